@@ -1,0 +1,52 @@
+package com.android.sandbox.controller.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class ToastLayout extends LinearLayout {
+
+    public ToastLayout(Context paramContext) {
+        super(paramContext);
+        setupViews(paramContext);
+    }
+
+    public static int dpToPx(Context paramContext, float paramFloat) {
+        float f = paramContext.getResources().getDisplayMetrics().density;
+        return (int) (0.5F + paramFloat * f);
+    }
+
+    public static Drawable createBackground(Context paramContext) {
+        GradientDrawable localGradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TL_BR, null);
+        localGradientDrawable.setColor(Color.parseColor(""));
+        localGradientDrawable.setCornerRadius(dpToPx(paramContext, 25.0F));
+        return localGradientDrawable;
+    }
+
+    private void setupViews(Context paramContext) {
+        LayoutParams localLayoutParams = new LayoutParams(-1, -1);
+        setOrientation(1);
+        setPadding(dpToPx(paramContext, 25.0F), dpToPx(paramContext, 13.0F), dpToPx(paramContext, 25.0F), dpToPx(paramContext, 13.0F));
+        if (Build.VERSION.SDK_INT >= 16) {
+            setBackground(createBackground(paramContext));
+        } else {
+            setBackgroundDrawable(createBackground(paramContext));
+        }
+        setLayoutParams(localLayoutParams);
+        TextView localTextView = new TextView(paramContext);
+        localTextView.setId(1);
+        LayoutParams localLayoutParams1 = new LayoutParams(-2, -2);
+        localLayoutParams1.weight = 1.0F;
+        localLayoutParams1.gravity = 1;
+        localTextView.setLayoutParams(localLayoutParams1);
+        localTextView.setShadowLayer(2.75F, 0.0F, 0.0F, Color.parseColor(""));
+        localTextView.setTextColor(Color.parseColor(""));
+        localTextView.setTextSize(14.0F);
+        addView(localTextView);
+    }
+
+}

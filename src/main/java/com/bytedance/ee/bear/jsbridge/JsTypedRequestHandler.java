@@ -1,0 +1,16 @@
+package com.bytedance.ee.bear.jsbridge;
+
+import com.bytedance.covode.number.Covode;
+
+public interface JsTypedRequestHandler<T> extends JsTypedHandler<T>  {
+    /**
+     * Initializing this constant calls begin$(), which runs once when the interface initializes.
+     * Its value is always true.
+     */
+    boolean begin$ = begin$();
+
+    static boolean begin$() {
+        Covode.recordClassIndex(20991);
+        return true;
+    }
+}

@@ -1,0 +1,4 @@
+package com.gardatia.sandbox.controller.model.debug;
+
+public interface ShareContentType {
+}

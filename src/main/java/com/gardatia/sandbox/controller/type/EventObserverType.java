@@ -1,0 +1,12 @@
+package com.gardatia.sandbox.controller.type;
+
+import com.bytedance.covode.number.Covode;
+
+/**
+ * Registers this class's index when the class is first loaded.
+ */
+public class EventObserverType {
+    static {
+        Covode.recordClassIndex(191439);
+    }
+}

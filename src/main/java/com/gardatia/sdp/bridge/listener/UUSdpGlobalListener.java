@@ -1,0 +1,8 @@
+package com.gardatia.sdp.bridge.listener;
+
+/**
+ * Single channel for global notices: a numeric code plus a message.
+ */
+public interface UUSdpGlobalListener {
+    public void notify(int notifyCode, String notifyMsg);
+}

@@ -1,0 +1,9 @@
+package com.gardatia.sdp.bridge.listener;
+
+/**
+ * Failure gives only an error code, with no message text.
+ */
+public interface UUSdpModifyPasswordCallback {
+    void onSuccess();
+    void onError(int errCode);
+}

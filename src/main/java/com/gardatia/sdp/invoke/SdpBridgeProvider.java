@@ -1,0 +1,144 @@
+package com.gardatia.sdp.invoke;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+
+import com.bytedance.covode.number.Covode;
+import com.ss.android.lark.log.Log;
+import com.suite.lark.component.logger.trace.ComponentLogger;
+import com.gardatia.sdp.bridge.UUSdpClient;
+import com.gardatia.sdp.bridge.log.ZZLog;
+import com.gardatia.sdp.channel.android.backend.GoBackend;
+import com.gardatia.sdp.invoke.util.PreferenceUtils;
+import com.gardatia.sdp.jni.GetUidUtil;
+import com.gardatia.sdp.proguard.LocalPortManager;
+
+public class SdpBridgeProvider extends ContentProvider {
+    public final String TAG = "SdpBridgeProvider";
+
+    public final boolean log = true;
+
+    static {
+        Covode.recordClassIndex(191922);
+    }
+
+    @Override
+    public boolean onCreate() {
+        return onCreateWithTaskTiming(this);
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] strings, String s, String[] strings1, String s1) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues contentValues) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String s, String[] strings) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+        return 0;
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        ZZLog.d(TAG, "call method=" + method);
+        Bundle bundle = new Bundle();
+
+        if (method.equals("getTunnelState")) {
+            int state = UUSdpClient.getInstance(getContext()).getSelfTunnelState();
+            bundle.putInt("state", state);
+            ZZLog.f(TAG, "getTunnelState=" + ("call : " + method + ", state==" + state));
+        } else if (method.equals("getTicket")) {
+            String ticket = PreferenceUtils.getTicket(getContext());
+            bundle.putString("ticket", ticket);
+            // the ticket value itself is kept out of the log
+            ZZLog.f(TAG, "getTicket=" + ("call : " + method + ", ticket==" + (ticket != null ? "***" : "null")));
+        } else if (method.equals("getProxyPort")) {
+            int localPort = LocalPortManager.getLocalPort();
+            ZZLog.f(TAG, "call localPort=" + localPort);
+            bundle.putInt("localPort", localPort);
+        } else if (method.equals("setProxyPort")) {
+            int localPort = extras.getInt("localPort", -1);
+            ZZLog.f(TAG, "call setProxyPort=" + localPort);
+            LocalPortManager.setLocalPort(((Application) getContext().getApplicationContext()),localPort);
+            UUSdpClient.getInstance(getContext()).notifyMainProcessProxyChange(localPort);
+            bundle.putInt("localPort", localPort);
+        } else if (method.equals("proxyLookupDomain")) {
+            int selfTunnelState = UUSdpClient.getInstance(getContext()).getSelfTunnelState();
+            if (selfTunnelState == 0) {
+                ZZLog.d(TAG, "call proxyLoo kupDomain state = 0" + arg);
+                bundle.putBoolean("proxyLookupDomain", false);
+            } else {
+                boolean b = GoBackend.wgLookupProxyDomain(arg);
+                ZZLog.d(TAG, b + "=call proxyLookupDomain domain=" + arg);
+                bundle.putBoolean("proxyLookupDomain", b);
+            }
+        } else if (method.equals("proxyLookupDomainFromIP")) {
+            int selfTunnelState = UUSdpClient.getInstance(getContext()).getSelfTunnelState();
+            if (selfTunnelState == 0) {
+                ZZLog.d(TAG, "call getInstance state = 0" + arg);
+                bundle.putString("proxyLookupDomainFromIP", "");
+            } else {
+                byte[] ip = extras.getByteArray("ip");
+                String s = GoBackend.wgLookupDomainFromIP(ip);
+                ZZLog.d(TAG, s + "=call proxyLookupDomainFromIP ip=" + ip);
+                bundle.putString("proxyLookupDomainFromIP", s);
+            }
+        } else if (method.equals("proxyLookupResource")) {
+            int selfTunnelState = UUSdpClient.getInstance(getContext()).getSelfTunnelState();
+            if (selfTunnelState == 0) {
+                ZZLog.d(TAG, "call proxyLookupResource state = 0" + arg);
+                bundle.putBoolean("proxyLookupResource", false);
+            } else {
+                byte[] ip = extras.getByteArray("ip");
+                boolean b = GoBackend.wgLookupResource(ip);
+                ZZLog.d(TAG, b + "=call proxyLookupResource ip=" + ip);
+                bundle.putBoolean("proxyLookupResource", b);
+            }
+        } else if (method.equals("proxyDhcp")) {
+            int wgDhcp = GoBackend.wgDhcp(arg);
+            ZZLog.d(TAG, wgDhcp + "=call proxyDhcp domain=" + arg);
+            bundle.putInt("ip", wgDhcp);
+        } else if (method.equals("proxyGetProxyServerPort")) {
+            int port = GoBackend.wgGetProxyServerPort();
+            ZZLog.d(TAG, "call proxyGetProxyServerPort port=" + port);
+            bundle.putInt("port", port);
+        } else if (method.equals("bindService")) {
+            ZZLog.f(TAG, "call bindService start");
+            ZZLog.f(TAG, "call bindService result = " + GetUidUtil.bindService(getContext()));
+        }
+        return bundle;
+    }
+
+    public static boolean onCreateWithTaskTiming(SdpBridgeProvider provider) {
+        long NO_TIME = SystemClock.elapsedRealtime();
+        boolean re = provider.onCreateOriginal();
+        long WASTE_TIME = SystemClock.elapsedRealtime() - NO_TIME;
+        String message = "Task execute" + ", name=" + provider.getClass().getSimpleName() + ", cost=" + WASTE_TIME + ", thread=" + Thread.currentThread();
+        ComponentLogger.record("com.suite.lark.alchemy.sankdpyz:gardatia-sdp-sdk", "SdpBridgeProvider", "52");
+        Log.i("LaunchTask", message);
+        return re;
+    }
+
+    public boolean onCreateOriginal() {
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+package com.gardatia.sdp.proguard;
+
+import com.bytedance.covode.number.Covode;
+
+/**
+ * Has no members; loading it only records its class index.
+ */
+public class PeerConstructorTag {
+
+    static {
+        Covode.recordClassIndex(192612);
+    }
+}

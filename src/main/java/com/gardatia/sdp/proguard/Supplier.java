@@ -1,0 +1,10 @@
+package com.gardatia.sdp.proguard;
+
+/**
+ * Gives a value on each call to get().
+ */
+public interface Supplier<T> {
+
+  T get();
+
+}

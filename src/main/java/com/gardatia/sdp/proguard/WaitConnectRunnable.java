@@ -1,0 +1,33 @@
+package com.gardatia.sdp.proguard;
+
+import com.bytedance.covode.number.Covode;
+
+public class WaitConnectRunnable implements Runnable {
+
+    static {
+        Covode.recordClassIndex(192022);
+    }
+
+    public final SdpServiceClient outer;
+    public final SsoCallback callback;
+
+    public WaitConnectRunnable(SdpServiceClient callback, SsoCallback callback2) {
+        this.outer = callback;
+        this.callback = callback2;
+
+    }
+
+    @Override
+    public void run() {
+        int count = 0;
+        while (!SdpServiceClient.isBound(outer) && count <= 10) {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            count++;
+        }
+        SdpServiceClient.getMainHandler(outer).post(new WaitResultRunnable(this));
+    }
+}

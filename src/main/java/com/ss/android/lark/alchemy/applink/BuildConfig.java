@@ -1,0 +1,4 @@
+package com.ss.android.lark.alchemy.applink;
+
+public final class BuildConfig {
+}

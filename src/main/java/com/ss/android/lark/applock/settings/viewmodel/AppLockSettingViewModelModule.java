@@ -1,0 +1,37 @@
+package com.ss.android.lark.applock.settings.viewmodel;
+
+import com.bytedance.covode.number.Covode;
+
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoSet;
+
+public final class AppLockSettingViewModelModule {
+  static {
+    Covode.recordClassIndex(69663);
+  }
+
+  @Module
+  public static final class ClassNameModule {
+    static {
+      Covode.recordClassIndex(69665);
+    }
+
+    /**
+     * Adds this view model's fully qualified name to a multibound set of strings. The literal is
+     * not tied to the class, so a rename or move must update it.
+     */
+    @Provides
+    @IntoSet
+    public static String provideClassName() {
+      return "com.ss.android.lark.applock.settings.viewmodel.AppLockSettingViewModel";
+    }
+  }
+
+  @Module
+  public abstract static class BindingModule {
+    static {
+      Covode.recordClassIndex(69664);
+    }
+  }
+}

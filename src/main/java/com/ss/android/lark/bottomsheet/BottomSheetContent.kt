@@ -1,0 +1,8 @@
+package com.ss.android.lark.bottomsheet
+
+/**
+ * Content shown in a bottom sheet exposes the id of its container.
+ */
+interface BottomSheetContent {
+    val containerId: Int
+}
