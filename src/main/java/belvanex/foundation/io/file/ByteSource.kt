@@ -1,0 +1,5 @@
+package belvanex.foundation.io.file
+
+interface ByteSource {
+    fun close()
+}
