@@ -10,10 +10,38 @@ public class LarkApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        // shared:
+        // end shared
+        // sandbox-controller:
+        // end sandbox-controller
+        // sandbox-app:
+        // end sandbox-app
+        // emm-sdp-net:
+        // end emm-sdp-net
+        // docs-and-infra:
+        // end docs-and-infra
+        // app-a:
+        // end app-a
+        // app-b:
+        // end app-b
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        // shared:
+        // end shared
+        // sandbox-controller:
+        // end sandbox-controller
+        // sandbox-app:
+        // end sandbox-app
+        // emm-sdp-net:
+        // end emm-sdp-net
+        // docs-and-infra:
+        // end docs-and-infra
+        // app-a:
+        // end app-a
+        // app-b:
+        // end app-b
     }
 }
