@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.bytedance.covode.number.Covode;
-import com.gardatia.emm.uunetprotocol.base.BlockType;
+import com.android.emm.uunetprotocol.base.BlockType;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.bytedance.covode.number.Covode;
 import com.ss.android.lark.monitor.detector.BigCollectionDetectHook;
-import com.gardatia.emm.uunetprotocol.base.CategoryType;
+import com.android.emm.uunetprotocol.base.CategoryType;
 import com.gardatia.sandbox.app.remote.RemoteCallback;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.gardatia.sandboxsdk.publish.UUSandboxSdk.Listener;
