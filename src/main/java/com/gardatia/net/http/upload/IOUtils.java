@@ -1,25 +1,13 @@
 package com.gardatia.net.http.upload;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.util.Arrays;
 
-public class IOUtils {
-
-    /**
-     * A null is skipped and a failed close is ignored.
-     */
-    public static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Throwable ignored) {
-        }
-    }
+/**
+ * The upload's file helpers; closeQuietly comes from the base IOUtils.
+ */
+public class IOUtils extends com.gardatia.emm.uunetprotocol.base.IOUtils {
 
     /**
      * Reads the block of at most size bytes that starts at offset. The last block of a file is
