@@ -57,7 +57,7 @@ import com.ss.android.lark.log.Log
 import com.ss.android.lark.threadwindow.ThreadBitmapUtils
 import com.ss.android.lark.ui.CommonTitleBar
 import com.ss.android.lark.ui.IActionTitlebar
-import com.ss.android.lark.ui.resource.UIResourceHelper
+import com.ss.android.lark.ui.util.UIResourceHelper
 import com.ss.android.lark.utils.StatusBarUtil
 import com.ss.android.lark.chatwindow.view.ChatWindowViews
 import com.ss.android.lark.widget.light.layout.TextLayoutBuilder

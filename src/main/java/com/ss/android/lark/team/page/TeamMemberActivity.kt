@@ -19,7 +19,7 @@ import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
-import com.ss.android.lark.piece.resources.PieceResources
+import com.ss.android.lark.piece.resource.PieceResources
 import com.ss.android.lark.piece.core.PieceManager
 import com.ss.android.lark.piece.layout.ConstraintPieceGroup
 import com.ss.android.lark.team.TeamSettings

@@ -37,7 +37,7 @@ import com.ss.android.lark.team.page.setting.TeamSettingEvent
 import com.ss.android.lark.team.page.setting.TeamSettingMemberPiece
 import com.ss.android.lark.team.page.setting.TeamSettingViewModel
 import com.ss.android.lark.team.stastics.TeamStatistics2
-import com.ss.android.lark.ui.resource.UIResourceHelper
+import com.ss.android.lark.ui.util.UIResourceHelper
 import com.ss.android.lark.utils.UIHelper
 import com.suite.lark.component.logger.trace.ComponentLogger
 import kotlinx.coroutines.launch

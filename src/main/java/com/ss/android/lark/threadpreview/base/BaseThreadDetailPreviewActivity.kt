@@ -15,7 +15,7 @@ import com.ss.android.lark.threadpreview.base.data.DeleteError
 import com.ss.android.lark.threadpreview.base.data.EmptyError
 import com.ss.android.lark.threadpreview.base.data.ForbiddenError
 import com.ss.android.lark.threadpreview.base.view.InnerDisableClickPointRecoderRecyclerView
-import com.ss.android.lark.ui.utils.UIResourceHelper
+import com.ss.android.lark.ui.util.UIResourceHelper
 
 abstract class BaseThreadDetailPreviewActivity : BaseFragmentActivity() {
     private lateinit var loadingView: RelativeLayout

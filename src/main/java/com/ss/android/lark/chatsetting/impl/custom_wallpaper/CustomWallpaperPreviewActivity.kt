@@ -43,7 +43,7 @@ import com.ss.android.lark.image.api.IRequestCreator
 import com.ss.android.lark.image.entity.AvatarImage
 import com.ss.android.lark.image.entity.EncryptImage
 import com.ss.android.lark.log.Log
-import com.ss.android.lark.piece.resources.PieceResources
+import com.ss.android.lark.piece.resource.PieceResources
 import com.ss.android.lark.ui.CommonTitleBar
 import com.ss.android.lark.ui.IActionTitlebar
 import com.ss.android.lark.kacrc.R

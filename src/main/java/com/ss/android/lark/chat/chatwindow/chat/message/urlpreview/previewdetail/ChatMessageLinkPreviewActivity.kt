@@ -41,7 +41,7 @@ import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.ui.CommonTitleBar
-import com.ss.android.lark.ui.resource.UIResourceHelper
+import com.ss.android.lark.ui.util.UIResourceHelper
 import com.ss.android.lark.utils.StatusBarUtil
 import com.ss.android.lark.utils.UIHelper
 import com.ss.android.lark.widget.light.layout.TextLayoutBuilder

@@ -1,0 +1,105 @@
+package com.bytedance.ee.larkwebview.base;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's WebView. It follows the app's dark mode, lets its container watch touches without
+ * taking them, offers services to the container, and can tell when a loaded page shows nothing.
+ */
+public class LarkWebView extends WebView {
+    private static final String TAG = "LarkWebView";
+    private final List<View.OnTouchListener> touchListeners = new ArrayList<>();
+    private final LarkWebViewServiceManager serviceManager = new LarkWebViewServiceManager();
+    private String bizScene = "";
+
+    public LarkWebView(Context context) {
+        super(context);
+    }
+
+    public LarkWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LarkWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** The business scene the page is opened for, reported with the page's logs. */
+    public void setBizScene(String bizScene) {
+        this.bizScene = bizScene;
+    }
+
+    public String getBizScene() {
+        return bizScene;
+    }
+
+    /** Renders web content dark or light; call before loadUrl so the first render matches. */
+    @SuppressWarnings("deprecation")
+    public void setDarkMode(boolean darkMode) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            getSettings().setForceDark(darkMode ? WebSettings.FORCE_DARK_ON : WebSettings.FORCE_DARK_OFF);
+        }
+    }
+
+    public LarkWebViewServiceManager getServiceManager() {
+        return serviceManager;
+    }
+
+    /** listener sees every touch before the page does; what it returns is ignored. */
+    public void addTouchListener(View.OnTouchListener listener) {
+        if (!touchListeners.contains(listener)) {
+            touchListeners.add(listener);
+        }
+    }
+
+    public void removeTouchListener(View.OnTouchListener listener) {
+        touchListeners.remove(listener);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        for (View.OnTouchListener listener : new ArrayList<>(touchListeners)) {
+            listener.onTouch(this, event);
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    /**
+     * Draws the page small and returns true, with a log line, when every pixel has one color:
+     * the page loaded but shows nothing.
+     */
+    public boolean checkWhiteScreen() {
+        if (getWidth() == 0 || getHeight() == 0) {
+            return false;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth() / 8), Math.max(1, getHeight() / 8), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(bitmap.getWidth() / (float) getWidth(), bitmap.getHeight() / (float) getHeight());
+        draw(canvas);
+        int first = bitmap.getPixel(0, 0);
+        boolean blank = true;
+        for (int y = 0; y < bitmap.getHeight() && blank; y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) != first) {
+                    blank = false;
+                    break;
+                }
+            }
+        }
+        bitmap.recycle();
+        Log.i(TAG, "checkWhiteScreen scene=" + bizScene + " blank=" + blank + " url=" + getUrl());
+        return blank;
+    }
+}
