@@ -28,7 +28,7 @@ import com.bytedance.ee.log.Logger
 import com.bytedance.ee.util.ui.ColorUtils
 import com.bytedance.ee.util.ui.UiUtils
 import com.norriren.component.universe_design.color.UDColorUtils
-import com.norriren.component.universe_design.drawable.LoadingDrawable
+import com.norriren.component.universe_design.loading.LoadingDrawable
 import com.norriren.component.universe_design.util.DesignUtils
 import com.ss.android.lark.kacrc.R
 

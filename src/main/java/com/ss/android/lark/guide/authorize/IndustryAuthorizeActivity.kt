@@ -15,7 +15,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.lifecycle.lifecycleScope
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
-import com.norriren.component.universe_design.widget.LoadingToastFactory
+import com.norriren.component.universe_design.loading.LoadingToastFactory
 import com.norriren.component.universe_design.util.DarkModeUtils
 import com.norriren.framework.callback.Entity.ErrorResult
 import com.norriren.framework.callback.UIGetDataCallback

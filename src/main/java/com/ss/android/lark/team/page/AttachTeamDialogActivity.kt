@@ -19,7 +19,7 @@ import com.ss.android.lark.log.Log
 import com.ss.android.lark.team.TeamNavigator
 import com.ss.android.lark.team.page.attach.AttachTeamViewModel
 import com.ss.android.lark.team.page.attach.BaseAttachTeamActivity
-import com.norriren.component.universe_design.util.LoadingToastFactory
+import com.norriren.component.universe_design.loading.LoadingToastFactory
 import com.norriren.component.universe_design.toast.LoadingToast
 import kotlinx.coroutines.launch
 

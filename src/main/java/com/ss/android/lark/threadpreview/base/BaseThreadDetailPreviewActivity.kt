@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.norriren.component.universe_design.drawable.LoadingDrawable
+import com.norriren.component.universe_design.loading.LoadingDrawable
 import com.ss.android.lark.base.fragment.BaseFragmentActivity
 import com.ss.android.lark.chat.chatwindow.chat.message.cell.preload.MessageCacheWarmer
 import com.ss.android.lark.kacrc.R

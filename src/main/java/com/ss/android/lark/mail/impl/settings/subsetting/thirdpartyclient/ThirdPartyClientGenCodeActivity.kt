@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.norriren.component.universe_design.dialog.UDBaseDialogBuilder
 import com.norriren.component.universe_design.dialog.UDDialogBuilder
-import com.norriren.component.universe_design.drawable.LoadingDrawable
+import com.norriren.component.universe_design.loading.LoadingDrawable
 import com.norriren.component.universe_design.toast.ToastHandle
 import com.norriren.framework.utils.ICUUtils
 import com.norriren.framework.utils.KeyboardUtils
