@@ -49,23 +49,25 @@ public class UDEmptyState extends LinearLayout {
     }
 
     public void setTitle(CharSequence title) {
-        titleView.setText(title);
-        titleView.setVisibility(VISIBLE);
+        showText(titleView, title);
     }
 
     public void setDesc(CharSequence desc) {
-        descView.setText(desc);
-        descView.setVisibility(VISIBLE);
+        showText(descView, desc);
     }
 
     public void setPrimaryText(CharSequence text) {
-        primaryButton.setText(text);
-        primaryButton.setVisibility(VISIBLE);
+        showText(primaryButton, text);
     }
 
     public void setPrimaryClickListener(View.OnClickListener listener) {
         primaryButton.setOnClickListener(listener);
         primaryButton.setVisibility(VISIBLE);
+    }
+
+    private static void showText(TextView view, CharSequence text) {
+        view.setText(text);
+        view.setVisibility(VISIBLE);
     }
 
     private TextView createText(int sizeSp, int colorRes) {
