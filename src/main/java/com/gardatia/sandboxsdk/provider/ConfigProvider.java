@@ -10,7 +10,7 @@ import android.os.SystemClock;
 import com.android.sandbox.controller.UUSandboxLog;
 import com.bytedance.covode.number.Covode;
 import com.ss.android.lark.log.Log;
-import com.suite.lark.component.logger.core.ComponentLogger;
+import com.suite.lark.component.logger.trace.ComponentLogger;
 
 /**
  * Only call() does any work. The query, insert and getType methods return null, and the delete and

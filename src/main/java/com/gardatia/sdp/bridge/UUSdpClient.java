@@ -42,7 +42,7 @@ import com.ss.android.lark.integrator.lancet.LancetHook;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.monitor.MonitorModule;
-import com.ss.android.lark.monitor.detect.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.ss.android.lark.monitor.detect.ThreadPoolHookConfig;
 import com.ss.android.lark.screenprotect.util.ScreenProtectUtil;
 import com.ss.android.lark.security.compliance.infra.log.ScsLogger;

@@ -15,7 +15,7 @@ import com.ss.android.lark.integrator.lancet.AnimationLancet;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.utils.UIHelper;
-import com.suite.lark.component.logger.callsite.ComponentLogger;
+import com.suite.lark.component.logger.trace.ComponentLogger;
 import com.suite.lark.emm.impl.ClipboardHook;
 import com.suite.lark.emm.impl.clipboard.guard.ClipboardGuard;
 import com.gardatia.sandbox.controller.UUSandboxLog;

@@ -10,7 +10,7 @@ import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
 import com.ss.android.lark.language.LanguageManager;
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl;
 import com.ss.android.lark.log.Log;
-import com.suite.lark.component.logger.core.ComponentLogger;
+import com.suite.lark.component.logger.trace.ComponentLogger;
 
 public class DocExpandActivity extends DocActivity {
     static {

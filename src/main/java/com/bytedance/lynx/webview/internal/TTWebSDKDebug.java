@@ -26,7 +26,7 @@ import com.ss.android.lark.log.Log;
 import com.ss.android.lark.utils.UIHelper;
 import com.suite.lark.component.logger.trace.ComponentLogger;
 import com.suite.lark.emm.impl.ClipboardHook;
-import com.suite.lark.emm.impl.clipboard.policy.ClipboardGuard;
+import com.suite.lark.emm.impl.clipboard.guard.ClipboardGuard;
 
 import java.io.File;
 import java.io.FileOutputStream;

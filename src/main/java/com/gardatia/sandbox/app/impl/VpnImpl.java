@@ -3,7 +3,7 @@ package com.gardatia.sandbox.app.impl;
 import android.os.Bundle;
 
 import com.bytedance.covode.number.Covode;
-import com.ss.android.lark.monitor.detector.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.android.emm.uunetprotocol.base.CategoryType;
 import com.gardatia.sandbox.app.remote.RemoteCallback;
 import com.gardatia.sandbox.controller.utility.AppEnv;

@@ -28,7 +28,7 @@ import com.android.sandboxsdk.publish.UUAppConfig;
 import com.android.sandboxsdk.publish.UUAppLauncher;
 import com.bytedance.covode.number.Covode;
 import com.ss.android.lark.log.Log;
-import com.ss.android.lark.monitor.collection.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.suite.lark.component.logger.trace.ComponentLogger;
 import com.gardatia.emm.sandboxprotocol.app.model.base.FileEncryptType;
 import com.gardatia.emm.sandboxprotocol.app.model.sandbox.SandboxPermission;

@@ -25,7 +25,7 @@ import com.android.sandbox.controller.UUSandboxLog;
 import com.android.sandbox.controller.utility.AppEnv;
 import com.android.sandboxsdk.publish.UUAppLauncher;
 import com.bytedance.covode.number.Covode;
-import com.ss.android.lark.monitor.detect.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.gardatia.sandbox.controller.client.usercase.AppCtrlUC;
 import com.gardatia.sandbox.controller.control.ControllerContext;
 import com.gardatia.sandbox.controller.control.export.chat.common.ImConstants;

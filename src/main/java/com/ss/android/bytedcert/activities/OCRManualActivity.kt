@@ -46,12 +46,12 @@ import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
-import com.ss.android.lark.monitor.collection.BigCollectionDetectHook
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook
 import com.ss.android.vc.common.utils.ErrorReporter
 import com.ss.android.vc.meeting.module.base.FoldingService
 import com.ss.android.vc.meeting.module.multi.folding.MultiMeetingDialogHelper
 import com.ss.android.vc.meeting.module.service.provider.ModuleProvider
-import com.suite.lark.component.logger.hook.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 import java.io.IOException
 import java.util.HashMap
 import org.json.JSONException

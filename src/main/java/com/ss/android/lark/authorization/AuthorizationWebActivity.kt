@@ -20,9 +20,9 @@ import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.utils.UIHelper
-import com.suite.lark.component.logger.util.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 import com.suite.lark.emm.impl.ClipboardHook
-import com.suite.lark.emm.impl.clipboard.protection.ClipboardGuard
+import com.suite.lark.emm.impl.clipboard.guard.ClipboardGuard
 import me.ele.lancet.base.annotations.Skip
 
 class AuthorizationWebActivity : AppCompatActivity() {

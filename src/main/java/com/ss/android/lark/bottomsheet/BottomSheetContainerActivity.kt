@@ -33,7 +33,7 @@ import com.ss.android.lark.bottomsheet.view.OverClapBottomSheetBehavior
 import com.ss.android.lark.chat.chatwindow.chat.v2.component.BottomSheetTitleBarHost
 import com.ss.android.lark.chat.chatwindow.chat.v2.component.bottomsheet.BottomSheetViewModel
 import com.ss.android.lark.chat.utils.ChatWindowCleaner
-import com.ss.android.lark.forsetiutils.ForsetiFlag
+import com.ss.android.lark.forsetiutils.ForsetiFlags.ForsetiFlag
 import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl

@@ -94,6 +94,8 @@ public final class LanguageManager {
         public void onContextHooked(String key, Object context) { record(key, context); }
         public void onContextCreated(String key, Object context) { record(key, context); }
         public void hook(String key, Object context) { record(key, context); }
+        public void recordHook(String key, Object context) { record(key, context); }
+        public void log(String key, Object context) { record(key, context); }
 
         public Context wrapContext(Context base) { return wrap(base); }
         public Context updateContext(Context base) { return wrap(base); }
@@ -154,4 +156,10 @@ public final class LanguageManager {
     public Hook getLanguageSetting() { return hook; }
     public Hook getCurrentSetting() { return hook; }
     public Hook getFormatter() { return hook; }
+    public Hook getRecorder() { return hook; }
+    public Hook getLogger() { return hook; }
+    public Hook getHookLog() { return hook; }
+    public Hook getHookManager() { return hook; }
+    public Hook getCache() { return hook; }
+    public Hook getConfigManager() { return hook; }
 }

@@ -3,7 +3,7 @@ package com.welnetra.net.sdk.utils;
 import android.text.TextUtils;
 
 import com.bytedance.covode.number.Covode;
-import com.ss.android.lark.monitor.detect.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.ixvitro.gson.Gson;
 
 import java.lang.reflect.Type;

@@ -4,7 +4,7 @@ import com.bytedance.covode.number.Covode;
 import com.bytedance.ee.bear.contract.DocEventHost;
 import com.bytedance.ee.log.Logger;
 import com.bytedance.framwork.core.monitor.MonitorUtils;
-import com.ss.android.lark.monitor.collection.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package com.bytedance.ee.bear.list.folder;
 import com.bytedance.covode.number.Covode;
 import com.bytedance.ee.bear.contract.NetService;
 import com.bytedance.ee.log.Logger;
-import com.ss.android.lark.monitor.collection.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 
 import java.util.HashMap;
 import java.util.Iterator;

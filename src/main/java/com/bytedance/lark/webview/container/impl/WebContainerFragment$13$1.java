@@ -16,7 +16,7 @@ import com.norriren.component.universe_design.icon.UDIconUtils;
 import com.norriren.component.universe_design.util.UDResourceUtils;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.log.Log;
-import com.ss.android.lark.monitor.collection.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.ss.android.lark.openapi.move.IWebContainerContract;
 import com.ss.android.lark.openapi.move.TitleBarItem;
 import com.ss.android.lark.ui.IActionTitlebar;
@@ -24,7 +24,7 @@ import com.ss.android.lark.util.share_preference.UserSP;
 import com.ss.android.lark.utils.LarkContext;
 import com.ss.android.lark.widget.fontsize.FontSizeSettingView;
 import com.ss.android.lark.widget.listener.OnSingleClickListener;
-import com.suite.lark.component.logger.location.ComponentLogger;
+import com.suite.lark.component.logger.trace.ComponentLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;

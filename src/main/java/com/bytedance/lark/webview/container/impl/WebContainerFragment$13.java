@@ -16,7 +16,7 @@ import com.norriren.component.webview.container.impl.download.manager.DownloadMa
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.openapi.move.IWebContainerContract;
 import com.ss.android.lark.utils.UIHelper;
-import com.suite.lark.component.logger.location.ComponentLogger;
+import com.suite.lark.component.logger.trace.ComponentLogger;
 
 /**
  * Adapter that exposes WebContainerFragment to the contract. Every getter reads the fragment's

@@ -165,7 +165,7 @@ import com.ss.android.lark.integrator.lancet.ViewRemoveHook;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.language.LanguageManager;
 import com.ss.android.lark.log.Log;
-import com.ss.android.lark.monitor.collection.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.ss.android.lark.monitor.page.PageMonitor;
 import com.ss.android.lark.openapi.CheckAppStateCallback;
 import com.ss.android.lark.openapi.jsapi.IOpenApi;
@@ -196,7 +196,7 @@ import com.ss.android.lark.utils.StatusBarUtil;
 import com.ss.android.lark.utils.UIHelper;
 import com.ss.android.lark.utils.UrlMaskUtils;
 import com.ss.android.lark.utils.UrlUtils;
-import com.suite.lark.component.logger.lancet.ComponentLogger;
+import com.suite.lark.component.logger.trace.ComponentLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

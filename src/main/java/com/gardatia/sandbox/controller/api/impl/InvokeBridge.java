@@ -1,7 +1,7 @@
 package com.gardatia.sandbox.controller.api.impl;
 
 import com.bytedance.covode.number.Covode;
-import com.ss.android.lark.monitor.collection.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.gardatia.sandbox.controller.api.SandboxApiCallback;
 import com.gardatia.sandbox.controller.api.SandboxRequest;
 import com.gardatia.sandbox.controller.api.SandboxResponse;

@@ -1,7 +1,7 @@
 package com.gardatia.sandbox.controller.apia.impl;
 
 import com.bytedance.covode.number.Covode;
-import com.ss.android.lark.monitor.detector.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.gardatia.sandbox.app.applock.UUHandler;
 import com.gardatia.sandbox.controller.apia.SandboxApiCallback;
 import com.gardatia.sandbox.controller.apia.SandboxRequest;

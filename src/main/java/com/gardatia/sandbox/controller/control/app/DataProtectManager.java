@@ -13,7 +13,7 @@ import com.bytedance.helios.statichook.api.HookParams;
 import com.bytedance.helios.statichook.api.HookResult;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.log.Log;
-import com.suite.lark.component.logger.api.ComponentLogger;
+import com.suite.lark.component.logger.trace.ComponentLogger;
 import com.gardatia.sandbox.controller.client.ClientEventAdapter;
 import com.gardatia.sandbox.controller.client.usercase.SandboxUC;
 import com.gardatia.sandbox.controller.control.ControllerContext;

@@ -13,7 +13,7 @@ import com.android.sandbox.controller.file.CommonUtils;
 import com.android.sandbox.controller.file.FileUtils2;
 import com.android.sandbox.controller.utility.AppEnv;
 import com.bytedance.covode.number.Covode;
-import com.ss.android.lark.monitor.detect.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.gardatia.emm.sandboxprotocol.app.model.base.FileEncryptType;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionBase;

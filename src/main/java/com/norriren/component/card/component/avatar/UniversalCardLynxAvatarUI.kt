@@ -21,7 +21,7 @@ import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.openplatform.common.util.UiThreadUtil
 import com.ss.android.lark.utils.UIHelper
-import com.suite.lark.component.logger.ComponentLogger.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 /**
  * Lynx UI for the "universal-card-avatar" tag. It turns the "props" map into a chatter avatar

@@ -24,7 +24,7 @@ import com.ss.android.lark.lynxkit.container.LarkLynxContainerBuilder
 import com.ss.android.lark.openplatform.infra.util.ActivityUtil
 import com.ss.android.lark.utils.LarkContext
 import com.ss.android.lark.utils.StatusBarUtil
-import com.suite.lark.component.logger.ComponentLogger.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 /**
  * Card element preview shown full screen in landscape inside a Lynx container. Its template data

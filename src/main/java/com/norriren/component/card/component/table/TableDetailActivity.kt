@@ -23,7 +23,7 @@ import com.ss.android.lark.log.Log
 import com.ss.android.lark.lynxkit.container.ILarkLynxContainer
 import com.ss.android.lark.lynxkit.container.LarkLynxContainerBuilder
 import com.ss.android.lark.utils.LarkContext
-import com.suite.lark.component.logger.util.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 import java.lang.ref.WeakReference
 
 /**

@@ -18,7 +18,7 @@ import com.ss.android.lark.log.Log
 import com.ss.android.lark.utils.UIHelper
 import com.suite.lark.component.logger.trace.ComponentLogger
 import com.suite.lark.emm.impl.ClipboardHook
-import com.suite.lark.emm.impl.clipboard.policy.ClipboardGuard
+import com.suite.lark.emm.impl.clipboard.guard.ClipboardGuard
 
 import kotlin.jvm.JvmStatic
 
@@ -30,7 +30,7 @@ class QuickReplyActivity : AppCompatActivity() {
         options: Bundle?
     ) {
         // When the guard is off, every start goes straight through with no checks.
-        if (!com.suite.lark.emm.impl.clipboard.policy.ClipboardGuard.isEnabled()
+        if (!com.suite.lark.emm.impl.clipboard.guard.ClipboardGuard.isEnabled()
         ) {
             super.startActivityForResult(intent, requestCode, options)
             return
@@ -51,7 +51,7 @@ class QuickReplyActivity : AppCompatActivity() {
 
         // 返回值拦截
         if (ClipboardHook.interceptStartActivity(
-                com.suite.lark.emm.impl.clipboard.policy.ClipboardGuard.isExternalTarget(
+                com.suite.lark.emm.impl.clipboard.guard.ClipboardGuard.isExternalTarget(
                     this,
                     intent
                 ), intent, this

@@ -32,7 +32,7 @@ import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
-import com.ss.android.lark.monitor.detect.BigCollectionDetectHook
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook
 import com.ss.android.lark.ui.CommonTitleBar
 import com.suite.lark.component.logger.trace.ComponentLogger
 import java.util.Date

@@ -5,7 +5,7 @@ import com.ss.android.lark.biz.im.extension.message_action.FeatureScopeIntercept
 import com.ss.android.lark.biz.im.extension.message_action.MessageActionInterceptor
 import com.ss.android.lark.biz.im.extension.message_action.MessageActionType
 import com.ss.android.lark.log.Log
-import com.suite.lark.component.logger.ComponentLogger.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 class VcVisitorActionInterceptor : MessageActionInterceptor {
 

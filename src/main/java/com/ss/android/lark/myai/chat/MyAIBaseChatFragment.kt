@@ -29,7 +29,7 @@ import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.myai.ChatHitPointParamConfigurator
 import com.ss.android.lark.myai.component.ChatWindowComponent
-import com.suite.lark.component.logger.location.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 abstract class MyAIBaseChatFragment : BaseFragment() {
 

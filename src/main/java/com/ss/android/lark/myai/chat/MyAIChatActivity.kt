@@ -11,7 +11,7 @@ import com.ss.android.lark.insets.InsetsUtils
 import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
-import com.suite.lark.component.logger.location.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 class MyAIChatActivity : MyAIBaseChatActivity() {
 

@@ -28,7 +28,7 @@ import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.myai.api.OnBoardingCallback
 import com.ss.android.lark.myai.onboarding.OnBoardingCallbackBinder.OnBoardingCallbackBinderWrapper
-import com.suite.lark.component.logger.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 /**
  * Hosts the onboarding fragment full screen and reports the final result to the callback passed in

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.bytedance.covode.number.Covode
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.myai.api.OnBoardingCallback
-import com.suite.lark.component.logger.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 import kotlin.jvm.JvmStatic
 
 /**

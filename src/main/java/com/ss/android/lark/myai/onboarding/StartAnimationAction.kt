@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bytedance.covode.number.Covode
 import com.ss.android.lark.log.Log
-import com.suite.lark.component.logger.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 /**
  * Restarts the avatar animation from its first frame. Only a WebpDrawable is restarted; any other

@@ -32,7 +32,7 @@ import com.ss.android.lark.team.page.privacy.ChatPrivacyInfo
 import com.ss.android.lark.team.page.privacy.ChatPrivacyViewModel
 import com.ss.android.lark.ui.IActionTitlebar
 import com.ss.android.lark.utils.UIHelper
-import com.suite.lark.component.logger.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 import kotlinx.coroutines.launch
 

@@ -28,7 +28,7 @@ import com.ss.android.lark.team.page.chat_type.ChatTypeItemDecoration
 import com.ss.android.lark.team.page.chat_type.ChatTypeSelectPresenter
 import com.ss.android.lark.team.page.chat_type.ChatTypeSelectView
 import com.ss.android.lark.team.page.chat_type.ChatTypeSelectViewModel
-import com.suite.lark.component.logger.callsite.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 import kotlinx.coroutines.launch
 
 /**

@@ -19,7 +19,7 @@ import com.ss.android.vc.common.log.VcLogger
 import com.ss.android.vc.common.utils.DeviceStateUtils
 import com.ss.android.vc.dependency.AppContextProvider
 import com.ss.android.vc.dependency.MeetingInfoProvider
-import com.suite.lark.component.logger.callsite.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 class BeforePrePermissionActivity : BaseActivity() {
 

@@ -9,7 +9,7 @@ import com.ss.android.lark.log.Log
 import com.ss.android.vc.VcSdkHolder
 import com.ss.android.vc.infra.FunctionSwitch
 import com.ss.android.vc.infra.VcInfraProvider
-import com.suite.lark.component.logger.callsite.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 class VcMonitorableHandler : Handler {
     companion object {

@@ -15,7 +15,7 @@ import com.bytedance.ee.bear.fileselector.FileSelectLauncher;
 import com.bytedance.ee.log.Logger;
 import com.bytedance.ee.util.io.FileUtils;
 import com.ss.android.lark.kacrc.R;
-import com.ss.android.lark.monitor.detect.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.ss.android.lark.utils.UriPathUtils;
 
 import java.util.ArrayList;

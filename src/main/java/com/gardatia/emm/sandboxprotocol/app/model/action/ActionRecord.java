@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.text.TextUtils;
 
 import com.bytedance.covode.number.Covode;
-import com.ss.android.lark.monitor.detect.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.gardatia.emm.sandboxprotocol.app.model.base.GroupSubControl;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionProtect;
 import com.gardatia.emm.sandboxprotocol.protocol.ProtocolWrapper;

@@ -3,7 +3,7 @@ package com.gardatia.emm.sandboxprotocol.app.model.action;
 import android.os.Parcel;
 
 import com.bytedance.covode.number.Covode;
-import com.ss.android.lark.monitor.detect.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 
 import java.util.ArrayList;
 import java.util.List;

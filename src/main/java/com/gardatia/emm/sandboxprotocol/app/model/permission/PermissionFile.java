@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.JsonReader;
 
 import com.bytedance.covode.number.Covode;
-import com.ss.android.lark.monitor.detect.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.gardatia.emm.sandboxprotocol.app.model.base.FileEncryptType;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
 

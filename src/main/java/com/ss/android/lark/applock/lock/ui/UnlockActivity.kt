@@ -34,7 +34,7 @@ import com.ss.android.lark.security.compliance.infra.log.ScsLogger
 import com.ss.android.lark.security.compliance.infra.monitor.ScsMonitor
 import com.ss.android.lark.utils.ApiUtils
 import com.ss.android.lark.utils.LarkContext
-import com.suite.lark.component.logger.util.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 import com.suite.lark.platform.component.widget.floatingpanel.FloatingPanelExcluded
 
 import dagger.hilt.android.AndroidEntryPoint

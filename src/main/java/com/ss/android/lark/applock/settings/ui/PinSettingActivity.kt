@@ -24,7 +24,7 @@ import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.security.compliance.infra.log.ScsLogger
-import com.suite.lark.component.logger.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.Date
 import kotlinx.coroutines.launch

@@ -48,7 +48,7 @@ import com.ss.android.lark.mail.impl.service.watchers.rustwatchers.ThreadListWat
 import com.ss.android.lark.mail.impl.utils.MailThreadUtils;
 import com.ss.android.lark.mail.userscope.MailUserScope;
 import com.ss.android.lark.mail.userscope.utils.MailUserServiceCollections;
-import com.ss.android.lark.monitor.collection.BigCollectionDetectHook;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.ss.android.lark.passportc.convention.lifecycle.ActivityHost;
 import com.ss.android.lark.passportc.entity.UserSession;
 import com.ss.android.lark.search.dto.contract.SearchPageCallback;

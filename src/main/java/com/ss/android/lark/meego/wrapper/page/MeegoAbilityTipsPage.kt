@@ -28,7 +28,7 @@ import com.ss.android.lark.meego.wrapper.util.MeegoUrlUtils
 import com.ss.android.lark.ui.CommonTitleBar
 import com.ss.android.lark.utils.UIHelper
 import com.ss.android.lark.utils.ViewUtils
-import com.suite.lark.component.logger.trace.CallSiteLogger
+import com.suite.lark.component.logger.trace.ComponentLogger as CallSiteLogger
 import java.lang.ref.WeakReference
 
 /**

@@ -25,7 +25,7 @@ import com.ss.android.lark.log.Log
 import com.ss.android.lark.vote.message.content.VoteUser
 import com.ss.android.lark.vote.message.service.model.VoteDataResult
 import com.ss.android.lark.vote.message.service.VoteUserInfoApi
-import com.suite.lark.component.logger.trace.TraceLogger
+import com.suite.lark.component.logger.trace.ComponentLogger as TraceLogger
 
 /**
  * Full-screen list of the users who chose one option of a vote, loaded page by page from a server

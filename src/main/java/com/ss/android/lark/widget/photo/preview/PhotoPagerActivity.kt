@@ -38,7 +38,7 @@ import com.ss.android.lark.widget.previewanimation.PreviewAnimation
 import com.ss.android.lark.widget.previewanimation.PreviewAnimationRecord
 import com.ss.android.lark.widget.previewanimation.player.image.ImageScaleTransformPlayer
 import com.ss.android.lark.widget.previewanimation.toolkit.DragScaleView
-import com.suite.lark.component.logger.location.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -8,7 +8,7 @@ import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
-import com.suite.lark.component.logger.location.LocationLogger
+import com.suite.lark.component.logger.trace.ComponentLogger as LocationLogger
 
 class MeetingNetDisconnectActivityAffinity :
     MeetingNetDisconnectActivity() {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.ss.android.lark.appsetting.annotation.AppConfig
 import com.ss.android.lark.appsetting.api.SettingManager
 import com.ss.android.lark.log.Log
-import com.suite.lark.component.logger.ComponentLogger.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 @AppConfig(key = "notes_ai_config")
 class NoteAIPromptSetting {

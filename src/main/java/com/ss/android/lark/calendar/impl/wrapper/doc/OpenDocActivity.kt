@@ -23,7 +23,7 @@ import com.ss.android.lark.calendar.impl.framework.components.CalendarBaseActivi
 import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
-import com.suite.lark.component.logger.ComponentLogger.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 /**
  * Hosts a doc component fragment. It forwards key, touch, back, configuration and result events to

@@ -20,7 +20,7 @@ import com.ss.android.lark.passportc.dwarf.DwarfLocator
 import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.lark.security.compliance.infra.log.ScsLogger
 import com.ss.android.lark.utils.LarkContext
-import com.suite.lark.component.logger.trace.SourceTracer
+import com.suite.lark.component.logger.trace.ComponentLogger as SourceTracer
 import dagger.hilt.android.dwarf.DwarfInjectPoint
 
 @DwarfInjectPoint(parent = ActivityComponent::class)

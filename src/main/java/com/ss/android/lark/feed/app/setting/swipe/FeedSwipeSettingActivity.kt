@@ -23,7 +23,7 @@ import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.utils.UIHelper
-import com.suite.lark.component.logger.location.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 /**
  * Settings screen that previews the left and right swipe actions and opens the detail page for

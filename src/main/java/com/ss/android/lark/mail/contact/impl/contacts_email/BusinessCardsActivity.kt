@@ -139,7 +139,7 @@ class BusinessCardsActivity : BaseFragmentActivity() {
     }
 
     fun replaceToBusinessCardsFragment(meta: MailContactMeta) {
-        com.suite.lark.component.logger.ComponentLogger.CallSite.record("modules/biz/mail/mail/", "BusinessCardsActivity", "82")
+        com.suite.lark.component.logger.trace.ComponentLogger.CallSite.record("modules/biz/mail/mail/", "BusinessCardsActivity", "82")
         Log.i("BusinessCardsActivity", "replaceToBusinessCardsFragment")
         fragment = BusinessCardsFragment().apply {
             // Overrides account id, address and count with the chosen meta's values.
@@ -157,7 +157,7 @@ class BusinessCardsActivity : BaseFragmentActivity() {
     }
 
     fun replaceToMailContactsFragment() {
-        com.suite.lark.component.logger.ComponentLogger.CallSite.record("modules/biz/mail/mail/", "BusinessCardsActivity", "72")
+        com.suite.lark.component.logger.trace.ComponentLogger.CallSite.record("modules/biz/mail/mail/", "BusinessCardsActivity", "72")
         Log.i("BusinessCardsActivity", "replaceToMailContactsFragment")
         fragment = MailContactsFragment().apply {
             arguments = intent.extras
@@ -169,7 +169,7 @@ class BusinessCardsActivity : BaseFragmentActivity() {
     }
 
     fun replaceToMetaFragment() {
-        com.suite.lark.component.logger.ComponentLogger.CallSite.record("modules/biz/mail/mail/", "BusinessCardsActivity", "111")
+        com.suite.lark.component.logger.trace.ComponentLogger.CallSite.record("modules/biz/mail/mail/", "BusinessCardsActivity", "111")
         Log.i("BusinessCardsActivity", "replaceToMetaFragment")
         fragment = MailContactMetaFragment().apply {
             arguments = intent.extras
@@ -186,7 +186,7 @@ class BusinessCardsActivity : BaseFragmentActivity() {
         // plain configuration context is returned.
         if (!LanguageServiceImpl.isLanguageHookDisabled()) {
             LanguageManager.getInstance().getReporter().report("lancet_hook_create_configuration", configurationContext)
-            com.suite.lark.component.logger.ComponentLogger.CallSite.record("modules/biz/mail/mail/", "BusinessCardsActivity", "75")
+            com.suite.lark.component.logger.trace.ComponentLogger.CallSite.record("modules/biz/mail/mail/", "BusinessCardsActivity", "75")
             Log.i("LanguageHooker", "hook createConfigurationContext")
             return LanguageManager.getInstance().getContextWrapper().wrap(configurationContext)
         }

@@ -16,7 +16,7 @@ import com.bytedance.covode.number.Covode;
 import com.bytedance.lark.pb.email.client.v1.TripartiteProvider;
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer;
 import com.norriren.framework.utils.CollectionUtils;
-import com.ss.android.lark.forsetiutils.flags.ForsetiFlag;
+import com.ss.android.lark.forsetiutils.ForsetiFlags.ForsetiFlag;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.language.LanguageManager;
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl;

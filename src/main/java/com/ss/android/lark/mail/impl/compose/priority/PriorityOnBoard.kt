@@ -19,7 +19,7 @@ import com.ss.android.lark.mail.impl.MailFeatureGatingKey
 import com.ss.android.lark.mail.impl.utils.MailThreadUtils
 import com.ss.android.lark.mail.impl.view.titlebar.AbsButton
 import com.ss.android.lark.utils.UIHelper
-import com.suite.lark.component.logger.util.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 import kotlin.jvm.JvmStatic
 
 /**

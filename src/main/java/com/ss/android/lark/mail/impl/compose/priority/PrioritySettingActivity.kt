@@ -20,7 +20,7 @@ import com.ss.android.lark.mail.impl.databinding.PrioritySettingBinding
 import com.ss.android.lark.mail.impl.monitor.NewStatistics
 import com.ss.android.lark.mail.impl.settings.BaseMailSettingActivity
 import com.ss.android.lark.utils.UIHelper
-import com.suite.lark.component.logger.util.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 import kotlin.jvm.JvmStatic
 
 /**

@@ -15,7 +15,7 @@ import com.ss.android.lark.mail.impl.databinding.ActivityNoEmailUserBinding
 import com.ss.android.lark.mail.impl.view.BaseMailFragmentActivity
 import com.ss.android.lark.pb.mails.LarkUser
 import com.ss.android.lark.utils.UIHelper
-import com.suite.lark.component.logger.core.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 import kotlin.jvm.JvmStatic
 
 /**

@@ -38,7 +38,7 @@ import com.ss.android.lark.moments.impl.feed.AppBarStateChangeListener
 import com.ss.android.lark.moments.impl.mainview.MomentsMainPagerAdapter
 import com.ss.android.lark.moments.impl.personal.activities.MomentsProfileFragment
 import com.ss.android.lark.moments.impl.personal.info.NicknamePersonalInfoFragment
-import com.ss.android.lark.monitor.detector.BigCollectionDetectHook
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook
 import com.ss.android.lark.utils.UIHelper
 import com.ss.android.lark.widget.listener.OnSingleClickListener
 import com.suite.lark.component.logger.trace.ComponentLogger

@@ -8,7 +8,7 @@ import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
-import com.suite.lark.component.logger.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 /**
  * Behaves like NotesWebActivity, and also flushes pre-draw listeners on stop and language-adjusts

@@ -16,7 +16,7 @@ import com.ss.android.lark.log.Log;
 import com.ss.android.lark.passport.infra.base.architecture.BaseActivity;
 import com.ss.android.lark.passport.infra.base.router.RouterAnno;
 import com.ss.android.lark.utils.StatusBarUtil;
-import com.suite.lark.component.logger.util.ComponentLogger;
+import com.suite.lark.component.logger.trace.ComponentLogger;
 
 @RouterAnno(
         name = "add_email"

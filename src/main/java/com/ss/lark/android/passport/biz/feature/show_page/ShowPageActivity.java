@@ -18,7 +18,7 @@ import com.ss.lark.android.passport.biz.feature.show_page.mvp.ShowPageContract;
 import com.ss.lark.android.passport.biz.feature.show_page.mvp.ShowPageModel;
 import com.ss.lark.android.passport.biz.feature.show_page.mvp.ShowPagePresenter;
 import com.ss.lark.android.passport.biz.feature.show_page.mvp.ShowPageView;
-import com.suite.lark.component.logger.location.ComponentLogger;
+import com.suite.lark.component.logger.trace.ComponentLogger;
 
 /**
  * Screen registered with the router as "show_page"; it renders one ShowPageStepInfo carried in the

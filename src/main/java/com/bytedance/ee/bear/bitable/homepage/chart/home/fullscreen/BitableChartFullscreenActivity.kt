@@ -50,7 +50,7 @@ import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.lark.utils.LarkContext
 import com.ss.android.lark.utils.StatusBarUtil
 import com.ss.android.lark.utils.UIHelper
-import com.suite.lark.component.logger.trace.CodeLocation
+import com.suite.lark.component.logger.location.LogLocation as CodeLocation
 
 import dagger.hilt.android.dwarf.DwarfInjectPoint
 

@@ -35,7 +35,7 @@ import com.ss.android.lark.mail.impl.utils.toast.MailToast;
 import com.ss.android.lark.ui.CommonTitleBar;
 import com.ss.android.lark.ui.IActionTitlebar;
 import com.ss.android.lark.utils.UIHelper;
-import com.suite.lark.component.logger.record.ComponentLogger;
+import com.suite.lark.component.logger.trace.ComponentLogger;
 
 public class AccountAliasActivity extends BaseMailSettingActivity {
     @BindView(9661)

@@ -28,7 +28,7 @@ import com.ss.android.lark.ug.UGModule;
 import com.ss.android.lark.ug.config.UGConfig;
 import com.ss.android.lark.ug.loginstep.LoginStepUrlBuilder;
 import com.ss.android.lark.utils.UIHelper;
-import com.suite.lark.component.logger.location.ComponentLogger;
+import com.suite.lark.component.logger.trace.ComponentLogger;
 import com.suite.lark.emm.impl.ClipboardHook;
 import com.suite.lark.emm.impl.clipboard.guard.ClipboardGuard;
 

@@ -36,7 +36,7 @@ import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.pb.calendars.GetCalendarShareInfoResponse
 import com.ss.android.lark.sdk.SdkSender
-import com.suite.lark.component.logger.hook.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 
 class CalendarInfoShareActivity : CalendarBaseActivity(), AuthSettingCallback, FragmentStackOwner {
     companion object {

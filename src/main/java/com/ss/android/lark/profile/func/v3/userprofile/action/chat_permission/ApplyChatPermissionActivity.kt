@@ -31,7 +31,7 @@ import com.ss.android.lark.ui.CommonTitleBar
 import com.ss.android.lark.ui.IActionTitlebar
 import com.ss.android.lark.utils.LengthFilter
 import com.ss.android.lark.utils.UIHelper
-import com.suite.lark.component.logger.hook.ComponentLogger
+import com.suite.lark.component.logger.trace.ComponentLogger
 import com.suite.lark.emm.design.edittext.SCUDEditText
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager

@@ -15,7 +15,7 @@ import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.model.entity.ur
 import com.ss.android.lark.chat.preview.components.entity.PreviewEntityHandler
 import com.ss.android.lark.export.entity.UrlCardPreviewEntity
 import com.ss.android.lark.log.Log
-import com.ss.android.lark.monitor.collection.BigCollectionDetectHook
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook
 import com.suite.lark.component.logger.trace.ComponentLogger
 import kotlin.jvm.JvmStatic
 

@@ -27,7 +27,7 @@ import com.ss.android.lark.chat.preview.components.entity.PreviewEntityHandler
 import com.ss.android.lark.chat.preview.template.PreviewTemplateManager
 import com.ss.android.lark.export.entity.UrlCardPreviewEntity
 import com.ss.android.lark.log.Log
-import com.ss.android.lark.monitor.collection.BigCollectionDetectHook
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook
 import com.suite.lark.component.logger.trace.ComponentLogger
 import java.lang.ref.WeakReference
 

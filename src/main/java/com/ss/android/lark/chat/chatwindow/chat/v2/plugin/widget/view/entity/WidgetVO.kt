@@ -8,7 +8,7 @@ import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.ChatWidgetUtils
 import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.model.entity.ChatWidget
 import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.view.entity.setting.SettingWidgetVO
 import com.ss.android.lark.chat.entity.chat.Chat
-import com.ss.android.lark.monitor.collection.BigCollectionDetectHook
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook
 
 /**
  * Widget 卡片的数据对象
