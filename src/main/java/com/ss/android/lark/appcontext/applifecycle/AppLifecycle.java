@@ -48,7 +48,7 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
         removeListener(listener);
     }
 
-    /** The activity created last of those still alive, or null. */
+    /** The activity resumed last of those still alive, or null. */
     public synchronized Activity getTopActivity() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
