@@ -3,6 +3,9 @@ package com.ss.android.lark.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
+import com.ss.android.lark.utils.LarkContext;
+
 /**
  * The program's Application: it hands the process start to each module's start hooks.
  */
@@ -11,6 +14,7 @@ public class LarkApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // shared:
+        LarkContext.init(this);
         // end shared
         // sandbox-controller:
         // end sandbox-controller
@@ -30,6 +34,7 @@ public class LarkApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // shared:
+        AppLifecycle.init(this);
         // end shared
         // sandbox-controller:
         // end sandbox-controller
