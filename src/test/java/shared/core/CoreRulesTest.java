@@ -113,8 +113,7 @@ public class CoreRulesTest {
 
     @Test
     public void topActivityFollowsResumesAndDestroys() {
-        AppLifecycle.init(app);
-        assertNull(AppLifecycle.getInstance().getTopActivity());
+        // The Application registered AppLifecycle at start.
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
         assertSame(second.get(), AppLifecycle.getInstance().getTopActivity());
