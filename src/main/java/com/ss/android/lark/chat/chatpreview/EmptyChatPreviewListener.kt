@@ -9,7 +9,7 @@ import com.ss.android.lark.chat.entity.reaction.ReactionInfo
 import com.ss.android.lark.chat.export.ui.message.MessageActionHandler
 import com.ss.android.lark.chat.export.vo.MessageCardVO
 import com.ss.android.lark.chat.export.vo.MessageContent
-import com.ss.android.lark.chat.vo.MessageVO
+import com.ss.android.lark.chat.model.MessageVO
 import com.ss.android.lark.dto.group.GroupRecallEntity
 import com.ss.android.lark.threadwindow.view.listener.ThreadWindowListener
 import com.ss.android.lark.widget.light.model.ImageClickInfo

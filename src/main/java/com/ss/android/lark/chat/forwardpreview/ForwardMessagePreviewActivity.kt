@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.norriren.framework.utils.CollectionUtils
 import com.ss.android.lark.base.fragment.BaseFragmentActivity
-import com.ss.android.lark.chat.chatwindow.chat.message.cache.MessageCacheWarmer
+import com.ss.android.lark.chat.chatwindow.chat.message.cache.warmup.MessageCacheWarmer
 import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log

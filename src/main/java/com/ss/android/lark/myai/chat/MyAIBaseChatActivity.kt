@@ -10,7 +10,7 @@ import com.ss.android.lark.inflater.AsyncInflater
 import com.ss.android.lark.inflater.ChatWindowHost
 import com.ss.android.lark.inflater.InflaterFactory
 import com.ss.android.lark.inflater.InflaterProvider
-import com.ss.android.lark.chat.chatwindow.chat.message.cache.MessageCacheWarmer
+import com.ss.android.lark.chat.chatwindow.chat.message.cache.warmup.MessageCacheWarmer
 import com.ss.android.lark.chat.utils.ChatWindowCleaner
 
 abstract class MyAIBaseChatActivity : BaseFragmentActivity(), ChatWindowHost {

@@ -6,7 +6,7 @@ import com.norriren.framework.callback.IGetDataCallback
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.pb.device.PutDeviceBasicModeSettingRequest
 import com.ss.android.lark.pb.device.PutDeviceBasicModeSettingResponse
-import com.ss.android.lark.pb.improto.Command
+import com.bytedance.lark.pb.basic.v1.Command
 import com.ss.android.lark.sdk.SdkSender
 
 internal class SetSimpleModeRunnable(

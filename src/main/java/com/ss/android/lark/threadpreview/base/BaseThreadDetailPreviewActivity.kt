@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.norriren.component.universe_design.drawable.LoadingDrawable
 import com.ss.android.lark.base.fragment.BaseFragmentActivity
-import com.ss.android.lark.chat.chatwindow.chat.message.cell.preload.MessageCacheWarmer
+import com.ss.android.lark.chat.chatwindow.chat.message.cache.warmup.MessageCacheWarmer
 import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.threadpreview.base.data.DeleteError
 import com.ss.android.lark.threadpreview.base.data.EmptyError

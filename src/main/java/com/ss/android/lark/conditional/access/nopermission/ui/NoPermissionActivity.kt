@@ -23,7 +23,7 @@ import com.ss.android.lark.passport.signinsdk_api.feature.listener.userswitch.Us
 import com.ss.android.lark.passport.signinsdk_api.feature.listener.userswitch.UserSwitchListener
 import com.ss.android.lark.passport.signinsdk_api.feature.listener.userswitch.UserSwitchSuccessEvent
 import com.ss.android.lark.passportc.convention.SessionHelper
-import com.ss.android.lark.passportc.convention.host.ActivityHost
+import com.ss.android.lark.passportc.convention.lifecycle.ActivityHost
 import com.ss.android.lark.passportc.dwarf.ActivityComponent
 import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.lark.security.compliance.infra.view.ViewFitUtils

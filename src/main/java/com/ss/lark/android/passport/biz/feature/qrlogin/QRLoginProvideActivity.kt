@@ -34,7 +34,7 @@ import com.ss.android.lark.passport.signinsdk_api.base.PassportError
 import com.ss.android.lark.passport.signinsdk_api.base.log.UniContext
 import com.ss.android.lark.passport.signinsdk_api.base.network.bizflow.BizFlowPayload
 import com.ss.android.lark.passport.signinsdk_api.base.network.bizflow.BizFlowPayloadValidator
-import com.ss.android.lark.passport.signinsdk_api.callback.RouterResultListener
+import com.ss.android.lark.passport.signinsdk_api.router.RouterResultListener
 import com.ss.android.lark.passport.signinsdk_api.session.SessionInvalidBlockAnno
 import com.ss.android.lark.utils.ApiUtils
 import com.ss.android.vc.common.utils.ErrorReporter

@@ -12,7 +12,7 @@ import com.ss.android.lark.passport.infra.base.router.RouterHelper
 import com.ss.android.lark.passport.infra.base.router.RouterScene
 import com.ss.android.lark.passport.infra.monitor.OPMonitorHelper
 import com.ss.android.lark.passport.infra.monitor.PassportMonitorCode
-import com.ss.android.lark.passport.signinsdk_api.callback.RouterResultListener
+import com.ss.android.lark.passport.signinsdk_api.router.RouterResultListener
 import com.ss.lark.android.passport.biz.base.ui.NoMvpBaseActivity
 import com.ss.lark.android.passport.biz.feature.fido2.recommend.entity.GuideStepInfo
 import com.ss.lark.android.passport.biz.feature.fido2.recommend.statistic.FidoStatisticHelper

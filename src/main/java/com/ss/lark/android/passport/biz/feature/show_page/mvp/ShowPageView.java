@@ -15,7 +15,7 @@ import com.ss.android.lark.passport.infra.base.network.consistent.entity.BizFlow
 import com.ss.android.lark.passport.infra.base.router.RouterHelper;
 import com.ss.android.lark.passport.infra.base.router.RouterScene;
 import com.ss.android.lark.passport.signinsdk_api.base.log.UniContext;
-import com.ss.android.lark.passport.signinsdk_api.callback.RouterResultListener;
+import com.ss.android.lark.passport.signinsdk_api.router.RouterResultListener;
 import com.ss.android.lark.passport.signinsdk_api.entity.ButtonInfo;
 import com.ss.lark.android.passport.biz.base.ui.CommonUiContainer;
 import com.ss.lark.android.passport.biz.feature.show_page.ShowPageStepInfo;

@@ -4,7 +4,7 @@ import com.norriren.framework.callback.Entity.ErrorResult
 import com.norriren.framework.callback.IGetDataCallback
 import com.ss.android.lark.passport.base.core.log.PassportLog
 import com.ss.android.lark.passport.signinsdk_api.account.User
-import com.ss.android.lark.passport.signinsdk_api.feature.listener.event.UserSwitchSuccessEvent
+import com.ss.android.lark.passport.signinsdk_api.feature.listener.userswitch.UserSwitchSuccessEvent
 
 /**
  * The user is kept only for logging, so a null user logs as "null".

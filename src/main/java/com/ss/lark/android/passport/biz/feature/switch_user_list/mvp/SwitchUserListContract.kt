@@ -5,7 +5,7 @@ import com.norriren.framework.callback.IGetDataCallback
 import com.ss.android.lark.passport.infra.base.architecture.mvp.IModel
 import com.ss.android.lark.passport.infra.base.architecture.mvp.IView
 import com.ss.android.lark.passport.signinsdk_api.account.User
-import com.ss.android.lark.passport.signinsdk_api.feature.listener.event.UserSwitchSuccessEvent
+import com.ss.android.lark.passport.signinsdk_api.feature.listener.userswitch.UserSwitchSuccessEvent
 
 interface SwitchUserListContract {
 

@@ -9,7 +9,7 @@ import com.ss.android.lark.passport.infra.entity.SwitchEntity
 import com.ss.android.lark.passport.infra.service.PassportServiceLocator
 import com.ss.android.lark.passport.signinsdk_api.account.User
 import com.ss.android.lark.passport.signinsdk_api.contants.SwitchReason
-import com.ss.android.lark.passport.signinsdk_api.feature.listener.event.UserSwitchSuccessEvent
+import com.ss.android.lark.passport.signinsdk_api.feature.listener.userswitch.UserSwitchSuccessEvent
 import com.ss.lark.android.passport.biz.feature.switch_user_list.mvp.SwitchUserListContract.SwitchUserListContractModel
 
 class SwitchUserListModel(intent: Intent) : BaseModel(), SwitchUserListContractModel {

@@ -28,7 +28,7 @@ import com.ss.android.lark.chat.chatpreview.dto.EmptyResultError
 import com.ss.android.lark.chat.chatpreview.dto.EnableOnTimeDelMsgStatusError
 import com.ss.android.lark.chat.chatpreview.dto.HasOnTimeDelMsgError
 import com.ss.android.lark.chat.chatpreview.dto.NoneChatError
-import com.ss.android.lark.chat.chatwindow.chat.message.cache.preload.MessageCacheWarmer
+import com.ss.android.lark.chat.chatwindow.chat.message.cache.warmup.MessageCacheWarmer
 import com.ss.android.lark.chat.chatwindow.chat.message.cell.cache.MessageCellCache
 import com.ss.android.lark.chat.core.dependency.ChatDependencyHolder
 import com.ss.android.lark.chat.entity.chat.Chat

@@ -1,0 +1,7 @@
+package com.ss.android.lark.chat.export.vo;
+
+/**
+ * The view data of one kind of message content (C is the content it shows).
+ */
+public interface MessageContent<C> {
+}

@@ -1,0 +1,7 @@
+package com.ss.android.lark.passport.signinsdk_api.feature.listener.userswitch;
+
+/**
+ * Sent to UserSwitchListener.onUserSwitchBegin.
+ */
+public class UserSwitchBeginEvent {
+}

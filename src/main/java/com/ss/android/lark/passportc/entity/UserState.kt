@@ -1,0 +1,6 @@
+package com.ss.android.lark.passportc.entity
+
+enum class UserState {
+    ONLINE,
+    OFFLINE
+}

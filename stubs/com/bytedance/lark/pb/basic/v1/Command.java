@@ -1,0 +1,42 @@
+// Stand-in for the client core's command codes (com.bytedance.lark.pb.basic.v1), which no registry
+// serves: the commands the app sends to its in-process client core (SdkCore). The numbers are this
+// stand-in's own; the core reads a command's meaning from its name (see SdkCore).
+package com.bytedance.lark.pb.basic.v1;
+
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.WireEnum;
+
+public enum Command implements WireEnum {
+    SEND_HTTP(1),
+    PUT_DEVICE_BASIC_MODE_SETTING(2),
+    PULL_DEVICE_BASIC_MODE_SETTING(3),
+    GET_DEVICE_APPLY_INFO(4),
+    GET_DEVICE_APPLY_SWITCH(5),
+    DEVICE_APPLY(6),
+    PUSH_FOCUS_CHATTER(7);
+
+    public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
+
+    private final int value;
+
+    Command(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public int getValue() {
+        return value;
+    }
+
+    /**
+     * Returns null for a number no command has.
+     */
+    public static Command fromValue(int value) {
+        for (Command command : values()) {
+            if (command.value == value) {
+                return command;
+            }
+        }
+        return null;
+    }
+}
