@@ -140,7 +140,7 @@ public class DwarfLocatorTest {
         SessionHelper.putSession(arguments, carried);
         Fragment fragment = new Fragment();
         fragment.setArguments(arguments);
-        assertEquals(erin, SessionHelper.getUserSessionFrom(fragment));
+        assertEquals(dave, SessionHelper.getUserSessionFrom(fragment));
         assertTrue(SessionHelper.getSession(new Fragment()) == UserSessions.getDefaultSession());
     }
 }

@@ -23,39 +23,24 @@ object SessionHelper {
      * Intent or a Bundle; the foreground session when it carries none, or for any other context.
      * Gives UserSessions.absent() when nobody is signed in.
      */
-    @JvmStatic
-    fun getSession(owner: Any?): UserSession = carried(owner) ?: UserSessions.getDefaultSession()
-
-    @JvmStatic
-    fun getUserSession(owner: Any?): UserSession = getSession(owner)
-
-    @JvmStatic
-    fun getUserSessionFrom(owner: Any?): UserSession = getSession(owner)
-
-    @JvmStatic
-    fun userSessionOf(owner: Any?): UserSession = getSession(owner)
-
-    @JvmStatic
-    fun getSessionFromActivity(activity: Activity): UserSession = getSession(activity)
-
-    @JvmStatic
-    fun getSessionFromApplication(context: Context): UserSession = UserSessions.getDefaultSession()
+    @JvmStatic fun getSession(owner: Any?): UserSession = carried(owner) ?: UserSessions.getDefaultSession()
+    @JvmStatic fun getUserSession(owner: Any?): UserSession = getSession(owner)
+    @JvmStatic fun getUserSessionFrom(owner: Any?): UserSession = getSession(owner)
+    @JvmStatic fun userSessionOf(owner: Any?): UserSession = getSession(owner)
+    @JvmStatic fun getSessionFromActivity(activity: Activity): UserSession = getSession(activity)
+    @JvmStatic fun getSessionFromApplication(context: Context): UserSession = UserSessions.getDefaultSession()
 
     /** The session a page's modules work under. */
-    @JvmStatic
-    fun getConvention(owner: Any?): UserSession = getSession(owner)
+    @JvmStatic fun getConvention(owner: Any?): UserSession = getSession(owner)
 
     /**
-     * Puts a session on an Intent or a Bundle. The source is a UserSession, or a Context for the
-     * foreground user's session at this moment; a null source puts nothing.
+     * Puts a session on an Intent or a Bundle. The source is a UserSession, or anything getSession
+     * reads one from (the application gives the foreground user's at this moment); a null source
+     * puts nothing.
      */
     @JvmStatic
     fun putSession(target: Any, source: Any?) {
-        val session = when (source) {
-            is UserSession -> source
-            is Context -> UserSessions.getDefaultSession()
-            else -> return
-        }
+        val session = getSession(source ?: return)
         when (target) {
             is Intent -> target.putExtra(KEY_USER_SESSION, session)
             is Bundle -> target.putSerializable(KEY_USER_SESSION, session)
@@ -63,32 +48,15 @@ object SessionHelper {
         }
     }
 
-    @JvmStatic
-    fun putUserSession(target: Any, source: Any?) = putSession(target, source)
-
-    @JvmStatic
-    fun putUserSessionExtra(target: Any, source: Any?) = putSession(target, source)
-
-    @JvmStatic
-    fun putApplication(target: Any, source: Any?) = putSession(target, source)
-
-    @JvmStatic
-    fun attachSession(target: Any, source: Any?) = putSession(target, source)
-
-    @JvmStatic
-    fun attachUserSession(target: Any, source: Any?) = putSession(target, source)
-
-    @JvmStatic
-    fun attachToIntent(target: Any, source: Any?) = putSession(target, source)
-
-    @JvmStatic
-    fun attachToBundle(target: Any, source: Any?) = putSession(target, source)
-
-    @JvmStatic
-    fun setSessionTo(target: Any, source: Any?) = putSession(target, source)
-
-    @JvmStatic
-    fun prepareBundle(target: Any, source: Any?) = putSession(target, source)
+    @JvmStatic fun putUserSession(target: Any, source: Any?) = putSession(target, source)
+    @JvmStatic fun putUserSessionExtra(target: Any, source: Any?) = putSession(target, source)
+    @JvmStatic fun putApplication(target: Any, source: Any?) = putSession(target, source)
+    @JvmStatic fun attachSession(target: Any, source: Any?) = putSession(target, source)
+    @JvmStatic fun attachUserSession(target: Any, source: Any?) = putSession(target, source)
+    @JvmStatic fun attachToIntent(target: Any, source: Any?) = putSession(target, source)
+    @JvmStatic fun attachToBundle(target: Any, source: Any?) = putSession(target, source)
+    @JvmStatic fun setSessionTo(target: Any, source: Any?) = putSession(target, source)
+    @JvmStatic fun prepareBundle(target: Any, source: Any?) = putSession(target, source)
 
     private fun carried(owner: Any?): UserSession? = when (owner) {
         is UserSession -> owner

@@ -1,7 +1,7 @@
 package com.ss.android.lark.passportc.dwarf
 
 /**
- * The component of one ActivityHost, made by DwarfLocator. The object also implements each
+ * The component of one host (an ActivityHost page), made by DwarfLocator. It also implements each
  * injector interface of its host (a one-argument method taking the host, such as
  * `inject(host)`), and injects the host's @Inject fields and methods from the host's scopes.
  */

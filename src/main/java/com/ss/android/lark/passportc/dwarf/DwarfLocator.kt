@@ -47,7 +47,7 @@ object DwarfLocator {
     private val app = Scope(null, null, null)
     private val users = ConcurrentHashMap<String, Scope>()
     private val bindings = ConcurrentHashMap<Class<*>, Binding>()
-    private val hosts = WeakHashMap<ActivityHost, Pair<Scope, ActivityComponent>>()
+    private val hosts = WeakHashMap<Any, Pair<Scope, ActivityComponent>>()
     private val injectors = ConcurrentHashMap<Class<*>, List<Class<*>>>()
 
     @Volatile
@@ -93,14 +93,19 @@ object DwarfLocator {
         }
     }
 
-    internal fun componentOf(host: ActivityHost): ActivityComponent {
+    /**
+     * The component of a host (an Activity or Fragment), made on first use: an ActivityHost works
+     * in its own user's scope, any other host in the foreground user's.
+     */
+    @JvmStatic
+    fun componentOf(host: Any): ActivityComponent {
         remember(host)
         return hostEntry(host).second
     }
 
     /** The live hosts working for a user. */
     internal fun hostsOf(userId: String): List<ActivityHost> = synchronized(hosts) {
-        hosts.filter { it.value.first.parent?.user?.userId == userId }.keys.toList()
+        hosts.filter { it.value.first.parent?.user?.userId == userId }.keys.filterIsInstance<ActivityHost>()
     }
 
     /** Drops a signed-out user's scope and everything kept in it. */
@@ -111,10 +116,10 @@ object DwarfLocator {
     private fun userScope(session: UserSession): Scope =
         users.getOrPut(session.userId) { Scope(app, session, null) }
 
-    private fun hostEntry(host: ActivityHost): Pair<Scope, ActivityComponent> = synchronized(hosts) {
+    private fun hostEntry(host: Any): Pair<Scope, ActivityComponent> = synchronized(hosts) {
         hosts.getOrPut(host) {
             val session = try {
-                host.provideUserSession()
+                (host as? ActivityHost)?.provideUserSession()
             } catch (e: Exception) {
                 null
             } ?: UserSessions.getDefaultSession()
@@ -219,7 +224,7 @@ object DwarfLocator {
         throw e.targetException
     }
 
-    private fun newComponent(host: ActivityHost, scope: Scope): ActivityComponent {
+    private fun newComponent(host: Any, scope: Scope): ActivityComponent {
         val interfaces = listOf(ActivityComponent::class.java) + injectorsOf(host.javaClass)
         return Proxy.newProxyInstance(host.javaClass.classLoader, interfaces.toTypedArray()) { proxy, method, args ->
             when {
