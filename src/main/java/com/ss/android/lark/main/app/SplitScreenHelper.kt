@@ -37,7 +37,7 @@ class SplitScreenHelper(val activity: MainActivity) {
     fun updateSplitRules() {
         val splitController = SplitController.getInstance()
         // Devices without split support get no rules and no placeholder.
-        if (!splitController.isSplitSupported) {
+        if (!splitController.isSplitSupported()) {
             return
         }
         val isForesti = ForsetiFlags.ForsetiFlag.isEnabled()
@@ -45,7 +45,7 @@ class SplitScreenHelper(val activity: MainActivity) {
         splitPairRule = SplitRuleFactory.createPairRule(activity)
         splitPairRule?.let { rule ->
             // Register only when no pair rule with the same filters exists yet
-            if (!splitController.splitRules.any { it is SplitPairRule && it.filters == rule.filters }) {
+            if (!splitController.getSplitRules().any { it is SplitPairRule && it.filters == rule.filters }) {
                 // The placeholder rule is registered only together with a new pair rule, never
                 // under Forseti, and never when placeholders are disabled.
                 if (!EmbeddedActivityChecker.isPlaceholderDisabled() && !isForesti) {
@@ -81,7 +81,7 @@ class SplitScreenHelper(val activity: MainActivity) {
     fun updateSplitRatio(splitRatio: Float) {
         val splitController = SplitController.getInstance()
         // An empty rule list means updateSplitRules registered nothing, so the ratio is ignored.
-        if (!splitController.isSplitSupported || splitController.splitRules.isEmpty()) {
+        if (!splitController.isSplitSupported() || splitController.getSplitRules().isEmpty()) {
             return
         }
         // The old pair rule is removed first so only one pair rule is active. The placeholder rule

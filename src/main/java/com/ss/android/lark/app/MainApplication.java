@@ -9,7 +9,7 @@ import com.ss.android.lark.utils.LarkContext;
 /**
  * The program's Application: it hands the process start to each module's start hooks.
  */
-public class LarkApplication extends Application {
+public class MainApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
