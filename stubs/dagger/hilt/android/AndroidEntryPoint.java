@@ -1,5 +1,5 @@
 // Stand-in for the app's fork of Hilt (dagger.hilt), which no registry serves: marks a screen whose
-// Hilt_ base class injects its fields from the screen's component (see DwarfComponents).
+// Hilt_ base class injects its fields from the screen's component (see com.ss.android.lark.passportc.dwarf.DwarfLocator).
 package dagger.hilt.android;
 
 import java.lang.annotation.ElementType;

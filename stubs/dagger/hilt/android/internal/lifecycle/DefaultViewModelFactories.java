@@ -1,16 +1,16 @@
 // Stand-in for the app's fork of Hilt (dagger.hilt), which no registry serves: the default view
 // model factory of an injected activity or fragment. A view model named in the host component's
 // view model map is made by the map's provider; any other goes to the host's own default factory.
-// The component is the one given, or else the host's registered one (see DwarfComponents).
+// The component is the one given, or else the host's component (see com.ss.android.lark.passportc.dwarf.DwarfLocator).
 package dagger.hilt.android.internal.lifecycle;
 
+import com.ss.android.lark.passportc.dwarf.DwarfLocator;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import dagger.hilt.android.dwarf.DwarfComponents;
 
 import java.util.Map;
 
@@ -72,9 +72,15 @@ public final class DefaultViewModelFactories {
         }
 
         private Provider<ViewModel> provider(Class<?> modelClass) {
-            Object owner = component != null ? component : DwarfComponents.of(host);
+            Object owner = component != null ? component : DwarfLocator.componentOf(host);
             if (owner instanceof ViewModelEntryPoint) {
                 return ((ViewModelEntryPoint) owner).getHiltViewModelMap().get(modelClass.getName());
+            }
+            // An injected view model (an @Inject constructor) is built by the app's locator.
+            for (java.lang.reflect.Constructor<?> constructor : modelClass.getDeclaredConstructors()) {
+                if (constructor.isAnnotationPresent(javax.inject.Inject.class)) {
+                    return () -> (ViewModel) DwarfLocator.locate(host, modelClass);
+                }
             }
             return null;
         }

@@ -1,10 +1,10 @@
 // Stand-in for the app's fork of Hilt (dagger.hilt), which no registry serves: gives an activity the
-// component registered for it (see DwarfComponents).
+// component the app's locator makes for it (see com.ss.android.lark.passportc.dwarf.DwarfLocator).
 package dagger.hilt.android.internal.managers;
 
+import com.ss.android.lark.passportc.dwarf.DwarfLocator;
 import android.app.Activity;
 
-import dagger.hilt.android.dwarf.DwarfComponents;
 import dagger.hilt.internal.GeneratedComponentManager;
 
 public class ActivityComponentManager implements GeneratedComponentManager<Object> {
@@ -16,6 +16,6 @@ public class ActivityComponentManager implements GeneratedComponentManager<Objec
 
     @Override
     public Object generatedComponent() {
-        return DwarfComponents.of(activity);
+        return DwarfLocator.componentOf(activity);
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the app's fork of Hilt (dagger.hilt), which no registry serves: gives a fragment the
-// component registered for it (see DwarfComponents), and wraps the fragment's context so that views
+// component the app's locator makes for it (see com.ss.android.lark.passportc.dwarf.DwarfLocator), and wraps the fragment's context so that views
 // inflated through it keep the fragment's inflater.
 package dagger.hilt.android.internal.managers;
 
+import com.ss.android.lark.passportc.dwarf.DwarfLocator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,7 +11,6 @@ import android.view.LayoutInflater;
 
 import androidx.fragment.app.Fragment;
 
-import dagger.hilt.android.dwarf.DwarfComponents;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
 
@@ -23,7 +23,7 @@ public class FragmentComponentManager implements GeneratedComponentManager<Objec
 
     @Override
     public Object generatedComponent() {
-        return DwarfComponents.of(fragment);
+        return DwarfLocator.componentOf(fragment);
     }
 
     public static ContextWrapper createContextWrapper(Context base, Fragment fragment) {
