@@ -25,6 +25,17 @@ public class SQLiteDatabase implements Closeable {
     public static void loadLibs(Context context) {
     }
 
+    /**
+     * Keeps the file open until the matching releaseReference, even across a close.
+     */
+    public void acquireReference() {
+        mDatabase.acquireReference();
+    }
+
+    public void releaseReference() {
+        mDatabase.releaseReference();
+    }
+
     public void beginTransaction() {
         mDatabase.beginTransaction();
     }

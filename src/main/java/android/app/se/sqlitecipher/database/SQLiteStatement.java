@@ -29,6 +29,14 @@ public class SQLiteStatement implements Closeable {
         mStatement.clearBindings();
     }
 
+    public long executeInsert() {
+        return mStatement.executeInsert();
+    }
+
+    public int executeUpdateDelete() {
+        return mStatement.executeUpdateDelete();
+    }
+
     public long simpleQueryForLong() {
         return mStatement.simpleQueryForLong();
     }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.bytedance.covode.number.Covode;
+import com.android.emm.uunetprotocol.scheduler.ThreadMode;
 
 import java.util.EnumMap;
 import java.util.concurrent.CancellationException;
