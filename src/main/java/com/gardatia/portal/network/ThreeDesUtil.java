@@ -1,6 +1,7 @@
 package com.gardatia.portal.network;
 
 import com.bytedance.covode.number.Covode;
+import com.welnetra.net.sdk.utils.Base64Utils;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;

@@ -26,7 +26,7 @@ public class ThreeDesUtil {
             }
             Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, deskey, new IvParameterSpec(NativeLib.getIV().getBytes()));
-            byte[] out5 = cipher.doFinal(com.welnetra.net.sdk.utils.Base64Util.decode(in));
+            byte[] out5 = cipher.doFinal(Base64Utils.decode(in));
             return new String(out5, "utf-8");
 
         } catch (Throwable e) {
@@ -48,7 +48,7 @@ public class ThreeDesUtil {
             cipher.init(Cipher.ENCRYPT_MODE, deskey, new IvParameterSpec(NativeLib.getIV().getBytes()));
             byte[] out = in.getBytes("utf-8");
             byte[] out5 = cipher.doFinal(out);
-            return com.welnetra.net.sdk.utils.Base64Util.encode(out5);
+            return Base64Utils.encode(out5);
 
         } catch (Throwable e) {
             e.printStackTrace();
