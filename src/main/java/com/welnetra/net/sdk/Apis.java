@@ -8,6 +8,7 @@ import com.bytedance.covode.number.Covode;
 import com.welnetra.net.sdk.bean.MBSAppInfo;
 import com.welnetra.net.sdk.utils.Base64Utils;
 import com.welnetra.net.sdk.utils.DeviceUtils;
+import com.welnetra.net.sdk.utils.MD5Util;
 import com.welnetra.net.sdk.utils.JsonUtil;
 import com.welnetra.net.sdk.utils.StringUtils;
 import com.welnetra.net.sdk.utils.UiUtil;
@@ -334,7 +335,7 @@ public class Apis {
 			httpHeader.put("Customization-Client", "Zeus");
 		}
 		JSONObject uploadParam = new JSONObject();
-		uploadParam.put("fileMd5", DeviceUtils.getFileMD5(uploadedFile));
+		uploadParam.put("fileMd5", MD5Util.getFileMD5(uploadedFile));
 		uploadParam.put("fileName",uploadedFile.getName());
 		uploadParam.put("fileSize", uploadedFile.length());
 

@@ -59,6 +59,13 @@ public class ZZLog {
         }
     }
 
+    /**
+     * The level set by init; 1 (debug) until then.
+     */
+    public static int getLevel() {
+        return sLevel;
+    }
+
     public static void d(String tag, String msg) {
         write(DEBUG, tag, msg, false);
     }
