@@ -10,6 +10,7 @@ import android.os.CancellationSignal;
 import android.text.TextUtils;
 
 import com.bytedance.covode.number.Covode;
+import com.gardatia.sandbox.app.applock.common.FingerprintUtil;
 import com.gardatia.sandbox.controller.api.InvokeUtils;
 import com.gardatia.sandbox.controller.api.UUSandboxLog;
 

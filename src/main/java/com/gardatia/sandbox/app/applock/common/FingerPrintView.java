@@ -1,4 +1,4 @@
-package com.gardatia.sandbox.applock;
+package com.gardatia.sandbox.app.applock.common;
 
 import android.content.Context;
 import android.graphics.Canvas;

@@ -1,4 +1,4 @@
-package com.gardatia.sandbox.controller.utility;
+package com.gardatia.sandbox.app.applock.common;
 
 import android.app.KeyguardManager;
 import android.content.Context;
