@@ -240,7 +240,7 @@ public class AppLockUtils {
         while (it.hasNext()) {
             String key = it.next();
             try {
-                Reflect.setFieldValue(object, key, jobj.get(key));
+                ReflectUtil.setFieldValue(object, key, jobj.get(key));
             } catch (Exception exception) {
                 // 字段没查到,跳过
             }

@@ -10,6 +10,7 @@ import com.bytedance.helios.statichook.a.c;
 import com.bytedance.helios.statichook.a.d;
 import com.gardatia.sandbox.controller.api.InvokeUtils;
 import com.gardatia.sandbox.controller.api.UUSandboxLog;
+import com.gardatia.sandbox.controller.utility.ReflectUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -221,7 +222,7 @@ public class ModuleAppLock {
         // swallowed so the keys after it are still applied.
         if (bundle.containsKey("a")) {
             try {
-                declaredMethod = Reflect.getDeclaredMethod("com.gardatia.sandbox.app.impl.AppLockImpl", "finishAppLockSetAct", new Class[0]);
+                declaredMethod = ReflectUtil.getDeclaredMethod("com.gardatia.sandbox.app.applock.AppLockImpl", "finishAppLockSetAct", new Class[0]);
                 invokeReflectMethod(declaredMethod, null, new Object[0]);
             } catch (Throwable e) {
                 e.printStackTrace();

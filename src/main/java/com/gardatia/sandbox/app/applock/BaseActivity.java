@@ -9,7 +9,9 @@ import com.bytedance.covode.number.Covode;
 import com.norriren.component.universe_design.toast.UDToast;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.utils.UIHelper;
-import com.suite.lark.emm.impl.clipboard.g.d;
+import com.ss.android.lark.language.LanguageManager;
+import com.suite.lark.emm.impl.ClipboardHook;
+import com.suite.lark.emm.impl.clipboard.guard.ClipboardGuard;
 
 import me.ele.lancet.base.annotations.Skip;
 
@@ -27,16 +29,16 @@ public class BaseActivity extends Activity {
 
     @Skip({"com.norriren.component.safemode.v1.ui.SafeModeActivity", "androidx.appcompat.app.AppCompatActivity"})
     public static void hookStartActivityForResult(BaseActivity activity, Intent intent, int requestCode, Bundle options) {
-        if (!d.b()) {
+        if (!ClipboardGuard.isCheckEnabled()) {
             activity.superStartActivityForResult(intent, requestCode, options);
             return;
         }
-        if (!d.d() && d.a(activity, intent)) {
+        if (!ClipboardGuard.isPasteToExternalAppAllowed() && ClipboardGuard.isExternalTarget(activity, intent)) {
             UDToast.show((Context) activity, UIHelper.getString(R.string.Lark_PasteProtectMobileOS_CantPasteToExternalApp));
             return;
         }
 
-        if (com.suite.lark.emm.impl.d.a(d.a(activity, intent), intent, activity))
+        if (ClipboardHook.interceptStartActivity(ClipboardGuard.isExternalTarget(activity, intent), intent, activity))
             return;
         activity.superStartActivityForResult(intent, requestCode, options);
     }
@@ -51,7 +53,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void attachBaseContext(Context newBase) {
         // The locale is applied before super, so this activity's resources use it.
-        Context localized = LocaleUtils.setLocale(newBase);
+        Context localized = LanguageManager.getInstance().getContextWrapper().wrap(newBase);
         super.attachBaseContext(localized);
     }
 

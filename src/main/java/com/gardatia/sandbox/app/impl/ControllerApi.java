@@ -11,7 +11,6 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.bytedance.covode.number.Covode;
-import com.ss.android.lark.monitor.collection.CollectionSizeMonitor;
 import com.gardatia.sandbox.app.call.CallSandboxActionHelper;
 import com.gardatia.sandbox.app.remote.RemoteCallback.Callback;
 import com.gardatia.sandbox.app.remote.RemoteCallbackManager;
@@ -45,7 +44,7 @@ public class ControllerApi {
      * before it grows. Returns the result of ArrayList.add, which is true for an ArrayList.
      */
     public static boolean addToList(ArrayList arrayList, Object obj) {
-        CollectionSizeMonitor.check((List) arrayList, null);
+        BigCollectionDetectHook.check((List) arrayList, null);
         return arrayList.add(obj);
     }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.covode.number.Covode;
 import com.gardatia.sandbox.app.env.UUSandboxSdkLog;
 import com.gardatia.sandbox.app.impl.UpdateConfig.UpdateItem;
-import com.gardatia.sandbox.common.UHandler;
+import com.gardatia.sandbox.controller.control.base.UHandler;
 import com.gardatia.sandbox.controller.UUSandboxLog;
 import com.gardatia.sandbox.controller.update.ZipExtracter;
 import com.gardatia.sandbox.controller.util.FileUtils;

@@ -14,7 +14,7 @@ import com.bytedance.helios.statichook.a.b_2;
 import com.bytedance.helios.statichook.a.c;
 import com.bytedance.helios.statichook.a.d;
 import com.gardatia.sandbox.app.applock.AppEnv;
-import com.gardatia.sandbox.app.applock.Reflect;
+import com.gardatia.sandbox.controller.utility.ReflectUtil;
 import com.gardatia.sandbox.controller.apia.UUSandboxLog;
 
 import java.io.Closeable;
@@ -296,7 +296,7 @@ public class AppLockUtils {
         while (iterator.hasNext()) {
             String key = iterator.next();
             try {
-                Reflect.setFieldValue(object, key, jsonObject.get(key));
+                ReflectUtil.setFieldValue(object, key, jsonObject.get(key));
             } catch (Exception e) {
                 continue;
             }
