@@ -3,6 +3,7 @@ package com.ss.android.lark.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.bytedance.ee.DocSdk;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
 import com.ss.android.lark.utils.LarkContext;
 
@@ -43,6 +44,7 @@ public class MainApplication extends Application {
         // emm-sdp-net:
         // end emm-sdp-net
         // docs-and-infra:
+        DocSdk.init(this);
         // end docs-and-infra
         // app-a:
         // end app-a

@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds the PassportCookieAdapter through FacadeModule.instance.
+ * Dagger factory that builds the PassportCookieAdapter through FacadeModule.INSTANCE.
  */
 public final class PassportServiceFactory implements Factory {
     private Provider<PassportApi> provider;
@@ -24,6 +24,6 @@ public final class PassportServiceFactory implements Factory {
 
     public static PassportCookieAdapter provideInstance(PassportApi passportApi) {
         // checkNotNullFromProvides throws NullPointerException if the module returns null.
-        return Preconditions.checkNotNullFromProvides(FacadeModule.instance.provideCookieAdapter(passportApi));
+        return Preconditions.checkNotNullFromProvides(FacadeModule.INSTANCE.provideCookieAdapter(passportApi));
     }
 }

@@ -1,0 +1,24 @@
+package com.bytedance.ee.util.thread;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class ThreadUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private ThreadUtils() {
+    }
+
+    /** Runs now when called on the main thread, else posts to it. */
+    public static void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            MAIN.post(runnable);
+        }
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+}
