@@ -18,6 +18,7 @@ public class CrashConfig2 {
     private static boolean traceEnabled;
     private static long intervalMs;
     private static ByteProcessor processor;
+    private static long anrStartupWindowMs = 60 * 1000;
 
     static {
         Covode.recordClassIndex(7163);
@@ -26,6 +27,11 @@ public class CrashConfig2 {
         processor = new DefaultTransformer();
         dumpEnabled = true;
         traceEnabled = true;
+    }
+
+    /** ANRs this soon after their run began are uploaded at once (AnrManager.uploadAnr). */
+    public static long getAnrStartupWindow() {
+        return anrStartupWindowMs;
     }
 
     public static long getIntervalMs() {

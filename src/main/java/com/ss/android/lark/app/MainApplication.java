@@ -3,6 +3,7 @@ package com.ss.android.lark.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.bytedance.crash.Npth;
 import com.bytedance.ee.DocSdk;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
 import com.ss.android.lark.utils.LarkContext;
@@ -45,6 +46,7 @@ public class MainApplication extends Application {
         // end emm-sdp-net
         // docs-and-infra:
         DocSdk.init(this);
+        Npth.init(this);
         // end docs-and-infra
         // app-a:
         // end app-a

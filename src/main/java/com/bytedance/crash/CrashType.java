@@ -1,0 +1,5 @@
+package com.bytedance.crash;
+
+public enum CrashType {
+    JAVA, NATIVE, ANR, DART, UNKNOWN
+}
