@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
+import com.ss.android.lark.maintab.launcher.LauncherModule;
+import com.ss.android.lark.passportc.dwarf.DwarfLocator;
+import com.ss.android.lark.simple.assembly.InitProcessTerminatorTask;
 import com.ss.android.lark.utils.LarkContext;
 
 /**
@@ -45,6 +48,8 @@ public class MainApplication extends Application {
         // docs-and-infra:
         // end docs-and-infra
         // app-a:
+        new InitProcessTerminatorTask().a(this);
+        DwarfLocator.install(new LauncherModule());
         // end app-a
         // app-b:
         // end app-b
