@@ -95,7 +95,7 @@ class DocWidgetActivity : BaseFragmentActivity() {
         }, 2, nextPage, lastLabel)
     }
 
-    override fun createConfigurationContext(configuration: Configuration?): Context {
+    override fun createConfigurationContext(configuration: Configuration): Context {
         val context = super.createConfigurationContext(configuration)
         // When skipping is on, the plain configuration context is returned without the language
         // hook.
