@@ -6,6 +6,9 @@ import android.content.Context;
 import com.bytedance.crash.Npth;
 import com.bytedance.ee.DocSdk;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
+import com.ss.android.lark.maintab.launcher.LauncherModule;
+import com.ss.android.lark.passportc.dwarf.DwarfLocator;
+import com.ss.android.lark.simple.assembly.InitProcessTerminatorTask;
 import com.ss.android.lark.utils.LarkContext;
 
 /**
@@ -49,6 +52,8 @@ public class MainApplication extends Application {
         Npth.init(this);
         // end docs-and-infra
         // app-a:
+        new InitProcessTerminatorTask().a(this);
+        DwarfLocator.install(new LauncherModule());
         // end app-a
         // app-b:
         // end app-b
