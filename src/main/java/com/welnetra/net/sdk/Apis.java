@@ -275,6 +275,18 @@ public class Apis {
 
 
 	/**
+	 * The erase report of the signal callback: callback code 2, with the device model and
+	 * address.
+	 */
+	public static String getReportEraseParam(Context context) throws Exception {
+		JSONObject json = new JSONObject();
+		json.put("callbackCode", 2);
+		json.put("deviceName", DeviceUtils.getDeviceModel());
+		json.put("clientIP", DeviceUtils.getIPAddress(context));
+		return json.toString();
+	}
+
+	/**
 	 * 获取登出接口请求参数
 	 */
 	public static String getLogoutParam(Context context) throws Exception {

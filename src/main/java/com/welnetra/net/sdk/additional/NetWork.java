@@ -2,7 +2,7 @@ package com.welnetra.net.sdk.additional;
 
 import com.bytedance.apm.agent.instrumentation.HttpInstrumentation;
 import com.bytedance.covode.number.Covode;
-import com.bytedance.platform.godzilla.thread.stack.ThreadStackHelper;
+import com.bytedance.platform.godzilla.thread.stack.StackSizeConfig;
 import com.welnetra.net.sdk.Apis;
 import com.welnetra.net.sdk.MBSConfig;
 import com.welnetra.net.sdk.MBSRequest;
@@ -301,9 +301,9 @@ public class NetWork {
 
     // Re-creates the thread with a custom stack size when enabled
     public static Thread wrapThread(Thread originThread) {
-        if (ThreadStackHelper.isEnabled()) {
+        if (StackSizeConfig.isEnabled()) {
             return new Thread(originThread.getThreadGroup(), originThread, originThread.getName(),
-                    ThreadStackHelper.stackSize);
+                    StackSizeConfig.stackSize);
         }
 
         return originThread;
