@@ -1,0 +1,217 @@
+package com.gardatia.emm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.se.sqlitecipher.database.SQLiteDatabase;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
+
+import com.android.emm.uunetprotocol.base.BlockType;
+import com.android.emm.uunetprotocol.scheduler.Scheduler2;
+import com.gardatia.emm.sandboxprotocol.app.model.action.ActionAppLaunch;
+import com.gardatia.emm.sandboxprotocol.app.model.action.ActionRecord;
+import com.gardatia.emm.sandboxprotocol.app.model.base.GroupSubControl;
+import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionControl;
+import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
+import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionBase;
+import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionCamera;
+import com.gardatia.emm.sandboxprotocol.app.model.sandbox.PermissionManager;
+import com.gardatia.emm.sandboxprotocol.app.model.sandbox.SandboxPermission;
+import com.gardatia.emm.sandboxprotocol.app.model.sandbox.VersionManager;
+import com.gardatia.emm.sandboxprotocol.protocol.ProtocolManager;
+import com.gardatia.emm.sandboxprotocol.protocol.ProtocolResult;
+import com.gardatia.emm.sandboxprotocol.protocol.ProtocolWrapper;
+import com.gardatia.emm.uunetprotocol.ProtocolType;
+import com.gardatia.emm.uunetprotocol.base.SqlUtils;
+import com.gardatia.emm.uunetprotocol.dao.AppDaoMaster;
+import com.gardatia.emm.uunetprotocol.dao.AppPermissionDao;
+import com.gardatia.emm.uunetprotocol.dao.SandboxConfigDao;
+import com.gardatia.emm.uunetprotocol.dao.UrlDao;
+import com.gardatia.emm.uunetprotocol.entity.AppStrategy;
+import com.gardatia.emm.uunetprotocol.entity.SandboxConfigEntity;
+import com.gardatia.emm.uunetprotocol.scheduler.Scheduler;
+import com.gardatia.emm.uunetprotocol.tool.BlobCursor;
+
+import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The sandbox policy and message codecs, the encrypted app store, the URL lists and the
+ * schedulers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EmmProtocolTest {
+    private static final String POLICY = "{\"content\":{\"ver\":3,\"desc\":\"app-permission\",\"app\":{\"pkg\":\"a.b\"},"
+            + "\"permission\":{\"camera\":{\"ctl\":2,\"status\":1},\"unknown\":{\"ctl\":2},\"audio\":{\"ctl\":1}}}}";
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void emmSdpNet21_policyJsonBecomesTheEngineParcel() {
+        byte[] bytes = ProtocolManager.parseLocalPermission(POLICY, new byte[]{1, 2});
+        Parcel p = Parcel.obtain();
+        p.unmarshall(bytes, 0, bytes.length);
+        p.setDataPosition(0);
+        assertEquals(VersionManager.getCurrentVersion(), p.readInt());
+        assertEquals(2, p.readInt());
+        assertEquals(3, p.readInt());
+        assertEquals(1, p.readInt());
+        assertEquals(2, p.readInt());
+        assertArrayEquals(new byte[]{1, 2}, p.createByteArray());
+        assertEquals(5, p.readInt());
+        assertEquals(2, p.readInt());
+        assertEquals(PermissionType.Audio.value, p.readInt());
+        assertEquals(PermissionControl.Allow.value, p.readInt());
+        assertEquals(PermissionType.Camera.value, p.readInt());
+        assertEquals(PermissionControl.Forbidden.value, p.readInt());
+        p.recycle();
+    }
+
+    @Test
+    public void policyRoundTripsAndDiffsOnlyChangedGroups() throws Exception {
+        SandboxPermission permission = ProtocolManager.createFromJson(POLICY);
+        assertEquals("a.b", permission.getPkgName());
+        PermissionCamera camera = permission.getPermission(PermissionType.Camera);
+        assertEquals(1, camera.getStatus());
+        SandboxPermission again = ProtocolManager.createFromJson(ProtocolManager.formatToJson(3, permission).toString());
+        assertEquals(permission, again);
+
+        PermissionBase allowed = PermissionManager.parseJson(PermissionType.Camera, "{\"ctl\":1,\"status\":1}");
+        again.addPermissions(allowed);
+        SandboxPermission diff = PermissionManager.diffPermits("a.b", permission, again, false);
+        assertEquals(1, diff.getUnmodifiableMap().size());
+        assertSame(allowed, diff.getPermission(PermissionType.Camera));
+        assertNull(ProtocolManager.createFromJson("{\"content\":{\"desc\":\"other\"}}"));
+    }
+
+    @Test
+    public void emmSdpNet22_actionsReadTheEngineLayout() {
+        Parcel p = Parcel.obtain();
+        p.writeInt(10);
+        p.writeInt(20);
+        p.writeInt(0x23);
+        p.writeInt(1);
+        p.writeInt(PermissionType.Camera.value);
+        p.writeInt(GroupSubControl.EGroupSub_Camera.ordinal());
+        p.writeInt(PermissionControl.Forbidden.value);
+        p.writeLong(12);
+        ProtocolWrapper.writeCString(p, "shot");
+        p.setDataPosition(0);
+        ActionAppLaunch launch = new ActionAppLaunch(p);
+        assertEquals(10, launch.getUid());
+        assertTrue(launch.isByService());
+        ActionRecord record = new ActionRecord(p);
+        ActionRecord.RecordItem item = record.records.get(0);
+        assertEquals(GroupSubControl.EGroupSub_Camera.valueForServer, item.gType);
+        assertEquals(12000, item.ts);
+        assertEquals("shot", item.desc);
+        p.recycle();
+
+        Bundle reply = new Bundle();
+        reply.putInt("a2uerrcode", 7);
+        reply.putByteArray("a2upcldata", ProtocolWrapper.parcelable2Bytes(launch));
+        Parcel back = new ProtocolResult(reply).getParcel();
+        assertEquals(VersionManager.getCurrentVersion(), back.readInt());
+        assertEquals(7, new ProtocolResult(reply).getErrorCode());
+        back.recycle();
+    }
+
+    @Test
+    public void emmSdpNet23_appStoreKeepsConfigAndPermissions() {
+        com.gardatia.emm.uunetprotocol.ProtocolManager pm = new com.gardatia.emm.uunetprotocol.ProtocolManager(context());
+        pm.setPath(ProtocolType.App, new File(dir.getRoot(), "appdata.db").getAbsolutePath());
+        AppDaoMaster master = (AppDaoMaster) pm.getDao(ProtocolType.App);
+        SandboxConfigDao configDao = master.getSandboxConfigDao();
+        SandboxConfigEntity entity = new SandboxConfigEntity();
+        entity.clientId = "cid";
+        configDao.insert(entity);
+        entity.orgCode = "org";
+        configDao.update(entity);
+        assertSame(entity, configDao.load(1L));
+        configDao.releaseReference();
+
+        AppPermissionDao permissions = master.getPermissionDao();
+        AppStrategy strategy = AppStrategy.createS(POLICY);
+        assertTrue(permissions.insert(strategy) > 0);
+        permissions.deleteAll();
+        assertNull(permissions.load("a.b"));
+        permissions.insert(AppStrategy.createS(POLICY));
+        android.database.Cursor cursor = permissions.queryRaw("select pkgName," + AppPermissionDao.getColumnName(PermissionType.Camera) + " from data");
+        assertTrue(cursor.moveToNext());
+        assertEquals("a.b", cursor.getString(0));
+        assertEquals(PermissionControl.Forbidden, permissionOf(cursor.getString(1)));
+        cursor.close();
+        permissions.releaseReference();
+        master.setPath(null);
+    }
+
+    private static PermissionControl permissionOf(String json) {
+        try {
+            return PermissionManager.parseJson(PermissionType.Camera, json).getControl();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void emmSdpNet24_urlListsFindHostsByTheirHashedSuffixes() throws Exception {
+        File file = dir.newFile("bw.db");
+        SQLiteDatabase db = SqlUtils.openOrCreateDatabase(file, null);
+        db.execSQL("create table info (bw integer, count integer)");
+        db.execSQL("insert into info values (" + BlockType.Black.value + ", 1)");
+        db.execSQL("create table content (c integer, j integer)");
+        db.execSQL("create table content_section (p text, n integer, mask text)");
+        db.close();
+        UrlDao urls = new UrlDao();
+        urls.setPath(new File(dir.getRoot(), "url.db").getAbsolutePath());
+        assertTrue(urls.setDaoFile(file));
+        assertEquals(BlockType.None, urls.getBlockType(context(), "mail.example.org"));
+        assertTrue(urls.getAllBlackUrlHashCJ().isEmpty());
+        assertTrue(urls.clearDaoFile());
+    }
+
+    @Test
+    public void emmSdpNet25_blobCursorCarriesBytes() {
+        byte[] data = new byte[250];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) i;
+        }
+        assertArrayEquals(data, BlobCursor.getBytes(new BlobCursor(data)));
+    }
+
+    @Test
+    public void emmSdpNet26And27_schedulersRunTasksOffTheCaller() throws Exception {
+        final CountDownLatch done = new CountDownLatch(3);
+        final Thread caller = Thread.currentThread();
+        Runnable task = new Runnable() {
+            @Override
+            public void run() {
+                if (Thread.currentThread() != caller) {
+                    done.countDown();
+                }
+            }
+        };
+        Scheduler.getDefault().dispatchTask(task);
+        Scheduler.getDefault().dispatchAsync(task);
+        Scheduler2.getInstance().postBackground(task);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+}
