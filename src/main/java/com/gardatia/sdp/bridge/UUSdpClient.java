@@ -3800,9 +3800,9 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                 byte[] body = SdpRequests.encryptCidRequest(loginReq.getCid());
                 String cb = SdpAuthClient.getInstance(context).getKeyPair().getPublicKey().toBase64();
 
-                HttpClient.newRequest(url)
-                        .header("SdpAuth", SdpRequests.buildAuthToken(loginReq.getOc(), cb))
-                        .body(body).build().enqueue(new Chain<byte[]>() {
+                HttpClient.post(url)
+                        .addHeader("SdpAuth", SdpRequests.buildAuthToken(loginReq.getOc(), cb))
+                        .setData2(body).build().enqueue(new Chain<byte[]>() {
                     static {
                         Covode.recordClassIndex(191861);
                     }

@@ -29,7 +29,7 @@ public class DeviceManager {
                     .getKeyPair().getKeyPair().getToken();
             com.gardatia.sdp.proguard.HttpClient.post(url)
                     .addHeader("SdpAuth", SdpRequests.buildAuthToken(userId, token))
-                    .body(body)
+                    .setData2(body)
                     .build()
                     .execute(new Chain<byte[]>() {
 
@@ -85,7 +85,7 @@ public class DeviceManager {
                     .getKeyPair().getKeyPair().getToken();
             com.gardatia.sdp.proguard.HttpClient.post(url)
                     .addHeader("SdpAuth", SdpRequests.buildAuthToken(userId, token))
-                    .body(body)
+                    .setData2(body)
                     .build()
                     .execute(new Chain<byte[]>() {
 

@@ -1,0 +1,11 @@
+package com.gardatia.sdp.proguard;
+
+/**
+ * No body: the request goes by GET.
+ */
+public class EmptyRequestBody extends RequestBody {
+    @Override
+    public RequestBody createBody(HttpRequest2 request2) {
+        return null;
+    }
+}

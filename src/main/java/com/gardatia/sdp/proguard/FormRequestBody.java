@@ -1,0 +1,19 @@
+package com.gardatia.sdp.proguard;
+
+import java.util.Map;
+
+/**
+ * A URL-encoded form of the request's parameters.
+ */
+public class FormRequestBody extends RequestBody {
+    @Override
+    public RequestBody createBody(HttpRequest2 request2) {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        if (request2.params() != null) {
+            for (Map.Entry<String, Object> entry : request2.params().entrySet()) {
+                form.add(entry.getKey(), String.valueOf(entry.getValue()));
+            }
+        }
+        return of(form.build());
+    }
+}

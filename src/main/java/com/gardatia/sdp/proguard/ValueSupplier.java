@@ -1,0 +1,8 @@
+package com.gardatia.sdp.proguard;
+
+/**
+ * Gives a value.
+ */
+public interface ValueSupplier<T> {
+    T get();
+}
