@@ -5,7 +5,7 @@ import com.norriren.framework.thread.CoreThreadPool;
 import com.ss.android.lark.featuregating.FeatureGatingModule;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.monitor.MonitorModule;
-import com.ss.android.lark.monitor.hook.BigCollectionDetector;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.ss.android.lark.monitor.hook.ThreadTaskHookConfig;
 import com.gardatia.sdp.bridge.UUSdpClient;
 import com.gardatia.sdp.bridge.log.ZZLog;
@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 // 多包逻辑处理
-public class MultiPacketUdpReceiver implements Runnable {
+public abstract class MultiPacketUdpReceiver implements Runnable {
     public DatagramChannel channel;
     public byte[] buffer;
     public KcpListener listener;
@@ -72,7 +72,7 @@ public class MultiPacketUdpReceiver implements Runnable {
     public void stop() {
         finished = true;
         if (listener != null) {
-            listener.onError();
+            listener.onTimeOut();
             listener = null;
         }
         release();
@@ -241,7 +241,7 @@ public class MultiPacketUdpReceiver implements Runnable {
     public void deliver(byte[] packet) {
         finished = true;
         if (listener != null) {
-            listener.onReceived(packet);
+            listener.onReceive(packet);
             listener = null;
         }
         release();
@@ -249,13 +249,13 @@ public class MultiPacketUdpReceiver implements Runnable {
 
     // 集合大小监控后再添加
     public static boolean addToList(ArrayList list, Object item) {
-        BigCollectionDetector.detect(list, null);
+        BigCollectionDetectHook.detect(list, null);
         return list.add(item);
     }
 
     // 集合大小监控后再放入
     public static Object putToMap(HashMap map, Object key, Object value) {
-        BigCollectionDetector.detect(null, map);
+        BigCollectionDetectHook.detect(null, map);
         return map.put(key, value);
     }
 }

@@ -59,8 +59,8 @@ public class PacketPump {
             // Copies exactly len bytes, because the next receive overwrites the shared buffer.
             byte[] data = new byte[len];
             System.arraycopy(buff, 0, data, 0, len);
-            callback.onProgress(getOffset());
-            sink.onData(data);
+            callback.onResponse(getOffset());
+            sink.onReceive(data);
         }
 
 
@@ -89,7 +89,7 @@ public class PacketPump {
             public int output(byte[] a, int b) {
                 // Buffers shorter than 24 bytes return -1 and never reach the callback.
                 if (b >= 24) {
-                    PacketPump.this.callback.onOutput(a, b);
+                    PacketPump.this.callback.onSend(a, b);
                     return 0;
                 }
                 return -1;

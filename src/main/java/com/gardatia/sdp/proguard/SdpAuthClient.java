@@ -975,7 +975,7 @@ public class SdpAuthClient {
             byte[] timeBytes = ("" + System.currentTimeMillis()).getBytes(UTF_8);
             byte[] cidBytes = cid.getBytes(UTF_8);
             byte[] clientPrivateKey = keyPair.getPrivateKey().getEncoded();
-            Map<String, byte[]> encryptMap = SdpCrypto.encryptAndSign(message.getBytes(UTF_8), clientPrivateKey, publicKeyBytes, Base64.decode(encKey.getBytes(UTF_8), Base64.DEFAULT), versionBytes, msgCodeBytes, timeBytes, cidBytes);
+            Map<String, byte[]> encryptMap = SdpCrypto.encryptAndSign2(message.getBytes(UTF_8), clientPrivateKey, publicKeyBytes, Base64.decode(encKey.getBytes(UTF_8), Base64.DEFAULT), versionBytes, msgCodeBytes, timeBytes, cidBytes);
             byte[] eData = SdpCrypto.concat(versionBytes, msgCodeBytes, publicKeyBytes, encryptMap.get("secretContent"), timeBytes, cidBytes, encryptMap.get("signData"));
             int eDataLen = eData.length;
             if (advance) {

@@ -115,9 +115,9 @@ public class SdpCrypto {
         return result;
     }
     public static byte[] deriveKey(byte[] publicKey, byte[] privateKey) {
-        byte[] ss = new byte[WgKey.KeyFormat.BINARY.getLength()];
+        byte[] ss = new byte[Key.Format.BINARY.getLength()];
         // ss: shared secret computed from our private key and the peer's public key
-        CurveAgreement.compute(ss, 0, privateKey, publicKey);
+        Curve25519Engine.scalarMult(ss, 0, privateKey, publicKey);
 
         return ss;
     }

@@ -26,7 +26,7 @@ public class DeviceManager {
         new Thread(() -> {
             byte[] body = SdpRequests.encryptCidPayload(deviceId);
             String token = SdpAuthClient.getInstance(context)
-                    .getKeyPair().getKeyPair().getToken();
+                    .getKeyPair().getPublicKey().toBase64();
             com.gardatia.sdp.proguard.HttpClient.post(url)
                     .addHeader("SdpAuth", SdpRequests.buildAuthToken(userId, token))
                     .setData2(body)
@@ -82,7 +82,7 @@ public class DeviceManager {
         new Thread(() -> {
             byte[] body = SdpRequests.encryptDeviceOperation(deviceId, deviceName, statusCode);
             String token = SdpAuthClient.getInstance(context)
-                    .getKeyPair().getKeyPair().getToken();
+                    .getKeyPair().getPublicKey().toBase64();
             com.gardatia.sdp.proguard.HttpClient.post(url)
                     .addHeader("SdpAuth", SdpRequests.buildAuthToken(userId, token))
                     .setData2(body)

@@ -559,7 +559,7 @@ public final class GoBackend {
                 // Requires at least one peer; an empty list lands in the catch, which returns
                 // without throwing and leaves the tunnel down. For a dynamic host, the endpoint
                 // from the previous call replaces the config's.
-                if (config.getPeers().get(0).getEndpoint().getEndpointConfig().getHostConfig().isDynamic()) {
+                if (config.getPeers().get(0).getEndpoint().get().isDynamic()) {
                     if (lastEndpoint != null) {
                         ZZLog.errorAndFlush("SafeLink", "setStateInternal endpoint==null=" + lastEndpoint);
                         endpoint = lastEndpoint;
@@ -585,7 +585,7 @@ public final class GoBackend {
                 }
             } else {
                 if (mtu < 100) {
-                    mtu = config.getInterface().getMtuSettings().getOrDefault(1280);
+                    mtu = config.getInterface().getMtuSettings().orElse(1280);
                 }
             }
             builder.setMtu(mtu);
