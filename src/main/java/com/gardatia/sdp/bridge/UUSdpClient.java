@@ -391,7 +391,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
         android.util.Log.e("SafeLink", "attachBaseContext SAG_SDK");
         SAG_SDK = true;
 
-        boolean isWgProcess = ProcessNameUtil.isWgProcess(application);
+        boolean isWgProcess = ProcessNameUtil.isUUMosProcessApp(application);
         if (!isWgProcess) {
             GoBackend.loadLibraries(application);
             GoBackend.wgSetSlave(true);
@@ -497,7 +497,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
             });
             android.util.Log.i("SafeLink", "attachBaseContext end");
         } else {
-            boolean isWgProcess = ProcessNameUtil.isWgProcessSafely(application);
+            boolean isWgProcess = ProcessNameUtil.isUUMosProcessApp(application);
             if (!isWgProcess) {
                 GoBackend.loadLibraries(application);
                 GoBackend.wgSetSlave(true);

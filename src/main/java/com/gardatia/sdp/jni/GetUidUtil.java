@@ -27,8 +27,8 @@ import com.gardatia.sdp.bridge.UUSdpClient;
 import com.gardatia.sdp.bridge.bean.info.AppPolicyDetail;
 import com.gardatia.sdp.bridge.log.ZZLog;
 import com.gardatia.sdp.proguard.ISdpProxyService;
-import com.gardatia.sdp.proguard.ProcessUtil;
-import com.gardatia.sdp.proguard.ProxyPortUtil;
+import com.gardatia.sdp.proguard.ProcessNameUtil;
+import com.gardatia.sdp.proguard.LocalPortManager;
 import com.gardatia.sdp.service.MySdpService;
 import com.velnetec.platform.log.ZLog;
 
@@ -71,7 +71,7 @@ public class GetUidUtil {
         if (UUSdpClient.SDK_MODE != 2) {
             return null;
         }
-        boolean isWgProcess = ProcessUtil.isWgProcessRunning(getApplication());
+        boolean isWgProcess = ProcessNameUtil.isUUMosProcess(getApplication());
         ZLog.d("GetUidUtil","isWgProcessRunning ="+isWgProcess);
         if (!isWgProcess)
             return null;
@@ -107,7 +107,7 @@ public class GetUidUtil {
             return 0;
         }
         // 0 means there is no application to resolve the port from.
-        return ProxyPortUtil.resolveLocalPort(application);
+        return LocalPortManager.resolveLocalPort(application);
     }
     /**
      * Bound to the main looper, so posted binds and retried provider calls run on the main thread.

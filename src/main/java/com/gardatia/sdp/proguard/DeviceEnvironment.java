@@ -327,6 +327,28 @@ public class DeviceEnvironment {
             && hasFingerprintEnrolled(context);
   }
 
+  /**
+   * True when Bluetooth is on.
+   */
+  public static boolean isBt(Context context) {
+    android.bluetooth.BluetoothManager manager =
+        (android.bluetooth.BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+    try {
+      return manager != null && manager.getAdapter() != null && manager.getAdapter().isEnabled();
+    } catch (SecurityException e) {
+      return false;
+    }
+  }
+
+  /**
+   * True when a SIM card is ready.
+   */
+  public static boolean isSim(Context context) {
+    android.telephony.TelephonyManager manager =
+        (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+    return manager != null && manager.getSimState() == android.telephony.TelephonyManager.SIM_STATE_READY;
+  }
+
   public static boolean isSuspiciousEnvironment(Context context) {
     return EnvironmentChecks.check(context, null);
   }

@@ -23,6 +23,10 @@ public class Gson2 extends JsonEngine {
         return gson.toJson(src);
     }
 
+    public String toJson(Object src, Type typeOfSrc) {
+        return gson.toJson(src, typeOfSrc);
+    }
+
     public <T> T fromJson(String json, Class<T> classOfT) {
         return gson.fromJson(json, classOfT);
     }

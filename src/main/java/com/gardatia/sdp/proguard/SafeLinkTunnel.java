@@ -136,7 +136,7 @@ public class SafeLinkTunnel implements Tunnel {
 
         DnsSettings dnsSettings = new Gson2().fromJson(config, DnsSettings.class);
         // The route comes from the client instance for this context and depends on server.
-        String route = com.gardatia.sdp.bridge.UUSdpClient.getInstance(context).getDnsRoute(server);
+        DnsRoute route = com.gardatia.sdp.bridge.UUSdpClient.getInstance(context).getDnsRoute(server);
         dnsSettings.setRoute(route);
         dnsSettings.setServer(server);
         setConfig(new Gson2().toJson(dnsSettings));

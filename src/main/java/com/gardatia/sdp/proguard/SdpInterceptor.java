@@ -2,6 +2,8 @@ package com.gardatia.sdp.proguard;
 
 import android.text.TextUtils;
 
+import com.welnetra.net.sdk.utils.Base64Utils;
+
 import com.gardatia.sdp.channel.android.backend.GoBackend;
 
 import java.net.SocketTimeoutException;
@@ -34,7 +36,7 @@ import org.json.JSONException;
             // hex.
             uuauth += "|" + bodyHexSM3;
           }
-          String authData = Base64Util.encode(GoBackend.sm4CBCEncrypt(strings[0].getBytes(),strings[1].getBytes(),uuauth.getBytes()));
+          String authData = Base64Utils.encode(GoBackend.sm4CBCEncrypt(strings[0].getBytes(),strings[1].getBytes(),uuauth.getBytes()));
           req.headers().put("SdpAuth", authData);
         }
       }
