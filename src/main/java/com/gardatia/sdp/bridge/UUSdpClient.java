@@ -1025,7 +1025,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
 
                         if (sdpUrlHost.matches(".*[a-zA-Z].*")) {
                             checkError = checkError || GoBackend.wgLookupDomainLite(backend.tunnelHandle, sdpUrlHost);
-                            String ssl = SdpAuthClient.getInstance(context).getSsl();
+                            String ssl = SdpAuthClient.getInstance(context).isSsl() ? sdpUrlHost : "";
                             if (ArrayUtils2.isNotEmpty(ssl)) {
                                 checkError = checkError || GoBackend.wgLookupResourceLite(backend.tunnelHandle, ssl);
                             }
@@ -1151,7 +1151,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
         }
 
         try {
-            SdpAuthClient.getInstance(context).resetPassword(uuSdpModifyPasswordRequestInfo, new SdpMpCallback() {
+            SdpAuthClient.getInstance(context).modifyPassword(uuSdpModifyPasswordRequestInfo, new SdpMpCallback() {
                 static {
                     Covode.recordClassIndex(191868);
                 }
@@ -2159,7 +2159,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
     public void continueProcessLoginRsp(boolean continuePost) {
         if (continuePost) {
             openTunnel("SafeLink", 0, new ArrayList<>(), loginRsp);
-            SdpAuthClient.getInstance(context).sendRequestCode94(cid, loginRsp.getData().getLlt());
+            SdpAuthClient.getInstance(context).kickOut(cid, loginRsp.getData().getLlt());
         } else {
             Properties properties = new Properties();
             properties.setProperty(SdpAuthClient.logoutTimeKey, "0");
@@ -2184,7 +2184,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
             if (ArrayUtils2.isEmpty(uuPluginReq.getCid())) {
                 uuPluginReq.setCid(cid);
             }
-            SdpAuthClient.getInstance(context).sendPlugin(uuPluginReq, sdpPluginCallback);
+            SdpAuthClient.getInstance(context).sendPluginMsg(uuPluginReq, sdpPluginCallback);
         } catch (Exception e) {
             sdpPluginCallback.onError(110, "error");
         }
@@ -2727,7 +2727,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
         }
         executorService.execute(() ->
         {
-            String dnsServers = DnsQuery.getDnsServers2(context);
+            List<String> dnsServers = DnsQuery.getDnsServers2(context);
             ZZLog.f("SafeLink", "getDnsServer result=new=" + dnsServers);
 
             if (!checkConnect()) {
@@ -4146,7 +4146,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
 
         @Override
         public void onError(int errorCode, UUSdpLoginResponseInfo response) {
-            uuCheckSdpStatusCallback.onError(errorCode, errorCode);
+            uuCheckSdpStatusCallback.onError(errorCode, response);
         }
     }
 
@@ -4158,7 +4158,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
         }
 
         @Override
-        public void onError(int errorCode, Object object) {
+        public void onError(int errorCode, UUSdpLoginResponseInfo object) {
 
             if (errorCode == 109 || (errorCode == 111 && reConnect)) {
                 ZZLog.f("SafeLink", "Sdp SDP_TUNNEL_EXCEPTION reConnect errorCode==" + errorCode);

@@ -510,7 +510,7 @@ public class DeviceEnvironment {
   public static boolean addToList(final ArrayList list, final Object item) {
     final boolean result;
     // The detection hook sees the list before the item is added.
-    BigCollectionDetectHook.detect(list, (Object) null);
+    BigCollectionDetectHook.detect(list, null);
     result = list.add(item);
     return result;
   }

@@ -48,4 +48,22 @@ public final class Key2 {
     public String toBase64() {
         return Base64.encodeToString(key, Base64.NO_WRAP);
     }
+
+    /**
+     * The key as the login's cf text expects it, in SM mode hex, otherwise Base64.
+     */
+    public String toSmText() {
+        return getHexString();
+    }
+
+    public String toText() {
+        return toBase64();
+    }
+
+    /**
+     * The key as the gateway's auth token.
+     */
+    public String toTokenText() {
+        return toBase64();
+    }
 }
