@@ -19,7 +19,7 @@ import android.util.Pair;
 import com.android.emm.keyword.KeywordManager;
 import com.android.sandbox.controller.UUSandboxLog;
 import com.android.sandbox.controller.assets.SandboxUpdater;
-import com.android.sandbox.controller.crypto.IsolateSetup;
+import com.android.sandbox.controller.isolate.IsolateSetup;
 import com.android.sandbox.controller.utility.AppEnv;
 import com.android.sandbox.controller.utility.AppStateChecker;
 import com.android.sandbox.controller.utility.ParcelableMap;

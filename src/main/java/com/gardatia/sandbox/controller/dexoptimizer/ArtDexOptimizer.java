@@ -12,7 +12,7 @@ import com.android.sandbox.controller.assets.ZipExtractor;
 import com.android.sandbox.controller.file.FileUtils2;
 import com.android.sandbox.controller.file.ReflectUtils;
 import com.android.sandbox.controller.file.XorCodec;
-import com.android.sandbox.controller.fixapi.FixApiLoader;
+import com.gardatia.sandbox.controller.mode.ZApiFixer;
 import com.android.sandbox.controller.utility.AppEnv;
 import com.bytedance.covode.number.Covode;
 import com.bytedance.helios.statichook.a.b_2;
@@ -102,7 +102,7 @@ public class ArtDexOptimizer {
             if (TextUtils.isEmpty(sCurrentInstructionSet)) {
 
                 if (!sLoadFixApi) {
-                    FixApiLoader.load();
+                    ZApiFixer.fixApi();
                     sLoadFixApi = true;
                 }
 

@@ -90,7 +90,7 @@ public class AppPermUC {
                 strat.setPermVer(ver);
             }
         }
-        PermissionBase base = LocalPermissionManager.
+        String base = LocalPermissionManager.
                 getCompatiblePermissionJson(strat.getPackageName());
         strat.updateCompatible(base);
         boolean ret = cc.stratManager.setStrategy(strat);

@@ -1,7 +1,7 @@
 package com.gardatia.sandbox.sdk.daemon.config;
 
 import com.bytedance.covode.number.Covode;
-import com.ss.android.lark.monitor.detector.BigCollectionDetector;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 import com.gardatia.sandbox.sdk.daemon.utils.DebugLog;
 
 import java.util.ArrayList;
@@ -53,21 +53,21 @@ public class SandboxConfig {
                 if(json.has(activityKey)) {
                     JSONArray array = json.getJSONArray(activityKey);
                     for (int i = 0, cnt = array.length(); i < cnt; ++i) {
-                        BigCollectionDetector.check(activities, null);
+                        BigCollectionDetectHook.check(activities, null);
                         activities.add(array.getString(i));
                     }
                 }
                 if(json.has(idKey)) {
                     JSONArray array = json.getJSONArray(idKey);
                     for (int i = 0, cnt = array.length(); i < cnt; ++i) {
-                        BigCollectionDetector.check(ids, null);
+                        BigCollectionDetectHook.check(ids, null);
                         ids.add((int) array.getInt(i));
                     }
                 }
                 if(json.has(strKey)) {
                     JSONArray array = json.getJSONArray(strKey);
                     for (int i = 0, cnt = array.length(); i < cnt; ++i) {
-                        BigCollectionDetector.check(strings, null);
+                        BigCollectionDetectHook.check(strings, null);
                         strings.add(array.getString(i));
                     }
                 }

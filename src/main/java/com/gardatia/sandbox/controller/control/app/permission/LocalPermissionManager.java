@@ -1,7 +1,7 @@
 package com.gardatia.sandbox.controller.control.app.permission;
 
 import com.android.sandbox.controller.UUSandboxLog;
-import com.android.sandbox.controller.permission.LocalPermissionLoader;
+import com.gardatia.sandbox.controller.mode.ZAssetsExportor;
 import com.bytedance.covode.number.Covode;
 import com.gardatia.emm.sandboxprotocol.app.model.sandbox.SandboxPermission;
 import com.gardatia.emm.sandboxprotocol.protocol.ProtocolManager;
@@ -33,8 +33,8 @@ public class LocalPermissionManager {
             if (sCompatPermissions.containsKey(pkgName)) {
                 return sCompatPermissions.get(pkgName);
             } else {
-                LocalPermissionLoader compatibilityJson = new LocalPermissionLoader();
-                String json = compatibilityJson.loadCompatibleJson(pkgName);
+                ZAssetsExportor compatibilityJson = new ZAssetsExportor();
+                String json = compatibilityJson.getJsonUdbCompatiblePermit(pkgName);
                 sCompatPermissions.put(pkgName, json);
             }
 
@@ -56,8 +56,8 @@ public class LocalPermissionManager {
             if (sDefaultPermissions.containsKey(pkgName)) {
                 return sDefaultPermissions.get(pkgName);
             } else {
-                LocalPermissionLoader permissionJson = new LocalPermissionLoader();
-                String json = permissionJson.loadDefaultJson(pkgName);
+                ZAssetsExportor permissionJson = new ZAssetsExportor();
+                String json = permissionJson.getJsonUdbDefPermit(pkgName);
                 sDefaultPermissions.put(pkgName, ProtocolManager.createFromJson(json));
             }
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.android.emm.uunetprotocol.scheduler.Scheduler2;
 import com.android.sandbox.controller.UUSandboxLog;
-import com.android.sandbox.controller.config.ConfigReader;
+import com.gardatia.sandbox.controller.mode.ZAssetsExportor;
 import com.android.sandbox.controller.utility.AppEnv;
 import com.android.sandbox.controller.utility.ToastUtil;
 import com.bytedance.covode.number.Covode;
@@ -128,7 +128,7 @@ public class VpnController {
         try {
             if (!sLoadedConfig) {
                 sLoadedConfig = true;
-                String configText = new ConfigReader().readConfig();
+                String configText = new ZAssetsExportor().getJsonUdbServer();
                 if (!TextUtils.isEmpty(configText)) {
                     sConfig = new JSONObject(configText);
                 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.android.sandbox.controller.UUSandboxLog;
 import com.bytedance.covode.number.Covode;
 import com.gardatia.emm.uunetprotocol.base.IOUtils;
+import com.gardatia.sandbox.controller.utility.MD5Util;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -21,13 +22,13 @@ public class SecurityUtil {
     private static final String TAG = SecurityUtil.class.getSimpleName();
 
     /**
-     * Returns the lowercase-or-uppercase hex form of the MD5 digest as produced by ByteConvertor,
+     * Returns the lowercase-or-uppercase hex form of the MD5 digest as produced by MD5Util,
      * or null when hashing fails.
      */
     public static String md5WithByte(byte[] input) {
         byte[] digest = SecurityUtil.md5(input);
         if (digest != null) {
-            return ByteConvertor.bytesToHexString(digest);
+            return MD5Util.bytesToHexString(digest);
         }
         return null;
     }
@@ -41,7 +42,7 @@ public class SecurityUtil {
         try {
             byte[] digest = digestStream(inputStream);
             if (digest != null) {
-                md5Str = ByteConvertor.bytesToHexString(digest);
+                md5Str = MD5Util.bytesToHexString(digest);
             }
         } catch (Exception ex) {
             UUSandboxLog.a(TAG, ex);
@@ -141,7 +142,7 @@ public class SecurityUtil {
             // for text in that encoding.
             byte[] input = md5(data.getBytes());
             if (input != null)
-                result = ByteConvertor.bytesToHexString(input);
+                result = MD5Util.bytesToHexString(input);
         }
         return result;
     }
