@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 
 import com.bytedance.covode.number.Covode;
 import com.LibraryLoader;
+import com.welnetra.net.sdk.utils.Base64Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
