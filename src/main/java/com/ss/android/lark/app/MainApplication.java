@@ -3,7 +3,12 @@ package com.ss.android.lark.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.bytedance.crash.Npth;
+import com.bytedance.ee.DocSdk;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
+import com.ss.android.lark.maintab.launcher.LauncherModule;
+import com.ss.android.lark.passportc.dwarf.DwarfLocator;
+import com.ss.android.lark.simple.assembly.InitProcessTerminatorTask;
 import com.ss.android.lark.utils.LarkContext;
 
 /**
@@ -43,8 +48,12 @@ public class MainApplication extends Application {
         // emm-sdp-net:
         // end emm-sdp-net
         // docs-and-infra:
+        DocSdk.init(this);
+        Npth.init(this);
         // end docs-and-infra
         // app-a:
+        new InitProcessTerminatorTask().a(this);
+        DwarfLocator.install(new LauncherModule());
         // end app-a
         // app-b:
         // end app-b
