@@ -44,6 +44,7 @@ public class MainApplication extends Application {
         // sandbox-controller:
         // end sandbox-controller
         // sandbox-app:
+        android.ss.com.vboost.provider.CapabilityProviderManager.registerContext(this);
         // end sandbox-app
         // emm-sdp-net:
         // end emm-sdp-net
