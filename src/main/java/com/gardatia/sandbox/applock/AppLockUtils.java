@@ -14,6 +14,7 @@ import com.bytedance.helios.statichook.a.b_2;
 import com.bytedance.helios.statichook.a.c;
 import com.bytedance.helios.statichook.a.d;
 import com.gardatia.sandbox.controller.api.UUSandboxLog;
+import com.gardatia.sandbox.controller.utility.ReflectUtil;
 
 import java.io.Closeable;
 import java.io.File;

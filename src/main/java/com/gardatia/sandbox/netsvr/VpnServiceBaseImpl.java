@@ -95,7 +95,7 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
     public void setOwner(GoBackend owner) {
         this.owner = owner;
         // Clearing this flag stops onVpnServiceDestroy from taking its early return.
-        this.owner.m = false;
+        this.owner.pending = false;
     }
 
     public void setUuSdpSpeedListener(UUSdpSpeedListener uuSdpSpeedListener) {
@@ -129,7 +129,7 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
         }
         // The cast requires the hosting service to be a UUNetService. It is repeated on every
         // start command.
-        GoBackend.a((UUNetService) getService());
+        GoBackend.offerNetService((UUNetService) getService());
         super.onVpnServiceCreate();
     }
 
@@ -141,31 +141,31 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
         final GoBackend finalOwner = owner;
         if (finalOwner != null) {
             // When this flag is set, destroy clears owner and returns early. That skips
-            // GoBackend.f() and super.onVpnServiceDestroy().
-            if (finalOwner.m) {
+            // GoBackend.resetServiceSlot() and super.onVpnServiceDestroy().
+            if (finalOwner.pending) {
                 ZZLog.f(TAG, "stopSelf ");
                 owner = null;
                 return;
             }
 
-            if (finalOwner.c != null && finalOwner.d != -1) {
-                Tunnel tunnel = finalOwner.c;
+            if (finalOwner.tunnel != null && finalOwner.tunnelHandle != -1) {
+                Tunnel tunnel = finalOwner.tunnel;
                 // Teardown runs on its own thread so onDestroy does not wait on wgTurnOff. The
                 // fields are reset to null/-1 before DOWN is reported with code 211.
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        VpnServiceBaseImpl vpnServiceBase =   UUSdpClient.getInstance(owner.a()).getVpnServiceBase();
+                        VpnServiceBaseImpl vpnServiceBase =   UUSdpClient.getInstance(owner.getContext()).getVpnServiceBase();
                         if (vpnServiceBase != null) {
                             vpnServiceBase.stop();
                         }
-                        GoBackend.wgTurnOff(owner.d);
-                        owner.c = null;
-                        owner.d = -1;
-                        owner.b = null;
-                        if (owner.e != null) {
+                        GoBackend.wgTurnOff(owner.tunnelHandle);
+                        owner.tunnel = null;
+                        owner.tunnelHandle = -1;
+                        owner.tunnelConfig = null;
+                        if (owner.tunnelFd != null) {
                             try {
-                                owner.e.close();
+                                owner.tunnelFd.close();
                             } catch (Exception e) {
                                 ZZLog.f(TAG, "currentFd.close() e==" + e.getMessage());
                             }
@@ -177,7 +177,7 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
                 thread.start();
             }
         }
-        GoBackend.f();
+        GoBackend.resetServiceSlot();
         super.onVpnServiceDestroy();
     }
 
@@ -185,14 +185,14 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
     public int onVpnServiceStartCommand(Intent intent, int flags, int startId) {
         ZZLog.f(TAG, "onVpnServiceStartCommand  ");
 
-        GoBackend.a((UUNetService) getService());
+        GoBackend.offerNetService((UUNetService) getService());
 
         // A start with no intent, no component, or a component from another package is handled as
         // a system-initiated start.
         if (intent == null || intent.getComponent() == null || !intent.getComponent().getPackageName().equals(getService().getPackageName())) {
             ZZLog.d("SafeLink", "Service started by Always-on VPN feature");
-            if (GoBackend.n != null) {
-                GoBackend.n.a();
+            if (GoBackend.listener != null) {
+                GoBackend.listener.onEvent();
             }
         }
         // These SDK modes return before any notification is built, so startForeground is never
@@ -249,7 +249,7 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
 
                 netguard = true;
                 ZZLog.f(TAG, "beforeEstablish called");
-                api.beforeEstablish(builder, whiteList, param);
+                api.beforeEstablish(builder, whiteList);
                 ZZLog.f(TAG, "beforeEstablish called end");
             }
         } catch (Exception e) {
@@ -279,8 +279,8 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
                 @Override
                 public void run() {
                     long send = GoBackend.wgGetSendBytes(currentTunnelHandle);
-                    long receive = GoBackend.wgGetReceiveBytes(owner.d);
-                    String wgInfo = GoBackend.wgGetTunnelState(owner.d);
+                    long receive = GoBackend.wgGetReceiveBytes(owner.tunnelHandle);
+                    String wgInfo = GoBackend.wgGetTunnelState(owner.tunnelHandle);
                     boolean now = true;
                     try {
                         JSONArray jsonArray = new JSONArray(wgInfo);
@@ -309,7 +309,7 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
                     String speedStr = changeSpeedToString((send - lastSendNum)/betweenSecond) + " ↑ " +
                             changeSpeedToString((receive - lastReceive)/betweenSecond) + " ↓ "
                         ;
-                    String totalStr = owner.a().getString(R.string.uu_title_used)+": "+changeTotalToString(send) + " ↑ " +
+                    String totalStr = owner.getContext().getString(R.string.uu_title_used)+": "+changeTotalToString(send) + " ↑ " +
                             changeTotalToString(receive) + " ↓ "
                             ;
                     if (uuSdpSpeedListener != null) {
@@ -334,7 +334,7 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
                                             handler.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    Toast.makeText(owner.a(), getService().getText(R.string.uu_heart_error_10001), Toast.LENGTH_LONG).show();
+                                                    Toast.makeText(owner.getContext(), getService().getText(R.string.uu_heart_error_10001), Toast.LENGTH_LONG).show();
                                                 }
                                             });
 
@@ -475,7 +475,7 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
     public int failCount = 0;
 
     public void checkDns() {
-        if (!GoBackend.p) {
+        if (!GoBackend.addDnsTest) {
             return;
         }
         // The count is reset when checking is turned off, so old failures do not carry over once
@@ -535,7 +535,7 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
     @Override
     public boolean restartService() {
         if (owner != null) {
-           return UUSdpClient.getInstance(owner.a()).reStart();
+           return UUSdpClient.getInstance(owner.getContext()).reStart();
         }
         return super.restartService();
     }

@@ -213,7 +213,7 @@ public class UUAppLauncher implements Parcelable {
             int len = parcel.readInt();
             byte[] data = new byte[len];
             parcel.readByteArray(data);
-            UUComponent comp = ZParcelUtil.createFromByte(data, UUMainLauncher.CREATOR);
+            UUComponent comp = (UUComponent) ZParcelUtil.createFromByte(data, UUMainLauncher.CREATOR);
             mComponents.add(comp);
         }
     }

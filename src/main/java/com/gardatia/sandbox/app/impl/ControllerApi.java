@@ -20,6 +20,7 @@ import com.gardatia.sandboxsdk.publish.LogException;
 import com.gardatia.sandboxsdk.publish.UUAppConfig;
 import com.gardatia.sandboxsdk.publish.UUAppLauncher;
 import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 
 import java.io.File;
 import java.util.ArrayList;
