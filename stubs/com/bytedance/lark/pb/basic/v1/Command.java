@@ -13,7 +13,9 @@ public enum Command implements WireEnum {
     GET_DEVICE_APPLY_INFO(4),
     GET_DEVICE_APPLY_SWITCH(5),
     DEVICE_APPLY(6),
-    PUSH_FOCUS_CHATTER(7);
+    PUSH_FOCUS_CHATTER(7),
+    GET_CLIENT_STATUS(8),
+    UPDATE_CLIENT_STATUS(9);
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
