@@ -17,10 +17,10 @@ import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
-import com.ss.android.lark.todo.impl.utils.TodoRouter
-import com.ss.android.lark.todo.impl.utils.ThemeColorResolver
+import com.ss.android.lark.todo.impl.util.TodoRouter
+import com.ss.android.lark.todo.impl.util.ThemeColorResolver
 import com.suite.lark.component.logger.trace.ComponentLogger
-import com.suite.lark.component.navroute.core.params.BundleRouteParam
+import com.suite.lark.component.navroute.route.param.BundleRouteParam
 
 /**
  * 任务清单名称页面
@@ -129,7 +129,7 @@ class TaskListNameActivity : BaseFragmentActivity() {
 
         // 设置状态栏颜色
         setStatusBarColorResource(R.color.bg_base)
-        hookWindowNavigationBarColor(window, ThemeColorResolver.getColor(R.color.bg_base))
+        hookWindowNavigationBarColor(window, ThemeColorResolver.resolve(R.color.bg_base))
     }
 
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.ss.android.lark.todo.impl.utils.TodoRouter
+import com.ss.android.lark.todo.impl.util.TodoRouter
 
 class TaskListNameContainerFragment : TaskListNameFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -13,7 +13,7 @@ class TaskListNameContainerFragment : TaskListNameFragment() {
         // Container adaptation runs only when the parent created a view. A null root is returned
         // unchanged.
         if (root != null) {
-            TodoRouter.adaptContainerView(root)
+            TodoRouter.adjustContainerView(root)
         }
         return root
     }
