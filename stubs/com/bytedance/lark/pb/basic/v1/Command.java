@@ -15,7 +15,9 @@ public enum Command implements WireEnum {
     DEVICE_APPLY(6),
     PUSH_FOCUS_CHATTER(7),
     GET_CLIENT_STATUS(8),
-    UPDATE_CLIENT_STATUS(9);
+    UPDATE_CLIENT_STATUS(9),
+    GET_FEED_SLIDE_ACTION_SETTING(10),
+    PUT_FEED_SLIDE_ACTION_SETTING(11);
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 

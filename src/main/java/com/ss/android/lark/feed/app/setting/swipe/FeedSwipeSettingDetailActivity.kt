@@ -15,7 +15,7 @@ import com.norriren.component.universe_design.checkbox.UDCheckBox
 import com.norriren.component.universe_design.toast.UDToast
 import com.norriren.framework.utils.UIUtils
 import com.ss.android.lark.base.fragment.BaseFragmentActivity
-import com.ss.android.lark.feed.app.setting.swipe.model.SwipeActionItem
+import com.ss.android.lark.feed.app.setting.swipe.action.SwipeActionItem
 import com.ss.android.lark.feed.common.FeedFeatures
 import com.ss.android.lark.feed.databinding.FeedSwipeActionItemBinding
 import com.ss.android.lark.feed.databinding.FeedSwipeSettingDetailBinding
