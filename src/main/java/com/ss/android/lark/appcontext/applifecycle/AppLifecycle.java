@@ -17,6 +17,7 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
 
     private final List<AppLifecycleListener> listeners = new CopyOnWriteArrayList<>();
     private final List<Activity> activities = new ArrayList<>();
+    private int startedCount;
 
     private AppLifecycle() {
     }
@@ -53,6 +54,11 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
+    /** True while at least one activity is started (visible). */
+    public synchronized boolean isForeground() {
+        return startedCount > 0;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         synchronized (this) {
@@ -65,6 +71,9 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStarted(Activity activity) {
+        synchronized (this) {
+            startedCount++;
+        }
         for (AppLifecycleListener listener : listeners) {
             listener.onActivityStarted(activity);
         }
@@ -91,6 +100,9 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStopped(Activity activity) {
+        synchronized (this) {
+            startedCount--;
+        }
         for (AppLifecycleListener listener : listeners) {
             listener.onActivityStopped(activity);
         }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @SuppressLint("UnsafeOptInUsageError")
-class FoldingService(meeting: Meeting): BaseMeetingService(meeting) {
+class FoldingService(meeting: Meeting): BaseMeetingService<FoldingListener>(meeting) {
 
     var screenHeight: Int = 0
 

@@ -1,0 +1,28 @@
+package com.ss.android.vc.common.base
+
+import android.content.pm.ActivityInfo
+import android.os.Bundle
+import android.view.View
+import com.ss.android.lark.base.fragment.BaseFragmentActivity
+import com.ss.android.vc.common.utils.DeviceUtils2
+
+/**
+ * The meeting module's screens. A screen that takes no pad layout (needPadUI false), or any screen
+ * on a phone, stays in portrait; a screen that adapts to full screen draws under the system bars.
+ */
+open class BaseActivity : BaseFragmentActivity() {
+    open fun needPadUI(): Boolean = true
+
+    open fun autoAdapterFullScreen(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!needPadUI() || !DeviceUtils2.isPad()) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+        if (autoAdapterFullScreen()) {
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        }
+    }
+}

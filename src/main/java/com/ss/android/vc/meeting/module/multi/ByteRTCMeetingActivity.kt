@@ -1,0 +1,81 @@
+package com.ss.android.vc.meeting.module.multi
+
+import android.content.BroadcastReceiver
+import android.os.Bundle
+import android.widget.TextView
+import com.ss.android.lark.kacrc.R
+import com.ss.android.vc.common.base.BaseActivity
+import com.ss.android.vc.common.log.VcLogger
+import com.ss.android.vc.common.utils.MainThreadExecutor
+import com.ss.android.vc.meeting.framework.manager.MeetingManager
+import com.ss.android.vc.meeting.framework.meeting.Meeting
+import com.ss.android.vc.meeting.module.base.FoldingService
+import com.ss.android.vc.meeting.module.service.provider.ModuleProvider
+
+/**
+ * The in-meeting screen. It joins the meeting named by the intent, gives the meeting's services
+ * (the folding service) to the views and dialogs shown over it, and watches the network for the
+ * cellular-data tip. The call's audio and video are the meeting engine's, which is not in this
+ * build: the render area stays empty. Leave ends the meeting.
+ */
+open class ByteRTCMeetingActivity : BaseActivity() {
+    @JvmField
+    var networkChangedReceiver: BroadcastReceiver? = null
+
+    @JvmField
+    val mCheckNetworkStatusTask: Runnable = MobileDataTipsChecker(this)
+
+    var meeting: Meeting? = null
+        private set
+    private var foldingService: FoldingService? = null
+
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        onCreate_(savedInstanceState)
+    }
+
+    open fun onCreate_(savedInstanceState: Bundle?) {
+        setContentView(R.layout.vc_activity_meeting)
+        val meetingId = intent.getStringExtra(EXTRA_MEETING_ID).orEmpty()
+        val meeting = MeetingManager.getInstance().startMeeting(meetingId)
+        this.meeting = meeting
+        findViewById<TextView>(R.id.vc_meeting_title).text = meetingId
+        findViewById<TextView>(R.id.vc_meeting_leave).setOnClickListener {
+            MeetingManager.getInstance().endMeeting(meetingId)
+            finish()
+        }
+        foldingService = FoldingService(meeting).also {
+            it.onCreateService()
+            ModuleProvider.register(this, it)
+            it.startCollecting(this)
+        }
+        MainThreadExecutor.post(NetworkReceiverRegistrar(this))
+        VcLogger.info(TAG, "[onCreate]", "meeting=$meetingId")
+    }
+
+    final override fun onDestroy() {
+        onDestroy_()
+        super.onDestroy()
+    }
+
+    open fun onDestroy_() {
+        networkChangedReceiver?.let {
+            try {
+                applicationContext.unregisterReceiver(it)
+            } catch (e: IllegalArgumentException) {
+                VcLogger.error(TAG, "[onDestroy]", e.message)
+            }
+        }
+        networkChangedReceiver = null
+        foldingService?.let {
+            ModuleProvider.unregister(this, it)
+            it.onDestroyService()
+        }
+        foldingService = null
+    }
+
+    companion object {
+        const val TAG = "ByteRTCMeetingActivity"
+        const val EXTRA_MEETING_ID = "meeting_id"
+    }
+}
