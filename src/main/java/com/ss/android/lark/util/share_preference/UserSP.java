@@ -3,10 +3,11 @@ package com.ss.android.lark.util.share_preference;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ss.android.lark.sp.AbstractSharedPreferences;
 import com.ss.android.lark.utils.LarkContext;
 
 /** The signed-in user's preferences ("user_sp"). */
-public final class UserSP {
+public final class UserSP extends AbstractSharedPreferences {
     private static final UserSP INSTANCE = new UserSP();
 
     private UserSP() {
@@ -16,15 +17,8 @@ public final class UserSP {
         return INSTANCE;
     }
 
-    private SharedPreferences prefs() {
+    @Override
+    protected SharedPreferences getSharedPreferences() {
         return LarkContext.getApplication().getSharedPreferences("user_sp", Context.MODE_PRIVATE);
-    }
-
-    public int getInt(String key, int defaultValue) {
-        return prefs().getInt(key, defaultValue);
-    }
-
-    public void putInt(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
     }
 }
