@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
@@ -20,9 +19,7 @@ import java.util.List;
  * closes the screen on a swipe from the left edge, and gives back presses to the hosted
  * fragments first.
  */
-public class BaseFragmentActivity extends AppCompatActivity {
-    /** Log tag; the class name unless the screen sets its own. */
-    protected String TAG = getClass().getSimpleName();
+public class BaseFragmentActivity extends TaggedActivity {
     /** The extras the screen was started with, read in onCreate. */
     protected Bundle mBundle;
     /**

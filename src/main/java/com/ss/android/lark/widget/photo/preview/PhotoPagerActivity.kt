@@ -18,7 +18,7 @@ import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
-import com.ss.android.lark.monitor.collection.BigCollectionDetector
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook as BigCollectionDetector
 import com.ss.android.lark.monitor.page.PageMonitor
 import com.ss.android.lark.monitor.perf.ResourcePerfMonitor
 import com.ss.android.lark.security.compliance.api.params.FlagState
