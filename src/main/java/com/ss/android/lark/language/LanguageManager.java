@@ -123,6 +123,7 @@ public final class LanguageManager {
     public Hook getHookCallback() { return hook; }
     public Hook getHooker() { return hook; }
     public Hook hookRegistry() { return hook; }
+    public Hook getHookRegistry() { return hook; }
     public Hook getTracker() { return hook; }
     public Hook tracker() { return hook; }
     public Hook getReporter() { return hook; }

@@ -16,7 +16,7 @@ import com.ss.android.lark.flutter.container.api.IFlutterActivityDelegate
 import com.ss.android.lark.flutter.container.api.ILKFlutter
 import com.ss.android.lark.flutter.dock.flutter.FlutterEngineManager
 import com.ss.android.lark.flutter.dock.page.report.PageLifecycleReporter
-import com.ss.android.lark.meego.common.MeegoLogger
+import com.ss.android.lark.meego.dependency.MeegoLogger
 import com.ss.android.lark.utils.ApiUtils
 
 /**
@@ -64,10 +64,11 @@ abstract class BaseFlutterActivity : BaseFragmentActivity(), FlutterActivityApi 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Params are read before super.onCreate. On null or invalid params the activity finishes
-        // and returns without calling super.onCreate.
+        // and returns; super.onCreate still runs, which Android requires.
         val params = FlutterPageParams.CREATOR.fromIntent(intent, savedInstanceState != null)
         if (params == null || !params.isValid) {
             MeegoLogger.info("flutterPageParams is valid")
+            super.onCreate(savedInstanceState)
             finish()
             return
         }

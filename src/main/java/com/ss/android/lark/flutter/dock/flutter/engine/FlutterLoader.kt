@@ -6,8 +6,8 @@ import com.ss.android.lark.flutter.container.api.FlutterBiz
 import com.ss.android.lark.flutter.dock.FlutterDockHelper
 import com.ss.android.lark.flutter.dock.flutter.FlutterEngineManager
 import com.ss.android.lark.meego.common.MeegoEnvironment
-import com.ss.android.lark.meego.common.MeegoLogger
-import com.ss.android.lark.meego.common.MeegoState
+import com.ss.android.lark.meego.dependency.MeegoLogger
+import com.ss.android.lark.meego.dependency.MeegoState
 import java.util.concurrent.atomic.AtomicBoolean
 
 class FlutterLoader private constructor(@JvmField val flutterBiz: FlutterBiz) {
