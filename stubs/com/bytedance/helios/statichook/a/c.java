@@ -10,4 +10,9 @@ public class c {
         return new d(new HookBuilder().intercept(apiId, className, methodName, receiver, args,
                 returnType, params));
     }
+
+    /** After the call (invoked) or its replacement: with no policy there is nothing to record. */
+    public void a(Object result, int apiId, String className, String methodName, Object receiver,
+            Object[] args, b_2 params, boolean invoked) {
+    }
 }

@@ -14,6 +14,10 @@ public class LogException extends com.gardatia.sandboxsdk.publish.LogException {
         logException(type, info);
     }
 
+    public static void log(ErrorType type, String info, Throwable throwable) {
+        logException(type, info, throwable);
+    }
+
     public static void a(ErrorType type, String info) {
         logException(type, info);
     }

@@ -78,11 +78,18 @@ public abstract class CustomBase {
 
     @Override
     public String toString() {
-        StringBuilder builder = new StringBuilder(getClass().getSimpleName()).append('{');
+        StringBuilder builder = new StringBuilder();
+        toString(builder);
+        return builder.toString();
+    }
+
+    /** Every control and its value, in order. */
+    public void toString(StringBuilder builder) {
+        builder.append(getClass().getSimpleName()).append('{');
         for (Map.Entry<String, Object> e : mValues.entrySet()) {
             Object v = e.getValue();
             builder.append(e.getKey()).append('=').append(v instanceof String[] ? String.join(",", (String[]) v) : v).append(';');
         }
-        return builder.append('}').toString();
+        builder.append('}');
     }
 }

@@ -61,6 +61,8 @@ public class CustomWX extends CustomBase {
     public int getKeywordMode() { return number("keywordMode"); }
     public void setShareMode(int mode) { put("shareMode", mode); }
     public void setAccountTarget(String[] accounts) { put("accountTarget", accounts); }
+    /** Whether the login is held to the target accounts. */
+    public void setAccountTarget(boolean on) { put("accountTargetOn", on); }
 
     public String[] getAccountTarget() {
         Object value = mValues.get("accountTarget");

@@ -177,7 +177,7 @@ public class AppEnv {
             // Only a non-null ActivityThread is cached, so a null result or an exception is
             // retried on the next call.
             if (null == sAT) {
-                Object at = invokeHooked(ReflectUtils.getMethod("android.app.ActivityThread",
+                Object at = invokeHooked(ReflectUtils.findMethodInClass("android.app.ActivityThread",
                     "currentActivityThread"), null, new Object[0]);
                 if (null != at) {
                     sAT = at;

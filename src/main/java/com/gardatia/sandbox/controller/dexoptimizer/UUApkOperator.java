@@ -57,7 +57,7 @@ public class UUApkOperator {
         RandomAccessFile randomAccessFile = null;
         try {
             File oriApk = new File(outPutPath);
-            FileUtils2.copyFileContents(new File(inputPath), oriApk);
+            FileUtils2.copyFile(new File(inputPath), oriApk);
             if (!oriApk.exists()) {
                 return false;
             }

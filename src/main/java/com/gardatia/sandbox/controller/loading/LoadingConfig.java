@@ -75,7 +75,7 @@ public class LoadingConfig {
                 mSdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             }
         } catch ( Throwable e ) {
-            NativeCall.e(e);
+            NativeCall.logException(e);
         }
         return mSdcardPath;
     }
@@ -125,7 +125,7 @@ public class LoadingConfig {
             ret = NativeCall.h(params);
 
         } catch ( Throwable e ) {
-            NativeCall.e(e);
+            NativeCall.logException(e);
         }
 
         return ret;

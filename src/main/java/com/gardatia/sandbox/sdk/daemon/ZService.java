@@ -71,8 +71,8 @@ public class ZService extends Service {
      */
     private static void updateNanJingDid(final String did) {
         String logs = "updateNanJingInit did:" + did;
-        if (AppUtils.isLark() && ConfigStore.isLogin()) {
-            final String confLdid = ConfigStore.getLarkDeviceId();
+        if (AppUtils.isLarkApp() && ConfigStore.isLoggedIn()) {
+            final String confLdid = ConfigStore.getDeviceUniqueId2();
             if (TextUtils.isEmpty(confLdid)) {
                 logs = "updateNanJingInit-1 lark did:" + did + ";ldid:" + confLdid;
             } else {
@@ -86,7 +86,7 @@ public class ZService extends Service {
             }
         }
         DebugLog.log(logs);
-        ConfigStore.setDeviceId(did);
+        ConfigStore.setDeviceUniqueId(did);
     }
 
     private static void sendLoginMessage(final boolean needCallback) {
@@ -106,7 +106,7 @@ public class ZService extends Service {
         final String reLogin = extras.getString("re_login", "");
         final boolean reLoginBool = TextUtils.isEmpty(reLogin) ? false : "true".equals(reLogin);
 
-        return reLoginBool && ConfigStore.isLogin();
+        return reLoginBool && ConfigStore.isLoggedIn();
     }
 
     /**
@@ -114,7 +114,7 @@ public class ZService extends Service {
      * that also fails.
      */
     private void initConfig4Erase() {
-        if (ServerConfig.isValid()) {
+        if (ServerConfig.isConfigValid()) {
             if (DebugLog.isEnabled()) {
                 DebugLog.log("initConfig4Erase ServerConfig isValid");
             }
@@ -123,12 +123,12 @@ public class ZService extends Service {
                 DebugLog.log("initConfig4Erase ServerConfig is not Valid");
             }
 
-            if (!ServerConfig.init("", "")) {
+            if (!ServerConfig.init3("", "")) {
                 if (DebugLog.isEnabled()) {
                     DebugLog.log("initConfig4Erase ServerConfig.init is not Valid");
                 }
 
-                ServerConfig.loadDefault();
+                ServerConfig.initConfig();
             }
         }
     }
@@ -163,7 +163,7 @@ public class ZService extends Service {
                         new ZAssetsExportor().getJsonUdbLogin(jsonString);
                 inlineConfig = new SandboxConfig(content);
             }
-            return inlineConfig.getValue(ruleId);
+            return inlineConfig.getRuleValue(ruleId);
         } catch (Throwable e) {
             DebugLog.log(e);
             return null;
@@ -195,8 +195,8 @@ public class ZService extends Service {
         try {
             final String lastUserName = ConfigStore.getLastLogoutUserName();
             if (!TextUtils.isEmpty(lastUserName)) {
-                if (!fromSDCard && lastUserName.equals(ServerConfig.getUserName())) {
-                    ConfigStore.clearLastLogoutUserName();
+                if (!fromSDCard && lastUserName.equals(ServerConfig.getDefaultUser())) {
+                    ConfigStore.clearLogoutInfo();
                 } else {
                     sendPermissionMessage(true, false);
                 }
@@ -224,7 +224,7 @@ public class ZService extends Service {
         final String token = extras.getString("nj_token", "");
         if (!TextUtils.isEmpty(usrId)) {
             DebugLog.log("updateNanJingInit usrId:" + usrId);
-            ConfigStore.setUserId(usrId);
+            ConfigStore.setServerUid(usrId);
         }
 
         if (!TextUtils.isEmpty(token)) {
@@ -233,7 +233,7 @@ public class ZService extends Service {
         }
 
         // This re-initialises with the extras no matter which fields were present.
-        ServerConfig.init("", "", extras);
+        ServerConfig.initWithExtras("", "", extras);
         if (!TextUtils.isEmpty(usrId) && !TextUtils.isEmpty(token)) {
             DebugLog.log("updateNanJingInit send COMMAND_UPDATE_PERMISSION");
             sendInitCommands();
@@ -253,7 +253,7 @@ public class ZService extends Service {
         DebugLog.log("updateKeyword keyword bf:" + (null != tmp));
         if (null != tmp) {
             DebugLog.log("updateKeyword keyword updated");
-            ServerConfig.setHttpKeyword(tmp);
+            ServerConfig.setKeyword2(tmp);
         }
         tmp = extras.getString("secureSm2Key", null);
         DebugLog.log("updateKeyword sm2Key bf:" + (null != tmp));
@@ -404,13 +404,13 @@ public class ZService extends Service {
     public static boolean needDownloadDocApp(final int file_type) {
         // This initialises with nulls, where other callers pass empty strings. An invalid config
         // means nothing is downloaded.
-        if (!ServerConfig.init(null, null)) {
+        if (!ServerConfig.init3(null, null)) {
             return false;
         }
 
         DebugLog.log("needDownloadDocApp: " + file_type);
 
-        return !TextUtils.isEmpty(ServerConfig.getDocAppPackage(file_type));
+        return !TextUtils.isEmpty(ServerConfig.getAppUrl(file_type));
     }
 
     /**
@@ -482,7 +482,7 @@ public class ZService extends Service {
                 return START_NOT_STICKY;
             }
 
-            DebugLog.init();
+            DebugLog.checkDebugFile();
 
             // An intent without extras throws on the next line, and the catch below only logs it.
             final Bundle extras = intent.getExtras();
@@ -492,7 +492,7 @@ public class ZService extends Service {
                 case COMMAND_UPDATE_PERMISSION: {
                     DebugLog.log("onStartCommand: UPDATE_PERMISSION");
                     final boolean needCallback = isCallbackRequested(extras);
-                    if (!ServerConfig.init(extras.getString("token", ""),
+                    if (!ServerConfig.initWithExtras(extras.getString("token", ""),
                             extras.getString("passwd", ""), extras)) {
                         DebugLog.log("updatePermission: invalid config!");
                         // true marks the failed-init path in handleUpdatePermissionFailure.
@@ -509,7 +509,7 @@ public class ZService extends Service {
 
                     // Without an explicit callback request, app control mode fetches nothing until
                     // a login exists.
-                    if (!needCallback && ServerConfig.isAppCtrlMode() && !ConfigStore.isLogin()) {
+                    if (!needCallback && ServerConfig.isAppTypeOne() && !ConfigStore.isLoggedIn()) {
                         DebugLog.log("updatePermission: app ctrl mode, not login, don't get permission automatically");
                         break;
                     }
@@ -521,15 +521,15 @@ public class ZService extends Service {
 
                     // Platform fixed mode never reaches the server here. If auth has expired, the
                     // bundled default permissions for this package are applied instead.
-                    if (ServerConfig.isPlatformFixedMode()) {
-                        if (!ServerConfig.isAuthValid()) {
+                    if (ServerConfig.isAppTypeTwo()) {
+                        if (!ServerConfig.isLicenseValid()) {
                             DebugLog.log("isPlatformFixedMode: auth out date: " + System.currentTimeMillis());
                             UUSandboxSdk.Permissions.setAppPerm(new ZAssetsExportor().getJsonUdbDefPermit(AppEnv.getPackageName()));
                         }
                         break;
                     }
 
-                    if (ServerConfig.isOfflineMode()) {
+                    if (ServerConfig.isSafeMode()) {
                         mainHandler.sendEmptyMessage(OFFLINE_UPDATE);
                         break;
                     }
@@ -548,7 +548,7 @@ public class ZService extends Service {
                     if (needCallback) {
                         DebugLog.log("updatePermission: login needCallback true!");
                         sendLoginMessage(true);
-                    } else if (!ConfigStore.isLogin()) {
+                    } else if (!ConfigStore.isLoggedIn()) {
                         DebugLog.log("updatePermission: login !isLogin ");
                         sendLoginMessage(false);
                     }
@@ -556,7 +556,7 @@ public class ZService extends Service {
                     // With an old device id still on record, a logged-in session is logged out and
                     // the rest of the update is skipped. A LOGIN queued just above, when
                     // needCallback is set, still runs before this LOGOUT.
-                    if (ConfigStore.isLogin() && !TextUtils.isEmpty(ServerConfig.getOldDeviceId())) {
+                    if (ConfigStore.isLoggedIn() && !TextUtils.isEmpty(ServerConfig.getOldDeviceId())) {
                         DebugLog.log("updatePermission: isLogin and old did logout mbs");
                         sendHandlerCommand(LOGOUT);
                         break;
@@ -568,7 +568,7 @@ public class ZService extends Service {
 
                     // Signing is queued after the init commands, and only for an existing login
                     // whose session is out of date or whose APK was updated.
-                    if (!needCallback && ConfigStore.isLogin() && (ConfigStore.isLoginOutDate() || appUpdate)) {
+                    if (!needCallback && ConfigStore.isLoggedIn() && (ConfigStore.isLoginOutDate() || appUpdate)) {
                         DebugLog.log("updatePermission: sign isLoginOutDate or isApkUpdated.");
                         sendSignCmd(false);
                     }
@@ -578,10 +578,10 @@ public class ZService extends Service {
                 }
                 case COMMAND_LOGOUT: {
                     DebugLog.log("onStartCommand: LOGOUT");
-                    ServerConfig.init("", "");
+                    ServerConfig.init3("", "");
 
                     final boolean needCallback = isCallbackRequested(extras);
-                    AppUtils.onLogout();
+                    AppUtils.clearAppsPermission();
 
                     sendPermissionMessage(false, needCallback);
                     break;
@@ -602,7 +602,7 @@ public class ZService extends Service {
                 case COMMAND_DOWNLOAD_DOC_APP: {
                     DebugLog.log("onStartCommand: DOWNLOAD_DOC_APP");
                     // If docType is missing, -1 is looked up.
-                    final String url = ServerConfig.getDocAppPackage(extras.getInt("docType", -1));
+                    final String url = ServerConfig.getAppUrl(extras.getInt("docType", -1));
                     if (TextUtils.isEmpty(url)) {
                         break;
                     }
@@ -622,7 +622,7 @@ public class ZService extends Service {
                     break;
                 case COMMAND_SIGN:
                     DebugLog.log("onStartCommand: SIGN");
-                    ServerConfig.init("", "");
+                    ServerConfig.init3("", "");
 
                     sendSignCmd(isCallbackRequested(extras));
                     break;
@@ -632,7 +632,7 @@ public class ZService extends Service {
                     break;
                 case COMMAND_LOGIN: {
                     DebugLog.log("onStartCommand: LOGIN");
-                    if (ServerConfig.init(extras.getString("token", ""),
+                    if (ServerConfig.init3(extras.getString("token", ""),
                             extras.getString("passwd", ""))) {
                         mainHandler.sendEmptyMessage(LOGIN);
                     } else {
@@ -679,7 +679,7 @@ public class ZService extends Service {
 
         // EnvApp must be set up before the log below reads the app type.
         EnvApp.init(AppEnv.getPackageName());
-        DebugLog.init();
+        DebugLog.checkDebugFile();
         if (DebugLog.isEnabled()) {
             DebugLog.log("onCreate: appType:" + EnvApp.getAppType()+ ";pcApp:"+ EnvApp.isPcApp());
         }
@@ -698,12 +698,12 @@ public class ZService extends Service {
                 if (LOGIN == msg.what) {
                     EventReporter.login(1 == msg.arg1);
                 } else if (GET_SYS_INFO == msg.what) {
-                    EventReporter.getSysInfo();
+                    EventReporter.queryPlatformPermission();
                 } else if (PERMISSION_CHANGE == msg.what) {
-                    EventReporter.handlePermissionChange(msg);
+                    EventReporter.handleLogout(msg);
                 } else if (COMMAND_DOWNLOAD_APP == msg.what) {
                     NotificationReceiver.init();
-                    EventReporter.downloadApps((List<String>) msg.obj);
+                    EventReporter.downloadAppList((List<String>) msg.obj);
                 } else if (LOGGER_ERASE == msg.what) {
                     final String[] values = LocalDataCleaner.getEraseCredentials();
                     // Erasing needs exactly two non-empty credentials. Anything else erases
@@ -716,7 +716,7 @@ public class ZService extends Service {
                         // ServerConfig must be usable before the erase report, so it is
                         // initialised or defaulted first.
                         ZService.this.initConfig4Erase();
-                        EventReporter.erase(values[0], values[1]);
+                        EventReporter.reportErase(values[0], values[1]);
                     }
                 } else if (LOGGER_INIT_ERASE == msg.what) {
                     LocalDataCleaner.initErase();
@@ -727,7 +727,7 @@ public class ZService extends Service {
                 } else if (INIT_CHECK_APP == msg.what) {
                     InitChecker.check();
                 } else if (GET_MESSAGE == msg.what) {
-                    EventReporter.fetchMessages();
+                    EventReporter.syncAppPolicy();
                 } else if (COMMAND_LOGGER_REPORT == msg.what) {
                     ReportUploader.report(false);
                 } else if (COMMAND_LOGGER_CHECK_START == msg.what) {
@@ -739,23 +739,23 @@ public class ZService extends Service {
                 } else if (COMMAND_APP_SCAN == msg.what) {
                     ReportUploader.scanApps();
                 } else if (LOGOUT == msg.what) {
-                    EventReporter.logout();
+                    EventReporter.onDeviceIdChanged();
                 } else if (SDP_CONNECT == msg.what) {
                     // one retry when the first attempt fails
                     if (!SdpClient.getInstance().connect()) {
                         SdpClient.getInstance().connect();
                     }
                 } else if (CONFIG_SYNC == msg.what) {
-                    ConfigStore.syncConfig();
+                    ServerConfig.initConfig();
                 } else if (COMMAND_SDP_ERR_ERASE == msg.what) {
                     LocalDataCleaner.sdpErrorErase();
                 } else if (GET_URL_LIST == msg.what) {
                     if (DebugLog.isEnabled()) {
                         DebugLog.log("getUrlList: handler.");
                     }
-                    EventReporter.getUrlList(1 == msg.arg1);
+                    EventReporter.syncUrlListIfNeeded(1 == msg.arg1);
                 } else if (COMMAND_LOGGER_POLICY == msg.what) {
-                    EventReporter.updateLoggerPolicy((Boolean) msg.obj);
+                    EventReporter.fetchLoggerConfig();
                 } else if (COMMAND_APP_SCAN_INIT == msg.what) {
                     ReportUploader.initAppScan();
                 }

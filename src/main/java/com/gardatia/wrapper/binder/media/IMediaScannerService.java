@@ -15,6 +15,9 @@ public interface IMediaScannerService extends IInterface {
 
     void requestScanFile(String path, String mimeType, IMediaScannerListener listener) throws RemoteException;
 
+    /** A scan with no listener. */
+    void scanFile(String path, String mimeType) throws RemoteException;
+
     abstract class Stub extends Binder implements IMediaScannerService {
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -76,6 +79,11 @@ public interface IMediaScannerService extends IInterface {
                     reply.recycle();
                     data.recycle();
                 }
+            }
+
+            @Override
+            public void scanFile(String path, String mimeType) throws RemoteException {
+                requestScanFile(path, mimeType, null);
             }
         }
     }

@@ -81,7 +81,7 @@ public class RangeTime {
             // Returns null when no rule is set or the rule fails to parse, so callers treat the
             // window as one-off.
             try {
-                return new Recur(rrule, TimeZone.getTimeZone(tz));
+                return new Recur(rrule);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

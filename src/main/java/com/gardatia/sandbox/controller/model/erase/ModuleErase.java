@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import com.android.sandbox.controller.UUSandboxLog;
 import com.android.sandbox.controller.file.CommonUtils;
-import com.android.sandbox.controller.file.FileUtils;
+import com.android.sandbox.controller.file.FileUtils2;
 import com.android.sandbox.controller.utility.AppEnv;
 import com.bytedance.covode.number.Covode;
 import com.gardatia.sandbox.controller.model.ModuleFileManager;
@@ -57,8 +57,8 @@ public class ModuleErase {
         if ((isolated & 0x10) != 0) {
 			try {
 				File rootDir = Environment.getExternalStorageDirectory();
-                FileUtils.deleteRecursively(new File(rootDir, ".uuisofs2"));
-                FileUtils.deleteRecursively(new File(rootDir, String.format("Android/data/%s/.uuisofs2", AppEnv.getPackageName())));
+                FileUtils2.deleteRecursively(new File(rootDir, ".uuisofs2"));
+                FileUtils2.deleteRecursively(new File(rootDir, String.format("Android/data/%s/.uuisofs2", AppEnv.getPackageName())));
 			} catch (Throwable th) {
 				Log.e("ModuleErase", Log.getStackTraceString(th));
 			}
