@@ -8,6 +8,7 @@ import com.bytedance.covode.number.Covode;
 import com.welnetra.net.sdk.bean.MBSAppInfo;
 import com.welnetra.net.sdk.utils.Base64Utils;
 import com.welnetra.net.sdk.utils.DeviceUtils;
+import com.welnetra.net.sdk.utils.MD5Util;
 import com.welnetra.net.sdk.utils.JsonUtil;
 import com.welnetra.net.sdk.utils.StringUtils;
 import com.welnetra.net.sdk.utils.UiUtil;
@@ -274,6 +275,18 @@ public class Apis {
 
 
 	/**
+	 * The erase report of the signal callback: callback code 2, with the device model and
+	 * address.
+	 */
+	public static String getReportEraseParam(Context context) throws Exception {
+		JSONObject json = new JSONObject();
+		json.put("callbackCode", 2);
+		json.put("deviceName", DeviceUtils.getDeviceModel());
+		json.put("clientIP", DeviceUtils.getIPAddress(context));
+		return json.toString();
+	}
+
+	/**
 	 * 获取登出接口请求参数
 	 */
 	public static String getLogoutParam(Context context) throws Exception {
@@ -334,7 +347,7 @@ public class Apis {
 			httpHeader.put("Customization-Client", "Zeus");
 		}
 		JSONObject uploadParam = new JSONObject();
-		uploadParam.put("fileMd5", DeviceUtils.getFileMD5(uploadedFile));
+		uploadParam.put("fileMd5", MD5Util.getFileMD5(uploadedFile));
 		uploadParam.put("fileName",uploadedFile.getName());
 		uploadParam.put("fileSize", uploadedFile.length());
 
