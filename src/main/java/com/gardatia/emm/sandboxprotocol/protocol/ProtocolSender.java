@@ -11,6 +11,11 @@ import com.gardatia.emm.sandboxprotocol.app.model.base.IUUParcelable;
  */
 public class ProtocolSender {
 
+    /** Delivers a message to a running app by another way than a broadcast (its binder). */
+    public interface ISenderAdapter {
+        void sendBroadcast(String pkg, Intent intent);
+    }
+
     static {
         Covode.recordClassIndex(190365);
     }

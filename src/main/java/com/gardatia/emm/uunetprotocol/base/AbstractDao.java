@@ -104,6 +104,19 @@ public abstract class AbstractDao<T, K> {
         return entity;
     }
 
+    /** Inserts every entity in one transaction. */
+    public synchronized void insertInTx(Iterable<T> entities) {
+        db.beginTransaction();
+        try {
+            for (T entity : entities) {
+                insert(entity);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
     /**
      * The row id of the new row, or -1 when it was not inserted.
      */

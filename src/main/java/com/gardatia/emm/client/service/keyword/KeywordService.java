@@ -15,7 +15,7 @@ import java.util.List;
 public class KeywordService extends Service {
     private static final int AUDIT_TYPE_DB = 3;
 
-    private final IKeywordServiceInterface.Stub binder = new IKeywordServiceInterface.Stub() {
+    private static final IKeywordServiceInterface.Stub binder = new IKeywordServiceInterface.Stub() {
         @Override
         public int getAuditTypeId() {
             return AUDIT_TYPE_DB;
@@ -44,6 +44,11 @@ public class KeywordService extends Service {
             return KeywordLibrary.getInstance().match(text, auditTypeId);
         }
     };
+
+    /** The service's binder, for a caller in the same process. */
+    public static IBinder getInstance() {
+        return binder;
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
