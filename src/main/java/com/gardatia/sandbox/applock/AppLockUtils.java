@@ -14,6 +14,7 @@ import com.bytedance.helios.statichook.a.b_2;
 import com.bytedance.helios.statichook.a.c;
 import com.bytedance.helios.statichook.a.d;
 import com.gardatia.sandbox.controller.api.UUSandboxLog;
+import com.gardatia.sandbox.controller.utility.ReflectUtil;
 
 import java.io.Closeable;
 import java.io.File;
@@ -240,7 +241,7 @@ public class AppLockUtils {
         while (it.hasNext()) {
             String key = it.next();
             try {
-                Reflect.setFieldValue(object, key, jobj.get(key));
+                ReflectUtil.setFieldValue(object, key, jobj.get(key));
             } catch (Exception exception) {
                 // 字段没查到,跳过
             }
