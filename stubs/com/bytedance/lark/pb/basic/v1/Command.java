@@ -17,7 +17,9 @@ public enum Command implements WireEnum {
     GET_CLIENT_STATUS(8),
     UPDATE_CLIENT_STATUS(9),
     GET_FEED_SLIDE_ACTION_SETTING(10),
-    PUT_FEED_SLIDE_ACTION_SETTING(11);
+    PUT_FEED_SLIDE_ACTION_SETTING(11),
+    // app-b:
+    SET_APP_LOCK_DATA(901);
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 

@@ -57,6 +57,9 @@ public class MainApplication extends Application {
         DwarfLocator.install(new LauncherModule());
         // end app-a
         // app-b:
+        com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
+        DwarfLocator.install(com.ss.android.lark.applock.AppLockModule.INSTANCE);
+        com.ss.android.lark.applock.lock.UnlockPageLauncher.init();
         // end app-b
     }
 }

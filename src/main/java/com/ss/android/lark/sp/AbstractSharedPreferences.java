@@ -16,6 +16,14 @@ public abstract class AbstractSharedPreferences {
         getSharedPreferences().edit().putInt(key, value).apply();
     }
 
+    public String getString(String key, String defaultValue) {
+        return getSharedPreferences().getString(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return getSharedPreferences().getBoolean(key, defaultValue);
+    }
+
     public void putString(String key, String value) {
         getSharedPreferences().edit().putString(key, value).apply();
     }

@@ -28,6 +28,11 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
 
     /** Start hook: called from Application.onCreate. */
     public static void init(Application application) {
+        // A new process starts with no activities.
+        synchronized (INSTANCE) {
+            INSTANCE.activities.clear();
+            INSTANCE.startedCount = 0;
+        }
         application.registerActivityLifecycleCallbacks(INSTANCE);
     }
 

@@ -1,0 +1,6 @@
+package com.ss.android.lark.applock.util
+
+/** What showed up over the unlock page. */
+enum class PopoverType {
+    DialogFragment
+}
