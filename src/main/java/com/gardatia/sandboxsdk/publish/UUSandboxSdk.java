@@ -7,6 +7,7 @@ import com.gardatia.sandbox.UUSandbox;
 import com.gardatia.sandbox.app.impl.AppsImpl;
 import com.gardatia.sandbox.app.impl.ConfigImpl;
 import com.gardatia.sandbox.app.impl.ControllerApi;
+import com.gardatia.sandbox.app.impl.PermissionsImpl;
 import com.gardatia.sandbox.app.impl.SandboxImpl;
 import com.gardatia.sandbox.app.impl.VpnImpl;
 import com.gardatia.sandbox.controller.client.usercase.LoggerUC;
@@ -177,11 +178,11 @@ public final class UUSandboxSdk {
     public static final class Permissions {
         /** The permission policy JSON of one or more apps. */
         public static boolean setAppPerm(String json) {
-            return ControllerApi.setAppStrategy(AppEnv.getContext(), json);
+            return PermissionsImpl.setAppPerm(json);
         }
 
         public static boolean clearAppPerm(String packageName) {
-            return ControllerApi.clearAppPerms(AppEnv.getContext(), packageName);
+            return PermissionsImpl.clearAppPerm(packageName);
         }
     }
 
