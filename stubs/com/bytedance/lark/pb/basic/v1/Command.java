@@ -17,7 +17,8 @@ public enum Command implements WireEnum {
     GET_CLIENT_STATUS(8),
     UPDATE_CLIENT_STATUS(9),
     GET_FEED_SLIDE_ACTION_SETTING(10),
-    PUT_FEED_SLIDE_ACTION_SETTING(11);
+    PUT_FEED_SLIDE_ACTION_SETTING(11),
+    SET_WEB_DEVICE_AUTHORIZATION(12);
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
+import com.ss.android.lark.device.security.detection.DetectionModule;
 import com.ss.android.lark.maintab.launcher.LauncherModule;
 import com.ss.android.lark.passportc.dwarf.DwarfLocator;
 import com.ss.android.lark.simple.assembly.InitProcessTerminatorTask;
@@ -50,6 +51,7 @@ public class MainApplication extends Application {
         // app-a:
         new InitProcessTerminatorTask().a(this);
         DwarfLocator.install(new LauncherModule());
+        DetectionModule.init(this);
         // end app-a
         // app-b:
         // end app-b

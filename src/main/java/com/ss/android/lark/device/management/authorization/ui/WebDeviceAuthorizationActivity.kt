@@ -24,7 +24,7 @@ class WebDeviceAuthorizationActivity : Hilt_WebDeviceAuthorizationActivity(), Ac
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ScsLogger.i(TAG, "onCreate")
+        ScsLogger.i(Companion.TAG, "onCreate")
         // getStringExtra gives null for a missing extra, and toString() turns that into the text
         // "null", so a missing nonce or referer is reported as "null" rather than failing.
         nonce = intent.getStringExtra(EXTRA_NONCE).toString()

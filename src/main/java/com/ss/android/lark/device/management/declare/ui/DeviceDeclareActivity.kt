@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import com.bytedance.lark.pb.security.v1.GetDeviceApplyInfoResponse
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.norriren.component.universe_design.toast.UDToast
-import com.ss.android.lark.device.management.dependency.DeviceSettingsKey
+import com.ss.android.lark.device.management.api.DeviceSettingsKey
 import com.ss.android.lark.device.management.declare.vm.DeviceDeclareViewModel
 import com.ss.android.lark.device.management.utils.DeviceAuthorizationReporter
 import com.ss.android.lark.kacrc.R
