@@ -3,6 +3,8 @@ package com.ss.android.lark.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.bytedance.crash.Npth;
+import com.bytedance.ee.DocSdk;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
 import com.ss.android.lark.device.security.detection.DetectionModule;
 import com.ss.android.lark.maintab.launcher.LauncherModule;
@@ -43,10 +45,13 @@ public class MainApplication extends Application {
         // sandbox-controller:
         // end sandbox-controller
         // sandbox-app:
+        android.ss.com.vboost.provider.CapabilityProviderManager.registerContext(this);
         // end sandbox-app
         // emm-sdp-net:
         // end emm-sdp-net
         // docs-and-infra:
+        DocSdk.init(this);
+        Npth.init(this);
         // end docs-and-infra
         // app-a:
         new InitProcessTerminatorTask().a(this);
