@@ -18,7 +18,10 @@ public enum Command implements WireEnum {
     UPDATE_CLIENT_STATUS(9),
     GET_FEED_SLIDE_ACTION_SETTING(10),
     PUT_FEED_SLIDE_ACTION_SETTING(11),
-    SET_WEB_DEVICE_AUTHORIZATION(12);
+    SET_WEB_DEVICE_AUTHORIZATION(12),
+    PUT_MY_AI_PROFILE(13),
+    PULL_MY_AI_TOOLS(14),
+    PUT_MY_AI_TOOLS(15);
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 
