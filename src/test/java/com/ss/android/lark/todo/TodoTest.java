@@ -11,7 +11,11 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.norriren.component.universe_design.timepicker.impl.base.WheelView;
 import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.todo.impl.features.setting.TodoSettingActivity;
+import com.ss.android.lark.todo.impl.features.setting.reminder.ReminderIndexStore;
+import com.ss.android.lark.todo.impl.features.setting.widget.ReminderPickerDialog;
 import com.ss.android.lark.todo.impl.features.tasklist.TaskListNameActivity;
 
 import org.junit.Test;
@@ -19,8 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The todo pages: naming a task list. */
+/** The todo pages: settings with the default-reminder wheel, and naming a task list. */
 @RunWith(RobolectricTestRunner.class)
 public class TodoTest {
     @Test
@@ -41,5 +46,26 @@ public class TodoTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("Launch", shadowOf(page).getResultIntent().getStringExtra("task_list_name"));
+    }
+
+    @Test
+    public void appA71_72_settingsPickTheDefaultReminderOnTheWheel() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment caller = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(caller, "caller").commitNow();
+        TodoSettingActivity.Companion.launch(host, caller);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("todo_from_tab", false));
+        TodoSettingActivity page = Robolectric.buildActivity(TodoSettingActivity.class, intent).setup().get();
+        page.findViewById(R.id.todo_setting_reminder).performClick();
+        ReminderPickerDialog dialog = (ReminderPickerDialog) ShadowDialog.getLatestDialog();
+        WheelView wheel = dialog.findViewById(R.id.reminder_wheel_normal);
+        wheel.setCurrentItem(2);
+        dialog.findViewById(R.id.reminder_confirm).performClick();
+        assertEquals(2, ReminderIndexStore.INSTANCE.getSelectedIndex());
+        assertEquals("15 minutes before", ((android.widget.TextView) page.findViewById(R.id.todo_setting_reminder_value)).getText().toString());
+
+        dialog.selectItem(99);
+        assertEquals(0, wheel.getCurrentItem());
     }
 }

@@ -103,7 +103,7 @@ class ReminderPickerDialog(
         fun dismissDialog(reminderDialog: ReminderPickerDialog) {
             reminderDialog.dismiss()
             try {
-                MultiMeetingDialogHelper.onDialogDismissed(reminderDialog)
+                MultiMeetingDialogHelper.onDialogDismiss(reminderDialog)
             } catch (ex: Exception) {
                 ErrorReporter.report(ex)
             }
