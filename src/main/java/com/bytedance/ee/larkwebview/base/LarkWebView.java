@@ -1,5 +1,6 @@
 package com.bytedance.ee.larkwebview.base;
 
+import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,8 +9,15 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+
+import com.norriren.framework.apiplugin.BaseApiPlugin;
+import com.norriren.framework.apiplugin.LKEvent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +31,7 @@ public class LarkWebView extends WebView {
     private final List<View.OnTouchListener> touchListeners = new ArrayList<>();
     private final LarkWebViewServiceManager serviceManager = new LarkWebViewServiceManager();
     private String bizScene = "";
+    private final List<BaseApiPlugin> apiPlugins = new ArrayList<>();
 
     public LarkWebView(Context context) {
         super(context);
@@ -51,6 +60,52 @@ public class LarkWebView extends WebView {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             getSettings().setForceDark(darkMode ? WebSettings.FORCE_DARK_ON : WebSettings.FORCE_DARK_OFF);
         }
+    }
+
+    /**
+     * Lets the page call the plugin: window.larkApiPlugin.invoke(name, paramsJson, callbackId)
+     * reaches the plugins that named the event, on the main thread, and a result comes back through
+     * window.larkApiPluginCallback(callbackId, result).
+     */
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    public void registerApiPlugin(BaseApiPlugin plugin) {
+        if (apiPlugins.isEmpty()) {
+            getSettings().setJavaScriptEnabled(true);
+            addJavascriptInterface(new Object() {
+                @JavascriptInterface
+                public void invoke(String name, String params, String callbackId) {
+                    post(() -> dispatchApiEvent(name, params, callbackId));
+                }
+            }, "larkApiPlugin");
+        }
+        apiPlugins.add(plugin);
+    }
+
+    /** Hands a bridge call to each plugin that named it. */
+    public void dispatchApiEvent(String name, String params, String callbackId) {
+        JSONObject json;
+        try {
+            json = params == null ? new JSONObject() : new JSONObject(params);
+        } catch (JSONException e) {
+            json = new JSONObject();
+        }
+        LKEvent event = new LKEvent(name, json, result -> evaluateJavascript(
+                "window.larkApiPluginCallback && window.larkApiPluginCallback(" + JSONObject.quote(callbackId) + ", "
+                        + (result instanceof JSONObject ? result : JSONObject.quote(String.valueOf(result))) + ")", null));
+        for (BaseApiPlugin plugin : new ArrayList<>(apiPlugins)) {
+            if (plugin.getEvents().contains(name)) {
+                plugin.handleEvent(event);
+            }
+        }
+    }
+
+    @Override
+    public void destroy() {
+        for (BaseApiPlugin plugin : apiPlugins) {
+            plugin.onRelease();
+        }
+        apiPlugins.clear();
+        super.destroy();
     }
 
     public LarkWebViewServiceManager getServiceManager() {

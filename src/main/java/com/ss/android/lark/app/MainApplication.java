@@ -10,6 +10,7 @@ import com.ss.android.lark.device.security.detection.DetectionModule;
 import com.ss.android.lark.maintab.launcher.LauncherModule;
 import com.ss.android.lark.passportc.dwarf.DwarfLocator;
 import com.ss.android.lark.simple.assembly.InitProcessTerminatorTask;
+import com.ss.android.lark.ug.overseasignup.OverseaSignupController;
 import com.ss.android.lark.utils.LarkContext;
 
 /**
@@ -57,6 +58,7 @@ public class MainApplication extends Application {
         new InitProcessTerminatorTask().a(this);
         DwarfLocator.install(new LauncherModule());
         DetectionModule.init(this);
+        new OverseaSignupController().registerGlobalRouter();
         // end app-a
         // app-b:
         // end app-b

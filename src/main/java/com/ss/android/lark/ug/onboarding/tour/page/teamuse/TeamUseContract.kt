@@ -8,7 +8,7 @@ import com.norriren.framework.mvp.IView
  * Contract for the team-use onboarding page, which only forwards the view's two click events.
  */
 interface TeamUseContract {
-    interface TeamUseView : IView<TeamUseViewDelegate> {
+    interface TeamUseView : IView<TeamUseView.TeamUseViewDelegate> {
 
         interface TeamUseViewDelegate : IView.IViewDelegate {
             fun onUpgradeTeamClick()

@@ -9,7 +9,7 @@ class TeamUsePresenter(
     private val model: TeamUseContract.TeamUseModel,
     private val view: TeamUseContract.TeamUseView,
     val dependency: TeamUseActions
-) : BasePresenter(model, view) {
+) : BasePresenter<TeamUseContract.TeamUseModel, TeamUseContract.TeamUseView>(model, view) {
     /**
      * Each call builds a new delegate. It holds no state of its own.
      */
