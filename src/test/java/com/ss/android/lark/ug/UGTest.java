@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,11 +46,11 @@ public class UGTest {
 
     @Test
     public void appA49_remoteRegisterStepOpensTheRegisterPage() {
-        Application app = RuntimeEnvironment.getApplication();
+        AppCompatActivity top = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
         UGModule.getDependency().getPassportDependency().routeStep("remote_register_info",
                 BizFlowPayload.create("{\"url\":\"https://signup.example/oversea\"}"), (code, result) -> codes.add(code));
-        Intent opened = shadowOf(app).getNextStartedActivity();
+        Intent opened = shadowOf(top).getNextStartedActivity();
         assertEquals(StrongForceActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("light", Uri.parse(opened.getStringExtra("url")).getQueryParameter("theme"));
         assertEquals("remote_register_info", UGModule.getRegisterRouterKey());
