@@ -1,0 +1,120 @@
+package com.gardatia.sdp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.gardatia.sdp.bridge.bean.info.UUSdpInitInfo;
+import com.gardatia.sdp.invoke.SdpBridgeManager;
+import com.gardatia.sdp.proguard.BadConfigException;
+import com.gardatia.sdp.proguard.Gson2;
+import com.gardatia.sdp.proguard.Peer;
+import com.gardatia.sdp.proguard.PeerEndpoint;
+import com.gardatia.sdp.proguard.TunnelConfig;
+import com.gardatia.sdp.proguard.TunnelSettings;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The SDP client's tunnel config, KCP session, JSON codec, stored settings and bridge provider.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdpClientTest {
+    private static final String KEY = "yAnz5TF+lXXJte14tji3zlMNq+hd2rYUIgJBgB3fBmk=";
+
+    @Test
+    public void emmSdpNet17_tunnelConfigParsesInterfaceAndPeers() throws Exception {
+        String text = "[Interface]\nPrivateKey = " + KEY + "\nAddress = 10.0.0.2/32, fd00::2/128\nDNS = 10.0.0.1\nMTU = 1380\n"
+                + "ExcludedApplications = a.b\n[Peer]\nPublicKey = " + KEY + "\nAllowedIPs = 10.0.0.0/8\n"
+                + "Endpoint = gw.example.org:51820\nPersistentKeepalive = 25\n";
+        TunnelConfig config = TunnelConfig.parse(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(2, config.getInterface().getAddresses().size());
+        assertEquals(1380, (int) config.getInterface().getMtuSettings().orElse(1280));
+        assertTrue(config.getInterface().getAllowedApplications().contains("a.b"));
+        Peer peer = config.getPeers().get(0);
+        PeerEndpoint endpoint = peer.getEndpoint().get();
+        assertEquals("gw.example.org", endpoint.getHost());
+        assertTrue(endpoint.isDynamic());
+        String go = config.getGoConfig();
+        assertTrue(go, go.startsWith("private_key=c809f3e5") && go.contains("allowed_ip=10.0.0.0/8")
+                && go.contains("persistent_keepalive_interval=25"));
+        try {
+            TunnelConfig.parse(new ByteArrayInputStream("[Peer]\nAllowedIPs = 10.0.0.0/8\n".getBytes(StandardCharsets.UTF_8)));
+            throw new AssertionError("a peer without a key was taken");
+        } catch (BadConfigException expected) {
+            assertEquals(BadConfigException.Section.PEER, expected.getSection());
+        }
+    }
+
+    @Test
+    public void emmSdpNet12_kcpSessionsCarryMessagesBothWays() {
+        final List<byte[]> toServer = new ArrayList<>();
+        final List<byte[]> toClient = new ArrayList<>();
+        TunnelSettings client = session(7, toServer);
+        TunnelSettings server = session(7, toClient);
+        byte[] message = new byte[5000];
+        for (int i = 0; i < message.length; i++) {
+            message[i] = (byte) i;
+        }
+        TunnelSettings.maxMtu = 1400;
+        client.send(message);
+        client.update(0);
+        assertEquals(4, toServer.size());
+        for (byte[] segment : toServer) {
+            server.input(segment, segment.length);
+        }
+        byte[] buffer = new byte[8192];
+        assertEquals(message.length, server.receive(buffer, buffer.length));
+        assertArrayEquals(message, java.util.Arrays.copyOf(buffer, message.length));
+        server.update(1);
+        for (byte[] ack : toClient) {
+            client.input(ack, ack.length);
+        }
+        toServer.clear();
+        client.update(1000);
+        assertTrue("acknowledged segments are not sent again", toServer.isEmpty());
+        assertEquals(-1, server.input(new byte[24], 24));
+    }
+
+    private static TunnelSettings session(int conv, final List<byte[]> out) {
+        return new TunnelSettings(conv, "") {
+            @Override
+            public int output(byte[] data, int size) {
+                out.add(java.util.Arrays.copyOf(data, size));
+                return 0;
+            }
+        };
+    }
+
+    @Test
+    public void emmSdpNet14And20_initInfoIsKeptAsJson() {
+        UUSdpInitInfo info = new Gson2().fromJson("{\"host\":\"127.0.0.1\",\"port\":4433,\"kcp\":false}", UUSdpInitInfo.class);
+        assertEquals(15, info.getTimeout());
+        SdpBridgeManager.getInstance().setSdpInitInfo(RuntimeEnvironment.getApplication(), info);
+        UUSdpInitInfo stored = SdpBridgeManager.getInstance().getSdpInitInfo(RuntimeEnvironment.getApplication());
+        assertEquals("127.0.0.1", stored.getHost());
+        assertEquals(4433, stored.getPort());
+        assertFalse(stored.isKcp());
+    }
+
+    @Test
+    public void emmSdpNet04_bridgeProviderAnswersTheTunnelState() {
+        Bundle reply = RuntimeEnvironment.getApplication().getContentResolver().call(
+                Uri.parse("content://com.ss.android.lark.kacrc.SdpBridgeProvider"), "getTunnelState", null, null);
+        assertNotNull(reply);
+        assertEquals(0, reply.getInt("state", -1));
+    }
+}
