@@ -34,4 +34,12 @@ public class UUSandboxLog {
         // The Throwable is sent under key "th", not "message".
         InvokeUtils.invokeSyncFun2("/UUSandboxLog/eTh", "tag", tag, "th", e);
     }
+
+    /**
+     * 输出异常信息与异常
+     */
+    public static void e(String tag, String log, Throwable e) {
+        e(tag, log);
+        e(tag, e);
+    }
 }

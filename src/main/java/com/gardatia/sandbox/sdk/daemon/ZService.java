@@ -165,7 +165,7 @@ public class ZService extends Service {
             }
             return inlineConfig.getRuleValue(ruleId);
         } catch (Throwable e) {
-            DebugLog.log(e);
+            DebugLog.logError(e);
             return null;
         }
     }
@@ -202,7 +202,7 @@ public class ZService extends Service {
                 }
             }
         } catch (Throwable e) {
-            DebugLog.log(e);
+            DebugLog.logError(e);
         }
     }
 
@@ -661,7 +661,7 @@ public class ZService extends Service {
                     break;
             }
         } catch (final Throwable e) {
-            DebugLog.log(e);
+            DebugLog.logError(e);
         }
 
         // Always not sticky, so a killed service is not restarted to replay commands.

@@ -50,6 +50,20 @@ public class KeywordService extends Service {
         return binder;
     }
 
+    /** The words joined by sep, for the logs. */
+    public static String join(java.util.Collection<String> words, char sep) {
+        StringBuilder sb = new StringBuilder();
+        if (words != null) {
+            for (String w : words) {
+                if (sb.length() > 0) {
+                    sb.append(sep);
+                }
+                sb.append(w);
+            }
+        }
+        return sb.toString();
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         return binder;

@@ -1,5 +1,6 @@
 package com.gardatia.sandbox.sdk.daemon.config;
 
+import com.gardatia.sandbox.sdk.daemon.utils.device.StoragePaths;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;

@@ -3,6 +3,9 @@ package com.gardatia.sandbox.sdk.daemon.mbs;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.gardatia.sandbox.controller.mode.ZAssetsExportor;
+import com.gardatia.sandbox.controller.utility.AppEnv;
+import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
 import com.gardatia.sandbox.sdk.daemon.sdp.SdpEnableChecker;
 import com.gardatia.sandbox.sdk.daemon.sdp.ShareLogService;
 import com.gardatia.sandbox.sdk.daemon.utils.AppUtils;
@@ -350,4 +353,26 @@ public class EventReporter {
         AppUtils.clearAppsData();
     }
 
+
+    /**
+     * Offline (safe) mode: no server is asked; the permissions bundled with the app are applied,
+     * the compatible set when the app carries one, else the default set.
+     */
+    public static void updateOffline() {
+        try {
+            String pkg = AppEnv.getPackageName();
+            ZAssetsExportor exportor = new ZAssetsExportor();
+            String perm = exportor.getJsonUdbCompatiblePermit(pkg);
+            if (TextUtils.isEmpty(perm)) {
+                perm = exportor.getJsonUdbDefPermit(pkg);
+            }
+            if (TextUtils.isEmpty(perm)) {
+                DebugLog.log("updateOffline: no bundled permission");
+                return;
+            }
+            UUSandboxSdk.Permissions.setAppPerm(perm);
+        } catch (Throwable e) {
+            DebugLog.logError(e);
+        }
+    }
 }

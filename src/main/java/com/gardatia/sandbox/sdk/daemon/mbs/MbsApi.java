@@ -20,7 +20,7 @@ import com.welnetra.net.sdk.bean.MBSLoginRspBean;
 import com.welnetra.net.sdk.bean.MBSUrlListRspBean;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.gardatia.sandbox.sdk.daemon.ZService;
-import com.gardatia.sandbox.sdk.daemon.sharelog.ShareLogService;
+import com.gardatia.sandbox.sdk.daemon.sdp.ShareLogService;
 import com.gardatia.sandbox.sdk.daemon.utils.AppUtils;
 import com.gardatia.sandbox.sdk.daemon.utils.ConfigStore;
 import com.gardatia.sandbox.sdk.daemon.utils.DebugLog;
@@ -108,7 +108,7 @@ public class MbsApi {
                     // The response data is written out only when the MBS SDK's own log switch is
                     // on, independent of DebugLog.
                     if(MBSConfig.getInstance().isLogEnabled()) {
-                        Map bean = mbsLoginRspBean.getData();
+                        Object bean = mbsLoginRspBean.getData();
                         Log.d("MbsNetSdk", "rsp==" + bean.toString());
                     }
 

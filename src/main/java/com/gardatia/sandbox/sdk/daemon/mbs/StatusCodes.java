@@ -106,4 +106,9 @@ public class StatusCodes {
             return appStatus;
         }
     }
+
+    /** 91 closes the app for the user (1); 92 wipes its data too (2). */
+    public static int getCloseType(int code) {
+        return code - 90;
+    }
 }

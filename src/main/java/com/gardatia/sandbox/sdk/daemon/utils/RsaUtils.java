@@ -2,7 +2,7 @@ package com.gardatia.sandbox.sdk.daemon.utils;
 
 import com.bytedance.covode.number.Covode;
 import com.gardatia.net.http.upload.IOUtils;
-import com.gardatia.portal.network.Base64Utils;
+import com.welnetra.net.sdk.utils.Base64Utils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
