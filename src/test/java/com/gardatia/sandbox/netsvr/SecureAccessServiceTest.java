@@ -1,0 +1,118 @@
+package com.gardatia.sandbox.netsvr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+
+import com.gardatia.gdcacomm.service.UUVPNBridgeService;
+import com.gardatia.sdp.invoke.util.PreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The VPN service shell, its SDP implementation, the consent activity and the bridge service. */
+@RunWith(RobolectricTestRunner.class)
+public class SecureAccessServiceTest {
+    static class Recording extends VpnServiceBase {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onVpnServiceCreate() {
+            events.add("create");
+        }
+
+        @Override
+        public int onVpnServiceStartCommand(Intent intent, int flags, int startId) {
+            events.add("start");
+            return Service.START_NOT_STICKY;
+        }
+    }
+
+    @Test
+    public void sandboxApp34_netServiceHandsItsLifeToTheSdpImplementation() {
+        Recording impl = new Recording();
+        UUNetService.setImpl(impl);
+        UUNetService service = Robolectric.buildService(UUNetService.class).create().get();
+        assertSame(service, impl.getService());
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(new Intent(), 0, 1));
+        assertEquals(Service.START_STICKY, service.onStartCommand(new Intent().putExtra("ZNetguard_Command", 1), 0, 2));
+        assertEquals(java.util.Arrays.asList("create", "start"), impl.events);
+    }
+
+    @Test
+    public void sandboxApp35_sdpImplementationFormatsTrafficAndAllowsWithoutNetguard() {
+        VpnServiceBaseImpl impl = new VpnServiceBaseImpl();
+        assertEquals("1.5 KB/s", impl.changeSpeedToString(1536));
+        assertEquals("1024 KB/s", impl.changeSpeedToString(1024 * 1024));
+        assertEquals("1.5 MB", impl.changeTotalToString(1572864));
+        assertTrue(impl.isAllowed("com.example"));
+    }
+
+    @Test
+    public void sandboxApp36_consentActivityForwardsItsResult() {
+        int[] result = new int[1];
+        VpnAuthActivity.setImpl(new VpnActivityBase() {
+            @Override
+            public void onVpnActivityCreate(Bundle savedInstanceState) {
+                getActivity().startActivityForResult(new Intent("android.net.VpnService"), 1);
+            }
+
+            @Override
+            public void onVpnActivityResult(int requestCode, int resultCode, Intent data) {
+                result[0] = resultCode;
+            }
+        });
+        VpnAuthActivity activity = Robolectric.buildActivity(VpnAuthActivity.class).create().get();
+        Shadows.shadowOf(activity).receiveResult(new Intent("android.net.VpnService"), -1, null);
+        assertEquals(-1, result[0]);
+    }
+
+    @Test
+    public void sandboxApp37_notificationClickLooksForTheAppsTask() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+        other.topActivity = new ComponentName("com.example.other", "A");
+        Shadows.shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(other));
+        new NotificationClickReceiver().onReceive(app, new Intent());
+    }
+
+    @Test
+    public void sandboxApp43_bridgeAnswersStatusAndTicketToOtherApps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.setTicket("tk", app);
+        UUVPNBridgeService service = Robolectric.buildService(UUVPNBridgeService.class).create().get();
+        Messenger bridge = new Messenger(service.onBind(new Intent()));
+        List<Message> replies = new ArrayList<>();
+        Messenger client = new Messenger(new Handler(Looper.getMainLooper(), m -> replies.add(Message.obtain(m))));
+        for (int what : new int[]{20001, 40001}) {
+            Message m = Message.obtain(null, what);
+            m.setData(new Bundle());
+            m.replyTo = client;
+            bridge.send(m);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(20002, replies.get(0).what);
+        assertEquals(40002, replies.get(1).what);
+        assertEquals("tk", replies.get(1).getData().getString("ticket"));
+    }
+}
