@@ -30,6 +30,6 @@ class AvatarColors {
         /**
          * Returns "" for a blank key. Otherwise the first char is taken as is and upper-cased.
          */
-        fun firstLetterUpper(key: String): String = if (key.isNotBlank()) key.subSequence(0, 1).toString().toUpperCase() else ""
+        fun firstLetterUpper(key: String): String = if (key.isNotBlank()) key.subSequence(0, 1).toString().uppercase() else ""
     }
 }
