@@ -18,10 +18,26 @@ public enum Command implements WireEnum {
     UPDATE_CLIENT_STATUS(9),
     GET_FEED_SLIDE_ACTION_SETTING(10),
     PUT_FEED_SLIDE_ACTION_SETTING(11),
-    SET_WEB_DEVICE_AUTHORIZATION(12),
-    PUT_MY_AI_PROFILE(13),
-    PULL_MY_AI_TOOLS(14),
-    PUT_MY_AI_TOOLS(15);
+    // Each part adds its codes in its block, numbered in its own hundred: sandbox-controller 100,
+    // sandbox-app 200, emm-sdp-net 300, docs-and-infra 400, app-a 500, app-b 900.
+    // sandbox-controller:
+    // end sandbox-controller
+    // sandbox-app:
+    // end sandbox-app
+    // emm-sdp-net:
+    // end emm-sdp-net
+    // docs-and-infra:
+    // end docs-and-infra
+    // app-a:
+    SET_WEB_DEVICE_AUTHORIZATION(500),
+    PUT_MY_AI_PROFILE(501),
+    PULL_MY_AI_TOOLS(502),
+    PUT_MY_AI_TOOLS(503),
+    // end app-a
+    // app-b:
+    SET_APP_LOCK_DATA(901),
+    // end app-b
+    ;
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 

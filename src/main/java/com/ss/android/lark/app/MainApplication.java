@@ -61,6 +61,9 @@ public class MainApplication extends Application {
         new OverseaSignupController().registerGlobalRouter();
         // end app-a
         // app-b:
+        com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
+        DwarfLocator.install(com.ss.android.lark.applock.AppLockModule.INSTANCE);
+        com.ss.android.lark.applock.lock.UnlockPageLauncher.init();
         // end app-b
     }
 }
