@@ -1,29 +1,13 @@
 package com.ss.android.lark.device.management.authorization.ui
 
-import androidx.lifecycle.ViewModelProvider
 import com.ss.android.lark.base.fragment.BaseFragmentActivity
-import dagger.hilt.android.dwarf.DwarfComponentProvider
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import com.ss.android.lark.passportc.dwarf.DwarfHilt
 
-/**
- * Injects WebDeviceAuthorizationActivity from its own component once it has a context, and builds its view models with
- * that component.
- */
+/** Injects WebDeviceAuthorizationActivity from its own component, and builds its view models with it. */
 abstract class Hilt_WebDeviceAuthorizationActivity : BaseFragmentActivity() {
-    private var injected = false
-
     init {
-        addOnContextAvailableListener { inject() }
+        DwarfHilt.injectOnContext(this) { (WebDeviceAuthorizationActivityInjector::class.java.cast(it)).inject(this as WebDeviceAuthorizationActivity) }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory(),
-            (this as DwarfComponentProvider).provideComponent())
-
-    protected open fun inject() {
-        if (!injected) {
-            injected = true
-            ((this as DwarfComponentProvider).provideComponent() as WebDeviceAuthorizationActivityInjector).inject(this as WebDeviceAuthorizationActivity)
-        }
-    }
+    override fun getDefaultViewModelProviderFactory() = DwarfHilt.viewModelFactory(this, super.getDefaultViewModelProviderFactory())
 }

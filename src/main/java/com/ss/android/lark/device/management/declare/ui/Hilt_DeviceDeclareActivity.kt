@@ -1,29 +1,13 @@
 package com.ss.android.lark.device.management.declare.ui
 
-import androidx.lifecycle.ViewModelProvider
 import com.ss.android.lark.base.fragment.BaseFragmentActivity
-import dagger.hilt.android.dwarf.DwarfComponentProvider
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import com.ss.android.lark.passportc.dwarf.DwarfHilt
 
-/**
- * Injects DeviceDeclareActivity from its own component once it has a context, and builds its view models with
- * that component.
- */
+/** Injects DeviceDeclareActivity from its own component, and builds its view models with it. */
 abstract class Hilt_DeviceDeclareActivity : BaseFragmentActivity() {
-    private var injected = false
-
     init {
-        addOnContextAvailableListener { inject() }
+        DwarfHilt.injectOnContext(this) { (DeviceDeclareActivityInjector::class.java.cast(it)).inject(this as DeviceDeclareActivity) }
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory =
-        DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory(),
-            (this as DwarfComponentProvider).provideComponent())
-
-    protected open fun inject() {
-        if (!injected) {
-            injected = true
-            ((this as DwarfComponentProvider).provideComponent() as DeviceDeclareActivityInjector).inject(this as DeviceDeclareActivity)
-        }
-    }
+    override fun getDefaultViewModelProviderFactory() = DwarfHilt.viewModelFactory(this, super.getDefaultViewModelProviderFactory())
 }
