@@ -33,6 +33,7 @@ public enum Command implements WireEnum {
     PUT_MY_AI_PROFILE(501),
     PULL_MY_AI_TOOLS(502),
     PUT_MY_AI_TOOLS(503),
+    SEND_QUICK_REPLY(504),
     // end app-a
     // app-b:
     SET_APP_LOCK_DATA(901),
