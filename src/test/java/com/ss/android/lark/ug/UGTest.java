@@ -45,7 +45,7 @@ public class UGTest {
     }
 
     @Test
-    public void appA49_remoteRegisterStepOpensTheRegisterPage() {
+    public void appA49_77_remoteRegisterStepOpensTheRegisterPageThroughTheRegistrysDependency() {
         AppCompatActivity top = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
         UGModule.getDependency().getPassportDependency().routeStep("remote_register_info",
