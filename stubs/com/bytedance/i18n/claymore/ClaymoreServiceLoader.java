@@ -53,8 +53,14 @@ public final class ClaymoreServiceLoader {
     private static Object instance(String name) {
         Object instance = INSTANCES.get(name);
         if (instance == null) {
+            Class<?> type;
             try {
-                Class<?> type = Class.forName(name);
+                type = Class.forName(name);
+            } catch (ClassNotFoundException notInThisBuild) {
+                // A listed implementation that is not part of this build is passed over.
+                return null;
+            }
+            try {
                 try {
                     Field object = type.getField("INSTANCE");
                     instance = object.get(null);

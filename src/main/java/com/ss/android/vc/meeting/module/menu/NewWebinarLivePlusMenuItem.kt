@@ -18,7 +18,7 @@ import com.ss.android.vc.service.impl.VideoChatService
 
 class NewWebinarLivePlusMenuItem(private val activity: Activity) : PlusMenuItem {
 
-    companion object
+    companion object {}
 
     override fun getKey(): String {
         return "new_webinar_live"
@@ -60,7 +60,7 @@ class NewWebinarLivePlusMenuItem(private val activity: Activity) : PlusMenuItem 
 
         // The webinar page opens only from this callback when granted is true. On denial nothing
         // opens and nothing more is logged.
-        BeforePrePermissionActivity.start(activity, object : PermissionCallback {
+        BeforePrePermissionActivity.launch(activity, object : PermissionCallback {
             override fun permissionGranted(granted: Boolean) {
                 if (granted) {
                     startWebinarLive()

@@ -1,0 +1,37 @@
+package com.ss.android.vc.service.impl
+
+import android.app.Activity
+import android.content.Intent
+import com.ss.android.vc.common.log.VcLogger
+import com.ss.android.vc.meeting.module.base.MeetingRootActivityAffinity
+import com.ss.android.vc.meeting.module.multi.ByteRTCMeetingActivity
+import java.util.UUID
+
+/**
+ * The meeting module's entries for other screens. A new meeting, a live webinar or a screen share
+ * starts a meeting of its own; joining opens the meeting given by its number.
+ */
+class VideoChatService private constructor() {
+    private fun startMeeting(activity: Activity, meetingId: String, source: String) {
+        VcLogger.info("VideoChatService", "[startMeeting]", "source=$source")
+        activity.startActivity(Intent(activity, MeetingRootActivityAffinity::class.java)
+            .putExtra(ByteRTCMeetingActivity.EXTRA_MEETING_ID, meetingId)
+            .putExtra(EXTRA_SOURCE, source))
+    }
+
+    fun openCreateMeetingPage(activity: Activity, source: String) = startMeeting(activity, UUID.randomUUID().toString(), source)
+
+    fun openCreateWebinarLivePage(activity: Activity, source: String) = startMeeting(activity, UUID.randomUUID().toString(), source)
+
+    fun openLocalSharePage(activity: Activity, source: String) = startMeeting(activity, UUID.randomUUID().toString(), source)
+
+    fun openJoinMeetingPage(activity: Activity, source: String) = startMeeting(activity, "", source)
+
+    companion object {
+        const val EXTRA_SOURCE = "source"
+        private val INSTANCE = VideoChatService()
+
+        @JvmStatic
+        fun getInstance() = INSTANCE
+    }
+}
