@@ -60,6 +60,7 @@ public class MainApplication extends Application {
         com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
         DwarfLocator.install(com.ss.android.lark.applock.AppLockModule.INSTANCE);
         com.ss.android.lark.applock.lock.UnlockPageLauncher.init();
+        com.ss.android.lark.applogbridge.AppLogStart.init(this);
         // end app-b
     }
 }
