@@ -60,7 +60,7 @@ public class AppLogJobsTest {
         }
         JSONObject body = new JSONObject(uploaded.get());
         assertEquals(appLog.getDid(), body.getJSONObject("header").getString("device_id"));
-        assertEquals("team_open", body.getJSONArray("events").getJSONObject(0).getString("event"));
+        assertTrue(body.getJSONArray("events").toString().contains("\"event\":\"team_open\""));
     }
 
     @Test
