@@ -1,6 +1,6 @@
 package com.ss.android.lark.camera_export
 
-import com.ss.android.lark.featuregating.service.manager.FeatureGatingManager
+import com.ss.android.lark.featuregating.service.impl.FeatureGatingService as FeatureGatingManager
 import com.ss.android.lark.log.Log
 
 object CameraFG {

@@ -17,4 +17,7 @@ object VcLogger {
 
     @JvmStatic
     fun error(tag: String?, method: String?, msg: String?) = Log.e(tag, line(method, msg))
+
+    @JvmStatic
+    fun error(tag: String?, msg: String?) = Log.e(tag, msg)
 }

@@ -6,7 +6,7 @@ import com.ss.android.lark.passport.signinsdk_api.qrcode.QrCodeScanContext
 import com.ss.android.lark.passport.signinsdk_api.qrcode.QrCodeScanner
 
 class QrCodeScanHandler(private val callback: RouterResultListener?) : QrCodeScanner {
-    companion object
+    companion object {}
 
     override fun onScanResult(
         jsbResult: String?, context: QrCodeScanContext, code: Int): Boolean {
