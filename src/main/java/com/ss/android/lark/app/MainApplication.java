@@ -6,9 +6,11 @@ import android.content.Context;
 import com.bytedance.crash.Npth;
 import com.bytedance.ee.DocSdk;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
+import com.ss.android.lark.device.security.detection.DetectionModule;
 import com.ss.android.lark.maintab.launcher.LauncherModule;
 import com.ss.android.lark.passportc.dwarf.DwarfLocator;
 import com.ss.android.lark.simple.assembly.InitProcessTerminatorTask;
+import com.ss.android.lark.ug.overseasignup.OverseaSignupController;
 import com.ss.android.lark.utils.LarkContext;
 
 /**
@@ -55,6 +57,8 @@ public class MainApplication extends Application {
         // app-a:
         new InitProcessTerminatorTask().a(this);
         DwarfLocator.install(new LauncherModule());
+        DetectionModule.init(this);
+        new OverseaSignupController().registerGlobalRouter();
         // end app-a
         // app-b:
         com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
