@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.os.Bundle
 import android.widget.TextView
 import com.ss.android.lark.kacrc.R
+import com.ss.android.lark.integrator.im.VcCallChecker
 import com.ss.android.vc.common.base.BaseActivity
 import com.ss.android.vc.common.log.VcLogger
 import com.ss.android.vc.common.utils.MainThreadExecutor
@@ -28,6 +29,7 @@ open class ByteRTCMeetingActivity : BaseActivity() {
     var meeting: Meeting? = null
         private set
     private var foldingService: FoldingService? = null
+    private var visitorChatId: String? = null
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,6 +51,7 @@ open class ByteRTCMeetingActivity : BaseActivity() {
             ModuleProvider.register(this, it)
             it.startCollecting(this)
         }
+        visitorChatId = intent.getStringExtra(EXTRA_VISITOR_CHAT_ID)?.also { VcCallChecker.register(it) }
         MainThreadExecutor.post(NetworkReceiverRegistrar(this))
         VcLogger.info(TAG, "[onCreate]", "meeting=$meetingId")
     }
@@ -72,10 +75,13 @@ open class ByteRTCMeetingActivity : BaseActivity() {
             it.onDestroyService()
         }
         foldingService = null
+        visitorChatId?.let { VcCallChecker.unregister(it) }
     }
 
     companion object {
         const val TAG = "ByteRTCMeetingActivity"
         const val EXTRA_MEETING_ID = "meeting_id"
+        /** Set when this user joins as a visitor: the meeting's chat, where shortcuts are taken away. */
+        const val EXTRA_VISITOR_CHAT_ID = "visitor_chat_id"
     }
 }

@@ -7,4 +7,8 @@ import com.ss.android.lark.biz.im.extension.PageType
  */
 interface ActionContext {
     fun getPageType(): PageType
+
+    /** The chat the message is in, when the page has one. */
+    val chatId: String?
+        get() = null
 }
