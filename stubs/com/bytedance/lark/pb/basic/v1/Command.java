@@ -34,6 +34,8 @@ public enum Command implements WireEnum {
     PULL_MY_AI_TOOLS(502),
     PUT_MY_AI_TOOLS(503),
     SEND_QUICK_REPLY(504),
+    GET_MAIL_SLIDE_ACTION(505),
+    PUT_MAIL_SLIDE_ACTION(506),
     // end app-a
     // app-b:
     SET_APP_LOCK_DATA(901),

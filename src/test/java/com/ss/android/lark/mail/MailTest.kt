@@ -28,7 +28,7 @@ class MailTest {
 
     @Test
     fun appA17_accountIsSwitchedUnlessOfflineOrLockedThenTheChainGoesOn() {
-        val services = MailUserServiceCollections()
+        val services = MailUserServiceCollections(com.ss.android.lark.passportc.entity.UserSession("mail-user", null))
         val handler = SwitchAccountHandler(services)
         val open = Open()
         handler.then(open)

@@ -26,8 +26,7 @@ import com.ss.android.lark.utils.UIHelper
  */
 class ThreadSwipeSettingDetailActivity : BaseMailSettingActivity(), JackView {
 
-    override val pageName: String
-        get() = MailMonitorEvents.Page.thread_swipe_setting_detail
+    override fun getPageName(): String = MailMonitorEvents.Page.thread_swipe_setting_detail
 
     private lateinit var viewBinding: ThreadSwipeSettingDetailBinding
     private lateinit var viewModel: ThreadSwipeViewModel
@@ -57,7 +56,7 @@ class ThreadSwipeSettingDetailActivity : BaseMailSettingActivity(), JackView {
         // runs only when no instance exists yet.
         viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return ThreadSwipeViewModel(mailUserServiceCollections) as T
             }
         }).get(ThreadSwipeViewModel::class.java)

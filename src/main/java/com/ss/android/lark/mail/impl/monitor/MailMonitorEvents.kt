@@ -1,0 +1,12 @@
+package com.ss.android.lark.mail.impl.monitor
+
+/** The names the mail module's pages report their views under. */
+object MailMonitorEvents {
+    object KeyPath {
+        const val THREAD_SWIPE_SETTING = "thread_swipe_setting"
+    }
+
+    object Page {
+        const val thread_swipe_setting_detail = "thread_swipe_setting_detail"
+    }
+}
