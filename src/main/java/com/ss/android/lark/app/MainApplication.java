@@ -22,6 +22,7 @@ public class MainApplication extends Application {
         LarkContext.init(this);
         // end shared
         // sandbox-controller:
+        com.gardatia.sandbox.controller.component.ControllerStart.attachBaseContext(this);
         // end sandbox-controller
         // sandbox-app:
         // end sandbox-app
@@ -42,6 +43,7 @@ public class MainApplication extends Application {
         AppLifecycle.init(this);
         // end shared
         // sandbox-controller:
+        com.gardatia.sandbox.controller.component.ControllerStart.onCreate(this);
         // end sandbox-controller
         // sandbox-app:
         android.ss.com.vboost.provider.CapabilityProviderManager.registerContext(this);

@@ -1,0 +1,52 @@
+package com.gardatia.sandbox.controller.component;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.gardatia.emm.sandboxprotocol.protocol.ProtocolManager;
+import com.gardatia.sandbox.controller.app.model.PermissionAdapterImpl;
+import com.gardatia.sandbox.controller.client.usercase.LoggerUC;
+import com.gardatia.sandbox.controller.control.action.SdkQuitReceiver;
+import com.gardatia.sandbox.controller.control.sandbox.SandboxFgBgManager;
+import com.gardatia.sandbox.controller.model.ZLogger;
+import com.gardatia.sandbox.controller.model.media.MediaReceiver;
+import com.gardatia.sandbox.controller.utility.AppEnv;
+
+import java.io.File;
+
+/**
+ * The controller's start in the app's Application. Every process learns the app context (the
+ * providers are created right after attachBaseContext). The controller process (":UUSandbox")
+ * then hands the engine its permission adapter, opens its log, listens for the SDK's quit and
+ * media-scan broadcasts, counts the app's own screens and brings up the core service.
+ */
+public final class ControllerStart {
+
+    private ControllerStart() {
+    }
+
+    public static void attachBaseContext(Context context) {
+        AppEnv.setContext(context);
+        com.android.sandbox.controller.utility.AppEnv.setContext(context);
+    }
+
+    public static void onCreate(Application application) {
+        SandboxFgBgManager.init(application);
+        if (!AppEnv.isSandboxCtrlProcess()) {
+            return;
+        }
+        ProtocolManager.setAdapter(new PermissionAdapterImpl());
+        try {
+            File cache = application.getExternalCacheDir();
+            File logDir = new File(cache != null ? cache.getParentFile() : application.getFilesDir(), ".uucache/log");
+            logDir.mkdirs();
+            ZLogger.init(logDir.getAbsolutePath(), "uusandbox");
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        LoggerUC.initLogConfig();
+        SdkQuitReceiver.register();
+        MediaReceiver.registerMediaScan();
+        SandboxCoreService.startCoreService(application);
+    }
+}
