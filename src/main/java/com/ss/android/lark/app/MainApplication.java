@@ -27,6 +27,7 @@ public class MainApplication extends Application {
         com.gardatia.sandbox.controller.component.ControllerStart.attachBaseContext(this);
         // end sandbox-controller
         // sandbox-app:
+        com.gardatia.UUSandboxVsa.attachBaseContext(this, null, true);
         // end sandbox-app
         // emm-sdp-net:
         // end emm-sdp-net
@@ -49,6 +50,9 @@ public class MainApplication extends Application {
         // end sandbox-controller
         // sandbox-app:
         android.ss.com.vboost.provider.CapabilityProviderManager.registerContext(this);
+        com.gardatia.UUSandboxVsa.onCreate(this, true);
+        com.gardatia.sandboxsdk.publish.AppLockDelegate.registerAppLockLifecycleCallbacks(this);
+        com.gardatia.sandbox.screen_audit.ScreenCaptureManager.init(this);
         // end sandbox-app
         // emm-sdp-net:
         // end emm-sdp-net
