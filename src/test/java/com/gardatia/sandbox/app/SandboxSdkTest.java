@@ -1,0 +1,160 @@
+package com.gardatia.sandbox.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
+
+import com.gardatia.sandbox.app.impl.AppsImpl;
+import com.gardatia.sandbox.app.impl.BWUrlImpl;
+import com.gardatia.sandbox.app.impl.CallbackConvertImpl;
+import com.gardatia.sandbox.app.impl.ConfigImpl;
+import com.gardatia.sandbox.app.impl.ControllerApi;
+import com.gardatia.sandbox.app.impl.DeviceImpl;
+import com.gardatia.sandbox.app.impl.EncryptImpl;
+import com.gardatia.sandbox.app.impl.InformImpl;
+import com.gardatia.sandbox.app.impl.SandboxImpl;
+import com.gardatia.sandbox.app.impl.UpdateImpl;
+import com.gardatia.sandbox.app.impl.VpnImpl;
+import com.gardatia.sandbox.controller.util.ZParcelUtil;
+import com.gardatia.sandbox.controller.utility.AppEnv;
+import com.gardatia.sandboxsdk.publish.UUAppFgBgEvent;
+import com.gardatia.sandboxsdk.publish.UUAppLauncher;
+import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
+import com.gardatia.sandboxsdk.publish.UUSandboxSdk.Sandbox.UpdateResult;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The sandbox SDK's facades as an app calls them, over the controller's client provider of this
+ * app (logged out: the sandbox answers its settings and refuses changes until a login).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SandboxSdkTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    @Test
+    public void sandboxApp14_20_controllerApiAsksTheClientProvider() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertNotNull(UUSandboxSdk.Sandbox.getSdkVersion());
+        assertEquals(ControllerApi.getSDKVersion(app), SandboxImpl.getSdkVersion());
+        Bundle lock = ControllerApi.getAppLockConfig(app);
+        assertEquals(60, lock.getInt("u"));
+        assertEquals(5, lock.getInt("m_e_t"));
+        assertFalse(lock.getBoolean("s_login"));
+        assertTrue(ControllerApi.getAppList().isEmpty());
+        assertNull(UUSandboxSdk.Login.getToken());
+        assertFalse(SandboxImpl.enableSandbox());
+    }
+
+    @Test
+    public void sandboxApp15_actionsTakeTheProviderBinderOnceBound() {
+        Uri uri = AppEnv.getClientUri();
+        Bundle viaBinder = com.gardatia.sandbox.app.impl.CallSandboxActionHelper.callSandboxAction(uri, "69", null, null);
+        assertNotNull(com.gardatia.sandbox.app.impl.CallSandboxActionHelper.provider);
+        Bundle viaCaller = com.gardatia.sandbox.app.call.CallSandboxActionHelper.callSandboxAction("69", null, null);
+        assertEquals(viaBinder.getInt("u"), viaCaller.getInt("u"));
+    }
+
+    @Test
+    public void sandboxApp16_27_eventPayloadsAndRecordsDecode() {
+        byte[] bytes = ZParcelUtil.getParcelBytes(new UUAppFgBgEvent("com.x", true, false));
+        UUAppFgBgEvent event = (UUAppFgBgEvent) CallbackConvertImpl.convertCallback(1, bytes);
+        assertEquals("com.x", event.pkgName);
+        assertTrue(event.isForeground);
+        assertNull(CallbackConvertImpl.convertCallback(9, bytes));
+        Parcel parcel = Parcel.obtain();
+        new UUAppLauncher().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertTrue(UUAppLauncher.CREATOR.createFromParcel(parcel).getComponents().isEmpty());
+    }
+
+    @Test
+    public void sandboxApp17_appsFacadeReadsTheSandboxApps() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        assertEquals(pkg, AppsImpl.getAppConfig(pkg).pkgName);
+        assertNotNull(AppsImpl.getAppState(pkg));
+        assertTrue(AppsImpl.getLaunchers(Collections.singleton(pkg)).isEmpty());
+    }
+
+    @Test
+    public void sandboxApp18_19_22_23_24_changesWaitForALogin() throws Exception {
+        assertFalse(ConfigImpl.pushGlobal("k", "v"));
+        assertNull(ConfigImpl.pullGlobal("k"));
+        assertFalse(UUSandboxSdk.Config.pushApp("com.x", "k", "v"));
+        File in = dir.newFile("plain");
+        assertFalse(EncryptImpl.encryptFile(in.getPath(), new File(dir.getRoot(), "out").getPath()));
+        assertFalse(VpnImpl.setVpnConfig("host", "1", "user"));
+        assertFalse(BWUrlImpl.setUrls("{\"u\":[]}"));
+        assertFalse(DeviceImpl.setLocation(1.0, 2.0));
+    }
+
+    private UpdateResult update(String infoJson) throws Exception {
+        File zip = dir.newFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("info.json"));
+            out.write(infoJson.getBytes());
+            out.putNextEntry(new ZipEntry("shell.apk"));
+            out.write(new byte[]{1});
+        }
+        ArrayBlockingQueue<UpdateResult> results = new ArrayBlockingQueue<>(1);
+        UpdateImpl.update(zip.getPath(), results::add);
+        return results.poll(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void sandboxApp21_39_updateInstallsTheShellThroughItsProviderOnly() throws Exception {
+        assertTrue(update("{}").isZipParseFail());
+        UpdateResult result = update("{\"ver\":1,\"shell\":{\"name\":\"shell.apk\",\"ver\":\"2\"}}");
+        assertEquals(UpdateResult.NOT_CHANGE, result.getEngineLib());
+        assertEquals(UpdateResult.FAIL, result.getShell());
+        assertEquals(UpdateResult.NOT_CHANGE, result.getSdkCore());
+    }
+
+    @Test
+    public void sandboxApp40_providerNoticesReachTheAppsReceivers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle extras = new Bundle();
+        extras.putStringArray("q", new String[]{"com.x"});
+        app.getContentResolver().call(Uri.parse("content://" + app.getPackageName() + ".gardatia.sandbox.pvdcfg"), "3", null, extras);
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(app).getNextStartedService();
+        assertEquals(InformImpl.class.getName(), started.getComponent().getClassName());
+        String[][] got = new String[1][];
+        ControllerApi.register(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got[0] = intent.getStringArrayExtra("p");
+            }
+        }, 10);
+        Robolectric.buildService(InformImpl.class, started).create().startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.x", got[0][0]);
+    }
+}
