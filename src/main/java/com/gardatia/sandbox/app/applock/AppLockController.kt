@@ -58,7 +58,7 @@ class AppLockController private constructor() : Handler.Callback, CustomizedLock
 
     private fun isAppLockSetAct(act: Activity): Boolean {
         try {
-            val clazzName = act.componentName.className
+            val clazzName = act.javaClass.simpleName
             return "GestureLockActivity" == clazzName || "FingerPrintLockActivity" == clazzName
         } catch (e: Throwable) {
             e.printStackTrace()
