@@ -775,6 +775,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                 Intent intent = new Intent();
                 intent.setComponent(componentName);
                 intent.putExtra(uuSdpLoginRequestInfo.getClass().getName(), uuSdpLoginRequestInfo);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
                 dialog.dismiss();
             }

@@ -28,6 +28,7 @@ public class MainApplication extends Application {
         // sandbox-app:
         // end sandbox-app
         // emm-sdp-net:
+        com.gardatia.sdp.bridge.UUSdpClient.attachBaseContext(this);
         // end emm-sdp-net
         // docs-and-infra:
         // end docs-and-infra
