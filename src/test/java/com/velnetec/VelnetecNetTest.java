@@ -10,7 +10,9 @@ import android.database.Cursor;
 import com.gardatia.portal.network.Apis;
 import com.gardatia.portal.network.ThreeDesUtil;
 import com.sun.net.httpserver.HttpServer;
+import com.velnetec.mbs.sdk.manager.MBSSDK;
 import com.velnetec.platform.log.LogDecryptInputStream;
+import com.velnetec.platform.log.LogcatCollector;
 import com.velnetec.platform.network.HttpResponse;
 import com.velnetec.platform.network.download.DownloadManager;
 import com.velnetec.platform.network.upload.FileUploader;
@@ -176,5 +178,29 @@ public class VelnetecNetTest {
         assertEquals("text", ThreeDesUtil.decode3DES(encoded));
         Apis.setBaseUrl("http://127.0.0.1:1");
         assertEquals("http://127.0.0.1:1/acme/mos/transfer/rest/v1/downloadFile", Apis.FILE_SERVER);
+    }
+
+    @Test
+    public void emmSdpNet34_sdkStartsTheEngineAndHasNoWrapperToInvoke() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertEquals(-4, MBSSDK.Init.initWithOptions(app, null));
+        java.util.Map<String, Object> options = new java.util.HashMap<>();
+        options.put("flag", 512);
+        assertEquals("not a sandboxed process", 0, MBSSDK.Init.initWithOptions(app, options));
+        assertNull("no wrapper engine is in this build", MBSSDK.invoke(38, null, null));
+        assertTrue(!MBSSDK.Report.reportWithReason("probe", null));
+    }
+
+    @Test
+    public void emmSdpNet38_logcatCollectorKeepsItsDayFilesWithoutLogcat() throws Exception {
+        File logs = dir.newFolder("logs");
+        new File(logs, "logs_20240101").createNewFile();
+        new File(logs, "notes.txt").createNewFile();
+        LogcatCollector collector = new LogcatCollector(logs);
+        collector.open();
+        Thread.sleep(200);
+        collector.close();
+        assertNull("no logcat runs on this machine", collector.getCurrentFile());
+        assertEquals(Collections.singletonList(new File(logs, "logs_20240101")), collector.getLogFiles());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.velnetec.platform.network.zhttp.base.HttpManager;
 import com.velnetec.platform.network.zhttp.base.error.ErrorModel;
@@ -14,10 +15,16 @@ import com.welnetra.net.sdk.RequestCallback;
 import com.welnetra.net.sdk.additional.GsonConverter;
 import com.welnetra.net.sdk.additional.InterceptorImpl;
 import com.welnetra.net.sdk.bean.MBSCheckPayRspBean;
+import com.welnetra.net.sdk.utils.AESUtils;
+import com.welnetra.net.sdk.utils.AccessVerify;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.function.Function;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -32,21 +39,29 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MbsRequestTest {
-    @Test
-    public void emmSdpNet31_payCheckReachesTheServerAndStaysUnpaid() throws Exception {
-        final LinkedBlockingQueue<String> paths = new LinkedBlockingQueue<>();
+    /** The management server on this machine, answering with what answer gives; the client points at it. */
+    private static HttpServer start(Function<HttpExchange, byte[]> answer) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            paths.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
-            byte[] reply = "{\"code\":0,\"msg\":\"ok\",\"data\":{\"isPayUser\":\"false\"}}".getBytes(StandardCharsets.UTF_8);
+            byte[] reply = answer.apply(exchange);
             exchange.sendResponseHeaders(200, reply.length);
             exchange.getResponseBody().write(reply);
             exchange.close();
         });
         server.start();
+        MBSConfig.getInstance().init("http://127.0.0.1:" + server.getAddress().getPort(), "org", "device", "key", "secret");
+        HttpManager.init(OkHttpProvider.getInstance(), new InterceptorImpl(), GsonConverter.create()).build();
+        return server;
+    }
+
+    @Test
+    public void emmSdpNet31_payCheckReachesTheServerAndStaysUnpaid() throws Exception {
+        final LinkedBlockingQueue<String> paths = new LinkedBlockingQueue<>();
+        HttpServer server = start(exchange -> {
+            paths.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
+            return "{\"code\":0,\"msg\":\"ok\",\"data\":{\"isPayUser\":\"false\"}}".getBytes(StandardCharsets.UTF_8);
+        });
         try {
-            MBSConfig.getInstance().init("http://127.0.0.1:" + server.getAddress().getPort(), "org", "device", "key", "secret");
-            HttpManager.init(OkHttpProvider.getInstance(), new InterceptorImpl(), GsonConverter.create()).build();
             MBSCheckPayRspBean reply = MBSRequest.checkPayUser(RuntimeEnvironment.getApplication(), 1, "token", new RequestCallback() {
                 @Override
                 public void onSuccess() {
@@ -62,6 +77,63 @@ public class MbsRequestTest {
             assertEquals(0, reply.getCode());
             assertEquals("false", reply.getData().get("isPayUser"));
         } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void emmSdpNet32_33_screenshotUploadThenSealedReportWithAccessCode() throws Exception {
+        final String iv = "0123456789abcdef";
+        final String key = "FEDCBA9876543210";
+        final LinkedBlockingQueue<String> seen = new LinkedBlockingQueue<>();
+        HttpServer server = start(exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            try {
+                byte[] body = exchange.getRequestBody().readAllBytes();
+                if (path.endsWith("/uploadMultipartFormFile")) {
+                    seen.add(path + " " + new String(body, StandardCharsets.UTF_8).contains("screenshot-bytes"));
+                    return "{\"code\":0,\"data\":{\"fileId\":7}}".getBytes(StandardCharsets.UTF_8);
+                }
+                Map<String, String> code = AccessVerify.restoreCode(exchange.getRequestHeaders().getFirst("sdp-access-code"));
+                String json = new String(AESUtils.decrypt(body, key, iv.getBytes()), StandardCharsets.UTF_8);
+                seen.add(path + " " + AccessVerify.verifySign(code, code.get("url"), "kw") + " " + json);
+                return AESUtils.encrypt("{\"code\":0}".getBytes(StandardCharsets.UTF_8), key, iv.getBytes());
+            } catch (Exception e) {
+                seen.add(path + " " + e);
+                return new byte[0];
+            }
+        });
+        try {
+            MBSConfig.getInstance().setSecureHttpAesKey(iv + key);
+            MBSConfig.getInstance().setKeyword("kw");
+            File shot = File.createTempFile("shot", ".png");
+            Files.write(shot.toPath(), "screenshot-bytes".getBytes(StandardCharsets.UTF_8));
+            final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
+            MBSRequest.uploadFile(RuntimeEnvironment.getApplication(), 1, "token", shot, "policy", true, "chat", 1000L, "screenshot",
+                    new RequestCallback() {
+                        @Override
+                        public void onSuccess() {
+                            results.add("ok");
+                        }
+
+                        @Override
+                        public void onFail(ErrorModel errorModel) {
+                            results.add("fail " + errorModel.getMessage());
+                        }
+                    });
+            assertEquals("/acme/mos/transfer/rest/v1/uploadMultipartFormFile true", seen.poll(10, TimeUnit.SECONDS));
+            String report = seen.poll(10, TimeUnit.SECONDS);
+            assertTrue(report, report.startsWith("/acme/mos/client/rest/security/v1/uploadScreenShot true {")
+                    && report.contains("\"fileId\":7") && report.contains("\"operateType\":\"screenshot\""));
+            for (int i = 0; i < 100 && results.isEmpty(); i++) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals("ok", results.poll());
+            assertTrue("the uploaded screenshot is deleted", !shot.exists());
+        } finally {
+            MBSConfig.setHttpAesKey("");
+            MBSConfig.getInstance().setKeyword(null);
             server.stop(0);
         }
     }

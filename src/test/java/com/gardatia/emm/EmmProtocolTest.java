@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.app.se.sqlitecipher.database.SQLiteDatabase;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcel;
 
+import com.android.emm.keyword.KeywordManager;
 import com.android.emm.uunetprotocol.base.BlockType;
 import com.android.emm.uunetprotocol.scheduler.Scheduler2;
+import com.gardatia.emm.client.service.keyword.KeywordClient;
+import com.gardatia.emm.client.service.keyword.KeywordService;
 import com.gardatia.emm.sandboxprotocol.app.model.action.ActionAppLaunch;
 import com.gardatia.emm.sandboxprotocol.app.model.action.ActionRecord;
 import com.gardatia.emm.sandboxprotocol.app.model.base.GroupSubControl;
@@ -36,8 +43,13 @@ import com.gardatia.emm.uunetprotocol.entity.AppStrategy;
 import com.gardatia.emm.uunetprotocol.entity.SandboxConfigEntity;
 import com.gardatia.emm.uunetprotocol.scheduler.Scheduler;
 import com.gardatia.emm.uunetprotocol.tool.BlobCursor;
+import com.gardatia.emm.uunetprotocol.tool.SandboxDatabaseTool;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +57,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -213,5 +226,34 @@ public class EmmProtocolTest {
         Scheduler.getDefault().dispatchAsync(task);
         Scheduler2.getInstance().postBackground(task);
         assertTrue(done.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void emmSdpNet28_29_keywordWordsAreSetAndMatchedThroughTheService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The sandbox's start gives both environments the app (its hook is not in the Application
+        // yet).
+        com.gardatia.sandbox.controller.utility.AppEnv.setContext(app);
+        com.android.sandbox.controller.utility.AppEnv.setContext(app);
+        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KeywordService.class),
+                Robolectric.buildService(KeywordService.class).create().get().onBind(new Intent()));
+        File words = dir.newFile("words.json");
+        Files.write(words.toPath(), ("{\"warnContent\":{\"column\":[\"secret\",\"Top Secret\"]},"
+                + "\"warnExceptionContent\":{\"column\":[\"no secret\"]}}").getBytes(StandardCharsets.UTF_8));
+        com.android.emm.keyword.KeywordClient.getInstance();
+        KeywordClient client = KeywordClient.getInstance();
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        com.android.emm.keyword.KeywordClient.getInstance().setAuditWords(Collections.singletonList(words.getPath()));
+        assertEquals(3, client.getAuditTypeId());
+        assertEquals(Arrays.asList("Top Secret", "secret"), client.match("top secret, no secret, SECRET", 3, null));
+
+        KeywordManager.getInstance().setCompanyId("company-1");
+        String rules = new String(Files.readAllBytes(new File(com.android.sandbox.controller.utility.AppEnv.getDataDir(),
+                "pazl_sdk/default_prd").toPath()), StandardCharsets.UTF_8);
+        assertEquals("违禁词", new org.json.JSONArray(rules).getJSONObject(0).getString("modelName"));
+
+        String key = SandboxDatabaseTool.getInstance().getKey();
+        assertEquals(7, key.length());
+        assertEquals(key, com.android.emm.uunetprotocol.base.SharedPreferencesFactory.getPreferences(app).getString("db_key", null));
     }
 }

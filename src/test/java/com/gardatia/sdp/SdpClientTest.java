@@ -6,15 +6,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 
+import com.gardatia.sdp.auth.utils.DnsQuery;
+import com.gardatia.sdp.bridge.UUSdpClient;
 import com.gardatia.sdp.bridge.bean.info.UUSdpInitInfo;
 import com.gardatia.sdp.invoke.SdpBridgeManager;
 import com.gardatia.sdp.proguard.BadConfigException;
 import com.gardatia.sdp.proguard.Gson2;
+import com.gardatia.sdp.proguard.DeviceEnvironment;
 import com.gardatia.sdp.proguard.Peer;
 import com.gardatia.sdp.proguard.PeerEndpoint;
+import com.gardatia.sdp.proguard.ProcessNameUtil;
+import com.gardatia.sdp.proguard.ShellExecutor;
 import com.gardatia.sdp.proguard.TunnelConfig;
 import com.gardatia.sdp.proguard.TunnelSettings;
 
@@ -116,5 +123,40 @@ public class SdpClientTest {
                 Uri.parse("content://com.ss.android.lark.kacrc.SdpBridgeProvider"), "getTunnelState", null, null);
         assertNotNull(reply);
         assertEquals(0, reply.getInt("state", -1));
+    }
+
+    @Test
+    public void emmSdpNet18_proxyPortIsSharedAndGivenToWebViews() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri bridge = Uri.parse("content://com.ss.android.lark.kacrc.SdpBridgeProvider");
+        Bundle port = new Bundle();
+        port.putInt("localPort", 4321);
+        assertEquals(4321, app.getContentResolver().call(bridge, "setProxyPort", null, port).getInt("localPort"));
+        assertEquals(4321, app.getContentResolver().call(bridge, "getProxyPort", null, null).getInt("localPort"));
+        try {
+            UUSdpClient.setWebViewProxy(app);
+            for (int i = 0; i < 100 && !"4321".equals(System.getProperty("http.proxyPort")); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("127.0.0.1", System.getProperty("http.proxyHost"));
+            assertEquals("4321", System.getProperty("https.proxyPort"));
+        } finally {
+            for (String key : new String[]{"http.proxyHost", "http.proxyPort", "https.proxyHost", "https.proxyPort"}) {
+                System.clearProperty(key);
+            }
+        }
+    }
+
+    @Test
+    public void emmSdpNet19_probesOfTheProcessShellResolverAndAdb() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(ProcessNameUtil.isMainProcess(app));
+        assertFalse(ProcessNameUtil.isUUMosProcessApp(app));
+        assertTrue(DnsQuery.getAllByName("localhost", 0).contains("127.0.0.1"));
+        assertEquals("probe\n", ShellExecutor.getInstance().runShell("echo probe"));
+        assertFalse(DeviceEnvironment.isAdbEnabled(app));
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ADB_ENABLED, 1);
+        assertTrue(DeviceEnvironment.isAdbEnabled(app));
+        assertFalse("a device with ADB on is not compliant", DeviceEnvironment.isDeviceCompliant(app));
     }
 }

@@ -334,11 +334,14 @@ public class SdpLoginTest {
             assertEquals(1099, results.poll(5, TimeUnit.SECONDS));
 
             // With consent given, a login with the progress bar shows it until the answer.
+            answers.put("01", message -> "{\"code\":1002}");
             ShadowVpnService.setPrepareResult(null);
             request.setShowProgressBar(true);
             client.login(request, callback(results));
-            assertTrue(ShadowDialog.getLatestDialog() instanceof BottomDialog);
-            assertTrue(String.valueOf(results.peek()), results.poll(15, TimeUnit.SECONDS) != null);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof BottomDialog && progress.isShowing());
+            assertEquals(1002, results.poll(10, TimeUnit.SECONDS));
+            waitFor(() -> !progress.isShowing());
         } finally {
             UUSdpClient.SAG_SDK = true;
             ShadowVpnService.reset();
