@@ -57,12 +57,30 @@ final class SdpGateway implements AutoCloseable {
         keys.init(keyStore, "gateway".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
-        server = (SSLServerSocket) tls.getServerSocketFactory().createServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 9081));
+        // Port 9081 is fixed, so each gateway takes its own loopback address, and runs side by
+        // side do not collide.
+        SSLServerSocket bound = null;
+        for (int i = 0; bound == null; i++) {
+            SSLServerSocket socket = (SSLServerSocket) tls.getServerSocketFactory().createServerSocket();
+            try {
+                socket.bind(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, (byte) (1 + Math.random() * 250),
+                        (byte) (1 + Math.random() * 250)}), 9081));
+                bound = socket;
+            } catch (java.io.IOException e) {
+                socket.close();
+                if (i == 20) {
+                    throw e;
+                }
+            }
+        }
+        server = bound;
         Thread thread = new Thread(this::serve, "sdp-gateway");
         thread.setDaemon(true);
         thread.start();
+    }
+
+    String host() {
+        return server.getInetAddress().getHostAddress();
     }
 
     String[] take() throws InterruptedException {

@@ -114,7 +114,7 @@ public class SdpLoginTest {
         String config = "[Interface]\nPrivateKey = [PrivateKey]\nAddress = 10.8.0.2/32\nDNS = 10.8.0.1\n[Peer]\nPublicKey = "
                 + controller.publicKeyBase64() + "\nAllowedIPs = 10.8.0.0/16\nEndpoint = 127.0.0.1:51820\n";
         return "{\"code\":0,\"data\":{\"cf\":\"" + android.util.Base64.encodeToString(config.getBytes(), android.util.Base64.NO_WRAP)
-                + "\",\"gis\":[{\"ip\":\"127.0.0.1\",\"name\":\"gw\"}],\"ht\":60,\"v\":3,\"ticket\":\"ticket-1\",\"cft\":\"c1\",\"sct\":\"s1\""
+                + "\",\"gis\":[{\"ip\":\"" + gateway.host() + "\",\"name\":\"gw\"}],\"ht\":60,\"v\":3,\"ticket\":\"ticket-1\",\"cft\":\"c1\",\"sct\":\"s1\""
                 + ",\"aaf\":" + aaf + ",\"apds\":[{\"pkn\":\"com.example.vsa\"}]}}";
     }
 
@@ -187,7 +187,7 @@ public class SdpLoginTest {
         BlockingQueue<String> notices = new LinkedBlockingQueue<>();
         UUSdpClient.getInstance(app).addGlobalListener((code, message) -> notices.add(code + " " + message));
         UUSdpLoginResponseInfo response = login();
-        assertEquals("127.0.0.1", response.getGis().get(0).getIp());
+        assertEquals(gateway.host(), response.getGis().get(0).getIp());
         assertEquals("ticket-1", PreferenceUtils.getTicket(app));
         String[] sent = controller.take();
         assertEquals("92", sent[0]);
@@ -232,6 +232,7 @@ public class SdpLoginTest {
     @Test
     public void emmSdpNet07_screenOnChecksTheTunnelAtTheGateway() throws Exception {
         login();
+        assertEquals(RESOURCES, gateway.take()[0]);
         int before = gateway.connections.get();
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         waitFor(() -> gateway.connections.get() > before);
@@ -261,7 +262,7 @@ public class SdpLoginTest {
     public void emmSdpNet11_heartbeatReportsTheDeviceAndTakesNewGateways() throws Exception {
         login();
         controller.take();
-        answers.put("03", request -> "{\"code\":0,\"data\":{\"ht\":60,\"cft\":\"c1\",\"gis\":[{\"ip\":\"127.0.0.1\",\"name\":\"gw2\"}]}}");
+        answers.put("03", request -> "{\"code\":0,\"data\":{\"ht\":60,\"cft\":\"c1\",\"gis\":[{\"ip\":\"" + gateway.host() + "\",\"name\":\"gw2\"}]}}");
         BlockingQueue<String> gateways = new LinkedBlockingQueue<>();
         UUSdpClient.getInstance(app).addGatewayInfoChangeListener(list -> gateways.add(list.get(0).getName()));
         Properties properties = new Properties();
