@@ -34,6 +34,7 @@ public class MainApplication extends Application {
         // app-a:
         // end app-a
         // app-b:
+        com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationAttachBaseContext(this);
         // end app-b
     }
 
@@ -65,6 +66,8 @@ public class MainApplication extends Application {
         DwarfLocator.install(com.ss.android.lark.applock.AppLockModule.INSTANCE);
         com.ss.android.lark.applock.lock.UnlockPageLauncher.init();
         com.ss.android.lark.applogbridge.AppLogStart.init(this);
+        com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationCreate(this);
+        com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onInit(this, com.ss.android.lark.alchemy.emm.EmmDependencyImpl.INSTANCE);
         // end app-b
     }
 }

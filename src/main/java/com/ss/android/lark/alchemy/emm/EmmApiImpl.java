@@ -118,7 +118,7 @@ public class EmmApiImpl implements IEMMService {
         Map<String, Object> params = new ArrayMap<>();
         params.put("flag", 512);
         //sdk初始化attachBaseContext
-        int ret = MBSSDK.b_2.a((Application)
+        int ret = MBSSDK.Init.initWithOptions((Application)
                 context, params);
         logE("onApplicationAttachBaseContext attachBaseContext ret:" + ret);
         // The SDK reports success as 1. Every other value counts as failure.
@@ -129,7 +129,7 @@ public class EmmApiImpl implements IEMMService {
     public boolean onApplicationCreate(Context context) {
         logE("onApplicationCreate : " + context + ";this:" + this);
         //sdk onCreate
-        int ret = MBSSDK.b_2.a((Application) context);
+        int ret = MBSSDK.Init.init((Application) context);
         logE("onApplicationCreate onCreate ret:" + ret);
         return ret == 1;
     }
@@ -256,7 +256,7 @@ public class EmmApiImpl implements IEMMService {
             // sent in this call.
             final boolean hasUserId = needUpdateUserId;
             final boolean hasToken = needUpdateToken;
-            Object ret = MBSSDK.a(30, paramsMap, new MBSSDK.IMBSSDKCallback() {
+            Object ret = MBSSDK.invoke(30, paramsMap, new MBSSDK.IMBSSDKCallback() {
                 static {
                     Covode.recordClassIndex(68563);
                 }
@@ -385,7 +385,7 @@ public class EmmApiImpl implements IEMMService {
                 params.put("mbsLoginType", "8");
                 //监听更新开关
                 params.put("enableAutoUpdate", true);
-                boolean ret = MBSSDK.a_2.a(params, new MBSSDK.IMBSSDKCallback() {
+                boolean ret = MBSSDK.Report.report(params, new MBSSDK.IMBSSDKCallback() {
                     static {
                         Covode.recordClassIndex(68565);
                     }
@@ -429,7 +429,7 @@ public class EmmApiImpl implements IEMMService {
     public void onLogout(Context context) {
         logE("onLogout: " + context + ";this:" + this);
         // Logout failures are only logged. Unlike login, they never call logoutFeishu.
-        boolean ret = MBSSDK.a_2.a("sdk-logout", new MBSSDK.IMBSSDKCallback() {
+        boolean ret = MBSSDK.Report.reportWithReason("sdk-logout", new MBSSDK.IMBSSDKCallback() {
             static {
                 Covode.recordClassIndex(68566);
             }

@@ -53,7 +53,7 @@ public class SdpNativePlugin implements INativeAppPlugin {
      */
     private void handleGetSdpStatus(Context context, NativeAppPluginEvent event, final IApiCallback callback) {
         final JSONObject res = new JSONObject();
-        Integer ret = (Integer) MBSSDK.a(38, null, null);
+        Integer ret = (Integer) MBSSDK.invoke(38, null, null);
         EmmApiImpl.log("NativeAppPlugin", "nap getSdpStatus:" + ret);
         if (ret != null && ret instanceof Integer) {
             try {
@@ -84,7 +84,7 @@ public class SdpNativePlugin implements INativeAppPlugin {
         final boolean status = params.optBoolean("status");
 
         // 33 opens the SDP tunnel, 34 closes it; the result arrives asynchronously
-        Boolean ret = (Boolean) MBSSDK.a(status ? 33 : 34, null, new MBSSDK.IMBSSDKCallback() {
+        Boolean ret = (Boolean) MBSSDK.invoke(status ? 33 : 34, null, new MBSSDK.IMBSSDKCallback() {
             @Override
             public Object handleMBSSDKEvent(String eventName, Object eventObject) {
                 // Payloads that are not a Map are ignored and never reach the callback.
@@ -116,7 +116,7 @@ public class SdpNativePlugin implements INativeAppPlugin {
     }
 
     private void handleGetCloseConnectionStatus(Context context, NativeAppPluginEvent event, final IApiCallback callback) {
-        Boolean ret = (Boolean) MBSSDK.a(36, null, null);
+        Boolean ret = (Boolean) MBSSDK.invoke(36, null, null);
 
         EmmApiImpl.log("NativeAppPlugin", "nap getCloseConnectionStatus ret:" + ret);
 
@@ -152,7 +152,7 @@ public class SdpNativePlugin implements INativeAppPlugin {
         Map<String, Object> input = new ArrayMap<>();
         input.put("status", status);
 
-        Boolean ret = (Boolean) MBSSDK.a(37, input, null);
+        Boolean ret = (Boolean) MBSSDK.invoke(37, input, null);
 
         EmmApiImpl.log("NativeAppPlugin", "nap closeConnectionControl ret:" + ret);
 
@@ -171,7 +171,7 @@ public class SdpNativePlugin implements INativeAppPlugin {
     private void handleCheckConnect(Context context, NativeAppPluginEvent event, final IApiCallback callback) {
         JSONObject res = new JSONObject();
 
-        Boolean ret = (Boolean) MBSSDK.a(39, null, null);
+        Boolean ret = (Boolean) MBSSDK.invoke(39, null, null);
 
         EmmApiImpl.log("NativeAppPlugin", "nap checkConnect:" + ret);
 
@@ -211,7 +211,7 @@ public class SdpNativePlugin implements INativeAppPlugin {
         input.put("host", host);
         input.put("port", port);
 
-        Boolean ret = (Boolean) MBSSDK.a(40, input, null);
+        Boolean ret = (Boolean) MBSSDK.invoke(40, input, null);
 
         EmmApiImpl.log("NativeAppPlugin", "nap checkTcpConnect ret:" + ret);
 

@@ -2,7 +2,7 @@ package com.ss.android.lark.alchemy.sdp;
 
 import com.ss.android.lark.extension_interfaces.INativeAppPlugin;
 import com.ss.android.lark.extension_interfaces.INativeAppPluginFactory;
-import com.ss.android.lark.monitor.collection.ListAddMonitor;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class SdpPluginFactory implements INativeAppPluginFactory {
      * Notifies ListAddMonitor before each add and returns the result of add.
      */
     public static boolean addApiName(ArrayList list, Object name) {
-        ListAddMonitor.onAdd((List) list, null);
+        BigCollectionDetectHook.detect((List) list, null);
         return list.add(name);
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.ss.android.lark.alchemy.emm.EmmApiImpl;
-import com.ss.android.lark.alchemy.emm.context.EmmContextHolder;
+import com.ss.android.lark.alchemy.emm.util.EmmContextHolder;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.web.ErrorPageConfig;
 import com.ss.android.lark.web.IWebContainerApi;
@@ -45,7 +45,7 @@ public class SdpWebContainerApiImpl implements IWebContainerApi {
 
         Map<String, Object> input = new ArrayMap<>();
         input.put("url", url);
-        Boolean ret = (Boolean) MBSSDK.a(32, input, new MBSSDK.IMBSSDKCallback() {
+        Boolean ret = (Boolean) MBSSDK.invoke(32, input, new MBSSDK.IMBSSDKCallback() {
             @Override
             public Object handleMBSSDKEvent(String eventName, Object eventObject) {
                 if (eventObject instanceof Map<?, ?>) {
@@ -137,7 +137,7 @@ public class SdpWebContainerApiImpl implements IWebContainerApi {
             pageCount = 0;
         }
 
-        Object ret = MBSSDK.a(35, null, null);
+        Object ret = MBSSDK.invoke(35, null, null);
 
         EmmApiImpl.log("WebContainerApiImpl", "wca SDP_CLOSE_URL ret:" + ret + ";url:" + url);
     }
