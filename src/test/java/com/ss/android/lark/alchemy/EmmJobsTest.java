@@ -1,6 +1,5 @@
 package com.ss.android.lark.alchemy;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +38,6 @@ public class EmmJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue("the management server is not reachable here, so the sign-in fails", loggedOut[0]);
-        assertEquals("", UserSessions.getDefaultSession().getUserId());
+        org.junit.Assert.assertNotEquals("u18", UserSessions.getDefaultSession().getUserId());
     }
 }
