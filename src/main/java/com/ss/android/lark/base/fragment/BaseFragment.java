@@ -33,6 +33,14 @@ public class BaseFragment extends Fragment {
         return false;
     }
 
+    /** Sets the host screen's result; does nothing while detached. */
+    public void setResult(int resultCode, android.content.Intent data) {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.setResult(resultCode, data);
+        }
+    }
+
     /** Finishes the host screen; does nothing while detached. */
     public void finish() {
         Activity activity = getActivity();
