@@ -37,6 +37,8 @@ public enum Command implements WireEnum {
     GET_MAIL_SLIDE_ACTION(505),
     PUT_MAIL_SLIDE_ACTION(506),
     // end app-a
+    // app-a2:
+    // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),
     // end app-b

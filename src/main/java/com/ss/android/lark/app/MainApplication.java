@@ -35,6 +35,8 @@ public class MainApplication extends Application {
         // end docs-and-infra
         // app-a:
         // end app-a
+        // app-a2:
+        // end app-a2
         // app-b:
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationAttachBaseContext(this);
         // end app-b
@@ -64,6 +66,8 @@ public class MainApplication extends Application {
         DetectionModule.init(this);
         new OverseaSignupController().registerGlobalRouter();
         // end app-a
+        // app-a2:
+        // end app-a2
         // app-b:
         com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
         DwarfLocator.install(com.ss.android.lark.applock.AppLockModule.INSTANCE);
