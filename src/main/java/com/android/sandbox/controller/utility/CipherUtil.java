@@ -148,7 +148,7 @@ public class CipherUtil {
             Bundle bundle = AppEnv.getContext().getContentResolver().call(AppEnv.getClientUri(), String.valueOf(90), null, null);
             if(bundle == null)
                 return null;
-            result=bundle.getString("");
+            result=bundle.getString("e_k");
         } catch (Throwable ex) {
         }
         return result;

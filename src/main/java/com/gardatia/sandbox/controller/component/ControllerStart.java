@@ -16,9 +16,9 @@ import java.io.File;
 
 /**
  * The controller's start in the app's Application. Every process learns the app context (the
- * providers are created right after attachBaseContext). The controller process (":UUSandbox")
- * then hands the engine its permission adapter, opens its log, listens for the SDK's quit and
- * media-scan broadcasts, counts the app's own screens and brings up the core service.
+ * providers are created right after attachBaseContext), counts the app's own screens and hands the
+ * protocol the controller's permission adapter. The controller process (":UUSandbox") then opens
+ * its log, listens for the SDK's quit and media-scan broadcasts and brings up the core service.
  */
 public final class ControllerStart {
 
@@ -32,10 +32,10 @@ public final class ControllerStart {
 
     public static void onCreate(Application application) {
         SandboxFgBgManager.init(application);
+        ProtocolManager.setAdapter(new PermissionAdapterImpl());
         if (!AppEnv.isSandboxCtrlProcess()) {
             return;
         }
-        ProtocolManager.setAdapter(new PermissionAdapterImpl());
         try {
             File cache = application.getExternalCacheDir();
             File logDir = new File(cache != null ? cache.getParentFile() : application.getFilesDir(), ".uucache/log");
