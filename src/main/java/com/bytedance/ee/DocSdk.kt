@@ -1,16 +1,30 @@
 package com.bytedance.ee
 
 import android.app.Application
+import android.content.Context
 import com.bytedance.ee.bear.contract.AccountHolder
 import com.bytedance.ee.bear.contract.AccountService
 import com.bytedance.ee.bear.contract.LocaleProvider
+import com.bytedance.ee.bear.contract.NetService
 import com.bytedance.ee.bear.contract.TokenProvider
+import com.bytedance.ee.bear.integrator.usernet.NetServiceProxy
+import com.bytedance.ee.bear.lynx.api.CCMLynxPageRouter
+import com.bytedance.ee.bear.lynx.api.LynxDevToolScanner
+import com.bytedance.ee.bear.lynx.api.LynxService
+import com.bytedance.ee.bear.lynx.impl.LynxDevToolScannerStandIn
+import com.bytedance.ee.bear.lynx.impl.LynxPageRouterStandIn
+import com.bytedance.ee.bear.lynx.impl.LynxServiceStandIn
+import com.bytedance.ee.bear.onboarding.export.OnboardingService
+import com.bytedance.ee.bear.onboarding.export.OnboardingServiceImpl
+import com.bytedance.ee.docsapi.DocsApiServer
 import com.bytedance.ee.util.app.AppContextHolder
 import com.ss.android.lark.language.LanguageManager
+import com.ss.android.lark.passportc.accessor.UserScopeAccessor
+import com.ss.android.lark.passportc.api.AppPassport
 import com.ss.android.lark.passportc.api.UserSessions
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import java.util.Locale
 
@@ -35,17 +49,31 @@ object DocSdk {
                 if (session == UserSessions.absent()) null else AccountService.Account(session.userId, session.session)
             }
         }
+        single<NetService> { NetServiceProxy(AppPassport, UserScopeAccessor()) }
+        single<OnboardingService> { OnboardingServiceImpl() }
+        single<LynxService> { LynxServiceStandIn() }
+        single<LynxDevToolScanner> { LynxDevToolScannerStandIn() }
+        single<CCMLynxPageRouter> { LynxPageRouterStandIn() }
     }
 
     @JvmStatic
     fun init(application: Application) {
         AppContextHolder.init(application)
+        pointAtDocsApi(application)
         // Each start of the application (one per process, one per test) gets a fresh graph.
-        GlobalContext.stopKoin()
+        stopKoin()
         startKoin {
             androidContext(application)
             modules(services)
         }
         initialized = true
+    }
+
+    /** Unless the settings name a docs API host, the docs API stand-in on this machine serves. */
+    private fun pointAtDocsApi(application: Application) {
+        val settings = application.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        if (!settings.contains("docs_api_host")) {
+            settings.edit().putString("docs_api_host", "\"${DocsApiServer.get().url()}\"").apply()
+        }
     }
 }

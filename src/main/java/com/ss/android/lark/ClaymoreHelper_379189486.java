@@ -557,6 +557,9 @@ public class ClaymoreHelper_379189486 {
         set.add("com.ss.android.lark.integrator.ccm.dependency.spi.PassportDependencyImpl");
         map.put("com.bytedance.ee.bear.account.IAccountModuleDependency", set);
         set = new HashSet<>();
+        set.add("com.bytedance.ee.bear.account.AccountConfigImpl");
+        map.put("com.bytedance.ee.bear.account.AccountConfig", set);
+        set = new HashSet<>();
         set.add("com.ss.android.lark.passport.device.service.impl.deviceid.DeviceIdServiceWrapper");
         map.put("com.ss.android.lark.passport.signinsdk_api.interfaces.IDeviceIdService", set);
         set = new HashSet<>();

@@ -5,7 +5,10 @@ import android.content.Context;
 
 import com.bytedance.crash.Npth;
 import com.bytedance.ee.DocSdk;
+import com.bytedance.ee.bear.facade.common.FacadeModule;
+import com.bytedance.ee.bear.integrator.usernet.UserNetModule;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
+import com.ss.android.lark.passportc.dwarf.DwarfLocator;
 import com.ss.android.lark.utils.LarkContext;
 
 /**
@@ -45,6 +48,7 @@ public class MainApplication extends Application {
         // emm-sdp-net:
         // end emm-sdp-net
         // docs-and-infra:
+        DwarfLocator.install(FacadeModule.INSTANCE, UserNetModule.INSTANCE);
         DocSdk.init(this);
         Npth.init(this);
         // end docs-and-infra

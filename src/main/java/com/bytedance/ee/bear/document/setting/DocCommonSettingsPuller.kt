@@ -12,7 +12,7 @@ class DocCommonSettingsPuller(private val netService: NetService) {
      * Each call builds a new request, and scene is the only parameter added.
      */
     fun pullSettings(params: Params): Flowable<SimpleRequestResult> {
-        val request = NetService.PullRequest<SimpleRequestResult>("/space/api/platform/common_setting/get/")
+        val request = NetService.PullRequest("/space/api/platform/common_setting/get/")
         request.method(2)
         request.addParam("scene", params.scene)
         return netService.createPuller(RequestFactory()).pull(request)

@@ -19,6 +19,7 @@ object UserSessions {
     private val online = LinkedHashMap<String, UserSession>()
     private val listeners = ConcurrentHashMap<String, CopyOnWriteArrayList<PassportUserStatusListener>>()
 
+    private val foregroundListeners = CopyOnWriteArrayList<(UserSession?, UserSession?) -> Unit>()
     @Volatile
     private var foreground: UserSession? = null
 
@@ -36,10 +37,11 @@ object UserSessions {
      */
     @JvmStatic
     fun setOnline(session: UserSession) {
-        synchronized(online) {
+        val before = synchronized(online) {
             online[session.userId] = session
-            foreground = session
+            foreground.also { foreground = session }
         }
+        foregroundChanged(before, session)
         val event = UserStatusEvent(session, UserState.ONLINE)
         onMain { DwarfLocator.hostsOf(session.userId).forEach { it.onUserOnline(event) } }
     }
@@ -50,16 +52,28 @@ object UserSessions {
      */
     @JvmStatic
     fun setOffline(session: UserSession) {
-        synchronized(online) {
+        val after = synchronized(online) {
             if (online.remove(session.userId) == null) return
             if (foreground?.userId == session.userId) {
                 foreground = online.values.lastOrNull()
             }
+            foreground
         }
+        foregroundChanged(session, after)
         val event = UserStatusEvent(session, UserState.OFFLINE)
         listeners.remove(session.userId)?.forEach { it.afterUserOffline(event) }
         onMain { DwarfLocator.hostsOf(session.userId).forEach { it.onUserOffline(event) } }
         DwarfLocator.release(session.userId)
+    }
+
+    /** Hears each change of the foreground user: the session before and after (null for nobody). */
+    @JvmStatic
+    fun addForegroundListener(listener: (UserSession?, UserSession?) -> Unit) {
+        foregroundListeners.add(listener)
+    }
+
+    private fun foregroundChanged(before: UserSession?, after: UserSession?) {
+        if (before?.userId != after?.userId) foregroundListeners.forEach { it(before, after) }
     }
 
     /** The user's latest session (with its current token), or the one given if it is signed out. */

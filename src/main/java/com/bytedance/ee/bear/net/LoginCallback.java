@@ -1,0 +1,5 @@
+package com.bytedance.ee.bear.net;
+
+public interface LoginCallback {
+    void onResult(boolean online, String session, String userId);
+}

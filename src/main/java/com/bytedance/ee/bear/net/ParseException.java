@@ -1,0 +1,4 @@
+package com.bytedance.ee.bear.net;
+
+public class ParseException extends Exception {
+}
