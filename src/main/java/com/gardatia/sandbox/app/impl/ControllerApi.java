@@ -11,7 +11,6 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.bytedance.covode.number.Covode;
-import com.ss.android.lark.monitor.collection.CollectionSizeMonitor;
 import com.gardatia.sandbox.app.call.CallSandboxActionHelper;
 import com.gardatia.sandbox.app.remote.RemoteCallback.Callback;
 import com.gardatia.sandbox.app.remote.RemoteCallbackManager;
@@ -21,6 +20,7 @@ import com.gardatia.sandboxsdk.publish.LogException;
 import com.gardatia.sandboxsdk.publish.UUAppConfig;
 import com.gardatia.sandboxsdk.publish.UUAppLauncher;
 import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
+import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ControllerApi {
      * before it grows. Returns the result of ArrayList.add, which is true for an ArrayList.
      */
     public static boolean addToList(ArrayList arrayList, Object obj) {
-        CollectionSizeMonitor.check((List) arrayList, null);
+        BigCollectionDetectHook.check((List) arrayList, null);
         return arrayList.add(obj);
     }
 

@@ -26,10 +26,10 @@ public class DeviceManager {
         new Thread(() -> {
             byte[] body = SdpRequests.encryptCidPayload(deviceId);
             String token = SdpAuthClient.getInstance(context)
-                    .getKeyPair().getKeyPair().getToken();
+                    .getKeyPair().getPublicKey().toBase64();
             com.gardatia.sdp.proguard.HttpClient.post(url)
                     .addHeader("SdpAuth", SdpRequests.buildAuthToken(userId, token))
-                    .body(body)
+                    .setData2(body)
                     .build()
                     .execute(new Chain<byte[]>() {
 
@@ -82,10 +82,10 @@ public class DeviceManager {
         new Thread(() -> {
             byte[] body = SdpRequests.encryptDeviceOperation(deviceId, deviceName, statusCode);
             String token = SdpAuthClient.getInstance(context)
-                    .getKeyPair().getKeyPair().getToken();
+                    .getKeyPair().getPublicKey().toBase64();
             com.gardatia.sdp.proguard.HttpClient.post(url)
                     .addHeader("SdpAuth", SdpRequests.buildAuthToken(userId, token))
-                    .body(body)
+                    .setData2(body)
                     .build()
                     .execute(new Chain<byte[]>() {
 

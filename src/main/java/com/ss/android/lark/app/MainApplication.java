@@ -8,7 +8,11 @@ import com.bytedance.ee.DocSdk;
 import com.bytedance.ee.bear.facade.common.FacadeModule;
 import com.bytedance.ee.bear.integrator.usernet.UserNetModule;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
+import com.ss.android.lark.device.security.detection.DetectionModule;
+import com.ss.android.lark.maintab.launcher.LauncherModule;
 import com.ss.android.lark.passportc.dwarf.DwarfLocator;
+import com.ss.android.lark.simple.assembly.InitProcessTerminatorTask;
+import com.ss.android.lark.ug.overseasignup.OverseaSignupController;
 import com.ss.android.lark.utils.LarkContext;
 
 /**
@@ -44,6 +48,7 @@ public class MainApplication extends Application {
         // sandbox-controller:
         // end sandbox-controller
         // sandbox-app:
+        android.ss.com.vboost.provider.CapabilityProviderManager.registerContext(this);
         // end sandbox-app
         // emm-sdp-net:
         // end emm-sdp-net
@@ -53,8 +58,15 @@ public class MainApplication extends Application {
         Npth.init(this);
         // end docs-and-infra
         // app-a:
+        new InitProcessTerminatorTask().a(this);
+        DwarfLocator.install(new LauncherModule());
+        DetectionModule.init(this);
+        new OverseaSignupController().registerGlobalRouter();
         // end app-a
         // app-b:
+        com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
+        DwarfLocator.install(com.ss.android.lark.applock.AppLockModule.INSTANCE);
+        com.ss.android.lark.applock.lock.UnlockPageLauncher.init();
         // end app-b
     }
 }
