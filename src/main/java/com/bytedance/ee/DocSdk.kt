@@ -7,6 +7,9 @@ import com.bytedance.ee.bear.contract.AccountService
 import com.bytedance.ee.bear.contract.LocaleProvider
 import com.bytedance.ee.bear.contract.NetService
 import com.bytedance.ee.bear.contract.TokenProvider
+import com.bytedance.ee.bear.doc.vote.VoteOptionMembersActivity
+import com.bytedance.ee.bear.docshost.ProfileLauncher
+import com.bytedance.ee.bear.route.CardRouter
 import com.bytedance.ee.bear.integrator.usernet.NetServiceProxy
 import com.bytedance.ee.bear.lynx.api.CCMLynxPageRouter
 import com.bytedance.ee.bear.lynx.api.LynxDevToolScanner
@@ -22,6 +25,7 @@ import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.passportc.accessor.UserScopeAccessor
 import com.ss.android.lark.passportc.api.AppPassport
 import com.ss.android.lark.passportc.api.UserSessions
+import com.ss.android.lark.passportc.dwarf.DwarfLocator
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -51,6 +55,8 @@ object DocSdk {
         }
         single<NetService> { NetServiceProxy(AppPassport, UserScopeAccessor()) }
         single<OnboardingService> { OnboardingServiceImpl() }
+        single { ProfileLauncher() }
+        single { DwarfLocator.locate(androidContext(), CardRouter::class.java) }
         single<LynxService> { LynxServiceStandIn() }
         single<LynxDevToolScanner> { LynxDevToolScannerStandIn() }
         single<CCMLynxPageRouter> { LynxPageRouterStandIn() }
@@ -66,7 +72,13 @@ object DocSdk {
             androidContext(application)
             modules(services)
         }
+        registerRoutes(DwarfLocator.locate(application, CardRouter::class.java))
         initialized = true
+    }
+
+    /** The docs pages that routes open, and the interceptors that see docs links first. */
+    private fun registerRoutes(router: CardRouter) {
+        router.register("/doc/vote/activity", VoteOptionMembersActivity::class.java)
     }
 
     /** Unless the settings name a docs API host, the docs API stand-in on this machine serves. */

@@ -91,6 +91,10 @@ public interface NetService {
         default Flowable<R> fetch(PullRequest request) {
             return pull(request);
         }
+
+        default Flowable<R> request(PullRequest request) {
+            return pull(request);
+        }
     }
 
     interface UrlTransformer {
@@ -160,6 +164,10 @@ public interface NetService {
                 params = new HashMap<>();
             }
             params.put(key, value);
+        }
+
+        public void setParams(Map<String, String> params) {
+            this.params = params;
         }
 
         public Map<String, String> getParams() {

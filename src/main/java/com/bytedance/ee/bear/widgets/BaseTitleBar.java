@@ -1,0 +1,44 @@
+package com.bytedance.ee.bear.widgets;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.ss.android.lark.ui.CommonTitleBar;
+import com.ss.android.lark.ui.IActionTitlebar;
+
+/** The docs screens' title bar: the app's title bar, with image actions that hear clicks. */
+public class BaseTitleBar extends CommonTitleBar {
+    public BaseTitleBar(Context context) {
+        super(context);
+    }
+
+    public BaseTitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** An icon action; a tap calls onClick. */
+    public abstract static class ImageAction implements IActionTitlebar.Action {
+        private final Drawable drawable;
+
+        public ImageAction(Drawable drawable) {
+            this.drawable = drawable;
+        }
+
+        @Override
+        public View createView(Context context) {
+            ImageView image = new ImageView(context);
+            image.setImageDrawable(drawable);
+            return image;
+        }
+
+        @Override
+        public void performAction(View view) {
+            onClick(view);
+        }
+
+        public abstract void onClick(View view);
+    }
+}
