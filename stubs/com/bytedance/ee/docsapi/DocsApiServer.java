@@ -1,10 +1,12 @@
 // Stand-in for the docs API server (the "docs API" host of the docs module), which cannot be had:
 // an HTTP server on this machine's loopback that keeps what is sent to each path and answers
 // from it, in the docs API's envelope {"code":0,"msg":"","data":...}.
-//   POST/PUT path   keep the JSON body (or the form fields as an object) as the path's data;
+//   POST/PUT path   merge the JSON body's fields (or the form fields) into the path's data;
 //   GET path        answer with the path's data ({} when nothing is kept);
 //   DELETE path     drop the path's data.
-// The query string is not part of the path. One server serves the whole process.
+// A last path segment that names a verb (get, set, update, create, delete) is not part of the
+// path, so ".../x/update/" writes what ".../x/get/" reads. The query string is not part of the
+// path either. One server serves the whole process.
 package com.bytedance.ee.docsapi;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +24,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class DocsApiServer {
+    private static final java.util.List<String> VERBS = java.util.Arrays.asList("get", "set", "update", "create", "delete");
     private static DocsApiServer instance;
     private final HttpServer server;
     private final Map<String, Object> kept = new ConcurrentHashMap<>();
@@ -50,7 +53,9 @@ public final class DocsApiServer {
 
     private static String key(String path) {
         String key = path.startsWith("/") ? path : "/" + path;
-        return key.length() > 1 && key.endsWith("/") ? key.substring(0, key.length() - 1) : key;
+        key = key.length() > 1 && key.endsWith("/") ? key.substring(0, key.length() - 1) : key;
+        String verb = key.substring(key.lastIndexOf('/') + 1);
+        return VERBS.contains(verb) ? key.substring(0, key.lastIndexOf('/')) : key;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -66,6 +71,12 @@ public final class DocsApiServer {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             data = type != null && type.contains("json") ? JSON.parse(body) : form(body);
+            Object before = kept.get(path);
+            if (before instanceof JSONObject && data instanceof JSONObject) {
+                JSONObject merged = new JSONObject((JSONObject) before);
+                merged.putAll((JSONObject) data);
+                data = merged;
+            }
             kept.put(path, data == null ? new JSONObject() : data);
         }
         JSONObject answer = new JSONObject();

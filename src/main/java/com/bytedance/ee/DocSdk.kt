@@ -9,6 +9,8 @@ import com.bytedance.ee.bear.contract.NetService
 import com.bytedance.ee.bear.contract.TokenProvider
 import com.bytedance.ee.bear.doc.vote.VoteOptionMembersActivity
 import com.bytedance.ee.bear.docshost.ProfileLauncher
+import com.bytedance.ee.bear.document.setting.DocumentPermTyeActivity
+import com.bytedance.ee.bear.middleground_permission_export.model.permission.LeaderPermissionModel
 import com.bytedance.ee.bear.route.CardRouter
 import com.bytedance.ee.bear.integrator.usernet.NetServiceProxy
 import com.bytedance.ee.bear.lynx.api.CCMLynxPageRouter
@@ -56,6 +58,7 @@ object DocSdk {
         single<NetService> { NetServiceProxy(AppPassport, UserScopeAccessor()) }
         single<OnboardingService> { OnboardingServiceImpl() }
         single { ProfileLauncher() }
+        single { LeaderPermissionModel() }
         single { DwarfLocator.locate(androidContext(), CardRouter::class.java) }
         single<LynxService> { LynxServiceStandIn() }
         single<LynxDevToolScanner> { LynxDevToolScannerStandIn() }
@@ -79,6 +82,7 @@ object DocSdk {
     /** The docs pages that routes open, and the interceptors that see docs links first. */
     private fun registerRoutes(router: CardRouter) {
         router.register("/doc/vote/activity", VoteOptionMembersActivity::class.java)
+        router.register("/doc/ccm/perm_type/activity", DocumentPermTyeActivity::class.java)
     }
 
     /** Unless the settings name a docs API host, the docs API stand-in on this machine serves. */
