@@ -10,6 +10,8 @@ import com.bytedance.ee.bear.contract.TokenProvider
 import com.bytedance.ee.bear.doc.vote.VoteOptionMembersActivity
 import com.bytedance.ee.bear.docshost.ProfileLauncher
 import com.bytedance.ee.bear.document.setting.DocumentPermTyeActivity
+import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteActivity
+import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteInterceptor
 import com.bytedance.ee.bear.middleground_permission_export.model.permission.LeaderPermissionModel
 import com.bytedance.ee.bear.route.CardRouter
 import com.bytedance.ee.bear.integrator.usernet.NetServiceProxy
@@ -83,6 +85,8 @@ object DocSdk {
     private fun registerRoutes(router: CardRouter) {
         router.register("/doc/vote/activity", VoteOptionMembersActivity::class.java)
         router.register("/doc/ccm/perm_type/activity", DocumentPermTyeActivity::class.java)
+        router.register(InviteEmailRouteActivity.ROUTE_PATH, InviteEmailRouteActivity::class.java)
+        router.addInterceptor(InviteEmailRouteInterceptor())
     }
 
     /** Unless the settings name a docs API host, the docs API stand-in on this machine serves. */

@@ -151,6 +151,14 @@ public interface NetService {
             return this;
         }
 
+        public void setRequestMethod(int method) {
+            this.method = method;
+        }
+
+        public void setBody(String jsonBody) {
+            this.jsonBody = jsonBody;
+        }
+
         public String getJsonBody() {
             return jsonBody;
         }
