@@ -9,6 +9,8 @@ import com.bytedance.ee.bear.contract.NetService
 import com.bytedance.ee.bear.contract.TokenProvider
 import com.bytedance.ee.bear.doc.vote.VoteOptionMembersActivity
 import com.bytedance.ee.bear.docshost.ProfileLauncher
+import com.bytedance.ee.bear.integrator.comment.impl.AtFinderProvider
+import com.bytedance.ee.bear.middleground.comment.service.AtFinderService
 import com.bytedance.ee.bear.document.setting.DocumentPermTyeActivity
 import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteActivity
 import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteInterceptor
@@ -61,6 +63,7 @@ object DocSdk {
         single<OnboardingService> { OnboardingServiceImpl() }
         single { ProfileLauncher() }
         single { LeaderPermissionModel() }
+        single<AtFinderService> { AtFinderProvider() }
         single { DwarfLocator.locate(androidContext(), CardRouter::class.java) }
         single<LynxService> { LynxServiceStandIn() }
         single<LynxDevToolScanner> { LynxDevToolScannerStandIn() }
@@ -75,7 +78,7 @@ object DocSdk {
         stopKoin()
         startKoin {
             androidContext(application)
-            modules(services)
+            modules(services, com.bytedance.ee.bear.avatar.getModule())
         }
         registerRoutes(DwarfLocator.locate(application, CardRouter::class.java))
         initialized = true
