@@ -2,7 +2,11 @@ package com.bytedance.ee
 
 import android.app.Application
 import android.content.Context
+import com.bytedance.ee.bear.DocConfigRefresher
 import com.bytedance.ee.bear.contract.AccountHolder
+import com.bytedance.ee.bear.contract.DocConfigService
+import com.bytedance.ee.bear.doc.resupdate.ResUpdateService
+import com.bytedance.ee.bear.watermark.interfaces.WatermarkService
 import com.bytedance.ee.bear.contract.AccountService
 import com.bytedance.ee.bear.contract.LocaleProvider
 import com.bytedance.ee.bear.contract.NetService
@@ -64,6 +68,10 @@ object DocSdk {
         single { ProfileLauncher() }
         single { LeaderPermissionModel() }
         single<AtFinderService> { AtFinderProvider() }
+        single { DocConfigService() }
+        single { DocConfigRefresher() }
+        single { ResUpdateService() }
+        single { WatermarkService() }
         single { DwarfLocator.locate(androidContext(), CardRouter::class.java) }
         single<LynxService> { LynxServiceStandIn() }
         single<LynxDevToolScanner> { LynxDevToolScannerStandIn() }

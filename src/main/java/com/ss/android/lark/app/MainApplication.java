@@ -6,6 +6,7 @@ import android.content.Context;
 import com.bytedance.crash.Npth;
 import com.bytedance.ee.DocSdk;
 import com.bytedance.ee.bear.facade.common.FacadeModule;
+import com.bytedance.ee.bear.integrator.Integrator;
 import com.bytedance.ee.bear.integrator.usernet.UserNetModule;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
 import com.ss.android.lark.device.security.detection.DetectionModule;
@@ -55,6 +56,7 @@ public class MainApplication extends Application {
         // docs-and-infra:
         DwarfLocator.install(FacadeModule.INSTANCE, UserNetModule.INSTANCE);
         DocSdk.init(this);
+        Integrator.init(this);
         Npth.init(this);
         // end docs-and-infra
         // app-a:
