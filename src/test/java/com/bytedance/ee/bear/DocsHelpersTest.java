@@ -10,6 +10,10 @@ import android.widget.ImageView;
 
 import com.bytedance.ee.bear.avatar.api.AvatarDrawableApi;
 import com.bytedance.ee.bear.contract.DocEventHost;
+import com.bytedance.ee.bear.contract.NetService;
+import com.bytedance.ee.bear.contract.net.RequestFactory;
+import com.bytedance.ee.bear.operation.database.OperationRecord;
+import com.bytedance.ee.bear.operation.net.OperationUploadRequester;
 import com.bytedance.ee.bear.lark.announcement.AnnouncementAnalytics;
 import com.bytedance.ee.bear.list.folder.DocumentExternalPermParser;
 import com.bytedance.ee.bear.list.folder.complaint.SendComplaintTestAccess;
@@ -26,7 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The docs helpers as the docs pages call them. */
@@ -46,6 +52,20 @@ public class DocsHelpersTest {
                 .parseResult("{\"code\":0,\"data\":{\"t1\":true,\"t2\":false}}").getPermMap();
         assertTrue(perms.get("t1"));
         assertFalse(perms.get("t2"));
+    }
+
+    @Test
+    public void docsAndInfra45_operationsAreUploadedAsOneBatch() throws Exception {
+        DocsTestSupport.signIn("operator");
+        OperationUploadRequester requester = new OperationUploadRequester(KoinJavaComponent.get(NetService.class));
+        List<OperationRecord> records = Arrays.asList(
+                new OperationRecord("e1", 22, "doc-1", "view", 1, 1000L),
+                new OperationRecord("e2", 22, "doc-1", "edit", 1, 2000L));
+        assertEquals(2, requester.uploadOperations(records).blockingFirst().requestOperations.size());
+        com.alibaba.fastjson.JSONObject kept = KoinJavaComponent.get(NetService.class).createPuller(new RequestFactory())
+                .pull(new NetService.PullRequest("/api/obj_stats/report_operation/").method(2)).blockingFirst().getData();
+        assertEquals("doc-1", kept.getString("token"));
+        assertEquals("edit", kept.getJSONArray("records").getJSONObject(1).getString("operate_name"));
     }
 
     @Test
