@@ -1,16 +1,44 @@
 package com.bytedance.ee
 
 import android.app.Application
+import android.content.Context
+import com.bytedance.ee.bear.DocConfigRefresher
 import com.bytedance.ee.bear.contract.AccountHolder
+import com.bytedance.ee.bear.contract.DocConfigService
+import com.bytedance.ee.bear.doc.resupdate.ResUpdateService
+import com.bytedance.ee.bear.watermark.interfaces.WatermarkService
 import com.bytedance.ee.bear.contract.AccountService
 import com.bytedance.ee.bear.contract.LocaleProvider
+import com.bytedance.ee.bear.contract.NetService
 import com.bytedance.ee.bear.contract.TokenProvider
+import com.bytedance.ee.bear.doc.vote.VoteOptionMembersActivity
+import com.bytedance.ee.bear.docshost.ProfileLauncher
+import com.bytedance.ee.bear.integrator.comment.impl.AtFinderProvider
+import com.bytedance.ee.bear.middleground.comment.service.AtFinderService
+import com.bytedance.ee.bear.document.setting.DocumentPermTyeActivity
+import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteActivity
+import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteInterceptor
+import com.bytedance.ee.bear.middleground_permission_export.model.permission.LeaderPermissionModel
+import com.bytedance.ee.bear.route.CardRouter
+import com.bytedance.ee.bear.integrator.usernet.NetServiceProxy
+import com.bytedance.ee.bear.lynx.api.CCMLynxPageRouter
+import com.bytedance.ee.bear.lynx.api.LynxDevToolScanner
+import com.bytedance.ee.bear.lynx.api.LynxService
+import com.bytedance.ee.bear.lynx.impl.LynxDevToolScannerStandIn
+import com.bytedance.ee.bear.lynx.impl.LynxPageRouterStandIn
+import com.bytedance.ee.bear.lynx.impl.LynxServiceStandIn
+import com.bytedance.ee.bear.onboarding.export.OnboardingService
+import com.bytedance.ee.bear.onboarding.export.OnboardingServiceImpl
+import com.bytedance.ee.docsapi.DocsApiServer
 import com.bytedance.ee.util.app.AppContextHolder
 import com.ss.android.lark.language.LanguageManager
+import com.ss.android.lark.passportc.accessor.UserScopeAccessor
+import com.ss.android.lark.passportc.api.AppPassport
 import com.ss.android.lark.passportc.api.UserSessions
+import com.ss.android.lark.passportc.dwarf.DwarfLocator
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import java.util.Locale
 
@@ -35,17 +63,48 @@ object DocSdk {
                 if (session == UserSessions.absent()) null else AccountService.Account(session.userId, session.session)
             }
         }
+        single<NetService> { NetServiceProxy(AppPassport, UserScopeAccessor()) }
+        single<OnboardingService> { OnboardingServiceImpl() }
+        single { ProfileLauncher() }
+        single { LeaderPermissionModel() }
+        single<AtFinderService> { AtFinderProvider() }
+        single { DocConfigService() }
+        single { DocConfigRefresher() }
+        single { ResUpdateService() }
+        single { WatermarkService() }
+        single { DwarfLocator.locate(androidContext(), CardRouter::class.java) }
+        single<LynxService> { LynxServiceStandIn() }
+        single<LynxDevToolScanner> { LynxDevToolScannerStandIn() }
+        single<CCMLynxPageRouter> { LynxPageRouterStandIn() }
     }
 
     @JvmStatic
     fun init(application: Application) {
         AppContextHolder.init(application)
+        pointAtDocsApi(application)
         // Each start of the application (one per process, one per test) gets a fresh graph.
-        GlobalContext.stopKoin()
+        stopKoin()
         startKoin {
             androidContext(application)
-            modules(services)
+            modules(services, com.bytedance.ee.bear.avatar.getModule())
         }
+        registerRoutes(DwarfLocator.locate(application, CardRouter::class.java))
         initialized = true
+    }
+
+    /** The docs pages that routes open, and the interceptors that see docs links first. */
+    private fun registerRoutes(router: CardRouter) {
+        router.register("/doc/vote/activity", VoteOptionMembersActivity::class.java)
+        router.register("/doc/ccm/perm_type/activity", DocumentPermTyeActivity::class.java)
+        router.register(InviteEmailRouteActivity.ROUTE_PATH, InviteEmailRouteActivity::class.java)
+        router.addInterceptor(InviteEmailRouteInterceptor())
+    }
+
+    /** Unless the settings name a docs API host, the docs API stand-in on this machine serves. */
+    private fun pointAtDocsApi(application: Application) {
+        val settings = application.getSharedPreferences("app_settings", Context.MODE_PRIVATE)
+        if (!settings.contains("docs_api_host")) {
+            settings.edit().putString("docs_api_host", "\"${DocsApiServer.get().url()}\"").apply()
+        }
     }
 }

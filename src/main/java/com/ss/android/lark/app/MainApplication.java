@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.bytedance.crash.Npth;
 import com.bytedance.ee.DocSdk;
+import com.bytedance.ee.bear.facade.common.FacadeModule;
+import com.bytedance.ee.bear.integrator.Integrator;
+import com.bytedance.ee.bear.integrator.usernet.UserNetModule;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
 import com.ss.android.lark.device.security.detection.DetectionModule;
 import com.ss.android.lark.maintab.launcher.LauncherModule;
@@ -51,7 +54,9 @@ public class MainApplication extends Application {
         // emm-sdp-net:
         // end emm-sdp-net
         // docs-and-infra:
+        DwarfLocator.install(FacadeModule.INSTANCE, UserNetModule.INSTANCE);
         DocSdk.init(this);
+        Integrator.init(this);
         Npth.init(this);
         // end docs-and-infra
         // app-a:
