@@ -7,13 +7,11 @@ import com.bytedance.ee.bear.contract.config.DocDynamicConfig
 import com.ss.android.lark.utils.LarkContext
 import java.util.function.Consumer
 import javax.inject.Inject
-import javax.inject.Singleton
 
 /**
  * The docs configuration as the server's settings deliver it ("ccm_dynamic_config" in the app
  * settings, {"primary_domain", "secondary_domain"}): an observer hears it now and on each change.
  */
-@Singleton
 class DocDynamicConfigSource @Inject constructor() {
     private val preferences: SharedPreferences =
         LarkContext.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE)

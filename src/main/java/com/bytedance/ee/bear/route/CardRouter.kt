@@ -29,8 +29,10 @@ class CardRouter @Inject constructor() {
         pages[path] = page
     }
 
+    /** One interceptor of each kind; a later one replaces an earlier one of its class. */
     fun addInterceptor(interceptor: RouteInterceptor) {
-        interceptors.addIfAbsent(interceptor)
+        interceptors.removeAll { it.javaClass == interceptor.javaClass }
+        interceptors.add(interceptor)
     }
 
     fun build(path: String): Postcard = Postcard(this, path)
