@@ -27,16 +27,21 @@ public class MainApplication extends Application {
         LarkContext.init(this);
         // end shared
         // sandbox-controller:
+        com.gardatia.sandbox.controller.component.ControllerStart.attachBaseContext(this);
         // end sandbox-controller
         // sandbox-app:
         // end sandbox-app
         // emm-sdp-net:
+        com.gardatia.sdp.bridge.UUSdpClient.attachBaseContext(this);
         // end emm-sdp-net
         // docs-and-infra:
         // end docs-and-infra
         // app-a:
         // end app-a
+        // app-a2:
+        // end app-a2
         // app-b:
+        com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationAttachBaseContext(this);
         // end app-b
     }
 
@@ -47,6 +52,7 @@ public class MainApplication extends Application {
         AppLifecycle.init(this);
         // end shared
         // sandbox-controller:
+        com.gardatia.sandbox.controller.component.ControllerStart.onCreate(this);
         // end sandbox-controller
         // sandbox-app:
         android.ss.com.vboost.provider.CapabilityProviderManager.registerContext(this);
@@ -65,11 +71,15 @@ public class MainApplication extends Application {
         DetectionModule.init(this);
         new OverseaSignupController().registerGlobalRouter();
         // end app-a
+        // app-a2:
+        // end app-a2
         // app-b:
         com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
         DwarfLocator.install(com.ss.android.lark.applock.AppLockModule.INSTANCE);
         com.ss.android.lark.applock.lock.UnlockPageLauncher.init();
         com.ss.android.lark.applogbridge.AppLogStart.init(this);
+        com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationCreate(this);
+        com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onInit(this, com.ss.android.lark.alchemy.emm.EmmDependencyImpl.INSTANCE);
         // end app-b
     }
 }
