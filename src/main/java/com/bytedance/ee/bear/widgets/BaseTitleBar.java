@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.ss.android.lark.ui.CommonTitleBar;
 import com.ss.android.lark.ui.IActionTitlebar;
@@ -20,18 +19,9 @@ public class BaseTitleBar extends CommonTitleBar {
     }
 
     /** An icon action; a tap calls onClick. */
-    public abstract static class ImageAction implements IActionTitlebar.Action {
-        private final Drawable drawable;
-
+    public abstract static class ImageAction extends IActionTitlebar.DefaultAction {
         public ImageAction(Drawable drawable) {
-            this.drawable = drawable;
-        }
-
-        @Override
-        public View createView(Context context) {
-            ImageView image = new ImageView(context);
-            image.setImageDrawable(drawable);
-            return image;
+            super(drawable);
         }
 
         @Override
