@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.text.SpannableStringBuilder;
 import android.widget.ImageView;
 
 import com.bytedance.ee.bear.avatar.api.AvatarDrawableApi;
@@ -18,6 +19,13 @@ import com.bytedance.ee.bear.lark.announcement.AnnouncementAnalytics;
 import com.bytedance.ee.bear.list.folder.DocumentExternalPermParser;
 import com.bytedance.ee.bear.list.folder.complaint.SendComplaintTestAccess;
 import com.bytedance.ee.bear.multiwindow.MultiWindowUtils;
+import com.bytedance.ee.bear.richtext.RawText;
+import com.bytedance.ee.bear.richtext.SpanParseResult;
+import com.bytedance.ee.bear.richtext.SpanParser;
+import com.bytedance.ee.bear.spans.DeletableSpan;
+import com.bytedance.ee.bear.spans.FormattedSpan;
+import com.bytedance.ee.bear.spans.MentionSpan;
+import com.bytedance.ee.bear.spans.TokenSpan;
 import com.bytedance.ee.bear.url.UrlUtils;
 import com.bytedance.ee.bear.wikiv2.trash.WikiTrashActivity;
 
@@ -95,6 +103,22 @@ public class DocsHelpersTest {
         Map<?, ?> params = (Map<?, ?>) reported.get("im_chat_announcement_page_view");
         assertEquals("chat-1", params.get("chat_id"));
         assertEquals("docx", params.get("file_type"));
+    }
+
+    @Test
+    public void docsAndInfra47_spansBecomeOrderedInfosAndDeletedRangesGo() throws Exception {
+        SpannableStringBuilder text = new SpannableStringBuilder("Hi [x]@Ann see doc 1");
+        text.setSpan(new DeletableSpan(), 3, 6, 0);
+        text.setSpan(new MentionSpan("u1", "Ann"), 6, 10, 0);
+        text.setSpan(new FormattedSpan("f1", null, 1, 0, 2, null, 0, null), 0, 2, 0);
+        text.setSpan(new TokenSpan("do c1"), 15, 20, 0);
+        SpanParseResult result = new SpanParser().parse(new RawText(text));
+        assertEquals("Hi @Ann see doc 1", result.getText());
+        assertEquals(2, result.getSpans().length);
+        assertEquals(0, result.getSpans()[0].type);
+        assertEquals(6, result.getSpans()[1].type);
+        assertEquals("@Ann", result.getSpans()[1].text);
+        assertEquals("doc1", result.getTokens()[0].token);
     }
 
     @Test
