@@ -23,7 +23,7 @@ import com.ss.android.lark.utils.TextUtil
  * and a missing content_length becomes 0.
  */
 class WebContainerDownloadActivity : BaseFragmentActivity() {
-    companion object
+    companion object {}
     private lateinit var downloadCoverLayout: WebFileDownloadCoverView
     private var webTitleBarAdapter: WebTitleBarAdapter? = null
     private var currentPageVisible = false

@@ -23,7 +23,7 @@ import com.ss.android.lark.utils.TextUtil
  * starts a fresh task.
  */
 class WebContainerSingleTaskDownloadActivity : BaseFragmentActivity() {
-    companion object
+    companion object {}
     private var downloadCoverLayout: WebFileDownloadCoverView? = null
 
     private fun initView() {

@@ -1,0 +1,5 @@
+package com.norriren.component.webview.container.impl.download
+
+enum class WebDownloadStatus {
+    DOWNLOADING, PAUSED, SUCCESS, FAILED
+}

@@ -1,0 +1,10 @@
+package com.ss.android.lark.utils;
+
+public final class TextUtil {
+    private TextUtil() {
+    }
+
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+}
