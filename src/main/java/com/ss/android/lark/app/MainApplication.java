@@ -24,15 +24,20 @@ public class MainApplication extends Application {
         LarkContext.init(this);
         // end shared
         // sandbox-controller:
+        com.gardatia.sandbox.controller.component.ControllerStart.attachBaseContext(this);
         // end sandbox-controller
         // sandbox-app:
+        com.gardatia.UUSandboxVsa.attachBaseContext(this, null, true);
         // end sandbox-app
         // emm-sdp-net:
+        com.gardatia.sdp.bridge.UUSdpClient.attachBaseContext(this);
         // end emm-sdp-net
         // docs-and-infra:
         // end docs-and-infra
         // app-a:
         // end app-a
+        // app-a2:
+        // end app-a2
         // app-b:
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationAttachBaseContext(this);
         // end app-b
@@ -45,9 +50,13 @@ public class MainApplication extends Application {
         AppLifecycle.init(this);
         // end shared
         // sandbox-controller:
+        com.gardatia.sandbox.controller.component.ControllerStart.onCreate(this);
         // end sandbox-controller
         // sandbox-app:
         android.ss.com.vboost.provider.CapabilityProviderManager.registerContext(this);
+        com.gardatia.UUSandboxVsa.onCreate(this, true);
+        com.gardatia.sandboxsdk.publish.AppLockDelegate.registerAppLockLifecycleCallbacks(this);
+        com.gardatia.sandbox.screen_audit.ScreenCaptureManager.init(this);
         // end sandbox-app
         // emm-sdp-net:
         // end emm-sdp-net
@@ -61,6 +70,8 @@ public class MainApplication extends Application {
         DetectionModule.init(this);
         new OverseaSignupController().registerGlobalRouter();
         // end app-a
+        // app-a2:
+        // end app-a2
         // app-b:
         com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
         DwarfLocator.install(com.ss.android.lark.applock.AppLockModule.INSTANCE);
