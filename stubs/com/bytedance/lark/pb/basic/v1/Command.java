@@ -38,6 +38,8 @@ public enum Command implements WireEnum {
     PUT_MAIL_SLIDE_ACTION(506),
     // end app-a
     // app-a2:
+    PUT_MESSAGES(600),
+    MGET_MESSAGES(601),
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),
