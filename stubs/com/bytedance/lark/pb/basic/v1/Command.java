@@ -40,6 +40,8 @@ public enum Command implements WireEnum {
     // app-a2:
     PUT_MESSAGES(600),
     MGET_MESSAGES(601),
+    PUT_CHAT_PINS(602),
+    GET_CHAT_PINS(603),
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),
