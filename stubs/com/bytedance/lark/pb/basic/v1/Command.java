@@ -18,7 +18,8 @@ public enum Command implements WireEnum {
     UPDATE_CLIENT_STATUS(9),
     GET_FEED_SLIDE_ACTION_SETTING(10),
     PUT_FEED_SLIDE_ACTION_SETTING(11),
-    // Each part adds its codes in its block, numbered in its own hundred: sandbox-controller 100,
+    // Each part adds its codes in its block, numbered in its own hundred (a second helper of a part
+    // takes the next free hundred): sandbox-controller 100,
     // sandbox-app 200, emm-sdp-net 300, docs-and-infra 400, app-a 500, app-b 900.
     // sandbox-controller:
     // end sandbox-controller
@@ -28,6 +29,8 @@ public enum Command implements WireEnum {
     // end emm-sdp-net
     // docs-and-infra:
     // end docs-and-infra
+    // docs-and-infra2:
+    // end docs-and-infra2
     // app-a:
     SET_WEB_DEVICE_AUTHORIZATION(500),
     PUT_MY_AI_PROFILE(501),

@@ -37,6 +37,8 @@ public class MainApplication extends Application {
         // end emm-sdp-net
         // docs-and-infra:
         // end docs-and-infra
+        // docs-and-infra2:
+        // end docs-and-infra2
         // app-a:
         // end app-a
         // app-a2:
@@ -69,6 +71,8 @@ public class MainApplication extends Application {
         Integrator.init(this);
         Npth.init(this);
         // end docs-and-infra
+        // docs-and-infra2:
+        // end docs-and-infra2
         // app-a:
         new InitProcessTerminatorTask().a(this);
         DwarfLocator.install(new LauncherModule());
