@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.bytedance.crash.Npth;
 import com.bytedance.ee.DocSdk;
+import com.bytedance.ee.bear.facade.common.FacadeModule;
+import com.bytedance.ee.bear.integrator.Integrator;
+import com.bytedance.ee.bear.integrator.usernet.UserNetModule;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
 import com.ss.android.lark.device.security.detection.DetectionModule;
 import com.ss.android.lark.maintab.launcher.LauncherModule;
@@ -30,12 +33,18 @@ public class MainApplication extends Application {
         com.gardatia.UUSandboxVsa.attachBaseContext(this, null, true);
         // end sandbox-app
         // emm-sdp-net:
+        com.gardatia.sdp.bridge.UUSdpClient.attachBaseContext(this);
         // end emm-sdp-net
         // docs-and-infra:
         // end docs-and-infra
+        // docs-and-infra2:
+        // end docs-and-infra2
         // app-a:
         // end app-a
+        // app-a2:
+        // end app-a2
         // app-b:
+        com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationAttachBaseContext(this);
         // end app-b
     }
 
@@ -57,20 +66,28 @@ public class MainApplication extends Application {
         // emm-sdp-net:
         // end emm-sdp-net
         // docs-and-infra:
+        DwarfLocator.install(FacadeModule.INSTANCE, UserNetModule.INSTANCE);
         DocSdk.init(this);
+        Integrator.init(this);
         Npth.init(this);
         // end docs-and-infra
+        // docs-and-infra2:
+        // end docs-and-infra2
         // app-a:
         new InitProcessTerminatorTask().a(this);
         DwarfLocator.install(new LauncherModule());
         DetectionModule.init(this);
         new OverseaSignupController().registerGlobalRouter();
         // end app-a
+        // app-a2:
+        // end app-a2
         // app-b:
         com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
         DwarfLocator.install(com.ss.android.lark.applock.AppLockModule.INSTANCE);
         com.ss.android.lark.applock.lock.UnlockPageLauncher.init();
         com.ss.android.lark.applogbridge.AppLogStart.init(this);
+        com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationCreate(this);
+        com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onInit(this, com.ss.android.lark.alchemy.emm.EmmDependencyImpl.INSTANCE);
         // end app-b
     }
 }
