@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 
+import com.gardatia.sandbox.app.env.UUSandboxSdkLog;
 import com.gardatia.sandbox.app.impl.AppsImpl;
 import com.gardatia.sandbox.app.impl.BWUrlImpl;
 import com.gardatia.sandbox.app.impl.CallbackConvertImpl;
@@ -135,6 +136,18 @@ public class SandboxSdkTest {
         assertEquals(UpdateResult.NOT_CHANGE, result.getEngineLib());
         assertEquals(UpdateResult.FAIL, result.getShell());
         assertEquals(UpdateResult.NOT_CHANGE, result.getSdkCore());
+    }
+
+    @Test
+    public void sandboxApp54_logLevelsAndFlavors() {
+        UUSandboxSdkLog.init(android.util.Log.INFO, "netcar");
+        assertFalse(UUSandboxSdkLog.DEBUG);
+        assertTrue(UUSandboxSdkLog.INFO && UUSandboxSdkLog.ERROR);
+        assertTrue(UUSandboxSdkLog.isAutoPermission());
+        assertFalse(UUSandboxSdkLog.isAutoTest());
+        com.gardatia.sandbox.netsvr.internal.UUSandboxLog.init(android.util.Log.ERROR, "autotest");
+        assertFalse(com.gardatia.sandbox.netsvr.internal.UUSandboxLog.WARN);
+        assertTrue(com.gardatia.sandbox.netsvr.internal.UUSandboxLog.ERROR);
     }
 
     @Test

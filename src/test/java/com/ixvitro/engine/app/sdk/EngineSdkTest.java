@@ -14,6 +14,7 @@ import com.gardatia.sandbox.internal.SandboxConfig;
 import com.ixvitro.engine.app.sdk.common.ConfigFile;
 import com.ixvitro.engine.app.sdk.module.ZModuleApp;
 import com.ixvitro.engine.app.sdk.module.ZModuleCollector;
+import com.ixvitro.engine.app.sdk.module.ZModuleConfig;
 import com.ixvitro.engine.app.sdk.module.ZModuleFile;
 import com.ixvitro.engine.app.sdk.module.ZModuleSso;
 import com.ixvitro.engine.app.sdk.module.ZModuleWatermark;
@@ -104,6 +105,15 @@ public class EngineSdkTest {
         read.put("token", null);
         ConfigFile.readInto(file, read, "seed-b".getBytes());
         assertNotEquals("t-1", read.get("token"));
+    }
+
+    @Test
+    public void sandboxApp08_configKeysGoThroughTheSandboxReceiver() {
+        // The receiver answers; its store refuses the write here (its digest name is hidden).
+        ZModuleConfig config = (ZModuleConfig) ZManager.getModule("config");
+        assertFalse(config.push("theme", "dark"));
+        assertNull(config.pull("theme"));
+        assertNull(config.pullFromGlobal("theme"));
     }
 
     @Test
