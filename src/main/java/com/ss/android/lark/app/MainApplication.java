@@ -5,6 +5,9 @@ import android.content.Context;
 
 import com.bytedance.crash.Npth;
 import com.bytedance.ee.DocSdk;
+import com.bytedance.ee.bear.facade.common.FacadeModule;
+import com.bytedance.ee.bear.integrator.Integrator;
+import com.bytedance.ee.bear.integrator.usernet.UserNetModule;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
 import com.ss.android.lark.device.security.detection.DetectionModule;
 import com.ss.android.lark.maintab.launcher.LauncherModule;
@@ -34,6 +37,8 @@ public class MainApplication extends Application {
         // end emm-sdp-net
         // docs-and-infra:
         // end docs-and-infra
+        // docs-and-infra2:
+        // end docs-and-infra2
         // app-a:
         // end app-a
         // app-a2:
@@ -61,9 +66,13 @@ public class MainApplication extends Application {
         // emm-sdp-net:
         // end emm-sdp-net
         // docs-and-infra:
+        DwarfLocator.install(FacadeModule.INSTANCE, UserNetModule.INSTANCE);
         DocSdk.init(this);
+        Integrator.init(this);
         Npth.init(this);
         // end docs-and-infra
+        // docs-and-infra2:
+        // end docs-and-infra2
         // app-a:
         new InitProcessTerminatorTask().a(this);
         DwarfLocator.install(new LauncherModule());
