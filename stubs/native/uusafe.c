@@ -131,6 +131,7 @@ JNIEXPORT jbyteArray JNICALL CORE(j)(JNIEnv *env, jclass c, jstring dir, jstring
 JNIEXPORT jboolean JNICALL CORE(k)(JNIEnv *env, jclass c, jstring s, jint i) { return JNI_FALSE; }
 JNIEXPORT jint JNICALL CORE(l)(JNIEnv *env, jclass c, jstring s, jint i) { return 0; }
 
+/* The names in a folder, without the folder. */
 JNIEXPORT jobjectArray JNICALL CORE(m)(JNIEnv *env, jclass c, jstring path) {
     const char *p = (*env)->GetStringUTFChars(env, path, 0);
     DIR *dir = opendir(p);
@@ -141,12 +142,10 @@ JNIEXPORT jobjectArray JNICALL CORE(m)(JNIEnv *env, jclass c, jstring path) {
         while ((e = readdir(dir))) if (strcmp(e->d_name, ".") && strcmp(e->d_name, "..")) count++;
         rewinddir(dir);
         out = (*env)->NewObjectArray(env, count, (*env)->FindClass(env, "java/lang/String"), NULL);
-        char full[1024];
         int k = 0;
         while ((e = readdir(dir)) && k < count) {
             if (!strcmp(e->d_name, ".") || !strcmp(e->d_name, "..")) continue;
-            snprintf(full, sizeof(full), "%s/%s", p, e->d_name);
-            (*env)->SetObjectArrayElement(env, out, k++, (*env)->NewStringUTF(env, full));
+            (*env)->SetObjectArrayElement(env, out, k++, (*env)->NewStringUTF(env, e->d_name));
         }
         closedir(dir);
     }
