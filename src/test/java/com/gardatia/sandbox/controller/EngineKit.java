@@ -14,7 +14,7 @@ import java.util.zip.ZipOutputStream;
  * engine update: a zip with uu.ver, lib/libuusafe.ver and the library under each of the names the
  * extractor picks by CPU, handed to EngineManager.updateFromFile.
  */
-final class EngineKit {
+public final class EngineKit {
     private EngineKit() {
     }
 
@@ -43,7 +43,7 @@ final class EngineKit {
      * JVM is 64-bit (the loader then asks for libuusafe-64b.so): that name is given the installed
      * file.
      */
-    static int install(File dir) throws Exception {
+    public static int install(File dir) throws Exception {
         int ret = new File(EngineManager.uuLibName()).exists() ? 0 : EngineManager.updateFromFile(engineZip(dir).getAbsolutePath());
         File lib = new File(EngineManager.uuLibName());
         File plain = new File(EngineManager.uuLibPath(), "libuusafe.so");

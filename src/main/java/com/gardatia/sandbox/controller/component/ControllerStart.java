@@ -8,6 +8,7 @@ import com.gardatia.sandbox.controller.app.model.PermissionAdapterImpl;
 import com.gardatia.sandbox.controller.client.usercase.LoggerUC;
 import com.gardatia.sandbox.controller.control.action.SdkQuitReceiver;
 import com.gardatia.sandbox.controller.control.sandbox.SandboxFgBgManager;
+import com.gardatia.sandbox.controller.loading.LoadingManager;
 import com.gardatia.sandbox.controller.model.ZLogger;
 import com.gardatia.sandbox.controller.model.media.MediaReceiver;
 import com.gardatia.sandbox.controller.utility.AppEnv;
@@ -17,10 +18,13 @@ import java.io.File;
 /**
  * The controller's start in the app's Application. Every process learns the app context (the
  * providers are created right after attachBaseContext), counts the app's own screens and hands the
- * protocol the controller's permission adapter. The controller process (":UUSandbox") then opens
- * its log, listens for the SDK's quit and media-scan broadcasts and brings up the core service.
+ * protocol the controller's permission adapter. The controller process (":UUSandbox") holds its
+ * providers' calls from attachBaseContext until the engine's key environment is up (the loading
+ * gate, which ends the process when it fails), then opens its log, listens for the SDK's quit and
+ * media-scan broadcasts and brings up the core service.
  */
 public final class ControllerStart {
+    private static int sLoadingState;
 
     private ControllerStart() {
     }
@@ -28,6 +32,7 @@ public final class ControllerStart {
     public static void attachBaseContext(Context context) {
         AppEnv.setContext(context);
         com.android.sandbox.controller.utility.AppEnv.setContext(context);
+        sLoadingState = LoadingManager.stateCheck();
     }
 
     public static void onCreate(Application application) {
@@ -36,6 +41,8 @@ public final class ControllerStart {
         if (!AppEnv.isSandboxCtrlProcess()) {
             return;
         }
+        // 3: the engine was updated since the last start, so the running apps are stopped.
+        LoadingManager.launch(application, sLoadingState == 3 ? 1 : 0);
         try {
             File cache = application.getExternalCacheDir();
             File logDir = new File(cache != null ? cache.getParentFile() : application.getFilesDir(), ".uucache/log");

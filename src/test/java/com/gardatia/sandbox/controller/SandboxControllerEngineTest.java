@@ -1,0 +1,308 @@
+package com.gardatia.sandbox.controller;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
+
+import com.gardatia.emm.sandboxprotocol.app.model.action.ActionAppLaunch;
+import com.gardatia.emm.sandboxprotocol.app.model.action.ActionRecord;
+import com.gardatia.sandbox.app.impl.ControllerApi;
+import com.gardatia.sandbox.controller.control.export.AppBehaviorCollector;
+import com.gardatia.sandbox.controller.loading.LoadingManager;
+import com.gardatia.sandbox.controller.model.netguard.NetguardSync;
+import com.gardatia.sandbox.controller.ntv.NativeApi;
+import com.gardatia.sandbox.controller.update.EngineManager;
+import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The controller's engine side: the start gate, policy enforcement, audit records, app control,
+ * the debug gate, the native binding, engine updates, file crypto and the netguard rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SandboxControllerEngineTest {
+    static final String PKG = "com.example.mail";
+    static final Uri RCV = Uri.parse("content://com.ss.android.lark.kacrc.gardatia.sandbox.pvdrcv");
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private Application app;
+    private ContentResolver resolver;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        resolver = app.getContentResolver();
+        EngineKit.install(tmp.getRoot());
+        assertTrue(ControllerApi.login(app, "token-1", "alice", "corp", false));
+    }
+
+    private Bundle engineCall(String method, String arg, String pkg, byte[] parcel, Bundle extras) {
+        Bundle b = extras == null ? new Bundle() : extras;
+        b.putString("a2upkg", pkg);
+        if (parcel != null) {
+            b.putByteArray("a2upcldata", parcel);
+        }
+        return resolver.call(RCV, method, arg, b);
+    }
+
+    private int launch(String pkg) {
+        Parcel p = Parcel.obtain();
+        new ActionAppLaunch().writeToParcel(p);
+        byte[] bytes = p.marshall();
+        p.recycle();
+        return engineCall("1", null, pkg, bytes, null).getInt("u2aerrcode");
+    }
+
+    /**
+     * Runs r and gives the status it asked System.exit for, or -1. Where the JVM no longer lets a
+     * test install a security manager, r runs as is (an exit then ends the run).
+     */
+    @SuppressWarnings("removal")
+    static int exitStatus(Runnable r) {
+        final int[] status = {-1};
+        SecurityManager previous = System.getSecurityManager();
+        try {
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(java.security.Permission perm) {
+                }
+
+                @Override
+                public void checkExit(int code) {
+                    status[0] = code;
+                    throw new SecurityException("exit");
+                }
+            });
+        } catch (UnsupportedOperationException noSecurityManager) {
+            r.run();
+            return -1;
+        }
+        try {
+            r.run();
+        } catch (SecurityException exited) {
+            // the exit was asked for
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
+    }
+
+    /**
+     * The controller's start gate: with the engine installed the key environment comes up, the
+     * process goes on, and provider calls no longer wait.
+     */
+    @Test
+    public void sandboxController20_loadingGateOpens() {
+        assertEquals(0, LoadingManager.stateCheck());
+        assertEquals(-1, exitStatus(() -> LoadingManager.launch(app, 1)));
+        long start = System.nanoTime();
+        LoadingManager.syncCheck();
+        assertTrue(System.nanoTime() - start < 1_000_000_000L);
+    }
+
+    static String timePolicy(String pkg, String start, String end, String rrule) {
+        return "{\"content\":{\"ver\":3,\"desc\":\"app-permission\",\"app\":{\"pkg\":\"" + pkg + "\"},"
+                + "\"permission\":{\"range_time\":{\"ctl\":3,\"act\":{\"on\":1,\"out\":2},"
+                + "\"lst\":[{\"start\":\"" + start + "\",\"end\":\"" + end + "\",\"tz\":\"Asia/Shanghai\",\"rrule\":\"" + rrule + "\"}]}}}}";
+    }
+
+    /** A time-window policy: an app is refused outside its window and starts inside it. */
+    @Test
+    public void sandboxController21_timeWindowEnforced() {
+        assertTrue(UUSandboxSdk.Permissions.setAppPerm(timePolicy(PKG, "2020/01/01 00:00:00", "2020/01/01 00:00:01", "FREQ=YEARLY;COUNT=1")));
+        assertEquals(-109, launch(PKG));
+        assertTrue(UUSandboxSdk.Permissions.setAppPerm(timePolicy(PKG, "2020/01/01 00:00:00", "2020/01/01 23:59:59", "FREQ=DAILY")));
+        assertEquals(0, launch(PKG));
+    }
+
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.call());
+    }
+
+    private static int recordRows(String db, String pkg) {
+        if (db == null || !new File(db).isFile()) {
+            return 0;
+        }
+        SQLiteDatabase d = SQLiteDatabase.openDatabase(db, null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = d.rawQuery("select count(*) from content where pkgName=? and gType=601", new String[]{pkg})) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            d.close();
+        }
+    }
+
+    /** A blocked-camera record from the engine lands in the audit store the host then takes. */
+    @Test
+    public void sandboxController23_auditRecordsHandedOut() throws Exception {
+        ActionRecord record = new ActionRecord();
+        // The engine sends the group as its index (6: camera, 601 on the server) and seconds.
+        record.addRecord(new ActionRecord.RecordItem(32, 6, 2, System.currentTimeMillis() / 1000, "camera"));
+        Parcel p = Parcel.obtain();
+        p.writeInt(8);
+        record.writeToParcel(p);
+        byte[] bytes = p.marshall();
+        p.recycle();
+        assertEquals(0, engineCall("1", null, PKG, bytes, null).getInt("u2aerrcode"));
+        waitFor(() -> recordRows(AppBehaviorCollector.getRecordDbPath(), PKG) == 1);
+        String handed = ControllerApi.getLatestAppBehaviorRecordFile(app);
+        assertEquals(1, recordRows(handed, PKG));
+    }
+
+    /** The app's own provider, where the controller's requests to a sandboxed app arrive. */
+    public static class AppProvider extends ContentProvider {
+        static Bundle last;
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            last = extras;
+            Bundle reply = new Bundle();
+            reply.putInt("a2uerrcode", 0);
+            return reply;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private static boolean contains(byte[] data, String text) {
+        return contains(data, text.getBytes(StandardCharsets.UTF_16LE)) || contains(data, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static boolean contains(byte[] data, byte[] utf16) {
+        outer:
+        for (int i = 0; i + utf16.length <= data.length; i++) {
+            for (int j = 0; j < utf16.length; j++) {
+                if (data[i + j] != utf16[j]) {
+                    continue outer;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** The host stops a sandboxed app: the app's provider is sent the quit, with its reason. */
+    @Test
+    public void sandboxController25_hostStopsApp() {
+        Robolectric.buildContentProvider(AppProvider.class).create(PKG + ".gardatia.sandbox.zpvd");
+        AppProvider.last = null;
+        assertTrue(ControllerApi.quitApp(app, PKG));
+        byte[] sent = AppProvider.last.getByteArray("u2apcldata");
+        assertEquals(app.getPackageName(), AppProvider.last.getString("u2apkg"));
+        assertTrue(contains(sent, PKG));
+        assertTrue(contains(sent, "client_action_app_quit"));
+    }
+
+    /** A debug command from an app without the signed debug token is refused. */
+    @Test
+    public void sandboxController26_debugCommandRefused() {
+        Bundle cmd = new Bundle();
+        cmd.putString("dbg-typ", String.valueOf(0x102));
+        Bundle r = engineCall("6", "call_arg_dbg", PKG, null, cmd);
+        assertTrue(r.getInt("u2aerrcode") < 0);
+        assertFalse(r.containsKey("dbg-ret") && !"Permission deny".equals(r.getString("dbg-ret")));
+    }
+
+    /** The engine binding: the library loads and derives the storage password from the device. */
+    @Test
+    public void sandboxController27_nativeBindingPassword() {
+        assertTrue(NativeApi.loadLib());
+        byte[] password = NativeApi.getPassword();
+        assertNotNull(password);
+        assertTrue(password.length > 0);
+        assertArrayEquals(password, NativeApi.getPassword());
+        assertEquals(android.util.Base64.encodeToString(password, android.util.Base64.NO_WRAP), NativeApi.getPasswordBase64Str().trim());
+    }
+
+    private File engineZip(String uuVer, String version) throws Exception {
+        byte[] so = Files.readAllBytes(new File("target/native/libuusafe.so").toPath());
+        File zip = tmp.newFile("engine-" + version + ".zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            String[][] entries = {{"uu.ver", uuVer}, {"lib/libuusafe.ver", version}};
+            for (String[] e : entries) {
+                out.putNextEntry(new ZipEntry(e[0]));
+                out.write(e[1].getBytes());
+                out.closeEntry();
+            }
+            for (String name : new String[]{"lib/libuusafe.so", "lib/libuusafe-64.so", "lib/libuusafe-64b.so"}) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write(so);
+                out.closeEntry();
+            }
+        }
+        return zip;
+    }
+
+    /** An engine update installs a newer library version and refuses one that is not newer. */
+    @Test
+    public void sandboxController28_engineUpdateNewerOnly() throws Exception {
+        assertEquals(0, EngineManager.updateFromFile(engineZip("20270101000000", "3.1.1.200").getAbsolutePath()));
+        assertEquals("3.1.1.200", EngineManager.getLocalVer());
+        assertEquals(-11, EngineManager.updateFromFile(engineZip("20270102000000", "3.1.1.150").getAbsolutePath()));
+        assertEquals("3.1.1.200", EngineManager.getLocalVer());
+        assertTrue(new File(EngineManager.uuLibPath(), "libuusafe.so").isFile());
+    }
+
+    /** The host encrypts a file with the user's key and gets it back decrypted. */
+    @Test
+    public void sandboxController29_fileCryptoRoundTrip() throws Exception {
+        File plain = tmp.newFile("plan.txt");
+        Files.write(plain.toPath(), "quarterly numbers".getBytes());
+        File sealed = new File(tmp.getRoot(), "plan.enc");
+        File opened = new File(tmp.getRoot(), "plan.out");
+        assertTrue(ControllerApi.encryptFile(app, plain.getAbsolutePath(), sealed.getAbsolutePath()));
+        assertFalse(new String(Files.readAllBytes(sealed.toPath()), StandardCharsets.ISO_8859_1).contains("quarterly"));
+        assertTrue(ControllerApi.decryptFile(app, sealed.getAbsolutePath(), opened.getAbsolutePath()));
+        assertEquals("quarterly numbers", new String(Files.readAllBytes(opened.toPath())));
+    }
+
+    /** The policy is written out as the netguard VPN's rule file, in turn over three slots. */
+    @Test
+    public void sandboxController37_netguardRulesWritten() {
+        int first = NetguardSync.ruleSync(app, 0);
+        int second = NetguardSync.ruleSync(app, 0);
+        assertTrue(first >= 1 && first <= 3);
+        assertEquals(first % 3 + 1, second);
+        assertTrue(new File(app.getDir("gardatia", 0), "netguard/transfer." + second).isFile());
+    }
+}
