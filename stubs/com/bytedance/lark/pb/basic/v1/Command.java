@@ -36,6 +36,10 @@ public enum Command implements WireEnum {
     SEND_QUICK_REPLY(504),
     GET_MAIL_SLIDE_ACTION(505),
     PUT_MAIL_SLIDE_ACTION(506),
+    GET_MAIL_ACCOUNT_LIST(520),
+    PUT_MAIL_ACCOUNT_LIST(521),
+    PUSH_MAIL_ACCOUNT_LIST(522),
+    PUSH_MAIL_OAUTH_STATUS(523),
     // end app-a
     // app-a2:
     // end app-a2

@@ -24,7 +24,7 @@ import com.ss.android.lark.kacrc.R;
  * away early. A system toast lasts at most LONG_DURATION, so a longer one, such as a loading
  * toast that stays until cancelled, is shown again each time the last one ends.
  */
-public class LoadingToast {
+public class LoadingToast implements ToastHandle {
 
     private static final long LONG_DURATION = 3500L;
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());

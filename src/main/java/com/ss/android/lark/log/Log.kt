@@ -20,6 +20,11 @@ object Log {
     }
 
     @JvmStatic
+    fun i(tag: String?, msg: String?, tr: Throwable?) {
+        android.util.Log.i(tag, withLocation(msg), tr)
+    }
+
+    @JvmStatic
     fun w(tag: String?, msg: String?) {
         android.util.Log.w(tag, withLocation(msg))
     }

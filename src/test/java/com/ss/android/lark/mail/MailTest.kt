@@ -28,6 +28,7 @@ class MailTest {
 
     @Test
     fun appA17_accountIsSwitchedUnlessOfflineOrLockedThenTheChainGoesOn() {
+        MailCore.putAccounts(MailCore.account("acc2"), MailCore.account("acc3"), MailCore.account("acc4"))
         val services = MailUserServiceCollections(com.ss.android.lark.passportc.entity.UserSession("mail-user", null))
         val handler = SwitchAccountHandler(services)
         val open = Open()

@@ -9,4 +9,12 @@ object MailMonitorEvents {
     object Page {
         const val thread_swipe_setting_detail = "thread_swipe_setting_detail"
     }
+
+    object PageName {
+        const val SYNC_RANGE_SETTING = "sync_range_setting"
+    }
+
+    object pageNames {
+        const val ACCOUNT_ALIAS = "account_alias"
+    }
 }

@@ -2,30 +2,56 @@ package com.ss.android.lark.mail.userscope.utils
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import com.bytedance.lark.pb.basic.v1.Command
+import com.bytedance.lark.pb.email.client.v1.MailSetTripartiteSyncRangeResponse
+import com.bytedance.lark.pb.email.client.v1.MailUpdateAccountResponse
+import com.bytedance.lark.pb.email.client.v1.Setting
 import com.bytedance.lark.pb.email.client.v1.SlideAction
 import com.bytedance.lark.pb.email.client.v1.SlideAction.SlideActionType
+import com.bytedance.lark.pb.email.client.v1.SyncRange
 import com.norriren.framework.callback.Entity.ErrorResult
 import com.norriren.framework.callback.IGetDataCallback
 import com.ss.android.lark.log.Log
+import com.ss.android.lark.mail.impl.callback.MailCallback
+import com.ss.android.lark.mail.impl.entity.MailAccount
+import com.ss.android.lark.mail.impl.entity.MailAddress
+import com.ss.android.lark.mail.impl.service.MailAccountManager
 import com.ss.android.lark.passportc.dwarf.UserScope
 import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.lark.sdk.SdkSender
 import javax.inject.Inject
 
-/** One user's mail services: the account in use, whether it may be switched, and its settings. */
+/** One user's mail services: the accounts, the account in use, whether it may be switched, and its settings. */
 @UserScope
 class MailUserServiceCollections @Inject constructor(val userSession: UserSession) {
     val accountStatus = AccountStatus()
-    val accountSwitcher = AccountSwitcher()
+    private val accountManager = MailAccountManager()
+    val accountSwitcher = AccountSwitcher(accountManager)
     private val settingService = SettingService()
+    private val accountService = AccountService()
+    private val mailSettings = MailSettings()
+    private val syncService = SyncService()
 
     /** The account the pages work on, for opening more pages of it. */
     class AccountContext(val accountId: String?, val userSession: UserSession)
 
-    fun getAccountContext(): AccountContext = AccountContext(accountSwitcher.currentAccountId, userSession)
+    fun getAccountContext(): AccountContext = AccountContext(accountManager.getCurrentAccountId(), userSession)
+
+    fun getAccountManager(): MailAccountManager = accountManager
+
+    fun getAccountService(): AccountService = accountService
+
+    /** The service that binds accounts for the user. */
+    fun getUserService(): AccountService = accountService
 
     fun getSettingService(): SettingService = settingService
+
+    fun getMailSettingService(): MailSettings = mailSettings
+
+    fun getSettingManager(): MailSettings = mailSettings
+
+    fun getSyncService(): SyncService = syncService
 
     class AccountStatus {
         /** Set while the user may not leave the current account, such as during a send. */
@@ -33,20 +59,72 @@ class MailUserServiceCollections @Inject constructor(val userSession: UserSessio
         var isSwitchDisabled = false
     }
 
-    class AccountSwitcher {
-        @Volatile
-        var currentAccountId: String? = null
-            private set
+    class AccountSwitcher(private val accounts: MailAccountManager) {
+        val currentAccountId: String?
+            get() = accounts.getCurrentAccountId()
 
-        /** Makes the account current; a null account is refused. */
+        /** Makes the account current; an account the user does not have is refused. */
         fun switchAccount(accountId: String?, callback: IGetDataCallback<Boolean>) {
-            if (accountId == null) {
-                callback.onError(ErrorResult(-1, null, "no account to switch to"))
+            if (!accounts.switchAccount(accountId)) {
+                callback.onError(ErrorResult(-1, null, "no account $accountId to switch to"))
                 return
             }
-            currentAccountId = accountId
             callback.onSuccess(true)
         }
+    }
+
+    /** The accounts' own data, by account id: its address, binding, name and sync range. */
+    inner class AccountService {
+        fun getAccount(accountId: String?): Account = Account(accountId)
+
+        fun forAccount(accountId: String?): Account = Account(accountId)
+
+        fun getCurrentAccount(): Account = Account(accountManager.getCurrentAccountId())
+    }
+
+    inner class Account(val accountId: String?) {
+        private fun account(): MailAccount? = accountManager.get().findAccount(accountId)
+
+        fun getAddress(): MailAddress? = account()?.let { MailAddress(it.name, it.address) }
+
+        /** Whether the account has no mailbox bound yet (true when there is no account). */
+        fun needsBinding(): Boolean = account()?.getBindState() != MailAccount.BIND_STATE_BOUND
+
+        /** The name others see on mail sent from the account. */
+        fun updateAlias(name: String, callback: MailCallback<MailUpdateAccountResponse>) =
+            accountManager.update(accountId, { it.name(name) }) { error ->
+                if (error == null) callback.onSuccess(MailUpdateAccountResponse.Builder().build()) else callback.onError(error)
+            }
+
+        fun setSyncRange(range: SyncRange, callback: IGetDataCallback<MailSetTripartiteSyncRangeResponse>) =
+            accountManager.update(accountId, { it.sync_range(range) }) { error ->
+                if (error == null) callback.onSuccess(MailSetTripartiteSyncRangeResponse.Builder().build()) else callback.onError(error)
+            }
+    }
+
+    /** The current account's settings. */
+    inner class MailSettings {
+        fun getSettings(): MailSettings = this
+
+        private fun setting(account: MailAccount?): Setting? = account?.info?.setting
+
+        fun isAttachmentLocationTop(): Boolean =
+            setting(accountManager.getCurrentAccount())?.attachment_location == Setting.AttachmentLocation.TOP
+
+        fun getAttachmentLocationTopLiveData(): LiveData<Boolean> = Transformations.map(accountManager.getAccountLiveData()) {
+            setting(it.getSelectedAccount())?.attachment_location == Setting.AttachmentLocation.TOP
+        }
+
+        /**
+         * Attachments are cached ahead only for accounts the mail server keeps; a third-party
+         * account's mail comes through its own IMAP server.
+         */
+        fun isAttachmentPreloadSupported(): Boolean = accountManager.getCurrentAccount()?.info?.imap_server.isNullOrEmpty()
+    }
+
+    inner class SyncService {
+        /** A new sync range changes what the account holds: its data is read again. */
+        fun onSyncRangeChanged() = accountManager.loadAccountData(null)
     }
 
     class SettingService {

@@ -9,4 +9,7 @@ object MailToast {
     fun a(textRes: Int) {
         UDToast.show(LarkContext.getApplication(), textRes)
     }
+
+    @JvmStatic
+    fun showToast(textRes: Int) = a(textRes)
 }

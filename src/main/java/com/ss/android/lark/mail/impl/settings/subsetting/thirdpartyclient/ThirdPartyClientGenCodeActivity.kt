@@ -36,8 +36,8 @@ import com.ss.android.lark.pb.mails.AuthorizationCodeUsageCategory
 import com.ss.android.lark.statistics.Statistics
 import com.ss.android.lark.ui.IActionTitlebar
 import com.ss.android.lark.utils.UIHelper
-import com.ss.android.vc.common.utils.ExceptionReporter
-import com.ss.android.vc.meeting.module.base.FoldingHost
+import com.ss.android.vc.common.utils.ErrorReporter
+import com.ss.android.vc.meeting.module.base.FoldingService
 import com.ss.android.vc.meeting.module.multi.MultiMeetingDialogHelper
 import com.ss.android.vc.meeting.module.service.provider.ModuleProvider
 
@@ -287,12 +287,12 @@ class ThirdPartyClientGenCodeActivity : BaseMailSettingActivity() {
         // Lets the meeting module adapt the shown dialog on folding screens
         try {
           val hostDialog = this as Dialog
-          val foldingHost = ModuleProvider.find(hostDialog.context, FoldingHost::class.java)
+          val foldingHost = ModuleProvider.find(hostDialog.context, FoldingService::class.java)
           if (foldingHost != null) {
-            MultiMeetingDialogHelper.adapt(hostDialog, foldingHost)
+            MultiMeetingDialogHelper.onDialogShow(hostDialog, foldingHost)
           }
         } catch (e: Exception) {
-          ExceptionReporter.report(e)
+          ErrorReporter.report(e)
         }
       }
   }
