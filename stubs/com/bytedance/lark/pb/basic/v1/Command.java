@@ -40,6 +40,8 @@ public enum Command implements WireEnum {
     PUT_MAIL_ACCOUNT_LIST(521),
     PUSH_MAIL_ACCOUNT_LIST(522),
     PUSH_MAIL_OAUTH_STATUS(523),
+    GET_MAIL_DOC_SHARE_SETTINGS(524),
+    PUT_MAIL_DOC_SHARE_SETTINGS(525),
     // end app-a
     // app-a2:
     // end app-a2

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.bytedance.lark.pb.basic.v1.Command
+import com.bytedance.lark.pb.email.client.v1.MailDocShareSettings
 import com.bytedance.lark.pb.email.client.v1.MailSetTripartiteSyncRangeResponse
 import com.bytedance.lark.pb.email.client.v1.MailUpdateAccountResponse
 import com.bytedance.lark.pb.email.client.v1.Setting
@@ -32,6 +33,7 @@ class MailUserServiceCollections @Inject constructor(val userSession: UserSessio
     private val accountService = AccountService()
     private val mailSettings = MailSettings()
     private val syncService = SyncService()
+    private val docService = DocService()
 
     /** The account the pages work on, for opening more pages of it. */
     class AccountContext(val accountId: String?, val userSession: UserSession)
@@ -52,6 +54,8 @@ class MailUserServiceCollections @Inject constructor(val userSession: UserSessio
     fun getSettingManager(): MailSettings = mailSettings
 
     fun getSyncService(): SyncService = syncService
+
+    fun getDocService(): DocService = docService
 
     class AccountStatus {
         /** Set while the user may not leave the current account, such as during a send. */
@@ -125,6 +129,14 @@ class MailUserServiceCollections @Inject constructor(val userSession: UserSessio
     inner class SyncService {
         /** A new sync range changes what the account holds: its data is read again. */
         fun onSyncRangeChanged() = accountManager.loadAccountData(null)
+    }
+
+    /** The docs linked in the user's mails. */
+    class DocService {
+        /** Whether the user may turn on link sharing of the doc (docs the core has no word on may be); null when the core cannot say. */
+        fun isShareEnabled(docUrl: String?): Boolean? =
+            SdkSender.sendRequest(Command.GET_MAIL_DOC_SHARE_SETTINGS, MailDocShareSettings.Builder()) { MailDocShareSettings.ADAPTER.decode(it) }
+                .data?.let { it.share_enabled[docUrl] ?: true }
     }
 
     class SettingService {
