@@ -42,6 +42,9 @@ public enum Command implements WireEnum {
     PUSH_MAIL_OAUTH_STATUS(523),
     GET_MAIL_DOC_SHARE_SETTINGS(524),
     PUT_MAIL_DOC_SHARE_SETTINGS(525),
+    GET_MAIL_CONTACT_BOOKS(526),
+    PUT_MAIL_CONTACT_BOOKS(527),
+    PUSH_MAIL_CONTACT_BOOKS(528),
     // end app-a
     // app-a2:
     // end app-a2

@@ -2,11 +2,14 @@ package com.ss.android.lark.mail.impl.core
 
 import com.bytedance.lark.pb.basic.v1.Command
 import com.bytedance.lark.pb.email.client.v1.AccountList
+import com.bytedance.lark.pb.email.client.v1.MailContactBooks
 import com.bytedance.lark.pb.email.v1.MailOAuthStatusPushResponse
+import com.ss.android.lark.mail.contact.impl.manager.MailContactManager
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.mail.impl.entity.MailClientSettingInfo
 import com.ss.android.lark.mail.impl.entity.OAuthStatusInfo
 import com.ss.android.lark.mail.impl.service.watchers.rustwatchers.ClientSettingChangeWatcher
+import com.ss.android.lark.mail.impl.service.watchers.rustwatchers.MetaChangedWatcher
 import com.ss.android.lark.mail.impl.service.watchers.rustwatchers.OAuthChangeWatcher
 import com.ss.android.lark.sdk.PushCenter
 import java.lang.reflect.Proxy
@@ -28,6 +31,11 @@ object Watchers {
         val push = PushCenter.getInstance()
         push.register(Command.PUSH_MAIL_ACCOUNT_LIST) { bytes, _, _, _ ->
             of(ClientSettingChangeWatcher::class.java).onMailClientSettingChange(MailClientSettingInfo(AccountList.ADAPTER.decode(bytes)), true)
+        }
+        push.register(Command.PUSH_MAIL_CONTACT_BOOKS) { bytes, _, _, _ ->
+            val metas = MailContactManager.metasOf(MailContactBooks.ADAPTER.decode(bytes))
+            MailContactManager.getInstance().setMetaList(metas)
+            for (watcher in all(MetaChangedWatcher::class.java)) watcher.onMetaChanged(metas.toMutableList())
         }
         push.register(Command.PUSH_MAIL_OAUTH_STATUS) { bytes, _, _, _ ->
             val status = MailOAuthStatusPushResponse.ADAPTER.decode(bytes)
