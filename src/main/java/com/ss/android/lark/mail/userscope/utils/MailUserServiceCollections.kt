@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import com.bytedance.lark.pb.basic.v1.Command
+import com.bytedance.lark.pb.email.client.v1.AccountInfo
 import com.bytedance.lark.pb.email.client.v1.MailDocShareSettings
 import com.bytedance.lark.pb.email.client.v1.MailSetTripartiteSyncRangeResponse
 import com.bytedance.lark.pb.email.client.v1.MailUpdateAccountResponse
@@ -84,6 +85,16 @@ class MailUserServiceCollections @Inject constructor(val userSession: UserSessio
         fun forAccount(accountId: String?): Account = Account(accountId)
 
         fun getCurrentAccount(): Account = Account(accountManager.getCurrentAccountId())
+
+        /** Adds an account of this address, or changes the one the user has, and uses it from now on. */
+        fun bindAccount(address: String, change: (AccountInfo.Builder) -> Unit, done: (ErrorResult?) -> Unit) {
+            val existing = accountManager.get().accounts.firstOrNull { it.getAddress() == address }?.accountId
+            val id = existing ?: "imap-$address"
+            accountManager.update(existing, { change(it.id(id).address(address)) }) { error ->
+                if (error == null) accountManager.switchAccount(id)
+                done(error)
+            }
+        }
     }
 
     inner class Account(val accountId: String?) {
