@@ -42,6 +42,8 @@ public enum Command implements WireEnum {
     MGET_MESSAGES(601),
     PUT_CHAT_PINS(602),
     GET_CHAT_PINS(603),
+    GET_ZOOM_MEETING_SETTING(604),
+    PUT_ZOOM_MEETING_SETTING(605),
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),

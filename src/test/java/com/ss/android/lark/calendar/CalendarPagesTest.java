@@ -1,0 +1,58 @@
+package com.ss.android.lark.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bytedance.lark.pb.basic.v1.Command;
+import com.bytedance.lark.pb.calendar.v1.ZoomMeetingSetting;
+import com.bytedance.lark.sdk.SdkCore;
+import com.ss.android.lark.calendar.impl.features.events.edit.dependency.zoom.ZoomSettingActivity;
+import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.passportc.api.UserSessions;
+import com.ss.android.lark.passportc.entity.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+/** Calendar pages opened through the calendar's router. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarPagesTest {
+    private static final UserSession USER = new UserSession("calendar-user", "t");
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void appA36_zoomPasscodeIsShownAndAChangeIsSavedOnBack() throws Exception {
+        UserSessions.setOnline(USER);
+        SdkCore.getInstance().send(Command.PUT_ZOOM_MEETING_SETTING,
+                new ZoomMeetingSetting.Builder().meeting_id(42L).pass_code("1234").build().encode());
+        ZoomSettingActivity.Companion.start(RuntimeEnvironment.getApplication(), 42L, 7, USER);
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ZoomSettingActivity page = Robolectric.buildActivity(ZoomSettingActivity.class, started).setup().get();
+        EditText passCode = page.findViewById(R.id.zoom_pass_code);
+        await(() -> passCode.getText().length() > 0);
+        assertEquals("1234", passCode.getText().toString());
+        passCode.setText("9876");
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+        byte[] kept = SdkCore.getInstance().send(Command.GET_ZOOM_MEETING_SETTING, new byte[0]);
+        assertEquals("9876", ZoomMeetingSetting.ADAPTER.decode(kept).pass_code);
+    }
+}
