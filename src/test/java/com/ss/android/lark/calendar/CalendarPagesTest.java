@@ -10,6 +10,8 @@ import android.widget.EditText;
 import com.bytedance.lark.pb.basic.v1.Command;
 import com.bytedance.lark.pb.calendar.v1.ZoomMeetingSetting;
 import com.bytedance.lark.sdk.SdkCore;
+import com.ss.android.lark.calendar.impl.features.events.detail.widget.videomeeting.MeetingListAdapter;
+import com.ss.android.lark.calendar.impl.features.events.detail.widget.videomeeting.MeetingListBottomSheet;
 import com.ss.android.lark.calendar.impl.features.events.edit.dependency.zoom.ZoomSettingActivity;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.passportc.api.UserSessions;
@@ -23,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Calendar pages opened through the calendar's router. */
@@ -54,5 +61,25 @@ public class CalendarPagesTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
         byte[] kept = SdkCore.getInstance().send(Command.GET_ZOOM_MEETING_SETTING, new byte[0]);
         assertEquals("9876", ZoomMeetingSetting.ADAPTER.decode(kept).pass_code);
+    }
+
+    @Test
+    public void appA35_meetingSheetListsMeetingsAndHandsTheTappedOneOn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<MeetingListAdapter.MeetingItem> picked = new ArrayList<>();
+        MeetingListBottomSheet sheet = MeetingListBottomSheet.Companion.create(host);
+        sheet.setClickListener(picked::add);
+        sheet.showMeetings(Arrays.asList(new MeetingListAdapter.MeetingItem("1", "Weekly sync", "https://vc.example/1"),
+                new MeetingListAdapter.MeetingItem("2", "Design review", "https://vc.example/2")));
+        ShadowLooper.idleMainLooper();
+        assertTrue(sheet.getDialog().isShowing());
+        RecyclerView list = sheet.getDialog().findViewById(R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.getChildAt(1).performClick();
+        assertEquals("Design review", picked.get(0).getTopic());
+        sheet.getDialog().findViewById(R.id.btn_close).performClick();
+        assertTrue(!sheet.getDialog().isShowing());
     }
 }

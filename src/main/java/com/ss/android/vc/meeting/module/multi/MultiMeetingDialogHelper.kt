@@ -55,5 +55,14 @@ class MultiMeetingDialogHelper private constructor(private val dialog: Dialog) :
             val helper = synchronized(attached) { attached.remove(dialog) }
             helper?.handle?.dispose()
         }
+
+        @JvmStatic
+        fun attach(dialog: Dialog, service: FoldingService) = onDialogShow(dialog, service)
+
+        @JvmStatic
+        fun adjustDialog(dialog: Dialog, service: FoldingService) = onDialogShow(dialog, service)
+
+        @JvmStatic
+        fun detach(dialog: Dialog) = onDialogDismiss(dialog)
     }
 }

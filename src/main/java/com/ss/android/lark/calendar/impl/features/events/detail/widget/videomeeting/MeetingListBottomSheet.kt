@@ -18,7 +18,7 @@ import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.log.Log
 import com.ss.android.vc.common.utils.ErrorReporter
 import com.ss.android.vc.meeting.module.base.FoldingService
-import com.ss.android.vc.meeting.module.multi.dialog.MultiMeetingDialogHelper
+import com.ss.android.vc.meeting.module.multi.MultiMeetingDialogHelper
 import com.ss.android.vc.meeting.module.service.provider.ModuleProvider
 import com.suite.lark.component.logger.trace.ComponentLogger
 
