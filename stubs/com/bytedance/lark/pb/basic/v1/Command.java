@@ -60,6 +60,8 @@ public enum Command implements WireEnum {
     // app-b:
     SET_APP_LOCK_DATA(901),
     // end app-b
+    // app-b2:
+    // end app-b2
     ;
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);

@@ -46,6 +46,8 @@ public class MainApplication extends Application {
         // app-b:
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationAttachBaseContext(this);
         // end app-b
+        // app-b2:
+        // end app-b2
     }
 
     @Override
@@ -89,5 +91,7 @@ public class MainApplication extends Application {
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationCreate(this);
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onInit(this, com.ss.android.lark.alchemy.emm.EmmDependencyImpl.INSTANCE);
         // end app-b
+        // app-b2:
+        // end app-b2
     }
 }
