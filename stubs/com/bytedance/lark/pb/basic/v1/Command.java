@@ -17,7 +17,52 @@ public enum Command implements WireEnum {
     GET_CLIENT_STATUS(8),
     UPDATE_CLIENT_STATUS(9),
     GET_FEED_SLIDE_ACTION_SETTING(10),
-    PUT_FEED_SLIDE_ACTION_SETTING(11);
+    PUT_FEED_SLIDE_ACTION_SETTING(11),
+    // Each part adds its codes in its block, numbered in its own hundred (a second helper of a part
+    // takes the next free hundred): sandbox-controller 100,
+    // sandbox-app 200, emm-sdp-net 300, docs-and-infra 400, app-a 500, app-b 900.
+    // sandbox-controller:
+    // end sandbox-controller
+    // sandbox-app:
+    // end sandbox-app
+    // emm-sdp-net:
+    // end emm-sdp-net
+    // docs-and-infra:
+    // end docs-and-infra
+    // docs-and-infra2:
+    // end docs-and-infra2
+    // app-a:
+    SET_WEB_DEVICE_AUTHORIZATION(500),
+    PUT_MY_AI_PROFILE(501),
+    PULL_MY_AI_TOOLS(502),
+    PUT_MY_AI_TOOLS(503),
+    SEND_QUICK_REPLY(504),
+    GET_MAIL_SLIDE_ACTION(505),
+    PUT_MAIL_SLIDE_ACTION(506),
+    GET_MAIL_ACCOUNT_LIST(520),
+    PUT_MAIL_ACCOUNT_LIST(521),
+    PUSH_MAIL_ACCOUNT_LIST(522),
+    PUSH_MAIL_OAUTH_STATUS(523),
+    GET_MAIL_DOC_SHARE_SETTINGS(524),
+    PUT_MAIL_DOC_SHARE_SETTINGS(525),
+    GET_MAIL_CONTACT_BOOKS(526),
+    PUT_MAIL_CONTACT_BOOKS(527),
+    PUSH_MAIL_CONTACT_BOOKS(528),
+    // end app-a
+    // app-a2:
+    PUT_MESSAGES(600),
+    MGET_MESSAGES(601),
+    PUT_CHAT_PINS(602),
+    GET_CHAT_PINS(603),
+    GET_ZOOM_MEETING_SETTING(604),
+    PUT_ZOOM_MEETING_SETTING(605),
+    // end app-a2
+    // app-b:
+    SET_APP_LOCK_DATA(901),
+    // end app-b
+    // app-b2:
+    // end app-b2
+    ;
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
 

@@ -5,10 +5,15 @@ import android.content.Context;
 
 import com.bytedance.crash.Npth;
 import com.bytedance.ee.DocSdk;
+import com.bytedance.ee.bear.facade.common.FacadeModule;
+import com.bytedance.ee.bear.integrator.Integrator;
+import com.bytedance.ee.bear.integrator.usernet.UserNetModule;
 import com.ss.android.lark.appcontext.applifecycle.AppLifecycle;
+import com.ss.android.lark.device.security.detection.DetectionModule;
 import com.ss.android.lark.maintab.launcher.LauncherModule;
 import com.ss.android.lark.passportc.dwarf.DwarfLocator;
 import com.ss.android.lark.simple.assembly.InitProcessTerminatorTask;
+import com.ss.android.lark.ug.overseasignup.OverseaSignupController;
 import com.ss.android.lark.utils.LarkContext;
 
 /**
@@ -25,15 +30,24 @@ public class MainApplication extends Application {
         com.gardatia.sandbox.controller.component.ControllerStart.attachBaseContext(this);
         // end sandbox-controller
         // sandbox-app:
+        com.gardatia.UUSandboxVsa.attachBaseContext(this, null, true);
         // end sandbox-app
         // emm-sdp-net:
+        com.gardatia.sdp.bridge.UUSdpClient.attachBaseContext(this);
         // end emm-sdp-net
         // docs-and-infra:
         // end docs-and-infra
+        // docs-and-infra2:
+        // end docs-and-infra2
         // app-a:
         // end app-a
+        // app-a2:
+        // end app-a2
         // app-b:
+        com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationAttachBaseContext(this);
         // end app-b
+        // app-b2:
+        // end app-b2
     }
 
     @Override
@@ -47,18 +61,37 @@ public class MainApplication extends Application {
         // end sandbox-controller
         // sandbox-app:
         android.ss.com.vboost.provider.CapabilityProviderManager.registerContext(this);
+        com.gardatia.UUSandboxVsa.onCreate(this, true);
+        com.gardatia.sandboxsdk.publish.AppLockDelegate.registerAppLockLifecycleCallbacks(this);
+        com.gardatia.sandbox.screen_audit.ScreenCaptureManager.init(this);
         // end sandbox-app
         // emm-sdp-net:
         // end emm-sdp-net
         // docs-and-infra:
+        DwarfLocator.install(FacadeModule.INSTANCE, UserNetModule.INSTANCE);
         DocSdk.init(this);
+        Integrator.init(this);
         Npth.init(this);
         // end docs-and-infra
+        // docs-and-infra2:
+        // end docs-and-infra2
         // app-a:
         new InitProcessTerminatorTask().a(this);
         DwarfLocator.install(new LauncherModule());
+        DetectionModule.init(this);
+        new OverseaSignupController().registerGlobalRouter();
         // end app-a
+        // app-a2:
+        // end app-a2
         // app-b:
+        com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
+        DwarfLocator.install(com.ss.android.lark.applock.AppLockModule.INSTANCE);
+        com.ss.android.lark.applock.lock.UnlockPageLauncher.init();
+        com.ss.android.lark.applogbridge.AppLogStart.init(this);
+        com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationCreate(this);
+        com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onInit(this, com.ss.android.lark.alchemy.emm.EmmDependencyImpl.INSTANCE);
         // end app-b
+        // app-b2:
+        // end app-b2
     }
 }
