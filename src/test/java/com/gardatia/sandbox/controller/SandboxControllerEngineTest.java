@@ -5,20 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ContentProvider;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcel;
 
-import com.gardatia.emm.sandboxprotocol.app.model.action.ActionAppLaunch;
 import com.gardatia.emm.sandboxprotocol.app.model.action.ActionRecord;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.controller.control.export.AppBehaviorCollector;
@@ -29,41 +24,24 @@ import com.gardatia.sandbox.controller.update.EngineManager;
 import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The controller's engine side: the start gate, policy enforcement, audit records, app control,
  * the debug gate, the native binding, engine updates, file crypto and the netguard rules.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SandboxControllerEngineTest {
-    static final String PKG = "com.example.mail";
-    static final Uri RCV = Uri.parse("content://com.ss.android.lark.kacrc.gardatia.sandbox.pvdrcv");
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private Application app;
-    private ContentResolver resolver;
-
+public class SandboxControllerEngineTest extends ControllerTestBase {
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        resolver = app.getContentResolver();
-        EngineKit.install(tmp.getRoot());
-        assertTrue(ControllerApi.login(app, "token-1", "alice", "corp", false));
+    public void setUp() {
+        login();
     }
 
     private Bundle engineCall(String method, String arg, String pkg, byte[] parcel, Bundle extras) {
@@ -75,48 +53,6 @@ public class SandboxControllerEngineTest {
         return resolver.call(RCV, method, arg, b);
     }
 
-    private int launch(String pkg) {
-        Parcel p = Parcel.obtain();
-        new ActionAppLaunch().writeToParcel(p);
-        byte[] bytes = p.marshall();
-        p.recycle();
-        return engineCall("1", null, pkg, bytes, null).getInt("u2aerrcode");
-    }
-
-    /**
-     * Runs r and gives the status it asked System.exit for, or -1. Where the JVM no longer lets a
-     * test install a security manager, r runs as is (an exit then ends the run).
-     */
-    @SuppressWarnings("removal")
-    static int exitStatus(Runnable r) {
-        final int[] status = {-1};
-        SecurityManager previous = System.getSecurityManager();
-        try {
-            System.setSecurityManager(new SecurityManager() {
-                @Override
-                public void checkPermission(java.security.Permission perm) {
-                }
-
-                @Override
-                public void checkExit(int code) {
-                    status[0] = code;
-                    throw new SecurityException("exit");
-                }
-            });
-        } catch (UnsupportedOperationException noSecurityManager) {
-            r.run();
-            return -1;
-        }
-        try {
-            r.run();
-        } catch (SecurityException exited) {
-            // the exit was asked for
-        } finally {
-            System.setSecurityManager(previous);
-        }
-        return status[0];
-    }
-
     /**
      * The controller's start gate: with the engine installed the key environment comes up, the
      * process goes on, and provider calls no longer wait.
@@ -124,7 +60,7 @@ public class SandboxControllerEngineTest {
     @Test
     public void sandboxController20_loadingGateOpens() {
         assertEquals(0, LoadingManager.stateCheck());
-        assertEquals(-1, exitStatus(() -> LoadingManager.launch(app, 1)));
+        assertEquals(-1, exitStatus(() -> LoadingManager.launch(app, 1), false));
         long start = System.nanoTime();
         LoadingManager.syncCheck();
         assertTrue(System.nanoTime() - start < 1_000_000_000L);
@@ -143,14 +79,6 @@ public class SandboxControllerEngineTest {
         assertEquals(-109, launch(PKG));
         assertTrue(UUSandboxSdk.Permissions.setAppPerm(timePolicy(PKG, "2020/01/01 00:00:00", "2020/01/01 23:59:59", "FREQ=DAILY")));
         assertEquals(0, launch(PKG));
-    }
-
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.call());
     }
 
     private static int recordRows(String db, String pkg) {
@@ -254,31 +182,12 @@ public class SandboxControllerEngineTest {
         assertEquals(android.util.Base64.encodeToString(password, android.util.Base64.NO_WRAP), NativeApi.getPasswordBase64Str().trim());
     }
 
-    private File engineZip(String uuVer, String version) throws Exception {
-        byte[] so = Files.readAllBytes(new File("target/native/libuusafe.so").toPath());
-        File zip = tmp.newFile("engine-" + version + ".zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            String[][] entries = {{"uu.ver", uuVer}, {"lib/libuusafe.ver", version}};
-            for (String[] e : entries) {
-                out.putNextEntry(new ZipEntry(e[0]));
-                out.write(e[1].getBytes());
-                out.closeEntry();
-            }
-            for (String name : new String[]{"lib/libuusafe.so", "lib/libuusafe-64.so", "lib/libuusafe-64b.so"}) {
-                out.putNextEntry(new ZipEntry(name));
-                out.write(so);
-                out.closeEntry();
-            }
-        }
-        return zip;
-    }
-
     /** An engine update installs a newer library version and refuses one that is not newer. */
     @Test
     public void sandboxController28_engineUpdateNewerOnly() throws Exception {
-        assertEquals(0, EngineManager.updateFromFile(engineZip("20270101000000", "3.1.1.200").getAbsolutePath()));
+        assertEquals(0, EngineManager.updateFromFile(engineZip(tmp.getRoot(), "20270101000000", "3.1.1.200").getAbsolutePath()));
         assertEquals("3.1.1.200", EngineManager.getLocalVer());
-        assertEquals(-11, EngineManager.updateFromFile(engineZip("20270102000000", "3.1.1.150").getAbsolutePath()));
+        assertEquals(-11, EngineManager.updateFromFile(engineZip(tmp.getRoot(), "20270102000000", "3.1.1.150").getAbsolutePath()));
         assertEquals("3.1.1.200", EngineManager.getLocalVer());
         assertTrue(new File(EngineManager.uuLibPath(), "libuusafe.so").isFile());
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -17,7 +15,6 @@ import android.os.Parcel;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.gardatia.emm.sandboxprotocol.app.model.action.ActionAppLaunch;
 import com.gardatia.emm.sandboxprotocol.app.model.base.IPermissionAdapter;
 import com.gardatia.emm.sandboxprotocol.protocol.ProtocolManager;
 import com.gardatia.sandbox.controller.api.InvokeUtils;
@@ -30,39 +27,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The controller's providers as the host and the engine call them: the client provider
  * (pvdclient), the engine's protocol provider (pvdrcv) and its tables.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SandboxControllerProvidersTest {
-    static final String PKG = "com.example.mail";
-    static final Uri CLIENT = Uri.parse("content://com.ss.android.lark.kacrc.gardatia.sandbox.pvdclient");
-    static final Uri RCV = Uri.parse("content://com.ss.android.lark.kacrc.gardatia.sandbox.pvdrcv");
-
-    static String policy(String pkg) {
-        return "{\"content\":{\"ver\":3,\"desc\":\"app-permission\",\"app\":{\"pkg\":\"" + pkg + "\"},"
-                + "\"permission\":{\"camera\":{\"ctl\":2,\"status\":1}}}}";
-    }
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private Application app;
-    private ContentResolver resolver;
-
+public class SandboxControllerProvidersTest extends ControllerTestBase {
     @Before
-    public void setUp() throws Exception {
-        EngineKit.install(tmp.getRoot());
-        app = RuntimeEnvironment.getApplication();
-        resolver = app.getContentResolver();
-        assertTrue(ControllerApi.login(app, "token-1", "alice", "corp", false));
+    public void setUp() {
+        login();
     }
 
     /** The host logs the user in, sets an app's policy, and reads it back (id 4). */
@@ -72,18 +49,6 @@ public class SandboxControllerProvidersTest {
         Bundle b = resolver.call(CLIENT, "4", PKG, null);
         assertTrue(b.getString("s").contains("\"camera\":{\"ctl\":2,\"status\":1}"));
         assertNull(resolver.call(CLIENT, "4", "com.example.none", null));
-    }
-
-    private int launch(String pkg) {
-        Parcel p = Parcel.obtain();
-        new ActionAppLaunch().writeToParcel(p);
-        Bundle extras = new Bundle();
-        extras.putString("a2upkg", pkg);
-        extras.putByteArray("a2upcldata", p.marshall());
-        p.recycle();
-        Bundle r = resolver.call(RCV, "1", null, extras);
-        assertNotNull(r.getByteArray("u2apcldata"));
-        return r.getInt("u2aerrcode");
     }
 
     /** The engine asks whether a sandboxed app may start: one with a policy may, one without not. */

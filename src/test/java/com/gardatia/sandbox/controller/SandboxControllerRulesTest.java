@@ -5,14 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Parcel;
 
-import com.gardatia.emm.sandboxprotocol.app.model.action.ActionAppLaunch;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.controller.control.ControllerContext;
 import com.gardatia.sandbox.controller.model.ShareManager;
@@ -20,62 +16,32 @@ import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
 
 import java.io.File;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The rules and error paths the controller's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class SandboxControllerRulesTest {
-    static final String PKG = "com.example.mail";
-    static final Uri CLIENT = Uri.parse("content://com.ss.android.lark.kacrc.gardatia.sandbox.pvdclient");
-    static final Uri RCV = Uri.parse("content://com.ss.android.lark.kacrc.gardatia.sandbox.pvdrcv");
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private Application app;
-    private ContentResolver resolver;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        resolver = app.getContentResolver();
-        EngineKit.install(tmp.getRoot());
-    }
-
-    private int launch(String pkg) {
-        Parcel p = Parcel.obtain();
-        new ActionAppLaunch().writeToParcel(p);
-        Bundle extras = new Bundle();
-        extras.putString("a2upkg", pkg);
-        extras.putByteArray("a2upcldata", p.marshall());
-        p.recycle();
-        return resolver.call(RCV, "1", null, extras).getInt("u2aerrcode");
-    }
-
+public class SandboxControllerRulesTest extends ControllerTestBase {
     /**
      * After logout no app starts (the logout also turns the sandbox off: -120), and host calls
      * needing a user are refused.
      */
     @Test
     public void loggedOutRefusesLaunchAndPolicy() {
-        assertTrue(ControllerApi.login(app, "token-1", "alice", "corp", false));
-        assertTrue(UUSandboxSdk.Permissions.setAppPerm(SandboxControllerProvidersTest.policy(PKG)));
+        login();
+        assertTrue(UUSandboxSdk.Permissions.setAppPerm(policy(PKG)));
         assertEquals(0, launch(PKG));
         assertTrue(ControllerApi.logout(app));
         assertEquals(-120, launch(PKG));
-        assertFalse(UUSandboxSdk.Permissions.setAppPerm(SandboxControllerProvidersTest.policy(PKG)));
+        assertFalse(UUSandboxSdk.Permissions.setAppPerm(policy(PKG)));
         assertFalse(ControllerApi.login(app, "", "alice", "corp", false));
     }
 
     /** A policy that forbids the launch itself refuses the app (-110); an unparsable one is refused. */
     @Test
     public void launchForbiddenAndBadPolicy() {
-        assertTrue(ControllerApi.login(app, "token-1", "alice", "corp", false));
+        login();
         assertTrue(UUSandboxSdk.Permissions.setAppPerm("{\"content\":{\"ver\":3,\"desc\":\"app-permission\",\"app\":{\"pkg\":\""
                 + PKG + "\"},\"permission\":{\"launch\":{\"ctl\":2}}}}"));
         assertEquals(-110, launch(PKG));
@@ -85,7 +51,7 @@ public class SandboxControllerRulesTest {
     /** Shares into the app itself are always allowed, whatever the sharing app's policy. */
     @Test
     public void shareToSelfAlwaysAllowed() {
-        assertTrue(ControllerApi.login(app, "token-1", "alice", "corp", false));
+        login();
         assertTrue(UUSandboxSdk.Permissions.setAppPerm("{\"content\":{\"ver\":3,\"desc\":\"app-permission\",\"app\":{\"pkg\":\""
                 + PKG + "\"},\"permission\":{\"share\":{\"ctl\":2}}}}"));
         assertTrue(ShareManager.checkAllowShare(app, new ComponentName(app.getPackageName(), "x.Share"), PKG));
@@ -95,7 +61,7 @@ public class SandboxControllerRulesTest {
     /** A log record whose file name climbs out of the logger folder is dropped. */
     @Test
     public void logRecordOutsideFolderDropped() {
-        assertTrue(ControllerApi.login(app, "token-1", "alice", "corp", false));
+        login();
         Bundle record = new Bundle();
         record.putString("a2upkg", PKG);
         record.putString("file", "../escape");

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -41,7 +39,6 @@ import com.gardatia.sandbox.controller.model.media.MediaStore;
 import com.gardatia.sandbox.controller.model.media.scan.MediaScannerService;
 import com.gardatia.sandbox.controller.utility.EncodeUtils;
 import com.gardatia.sandbox.controller.view.ChooserActivity;
-import com.gardatia.sandbox.controller.view.ResolverList;
 import com.gardatia.sandbox.controller.view.ShareActivity;
 import com.gardatia.sandbox.controller.view.ShortCutActivity;
 import com.gardatia.sandbox.controller.view.UUZEntry;
@@ -59,9 +56,7 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -74,28 +69,10 @@ import org.robolectric.shadows.ShadowToast;
  * host build for them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SandboxControllerScreensTest {
-    static final String PKG = "com.example.mail";
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private Application app;
-    private ContentResolver resolver;
-
+public class SandboxControllerScreensTest extends ControllerTestBase {
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        resolver = app.getContentResolver();
-        EngineKit.install(tmp.getRoot());
-        assertTrue(ControllerApi.login(app, "token-1", "alice", "corp", false));
-    }
-
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.call());
+    public void setUp() {
+        login();
     }
 
     private int shortcutRows(String title) {
@@ -371,35 +348,15 @@ public class SandboxControllerScreensTest {
      * checks the receiver listens for the broadcast.
      */
     @Test
-    @SuppressWarnings("removal")
     public void sandboxController36_sdkQuitExitsProcess() {
         SdkQuitReceiver.register();
         Intent quit = new Intent("com.gardatia.emm.action.SDK_PROCESS_EXIT");
         assertFalse(shadowOf(app).getReceiversForIntent(quit).isEmpty());
-        final int[] status = {-1};
-        SecurityManager previous = System.getSecurityManager();
-        try {
-            System.setSecurityManager(new SecurityManager() {
-                @Override
-                public void checkPermission(java.security.Permission perm) {
-                }
-
-                @Override
-                public void checkExit(int code) {
-                    status[0] = code;
-                    throw new SecurityException("exit");
-                }
-            });
-        } catch (UnsupportedOperationException noSecurityManager) {
-            return;
-        }
-        try {
+        int status = exitStatus(() -> {
             app.sendBroadcast(quit);
             shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.setSecurityManager(previous);
-        }
-        assertEquals(0, status[0]);
+        }, true);
+        assertTrue(status == 0 || status == -2);
     }
 
     /** A controller toast shows as a floating window when overlays are allowed, else as a toast. */

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.gardatia.sandbox.app.impl.ControllerApi;
+import com.gardatia.sandbox.controller.ControllerTestBase;
 import com.gardatia.sandbox.sdk.daemon.config.ResourceHook;
 import com.gardatia.sandbox.sdk.daemon.config.SandboxConfig;
 import com.gardatia.sandbox.sdk.daemon.utils.ConfigStore;
@@ -25,7 +26,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.junit.After;
@@ -76,23 +76,15 @@ public class SandboxDaemonTest {
         server.stop(0);
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.call());
-    }
-
     /**
      * The daemon keeps its settings in the controller's global config, which the controller opens
      * with the isolate key it sets up after the user's login.
      */
     private ZService startDaemon() throws Exception {
-        com.gardatia.sandbox.controller.EngineKit.install(tmp.getRoot());
+        ControllerTestBase.installEngine(tmp.getRoot());
         assertTrue(ControllerApi.login(app, "token-1", "alice", "corp", false));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        waitFor(() -> com.android.sandbox.controller.isolate.IsolateSetup.getCipherKey() != null);
+        ControllerTestBase.waitFor(() -> com.android.sandbox.controller.isolate.IsolateSetup.getCipherKey() != null);
         // The bundled server settings (libuusafe.s.udb), written with the code's own cipher:
         // management API 3, the company; the server's address comes with the command.
         File udb = new File(com.gardatia.sandbox.controller.utility.AppEnv.getSelfControlAssetsPath(), "libuusafe.s.udb");
@@ -130,7 +122,7 @@ public class SandboxDaemonTest {
         daemon.onStartCommand(sessionCommand(), 0, 1);
         assertEquals("7", ConfigStore.getServerUid());
         assertEquals("tk-7", ConfigStore.getToken());
-        waitFor(() -> requests.stream().anyMatch(r -> r.startsWith("/acme/mos/client/rest/app/v1/getAppConfig")));
+        ControllerTestBase.waitFor(() -> requests.stream().anyMatch(r -> r.startsWith("/acme/mos/client/rest/app/v1/getAppConfig")));
     }
 
     /** The server's app policy is parsed and applied to the sandbox. */
@@ -139,7 +131,7 @@ public class SandboxDaemonTest {
         ZService daemon = startDaemon();
         daemon.onStartCommand(sessionCommand(), 0, 1);
         Uri client = Uri.parse("content://" + app.getPackageName() + ".gardatia.sandbox.pvdclient");
-        waitFor(() -> {
+        ControllerTestBase.waitFor(() -> {
             Bundle b = app.getContentResolver().call(client, "4", PKG, null);
             return b != null && b.getString("s", "").contains("camera");
         });
