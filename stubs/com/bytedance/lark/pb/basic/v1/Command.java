@@ -45,6 +45,9 @@ public enum Command implements WireEnum {
     GET_MAIL_CONTACT_BOOKS(526),
     PUT_MAIL_CONTACT_BOOKS(527),
     PUSH_MAIL_CONTACT_BOOKS(528),
+    GET_MAIL_THREAD_LIST(529),
+    PUT_MAIL_THREAD_LIST(530),
+    PUSH_MAIL_THREAD_LIST(531),
     // end app-a
     // app-a2:
     // end app-a2
