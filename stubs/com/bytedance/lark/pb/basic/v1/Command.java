@@ -44,6 +44,9 @@ public enum Command implements WireEnum {
     GET_CHAT_PINS(603),
     GET_ZOOM_MEETING_SETTING(604),
     PUT_ZOOM_MEETING_SETTING(605),
+    GET_CONDITIONAL_ACCESS_STATE(606),
+    PUT_CONDITIONAL_ACCESS_STATE(607),
+    PUT_DEVICE_APPLY_INFO(608),
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),

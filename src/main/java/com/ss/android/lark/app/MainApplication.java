@@ -67,6 +67,7 @@ public class MainApplication extends Application {
         new OverseaSignupController().registerGlobalRouter();
         // end app-a
         // app-a2:
+        DwarfLocator.install(com.ss.android.lark.conditional.access.dependency.ConditionalAccessModule.INSTANCE);
         // end app-a2
         // app-b:
         com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
