@@ -59,6 +59,8 @@ public enum Command implements WireEnum {
     GET_CONDITIONAL_ACCESS_STATE(606),
     PUT_CONDITIONAL_ACCESS_STATE(607),
     PUT_DEVICE_APPLY_INFO(608),
+    UPDATE_CHAT(609),
+    GET_CHAT(610),
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),
