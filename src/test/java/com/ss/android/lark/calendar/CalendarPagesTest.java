@@ -13,6 +13,10 @@ import com.bytedance.lark.sdk.SdkCore;
 import com.ss.android.lark.calendar.impl.features.events.detail.widget.videomeeting.MeetingListAdapter;
 import com.ss.android.lark.calendar.impl.features.events.detail.widget.videomeeting.MeetingListBottomSheet;
 import com.ss.android.lark.calendar.impl.features.events.edit.dependency.zoom.ZoomSettingActivity;
+import com.ss.android.lark.calendar.impl.wrapper.doc.CalendarAIPayloadData;
+import com.ss.android.lark.calendar.impl.wrapper.doc.OpenDocActivity;
+import com.bytedance.ee.bear.doccomponent.DocComponentFragment;
+import android.webkit.WebView;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.passportc.api.UserSessions;
 import com.ss.android.lark.passportc.entity.UserSession;
@@ -81,5 +85,25 @@ public class CalendarPagesTest {
         assertEquals("Design review", picked.get(0).getTopic());
         sheet.getDialog().findViewById(R.id.btn_close).performClick();
         assertTrue(!sheet.getDialog().isShowing());
+    }
+
+    @Test
+    public void appA31_meetingNotesDocAnswersTheAssistantWithTheEventsSummary() {
+        Intent intent = new Intent().putExtra("open_doc_url", "https://docs.example/notes")
+                .putExtra("open_ai_payload_param", new CalendarAIPayloadData("Agreed on Q3 plan", "1h", "4", "cal1", "ev1", "0", "1700000000"));
+        OpenDocActivity page = Robolectric.buildActivity(OpenDocActivity.class, intent).setup().get();
+        DocComponentFragment doc = (DocComponentFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("https://docs.example/notes", Shadows.shadowOf((WebView) doc.getView()).getLastLoadedUrl());
+        doc.bizEvent("GET_AI_INFO", "{}", "cb1");
+        ShadowLooper.idleMainLooper();
+        String answered = Shadows.shadowOf((WebView) doc.getView()).getLastEvaluatedJavascript();
+        assertTrue(answered, answered.startsWith("window.docComponentCallback(\"cb1\"") && answered.contains("Agreed on Q3 plan"));
+    }
+
+    @Test
+    public void notesWithoutADocCloseAtOnce() {
+        OpenDocActivity page = Robolectric.buildActivity(OpenDocActivity.class, new Intent()).setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
     }
 }

@@ -28,7 +28,7 @@ open class ExtensionContainer : ExtensionHost {
      * Returns the first extension whose class is the given type or a subtype of it. Returns null
      * for a null type or when nothing matches.
      */
-    override fun <T> findExtension(type: Class<T>?): T? {
+    override fun <T> findExtension(type: Class<T>): T? {
         if (type == null) {
             return null
         }

@@ -6,7 +6,7 @@ import com.ss.android.lark.kacrc.R
 
 interface ExtensionHost {
 
-    fun <T> findExtension(type: Class<T>?): T?
+    fun <T> findExtension(type: Class<T>): T?
 
     companion object ExtensionFinder {
 

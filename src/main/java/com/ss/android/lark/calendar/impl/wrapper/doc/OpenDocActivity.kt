@@ -161,11 +161,11 @@ class OpenDocActivity : CalendarBaseActivity(), ExtensionContainer2 {
         docComponentActivityExtensions?.dispatchActivityResult(requestCode, resultCode, data)
     }
 
-    override fun addExtension(extension: FragmentExtension) {
+    fun addExtension(extension: FragmentExtension) {
         docComponentActivityExtensions?.addExtension(extension)
     }
 
-    override fun removeExtension(extension: FragmentExtension): Boolean {
+    fun removeExtension(extension: FragmentExtension): Boolean {
         return docComponentActivityExtensions?.removeExtension(extension) ?: false
     }
 
