@@ -18,6 +18,7 @@ import com.bytedance.ee.bear.middleground.comment.service.AtFinderService
 import com.bytedance.ee.bear.document.setting.DocumentPermTyeActivity
 import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteActivity
 import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteInterceptor
+import com.bytedance.ee.bear.middleground.permission.feature.PermissionFeatureSwitch
 import com.bytedance.ee.bear.middleground_permission_export.model.permission.LeaderPermissionModel
 import com.bytedance.ee.bear.route.CardRouter
 import com.bytedance.ee.bear.integrator.usernet.NetServiceProxy
@@ -76,6 +77,7 @@ object DocSdk {
         single<LynxService> { LynxServiceStandIn() }
         single<LynxDevToolScanner> { LynxDevToolScannerStandIn() }
         single<CCMLynxPageRouter> { LynxPageRouterStandIn() }
+        single { PermissionFeatureSwitch() }
     }
 
     @JvmStatic

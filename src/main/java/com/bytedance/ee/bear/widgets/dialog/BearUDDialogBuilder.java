@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Window;
 
 import androidx.core.content.ContextCompat;
 
@@ -18,6 +19,7 @@ public class BearUDDialogBuilder extends UDBaseDialogBuilder<BearUDDialogBuilder
     private CharSequence message;
     private int titleColorRes;
     private int messageColorRes;
+    private int dialogStyle;
 
     public BearUDDialogBuilder(Context context) {
         super(context);
@@ -44,6 +46,35 @@ public class BearUDDialogBuilder extends UDBaseDialogBuilder<BearUDDialogBuilder
     public BearUDDialogBuilder message(CharSequence message) {
         this.message = message;
         return super.message(message);
+    }
+
+    public BearUDDialogBuilder setTitle(int titleRes) {
+        return title(titleRes);
+    }
+
+    public BearUDDialogBuilder setMessage(CharSequence message) {
+        return message(message);
+    }
+
+    /** An action button with its own text colour. */
+    public BearUDDialogBuilder addActionButton(int actionResId, int textRes, int colorRes,
+            DialogInterface.OnClickListener listener) {
+        return addActionButton(new ActionBuilder().actionResId(actionResId).text(textRes).textColorRes(colorRes)
+                .onClickListener(listener));
+    }
+
+    /** The style whose window animations the dialog's window plays. */
+    public BearUDDialogBuilder setDialogStyle(int styleRes) {
+        this.dialogStyle = styleRes;
+        return this;
+    }
+
+    @Override
+    protected void configureWindow(Window window) {
+        super.configureWindow(window);
+        if (dialogStyle != 0) {
+            window.setWindowAnimations(dialogStyle);
+        }
     }
 
     public BearUDDialogBuilder titleColor(int colorRes) {

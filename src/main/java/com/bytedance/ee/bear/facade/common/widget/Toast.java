@@ -20,6 +20,10 @@ public final class Toast {
         UDToast.show(context, text);
     }
 
+    public static void showFailureText(Context context, CharSequence text) {
+        UDToast.show(context, text);
+    }
+
     public static void showFailureText(Context context, int textRes) {
         UDToast.show(context, textRes);
     }
