@@ -19,6 +19,9 @@ import com.bytedance.ee.bear.document.setting.DocumentPermTyeActivity
 import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteActivity
 import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteInterceptor
 import com.bytedance.ee.bear.middleground.permission.feature.PermissionFeatureSwitch
+import com.bytedance.ee.bear.integrator.clipboard.impl.ClipboardServiceImpl
+import com.bytedance.ee.bear.lark.clipboard.ClipboardModule
+import com.bytedance.ee.util.base.clipboard.ClipboardService
 import com.bytedance.ee.bear.middleground_permission_export.model.permission.LeaderPermissionModel
 import com.bytedance.ee.bear.route.CardRouter
 import com.bytedance.ee.bear.integrator.usernet.NetServiceProxy
@@ -78,6 +81,8 @@ object DocSdk {
         single<LynxDevToolScanner> { LynxDevToolScannerStandIn() }
         single<CCMLynxPageRouter> { LynxPageRouterStandIn() }
         single { PermissionFeatureSwitch() }
+        single { ClipboardModule() }
+        single<ClipboardService> { ClipboardServiceImpl() }
     }
 
     @JvmStatic
