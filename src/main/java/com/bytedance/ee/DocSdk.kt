@@ -21,6 +21,7 @@ import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteInter
 import com.bytedance.ee.bear.middleground.permission.feature.PermissionFeatureSwitch
 import com.bytedance.ee.bear.integrator.clipboard.impl.ClipboardServiceImpl
 import com.bytedance.ee.bear.lark.clipboard.ClipboardModule
+import com.bytedance.ee.bear.more.MorePermissionChecker
 import com.bytedance.ee.util.base.clipboard.ClipboardService
 import com.bytedance.ee.bear.middleground_permission_export.model.permission.LeaderPermissionModel
 import com.bytedance.ee.bear.route.CardRouter
@@ -83,6 +84,7 @@ object DocSdk {
         single { PermissionFeatureSwitch() }
         single { ClipboardModule() }
         single<ClipboardService> { ClipboardServiceImpl() }
+        single { MorePermissionChecker() }
     }
 
     @JvmStatic

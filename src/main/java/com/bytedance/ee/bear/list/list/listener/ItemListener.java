@@ -1,0 +1,5 @@
+package com.bytedance.ee.bear.list.list.listener;
+
+/** Hears the actions taken on the items of a docs list. */
+public interface ItemListener {
+}
