@@ -18,6 +18,11 @@ import com.bytedance.ee.bear.middleground.comment.service.AtFinderService
 import com.bytedance.ee.bear.document.setting.DocumentPermTyeActivity
 import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteActivity
 import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteInterceptor
+import com.bytedance.ee.bear.middleground.permission.feature.PermissionFeatureSwitch
+import com.bytedance.ee.bear.integrator.clipboard.impl.ClipboardServiceImpl
+import com.bytedance.ee.bear.lark.clipboard.ClipboardModule
+import com.bytedance.ee.bear.more.MorePermissionChecker
+import com.bytedance.ee.util.base.clipboard.ClipboardService
 import com.bytedance.ee.bear.middleground_permission_export.model.permission.LeaderPermissionModel
 import com.bytedance.ee.bear.route.CardRouter
 import com.bytedance.ee.bear.integrator.usernet.NetServiceProxy
@@ -76,6 +81,10 @@ object DocSdk {
         single<LynxService> { LynxServiceStandIn() }
         single<LynxDevToolScanner> { LynxDevToolScannerStandIn() }
         single<CCMLynxPageRouter> { LynxPageRouterStandIn() }
+        single { PermissionFeatureSwitch() }
+        single { ClipboardModule() }
+        single<ClipboardService> { ClipboardServiceImpl() }
+        single { MorePermissionChecker() }
     }
 
     @JvmStatic
