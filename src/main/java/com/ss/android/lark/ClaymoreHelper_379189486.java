@@ -1044,7 +1044,7 @@ public class ClaymoreHelper_379189486 {
         set.add("com.ss.android.lark.integrator.ccm.core.image.DocImageModelLoaderExtension");
         map.put("com.ss.android.lark.image.plugin.IImageModelLoaderExtension", set);
         set = new HashSet<>();
-        set.add("com.ss.android.lark.alchemy.ability.NativeAppPluginFactory1");
+        set.add("com.ss.android.lark.alchemy.sdp.SdpPluginFactory");
         map.put("com.ss.android.lark.extension_interfaces.INativeAppPluginFactory", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.message.impl.MessageImpl");
@@ -1132,7 +1132,7 @@ public class ClaymoreHelper_379189486 {
         set.add("com.ss.android.lark.setting.language.ChatLanguageChangePlugin");
         map.put("com.ss.android.lark.setting.export.cache.ISettingLanguageChange", set);
         set = new HashSet<>();
-        set.add("com.ss.android.lark.alchemy.web.container.WebContainerApiImpl1");
+        set.add("com.ss.android.lark.alchemy.webcontainer.sdp.SdpWebContainerApiImpl");
         map.put("com.ss.android.lark.web.IWebContainerApi", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.forwardv2_assemble.ForwardPreparePlugin");
