@@ -1,0 +1,5 @@
+package com.ss.android.lark.aismartreply;
+
+public interface AISmartReplyDetailActivityInjector {
+    void inject(AISmartReplyDetailActivity activity);
+}
