@@ -62,6 +62,13 @@ public class LarkWebView extends WebView {
         }
     }
 
+    /** Lets the page call the bridge's @JavascriptInterface methods, as window.<its class name>. */
+    @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
+    public void addBridge(Object bridge) {
+        getSettings().setJavaScriptEnabled(true);
+        addJavascriptInterface(bridge, bridge.getClass().getSimpleName());
+    }
+
     /**
      * Lets the page call the plugin: window.larkApiPlugin.invoke(name, paramsJson, callbackId)
      * reaches the plugins that named the event, on the main thread, and a result comes back through

@@ -251,7 +251,7 @@ class IndustryAuthorizeActivity : BaseFragmentActivity() {
         // Callers include bridge and WebView callbacks, so the handover is posted to the UI
         // thread.
         runOnUiThread {
-            (GuideApi.get() as? GuideImpl)?.industryAuthorizer.reset()
+            (GuideApi.get() as? GuideImpl)?.industryAuthorizer?.reset()
 
             // The incoming extras are passed on without the authorize link.
             val bundle = intent.extras ?: Bundle()
