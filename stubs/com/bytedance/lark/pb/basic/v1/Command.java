@@ -61,6 +61,7 @@ public enum Command implements WireEnum {
     SET_APP_LOCK_DATA(901),
     // end app-b
     // app-b2:
+    APPLY_CHAT_PERMISSION(800),
     // end app-b2
     ;
 
