@@ -62,6 +62,8 @@ public enum Command implements WireEnum {
     // end app-b
     // app-b2:
     APPLY_CHAT_PERMISSION(800),
+    PUT_CHATTERS(801),
+    GET_CHATTERS(802),
     // end app-b2
     ;
 
