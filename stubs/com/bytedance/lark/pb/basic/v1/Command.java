@@ -69,6 +69,9 @@ public enum Command implements WireEnum {
     SET_APP_LOCK_DATA(901),
     // end app-b
     // app-b2:
+    APPLY_CHAT_PERMISSION(800),
+    PUT_CHATTERS(801),
+    GET_CHATTERS(802),
     // end app-b2
     ;
 
