@@ -22,6 +22,9 @@ import com.bytedance.ee.bear.middleground.permission.feature.PermissionFeatureSw
 import com.bytedance.ee.bear.integrator.clipboard.impl.ClipboardServiceImpl
 import com.bytedance.ee.bear.lark.clipboard.ClipboardModule
 import com.bytedance.ee.bear.more.MorePermissionChecker
+import com.bytedance.ee.bear.lark.dependency.AccountDependencyImpl
+import com.bytedance.ee.bear.lark.dependency.IAccountDependency
+import com.bytedance.ee.bear.profile.HalfProfileActivity
 import com.bytedance.ee.util.base.clipboard.ClipboardService
 import com.bytedance.ee.bear.middleground_permission_export.model.permission.LeaderPermissionModel
 import com.bytedance.ee.bear.route.CardRouter
@@ -85,6 +88,7 @@ object DocSdk {
         single { ClipboardModule() }
         single<ClipboardService> { ClipboardServiceImpl() }
         single { MorePermissionChecker() }
+        single<IAccountDependency> { AccountDependencyImpl() }
     }
 
     @JvmStatic
@@ -105,6 +109,7 @@ object DocSdk {
     private fun registerRoutes(router: CardRouter) {
         router.register("/doc/vote/activity", VoteOptionMembersActivity::class.java)
         router.register("/doc/ccm/perm_type/activity", DocumentPermTyeActivity::class.java)
+        router.register(ProfileLauncher.PROFILE_PATH, HalfProfileActivity::class.java)
         router.register(InviteEmailRouteActivity.ROUTE_PATH, InviteEmailRouteActivity::class.java)
         router.addInterceptor(InviteEmailRouteInterceptor())
     }

@@ -1,3 +1,5 @@
+@file:Suppress("OPT_IN_USAGE_ERROR") // Koin 2.2 marks the registry for extensions only, on its field, where an opt-in does not reach
+
 package com.bytedance.ee.bear.profile
 
 import android.animation.Animator

@@ -1,0 +1,76 @@
+package com.bytedance.ee.bear.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.ee.bear.DocsTestSupport;
+import com.bytedance.ee.bear.docshost.ProfileLauncher;
+import com.ss.android.lark.kacrc.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class HalfProfileTest {
+    @After
+    public void tearDown() {
+        DocsTestSupport.signOutAll();
+    }
+
+    private static HalfProfileActivity open(String content) {
+        new ProfileLauncher().openProfile("u2", "Document owner");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HalfProfileActivity.class.getName(), intent.getComponent().getClassName());
+        intent.putExtra("content", content).putExtra("confirmText", "Got it");
+        HalfProfileActivity activity = Robolectric.buildActivity(HalfProfileActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void docsAndInfra15_profileSheetShowsThePersonAndConfirms() {
+        DocsTestSupport.signIn("u1");
+        HalfProfileActivity activity = open("Ask the owner for access");
+        assertEquals("Document owner", ((TextView) activity.findViewById(R.id.profile_title)).getText().toString());
+        assertEquals("Ask the owner for access", ((TextView) activity.findViewById(R.id.aeInfoDialogContent)).getText().toString());
+        TextView confirm = activity.findViewById(R.id.exitButton);
+        assertEquals("Got it", confirm.getText().toString());
+        confirm.performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertTrue(shadow.getResultIntent().getBooleanExtra("is_confirm", false));
+    }
+
+    @Test
+    public void draggingTheSheetDownClosesItWithoutConfirming() {
+        DocsTestSupport.signIn("u1");
+        HalfProfileActivity activity = open("text");
+        View shadowView = activity.findViewById(R.id.shadow);
+        long now = SystemClock.uptimeMillis();
+        shadowView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 60; y <= 2000; y += 60) {
+            shadowView.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 10, 10 + y, 0));
+        }
+        shadowView.dispatchTouchEvent(MotionEvent.obtain(now, now + 3000, MotionEvent.ACTION_UP, 10, 2010, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+    }
+}
