@@ -61,6 +61,8 @@ public enum Command implements WireEnum {
     PUT_DEVICE_APPLY_INFO(608),
     UPDATE_CHAT(609),
     GET_CHAT(610),
+    PUT_CHAT_CHATTERS(611),
+    GET_CHAT_CHATTERS(612),
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),
