@@ -63,6 +63,8 @@ public enum Command implements WireEnum {
     GET_CHAT(610),
     PUT_CHAT_CHATTERS(611),
     GET_CHAT_CHATTERS(612),
+    PUT_EVENT_CHECK_IN_INFO(613),
+    GET_EVENT_CHECK_IN_INFO(614),
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),

@@ -10,7 +10,16 @@ import android.widget.EditText;
 import com.bytedance.lark.pb.basic.v1.Command;
 import com.bytedance.lark.pb.calendar.v1.ZoomMeetingSetting;
 import com.bytedance.lark.sdk.SdkCore;
+import com.bytedance.lark.pb.calendar.v1.EventCheckInInfo;
+import com.norriren.component.universe_design.tab.UDTabLayout;
+import com.ss.android.lark.calendar.impl.features.events.detail.checkin.CheckInInfoActivity;
 import com.ss.android.lark.calendar.impl.features.events.detail.widget.videomeeting.MeetingListAdapter;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import androidx.viewpager2.widget.ViewPager2;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import com.ss.android.lark.calendar.impl.features.events.detail.widget.videomeeting.MeetingListBottomSheet;
 import com.ss.android.lark.calendar.impl.features.events.edit.dependency.zoom.ZoomSettingActivity;
 import com.ss.android.lark.calendar.impl.wrapper.doc.CalendarAIPayloadData;
@@ -105,5 +114,35 @@ public class CalendarPagesTest {
         OpenDocActivity page = Robolectric.buildActivity(OpenDocActivity.class, new Intent()).setup().get();
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void appA34_checkInShowsTheEventsLinkAndSharingWithoutAnAppSaysSo() throws Exception {
+        UserSessions.setOnline(USER);
+        SdkCore.getInstance().send(Command.PUT_EVENT_CHECK_IN_INFO, new EventCheckInInfo.Builder().key("ev7")
+                .check_in_url("https://cal.example/checkin/ev7").checked_in_count(3).attendee_count(5).build().encode());
+        Intent intent = new Intent().putExtra("key", "ev7").putExtra("tab", "stats");
+        com.ss.android.lark.passportc.convention.SessionHelper.putSession(intent, USER);
+        CheckInInfoActivity page = Robolectric.buildActivity(CheckInInfoActivity.class, intent).setup().get();
+        ViewPager2 pager = page.findViewById(R.id.view_pager);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(2, ((UDTabLayout) page.findViewById(R.id.tab_layout)).getSelectedTabPosition());
+        pager.setCurrentItem(0, false);
+        ArrayList<View> found = new ArrayList<>();
+        await(() -> {
+            found.clear();
+            page.getWindow().getDecorView().findViewsWithText(found, "https://cal.example/checkin/ev7", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+        View share = ((View) found.get(0).getParent()).findViewById(R.id.check_in_share);
+        share.performClick();
+        Dialog panel = ShadowDialog.getLatestDialog();
+        ArrayList<View> action = new ArrayList<>();
+        panel.getWindow().getDecorView().findViewsWithText(action, "Share to an app", View.FIND_VIEWS_WITH_TEXT);
+        action.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+        ArrayList<View> toast = new ArrayList<>();
+        ShadowToast.getLatestToast().getView().findViewsWithText(toast, "No app to share to", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, toast.size());
     }
 }
