@@ -11,6 +11,10 @@ import com.bytedance.lark.pb.basic.v1.Command;
 import com.bytedance.lark.pb.calendar.v1.ZoomMeetingSetting;
 import com.bytedance.lark.sdk.SdkCore;
 import com.bytedance.lark.pb.calendar.v1.EventCheckInInfo;
+import com.bytedance.lark.pb.calendar.v1.RoundRobinAppointment;
+import com.bytedance.lark.pb.calendar.v1.RoundRobinHost;
+import com.ss.android.lark.calendar.impl.features.messagecard.general.schedule.roundrobin.changehost.RoundRobinChangeHostActivity;
+import android.widget.CheckedTextView;
 import com.norriren.component.universe_design.tab.UDTabLayout;
 import com.ss.android.lark.calendar.impl.features.events.detail.checkin.CheckInInfoActivity;
 import com.ss.android.lark.calendar.impl.features.events.detail.widget.videomeeting.MeetingListAdapter;
@@ -144,5 +148,30 @@ public class CalendarPagesTest {
         ArrayList<View> toast = new ArrayList<>();
         ShadowToast.getLatestToast().getView().findViewsWithText(toast, "No app to share to", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, toast.size());
+    }
+
+    @Test
+    public void appA33_anotherHostIsChosenAndConfirmed() throws Exception {
+        SdkCore.getInstance().send(Command.PUT_ROUND_ROBIN_APPOINTMENT, new RoundRobinAppointment.Builder().appointment_id("a1").host_id("u1")
+                .candidates(Arrays.asList(new RoundRobinHost.Builder().id("u1").name("Ann").build(),
+                        new RoundRobinHost.Builder().id("u2").name("Bo").build())).build().encode());
+        RoundRobinChangeHostActivity.Companion.open(RuntimeEnvironment.getApplication(), "a1", "ann@example.com", "s1",
+                0L, 0L, "UTC", "", "u1", "u1", "c1");
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RoundRobinChangeHostActivity page = Robolectric.buildActivity(RoundRobinChangeHostActivity.class, started).setup().get();
+        RecyclerView hosts = page.findViewById(R.id.recycler_view);
+        await(() -> {
+            hosts.measure(0, 0);
+            hosts.layout(0, 0, 1000, 1000);
+            return hosts.getChildCount() == 2;
+        });
+        assertTrue(((CheckedTextView) hosts.getChildAt(0)).isChecked());
+        hosts.getChildAt(1).performClick();
+        ArrayList<View> confirm = new ArrayList<>();
+        page.findViewById(R.id.title_bar).findViewsWithText(confirm, "Confirm", View.FIND_VIEWS_WITH_TEXT);
+        confirm.get(0).performClick();
+        await(page::isFinishing);
+        assertTrue(page.isFinishing());
+        assertEquals("u2", RoundRobinAppointment.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ROUND_ROBIN_APPOINTMENT, new byte[0])).host_id);
     }
 }
