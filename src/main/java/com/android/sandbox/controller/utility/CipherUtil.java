@@ -148,7 +148,7 @@ public class CipherUtil {
             Bundle bundle = AppEnv.getContext().getContentResolver().call(AppEnv.getClientUri(), String.valueOf(90), null, null);
             if(bundle == null)
                 return null;
-            result=bundle.getString("e_k");
+            result=bundle.getString("");
         } catch (Throwable ex) {
         }
         return result;

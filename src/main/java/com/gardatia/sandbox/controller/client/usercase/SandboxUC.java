@@ -100,7 +100,7 @@ public class SandboxUC {
         if (!ctx.checkLogin() || !ctx.checkNotNull(bundle)) {
             return false;
         }
-        String text = bundle.getString("s");
+        String text = bundle.getString("");
         if (text == null)
             return false;
         return ControllerContext.getCtrl().getSandboxCfgManager().setWatermarkText(text);
@@ -121,9 +121,9 @@ public class SandboxUC {
         if (!ctx.checkLogin() || !ctx.checkNotNull(bundle)) {
             return false;
         }
-        String orientation = bundle.getString("n");
-        String transparency = bundle.getString("u");
-        String watermarkText = bundle.getString("p");
+        String orientation = bundle.getString("");
+        String transparency = bundle.getString("");
+        String watermarkText = bundle.getString("");
         return ControllerContext.getCtrl().getSandboxCfgManager().setWatermarkInfo(orientation, transparency, watermarkText);
     }
 
@@ -197,7 +197,7 @@ public class SandboxUC {
     public static boolean setCompanyId(Bundle bundle) {
         if (bundle == null)
             return false;
-        String companyId = bundle.getString("c", null);
+        String companyId = bundle.getString("", null);
         KeywordManager.getInstance().setCompanyId(companyId);
         return true;
     }
@@ -299,9 +299,9 @@ public class SandboxUC {
             return false;
         }
 
-        boolean reload = bundle.getBoolean("e", false);
-        String loginName = bundle.getString("u", null);
-        String companyId = bundle.getString("c", null);
+        boolean reload = bundle.getBoolean("", false);
+        String loginName = bundle.getString("", null);
+        String companyId = bundle.getString("", null);
         KeywordManager.getInstance().setCompanyId(companyId);
 
         if (!createFlagFile(AppEnv.getContext(), loginToken) || !createUserNameFile(AppEnv.getContext(), loginName)) {
@@ -346,7 +346,7 @@ public class SandboxUC {
         if (!ctx.checkLogin() || !ctx.checkNotNull(bundle)) {
             return false;
         }
-        String clientId = bundle.getString("s");
+        String clientId = bundle.getString("");
         if (clientId == null)
             return false;
         return ControllerContext.getCtrl().getSandboxCfgManager().setClientId(clientId);
@@ -421,7 +421,7 @@ public class SandboxUC {
     }
 
     public static void updateUdb(final UCContext ctx, final Bundle bundle) {
-        final String import_udb = bundle.getString("u_c_u");
+        final String import_udb = bundle.getString("");
         RemoteCallbackList.execute((Messenger) bundle.getParcelable("call_messenger"), new Callable<Bundle>() {
             @Override
             public Bundle call() throws Exception {
@@ -442,7 +442,7 @@ public class SandboxUC {
     }
 
     public static void updateEngine(Bundle bundle) {
-        final String import_engine = bundle.getString("u_l_s");
+        final String import_engine = bundle.getString("");
         final boolean stopVsaApps = bundle.getBoolean("stop", true);
         RemoteCallbackList.execute((Messenger) bundle.getParcelable("call_messenger"), new Callable<Bundle>() {
             @Override
