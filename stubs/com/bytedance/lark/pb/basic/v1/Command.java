@@ -48,6 +48,9 @@ public enum Command implements WireEnum {
     GET_MAIL_CONTACT_BOOKS(526),
     PUT_MAIL_CONTACT_BOOKS(527),
     PUSH_MAIL_CONTACT_BOOKS(528),
+    GET_MAIL_THREAD_LIST(529),
+    PUT_MAIL_THREAD_LIST(530),
+    PUSH_MAIL_THREAD_LIST(531),
     // end app-a
     // app-a2:
     PUT_MESSAGES(600),
@@ -56,6 +59,11 @@ public enum Command implements WireEnum {
     GET_CHAT_PINS(603),
     GET_ZOOM_MEETING_SETTING(604),
     PUT_ZOOM_MEETING_SETTING(605),
+    GET_CONDITIONAL_ACCESS_STATE(606),
+    PUT_CONDITIONAL_ACCESS_STATE(607),
+    PUT_DEVICE_APPLY_INFO(608),
+    UPDATE_CHAT(609),
+    GET_CHAT(610),
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),
