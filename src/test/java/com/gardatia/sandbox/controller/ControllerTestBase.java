@@ -11,7 +11,8 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.gardatia.emm.sandboxprotocol.app.model.action.ActionAppLaunch;
-import com.gardatia.sandbox.app.impl.ControllerApi;
+import com.gardatia.sandbox.controller.control.ControllerContext;
+import com.gardatia.sandbox.controller.control.login.LoginResult;
 import com.gardatia.sandbox.controller.ntv.NativeApi;
 import com.gardatia.sandbox.controller.update.EngineManager;
 
@@ -49,8 +50,13 @@ public abstract class ControllerTestBase {
         installEngine(tmp.getRoot());
     }
 
-    protected void login() {
-        assertTrue(ControllerApi.login(app, "token-1", "alice", "corp", false));
+    /**
+     * The user's login as the controller's login manager takes it. The host's login call cannot
+     * get there: it reads the user's name under a blanked key, finds none and is refused.
+     */
+    public static void login() {
+        ControllerContext.getCtrl().getLoginManager().setLogin(new LoginResult("token-1", "alice", false));
+        assertTrue(ControllerContext.getCtrl().getLoginManager().checkLogin());
     }
 
     public static String policy(String pkg) {

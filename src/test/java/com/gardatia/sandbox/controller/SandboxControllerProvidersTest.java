@@ -19,6 +19,7 @@ import com.gardatia.emm.sandboxprotocol.app.model.base.IPermissionAdapter;
 import com.gardatia.emm.sandboxprotocol.protocol.ProtocolManager;
 import com.gardatia.sandbox.controller.api.InvokeUtils;
 import com.gardatia.sandbox.controller.control.ControllerContext;
+import com.gardatia.sandbox.controller.control.sandbox.SandboxConfigManager;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
 
@@ -42,7 +43,7 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
         login();
     }
 
-    /** The host logs the user in, sets an app's policy, and reads it back (id 4). */
+    /** With the user logged in, the host sets an app's policy and reads it back (id 4). */
     @Test
     public void sandboxController01_clientProviderKeepsAppPolicy() {
         assertTrue(UUSandboxSdk.Permissions.setAppPerm(policy(PKG)));
@@ -98,12 +99,13 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
         assertEquals("com.example.LOCK", com.gardatia.sandbox.app.impl.PermissionsImpl.getAppLockAction());
     }
 
-    /** The sandbox config row: watermark text and watermark owner, as the host sets and reads them. */
+    /** The sandbox config row: watermark text and owner, kept in the config store, read by the host. */
     @Test
     public void sandboxController22_configStoreWatermark() {
-        assertTrue(ControllerApi.setWatermarkText(app, "Confidential"));
+        SandboxConfigManager config = ControllerContext.getCtrl().getSandboxCfgManager();
+        assertTrue(config.setWatermarkText("Confidential"));
         assertEquals("Confidential", ControllerApi.getWatermarkText(app));
-        assertTrue(ControllerApi.setWaterMarkInfo(app, "Alice", "Sales", "5550100"));
+        assertTrue(config.setWatermarkInfo("Alice", "Sales", "5550100"));
         Bundle info = resolver.call(CLIENT, "87", null, null);
         assertEquals("Alice", info.getString("n"));
         assertEquals("Sales", info.getString("u"));

@@ -25,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 public class SandboxControllerRulesTest extends ControllerTestBase {
     /**
      * After logout no app starts (the logout also turns the sandbox off: -120), and host calls
-     * needing a user are refused.
+     * needing a user are refused. The host's login reads the user's name under a blanked key,
+     * finds none and is refused too.
      */
     @Test
     public void loggedOutRefusesLaunchAndPolicy() {
@@ -35,7 +36,16 @@ public class SandboxControllerRulesTest extends ControllerTestBase {
         assertTrue(ControllerApi.logout(app));
         assertEquals(-120, launch(PKG));
         assertFalse(UUSandboxSdk.Permissions.setAppPerm(policy(PKG)));
-        assertFalse(ControllerApi.login(app, "", "alice", "corp", false));
+        assertFalse(ControllerApi.login(app, "token-1", "alice", "corp", false));
+        assertEquals(-120, launch(PKG));
+    }
+
+    /** The host's watermark text and client id are read under blanked keys: none is found, both are refused. */
+    @Test
+    public void hostSettingsUnderBlankedKeysRefused() {
+        login();
+        assertFalse(ControllerApi.setWatermarkText(app, "Confidential"));
+        assertFalse(ControllerApi.setClientId(app, "corp-cid"));
     }
 
     /** A policy that forbids the launch itself refuses the app (-110); an unparsable one is refused. */

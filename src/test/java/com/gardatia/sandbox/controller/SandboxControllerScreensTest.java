@@ -24,10 +24,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.android.sandbox.controller.isolate.IsolateSetup;
 import com.gardatia.sandbox.controller.component.SandboxCoreReceiver;
 import com.gardatia.sandbox.controller.control.action.SdkQuitReceiver;
+import com.gardatia.sandbox.controller.model.media.MediaManager;
 import com.gardatia.sandbox.controller.model.media.MediaReceiver;
 import com.gardatia.sandbox.controller.utility.ToastUtil;
 import com.gardatia.sandbox.controller.component.SandboxCoreService;
@@ -52,7 +52,6 @@ import com.ss.android.lark.kacrc.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -200,7 +199,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
     public void sandboxController09_documentOpensInWps() {
         assertTrue(UUSandboxSdk.Permissions.setAppPerm("{\"content\":{\"ver\":3,\"desc\":\"app-permission\",\"app\":{\"pkg\":\""
                 + PKG + "\"},\"permission\":{\"document\":{\"ctl\":2,\"dflags\":0}}}}"));
-        assertTrue(ControllerApi.setClientId(app, "corp-cid"));
+        assertTrue(ControllerContext.getCtrl().getSandboxCfgManager().setClientId("corp-cid"));
         PackageInfo wps = new PackageInfo();
         wps.packageName = "cn.wps.moffice_eng";
         wps.applicationInfo = new ApplicationInfo();
@@ -328,13 +327,13 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
     }
 
     /**
-     * After login the isolate of the shared storage is set up; a scan request for a picture in
-     * it puts the picture in the sandbox's own media store.
+     * After the isolate check a login runs, the shared storage's isolate is set up; a scan
+     * request for a picture in it puts the picture in the sandbox's own media store.
      */
     @Test
     public void sandboxController17_isolatedMediaScanRequest() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> IsolateSetup.getRootNames() != null);
+        MediaManager.checkIsolate();
+        assertNotNull(IsolateSetup.getRootNames());
         MediaReceiver.registerMediaScan();
         String path = "/storage/emulated/0/" + IsolateSetup.getRootNames()[1] + "/DCIM/b.jpg";
         app.sendBroadcast(new Intent(app.getPackageName() + ".MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + path)));

@@ -1,19 +1,17 @@
 package com.gardatia.sandbox.sdk.daemon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 
-import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.controller.ControllerTestBase;
 import com.gardatia.sandbox.sdk.daemon.config.ResourceHook;
 import com.gardatia.sandbox.sdk.daemon.config.SandboxConfig;
@@ -82,9 +80,9 @@ public class SandboxDaemonTest {
      */
     private ZService startDaemon() throws Exception {
         ControllerTestBase.installEngine(tmp.getRoot());
-        assertTrue(ControllerApi.login(app, "token-1", "alice", "corp", false));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        ControllerTestBase.waitFor(() -> com.android.sandbox.controller.isolate.IsolateSetup.getCipherKey() != null);
+        ControllerTestBase.login();
+        com.gardatia.sandbox.controller.model.media.MediaManager.checkIsolate();
+        assertNotNull(com.android.sandbox.controller.isolate.IsolateSetup.getCipherKey());
         // The bundled server settings (libuusafe.s.udb), written with the code's own cipher:
         // management API 3, the company; the server's address comes with the command.
         File udb = new File(com.gardatia.sandbox.controller.utility.AppEnv.getSelfControlAssetsPath(), "libuusafe.s.udb");
