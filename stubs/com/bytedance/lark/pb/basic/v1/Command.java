@@ -48,6 +48,7 @@ public enum Command implements WireEnum {
     GET_MAIL_THREAD_LIST(529),
     PUT_MAIL_THREAD_LIST(530),
     PUSH_MAIL_THREAD_LIST(531),
+    PUSH_MAIL_MIXED_SEARCH(532),
     // end app-a
     // app-a2:
     // end app-a2

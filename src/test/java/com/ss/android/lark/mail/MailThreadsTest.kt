@@ -15,6 +15,10 @@ import com.ss.android.lark.mail.impl.message.framework.tabcontainer.FeedMessageL
 import com.ss.android.lark.mail.impl.message.pageroute.intantinfo.FeedMessageListIntentInfo
 import com.ss.android.lark.main.app.MainActivity
 import com.ss.android.lark.sdk.SdkSender
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ss.android.lark.mail.MailCore.settle
+import com.ss.android.lark.mail.impl.search.SearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +37,42 @@ class MailThreadsTest {
         SdkSender.sendRequest(Command.PUT_MAIL_THREAD_LIST, MailThreadList.Builder().threads(threads.toList())) { true }
 
     private fun texts(group: ViewGroup): List<String> = (0 until group.childCount).map { (group.getChildAt(it) as TextView).text.toString() }
+
+    @Test
+    fun appA03_searchFindsSubjectsLocallyMailTextOnTheServerAndCountsTheTrash() {
+        user("search-user")
+        MailCore.putAccounts(MailCore.account("s1"))
+        putThreads(
+            thread("t1", "Q3 plan", "Ann" to "Numbers inside"),
+            thread("t2", "Lunch", "Bo" to "The plan for Friday"),
+            thread("t3", "Old plan", "Cy" to "Drop it", labels = listOf("TRASH"))
+        )
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val search = SearchFragment()
+        search.setKeyword("plan")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, search).commitNow()
+        val results = host.findViewById<RecyclerView>(R.id.mail_search_results)
+        fun rows(): List<String> {
+            settle()
+            results.measure(0, 0)
+            results.layout(0, 0, 1080, 1920)
+            return (0 until results.adapter!!.itemCount).map { position ->
+                texts(results.findViewHolderForAdapterPosition(position)!!.itemView as ViewGroup).joinToString(" | ")
+            }
+        }
+        fun click(position: Int) = results.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        assertEquals(listOf("Q3 plan | Q3 plan", "No more results | Search mail text on the server", "1 result in Trash"), rows())
+
+        click(1)
+        assertEquals(listOf("Q3 plan | Q3 plan", "Lunch | The plan for Friday", "No more results", "1 result in Trash"), rows())
+        click(1)
+        val opened = shadowOf(host).nextStartedActivity
+        assertEquals(MessageListActivity::class.java.name, opened.component!!.className)
+        assertEquals(1, opened.getIntExtra(MessageListActivity.KEY_MATCH_POSITION, -1))
+
+        click(3)
+        assertEquals(listOf("Old plan | Old plan", "No more results"), rows())
+    }
 
     @Test
     fun appA12_threadFromTheFeedShowsItsMailsAndLeavesToTheMainWindow() {

@@ -3,6 +3,8 @@ package com.ss.android.lark.mail.impl.core
 import com.bytedance.lark.pb.basic.v1.Command
 import com.bytedance.lark.pb.email.client.v1.AccountList
 import com.bytedance.lark.pb.email.client.v1.MailContactBooks
+import com.bytedance.lark.pb.email.client.v1.MailMixedSearchPush
+import com.bytedance.lark.pb.email.client.v1.MailThreadList
 import com.bytedance.lark.pb.email.v1.MailOAuthStatusPushResponse
 import com.ss.android.lark.mail.contact.impl.manager.MailContactManager
 import com.ss.android.lark.log.Log
@@ -10,6 +12,8 @@ import com.ss.android.lark.mail.impl.entity.MailClientSettingInfo
 import com.ss.android.lark.mail.impl.entity.OAuthStatusInfo
 import com.ss.android.lark.mail.impl.service.watchers.rustwatchers.ClientSettingChangeWatcher
 import com.ss.android.lark.mail.impl.service.watchers.rustwatchers.MetaChangedWatcher
+import com.ss.android.lark.mail.impl.service.watchers.rustwatchers.MixedSearchWatcher
+import com.ss.android.lark.mail.impl.service.watchers.rustwatchers.ThreadListWatcher
 import com.ss.android.lark.mail.impl.service.watchers.rustwatchers.OAuthChangeWatcher
 import com.ss.android.lark.sdk.PushCenter
 import java.lang.reflect.Proxy
@@ -36,6 +40,13 @@ object Watchers {
             val metas = MailContactManager.metasOf(MailContactBooks.ADAPTER.decode(bytes))
             MailContactManager.getInstance().setMetaList(metas)
             for (watcher in all(MetaChangedWatcher::class.java)) watcher.onMetaChanged(metas.toMutableList())
+        }
+        push.register(Command.PUSH_MAIL_THREAD_LIST) { bytes, _, _, _ ->
+            of(ThreadListWatcher::class.java).onThreadListUpdate(MailThreadList.ADAPTER.decode(bytes).threads.map { it.thread_id })
+        }
+        push.register(Command.PUSH_MAIL_MIXED_SEARCH) { bytes, _, _, _ ->
+            val search = MailMixedSearchPush.ADAPTER.decode(bytes)
+            of(MixedSearchWatcher::class.java).onMixedSearchPush(search.state, search.search_id, search.account_id, search.search_task_id)
         }
         push.register(Command.PUSH_MAIL_OAUTH_STATUS) { bytes, _, _, _ ->
             val status = MailOAuthStatusPushResponse.ADAPTER.decode(bytes)

@@ -1,7 +1,19 @@
 package com.ss.android.lark.mail.impl.monitor
 
-/** The names the mail module's pages report their views under. */
+import com.ss.android.lark.statistics.Statistics
+import org.json.JSONObject
+
+/** The names the mail module's pages report their views under, and the search monitor's events. */
 object MailMonitorEvents {
+    /** A search's results were made. */
+    @JvmStatic
+    fun reportResultGenerated(searchId: String) = Statistics.sendEvent("email_search_result_generated", JSONObject().put("search_id", searchId))
+
+    /** A result was opened (position from 1). */
+    @JvmStatic
+    fun reportResultClick(searchId: String, position: Int) =
+        Statistics.sendEvent("email_search_result_click", JSONObject().put("search_id", searchId).put("position", position))
+
     object KeyPath {
         const val THREAD_SWIPE_SETTING = "thread_swipe_setting"
     }

@@ -57,8 +57,9 @@ class MailAccountManager : AbsDataManager<AccountData>() {
         return true
     }
 
-    /** Drops the switch, so the account the core names is used again. */
+    /** Drops the switch, so the account the core names is used again; nothing changes when there was none. */
     fun resetAccountState() {
+        if (switchedId == null) return
         switchedId = null
         publish(AccountData(get().accounts, coreCurrentId))
     }

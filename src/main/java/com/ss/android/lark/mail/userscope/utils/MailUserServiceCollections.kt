@@ -19,6 +19,11 @@ import com.ss.android.lark.mail.impl.callback.MailCallback
 import com.ss.android.lark.mail.impl.entity.MailAccount
 import com.ss.android.lark.mail.impl.entity.MailAddress
 import com.ss.android.lark.mail.impl.service.MailAccountManager
+import com.ss.android.lark.mail.impl.service.MailThreadService
+import com.ss.android.lark.mail.impl.service.data.AbsDataManager
+import com.ss.android.lark.statistics.Statistics
+import org.json.JSONObject
+import android.os.SystemClock
 import com.ss.android.lark.passportc.dwarf.UserScope
 import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.lark.sdk.SdkSender
@@ -35,6 +40,8 @@ class MailUserServiceCollections @Inject constructor(val userSession: UserSessio
     private val mailSettings = MailSettings()
     private val syncService = SyncService()
     private val docService = DocService()
+    private val sessionTracker = SessionTracker()
+    private val aggregationManager = AggregationManager()
 
     /** The account the pages work on, for opening more pages of it. */
     class AccountContext(val accountId: String?, val userSession: UserSession)
@@ -57,6 +64,38 @@ class MailUserServiceCollections @Inject constructor(val userSession: UserSessio
     fun getSyncService(): SyncService = syncService
 
     fun getDocService(): DocService = docService
+
+    fun getSessionTracker(): SessionTracker = sessionTracker
+
+    fun getAggregationManager(): AggregationManager = aggregationManager
+
+    /** Times how long the user stays in a mail page session (such as a search), and reports it. */
+    class SessionTracker {
+        private var startedAt = 0L
+
+        fun start() {
+            startedAt = SystemClock.elapsedRealtime()
+        }
+
+        fun stop() {
+            if (startedAt == 0L) return
+            Statistics.sendEvent("email_session_duration", JSONObject().put("duration", SystemClock.elapsedRealtime() - startedAt))
+            startedAt = 0L
+        }
+    }
+
+    /** How many threads each label of the account in use holds, counted from the threads the core keeps. */
+    inner class AggregationManager {
+        @Volatile
+        private var aggregation: Map<String, Int>? = null
+
+        fun getAggregationData(): Map<String, Int>? = aggregation
+
+        fun loadAggregationData() = AbsDataManager.MAIL_THREAD.execute {
+            val accountId = accountManager.getCurrentAccountId()
+            aggregation = MailThreadService.getThreads().filter { it.account_id == accountId }.flatMap { it.label_ids }.groupingBy { it }.eachCount()
+        }
+    }
 
     class AccountStatus {
         /** Set while the user may not leave the current account, such as during a send. */
