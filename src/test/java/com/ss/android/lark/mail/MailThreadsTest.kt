@@ -47,7 +47,8 @@ class MailThreadsTest {
             thread("t2", "Lunch", "Bo" to "The plan for Friday"),
             thread("t3", "Old plan", "Cy" to "Drop it", labels = listOf("TRASH"))
         )
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val host = controller.get()
         val search = SearchFragment()
         search.setKeyword("plan")
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, search).commitNow()
@@ -72,6 +73,7 @@ class MailThreadsTest {
 
         click(3)
         assertEquals(listOf("Old plan | Old plan", "No more results"), rows())
+        controller.destroy()
     }
 
     @Test
