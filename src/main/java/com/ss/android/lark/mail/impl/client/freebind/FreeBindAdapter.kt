@@ -15,7 +15,7 @@ import com.ss.android.lark.utils.UIHelper
  * The providers a business mailbox can be linked from, each with the sign-in page of the mail
  * server's OAuth service (its address is the app's mail OAuth setting) for the user.
  */
-class FreeBindAdapter(private val services: MailUserServiceCollections, private val context: Context, rootView: View) :
+class FreeBindAdapter(private val services: MailUserServiceCollections, private val context: Context, @Suppress("UNUSED_PARAMETER") rootView: View) :
     RecyclerView.Adapter<FreeBindAdapter.ProviderHolder>() {
     interface OnBindItemClickListener {
         fun onBindItemClick(link: String, iconId: Int, color: Int)
@@ -28,10 +28,6 @@ class FreeBindAdapter(private val services: MailUserServiceCollections, private 
         Provider("exchange", R.string.Mail_FreeBind_Exchange, Color.rgb(0x00, 0x78, 0xD4))
     )
     private var listener: OnBindItemClickListener? = null
-
-    init {
-        rootView.visibility = View.VISIBLE
-    }
 
     class ProviderHolder(val text: TextView) : RecyclerView.ViewHolder(text)
 
