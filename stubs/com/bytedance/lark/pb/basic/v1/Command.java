@@ -48,6 +48,10 @@ public enum Command implements WireEnum {
     GET_MAIL_CONTACT_BOOKS(526),
     PUT_MAIL_CONTACT_BOOKS(527),
     PUSH_MAIL_CONTACT_BOOKS(528),
+    GET_MAIL_THREAD_LIST(529),
+    PUT_MAIL_THREAD_LIST(530),
+    PUSH_MAIL_THREAD_LIST(531),
+    PUSH_MAIL_MIXED_SEARCH(532),
     // end app-a
     // app-a2:
     PUT_MESSAGES(600),
@@ -73,6 +77,9 @@ public enum Command implements WireEnum {
     SET_APP_LOCK_DATA(901),
     // end app-b
     // app-b2:
+    APPLY_CHAT_PERMISSION(800),
+    PUT_CHATTERS(801),
+    GET_CHATTERS(802),
     // end app-b2
     ;
 
