@@ -51,6 +51,7 @@ public enum Command implements WireEnum {
     GET_MAIL_THREAD_LIST(529),
     PUT_MAIL_THREAD_LIST(530),
     PUSH_MAIL_THREAD_LIST(531),
+    PUSH_MAIL_MIXED_SEARCH(532),
     // end app-a
     // app-a2:
     PUT_MESSAGES(600),
@@ -64,6 +65,13 @@ public enum Command implements WireEnum {
     PUT_DEVICE_APPLY_INFO(608),
     UPDATE_CHAT(609),
     GET_CHAT(610),
+    PUT_CHAT_CHATTERS(611),
+    GET_CHAT_CHATTERS(612),
+    PUT_EVENT_CHECK_IN_INFO(613),
+    GET_EVENT_CHECK_IN_INFO(614),
+    PUT_ROUND_ROBIN_APPOINTMENT(615),
+    GET_ROUND_ROBIN_APPOINTMENT(616),
+    UPDATE_ROUND_ROBIN_APPOINTMENT(617),
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),
