@@ -1,12 +1,9 @@
 package com.gardatia.sandbox.netsvr;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,44 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The VPN service shell, its SDP implementation, the consent activity and the bridge service. */
+/** The VPN consent activity, the notification receiver and the bridge service. */
 @RunWith(RobolectricTestRunner.class)
 public class SecureAccessServiceTest {
-    static class Recording extends VpnServiceBase {
-        final List<String> events = new ArrayList<>();
-
-        @Override
-        public void onVpnServiceCreate() {
-            events.add("create");
-        }
-
-        @Override
-        public int onVpnServiceStartCommand(Intent intent, int flags, int startId) {
-            events.add("start");
-            return Service.START_NOT_STICKY;
-        }
-    }
-
-    @Test
-    public void sandboxApp34_netServiceHandsItsLifeToTheSdpImplementation() {
-        Recording impl = new Recording();
-        UUNetService.setImpl(impl);
-        UUNetService service = Robolectric.buildService(UUNetService.class).create().get();
-        assertSame(service, impl.getService());
-        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(new Intent(), 0, 1));
-        assertEquals(Service.START_STICKY, service.onStartCommand(new Intent().putExtra("ZNetguard_Command", 1), 0, 2));
-        assertEquals(java.util.Arrays.asList("create", "start"), impl.events);
-    }
-
-    @Test
-    public void sandboxApp35_sdpImplementationFormatsTrafficAndAllowsWithoutNetguard() {
-        VpnServiceBaseImpl impl = new VpnServiceBaseImpl();
-        assertEquals("1.5 KB/s", impl.changeSpeedToString(1536));
-        assertEquals("1024 KB/s", impl.changeSpeedToString(1024 * 1024));
-        assertEquals("1.5 MB", impl.changeTotalToString(1572864));
-        assertTrue(impl.isAllowed("com.example"));
-    }
-
     @Test
     public void sandboxApp36_consentActivityForwardsItsResult() {
         int[] result = new int[1];

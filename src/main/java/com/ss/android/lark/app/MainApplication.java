@@ -64,6 +64,7 @@ public class MainApplication extends Application {
         com.gardatia.UUSandboxVsa.onCreate(this, true);
         com.gardatia.sandboxsdk.publish.AppLockDelegate.registerAppLockLifecycleCallbacks(this);
         com.gardatia.sandbox.screen_audit.ScreenCaptureManager.init(this);
+        com.gardatia.sandbox.netsvr.UUNetService.setImpl(new com.gardatia.sandbox.netsvr.ZNetGuardService());
         // end sandbox-app
         // emm-sdp-net:
         // end emm-sdp-net
