@@ -92,6 +92,7 @@ public class MainApplication extends Application {
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onInit(this, com.ss.android.lark.alchemy.emm.EmmDependencyImpl.INSTANCE);
         // end app-b
         // app-b2:
+        com.norriren.component.safemode.v1.SafeModeManager.onAppStart(this);
         // end app-b2
     }
 }

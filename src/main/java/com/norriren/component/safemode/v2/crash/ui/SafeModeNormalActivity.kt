@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.norriren.component.safemode.v2.crash.PhoneDialer
 import com.norriren.component.safemode.v2.statistic.SafeModeStatistics
-import com.norriren.component.safemode.v2.util.SandboxCleaner
+import com.norriren.component.safemode.v2.sandbox.SandboxCleaner
 import com.norriren.component.universe_design.button.UDButton
 import com.norriren.component.universe_design.dialog.UDBaseListDialogBuilder
 import com.norriren.component.universe_design.dialog.UDListDialogController
