@@ -64,6 +64,8 @@ public enum Command implements WireEnum {
     APPLY_CHAT_PERMISSION(800),
     PUT_CHATTERS(801),
     GET_CHATTERS(802),
+    PUT_VC_SETTINGS(803),
+    GET_VC_SETTINGS(804),
     // end app-b2
     ;
 
