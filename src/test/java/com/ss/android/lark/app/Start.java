@@ -40,7 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
  * -Daction=... -Ddata=uri        the Intent's action and data
  * -Dextras="k=v;n:int=5;f:bool=true;l:long=9"   extras (string unless typed)
  * -Dtype="id_name=text;..."      text typed into views, by id name
- * -Dclick="id_name,..."          views clicked, by id name, in order
+ * -Dclick="id_name,..."          views clicked, by id name, in order (a screen they open is
+ *                                started and shown in turn)
  * -Dcall="method|arg"            for a Provider: ContentProvider.call
  * </pre>
  * Prints the view tree with its texts and saves the window as target/start.png.
@@ -87,6 +88,15 @@ public class Start {
             }
             for (String id : split(System.getProperty("click", ""), ",")) {
                 find(activity, id).performClick();
+                idle();
+            }
+            // A screen that the clicks opened is started too, and its window is the one shown.
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                System.out.println("Window of " + activity.getClass().getName());
+                print(activity.getWindow().getDecorView(), 0);
+                System.out.println("Opened " + next);
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 idle();
             }
             View root = activity.getWindow().getDecorView();
