@@ -8,7 +8,13 @@ import com.bytedance.ee.bear.contract.DocConfigService
 import com.bytedance.ee.bear.doc.resupdate.ResUpdateService
 import com.bytedance.ee.bear.watermark.interfaces.WatermarkService
 import com.bytedance.ee.bear.contract.AccountService
+import com.bytedance.ee.bear.contract.ImService
 import com.bytedance.ee.bear.contract.LocaleProvider
+import com.bytedance.ee.bear.integrator.ImServiceImpl
+import com.bytedance.ee.bear.contract.applog.AppLogger
+import com.bytedance.ee.bear.bitable.statistic.BitableStatisticTracer
+import com.bytedance.ee.bear.bitable.statistic.inner.DefaultStatisticService
+import com.ss.android.lark.statistics.Statistics
 import com.bytedance.ee.bear.contract.NetService
 import com.bytedance.ee.bear.contract.TokenProvider
 import com.bytedance.ee.bear.doc.vote.VoteOptionMembersActivity
@@ -39,6 +45,7 @@ import com.ss.android.lark.passportc.dwarf.DwarfLocator
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import java.util.Locale
 
@@ -66,7 +73,6 @@ object DocSdk {
         single<NetService> { NetServiceProxy(AppPassport, UserScopeAccessor()) }
         single<OnboardingService> { OnboardingServiceImpl() }
         single { ProfileLauncher() }
-        single { LeaderPermissionModel() }
         single<AtFinderService> { AtFinderProvider() }
         single { DocConfigService() }
         single { DocConfigRefresher() }
@@ -76,6 +82,10 @@ object DocSdk {
         single<LynxService> { LynxServiceStandIn() }
         single<LynxDevToolScanner> { LynxDevToolScannerStandIn() }
         single<CCMLynxPageRouter> { LynxPageRouterStandIn() }
+        single<AppLogger> { AppLogger { event, params -> Statistics.sendEvent(event, params) } }
+        single<BitableStatisticTracer> { DefaultStatisticService() }
+        single<ImService> { ImServiceImpl() }
+        single { com.bytedance.ee.bear.middleground_permission_export.model.service.LeaderPermissionModel() } bind LeaderPermissionModel::class
     }
 
     @JvmStatic

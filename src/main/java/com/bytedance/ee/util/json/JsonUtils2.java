@@ -2,8 +2,6 @@ package com.bytedance.ee.util.json;
 
 import com.alibaba.fastjson.JSON;
 
-import org.json.JSONObject;
-
 public final class JsonUtils2 {
     private JsonUtils2() {
     }
@@ -13,8 +11,8 @@ public final class JsonUtils2 {
         return JSON.toJSONString(data);
     }
 
-    /** A "javascript:" url that calls the page's function with the data (or nothing). */
-    public static String toJsUrl(String function, JSONObject data) {
+    /** A "javascript:" url that calls the page's function with the data (a JSON object, or nothing). */
+    public static String toJsUrl(String function, Object data) {
         return "javascript:" + function + "(" + (data == null ? "" : data.toString()) + ")";
     }
 }

@@ -32,7 +32,7 @@ class BitableDebugPlugin : DocumentPlugin() {
                     .subscribe(SaveSuccessConsumer(result, callback), SaveFailureConsumer(result, callback))
         }
 
-        private class DebugFileWriter(private val plugin: BitableDebugPlugin) : Function<String, Boolean> {
+        private class DebugFileWriter(private val plugin: BitableDebugPlugin) : Function<String?, Boolean> {
             override fun apply(t: String): Boolean {
                 return writeDebugFile(t)
             }

@@ -6,7 +6,13 @@ import com.bytedance.ee.bear.appsetting.AppSettings
 open class LeaderPermissionModel {
     fun permissionConfig(): PermissionConfig = PermissionConfig
 
+    val config: PermissionConfig
+        get() = PermissionConfig
+
     object PermissionConfig {
         fun isLeaderAuthEnabled(): Boolean = AppSettings.getInstance().isEnabled("ccm.permission.leader_auth")
+
+        val isEnabled: Boolean
+            get() = isLeaderAuthEnabled()
     }
 }

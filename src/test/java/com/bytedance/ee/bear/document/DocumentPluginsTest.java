@@ -1,0 +1,102 @@
+package com.bytedance.ee.bear.document;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TimePicker;
+
+import com.bytedance.ee.bear.DocsTestSupport;
+import com.bytedance.ee.bear.doc.vote.VoteOptionMembersActivity;
+import com.bytedance.ee.bear.doc.vote.VotePlugin;
+import com.bytedance.ee.bear.jsbridge.BridgeWebViewV2;
+import com.bytedance.ee.bear.jsbridge.JsRequestHandler;
+import com.bytedance.ee.bear.reminder.ReminderFragment;
+import com.ss.android.lark.kacrc.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentPluginsTest {
+    private static final String DOC = "https://docs.example/docx/doxToken1";
+
+    @After
+    public void tearDown() {
+        BridgeWebViewV2.debugMode = false;
+    }
+
+    @Test
+    public void docsAndInfra25_pageOpensTheVotersOfAnOption() throws Exception {
+        DocumentFragment page = DocumentPages.open(DOC);
+        DocumentPages.call(page, "biz.util.openVoteMembers",
+                "{\"page_id\":\"p1\",\"block_id\":\"b1\",\"option_id\":\"o1\",\"vote_count\":3,\"isVoteDesc\":true}", "cb1");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(VoteOptionMembersActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("o1", started.getStringExtra(VoteOptionMembersActivity.EXTRA_OPTION_ID));
+        assertEquals(3, started.getIntExtra(VoteOptionMembersActivity.EXTRA_VOTE_COUNT, 0));
+        assertTrue(started.getBooleanExtra(VoteOptionMembersActivity.EXTRA_IS_VOTE_DESC, false));
+    }
+
+    @Test
+    public void docsAndInfra25_deadlinePanelAnswersThePickedTimeOnConfirmOnly() throws Exception {
+        DocumentFragment page = DocumentPages.open(DOC);
+        long expire = 1_900_000_000_000L;
+        DocumentPages.call(page, "biz.docx.showVoteSelectExpirationDatePanel", "{\"expireTime\":" + expire + "}", "cb2");
+        ReminderFragment panel = (ReminderFragment) page.requireActivity().getSupportFragmentManager()
+                .findFragmentByTag(VotePlugin.class.getName());
+        assertNotNull(panel);
+        TimePicker time = panel.requireView().findViewById(R.id.reminder_time_picker);
+        time.setMinute(44);
+        panel.requireView().findViewById(R.id.reminder_confirm).performClick();
+        DocsTestSupport.await(() -> true);
+        String answer = DocumentPages.lastScript(page);
+        assertTrue(answer, answer.contains("\"cb2\""));
+        long answered = com.alibaba.fastjson.JSON.parseObject(answer.substring(answer.indexOf('{'), answer.lastIndexOf(')')))
+                .getJSONObject("data").getLongValue("expireTime");
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.setTimeInMillis(answered);
+        assertEquals(30, calendar.get(java.util.Calendar.MINUTE));
+        assertNull(page.requireActivity().getSupportFragmentManager().findFragmentByTag(VotePlugin.class.getName()));
+    }
+
+    @Test
+    public void docsAndInfra30_pageSharesItsLinkToAChat() throws Exception {
+        DocumentFragment page = DocumentPages.open(DOC);
+        DocumentPages.call(page, "biz.common.sendToIm", "{\"url\":\"https://docs.example/docx/shared\"}", "cb3");
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://docs.example/docx/shared", send.getStringExtra(Intent.EXTRA_TEXT));
+        DocumentPages.call(page, "biz.common.sendToIm", "{\"url\":\"\"}", "cb4");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void docsAndInfra31_bridgeRunsTrustedHandlersOnlyInDebugMode() throws Exception {
+        DocumentFragment page = DocumentPages.open(DOC);
+        final String[] got = new String[1];
+        page.getWeb().registerHandler("biz.debug.echo", (JsRequestHandler) (data, callback) -> {
+            got[0] = String.valueOf(data);
+            callback.onResult("pong");
+        });
+        DocumentPages.call(page, "biz.debug.echo", "ping", "cb5");
+        assertNull(got[0]);
+        assertTrue(DocumentPages.lastScript(page).contains("\"disabled\""));
+        BridgeWebViewV2.debugMode = true;
+        DocumentPages.call(page, "biz.debug.echo", "ping", "cb6");
+        assertEquals("ping", got[0]);
+        assertTrue(DocumentPages.lastScript(page).contains("\"pong\""));
+        DocumentPages.call(page, "biz.nothing", "{}", "cb7");
+        assertTrue(DocumentPages.lastScript(page).contains("\"no_handler\""));
+        page.getWeb().callJs("window.onDocEvent", new com.alibaba.fastjson.JSONObject());
+        assertEquals("javascript:window.onDocEvent({})", shadowOf(page.getWeb()).getLastLoadedUrl());
+        assertFalse(page.getWeb().getSettings().getJavaScriptEnabled() == false);
+    }
+}
