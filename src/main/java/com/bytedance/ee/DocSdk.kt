@@ -8,7 +8,9 @@ import com.bytedance.ee.bear.contract.DocConfigService
 import com.bytedance.ee.bear.doc.resupdate.ResUpdateService
 import com.bytedance.ee.bear.watermark.interfaces.WatermarkService
 import com.bytedance.ee.bear.contract.AccountService
+import com.bytedance.ee.bear.contract.DocEventHost
 import com.bytedance.ee.bear.contract.ImService
+import com.bytedance.ee.bear.integrator.DocEventHostImpl
 import com.bytedance.ee.bear.contract.LocaleProvider
 import com.bytedance.ee.bear.integrator.ImServiceImpl
 import com.bytedance.ee.bear.contract.applog.AppLogger
@@ -85,6 +87,7 @@ object DocSdk {
         single<AppLogger> { AppLogger { event, params -> Statistics.sendEvent(event, params) } }
         single<BitableStatisticTracer> { DefaultStatisticService() }
         single<ImService> { ImServiceImpl() }
+        single<DocEventHost> { DocEventHostImpl() }
         single { com.bytedance.ee.bear.middleground_permission_export.model.service.LeaderPermissionModel() } bind LeaderPermissionModel::class
     }
 

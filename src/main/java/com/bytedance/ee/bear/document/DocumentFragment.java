@@ -42,6 +42,8 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class DocumentFragment extends Fragment implements DocumentFragmentHost {
     public static final String ARG_URL = "url";
+    /** The page is shown inside a meeting's shared screen. */
+    public static final String ARG_IN_VC = "in_vc";
     public static final String INFO_PATH = "/space/api/explorer/v2/obj/info/";
     private static final String TAG = "DocumentFragment";
 

@@ -1,6 +1,12 @@
 package com.bytedance.ee.bear.document;
 
 import com.bytedance.ee.bear.bitable.plugin.BitableDebugPlugin;
+import com.bytedance.ee.bear.bitable.titlebar.BitableCatalogPlugin;
+import com.bytedance.ee.bear.bitable.titlebar.BitableShadowPlugin;
+import com.bytedance.ee.bear.bitable.titlebar.BitableTitlePlugin;
+import com.bytedance.ee.bear.bitable.titlebar.ExtensionHeaderPlugin;
+import com.bytedance.ee.bear.document.permapply.PermApplyPlugin;
+import com.bytedance.ee.bear.document.titlebar.TitlePlugin;
 import com.bytedance.ee.bear.doc.vote.VotePlugin;
 import com.bytedance.ee.bear.document.orientation.UnspecifiedOrientationPlugin;
 import com.bytedance.ee.bear.document.sendtoim.SendToImPlugin;
@@ -22,7 +28,14 @@ public final class DocumentPlugins {
         plugins.add(new UnspecifiedOrientationPlugin());
         plugins.add(new SendToImPlugin());
         plugins.add(new VotePlugin());
-        if (objType == DocumentTypes.BITABLE.getValue()) {
+        plugins.add(new PermApplyPlugin());
+        if (objType != DocumentTypes.BITABLE.getValue()) {
+            plugins.add(new TitlePlugin(false, false));
+        } else {
+            plugins.add(new BitableTitlePlugin());
+            plugins.add(new BitableShadowPlugin());
+            plugins.add(new BitableCatalogPlugin());
+            plugins.add(new ExtensionHeaderPlugin(false));
             // The page may save its debug dumps only in a debug build.
             if (DevEnvUtil.isDebugMode(LarkContext.getApplication())) {
                 plugins.add(new BitableDebugPlugin());

@@ -5,6 +5,9 @@ import com.bytedance.ee.log.Logger;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Calls a typed handler with the page's data: as the text itself when the handler takes a String
@@ -30,15 +33,31 @@ public final class JsBridgeHelper {
         handler.handle(arg, callback);
     }
 
-    /** The T of JsTypedHandler<T> as the handler's class (or a superclass) implements it. */
+    /**
+     * The T of JsTypedHandler<T> as the handler's class (or a superclass) implements it; a type
+     * variable there is looked up in the type arguments its subclasses gave.
+     */
     private static Type dataType(Class<?> cls) {
+        Map<TypeVariable<?>, Type> arguments = new HashMap<>();
         for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Type itf : c.getGenericInterfaces()) {
                 if (itf instanceof ParameterizedType) {
                     Type raw = ((ParameterizedType) itf).getRawType();
                     if (raw instanceof Class && JsTypedHandler.class.isAssignableFrom((Class<?>) raw)) {
-                        return ((ParameterizedType) itf).getActualTypeArguments()[0];
+                        Type type = ((ParameterizedType) itf).getActualTypeArguments()[0];
+                        while (type instanceof TypeVariable && arguments.containsKey(type)) {
+                            type = arguments.get(type);
+                        }
+                        return type instanceof TypeVariable ? null : type;
                     }
+                }
+            }
+            Type superType = c.getGenericSuperclass();
+            if (superType instanceof ParameterizedType) {
+                TypeVariable<?>[] variables = c.getSuperclass().getTypeParameters();
+                Type[] actual = ((ParameterizedType) superType).getActualTypeArguments();
+                for (int i = 0; i < variables.length; i++) {
+                    arguments.put(variables[i], actual[i]);
                 }
             }
         }

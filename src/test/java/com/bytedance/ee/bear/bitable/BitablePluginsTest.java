@@ -6,7 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.content.pm.ApplicationInfo;
 import android.os.Environment;
 
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bytedance.ee.bear.DocsTestSupport;
+import com.bytedance.ee.bear.bitable.titlebar.BitableCatalogPlugin;
+import com.bytedance.ee.bear.bitable.titlebar.BitableShadowPlugin;
+import com.bytedance.ee.bear.bitable.titlebar.CatalogView;
 import com.bytedance.ee.bear.document.DocumentFragment;
+import com.bytedance.ee.bear.document.permapply.PermApplyPlugin;
+import com.bytedance.ee.bear.document.permission.PermissionData;
+import com.ss.android.lark.kacrc.R;
 import com.bytedance.ee.bear.document.DocumentPages;
 
 import org.junit.Test;
@@ -21,6 +32,44 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class BitablePluginsTest {
     static final String BASE = "https://docs.example/base/bascnToken1";
+
+    @Test
+    public void docsAndInfra26_catalogBarShowsTheTableAndViewAndAnswersTaps() throws Exception {
+        DocumentFragment page = DocumentPages.open(BASE);
+        DocumentPages.call(page, "biz.bitable.setCatalog",
+                "{\"tableName\":\"Tasks\",\"viewName\":\"Grid view\",\"viewType\":\"grid\",\"needShowBadge\":true}", "c1");
+        CatalogView catalog = page.findPlugin(BitableCatalogPlugin.class).getCatalogView();
+        assertEquals(View.VISIBLE, catalog.getVisibility());
+        assertEquals("Tasks", ((TextView) catalog.findViewById(R.id.table_name)).getText().toString());
+        assertEquals("Grid view", ((TextView) catalog.findViewById(R.id.view_name)).getText().toString());
+        assertEquals(View.VISIBLE, catalog.findViewById(R.id.catalog_divider).getVisibility());
+        catalog.findViewById(R.id.catalog_wrapper).performClick();
+        DocsTestSupport.await(() -> true);
+        assertTrue(DocumentPages.lastScript(page).contains("\"id\":\"catalog\""));
+        DocumentPages.call(page, "biz.bitable.setCatalog", "{\"viewType\":\"grid\"}", "c2");
+        assertEquals(View.GONE, catalog.getVisibility());
+        page.findPlugin(PermApplyPlugin.class).showNoPermission(new PermissionData());
+        assertEquals(View.GONE, page.requireView().findViewById(R.id.bitable_catelog).getVisibility());
+    }
+
+    @Test
+    public void docsAndInfra26_customHeaderInAMeetingTitlesTheCatalogView() throws Exception {
+        Bundle args = new Bundle();
+        args.putBoolean(DocumentFragment.ARG_IN_VC, true);
+        DocumentFragment page = DocumentPages.open(BASE, args);
+        DocumentPages.call(page, "biz.navigation.setCustomHeader",
+                "{\"titleConfig\":{\"id\":\"title\",\"title\":\"Base\"},\"bitableCatalog\":{\"tableName\":\"T\",\"viewName\":\"Kanban\",\"viewType\":\"kanban\"}}", "h1");
+        View header = page.requireView().findViewById(R.id.custom_header_title_item);
+        assertEquals("Kanban", ((TextView) header.findViewById(R.id.custom_header_title)).getText().toString());
+        header.performClick();
+        DocsTestSupport.await(() -> true);
+        assertTrue(DocumentPages.lastScript(page), DocumentPages.lastScript(page).contains("\"h1\", {\"data\":{\"extra\":\"\",\"id\":\"catalog\"}"));
+        BitableShadowPlugin shadow = page.findPlugin(BitableShadowPlugin.class);
+        shadow.intoDarkShadow();
+        assertTrue(shadow.getMaskView().getParent() != null);
+        shadow.outDarkShadow();
+        assertEquals(null, shadow.getMaskView());
+    }
 
     @Test
     public void docsAndInfra29_debugBuildSavesThePagesDumpAsText() throws Exception {

@@ -14,8 +14,12 @@ public final class DocumentPages {
     }
 
     public static DocumentFragment open(String url) {
+        return open(url, null);
+    }
+
+    public static DocumentFragment open(String url, android.os.Bundle arguments) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DocumentFragment fragment = (DocumentFragment) DocumentFragmentFactory.create(url, null);
+        DocumentFragment fragment = (DocumentFragment) DocumentFragmentFactory.create(url, arguments);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, fragment).commitNow();
         return fragment;

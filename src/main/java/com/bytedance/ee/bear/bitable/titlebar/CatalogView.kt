@@ -74,7 +74,7 @@ class CatalogView @JvmOverloads constructor(
      */
     fun setCatalog(model: BitableCatalogModel) {
         // do nothing if catalog isn't valid
-        if (!model.isValid) return
+        if (!model.isValid()) return
 
         if (!TextUtils.isEmpty(model.tableName) && !TextUtils.isEmpty(model.viewName)) {
             setTableNameViewVisible(true)
