@@ -1,6 +1,8 @@
 package com.bytedance.ee.bear.document;
 
 import com.bytedance.ee.bear.bitable.plugin.BitableDebugPlugin;
+import com.bytedance.ee.bear.bitable.pro.BitableProPlugin;
+import com.bytedance.ee.bear.bitable.pro.applypro.BitableApplyProPlugin;
 import com.bytedance.ee.bear.bitable.titlebar.BitableCatalogPlugin;
 import com.bytedance.ee.bear.bitable.titlebar.BitableShadowPlugin;
 import com.bytedance.ee.bear.bitable.titlebar.BitableTitlePlugin;
@@ -36,6 +38,8 @@ public final class DocumentPlugins {
             plugins.add(new BitableShadowPlugin());
             plugins.add(new BitableCatalogPlugin());
             plugins.add(new ExtensionHeaderPlugin(false));
+            plugins.add(new BitableProPlugin());
+            plugins.add(new BitableApplyProPlugin());
             // The page may save its debug dumps only in a debug build.
             if (DevEnvUtil.isDebugMode(LarkContext.getApplication())) {
                 plugins.add(new BitableDebugPlugin());

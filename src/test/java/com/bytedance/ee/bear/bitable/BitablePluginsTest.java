@@ -14,6 +14,7 @@ import com.bytedance.ee.bear.DocsTestSupport;
 import com.bytedance.ee.bear.bitable.titlebar.BitableCatalogPlugin;
 import com.bytedance.ee.bear.bitable.titlebar.BitableShadowPlugin;
 import com.bytedance.ee.bear.bitable.titlebar.CatalogView;
+import com.bytedance.ee.bear.document.BasePermissionChangePlugin;
 import com.bytedance.ee.bear.document.DocumentFragment;
 import com.bytedance.ee.bear.document.permapply.PermApplyPlugin;
 import com.bytedance.ee.bear.document.permission.PermissionData;
@@ -69,6 +70,35 @@ public class BitablePluginsTest {
         assertTrue(shadow.getMaskView().getParent() != null);
         shadow.outDarkShadow();
         assertEquals(null, shadow.getMaskView());
+    }
+
+    @Test
+    public void docsAndInfra27_advancedBaseWithoutRoleOffersToAskTheOwner() throws Exception {
+        DocumentFragment page = DocumentPages.open(BASE);
+        String change = "{\"code\":4,\"permissionStatusCode\":0,\"owner\":{\"display_name\":\"Ann Lee\",\"id\":\"u1\"},"
+                + "\"bitableProInfo\":{\"isAdvancedBase\":%s,\"isBaseAdmin\":false,\"applyRoleIDs\":[]}}";
+        DocumentPages.call(page, BasePermissionChangePlugin.PERMISSION_CHANGE, String.format(change, "true"), "p1");
+        View cover = page.requireView().findViewById(R.id.apply_pro_owner);
+        assertTrue(((TextView) cover).getText().toString().contains("Ann Lee"));
+        DocumentPages.call(page, BasePermissionChangePlugin.PERMISSION_CHANGE, String.format(change, "false"), "p2");
+        assertEquals(null, page.requireView().findViewById(R.id.apply_pro_owner));
+        assertTrue(page.findPlugin(PermApplyPlugin.class).isPermissionShow());
+    }
+
+    @Test
+    public void docsAndInfra27_proModalWaitsForTheDocumentInfo() throws Exception {
+        DocsTestSupport.signIn("owner");
+        DocumentFragment page = DocumentPages.open(BASE);
+        DocumentPages.call(page, "biz.util.showProModal", "{\"proInfo\":{\"isPro\":true,\"tables\":[\"t1\",\"t2\"]}}", "m1");
+        assertEquals(null, page.requireView().findViewById(R.id.bitable_pro_state));
+        DocsTestSupport.seed(DocumentFragment.INFO_PATH, "{\"objToken\":\"bascnToken1\","
+                + "\"isOwner\":true,\"docMetaInfo\":{\"template_type\":0},\"docPermission\":{\"userPermission\":{\"actions\":[\"COMMENT\"]}}}");
+        page.updateDocumentInfo();
+        assertTrue(DocsTestSupport.await(() -> page.requireView().findViewById(R.id.bitable_pro_state) != null));
+        TextView scope = page.requireView().findViewById(R.id.bitable_pro_scope);
+        assertTrue(scope.getText().toString(), scope.getText().toString().contains("2 tables"));
+        assertEquals(View.VISIBLE, page.requireView().findViewById(R.id.bitable_pro_manage).getVisibility());
+        DocsTestSupport.signOutAll();
     }
 
     @Test

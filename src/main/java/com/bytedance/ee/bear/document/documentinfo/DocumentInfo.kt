@@ -1,5 +1,6 @@
 package com.bytedance.ee.bear.document.documentinfo
 
+import com.alibaba.fastjson.annotation.JSONField
 import com.bytedance.ee.bear.middleground_permission_export.model.permission.DocPermission
 import com.bytedance.ee.util.io.NonProguard
 
@@ -8,6 +9,7 @@ class DocumentInfo : NonProguard {
     var objToken: String? = null
     var ownerUid: String? = null
     var creatorTenantId: String? = null
+    @set:JSONField(name = "isOwner")
     var isOwner: Boolean = false
     var docMetaInfo: DocMetaInfo = DocMetaInfo()
     var docPermission: DocPermission = DocPermission()
