@@ -11,6 +11,7 @@ import com.bytedance.ee.bear.contract.AccountService
 import com.bytedance.ee.bear.contract.DocEventHost
 import com.bytedance.ee.bear.contract.ImService
 import com.bytedance.ee.bear.integrator.DocEventHostImpl
+import com.bytedance.ee.bear.share.ShareMetaService
 import com.bytedance.ee.bear.contract.LocaleProvider
 import com.bytedance.ee.bear.integrator.ImServiceImpl
 import com.bytedance.ee.bear.contract.applog.AppLogger
@@ -88,6 +89,7 @@ object DocSdk {
         single<BitableStatisticTracer> { DefaultStatisticService() }
         single<ImService> { ImServiceImpl() }
         single<DocEventHost> { DocEventHostImpl() }
+        single { ShareMetaService() }
         single { com.bytedance.ee.bear.middleground_permission_export.model.service.LeaderPermissionModel() } bind LeaderPermissionModel::class
     }
 

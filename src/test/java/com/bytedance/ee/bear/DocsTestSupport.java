@@ -42,6 +42,14 @@ public final class DocsTestSupport {
         connection.disconnect();
     }
 
+    /** Drops what the docs API keeps for path. */
+    public static void drop(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(DocsApiServer.get().url() + path).openConnection();
+        connection.setRequestMethod("DELETE");
+        connection.getResponseCode();
+        connection.disconnect();
+    }
+
     /** Runs the main looper until done holds, for at most five seconds. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250; i++) {

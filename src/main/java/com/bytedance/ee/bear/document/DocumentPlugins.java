@@ -1,6 +1,9 @@
 package com.bytedance.ee.bear.document;
 
+import com.bytedance.ee.bear.bitable.card.view.form.BitableSharePlugin;
 import com.bytedance.ee.bear.bitable.plugin.BitableDebugPlugin;
+import com.bytedance.ee.bear.bitable.plugin.BitableDiscussPlugin;
+import com.bytedance.ee.bear.bitable.plugin.BitableReportPlugin;
 import com.bytedance.ee.bear.bitable.pro.BitableProPlugin;
 import com.bytedance.ee.bear.bitable.pro.applypro.BitableApplyProPlugin;
 import com.bytedance.ee.bear.bitable.titlebar.BitableCatalogPlugin;
@@ -40,6 +43,9 @@ public final class DocumentPlugins {
             plugins.add(new ExtensionHeaderPlugin(false));
             plugins.add(new BitableProPlugin());
             plugins.add(new BitableApplyProPlugin());
+            plugins.add(new BitableSharePlugin());
+            plugins.add(new BitableDiscussPlugin());
+            plugins.add(new BitableReportPlugin());
             // The page may save its debug dumps only in a debug build.
             if (DevEnvUtil.isDebugMode(LarkContext.getApplication())) {
                 plugins.add(new BitableDebugPlugin());

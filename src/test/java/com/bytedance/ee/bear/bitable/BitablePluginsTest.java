@@ -87,10 +87,11 @@ public class BitablePluginsTest {
 
     @Test
     public void docsAndInfra27_proModalWaitsForTheDocumentInfo() throws Exception {
-        DocsTestSupport.signIn("owner");
+        // Signed out, the page gets no document info: the modal has to wait for it.
         DocumentFragment page = DocumentPages.open(BASE);
         DocumentPages.call(page, "biz.util.showProModal", "{\"proInfo\":{\"isPro\":true,\"tables\":[\"t1\",\"t2\"]}}", "m1");
         assertEquals(null, page.requireView().findViewById(R.id.bitable_pro_state));
+        DocsTestSupport.signIn("owner");
         DocsTestSupport.seed(DocumentFragment.INFO_PATH, "{\"objToken\":\"bascnToken1\","
                 + "\"isOwner\":true,\"docMetaInfo\":{\"template_type\":0},\"docPermission\":{\"userPermission\":{\"actions\":[\"COMMENT\"]}}}");
         page.updateDocumentInfo();

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.bytedance.ee.bear.DocsTestSupport;
+import com.bytedance.ee.bear.bitable.plugin.BitableReportPlugin;
+import com.bytedance.ee.bear.document.DocumentFragment;
+import com.bytedance.ee.bear.document.DocumentPages;
 import com.bytedance.ee.bear.bitable.statistic.BitableStatisticEventModel.NormalPointModel;
 import com.bytedance.ee.bear.bitable.statistic.BitableStatisticTracer;
 import com.bytedance.ee.bear.bitable.statistic.NormalConsumer;
@@ -82,6 +85,22 @@ public class BitableStatisticTest {
         assertEquals(17, event.getInt("msg_size"));
         assertTrue(!event.has("msg"));
         BitableJsbMonitor.INSTANCE.stop();
+    }
+
+    @Test
+    public void docsAndInfra38_basePageReportsItsOpeningAndEachBridgeCall() throws Exception {
+        DocumentFragment page = DocumentPages.open(BitablePluginsTest.BASE);
+        String trace = page.findPlugin(BitableReportPlugin.class).getTraceId();
+        DocumentPages.call(page, "biz.bitable.reportOpenFile", "{\"name\":\"docx_load_begin\",\"timestamp\":1000}", null);
+        DocumentPages.call(page, "biz.bitable.reportOpenFile", "{\"name\":\"first_paint\",\"timestamp\":1300,"
+                + "\"extra\":{\"passThroughData\":{\"grid\":{\"rows\":12}}}}", null);
+        DocumentPages.call(page, "biz.bitable.reportOpenFile", "{\"name\":\"docx_load_end\",\"timestamp\":1500}", null);
+        JSONObject opened = awaitEvent("base_mobile_performance_open_file", "trace_id", trace);
+        assertEquals("success", opened.getString("result"));
+        assertEquals(300, opened.getInt("OPEN_FILE_SDK_FIRST_PAINT"));
+        assertEquals(12, opened.getJSONObject("grid").getInt("rows"));
+        assertEquals(500, opened.getInt("duration"));
+        assertTrue(awaitEvent("base_mobile_jsb_call_dev", "jsb_name", "biz.bitable.reportOpenFile") != null);
     }
 
     @Test

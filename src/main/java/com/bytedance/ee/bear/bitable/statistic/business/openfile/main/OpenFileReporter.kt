@@ -137,7 +137,7 @@ object OpenFileReporter {
         // Only a fastjson JSONObject is reported. Any other value is still removed from extra but
         // dropped.
         if (passThroughData is JSONObject) {
-            passThroughData.keySet().forEach { bizName ->
+            passThroughData.keys.forEach { bizName ->
                 val data = passThroughData.getJSONObject(bizName)
                 val srcJson = JSONObjectAdapter(data)
                 // Each business name becomes its own trace extra key; the payload stays fastjson

@@ -1,0 +1,6 @@
+package com.bytedance.ee.bear.bitable.card.viewmodel
+
+/** Hears the record card's page. */
+interface RecordPageLifecycleListener {
+    fun onRecordFirstRender()
+}

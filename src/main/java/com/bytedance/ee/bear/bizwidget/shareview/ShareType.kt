@@ -1,0 +1,9 @@
+package com.bytedance.ee.bear.bizwidget.shareview
+
+/** Where a share goes. */
+enum class ShareType {
+    Chat,
+    CopyLink,
+    QRCode,
+    More
+}
