@@ -117,7 +117,7 @@ public class ClaymoreHelper_379189486 {
         map.put("com.suite.lark.platform.component.milestone.IMileStoneDependency", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.framework.assembly.imageqrcode.ImageQRCodeDependency");
-        map.put("com.ss.android.lark.imageqrcode.IImageQRCodeDependency", set);
+        map.put("com.ss.android.lark.imageqrcode.ImageQRCodeDependency", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.framework.assembly.basemodule.BaseModuleDependencyImplProxy");
         map.put("com.ss.android.lark.base.BaseModuleDependency$IDependency", set);
