@@ -59,6 +59,8 @@ public enum Command implements WireEnum {
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),
+    GET_VOTED_INDEX_INFO(902),
+    PUT_VOTED_INDEX_INFO(903),
     // end app-b
     // app-b2:
     // end app-b2
