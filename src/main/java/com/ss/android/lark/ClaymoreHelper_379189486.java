@@ -174,7 +174,7 @@ public class ClaymoreHelper_379189486 {
         map.put("com.suite.lark.platform.component.cta.dependency.ICTADependency", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.invitation.v2.InvitationModule");
-        map.put("com.ss.android.lark.inv.export.api.InvitationApi", set);
+        map.put("com.ss.android.lark.api.InvitationApi", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.invitation.v2.InvitationServiceApiImpl");
         map.put("com.ss.android.lark.inv.export.api.InvitationServiceApi", set);

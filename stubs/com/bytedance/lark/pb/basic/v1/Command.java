@@ -61,6 +61,9 @@ public enum Command implements WireEnum {
     SET_APP_LOCK_DATA(901),
     GET_VOTED_INDEX_INFO(902),
     PUT_VOTED_INDEX_INFO(903),
+    GET_USER_BY_CONTACT_POINT(904),
+    PUT_USER_BY_CONTACT_POINT(905),
+    SEND_CONTACT_INVITATION(906),
     // end app-b
     // app-b2:
     // end app-b2
