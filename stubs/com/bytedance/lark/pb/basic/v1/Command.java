@@ -75,6 +75,11 @@ public enum Command implements WireEnum {
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),
+    GET_VOTED_INDEX_INFO(902),
+    PUT_VOTED_INDEX_INFO(903),
+    GET_USER_BY_CONTACT_POINT(904),
+    PUT_USER_BY_CONTACT_POINT(905),
+    SEND_CONTACT_INVITATION(906),
     // end app-b
     // app-b2:
     APPLY_CHAT_PERMISSION(800),
