@@ -117,7 +117,7 @@ public class ClaymoreHelper_379189486 {
         map.put("com.suite.lark.platform.component.milestone.IMileStoneDependency", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.framework.assembly.imageqrcode.ImageQRCodeDependency");
-        map.put("com.ss.android.lark.imageqrcode.IImageQRCodeDependency", set);
+        map.put("com.ss.android.lark.imageqrcode.ImageQRCodeDependency", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.framework.assembly.basemodule.BaseModuleDependencyImplProxy");
         map.put("com.ss.android.lark.base.BaseModuleDependency$IDependency", set);
@@ -174,7 +174,7 @@ public class ClaymoreHelper_379189486 {
         map.put("com.suite.lark.platform.component.cta.dependency.ICTADependency", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.invitation.v2.InvitationModule");
-        map.put("com.ss.android.lark.inv.export.api.InvitationApi", set);
+        map.put("com.ss.android.lark.api.InvitationApi", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.invitation.v2.InvitationServiceApiImpl");
         map.put("com.ss.android.lark.inv.export.api.InvitationServiceApi", set);
@@ -1044,7 +1044,7 @@ public class ClaymoreHelper_379189486 {
         set.add("com.ss.android.lark.integrator.ccm.core.image.DocImageModelLoaderExtension");
         map.put("com.ss.android.lark.image.plugin.IImageModelLoaderExtension", set);
         set = new HashSet<>();
-        set.add("com.ss.android.lark.alchemy.ability.NativeAppPluginFactory1");
+        set.add("com.ss.android.lark.alchemy.sdp.SdpPluginFactory");
         map.put("com.ss.android.lark.extension_interfaces.INativeAppPluginFactory", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.message.impl.MessageImpl");
@@ -1132,7 +1132,7 @@ public class ClaymoreHelper_379189486 {
         set.add("com.ss.android.lark.setting.language.ChatLanguageChangePlugin");
         map.put("com.ss.android.lark.setting.export.cache.ISettingLanguageChange", set);
         set = new HashSet<>();
-        set.add("com.ss.android.lark.alchemy.web.container.WebContainerApiImpl1");
+        set.add("com.ss.android.lark.alchemy.webcontainer.sdp.SdpWebContainerApiImpl");
         map.put("com.ss.android.lark.web.IWebContainerApi", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.forwardv2_assemble.ForwardPreparePlugin");

@@ -46,6 +46,8 @@ public class MainApplication extends Application {
         // app-b:
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationAttachBaseContext(this);
         // end app-b
+        // app-b2:
+        // end app-b2
     }
 
     @Override
@@ -80,6 +82,7 @@ public class MainApplication extends Application {
         new OverseaSignupController().registerGlobalRouter();
         // end app-a
         // app-a2:
+        DwarfLocator.install(com.ss.android.lark.conditional.access.dependency.ConditionalAccessModule.INSTANCE);
         // end app-a2
         // app-b:
         com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
@@ -89,5 +92,7 @@ public class MainApplication extends Application {
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationCreate(this);
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onInit(this, com.ss.android.lark.alchemy.emm.EmmDependencyImpl.INSTANCE);
         // end app-b
+        // app-b2:
+        // end app-b2
     }
 }
