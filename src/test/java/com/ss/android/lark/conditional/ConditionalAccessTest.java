@@ -73,7 +73,8 @@ public class ConditionalAccessTest {
     public void appA19_deniedPageStaysUntilThePolicyLetsTheDeviceIn() throws Exception {
         state(false, false);
         NoPermissionActivity.Companion.startUi(RuntimeEnvironment.getApplication(), NoPermissionType.NETWORK, new Bundle(), USER);
-        NoPermissionActivity page = Robolectric.buildActivity(NoPermissionActivity.class, nextStarted()).setup().get();
+        ActivityController<NoPermissionActivity> controller = Robolectric.buildActivity(NoPermissionActivity.class, nextStarted()).setup();
+        NoPermissionActivity page = controller.get();
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("1") instanceof NetworkNoPermissionFragment);
         page.onBackPressed();
         assertFalse(page.isFinishing());
@@ -84,15 +85,17 @@ public class ConditionalAccessTest {
         page.findViewById(R.id.btn_retry).performClick();
         await(page::isFinishing);
         assertTrue(page.isFinishing());
+        controller.destroy();
     }
 
     @Test
     public void appA19_coveringThePageStartsItAgain() {
         NoPermissionActivity.Companion.startUi(RuntimeEnvironment.getApplication(), NoPermissionType.DEVICE_OS, new Bundle(), USER);
         Intent intent = nextStarted();
-        NoPermissionActivity page = Robolectric.buildActivity(NoPermissionActivity.class, intent).setup().get();
+        ActivityController<NoPermissionActivity> controller = Robolectric.buildActivity(NoPermissionActivity.class, intent).setup();
         Robolectric.buildActivity(Activity.class).setup();
-        assertTrue(page.isFinishing());
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
         Intent again = nextStarted();
         assertEquals(NoPermissionActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(NoPermissionType.DEVICE_OS.getValue(), again.getIntExtra("unauthorized_type", 0));
