@@ -34,6 +34,10 @@ import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.passportc.api.UserSessions;
 import com.ss.android.lark.passportc.entity.UserSession;
 
+import com.bytedance.lark.pb.contact.v1.ChatterInfo;
+import com.bytedance.lark.pb.contact.v1.Chatters;
+import com.ss.android.lark.calendar.impl.features.calendars.info.share.CalendarInfoShareActivity;
+import com.ss.android.lark.pb.calendars.GetCalendarShareInfoResponse;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -173,5 +177,50 @@ public class CalendarPagesTest {
         await(page::isFinishing);
         assertTrue(page.isFinishing());
         assertEquals("u2", RoundRobinAppointment.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ROUND_ROBIN_APPOINTMENT, new byte[0])).host_id);
+    }
+
+    @Test
+    public void appA37_calendarIsSharedToPickedMembersAndItsLinkShown() throws Exception {
+        SdkCore.getInstance().send(Command.PUT_CALENDAR_SHARE_INFO, new GetCalendarShareInfoResponse.Builder().calendar_id("cal1")
+                .share_url("https://cal.example/share/cal1").build().encode());
+        SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().chatters(Arrays.asList(
+                new ChatterInfo.Builder().id("u1").name("Ann").build(), new ChatterInfo.Builder().id("u2").name("Bo").build())).build().encode());
+        Intent intent = CalendarInfoShareActivity.Companion.createIntent(RuntimeEnvironment.getApplication(),
+                new CalendarInfoShareActivity.Dependency("cal1", true));
+        CalendarInfoShareActivity page = Robolectric.buildActivity(CalendarInfoShareActivity.class, intent).setup().get();
+        ViewPager2 pager = page.findViewById(R.id.view_pager);
+        RecyclerView members = (RecyclerView) page.getSupportFragmentManager().getFragments().get(0).getView();
+        await(() -> {
+            members.measure(0, 0);
+            members.layout(0, 0, 1000, 1000);
+            return members.getChildCount() == 2;
+        });
+        View titleBar = page.findViewById(R.id.title_bar);
+        ArrayList<View> action = new ArrayList<>();
+        titleBar.findViewsWithText(action, "Select", View.FIND_VIEWS_WITH_TEXT);
+        action.get(0).performClick();
+        members.getChildAt(0).performClick();
+        members.getChildAt(1).performClick();
+        action.clear();
+        titleBar.findViewsWithText(action, "Done (2)", View.FIND_VIEWS_WITH_TEXT);
+        action.get(0).performClick();
+        await(() -> decodeShareInfo().shared_chatter_ids.size() == 2);
+        assertEquals(Arrays.asList("u1", "u2"), decodeShareInfo().shared_chatter_ids);
+        pager.setCurrentItem(1, false);
+        ArrayList<View> link = new ArrayList<>();
+        await(() -> {
+            link.clear();
+            page.getWindow().getDecorView().findViewsWithText(link, "https://cal.example/share/cal1", View.FIND_VIEWS_WITH_TEXT);
+            return !link.isEmpty();
+        });
+        assertEquals(1, link.size());
+    }
+
+    private static GetCalendarShareInfoResponse decodeShareInfo() {
+        try {
+            return GetCalendarShareInfoResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_CALENDAR_SHARE_INFO, new byte[0]));
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -1,7 +1,5 @@
 package com.ss.android.lark.calendar.impl.features.events.detail.checkin.viewpager
 
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,13 +12,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.bytedance.lark.pb.basic.v1.Command
 import com.bytedance.lark.pb.calendar.v1.EventCheckInInfo
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
 import com.norriren.framework.callback.Entity.ErrorResult
 import com.norriren.framework.callback.IGetDataCallback
 import com.norriren.framework.callback.UIGetDataCallback
 import com.ss.android.lark.calendar.impl.features.events.detail.checkin.CheckInInfoActivity
 import com.ss.android.lark.calendar.impl.features.events.detail.checkin.CheckInInfoViewModel
+import com.ss.android.lark.calendar.impl.utils.QrCodeUtils
 import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.sdk.SdkSender
 import com.ss.android.lark.thirdshare.panel.ShareContent
@@ -57,7 +54,7 @@ class CheckInTabFragment : Fragment() {
                     val url = data?.check_in_url.orEmpty()
                     when (tab) {
                         "stats" -> text.text = getString(R.string.Calendar_Event_CheckInCount, data?.checked_in_count ?: 0, data?.attendee_count ?: 0)
-                        "qrcode" -> if (url.isNotEmpty()) view.findViewById<ImageView>(R.id.check_in_qr_code).setImageBitmap(qrCode(url))
+                        "qrcode" -> if (url.isNotEmpty()) view.findViewById<ImageView>(R.id.check_in_qr_code).setImageBitmap(QrCodeUtils.encode(url))
                         else -> text.text = url
                     }
                     share.setOnClickListener { if (url.isNotEmpty()) (activity as? CheckInInfoActivity)?.openSharePanel(ShareContent.ShareContentUrl(url)) }
@@ -68,13 +65,6 @@ class CheckInTabFragment : Fragment() {
                 }
             })) { bytes -> EventCheckInInfo.ADAPTER.decode(bytes).takeIf { it.key == viewModel.mUid } }
         return view
-    }
-
-    private fun qrCode(url: String): Bitmap {
-        val matrix = QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 256, 256)
-        val bitmap = Bitmap.createBitmap(matrix.width, matrix.height, Bitmap.Config.RGB_565)
-        for (x in 0 until matrix.width) for (y in 0 until matrix.height) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
-        return bitmap
     }
 
     companion object {
