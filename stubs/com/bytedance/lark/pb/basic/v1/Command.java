@@ -64,6 +64,8 @@ public enum Command implements WireEnum {
     GET_USER_BY_CONTACT_POINT(904),
     PUT_USER_BY_CONTACT_POINT(905),
     SEND_CONTACT_INVITATION(906),
+    GET_MESSAGE_FOLD_FOLLOWS(907),
+    PUT_MESSAGE_FOLD_FOLLOWS(908),
     // end app-b
     // app-b2:
     // end app-b2

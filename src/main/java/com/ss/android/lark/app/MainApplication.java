@@ -90,6 +90,7 @@ public class MainApplication extends Application {
         com.ss.android.lark.applogbridge.AppLogStart.init(this);
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationCreate(this);
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onInit(this, com.ss.android.lark.alchemy.emm.EmmDependencyImpl.INSTANCE);
+        com.ss.android.lark.chat.chatwindow.chat.model.preload.ResourcePreloader.preload(new com.ss.android.lark.chatfold.FoldAnimResourceLoader(this));
         // end app-b
         // app-b2:
         // end app-b2

@@ -50,7 +50,7 @@ class FoldDetailActivity : BaseFragmentActivity() {
      * retained model skips the factory entirely.
      */
     private val foldVMFactory = object : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return FoldDetailViewModel(chatId, foldId, foldContent) as T
         }
 

@@ -3,6 +3,7 @@ package com.ss.android.lark.appsetting.api;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.norriren.framework.callback.IGetDataCallback;
 import com.ss.android.lark.appsetting.annotation.AppConfig;
 import com.ss.android.lark.utils.LarkContext;
 
@@ -33,5 +34,10 @@ public final class SettingManager {
         String json = context == null ? null
                 : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(config.key(), null);
         return gson.fromJson(json == null ? "{}" : json, clazz);
+    }
+
+    /** Reads the setting and hands it to the callback. */
+    public <T> void get(Class<T> clazz, IGetDataCallback<T> callback) {
+        callback.onSuccess(get(clazz));
     }
 }
