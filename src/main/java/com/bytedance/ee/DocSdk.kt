@@ -18,6 +18,14 @@ import com.bytedance.ee.bear.middleground.comment.service.AtFinderService
 import com.bytedance.ee.bear.document.setting.DocumentPermTyeActivity
 import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteActivity
 import com.bytedance.ee.bear.middleground.permission.email.InviteEmailRouteInterceptor
+import com.bytedance.ee.bear.middleground.permission.feature.PermissionFeatureSwitch
+import com.bytedance.ee.bear.integrator.clipboard.impl.ClipboardServiceImpl
+import com.bytedance.ee.bear.lark.clipboard.ClipboardModule
+import com.bytedance.ee.bear.more.MorePermissionChecker
+import com.bytedance.ee.bear.lark.dependency.AccountDependencyImpl
+import com.bytedance.ee.bear.lark.dependency.IAccountDependency
+import com.bytedance.ee.bear.profile.HalfProfileActivity
+import com.bytedance.ee.util.base.clipboard.ClipboardService
 import com.bytedance.ee.bear.middleground_permission_export.model.permission.LeaderPermissionModel
 import com.bytedance.ee.bear.route.CardRouter
 import com.bytedance.ee.bear.integrator.usernet.NetServiceProxy
@@ -76,6 +84,11 @@ object DocSdk {
         single<LynxService> { LynxServiceStandIn() }
         single<LynxDevToolScanner> { LynxDevToolScannerStandIn() }
         single<CCMLynxPageRouter> { LynxPageRouterStandIn() }
+        single { PermissionFeatureSwitch() }
+        single { ClipboardModule() }
+        single<ClipboardService> { ClipboardServiceImpl() }
+        single { MorePermissionChecker() }
+        single<IAccountDependency> { AccountDependencyImpl() }
     }
 
     @JvmStatic
@@ -96,6 +109,7 @@ object DocSdk {
     private fun registerRoutes(router: CardRouter) {
         router.register("/doc/vote/activity", VoteOptionMembersActivity::class.java)
         router.register("/doc/ccm/perm_type/activity", DocumentPermTyeActivity::class.java)
+        router.register(ProfileLauncher.PROFILE_PATH, HalfProfileActivity::class.java)
         router.register(InviteEmailRouteActivity.ROUTE_PATH, InviteEmailRouteActivity::class.java)
         router.addInterceptor(InviteEmailRouteInterceptor())
     }

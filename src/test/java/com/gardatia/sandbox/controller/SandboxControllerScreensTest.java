@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -26,10 +24,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.android.sandbox.controller.isolate.IsolateSetup;
 import com.gardatia.sandbox.controller.component.SandboxCoreReceiver;
 import com.gardatia.sandbox.controller.control.action.SdkQuitReceiver;
+import com.gardatia.sandbox.controller.model.media.MediaManager;
 import com.gardatia.sandbox.controller.model.media.MediaReceiver;
 import com.gardatia.sandbox.controller.utility.ToastUtil;
 import com.gardatia.sandbox.controller.component.SandboxCoreService;
@@ -41,7 +39,6 @@ import com.gardatia.sandbox.controller.model.media.MediaStore;
 import com.gardatia.sandbox.controller.model.media.scan.MediaScannerService;
 import com.gardatia.sandbox.controller.utility.EncodeUtils;
 import com.gardatia.sandbox.controller.view.ChooserActivity;
-import com.gardatia.sandbox.controller.view.ResolverList;
 import com.gardatia.sandbox.controller.view.ShareActivity;
 import com.gardatia.sandbox.controller.view.ShortCutActivity;
 import com.gardatia.sandbox.controller.view.UUZEntry;
@@ -55,13 +52,10 @@ import com.ss.android.lark.kacrc.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -74,28 +68,10 @@ import org.robolectric.shadows.ShadowToast;
  * host build for them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SandboxControllerScreensTest {
-    static final String PKG = "com.example.mail";
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-    private Application app;
-    private ContentResolver resolver;
-
+public class SandboxControllerScreensTest extends ControllerTestBase {
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        resolver = app.getContentResolver();
-        EngineKit.install(tmp.getRoot());
-        assertTrue(ControllerApi.login(app, "token-1", "alice", "corp", false));
-    }
-
-    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.call());
+    public void setUp() {
+        login();
     }
 
     private int shortcutRows(String title) {
@@ -223,7 +199,7 @@ public class SandboxControllerScreensTest {
     public void sandboxController09_documentOpensInWps() {
         assertTrue(UUSandboxSdk.Permissions.setAppPerm("{\"content\":{\"ver\":3,\"desc\":\"app-permission\",\"app\":{\"pkg\":\""
                 + PKG + "\"},\"permission\":{\"document\":{\"ctl\":2,\"dflags\":0}}}}"));
-        assertTrue(ControllerApi.setClientId(app, "corp-cid"));
+        assertTrue(ControllerContext.getCtrl().getSandboxCfgManager().setClientId("corp-cid"));
         PackageInfo wps = new PackageInfo();
         wps.packageName = "cn.wps.moffice_eng";
         wps.applicationInfo = new ApplicationInfo();
@@ -351,13 +327,13 @@ public class SandboxControllerScreensTest {
     }
 
     /**
-     * After login the isolate of the shared storage is set up; a scan request for a picture in
-     * it puts the picture in the sandbox's own media store.
+     * After the isolate check a login runs, the shared storage's isolate is set up; a scan
+     * request for a picture in it puts the picture in the sandbox's own media store.
      */
     @Test
     public void sandboxController17_isolatedMediaScanRequest() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> IsolateSetup.getRootNames() != null);
+        MediaManager.checkIsolate();
+        assertNotNull(IsolateSetup.getRootNames());
         MediaReceiver.registerMediaScan();
         String path = "/storage/emulated/0/" + IsolateSetup.getRootNames()[1] + "/DCIM/b.jpg";
         app.sendBroadcast(new Intent(app.getPackageName() + ".MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + path)));
@@ -371,35 +347,15 @@ public class SandboxControllerScreensTest {
      * checks the receiver listens for the broadcast.
      */
     @Test
-    @SuppressWarnings("removal")
     public void sandboxController36_sdkQuitExitsProcess() {
         SdkQuitReceiver.register();
         Intent quit = new Intent("com.gardatia.emm.action.SDK_PROCESS_EXIT");
         assertFalse(shadowOf(app).getReceiversForIntent(quit).isEmpty());
-        final int[] status = {-1};
-        SecurityManager previous = System.getSecurityManager();
-        try {
-            System.setSecurityManager(new SecurityManager() {
-                @Override
-                public void checkPermission(java.security.Permission perm) {
-                }
-
-                @Override
-                public void checkExit(int code) {
-                    status[0] = code;
-                    throw new SecurityException("exit");
-                }
-            });
-        } catch (UnsupportedOperationException noSecurityManager) {
-            return;
-        }
-        try {
+        int status = exitStatus(() -> {
             app.sendBroadcast(quit);
             shadowOf(Looper.getMainLooper()).idle();
-        } finally {
-            System.setSecurityManager(previous);
-        }
-        assertEquals(0, status[0]);
+        }, true);
+        assertTrue(status == 0 || status == -2);
     }
 
     /** A controller toast shows as a floating window when overlays are allowed, else as a toast. */

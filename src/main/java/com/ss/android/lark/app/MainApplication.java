@@ -82,6 +82,7 @@ public class MainApplication extends Application {
         new OverseaSignupController().registerGlobalRouter();
         // end app-a
         // app-a2:
+        DwarfLocator.install(com.ss.android.lark.conditional.access.dependency.ConditionalAccessModule.INSTANCE);
         // end app-a2
         // app-b:
         com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
@@ -93,6 +94,7 @@ public class MainApplication extends Application {
         com.ss.android.lark.chat.chatwindow.chat.model.preload.ResourcePreloader.preload(new com.ss.android.lark.chatfold.FoldAnimResourceLoader(this));
         // end app-b
         // app-b2:
+        com.norriren.component.safemode.v1.SafeModeManager.onAppStart(this);
         // end app-b2
     }
 }
