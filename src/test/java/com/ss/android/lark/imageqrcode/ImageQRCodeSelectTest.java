@@ -67,7 +67,11 @@ public class ImageQRCodeSelectTest {
                 new QRCodeContentInfo("edge", 0.8f, 0.8f, 1.6f, 1.6f)));
         ImageQRCodeSelectActivity page = open(caller);
         assertTrue(page.isFinishing());
-        Intent web = shadowOf(page).getNextStartedActivity();
+        // Pages that other modules start on their own (process-wide observers) may come first.
+        Intent web;
+        do {
+            web = shadowOf(page).getNextStartedActivity();
+        } while (web != null && !AuthorizationWebActivity.class.getName().equals(web.getComponent().getClassName()));
         assertEquals(AuthorizationWebActivity.class.getName(), web.getComponent().getClassName());
     }
 }
