@@ -83,6 +83,8 @@ public enum Command implements WireEnum {
     GET_USER_BY_CONTACT_POINT(904),
     PUT_USER_BY_CONTACT_POINT(905),
     SEND_CONTACT_INVITATION(906),
+    GET_MESSAGE_FOLD_FOLLOWS(907),
+    PUT_MESSAGE_FOLD_FOLLOWS(908),
     // end app-b
     // app-b2:
     APPLY_CHAT_PERMISSION(800),
