@@ -1,13 +1,10 @@
 // Stand-in for the client core's protocol message (com.bytedance.lark.pb.contact.v1), which no
-// registry serves: one user or bot, with the chats it is a member of.
+// registry serves: one user or bot of the client's directory.
 package com.bytedance.lark.pb.contact.v1;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
-import com.squareup.wire.internal.Internal;
-
-import java.util.List;
 
 public final class ChatterInfo extends Message<ChatterInfo, ChatterInfo.Builder> {
     public static final ProtoAdapter<ChatterInfo> ADAPTER = ProtoAdapter.newMessageAdapter(ChatterInfo.class);
@@ -21,15 +18,11 @@ public final class ChatterInfo extends Message<ChatterInfo, ChatterInfo.Builder>
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String en_name;
 
-    @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED)
-    public final List<String> chat_ids;
-
     ChatterInfo(Builder builder) {
         super(ADAPTER, builder.buildUnknownFields());
         id = builder.id;
         name = builder.name;
         en_name = builder.en_name;
-        chat_ids = Internal.immutableCopyOf("chat_ids", builder.chat_ids);
     }
 
     @Override
@@ -38,7 +31,6 @@ public final class ChatterInfo extends Message<ChatterInfo, ChatterInfo.Builder>
         builder.id = id;
         builder.name = name;
         builder.en_name = en_name;
-        builder.chat_ids = Internal.copyOf("chat_ids", chat_ids);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -47,7 +39,6 @@ public final class ChatterInfo extends Message<ChatterInfo, ChatterInfo.Builder>
         public String id;
         public String name;
         public String en_name;
-        public List<String> chat_ids = Internal.newMutableList();
 
         public Builder id(String value) {
             id = value;
@@ -61,11 +52,6 @@ public final class ChatterInfo extends Message<ChatterInfo, ChatterInfo.Builder>
 
         public Builder en_name(String value) {
             en_name = value;
-            return this;
-        }
-
-        public Builder chat_ids(List<String> value) {
-            chat_ids = Internal.copyOf("chat_ids", value);
             return this;
         }
 

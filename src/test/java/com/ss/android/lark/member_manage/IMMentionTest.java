@@ -11,13 +11,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.bytedance.lark.pb.basic.v1.Command;
-import com.bytedance.lark.pb.contact.v1.ChatterInfo;
-import com.bytedance.lark.pb.contact.v1.Chatters;
 import com.bytedance.lark.sdk.SdkCore;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.member_manage.impl.atselector.bean.AtSelectInitData;
 import com.ss.android.lark.member_manage.impl.mention.IMMentionActivity;
 import com.ss.android.lark.member_manage.impl.mention.dto.MentionItem;
+import com.ss.android.lark.pb.im.ChatChatter;
+import com.ss.android.lark.pb.im.ChatChattersResponse;
 import com.ss.android.lark.search.dto.info.SearchBaseInfo;
 import com.ss.android.lark.search.dto.info.SearchChatterInfo;
 
@@ -34,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The @-mention picker (app-b-43). */
 @RunWith(RobolectricTestRunner.class)
 public class IMMentionTest {
-    private static ChatterInfo chatter(String id, String name, String... chats) {
-        return new ChatterInfo.Builder().id(id).name(name).chat_ids(Arrays.asList(chats)).build();
+    private static ChatChatter member(String id, String name) {
+        return new ChatChatter.Builder().id(id).name(name).build();
     }
 
     private static void click(ListView list, String title) {
@@ -51,8 +51,8 @@ public class IMMentionTest {
     @SuppressWarnings("unchecked")
     @Test
     public void appB43_picksMembersAndRowsAndReturnsThemInPickedOrder() throws Exception {
-        SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().chatters(Arrays.asList(
-                chatter("u1", "Ann", "chat-1"), chatter("u2", "Bob", "chat-1"), chatter("u3", "Cid", "chat-2"))).build().encode());
+        SdkCore.getInstance().send(Command.PUT_CHAT_CHATTERS, new ChatChattersResponse.Builder().chat_id("chat-1")
+                .chatters(Arrays.asList(member("u1", "Ann"), member("u2", "Bob"))).build().encode());
         SearchBaseInfo doc = new SearchBaseInfo();
         doc.setId("doc-9");
         doc.setTitle("Plan doc");

@@ -5,11 +5,15 @@ import com.bytedance.lark.pb.contact.v1.ChatterInfo
 import com.bytedance.lark.pb.contact.v1.Chatters
 import com.ss.android.lark.chat.entity.chatter.ChatChatter
 import com.ss.android.lark.chat.entity.chatter.Chatter
+import com.ss.android.lark.pb.im.ChatChattersResponse
 import com.ss.android.lark.sdk.SdkSender
 
 /** The IM services over the client core. */
 object ImServices {
-    /** Users and bots as the client core keeps them (GET_CHATTERS); each call asks the core. */
+    /**
+     * Users and bots as the client core keeps them: a chat's members (GET_CHAT_CHATTERS) and the
+     * directory of all (GET_CHATTERS); each call asks the core.
+     */
     interface ChatterService {
         /** The chat's members, in the core's order. */
         fun getChatChatters(chatId: String): List<ChatChatter>
@@ -31,8 +35,19 @@ object ImServices {
             it.enName = en_name
         }
 
-        override fun getChatChatters(chatId: String): List<ChatChatter> =
-            all().filter { chatId in it.chat_ids }.map { ChatChatter(it.toChatter()) }
+        override fun getChatChatters(chatId: String): List<ChatChatter> {
+            val members = SdkSender.sendRequest(Command.GET_CHAT_CHATTERS, ChatChattersResponse.Builder().chat_id(chatId)) {
+                ChatChattersResponse.ADAPTER.decode(it).takeIf { chat -> chat.chat_id == chatId }?.chatters.orEmpty()
+            }.data.orEmpty()
+            val directory = all().associateBy { it.id }
+            return members.map { member ->
+                ChatChatter(Chatter().also {
+                    it.id = member.id
+                    it.name = member.name
+                    it.enName = directory[member.id]?.en_name
+                })
+            }
+        }
 
         override fun getChatChatters(chatId: String, ids: List<String>): Map<String, ChatChatter> =
             getChatChatters(chatId).filter { it.id in ids }.associateBy { it.id }
