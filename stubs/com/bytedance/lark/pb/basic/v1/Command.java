@@ -82,6 +82,8 @@ public enum Command implements WireEnum {
     GET_CHATTERS(802),
     PUT_VC_SETTINGS(803),
     GET_VC_SETTINGS(804),
+    PASSPORT_REQUEST(805),
+    CLEAR_DEVICE_INFO(806),
     // end app-b2
     ;
 

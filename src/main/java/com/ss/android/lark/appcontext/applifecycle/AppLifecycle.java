@@ -59,6 +59,11 @@ public final class AppLifecycle implements Application.ActivityLifecycleCallback
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
+    /** How many of the app's activities are alive. */
+    public synchronized int getActivityCount() {
+        return activities.size();
+    }
+
     /** True while at least one activity is started (visible). */
     public synchronized boolean isForeground() {
         return startedCount > 0;

@@ -26,7 +26,6 @@ import com.ss.lark.android.passport.biz.feature.idp.error.IdpUniformErrorActivit
 import com.ss.lark.android.passport.biz.utils.ConfigUtils
 import java.lang.reflect.Type
 import kotlin.jvm.JvmStatic
-import kotlin.jvm.functions.Function0
 
 /**
  * Process-wide state that holds the last BizFlowPayload and IdpInfo used by a login or setting

@@ -12,7 +12,7 @@ import com.ss.android.lark.passport.base.core.log.PassportLog
 import com.ss.android.lark.passport.infra.config.LogFlags
 import com.ss.android.lark.passport.infra.service.MainWindowLauncher
 import com.ss.android.lark.passport.infra.service.PassportServiceLocator
-import com.ss.android.lark.passport.infra.service.ShareLogService
+import com.ss.android.lark.passport.infra.service.IShareLogService
 import com.ss.android.lark.passport.infra.widget.LoadingDialog
 import com.ss.android.lark.vfs.VfsFileFactory
 import com.ss.android.vc.common.utils.ErrorReporter
@@ -26,8 +26,8 @@ import java.io.File
  * Registered as the ShareLogService implementation through ClaymoreImpl. The class is open and the
  * dialog members are protected, so subclasses can reuse them.
  */
-@ClaymoreImpl(ShareLogService::class)
-open class ShareLogServiceImpl : ShareLogService {
+@ClaymoreImpl(IShareLogService::class)
+open class ShareLogServiceImpl : IShareLogService {
 
     /**
      * Sharing is allowed only when the log flag is on and there is no foreground user, that is,
@@ -120,7 +120,7 @@ open class ShareLogServiceImpl : ShareLogService {
     }
 
     private fun gotoUpLoadLogView(activity: Activity) {
-        LogUploadActivity.launch(activity, null)
+        LogUploadActivity.start(activity, null)
     }
 
     /**

@@ -4,8 +4,8 @@ import com.bytedance.covode.number.Covode;
 import com.ss.android.lark.passport.infra.base.architecture.mvp.IPresenter;
 import com.ss.android.lark.passport.infra.base.architecture.mvp.IView;
 import com.ss.android.lark.passport.signinsdk_api.base.BaseStepData;
-import com.ss.android.lark.passport.signinsdk_api.base.PassportCallback;
-import com.ss.android.lark.passport.signinsdk_api.base.ResponseModel;
+import com.ss.android.lark.passport.signinsdk_api.base.ApiResult;
+import com.ss.android.lark.passport.signinsdk_api.base.ResultCallback;
 
 public class CompanyLoginContract {
 
@@ -62,7 +62,7 @@ public class CompanyLoginContract {
         /**
          * The callback receives the next step's response.
          */
-        void login(String key, PassportCallback<ResponseModel<BaseStepData>> callback);
+        void login(String key, ResultCallback<ApiResult<BaseStepData>> callback);
         boolean isStartCauseRebuild();
     }
 }

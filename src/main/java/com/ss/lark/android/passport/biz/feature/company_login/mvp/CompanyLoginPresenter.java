@@ -11,8 +11,8 @@ import com.ss.android.lark.passport.infra.config.PassportConfigStore;
 import com.ss.android.lark.passport.infra.entity.IdpInfo;
 import com.ss.android.lark.passport.infra.model.GetPassportConfigData;
 import com.ss.android.lark.passport.signinsdk_api.base.BaseStepData;
-import com.ss.android.lark.passport.signinsdk_api.base.PassportCallback;
-import com.ss.android.lark.passport.signinsdk_api.base.ResponseModel;
+import com.ss.android.lark.passport.signinsdk_api.base.ApiResult;
+import com.ss.android.lark.passport.signinsdk_api.base.ResultCallback;
 import com.ss.android.lark.passport.signinsdk_api.base.network.bizflow.BizFlowPayload;
 import com.ss.lark.android.passport.biz.service.impl.IdpLoginHelper;
 
@@ -40,7 +40,7 @@ public class CompanyLoginPresenter extends BasePresenter implements CompanyLogin
     }
 
     @Override
-    public void login(String key, PassportCallback<ResponseModel<BaseStepData>> callback) {
+    public void login(String key, ResultCallback<ApiResult<BaseStepData>> callback) {
         BizFlowPayload payload = BizFlowPayload.create(new IdpLogin());
         // Only the login key is meaningful in IdpInfo; the payload tags the request as an IdpLogin
         // biz flow. addDisposable ties the request to this presenter's subscriptions.

@@ -1,0 +1,28 @@
+package com.ss.lark.android.passport.biz.base.ui
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import com.ss.android.lark.passport.infra.base.architecture.BaseActivity
+import com.ss.android.lark.passport.infra.base.architecture.mvp.BasePresenter
+
+/** A passport page without a presenter, with the bar colours passport pages use. */
+abstract class NoMvpBaseActivity : BaseActivity<BasePresenter>() {
+    /** Colours the status bar, with dark icons on a light colour. */
+    fun setStatusBarTextColorAuto(colorRes: Int) {
+        val color = ContextCompat.getColor(this, colorRes)
+        window.statusBarColor = color
+        @Suppress("DEPRECATION")
+        val flags = window.decorView.systemUiVisibility
+        @Suppress("DEPRECATION")
+        window.decorView.systemUiVisibility = if (ColorUtils.calculateLuminance(color) > 0.5) {
+            flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        } else {
+            flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
+        }
+    }
+
+    fun setNavigationBarColor(colorRes: Int) {
+        window.navigationBarColor = ContextCompat.getColor(this, colorRes)
+    }
+}

@@ -1,0 +1,29 @@
+package com.ss.lark.android.passport.biz.utils
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.ss.android.lark.util.share_preference.GlobalSP
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+
+/** Collects the flow while the owner is at least started. */
+fun <T> LifecycleOwner.flowCollect(flow: Flow<T>, block: (T) -> Unit) {
+    lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { flow.collect { block(it) } } }
+}
+
+object FlowUtils {
+    @JvmStatic
+    fun <T> collectOnLifecycle(owner: LifecycleOwner, flow: Flow<T>, block: (T) -> Unit) = owner.flowCollect(flow, block)
+}
+
+/** The passport's settings, as the settings sync keeps them. */
+object ConfigUtils {
+    /** The setting's value; "" when it is not set. */
+    @JvmStatic
+    fun getValue(key: String): String = GlobalSP.getInstance().getString(key, "").orEmpty()
+
+    @JvmStatic
+    fun getConfig(key: String): String = getValue(key)
+}
