@@ -74,6 +74,7 @@ public class MainApplication extends Application {
         Npth.init(this);
         // end docs-and-infra
         // docs-and-infra2:
+        com.bytedance.lynx.webview.TTWebSdk.init(this);
         // end docs-and-infra2
         // app-a:
         new InitProcessTerminatorTask().a(this);
