@@ -67,11 +67,7 @@ public class ImageQRCodeSelectTest {
                 new QRCodeContentInfo("edge", 0.8f, 0.8f, 1.6f, 1.6f)));
         ImageQRCodeSelectActivity page = open(caller);
         assertTrue(page.isFinishing());
-        // Pages that other modules start on their own (process-wide observers) may come first.
-        Intent web;
-        do {
-            web = shadowOf(page).getNextStartedActivity();
-        } while (web != null && !AuthorizationWebActivity.class.getName().equals(web.getComponent().getClassName()));
+        Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(AuthorizationWebActivity.class.getName(), web.getComponent().getClassName());
     }
 }
