@@ -8,4 +8,10 @@ import java.io.Serializable
 class RichText : Serializable {
     /** The links in the text. */
     var urls: List<String> = emptyList()
+
+    /** The images in the text. */
+    var images: List<Image> = emptyList()
+
+    /** The videos in the text. */
+    var medias: List<RichTextElement.MediaProperty> = emptyList()
 }

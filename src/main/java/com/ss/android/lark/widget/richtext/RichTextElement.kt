@@ -12,7 +12,7 @@ class RichTextElement : Serializable {
         var key: String? = null
         var width: Int = 0
         var height: Int = 0
-        var coverPath: String? = null
+        var coverPath: String = ""
         var originPath: String? = null
         var url: String? = null
         var mime: String? = null

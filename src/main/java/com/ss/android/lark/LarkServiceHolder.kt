@@ -1,0 +1,40 @@
+package com.ss.android.lark
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.ss.android.lark.biz.core.api.ContactSource
+import com.ss.android.lark.biz.core.api.ICoreApi
+import com.ss.android.lark.dto.chat.ProfileSource
+import com.ss.android.lark.utils.ApiUtils
+
+/** The app's services as chat pages reach them: the phone dialer and profile pages. */
+class LarkServiceHolder private constructor() {
+
+    /** Opens the dialer with the number filled in. */
+    class PhoneDialer {
+        fun dial(context: Context, phoneNumber: String) {
+            val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
+            if (context !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+
+    /** Opens a user's profile through the core module. */
+    class ProfileNavigator {
+        fun openProfile(context: Context, source: ProfileSource) {
+            val userId = source.userId ?: return
+            ApiUtils.getApi(ICoreApi::class.java)?.startUserProfile(context, userId, null, null, ContactSource())
+        }
+    }
+
+    val phoneDialer = PhoneDialer()
+    val profileNavigator = ProfileNavigator()
+
+    companion object {
+        private val INSTANCE = LarkServiceHolder()
+
+        @JvmStatic
+        fun getInstance(): LarkServiceHolder = INSTANCE
+    }
+}
