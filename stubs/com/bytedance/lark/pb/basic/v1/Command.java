@@ -75,6 +75,10 @@ public enum Command implements WireEnum {
     GET_CALENDAR_SHARE_INFO(618),
     PUT_CALENDAR_SHARE_INFO(619),
     UPDATE_CALENDAR_SHARE_INFO(620),
+    PUSH_URL_PREVIEWS(621),
+    LOAD_URL_PREVIEWS(622),
+    GET_CHAT_WIDGETS(623),
+    PUT_CHAT_WIDGETS(624),
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),

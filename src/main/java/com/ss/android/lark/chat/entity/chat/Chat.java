@@ -24,6 +24,8 @@ public class Chat implements Serializable {
     private Type type = Type.P2P;
     private ChatMode chatMode = ChatMode.DEFAULT;
     private boolean secret;
+    private String ownerId;
+    private boolean frozen;
 
     public String getId() {
         return id;
@@ -60,6 +62,24 @@ public class Chat implements Serializable {
 
     public void setSecret(boolean secret) {
         this.secret = secret;
+    }
+
+    /** The group's owner (a user id). */
+    public String getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    /** A disbanded group is frozen: it is kept to read, but nothing in it changes. */
+    public boolean isFrozen() {
+        return frozen;
+    }
+
+    public void setFrozen(boolean frozen) {
+        this.frozen = frozen;
     }
 
     /**

@@ -1,0 +1,9 @@
+package com.ss.android.lark.chat.chatwindow.chat.data.convert.textprocess
+
+/** Where converted chat content goes, and what it is laid out against. */
+object StoragePaths {
+    /** Gives the width of the container content is laid out in, or null when it is not known yet. */
+    interface ForwardCallback {
+        fun fetchContainerWidth(): Int?
+    }
+}
