@@ -18,7 +18,21 @@ import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.view.entity.set
 import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.view.entity.urlpreview.UrlPreviewWidgetVO;
 import com.ss.android.lark.chat.entity.chat.Chat;
 
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.modify.WidgetModifyView;
+import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.modify.drag.DragTouchCallback;
+import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.modify.model.ChatWidgetModifyViewModel;
+import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.view.WidgetContext;
+import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.view.binder.setting.SettingWidgetBinder;
+import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.view.view.WidgetView;
+import com.ss.android.lark.chat.chatwindow.chat.v2.plugin.widget.view.view.adapter.WidgetCardAdapter;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -79,5 +93,64 @@ public class ChatWidgetTest {
         assertEquals(1, cards.size());
         assertEquals("https://plain.example", ((UrlPreviewWidgetVO) cards.get(0)).getTitle());
         assertTrue(cards.get(0).isVisible());
+    }
+
+    private static ChatWidget urlWidget(long id) {
+        return new ChatWidget.Builder().id(id).widget_type(ChatWidget.WidgetType.URL_PREVIEW)
+                .preview_content(new ChatWidget.PreviewContent.Builder().base_url("https://site.example/" + id).build()).build();
+    }
+
+    @Test
+    public void appA24_manageCardOpensForAManagerAndDraggedWidgetsKeepTheirNewOrder() throws Exception {
+        WidgetVO[] tapped = new WidgetVO[1];
+        WidgetContext context = new WidgetContext(group(), (widget, type) -> tapped[0] = widget);
+        SettingWidgetBinder binder = new SettingWidgetBinder(context);
+        SettingWidgetVO manage = new SettingWidgetVO(true, -1000);
+        SettingWidgetBinder.SettingWidgetHolder holder = binder.createHolder(manage, new FrameLayout(RuntimeEnvironment.getApplication()));
+        binder.bindData(manage, holder);
+        holder.mSettingItemZone.performClick();
+        assertEquals(manage, tapped[0]);
+
+        SdkCore.getInstance().send(Command.PUT_CHAT_WIDGETS,
+                new GetChatWidgetsResponse.Builder().widgets(Arrays.asList(urlWidget(1), urlWidget(2))).build().encode());
+        ChatWidgetModel model = new ChatWidgetModel(new ChatWidgetContext(RuntimeEnvironment.getApplication(), group(), null));
+        model.pull();
+        ChatWidgetModifyViewModel viewModel = new ChatWidgetModifyViewModel("c1");
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        WidgetCardAdapter adapter = new WidgetCardAdapter(Collections.singletonList(binder));
+        list.setAdapter(adapter);
+        WidgetModifyView modifyView = new WidgetModifyView(list, new WidgetModifyView.ModelProvider() {
+            public ChatWidgetModel getWidgetModel() { return model; }
+            public ChatWidgetModifyViewModel getViewModel() { return viewModel; }
+        }, () -> WidgetView.WidgetViewStatus.TOTAL);
+        modifyView.createSnapshot();
+        adapter.setData(viewModel.getModifyWidgetVOLiveData().getValue());
+        list.measure(400, 2000);
+        list.layout(0, 0, 400, 2000);
+        DragTouchCallback drag = (DragTouchCallback) modifyView.createItemTouchCallback();
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertTrue(drag.getMovementFlags(list, first) != 0);
+        assertTrue(drag.onMove(list, first, list.findViewHolderForAdapterPosition(1)));
+        drag.clearView(list, first);
+
+        model.pull();
+        List<WidgetVO> cards = model.getChatWidgetVOLiveData().getValue();
+        assertEquals(2L, cards.get(0).getWidgetId());
+        assertEquals(1L, cards.get(1).getWidgetId());
+    }
+
+    @Test
+    public void manageCardTellsWhyItCannotOpen() {
+        Chat chat = group();
+        SettingWidgetBinder binder = new SettingWidgetBinder(new WidgetContext(chat, (widget, type) -> { throw new AssertionError(); }));
+        SettingWidgetVO manage = new SettingWidgetVO(false, -1000);
+        SettingWidgetBinder.SettingWidgetHolder holder = binder.createHolder(manage, new FrameLayout(RuntimeEnvironment.getApplication()));
+        binder.bindData(manage, holder);
+        holder.mSettingItemZone.performClick();
+        assertEquals("Only the group owner and admins can manage this.", ShadowToast.getTextOfLatestToast());
+        chat.setFrozen(true);
+        holder.mSettingItemZone.performClick();
+        assertEquals("This group was disbanded, so this can't be done.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -167,6 +167,19 @@ abstract class WidgetVO(
         }
     }
 
+    /** The list helpers in the form the widget pages call them. */
+    object ChatWidgetVOUtils {
+        @JvmStatic
+        fun filterVisible(list: List<WidgetVO>): List<WidgetVO> = list.filterVisible()
+
+        /** The widgets in their order, the manage card last. */
+        @JvmStatic
+        fun sortByOrder(list: List<WidgetVO>): List<WidgetVO> = list.sortedBy { it.type == ChatWidget.WidgetType.SETTING }
+
+        @JvmStatic
+        fun deepCopy(list: List<WidgetVO>): List<WidgetVO> = list.copyWidgets()
+    }
+
     /**
      * Starts at 0, which is COLLAPSE.
      */
