@@ -20,6 +20,7 @@ import com.gardatia.sandbox.app.impl.BWUrlImpl;
 import com.gardatia.sandbox.app.impl.CallbackConvertImpl;
 import com.gardatia.sandbox.app.impl.ConfigImpl;
 import com.gardatia.sandbox.app.impl.ControllerApi;
+import com.gardatia.sandbox.app.impl.DaemonImpl;
 import com.gardatia.sandbox.app.impl.DeviceImpl;
 import com.gardatia.sandbox.app.impl.EncryptImpl;
 import com.gardatia.sandbox.app.impl.InformImpl;
@@ -136,6 +137,22 @@ public class SandboxSdkTest {
         assertEquals(UpdateResult.NOT_CHANGE, result.getEngineLib());
         assertEquals(UpdateResult.FAIL, result.getShell());
         assertEquals(UpdateResult.NOT_CHANGE, result.getSdkCore());
+    }
+
+    @Test
+    public void sandboxApp25_daemonHoldsTheServiceBoundUntilReleased() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String service = "com.gardatia.sandbox.sdk.daemon.ZService";
+        DaemonImpl.execute(app.getPackageName(), service);
+        for (int i = 0; i < 100 && Shadows.shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, Shadows.shadowOf(app).getBoundServiceConnections().size());
+        DaemonImpl.release(app.getPackageName(), service);
+        for (int i = 0; i < 100 && !Shadows.shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, Shadows.shadowOf(app).getUnboundServiceConnections().size());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +19,7 @@ import com.ss.android.lark.chat.chatwindow.chat.message.cell.fold.FoldLottieAnim
 import com.ss.android.lark.kacrc.R;
 
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +43,7 @@ public class FoldDetailTest {
         FoldDetailActivity page = Robolectric.buildActivity(FoldDetailActivity.class, intent).setup().get();
         RecyclerView list = page.findViewById(R.id.fold_list_rv);
         for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
-            SystemClock.sleep(10);
+            LockSupport.parkNanos(10_000_000L); // real time: the main looper's clock is paused
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, list.getAdapter().getItemCount());

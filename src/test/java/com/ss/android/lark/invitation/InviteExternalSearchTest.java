@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +21,7 @@ import com.ss.android.lark.kacrc.R;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 public class InviteExternalSearchTest {
     private static void await(BooleanSupplier done) {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            SystemClock.sleep(10);
+            LockSupport.parkNanos(10_000_000L); // real time: the main looper's clock is paused
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import com.ss.android.lark.vote.message.detail.VotePopupFacade;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +59,7 @@ public class VoteDetailTest {
         assertEquals("(3)", ((TextView) page.findViewById(R.id.voted_num)).getText().toString());
         RecyclerView list = page.findViewById(R.id.vote_people_list);
         for (int i = 0; i < 100 && page.getVoteUserList().isEmpty(); i++) {
-            SystemClock.sleep(10);
+            LockSupport.parkNanos(10_000_000L); // real time: the main looper's clock is paused
             shadowOf(Looper.getMainLooper()).idle();
         }
         // The voter missing from the chat is left out; the security tip comes last.
