@@ -52,6 +52,9 @@ public enum Command implements WireEnum {
     PUT_MAIL_THREAD_LIST(530),
     PUSH_MAIL_THREAD_LIST(531),
     PUSH_MAIL_MIXED_SEARCH(532),
+    GET_CHAT_SHARE_LINK(533),
+    PUT_CHAT_SHARE_LINK(534),
+    PUSH_CHAT_SHARE_LINK(535),
     // end app-a
     // app-a2:
     PUT_MESSAGES(600),

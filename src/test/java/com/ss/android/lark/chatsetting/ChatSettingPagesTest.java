@@ -1,0 +1,67 @@
+package com.ss.android.lark.chatsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bytedance.lark.pb.basic.v1.Command;
+import com.bytedance.lark.sdk.SdkCore;
+import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.chatsetting.impl.group.share.GroupShareFragment;
+import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.pb.im.ChatShareLink;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Chat settings pages: sharing a group, translation, wallpaper preview, the piece-built settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatSettingPagesTest {
+    private static Chat chat(String id) {
+        Chat chat = new Chat();
+        chat.setId(id);
+        chat.setType(Chat.Type.GROUP);
+        return chat;
+    }
+
+    private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void appA40_groupLinkIsShownCopiedAndItsExpiryFollowsAnotherDevice() throws Exception {
+        SdkCore.getInstance().send(Command.PUT_CHAT_SHARE_LINK, new ChatShareLink.Builder().chat_id("s1")
+                .url("https://share.example/g/s1").expire_time(0L).build().encode());
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("extra_key_chat", chat("s1"));
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, GroupShareFragment.newInstance(bundle)).commitNow();
+        TextView valid = host.get().findViewById(R.id.group_share_link_valid);
+        assertEquals("https://share.example/g/s1", ((TextView) host.get().findViewById(R.id.group_share_link)).getText().toString());
+        assertEquals("The link never expires", valid.getText().toString());
+
+        SdkCore.getInstance().send(Command.PUT_CHAT_SHARE_LINK, new ChatShareLink.Builder().chat_id("s1")
+                .url("https://share.example/g/s1").expire_time(86400L * 365).build().encode());
+        settle(() -> valid.getText().toString().startsWith("The link is valid until"));
+        assertTrue(valid.getText().toString().contains("1971"));
+
+        host.get().findViewById(R.id.group_share_link_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) host.get().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://share.example/g/s1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        host.destroy();
+    }
+}
