@@ -16,10 +16,14 @@ public final class UpdateChatRequest extends Message<UpdateChatRequest, UpdateCh
     @WireField(tag = 2, adapter = "com.bytedance.lark.pb.basic.v1.Chat$RestrictedModeSetting#ADAPTER")
     public final Chat.RestrictedModeSetting restricted_mode_setting;
 
+    @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
+    public final Boolean is_auto_translate;
+
     UpdateChatRequest(Builder builder) {
         super(ADAPTER, builder.buildUnknownFields());
         chat_id = builder.chat_id;
         restricted_mode_setting = builder.restricted_mode_setting;
+        is_auto_translate = builder.is_auto_translate;
     }
 
     @Override
@@ -27,6 +31,7 @@ public final class UpdateChatRequest extends Message<UpdateChatRequest, UpdateCh
         Builder builder = new Builder();
         builder.chat_id = chat_id;
         builder.restricted_mode_setting = restricted_mode_setting;
+        builder.is_auto_translate = is_auto_translate;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -34,6 +39,7 @@ public final class UpdateChatRequest extends Message<UpdateChatRequest, UpdateCh
     public static class Builder extends Message.Builder<UpdateChatRequest, Builder> {
         public String chat_id;
         public Chat.RestrictedModeSetting restricted_mode_setting;
+        public Boolean is_auto_translate;
 
         public Builder chat_id(String value) {
             chat_id = value;
@@ -51,6 +57,11 @@ public final class UpdateChatRequest extends Message<UpdateChatRequest, UpdateCh
 
         public Builder setRestrictedModeSetting(Chat.RestrictedModeSetting value) {
             return restricted_mode_setting(value);
+        }
+
+        public Builder is_auto_translate(Boolean value) {
+            is_auto_translate = value;
+            return this;
         }
 
         @Override

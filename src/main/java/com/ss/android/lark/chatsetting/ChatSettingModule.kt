@@ -3,7 +3,13 @@ package com.ss.android.lark.chatsetting
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.bytedance.lark.pb.basic.v1.Command
+import com.ss.android.lark.chat.entity.chat.Chat
+import com.ss.android.lark.chat.typingtrans.TypingTranslateDependency
+import com.ss.android.lark.chatsetting.dependency.ChatWindowNavigator
+import com.ss.android.lark.chatsetting.impl.common_view.page.ChatSettingViewModel
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.pb.im.ChatChattersResponse
 import com.ss.android.lark.sdk.SdkSender
@@ -46,6 +52,33 @@ class ChatSettingModule private constructor() {
     val profileDependency: ProfileDependency = object : ProfileDependency {
         override fun openProfile(context: Context, chatterId: String, source: String?) {
             Log.i("ChatSettingModule", "no profile page for $chatterId")
+        }
+    }
+
+    interface SettingDependency {
+        fun openTranslateSettings(context: Context)
+    }
+
+    /** The chat's state lives in the page's store; the app has no chat window yet, so opening one is logged. */
+    val chatWindowNavigator: ChatWindowNavigator = object : ChatWindowNavigator {
+        override fun getChatViewModel(chat: Chat, store: ViewModelStore): ChatSettingViewModel =
+            ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[ChatSettingViewModel::class.java].also {
+                if (it.getChatLiveData().value == null) it.setChat(chat)
+            }
+
+        override fun getTypingTranslateDependency() = TypingTranslateDependency
+
+        override fun openChatWindow(context: Context, chatId: String, flags: Int) {
+            Log.i("ChatSettingModule", "no chat window for $chatId")
+        }
+    }
+
+    val chatDependency: ChatWindowNavigator get() = chatWindowNavigator
+
+    /** The app has no translation settings page yet: the request is logged. */
+    val settingDependency: SettingDependency = object : SettingDependency {
+        override fun openTranslateSettings(context: Context) {
+            Log.i("ChatSettingModule", "no translate settings page")
         }
     }
 

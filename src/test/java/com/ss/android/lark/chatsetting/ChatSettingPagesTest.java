@@ -14,6 +14,11 @@ import com.bytedance.lark.pb.basic.v1.Command;
 import com.bytedance.lark.sdk.SdkCore;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chatsetting.impl.group.share.GroupShareFragment;
+import com.ss.android.lark.chatsetting.impl.transassistant.TranslateAssistantActivity;
+import com.bytedance.lark.pb.im.v1.UpdateChatRequest;
+import com.norriren.component.universe_design.udswitch.UDSwitch;
+import com.ss.android.lark.pb.im.TypingTranslateSetting;
+import android.content.Intent;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.pb.im.ChatShareLink;
 
@@ -32,6 +37,15 @@ public class ChatSettingPagesTest {
         chat.setId(id);
         chat.setType(Chat.Type.GROUP);
         return chat;
+    }
+
+    private static UpdateChatRequest savedChat(String chatId) {
+        try {
+            UpdateChatRequest chat = UpdateChatRequest.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_CHAT, new byte[0]));
+            return chatId.equals(chat.chat_id) ? chat : new UpdateChatRequest.Builder().build();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -63,5 +77,24 @@ public class ChatSettingPagesTest {
         ClipboardManager clipboard = (ClipboardManager) host.get().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://share.example/g/s1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         host.destroy();
+    }
+
+    @Test
+    public void appA43_autoTranslateIsSavedToTheChatAndTypingTranslateForTheUser() throws Exception {
+        Intent intent = new Intent().putExtra("key::translate::assistant::chat", chat("t1"));
+        ActivityController<TranslateAssistantActivity> page = Robolectric.buildActivity(TranslateAssistantActivity.class, intent).setup();
+        UDSwitch auto = page.get().findViewById(R.id.switch_auto_trans);
+        UDSwitch typing = page.get().findViewById(R.id.switch_typing_translate);
+        UDSwitch withOrigin = page.get().findViewById(R.id.switch_translate_with_origin);
+        assertEquals(false, withOrigin.isEnabled());
+        auto.performClick();
+        typing.performClick();
+        settle(() -> withOrigin.isEnabled() && Boolean.TRUE.equals(savedChat("t1").is_auto_translate));
+        assertTrue(withOrigin.isEnabled());
+        assertEquals(Boolean.TRUE, savedChat("t1").is_auto_translate);
+        assertTrue(auto.isChecked());
+        TypingTranslateSetting typingSaved = TypingTranslateSetting.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_TYPING_TRANSLATE_SETTING, new byte[0]));
+        assertEquals(Boolean.TRUE, typingSaved.is_open);
+        page.destroy();
     }
 }

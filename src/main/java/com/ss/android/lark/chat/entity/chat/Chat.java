@@ -24,6 +24,7 @@ public class Chat implements Serializable {
     private Type type = Type.P2P;
     private ChatMode chatMode = ChatMode.DEFAULT;
     private boolean secret;
+    private boolean autoTranslate;
 
     public String getId() {
         return id;
@@ -60,6 +61,15 @@ public class Chat implements Serializable {
 
     public void setSecret(boolean secret) {
         this.secret = secret;
+    }
+
+    /** Whether every message received in the chat is shown translated. */
+    public boolean isAutoTranslate() {
+        return autoTranslate;
+    }
+
+    public void setAutoTranslate(boolean autoTranslate) {
+        this.autoTranslate = autoTranslate;
     }
 
     /**

@@ -462,7 +462,7 @@ class CustomWallpaperPreviewActivity : BaseFragmentActivity(), ViewModelProvider
      * reads data and chatThemeType, so `model` must not be touched before onCreate has set both.
      * If that constructor is absent, getConstructor throws NoSuchMethodException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return modelClass
             .getConstructor(
                 Chat::class.java,

@@ -14,7 +14,7 @@ class AssistantViewModelFactory(private val activity: TranslateAssistantActivity
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val chat = activity.requireChat()
         return TranslateAssistantViewModel(
             chat,
