@@ -128,7 +128,8 @@ class GlideRequestCreator implements IRequestCreator {
         RequestBuilder<?> typed = asBitmap ? Glide.with(context).asBitmap() : Glide.with(context).asDrawable();
         RequestBuilder<Object> builder = (RequestBuilder<Object>) typed;
         final long start = SystemClock.elapsedRealtime();
-        final Object loadModel = model instanceof AvatarImage ? ((AvatarImage) model).getKey() : model;
+        final Object loadModel = model instanceof AvatarImage ? ((AvatarImage) model).getKey()
+                : model instanceof com.ss.android.lark.image.entity.EncryptImage ? ((com.ss.android.lark.image.entity.EncryptImage) model).getKey() : model;
         return builder.load(loadModel).apply(options).listener(new com.bumptech.glide.request.RequestListener<Object>() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object glideModel,

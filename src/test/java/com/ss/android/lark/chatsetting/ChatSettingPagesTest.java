@@ -19,6 +19,12 @@ import com.bytedance.lark.pb.im.v1.UpdateChatRequest;
 import com.norriren.component.universe_design.udswitch.UDSwitch;
 import com.ss.android.lark.pb.im.TypingTranslateSetting;
 import android.content.Intent;
+import com.bytedance.lark.pb.im.v2.ChatTheme;
+import com.bytedance.lark.pb.im.v2.ChatThemeType;
+import com.ss.android.lark.chat.entity.wallpaper.ChatThemeInfo;
+import com.ss.android.lark.chat.entity.wallpaper.ImageStyle;
+import com.ss.android.lark.chatsetting.impl.custom_wallpaper.CustomWallpaperPreviewActivity;
+import com.ss.android.lark.chatsetting.impl.custom_wallpaper.WallpaperPreviewData;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.pb.im.ChatShareLink;
 
@@ -95,6 +101,33 @@ public class ChatSettingPagesTest {
         assertTrue(auto.isChecked());
         TypingTranslateSetting typingSaved = TypingTranslateSetting.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_TYPING_TRANSLATE_SETTING, new byte[0]));
         assertEquals(Boolean.TRUE, typingSaved.is_open);
+        page.destroy();
+    }
+
+    @Test
+    public void appA44_pickedImageIsUploadedAndSetAsMyWallpaperDrawnForADarkImage() throws Exception {
+        java.io.File image = java.io.File.createTempFile("wallpaper", ".png");
+        java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});
+        WallpaperPreviewData data = new WallpaperPreviewData(1, chat("w1"), new ChatThemeInfo(0, null, ChatThemeInfo.Scene.DEFAULT_SCENE));
+        data.mLocalImagePath = image.getPath();
+        data.mImageStyle = ImageStyle.DARK;
+        Intent intent = new Intent().putExtra("data", data).putExtra("enter_from", "EnterFromP2POrGroupSetting");
+        ActivityController<CustomWallpaperPreviewActivity> page = Robolectric.buildActivity(CustomWallpaperPreviewActivity.class, intent).setup();
+        assertEquals("Set as my wallpaper", page.get().getTvBtnConfirm().getText().toString());
+        assertEquals(android.view.View.GONE, page.get().getMaskPreview().getVisibility());
+        page.get().getTvBtnConfirm().performClick();
+        ChatTheme[] saved = new ChatTheme[1];
+        settle(() -> {
+            try {
+                saved[0] = ChatTheme.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_CHAT_THEME, new byte[0]));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            return "w1".equals(saved[0].chat_id) && saved[0].image_key != null;
+        });
+        assertEquals(ChatThemeType.PERSONAL_CHAT_THEME, saved[0].theme_type);
+        assertEquals("039058c6f2c0cb492c533b0a4d14ef77cc0f78abccced5287d84a1a2011cfb81", saved[0].image_key);
+        assertEquals(Integer.valueOf(ChatThemeInfo.Scene.DARK.ordinal()), saved[0].component_scene);
         page.destroy();
     }
 }

@@ -24,7 +24,7 @@ import com.norriren.component.universe_design.color.UDColorUtils
 import com.norriren.component.universe_design.loading.LoadingToastFactory
 import com.norriren.component.universe_design.toast.LoadingToast
 import com.norriren.component.universe_design.toast.UDToast
-import com.norriren.component.universe_design.util.UDDarkModeUtils
+import com.norriren.component.universe_design.util.DarkModeUtils as UDDarkModeUtils
 import com.norriren.framework.callback.Entity.ErrorResult
 import com.norriren.framework.utils.UIUtils
 import com.ss.android.lark.base.activity.ActivityAnimationManager
