@@ -6,8 +6,10 @@ package com.bytedance.i18n.claymore;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -33,6 +35,23 @@ public final class ClaymoreServiceLoader {
             }
         }
         return null;
+    }
+
+    /**
+     * Every listed implementation of the service that is part of this build.
+     */
+    public static synchronized <T> List<T> loadAll(Class<T> service) {
+        List<T> all = new ArrayList<>();
+        Set<String> names = impls().get(service.getName());
+        if (names != null) {
+            for (String name : names) {
+                Object instance = instance(name);
+                if (service.isInstance(instance)) {
+                    all.add(service.cast(instance));
+                }
+            }
+        }
+        return all;
     }
 
     @SuppressWarnings("unchecked")

@@ -89,6 +89,11 @@ public enum Command implements WireEnum {
     PUT_MOMENTS_USER_POSTS(910),
     GET_MOMENTS_NICKNAME_PROFILE(911),
     PUT_MOMENTS_NICKNAME_PROFILE(912),
+    GET_ITEMS(913),
+    PUT_ITEMS(914),
+    UPDATE_ITEMS(915),
+    PULL_TEAM_EVENTS(916),
+    PUT_TEAM_EVENTS(917),
     // end app-b
     // app-b2:
     APPLY_CHAT_PERMISSION(800),

@@ -1,0 +1,39 @@
+package com.ss.android.lark.team
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.ss.android.lark.team.page.ChatTypeSelectActivity
+import com.ss.android.lark.team.page.TeamDialogActivity
+import com.ss.android.lark.team.page.TeamEventActivity
+import com.ss.android.lark.team.page.event.TeamEventViewModel
+import com.ss.android.lark.team.page.chat_type.ChatTypeSelectViewModel
+
+/** Opens the team pages. */
+object TeamNavigator {
+    /** Asks to make a team's chat open to the team. */
+    @JvmStatic
+    fun openTeamChat(context: Context, teamId: Long, chatId: String) {
+        start(context, Intent(context, TeamDialogActivity::class.java)
+            .putExtra("intent_team_id", teamId.toString())
+            .putExtra("intent_chat_id", chatId))
+    }
+
+    /** Opens a team's updates. */
+    @JvmStatic
+    fun openTeam(context: Context, teamId: Long) {
+        start(context, Intent(context, TeamEventActivity::class.java).putExtra(TeamEventViewModel.KEY_TEAM_ID, teamId))
+    }
+
+    /** Picks a team chat's type; the result carries "selected_chat_type_id". */
+    @JvmStatic
+    fun selectChatType(activity: Activity, param: ChatTypeSelectViewModel.Param, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, ChatTypeSelectActivity::class.java)
+            .putExtra(ChatTypeSelectViewModel.KEY_PARAM, param), requestCode)
+    }
+
+    private fun start(context: Context, intent: Intent) {
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+}

@@ -1,0 +1,57 @@
+package com.ss.android.lark.team.common.adapter
+
+import android.annotation.SuppressLint
+import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.reflect.KClass
+
+/** Makes and binds the rows of one item class. */
+interface ItemDelegate<T : Any> {
+    fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder
+
+    fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: T)
+}
+
+/** A list whose rows are made by the delegate registered for each item's class. */
+class DelegateListAdapter private constructor(
+    private val classes: List<KClass<*>>,
+    private val delegates: List<ItemDelegate<Any>>
+) : ListAdapter<Any, RecyclerView.ViewHolder>(DIFF) {
+
+    override fun getItemViewType(position: Int): Int {
+        val item = getItem(position)
+        val type = classes.indexOfFirst { it.isInstance(item) }
+        check(type >= 0) { "no delegate for ${item::class}" }
+        return type
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = delegates[viewType].onCreateViewHolder(parent)
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
+        delegates[holder.itemViewType].onBindViewHolder(holder, getItem(position))
+
+    class DelegateListAdapterBuilder {
+        private val classes = mutableListOf<KClass<*>>()
+        private val delegates = mutableListOf<ItemDelegate<Any>>()
+
+        @Suppress("UNCHECKED_CAST")
+        fun <T : Any> add(type: KClass<T>, delegate: ItemDelegate<T>): DelegateListAdapterBuilder {
+            classes.add(type)
+            delegates.add(delegate as ItemDelegate<Any>)
+            return this
+        }
+
+        fun build() = DelegateListAdapter(classes, delegates)
+    }
+
+    companion object {
+        private val DIFF = object : DiffUtil.ItemCallback<Any>() {
+            override fun areItemsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+
+            @SuppressLint("DiffUtilEquals")
+            override fun areContentsTheSame(oldItem: Any, newItem: Any) = oldItem == newItem
+        }
+    }
+}

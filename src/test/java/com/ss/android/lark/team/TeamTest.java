@@ -1,0 +1,225 @@
+package com.ss.android.lark.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.lark.pb.basic.v1.Command;
+import com.bytedance.lark.pb.feed.v1.GetItemsResponse;
+import com.bytedance.lark.pb.im.v1.ChatInfo;
+import com.bytedance.lark.pb.im.v1.Item;
+import com.bytedance.lark.pb.im.v1.Team;
+import com.bytedance.lark.sdk.SdkCore;
+import com.norriren.framework.callback.Entity.ErrorResult;
+import com.norriren.framework.callback.IGetDataCallback;
+import com.ss.android.lark.alchemy.applink.IAppLinkApi;
+import com.ss.android.lark.chat.entity.chat.TeamChatType;
+import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.pb.entities.TeamEvent;
+import com.ss.android.lark.pb.entities.TeamEventTemplateValue;
+import com.ss.android.lark.pb.team.PullTeamEventsResponse;
+import com.ss.android.lark.team.api.TeamResponseConverter;
+import com.ss.android.lark.team.api.entity.PullTeamEventsResult;
+import com.ss.android.lark.team.api.entity.TeamEventEntityType;
+import com.ss.android.lark.team.entity.TeamResult;
+import com.ss.android.lark.team.page.ChatTypeSelectActivity;
+import com.ss.android.lark.main.app.MainActivity;
+import com.ss.android.lark.team.feed.TeamFeedManager;
+import com.ss.android.lark.team.page.TeamDialogActivity;
+import com.ss.android.lark.team.page.TeamEventActivity;
+import com.ss.android.lark.team.page.event.TeamEventViewModel;
+import com.ss.android.lark.team.page.chat_type.ChatTypeSelectViewModel;
+import com.ss.android.lark.team.page.editor.NameFieldStrategy;
+import com.ss.android.lark.team.service.TeamService;
+import com.ss.android.lark.utils.ApiUtils;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The team pages over the client core: links, the make-open flow, the chat type picker, the codec and editors. */
+@RunWith(RobolectricTestRunner.class)
+public class TeamTest {
+    private static final long TEAM = 7L;
+    private static final long CHAT = 42L;
+
+    @Before
+    public void keepOneTeamWithOneChat() throws Exception {
+        ChatInfo chat = new ChatInfo.Builder().id(CHAT).name("Design").is_secret(false)
+                .all_message_visible(false).operator_in_chat(true).build();
+        Item item = new Item.Builder().id(1L).team_id(TEAM).chat_id(CHAT).chat_type(TeamChatType.PRIVATE.getValue()).chat(chat).build();
+        SdkCore.getInstance().send(Command.PUT_ITEMS, new GetItemsResponse.Builder()
+                .teams(Collections.singletonMap(TEAM, new Team.Builder().id(TEAM).name("Apollo").user_role(2).build()))
+                .results(Collections.singletonMap(TEAM, new GetItemsResponse.ItemsResult.Builder()
+                        .items(Collections.singletonList(item)).build()))
+                .build().encode());
+    }
+
+    @Test
+    public void appB09_setOpenChatLinkOpensTheMakeOpenFlow() {
+        Application app = RuntimeEnvironment.getApplication();
+        IAppLinkApi links = ApiUtils.getApi(IAppLinkApi.class);
+        assertTrue(links.openAppLink(app, "https://applink.example/client/team/set_open_chat?teamId=7&chatId=42"));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TeamDialogActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("7", started.getStringExtra("intent_team_id"));
+        assertEquals("42", started.getStringExtra("intent_chat_id"));
+        // A link with a bad team id is taken and opens nothing; an unknown path is not taken.
+        assertTrue(links.openAppLink(app, "https://applink.example/client/team/set_open_chat?teamId=x&chatId=42"));
+        assertFalse(links.openAppLink(app, "https://applink.example/client/team/none"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // The updates and feed links, with the team feature on.
+        app.getSharedPreferences("feature_gating", Context.MODE_PRIVATE).edit().putBoolean("lark.team.search", true).commit();
+        assertTrue(links.openAppLink(app, "https://applink.example/client/team/dynamic?teamId=7"));
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals(TeamEventActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(TEAM, started.getLongExtra(TeamEventViewModel.KEY_TEAM_ID, 0L));
+        assertTrue(links.openAppLink(app, "https://applink.example/client/team/feed?teamId=7"));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Long.valueOf(TEAM), TeamFeedManager.getInstance().selectedTeam().getValue());
+    }
+
+    @Test
+    public void appB07_updatesPageShowsTheTeamsUpdates() throws Exception {
+        TeamEventTemplateValue.Item chat = new TeamEventTemplateValue.Item.Builder().mid("42").mtext("Design")
+                .mtype(TeamEventTemplateValue.Type.CHAT).build();
+        SdkCore.getInstance().send(Command.PUT_TEAM_EVENTS, new PullTeamEventsResponse.Builder().mevents(List.of(
+                new TeamEvent.Builder().mtemplate("{{chat}} joined the team").mcreate_time(2L).mtemplateKv(Collections.singletonMap(
+                        "chat", new TeamEventTemplateValue.Builder().mitems(List.of(chat)).build())).build(),
+                new TeamEvent.Builder().mtemplate("Team renamed").mcreate_time(1L).build()))
+                .mhas_more(false).build().encode());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        TeamNavigator.openTeam(caller, TEAM);
+        ActivityController<TeamEventActivity> controller = Robolectric.buildActivity(TeamEventActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        android.widget.TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.team_event_text);
+        assertEquals("Design joined the team", first.getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void appB02_makeOpenFlowOpensTheHistoryThenTheChat() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDialogActivity.class)
+                .putExtra("intent_team_id", "7").putExtra("intent_chat_id", "42");
+        ActivityController<TeamDialogActivity> controller = Robolectric.buildActivity(TeamDialogActivity.class, intent).setup();
+        Dialog history = awaitDialog(null);
+        history.findViewById(R.id.ud_dialog_btn_primary).performClick();
+        Dialog confirm = awaitDialog(history);
+        confirm.findViewById(R.id.ud_dialog_btn_primary).performClick();
+        await(() -> controller.get().isFinishing());
+        GetItemsResponse kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
+        Item item = kept.results.get(TEAM).items.get(0);
+        assertEquals(TeamChatType.OPEN.getValue(), (int) item.chat_type);
+        assertTrue(item.chat.all_message_visible);
+        controller.destroy();
+
+        // Now that it is open, the flow only says so.
+        ActivityController<TeamDialogActivity> again = Robolectric.buildActivity(TeamDialogActivity.class, intent).setup();
+        Dialog already = awaitDialog(confirm);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.Project_T_OkGotIt),
+                ((android.widget.TextView) already.findViewById(R.id.ud_dialog_btn_primary)).getText().toString());
+        again.destroy();
+    }
+
+    @Test
+    public void appB01_chatTypePickerReturnsOpenOnceHistoryIsShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatTypeSelectActivity.class).putExtra(
+                ChatTypeSelectViewModel.KEY_PARAM, new ChatTypeSelectViewModel.Param("42", false, TeamChatType.PRIVATE, false));
+        ActivityController<ChatTypeSelectActivity> controller = Robolectric.buildActivity(ChatTypeSelectActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        awaitDialog(null).findViewById(R.id.ud_dialog_btn_primary).performClick();
+        await(() -> controller.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(controller.get()).getResultCode());
+        assertEquals(TeamChatType.OPEN.getValue(), shadowOf(controller.get()).getResultIntent().getIntExtra("selected_chat_type_id", 0));
+        controller.destroy();
+    }
+
+    @Test
+    public void appB10_eventsConvertAndTheNameEditorSaves() throws Exception {
+        TeamEventTemplateValue.Item chatItem = new TeamEventTemplateValue.Item.Builder().mid("42").mtext("Design")
+                .mtype(TeamEventTemplateValue.Type.CHAT).mchat_info(new TeamEventTemplateValue.ChatInfo.Builder()
+                        .moperator_in_chat(true).mis_team_open_chat(false).build()).build();
+        PullTeamEventsResponse pb = PullTeamEventsResponse.ADAPTER.decode(new PullTeamEventsResponse.Builder()
+                .mevents(Collections.singletonList(new TeamEvent.Builder().mtemplate("{{chat}} joined").mcreate_time(5L)
+                        .mtemplateKv(Collections.singletonMap("chat", new TeamEventTemplateValue.Builder()
+                                .mitems(Collections.singletonList(chatItem)).mitems_joiner(", ").build())).build()))
+                .mnext_offset(20L).mhas_more(true).build().encode());
+        PullTeamEventsResult events = TeamResponseConverter.convertPullTeamEvents(pb);
+        assertEquals(Long.valueOf(20L), events.getNextOffset());
+        assertEquals(TeamEventEntityType.CHAT, events.getEvents().get(0).getValues().get("chat").getItems().get(0).getType());
+        assertEquals(Boolean.FALSE, events.getEvents().get(0).getValues().get("chat").getItems().get(0).isTeamOpenChat());
+
+        NameFieldStrategy name = new NameFieldStrategy(new TeamService());
+        assertEquals(60, name.getMaxLength());
+        AtomicReference<Object> result = new AtomicReference<>();
+        com.ss.android.lark.team.entity.Team team = com.ss.android.lark.team.converter.TeamEntityConverter.convertTeam(
+                new Team.Builder().id(TEAM).name("Apollo").build());
+        name.updateValue(team, "Artemis", callback(result));
+        await(() -> result.get() != null);
+        assertEquals("Artemis", ((TeamResult) result.get()).getTeam().getName());
+        name.updateValue(team.copy(99L, "", "", "", "", 0, 0, false), "Nobody", callback(result));
+        await(() -> result.get() instanceof ErrorResult);
+        GetItemsResponse kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
+        assertEquals("Artemis", kept.teams.get(TEAM).name);
+    }
+
+    private static IGetDataCallback<TeamResult> callback(AtomicReference<Object> result) {
+        result.set(null);
+        return new IGetDataCallback<TeamResult>() {
+            @Override
+            public void onSuccess(TeamResult data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onError(ErrorResult err) {
+                result.set(err);
+            }
+        };
+    }
+
+    private static Dialog awaitDialog(Dialog previous) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            SystemClock.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
