@@ -8,6 +8,9 @@ object DiskCacheManager {
     @JvmStatic
     fun getKvRepo(scene: String): KvRepo = KvRepo(scene)
 
+    @JvmStatic
+    fun getKV(scene: String): KvRepo = getKvRepo(scene)
+
     class KvRepo internal constructor(scene: String) {
         private val preferences = LarkContext.getApplication().getSharedPreferences("docs_kv_$scene", Context.MODE_PRIVATE)
 

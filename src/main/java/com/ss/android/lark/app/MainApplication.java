@@ -69,7 +69,7 @@ public class MainApplication extends Application {
         // emm-sdp-net:
         // end emm-sdp-net
         // docs-and-infra:
-        DwarfLocator.install(FacadeModule.INSTANCE, UserNetModule.INSTANCE);
+        DwarfLocator.install(FacadeModule.INSTANCE, UserNetModule.INSTANCE, com.bytedance.ee.bear.bitable.homepage.chart.ChartModule.INSTANCE);
         DocSdk.init(this);
         Integrator.init(this);
         Npth.init(this);

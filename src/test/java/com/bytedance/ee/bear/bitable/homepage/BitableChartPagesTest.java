@@ -1,0 +1,86 @@
+package com.bytedance.ee.bear.bitable.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bytedance.ee.bear.DocsTestSupport;
+import com.bytedance.ee.bear.bitable.homepage.chart.datasource.ChartDataSource;
+import com.bytedance.ee.bear.bitable.homepage.chart.entity.BaseChartEntity;
+import com.bytedance.ee.bear.bitable.homepage.chart.entity.ChartEntity;
+import com.bytedance.ee.bear.bitable.homepage.chart.home.fullscreen.BitableChartFullscreenActivity;
+import com.bytedance.ee.bear.bitable.homepage.chart.playground.BitableChartPlaygroundActivity;
+import com.bytedance.ee.docsapi.DocsApiServer;
+import com.ss.android.lark.kacrc.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BitableChartPagesTest {
+    @After
+    public void tearDown() {
+        DocsTestSupport.signOutAll();
+    }
+
+    @Test
+    public void docsAndInfra02_fullscreenChartShowsItsDataAndOpensItsBase() throws Exception {
+        DocsTestSupport.signIn("viewer");
+        DocsTestSupport.seed(ChartDataSource.PATH, "{\"series\":[3,5,8]}");
+        ChartEntity entity = new BaseChartEntity("bascnBase1", "", "chartA", false, 1);
+        entity.setChartName("Sales");
+        entity.setBaseUrl("https://docs.example/base/bascnBase1");
+        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BitableChartFullscreenActivity.ChartLauncher.launch(home, entity, "larktab_bitable", "hp");
+        Intent started = shadowOf(home).getNextStartedActivity();
+        BitableChartFullscreenActivity page = Robolectric.buildActivity(BitableChartFullscreenActivity.class, started).setup().get();
+        assertEquals("Sales", ((TextView) page.findViewById(R.id.chart_title)).getText().toString());
+        assertEquals("Untitled base", ((TextView) page.findViewById(R.id.base_name)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.template_tag).getVisibility());
+        assertTrue(DocsTestSupport.await(() -> page.getChartItemView().getChartData() != null));
+        assertTrue(page.getChartItemView().describe().contains("[3,5,8]"));
+        page.findViewById(R.id.base_info_layout).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Uri link = opened.getData();
+        assertEquals("base_hp_larktab_dashboard_hpmobile_v2", link.getQueryParameter("ccm_open_type"));
+        assertEquals("/base/bascnBase1", link.getPath());
+        page.findViewById(R.id.back_iv).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void docsAndInfra03_playgroundLoadsTheTemplateThenTheChartData() throws Exception {
+        DocsTestSupport.signIn("developer");
+        DocsTestSupport.seed(ChartDataSource.PATH, "{\"series\":[1]}");
+        BitableChartPlaygroundActivity page = Robolectric.buildActivity(BitableChartPlaygroundActivity.class).setup().get();
+        EditText input = page.findViewById(R.id.template_url_input);
+        Button load = page.findViewById(R.id.load_button);
+        input.setText("https://docs.example/template");
+        load.performClick();
+        assertEquals("make sure chartToken argument exists in url", ShadowToast.getTextOfLatestToast());
+        assertNull(page.chartToken);
+        String template = DocsApiServer.get().url() + "/bitable/chart/template?chartToken=ct9";
+        input.setText(template);
+        load.performClick();
+        assertTrue(DocsTestSupport.await(() -> page.getChartItemView().getChartData() != null));
+        assertNotNull(page.getChartItemView().getTemplateData());
+        assertEquals("ct9", page.getChartItemView().getEntity().getChartToken());
+        assertTrue(page.getChartItemView().getBizDataContainer().containsKey("chart_entity"));
+        BitableChartPlaygroundActivity again = Robolectric.buildActivity(BitableChartPlaygroundActivity.class).setup().get();
+        assertEquals(template, ((EditText) again.findViewById(R.id.template_url_input)).getText().toString());
+    }
+}
