@@ -25,6 +25,8 @@ public class Chat implements Serializable {
     private ChatMode chatMode = ChatMode.DEFAULT;
     private boolean secret;
     private boolean autoTranslate;
+    private String ownerId;
+    private boolean frozen;
 
     public String getId() {
         return id;
@@ -70,6 +72,24 @@ public class Chat implements Serializable {
 
     public void setAutoTranslate(boolean autoTranslate) {
         this.autoTranslate = autoTranslate;
+    }
+
+    /** The group's owner (a user id). */
+    public String getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    /** A disbanded group is frozen: it is kept to read, but nothing in it changes. */
+    public boolean isFrozen() {
+        return frozen;
+    }
+
+    public void setFrozen(boolean frozen) {
+        this.frozen = frozen;
     }
 
     /**
