@@ -12,6 +12,9 @@ import android.widget.EditText;
 
 import com.ss.android.lark.applock.lock.ui.UnlockActivity;
 import com.ss.android.lark.applock.settings.ui.PinSettingActivity;
+import com.ss.android.lark.applock.settings.viewmodel.AppLockSettingViewModel;
+import com.ss.android.lark.applock.util.RomDetector;
+import com.ss.android.lark.passportc.dwarf.DwarfLocator;
 import com.ss.android.lark.applock.state.AppLockStateManager;
 import com.ss.android.lark.applock.util.PinHasher;
 import com.ss.android.lark.applock.util.SimplePasscodeChecker;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 /** The app lock: setting the code (app-b-12), the unlock page (app-b-11), the code rules (app-b-13). */
@@ -89,5 +93,16 @@ public class AppLockJobsTest {
         type(page, "2580");
         assertFalse(AppLockStateManager.INSTANCE.isLocked());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void appB13_settingModelSavesTheLockAndTheRomIsTold() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppLockSettingViewModel model = DwarfLocator.locate(host, AppLockSettingViewModel.class);
+        model.updateData(data -> new LockData(true, PinHasher.hash(Arrays.asList(2, 4, 6, 8))));
+        assertEquals(PinHasher.hash(Arrays.asList(2, 4, 6, 8)), AppLockManager.instance().dataService().lockStore().getLockData().getPinData());
+        ShadowBuild.setBrand("Redmi");
+        ShadowBuild.setManufacturer("Xiaomi");
+        assertEquals("xiaomi", RomDetector.INSTANCE.getRomInfo().getIdentifier());
     }
 }
