@@ -49,3 +49,11 @@ object IntentUtil {
     }
 
 }
+
+object ActivityUtils {
+    /** Readies a passport page before its onCreate: passport pages stand upright. */
+    @JvmStatic
+    fun initActivity(activity: Activity) {
+        activity.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+}

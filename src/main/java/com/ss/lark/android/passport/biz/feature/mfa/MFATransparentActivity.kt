@@ -157,7 +157,7 @@ internal class MFATransparentActivity : NoMvpBaseActivity() {
                 putExtra(KEY_SCOPE, scope)
                 putExtra(KEY_MFA_KEY, mfaKey)
                 putExtra(KEY_STEP_INFO, baseStepData)
-                putExtra(KEY_UNI_CONTEXT, uniContext)
+                putExtra(KEY_UNI_CONTEXT, uniContext as java.io.Serializable)
                 putExtra(KEY_BIZ_FLOW_INFO, bizFlowPayload)
             })
         }

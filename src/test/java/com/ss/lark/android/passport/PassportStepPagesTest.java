@@ -1,0 +1,177 @@
+package com.ss.lark.android.passport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norriren.framework.callback.Entity.ErrorResult;
+import com.norriren.framework.callback.IGetDataCallback;
+import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.main.app.MainActivity;
+import com.ss.android.lark.passport.infra.base.router.RouterHelper;
+import com.ss.android.lark.passport.infra.service.PassportServiceLocator;
+import com.ss.android.lark.passport.signinsdk_api.account.User;
+import com.ss.android.lark.passport.signinsdk_api.base.BaseStepData;
+import com.ss.android.lark.passport.signinsdk_api.base.log.UniContext;
+import com.ss.android.lark.passport.signinsdk_api.base.network.bizflow.BizFlowPayload;
+import com.ss.android.lark.passportc.api.UserSessions;
+import com.ss.lark.android.passport.biz.feature.bind_email.BindEmailActivity;
+import com.ss.lark.android.passport.biz.feature.deviceid.DeviceIDProcessActivity;
+import com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck;
+import com.ss.lark.android.passport.biz.feature.eraser.LogoutAllEraserActivity;
+import com.ss.lark.android.passport.biz.feature.mfa.MFATransparentActivity;
+import com.ss.lark.android.passport.biz.feature.mfa.MFAVerifyCompleteStepInfo;
+import com.ss.lark.android.passport.biz.feature.request_access.RequestAccessActivity;
+import com.ss.lark.android.passport.biz.feature.switch_user_list.SwitchUserListActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** The passport's step pages, opened by the router from a server step: jobs app-b-61, 62, 64 and 65. */
+@RunWith(RobolectricTestRunner.class)
+public class PassportStepPagesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @After
+    public void signOut() {
+        PassportServiceLocator.userService().removeAllUsers();
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static final String ACCESS_FORM = "{\"title\":\"Ask for access\",\"approval_type\":\"app\",\"approval_code\":\"A1\","
+            + "\"app_info\":[{\"app_id\":\"a1\",\"app_name\":\"Docs\"}],\"approval_users\":[{\"user_id\":\"u9\",\"name\":\"Ada\"}]}";
+
+    private <T extends Activity> ActivityController<T> routed(Class<T> page, String step, String info) {
+        RouterHelper.navigate(host, new BaseStepData(step, info), 0, UniContext.newInstance("test", true), BizFlowPayload.empty());
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup();
+    }
+
+    @Test
+    public void appB61_theAccessFormShowsTheAppAndSubmitsTheReason() throws Exception {
+        ActivityController<RequestAccessActivity> page = routed(RequestAccessActivity.class, "approval_form", ACCESS_FORM);
+        Activity form = page.get();
+        assertEquals("Docs", ((TextView) form.findViewById(R.id.request_access_app)).getText().toString());
+        assertEquals("Ada", ((TextView) form.findViewById(R.id.request_access_approver)).getText().toString());
+        ((EditText) form.findViewById(R.id.request_access_reason)).setText("  month-end report ");
+        form.findViewById(R.id.request_access_submit).performClick();
+        assertFalse(form.findViewById(R.id.request_access_submit).isEnabled());
+        settle();
+        assertEquals("Request submitted", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.request_access_submit).isEnabled());
+        page.destroy();
+    }
+
+    @Test
+    public void appB62_aMigratedDeviceSignsEveryoneOutOnceAndOpensTheMainWindow() {
+        DeviceIdCheck.setOneKeyMigrate(true);
+        assertFalse("the device is its own", DeviceIdCheck.needMigrate());
+        app.getSharedPreferences("applog_stats", 0).edit().putString("device_fingerprint", "another-phone").commit();
+        DeviceIdCheck.markNewMachineNeedClear();
+        assertTrue(DeviceIdCheck.needMigrate());
+
+        PassportServiceLocator.userService().signIn(new User("u1", "s1", "Ann"));
+        ActivityController<DeviceIDProcessActivity> page = Robolectric.buildActivity(DeviceIDProcessActivity.class).setup();
+        assertTrue(PassportServiceLocator.userService().getAllUserList().isEmpty());
+        assertTrue(DeviceIdCheck.INSTANCE.hadClear());
+        assertFalse(DeviceIdCheck.needMigrate());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Intent main = shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void appB64_mfaRoutesToTheStepAndHandsBackTheTokenOrTheCancel() {
+        String[] result = new String[1];
+        IGetDataCallback<String> callback = new IGetDataCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                result[0] = "token:" + data;
+            }
+
+            @Override
+            public void onError(ErrorResult error) {
+                result[0] = "error:" + error.getDebugMsg();
+            }
+        };
+        MFATransparentActivity.start(host, "key-1", null, new BaseStepData("approval_form", ACCESS_FORM),
+                UniContext.newInstance("mfa", true), BizFlowPayload.empty(), callback);
+        ActivityController<MFATransparentActivity> mfa = Robolectric.buildActivity(MFATransparentActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        assertEquals(RequestAccessActivity.class.getName(), shadowOf(mfa.get()).getNextStartedActivity().getComponent().getClassName());
+        MFAVerifyCompleteStepInfo done = new MFAVerifyCompleteStepInfo();
+        done.setMfaToken("t-42");
+        MFATransparentActivity.startForMFACompleted(host, BizFlowPayload.empty(), done);
+        mfa.newIntent(shadowOf(host).getNextStartedActivity());
+        assertEquals("token:t-42", result[0]);
+        assertTrue(mfa.get().isFinishing());
+
+        MFATransparentActivity.start(host, "key-2", null, new BaseStepData("approval_form", ACCESS_FORM),
+                UniContext.newInstance("mfa", true), BizFlowPayload.empty(), callback);
+        mfa = Robolectric.buildActivity(MFATransparentActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        mfa.pause().resume();
+        assertEquals("error:mfa cancel", result[0]);
+    }
+
+    @Test
+    public void appB65_switchBindEmailAndEraseAllAccounts() throws Exception {
+        PassportServiceLocator.userService().signIn(new User("u1", "s1", "Ann"));
+        PassportServiceLocator.userService().signIn(new User("u2", "s2", "Bob"));
+        ActivityController<SwitchUserListActivity> list = routed(SwitchUserListActivity.class, "switch_user_list", "{}");
+        ViewGroup rows = list.get().findViewById(R.id.switch_user_list);
+        assertEquals("Ann", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("Bob (current)", ((TextView) rows.getChildAt(1)).getText().toString());
+        rows.getChildAt(0).performClick();
+        assertEquals("u1", UserSessions.getDefaultSession().getUserId());
+        assertTrue(list.get().isFinishing());
+        list.destroy();
+
+        ActivityController<BindEmailActivity> bind = routed(BindEmailActivity.class, "add_email", "{\"subtitle\":\"For sign-in\"}");
+        TextView tip = bind.get().findViewById(R.id.tvBindEmailTip);
+        assertEquals("For sign-in", tip.getText().toString());
+        ((EditText) bind.get().findViewById(R.id.edit_email_input)).setText("ann@");
+        bind.get().findViewById(R.id.bind_email_next).performClick();
+        assertEquals("Enter a valid e-mail address.", tip.getText().toString());
+        ((EditText) bind.get().findViewById(R.id.edit_email_input)).setText(" ann@example.org ");
+        bind.get().findViewById(R.id.bind_email_next).performClick();
+        settle();
+        assertTrue(bind.get().isFinishing());
+        bind.destroy();
+
+        LogoutAllEraserActivity.Companion.launch(host, null, UniContext.newInstance("eraser", true));
+        ActivityController<LogoutAllEraserActivity> eraser = Robolectric.buildActivity(LogoutAllEraserActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        assertTrue(PassportServiceLocator.userService().getAllUserList().isEmpty());
+        assertNull(PassportServiceLocator.userService().getForegroundUser());
+        eraser.get().findViewById(R.id.passport_eraser_done).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(eraser.get()).getNextStartedActivity().getComponent().getClassName());
+        eraser.destroy();
+    }
+}
