@@ -25,7 +25,12 @@ import com.ss.android.lark.passport.signinsdk_api.base.BaseStepData;
 import com.ss.android.lark.passport.signinsdk_api.base.log.UniContext;
 import com.ss.android.lark.passport.signinsdk_api.base.network.bizflow.BizFlowPayload;
 import com.ss.android.lark.passportc.api.UserSessions;
+import com.norriren.component.dybrid.h5api.api.H5Event;
+import com.ss.android.lark.passport.infra.service.ICallOPAbilityService;
+import com.ss.android.lark.utils.ApiUtils;
 import com.ss.lark.android.passport.biz.feature.bind_email.BindEmailActivity;
+import com.ss.lark.android.passport.biz.feature.credential.set.SetCredentialActivity;
+import com.ss.lark.android.passport.biz.feature.show_page.ShowPageActivity;
 import com.ss.lark.android.passport.biz.feature.deviceid.DeviceIDProcessActivity;
 import com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck;
 import com.ss.lark.android.passport.biz.feature.eraser.LogoutAllEraserActivity;
@@ -35,6 +40,10 @@ import com.ss.lark.android.passport.biz.feature.request_access.RequestAccessActi
 import com.ss.lark.android.passport.biz.feature.switch_user_list.SwitchUserListActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The passport's step pages, opened by the router from a server step: jobs app-b-61, 62, 64 and 65. */
+/** The passport's step pages, opened by the router from a server step, and its web abilities: jobs app-b-61, 62, 64, 65, 67 and 71. */
 @RunWith(RobolectricTestRunner.class)
 public class PassportStepPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -173,5 +182,50 @@ public class PassportStepPagesTest {
         eraser.get().findViewById(R.id.passport_eraser_done).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(eraser.get()).getNextStartedActivity().getComponent().getClassName());
         eraser.destroy();
+    }
+
+    @Test
+    public void appB67_aShownPageLeadsToSettingTheCredential() throws Exception {
+        ActivityController<ShowPageActivity> shown = routed(ShowPageActivity.class, "show_page", "{\"img_type\":1,\"title\":\"Almost there\","
+                + "\"button_list\":[{\"text\":\"Set a password\",\"next\":{\"next_step\":\"set_credential_new\",\"step_info\":{\"title\":\"New password\"}}}]}");
+        ViewGroup state = shown.get().findViewById(R.id.ud_empty_state);
+        assertEquals("Almost there", ((TextView) state.getChildAt(1)).getText().toString());
+        TextView button = (TextView) state.getChildAt(3);
+        assertEquals("Set a password", button.getText().toString());
+        button.performClick();
+        Intent next = shadowOf(shown.get()).getNextStartedActivity();
+        assertEquals(SetCredentialActivity.class.getName(), next.getComponent().getClassName());
+        shown.destroy();
+
+        ActivityController<SetCredentialActivity> set = Robolectric.buildActivity(SetCredentialActivity.class, next).setup();
+        Activity page = set.get();
+        assertEquals("New password", ((TextView) page.findViewById(R.id.set_credential_title)).getText().toString());
+        ((EditText) page.findViewById(R.id.set_credential_input)).setText("Secret-1");
+        ((EditText) page.findViewById(R.id.set_credential_confirm)).setText("Secret-2");
+        page.findViewById(R.id.set_credential_next).performClick();
+        assertEquals("The passwords do not match.", ((TextView) page.findViewById(R.id.set_credential_tip)).getText().toString());
+        ((EditText) page.findViewById(R.id.set_credential_confirm)).setText("Secret-1");
+        page.findViewById(R.id.set_credential_next).performClick();
+        settle();
+        assertTrue(page.isFinishing());
+        set.destroy();
+    }
+
+    @Test
+    public void appB71_webAbilityChecksItsStepThenAsksTheOpenPlatform() throws Exception {
+        ICallOPAbilityService service = ApiUtils.getApi(ICallOPAbilityService.class);
+        List<JSONObject> answers = new ArrayList<>();
+        H5Event event = new H5Event("authorizedOperation", new JSONObject(), null, answer -> {
+            answers.add(answer);
+            return kotlin.Unit.INSTANCE;
+        });
+        service.authorizedOperation(host, event, new JSONObject("{\"configAuth\":{\"appId\":\"cli_1\"}}"));
+        assertEquals("authorizedOperation param error, flow Type is null", answers.get(0).getString("errMsg"));
+
+        service.authorizedOperation(host, event, new JSONObject("{\"flowType\":\"getDeviceID\",\"configAuth\":{\"appId\":\"cli_1\",\"openId\":\"ou_7\"}}"));
+        settle();
+        assertEquals(2, answers.size());
+        assertFalse(answers.get(1).getBoolean("success"));
+        assertEquals("configData or SessionKey is null", answers.get(1).getString("errMsg"));
     }
 }

@@ -18,3 +18,6 @@ interface ICallOPAbilityService {
 
     fun dealAuthOpError(event: H5Event?, errorMessage: String?)
 }
+
+/** The open-platform ability service under the name its implementation gives it. */
+interface CallOpAbilityService : ICallOPAbilityService
