@@ -3,8 +3,8 @@ package com.bytedance.ee.bear.drive.common.mvpframeworks.base.mvp;
 import android.content.Context;
 import android.os.Bundle;
 
-/** The drive pages' presenter: it is created with its page and hears the page's start. */
-public class BasePresenter {
+/** The drive pages' presenter (V: the view it drives): it is created with its page and hears the page's start. */
+public class BasePresenter<V> {
     protected final Context context;
 
     public BasePresenter(Context context) {
