@@ -53,6 +53,14 @@ import com.ss.android.lark.passportc.accessor.UserScopeAccessor
 import com.ss.android.lark.passportc.api.AppPassport
 import com.ss.android.lark.passportc.api.UserSessions
 import com.ss.android.lark.passportc.dwarf.DwarfLocator
+import com.bytedance.ee.bear.contract.imageviewer.editimage.EditImageService
+import com.bytedance.ee.bear.document.DocActivity
+import com.bytedance.ee.bear.document.DocExpandActivity
+import com.bytedance.ee.bear.drive.core.DriveActivity
+import com.bytedance.ee.bear.drive.core.DriveExpandActivity
+import com.bytedance.ee.bear.imageviewer.editimage.EditImageManager
+import com.bytedance.ee.bear.wikiv2.WikiActivity
+import com.bytedance.ee.bear.wikiv2.WikiExpandActivity
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -104,6 +112,7 @@ object DocSdk {
         single<ClipboardService> { ClipboardServiceImpl() }
         single { MorePermissionChecker() }
         single<IAccountDependency> { AccountDependencyImpl() }
+        single<EditImageService> { EditImageManager() }
     }
 
     @JvmStatic
@@ -127,6 +136,12 @@ object DocSdk {
         router.register(ProfileLauncher.PROFILE_PATH, HalfProfileActivity::class.java)
         router.register(InviteEmailRouteActivity.ROUTE_PATH, InviteEmailRouteActivity::class.java)
         router.addInterceptor(InviteEmailRouteInterceptor())
+        router.register("/doc/activity", DocActivity::class.java)
+        router.register("/doc/expand/activity", DocExpandActivity::class.java)
+        router.register("/wiki/activity", WikiActivity::class.java)
+        router.register("/wiki/expand/activity", WikiExpandActivity::class.java)
+        router.register("/drive/activity", DriveActivity::class.java)
+        router.register("/drive/expand/activity", DriveExpandActivity::class.java)
     }
 
     /** Unless the settings name a docs API host, the docs API stand-in on this machine serves. */

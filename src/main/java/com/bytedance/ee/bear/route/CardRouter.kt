@@ -45,13 +45,25 @@ class CardRouter @Inject constructor() {
 
     fun route(url: String?, bean: RouteBean?) = open(url, bean)
 
-    /** Opens a docs link: an interceptor may take it; else it is viewed as a link. */
+    /**
+     * Opens a docs link: an interceptor may take it; else the page registered for its kind
+     * ("/doc", "/wiki" or "/drive", with "/expand" when the bean asks for it, then "/activity")
+     * shows it, or it is viewed as a link.
+     */
     fun open(url: String?, bean: RouteBean?) {
         if (url.isNullOrEmpty()) return
         val context = LarkContext.getApplication()
         val bearUrl = BearUrl.parse(url)
         if (interceptors.any { it.onIntercept(context, bearUrl, bean) }) return
+        val kind = when (bearUrl?.objType ?: 0) {
+            0 -> null
+            16 -> "/wiki"
+            12 -> "/drive"
+            else -> "/doc"
+        }
+        val page = kind?.let { pages[it + (if (bean?.isExpand == true) "/expand" else "") + "/activity"] }
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        page?.let { intent.setClass(context, it) }
         bean?.extras?.let { intent.putExtras(it) }
         try {
             context.startActivity(intent)

@@ -7,17 +7,21 @@ import androidx.annotation.Nullable;
 
 import com.bytedance.ee.bear.contract.drive.sdk.entity.open.BaseOpenEntity;
 import com.bytedance.ee.bear.contract.drive.sdk.entity.open.LocalOpenEntity;
+import com.bytedance.ee.bear.contract.drive.sdk.entity.open.OnlineOpenEntity;
+import com.bytedance.ee.bear.domain.BearUrl;
 import com.bytedance.ee.bear.facade.common.BaseActivity;
 import com.bytedance.ee.log.Logger;
 import com.bytedance.ee.util.io.FileUtils;
 import com.ss.android.lark.kacrc.R;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
- * The drive preview: the files it was opened with (extra EXTRA_OPEN_ENTITIES), showing the one at
- * EXTRA_OPEN_INDEX: its name, and for a file on this device its size, or that it is missing.
+ * The drive preview: the files it was opened with (extra EXTRA_OPEN_ENTITIES, or the file link that
+ * is the intent's data), showing the one at EXTRA_OPEN_INDEX: its name, and for a file on this
+ * device its size, or that it is missing.
  */
 public class DriveActivity extends BaseActivity {
     public static final String EXTRA_OPEN_ENTITIES = "extra_open_entities";
@@ -40,6 +44,10 @@ public class DriveActivity extends BaseActivity {
         setContentView(R.layout.drive_activity_preview);
         @SuppressWarnings("unchecked")
         List<BaseOpenEntity> entities = (List<BaseOpenEntity>) getIntent().getSerializableExtra(EXTRA_OPEN_ENTITIES);
+        BearUrl link = BearUrl.parse(getIntent().getDataString());
+        if (entities == null && link != null) {
+            entities = Collections.singletonList(new OnlineOpenEntity(link.getToken()));
+        }
         int index = getIntent().getIntExtra(EXTRA_OPEN_INDEX, 0);
         if (entities == null || index < 0 || index >= entities.size()) {
             Logger.e(getTag(), "nothing to open at " + index);
