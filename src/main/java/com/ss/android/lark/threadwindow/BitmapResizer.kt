@@ -8,3 +8,6 @@ object BitmapResizer {
     fun resize(bitmap: Bitmap, width: Int, height: Int, filter: Boolean): Bitmap =
         Bitmap.createScaledBitmap(bitmap, width.coerceAtLeast(1), height.coerceAtLeast(1), filter)
 }
+
+/** The thread pages' name for the same resizer. */
+typealias ThreadBitmapUtils = BitmapResizer

@@ -176,7 +176,7 @@ class ChatPreviewActivity : BaseFragmentActivity(), ChatPreviewExportApi {
                         hideLimitTipsView()
                     }
                 }
-                is ChatPreviewResult.Failure -> {
+                is ChatPreviewResult.Error -> {
                     Log.e(TAG, "ChatPreview failed: ${it.error.message}", it.error)
                     hideLoading()
                     hideLimitTipsView()

@@ -15,8 +15,8 @@ import com.ss.android.lark.kacrc.R
 /** The linked messages, one row each, as the page's view model loaded them. */
 class ChatMessageLinkPreviewFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(R.layout.fragment_chat_message_link_preview, container, false)
-        val list = view.findViewById<LinearLayout>(R.id.chat_message_link_preview_list)
+        val view = inflater.inflate(R.layout.fragment_chat_preview_list, container, false)
+        val list = view.findViewById<LinearLayout>(R.id.chat_preview_list)
         val viewModel = ViewModelProvider(requireActivity()).get(ChatPreviewViewModel::class.java)
         viewModel.messages.observe(viewLifecycleOwner, Observer { messages ->
             list.removeAllViews()

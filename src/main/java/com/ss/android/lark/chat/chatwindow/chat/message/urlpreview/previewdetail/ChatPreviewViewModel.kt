@@ -11,6 +11,7 @@ import com.norriren.framework.callback.UIGetDataCallback
 import com.ss.android.lark.chat.chatpreview.dto.ChatPreviewResult
 import com.ss.android.lark.chat.chatpreview.dto.EmptyResultError
 import com.ss.android.lark.chat.chatpreview.dto.EnableOnTimeDelMsgStatusError
+import com.ss.android.lark.chat.entity.chat.Chat
 import com.ss.android.lark.pb.im.MGetMessagesRequest
 import com.ss.android.lark.pb.im.MessageEntity
 import com.ss.android.lark.pb.im.MessagesResponse
@@ -49,7 +50,8 @@ class ChatPreviewViewModel(
                     }
                     messages.value = found
                     tokenLiveData.value = url
-                    result.value = ChatPreviewResult.Success
+                    val chat = Chat().also { it.id = chatId ?: found.first().chat_id }
+                    result.value = ChatPreviewResult.Success(ChatPreviewResult.Data(chat, ""))
                 }
 
                 override fun onError(err: ErrorResult) {

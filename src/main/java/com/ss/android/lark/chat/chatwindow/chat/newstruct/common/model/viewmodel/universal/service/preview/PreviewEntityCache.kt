@@ -20,6 +20,9 @@ class PreviewEntityCache private constructor() {
         previews.forEach { (id, entity) -> if (overwrite || !entities.containsKey(id)) entities[id] = entity }
     }
 
+    @Synchronized
+    fun clear() = entities.clear()
+
     companion object {
         private val INSTANCE = PreviewEntityCache()
 

@@ -13,6 +13,10 @@ import com.bytedance.lark.pb.basic.v1.Chat.RestrictedModeSetting;
 import com.bytedance.lark.pb.basic.v1.Command;
 import com.bytedance.lark.pb.im.v1.UpdateChatRequest;
 import com.bytedance.lark.sdk.SdkCore;
+import com.ss.android.lark.chat.api.chatpreview.BasicChatInfo;
+import com.ss.android.lark.chat.api.chatpreview.ChatId;
+import com.ss.android.lark.chat.chatpreview.ChatPreviewActivity;
+import com.ss.android.lark.chat.chatpreview.dto.VisiblePosition;
 import com.ss.android.lark.chat.chatwindow.chat.message.urlpreview.previewdetail.ChatMessageLinkPreviewActivity;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chat.entity.message.MessageLink;
@@ -32,9 +36,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** The chat history behind a message link. */
+/** Read-only chat previews: a whole chat, and the chat history behind a message link. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatMessageLinkPreviewTest {
+public class ChatPreviewTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
@@ -58,9 +62,9 @@ public class ChatMessageLinkPreviewTest {
                 new MessageEntity.Builder().id("m27b").chat_id("c27").sender_name("Bo").text("Second").build())).build().encode());
         ActivityController<ChatMessageLinkPreviewActivity> controller = open("c27", "Design");
         ChatMessageLinkPreviewActivity page = controller.get();
-        await(() -> page.findViewById(R.id.chat_message_link_preview_list) != null
-                && ((ViewGroup) page.findViewById(R.id.chat_message_link_preview_list)).getChildCount() == 2);
-        LinearLayout list = page.findViewById(R.id.chat_message_link_preview_list);
+        await(() -> page.findViewById(R.id.chat_preview_list) != null
+                && ((ViewGroup) page.findViewById(R.id.chat_preview_list)).getChildCount() == 2);
+        LinearLayout list = page.findViewById(R.id.chat_preview_list);
         assertEquals("Bo: Second", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("Ann: First", ((TextView) list.getChildAt(1)).getText().toString());
         TextView subtitle = page.findViewById(R.id.id_title_bar_sub_title);
@@ -80,6 +84,36 @@ public class ChatMessageLinkPreviewTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.chat_preview_error).getVisibility());
         assertEquals("Self-destructing messages are on",
                 ((TextView) page.findViewById(R.id.chat_preview_error_tips_title)).getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void appA28_chatPreviewShowsTheChatsMessagesUnderItsName() throws Exception {
+        SdkCore.getInstance().send(Command.PUT_MESSAGES, new MessagesResponse.Builder().messages(Arrays.asList(
+                new MessageEntity.Builder().id("m28a").chat_id("c28").sender_name("Ann").text("Hello").build(),
+                new MessageEntity.Builder().id("m28b").chat_id("other").sender_name("Bo").text("Elsewhere").build())).build().encode());
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        ChatPreviewActivity.Companion.start(host.get(), new BasicChatInfo(new ChatId.ID("c28"), "Design", null, false, false, null, null),
+                VisiblePosition.END);
+        Intent started = Shadows.shadowOf(host.get()).getNextStartedActivity();
+        host.destroy();
+        ActivityController<ChatPreviewActivity> controller = Robolectric.buildActivity(ChatPreviewActivity.class, started).setup();
+        ChatPreviewActivity page = controller.get();
+        await(() -> page.findViewById(R.id.chat_preview_list) != null
+                && ((ViewGroup) page.findViewById(R.id.chat_preview_list)).getChildCount() > 0);
+        LinearLayout list = page.findViewById(R.id.chat_preview_list);
+        assertEquals(1, list.getChildCount());
+        assertEquals("Ann: Hello", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("Design", ((TextView) page.findViewById(R.id.group_name)).getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void aChatNotOnThisDeviceShowsNoMessages() {
+        Intent intent = new Intent().putExtra("chat", new BasicChatInfo(ChatId.UnloadChat.INSTANCE, "Far", null, true, false, null, null));
+        ActivityController<ChatPreviewActivity> controller = Robolectric.buildActivity(ChatPreviewActivity.class, intent).setup();
+        assertEquals("No messages to show",
+                ((TextView) controller.get().findViewById(R.id.chat_preview_error_tips_dec)).getText().toString());
         controller.destroy();
     }
 }
