@@ -35,6 +35,23 @@ public final class ClaymoreServiceLoader {
         return null;
     }
 
+    /**
+     * Every listed implementation of the service that is in this build.
+     */
+    public static synchronized <T> java.util.List<T> loadAll(Class<T> service) {
+        java.util.List<T> all = new java.util.ArrayList<>();
+        Set<String> names = impls().get(service.getName());
+        if (names != null) {
+            for (String name : names) {
+                Object instance = instance(name);
+                if (service.isInstance(instance)) {
+                    all.add(service.cast(instance));
+                }
+            }
+        }
+        return all;
+    }
+
     @SuppressWarnings("unchecked")
     private static Map<String, Set<String>> impls() {
         if (sImpls == null) {

@@ -19,6 +19,9 @@ import com.bytedance.lark.pb.im.v1.UpdateChatRequest;
 import com.norriren.component.universe_design.udswitch.UDSwitch;
 import com.ss.android.lark.pb.im.TypingTranslateSetting;
 import android.content.Intent;
+import com.ss.android.lark.chatsetting.impl.common_view.page.ChatSettingCommonActivity;
+import com.ss.android.lark.chatsetting.impl.group.ownership.restricted.RestrictedToBeBurnedTimeActivity;
+import org.robolectric.Shadows;
 import com.bytedance.lark.pb.im.v2.ChatTheme;
 import com.bytedance.lark.pb.im.v2.ChatThemeType;
 import com.ss.android.lark.chat.entity.wallpaper.ChatThemeInfo;
@@ -128,6 +131,22 @@ public class ChatSettingPagesTest {
         assertEquals(ChatThemeType.PERSONAL_CHAT_THEME, saved[0].theme_type);
         assertEquals("039058c6f2c0cb492c533b0a4d14ef77cc0f78abccced5287d84a1a2011cfb81", saved[0].image_key);
         assertEquals(Integer.valueOf(ChatThemeInfo.Scene.DARK.ordinal()), saved[0].component_scene);
+        page.destroy();
+    }
+
+    @Test
+    public void appA39_ownershipPageListsTheTimerItemAndOpensItForTheItemAskedFor() throws Exception {
+        Intent intent = new Intent().putExtra("current_page_type", 4).putExtra("scroll_to_item", 2)
+                .putExtra("extra_key_chat", chat("c1"));
+        ActivityController<ChatSettingCommonActivity> page = Robolectric.buildActivity(ChatSettingCommonActivity.class, intent).setup();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        page.get().getWindow().getDecorView().findViewsWithText(rows, "Self-destruct timer", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
+        assertEquals(null, Shadows.shadowOf(page.get()).peekNextStartedActivity());
+        ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent opened = Shadows.shadowOf(page.get()).getNextStartedActivity();
+        assertEquals(RestrictedToBeBurnedTimeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("c1", opened.getStringExtra("chat_id"));
         page.destroy();
     }
 }

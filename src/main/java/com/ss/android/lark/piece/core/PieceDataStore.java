@@ -9,6 +9,7 @@ import java.util.Map;
  */
 public class PieceDataStore {
     private final Map<Class<?>, Object> values = new HashMap<>();
+    private final Map<String, Object> keyed = new HashMap<>();
 
     public <T> void putByClass(Class<T> type, T value) {
         values.put(type, value);
@@ -16,5 +17,10 @@ public class PieceDataStore {
 
     public <T> T getByClass(Class<T> type) {
         return type.cast(values.get(type));
+    }
+
+    /** Values kept by name, beside those kept by class. */
+    public void putByKey(String key, Object value) {
+        keyed.put(key, value);
     }
 }

@@ -1,0 +1,6 @@
+package com.ss.android.lark.chatsetting.impl.setting.group
+
+import com.ss.android.lark.chatsetting.impl.common_view.page.ChatSettingPageConfig
+import com.ss.android.lark.kacrc.R
+
+class GroupSettingPageConfig : ChatSettingPageConfig(R.string.Lark_Group_Settings_GroupTitle, listOf(GENERAL))
