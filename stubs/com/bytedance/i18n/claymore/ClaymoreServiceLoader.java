@@ -6,8 +6,10 @@ package com.bytedance.i18n.claymore;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -36,10 +38,10 @@ public final class ClaymoreServiceLoader {
     }
 
     /**
-     * Every listed implementation of the service that is in this build.
+     * Every listed implementation of the service that is part of this build.
      */
-    public static synchronized <T> java.util.List<T> loadAll(Class<T> service) {
-        java.util.List<T> all = new java.util.ArrayList<>();
+    public static synchronized <T> List<T> loadAll(Class<T> service) {
+        List<T> all = new ArrayList<>();
         Set<String> names = impls().get(service.getName());
         if (names != null) {
             for (String name : names) {
