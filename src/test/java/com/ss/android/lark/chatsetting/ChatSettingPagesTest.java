@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.lark.pb.basic.v1.Command;
 import com.bytedance.lark.sdk.SdkCore;
 import com.ss.android.lark.chat.entity.chat.Chat;
-import com.ss.android.lark.chatsetting.impl.group.share.GroupShareFragment;
+import com.ss.android.lark.share_group.ShareGroupActivity;
 import com.ss.android.lark.chatsetting.impl.transassistant.TranslateAssistantActivity;
 import com.bytedance.lark.pb.im.v1.UpdateChatRequest;
 import com.norriren.component.universe_design.udswitch.UDSwitch;
@@ -68,11 +66,13 @@ public class ChatSettingPagesTest {
     public void appA40_groupLinkIsShownCopiedAndItsExpiryFollowsAnotherDevice() throws Exception {
         SdkCore.getInstance().send(Command.PUT_CHAT_SHARE_LINK, new ChatShareLink.Builder().chat_id("s1")
                 .url("https://share.example/g/s1").expire_time(0L).build().encode());
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("extra_key_chat", chat("s1"));
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, GroupShareFragment.newInstance(bundle)).commitNow();
+        Intent settingsIntent = new Intent().putExtra("current_page_type", 2).putExtra("extra_key_chat", chat("s1"));
+        ActivityController<ChatSettingCommonActivity> settings = Robolectric.buildActivity(ChatSettingCommonActivity.class, settingsIntent).setup();
+        java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+        settings.get().getWindow().getDecorView().findViewsWithText(rows, "Share group", android.view.View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        ActivityController<ShareGroupActivity> host = Robolectric.buildActivity(ShareGroupActivity.class,
+                Shadows.shadowOf(settings.get()).getNextStartedActivity()).setup();
         TextView valid = host.get().findViewById(R.id.group_share_link_valid);
         assertEquals("https://share.example/g/s1", ((TextView) host.get().findViewById(R.id.group_share_link)).getText().toString());
         assertEquals("The link never expires", valid.getText().toString());
@@ -86,6 +86,7 @@ public class ChatSettingPagesTest {
         ClipboardManager clipboard = (ClipboardManager) host.get().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://share.example/g/s1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         host.destroy();
+        settings.destroy();
     }
 
     @Test

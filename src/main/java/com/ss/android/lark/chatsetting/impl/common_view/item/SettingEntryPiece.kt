@@ -2,7 +2,6 @@ package com.ss.android.lark.chatsetting.impl.common_view.item
 
 import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.graphics.drawable.GradientDrawable
 import android.view.View
 import android.widget.TextView
@@ -12,12 +11,12 @@ import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.piece.resource.PieceResources
 
 /** A settings item that opens another page for the page's chat; without a chat a tap does nothing. */
-class SettingEntryPiece(private val titleRes: Int, private val page: (Activity, Chat) -> Intent) : SettingBasePiece<TextView>() {
+class SettingEntryPiece(private val titleRes: Int, private val open: (Activity, Chat) -> Unit) : SettingBasePiece<TextView>() {
     init {
         setClickListener {
             val chat = dataStore?.getByClass(Chat::class.java)
             val activity = host?.activity
-            if (chat != null && activity != null) activity.startActivity(page(activity, chat))
+            if (chat != null && activity != null) open(activity, chat)
         }
     }
 

@@ -42,6 +42,7 @@ abstract class ChatSettingPageConfig(private val titleRes: Int, private val sect
         /** The item numbers the app's chat settings items go by. */
         const val ITEM_TRANSLATE_ASSISTANT = "1"
         const val ITEM_SELF_DESTRUCT_TIMER = "2"
+        const val ITEM_SHARE_GROUP = "3"
 
         val GENERAL = Section(R.string.Lark_Group_Settings_General, listOf(ITEM_TRANSLATE_ASSISTANT))
     }
