@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.norriren.component.universe_design.toast.UDToast;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.ui.CommonTitleBar;
@@ -43,7 +44,7 @@ public class GroupShareView {
     }
 
     public void showLinkCopied() {
-        com.norriren.component.universe_design.toast.UDToast.show(context, context.getString(R.string.Lark_Group_ShareGroup_LinkCopied));
+        UDToast.show(context, context.getString(R.string.Lark_Group_ShareGroup_LinkCopied));
     }
 
     public void close() {
