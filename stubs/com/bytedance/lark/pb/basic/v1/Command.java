@@ -117,6 +117,8 @@ public enum Command implements WireEnum {
     PASSPORT_REQUEST(805),
     CLEAR_DEVICE_INFO(806),
     // end app-b2
+    // app-b3:
+    // end app-b3
     ;
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);

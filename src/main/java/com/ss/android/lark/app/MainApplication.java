@@ -48,6 +48,8 @@ public class MainApplication extends Application {
         // end app-b
         // app-b2:
         // end app-b2
+        // app-b3:
+        // end app-b3
     }
 
     @Override
@@ -102,5 +104,7 @@ public class MainApplication extends Application {
             startActivity(new android.content.Intent(this, com.ss.lark.android.passport.biz.feature.deviceid.DeviceIDProcessActivity.class).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         // end app-b2
+        // app-b3:
+        // end app-b3
     }
 }
