@@ -35,6 +35,9 @@ import com.ss.lark.android.passport.biz.feature.deviceid.DeviceIDProcessActivity
 import com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck;
 import com.ss.lark.android.passport.biz.feature.eraser.LogoutAllEraserActivity;
 import com.ss.lark.android.passport.biz.feature.mfa.MFATransparentActivity;
+import com.ss.lark.android.passport.biz.feature.qrlogin.QRLoginProvideActivity;
+import com.ss.android.lark.passport.infra.base.network.consistent.entity.UserCenter;
+import android.widget.ImageView;
 import com.ss.lark.android.passport.biz.feature.mfa.MFAVerifyCompleteStepInfo;
 import com.ss.lark.android.passport.biz.feature.request_access.RequestAccessActivity;
 import com.ss.lark.android.passport.biz.feature.switch_user_list.SwitchUserListActivity;
@@ -54,7 +57,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The passport's step pages, opened by the router from a server step, and its web abilities: jobs app-b-61, 62, 64, 65, 67 and 71. */
+/** The passport's step pages, opened by the router from a server step, and its web abilities: jobs app-b-61 to 65, 67 and 71. */
 @RunWith(RobolectricTestRunner.class)
 public class PassportStepPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -227,5 +230,28 @@ public class PassportStepPagesTest {
         assertEquals(2, answers.size());
         assertFalse(answers.get(1).getBoolean("success"));
         assertEquals("configData or SessionKey is null", answers.get(1).getString("errMsg"));
+    }
+
+    @Test
+    public void appB63_theLoginCodeIsShownForAnotherDeviceOnlyWithinAFlow() {
+        QRLoginProvideActivity.start(host, "tok-1", BizFlowPayload.empty(), 0L);
+        ActivityController<QRLoginProvideActivity> bare = Robolectric.buildActivity(QRLoginProvideActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        assertNull(bare.get().findViewById(R.id.qr_login_code));
+        bare.destroy();
+
+        QRLoginProvideActivity.start(host, "tok-1", BizFlowPayload.create(new UserCenter()), 0L);
+        ActivityController<QRLoginProvideActivity> page = Robolectric.buildActivity(QRLoginProvideActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity qr = page.get();
+        assertTrue(((ImageView) qr.findViewById(R.id.qr_login_code)).getDrawable() != null);
+        String appName = qr.getApplicationInfo().loadLabel(qr.getPackageManager()).toString();
+        assertEquals("Scan this code with " + appName + " on a device where you are signed in.",
+                ((TextView) qr.findViewById(R.id.qr_login_scan_tip)).getText().toString());
+        assertFalse("ready: the refresh mask is gone", qr.findViewById(R.id.qr_login_refresh_mask).isClickable());
+        qr.findViewById(R.id.qr_login_back).performClick();
+        assertTrue(qr.isFinishing());
+        page.destroy();
     }
 }

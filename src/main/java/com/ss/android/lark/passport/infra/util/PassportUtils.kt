@@ -57,3 +57,14 @@ object ActivityUtils {
         activity.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     }
 }
+
+object AppInfoUtils {
+    @JvmStatic
+    fun getAppName(context: Context): String = context.applicationInfo.loadLabel(context.packageManager).toString()
+}
+
+/** Fills a string's {{key}} placeholder. */
+object StringFormatter {
+    @JvmStatic
+    fun format(context: Context, res: Int, key: String, value: String): String = ResUtils.getFormattedString(context, res, key, value)
+}

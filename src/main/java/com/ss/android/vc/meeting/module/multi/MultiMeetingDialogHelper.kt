@@ -60,6 +60,9 @@ class MultiMeetingDialogHelper private constructor(private val dialog: Dialog) :
         fun attach(dialog: Dialog, service: FoldingService) = onDialogShow(dialog, service)
 
         @JvmStatic
+        fun dismiss(dialog: Dialog) = onDialogDismiss(dialog)
+
+        @JvmStatic
         fun adjustDialog(dialog: Dialog, service: FoldingService) = onDialogShow(dialog, service)
 
         @JvmStatic

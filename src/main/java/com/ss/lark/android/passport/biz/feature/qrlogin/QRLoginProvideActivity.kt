@@ -40,7 +40,7 @@ import com.ss.android.lark.utils.ApiUtils
 import com.ss.android.vc.common.utils.ErrorReporter
 import com.ss.android.vc.meeting.module.base.FoldingService
 import com.ss.android.vc.meeting.module.multi.MultiMeetingDialogHelper
-import com.ss.android.vc.meeting.module.service.locator.ModuleProvider
+import com.ss.android.vc.meeting.module.service.provider.ModuleProvider
 import com.ss.lark.android.passport.biz.databinding.ActivityQrLoginProvideBinding
 import com.ss.lark.android.passport.biz.base.ui.NoMvpBaseActivity
 import com.ss.lark.android.passport.biz.utils.FlowUtils
@@ -93,11 +93,11 @@ class QRLoginProvideActivity : NoMvpBaseActivity() {
         super.onCreate(savedInstanceState)
         val tokenJsonStr = intent.getStringExtra(TOKEN_JSON_STR) ?: ""
         val payload = BizFlowHelper.fromIntent(intent)
-        if (TextUtils.isEmpty(tokenJsonStr) || BizFlowPayloadValidator.isValid(payload)) {
+        if (TextUtils.isEmpty(tokenJsonStr) || !BizFlowPayloadValidator.isValid(payload)) {
             viewModel.monitorFail(
                 PassportError.newPassportSDKError(
                     -80030003,
-                    "cannot launch activity: bizFlowEmpty: ${BizFlowPayloadValidator.isValid(payload)}, tokenEmpty: ${TextUtils.isEmpty(tokenJsonStr)}"
+                    "cannot launch activity: bizFlowEmpty: ${!BizFlowPayloadValidator.isValid(payload)}, tokenEmpty: ${TextUtils.isEmpty(tokenJsonStr)}"
                 )
             )
             PassportLog.d(TAG, "token or bizFlow empty")
