@@ -36,6 +36,13 @@ import com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck;
 import com.ss.lark.android.passport.biz.feature.eraser.LogoutAllEraserActivity;
 import com.ss.lark.android.passport.biz.feature.mfa.MFATransparentActivity;
 import com.ss.lark.android.passport.biz.feature.qrlogin.QRLoginProvideActivity;
+import com.ss.lark.android.passport.biz.openapp.permission.OpenApiRequestPermissionActivity;
+import com.ss.lark.android.passport.biz.openapp.permission.management.AuthManagementWebActivity;
+import com.ss.android.lark.passport.signinsdk_api.base.auth.AuthParams;
+import com.ss.android.lark.passport.signinsdk_api.base.auth.AuthResult;
+import android.app.Dialog;
+import android.webkit.WebView;
+import org.robolectric.shadows.ShadowDialog;
 import com.ss.android.lark.passport.infra.base.network.consistent.entity.UserCenter;
 import android.widget.ImageView;
 import com.ss.lark.android.passport.biz.feature.mfa.MFAVerifyCompleteStepInfo;
@@ -57,7 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The passport's step pages, opened by the router from a server step, and its web abilities: jobs app-b-61 to 65, 67 and 71. */
+/** The passport's step pages, opened by the router from a server step, and its web abilities: jobs app-b-61 to 65, 67, 70 and 71. */
 @RunWith(RobolectricTestRunner.class)
 public class PassportStepPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -253,5 +260,39 @@ public class PassportStepPagesTest {
         qr.findViewById(R.id.qr_login_back).performClick();
         assertTrue(qr.isFinishing());
         page.destroy();
+    }
+
+    @Test
+    public void appB70_aThirdPartyRequestAsksTheServerAndACancelReachesTheApp() throws Exception {
+        String[] result = new String[1];
+        OpenApiRequestPermissionActivity.Companion.launch(host, new AuthParams("cli_1", "contact:read", "s-9"), new IGetDataCallback<AuthResult>() {
+            @Override
+            public void onSuccess(AuthResult data) {
+                result[0] = "code:" + data.getCode();
+            }
+
+            @Override
+            public void onError(ErrorResult error) {
+                result[0] = "error:" + error.getDebugMsg();
+            }
+        });
+        ActivityController<OpenApiRequestPermissionActivity> consent = Robolectric.buildActivity(OpenApiRequestPermissionActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Error -1: ", ((TextView) dialog.findViewById(R.id.permission_error_code)).getText().toString());
+        dialog.findViewById(R.id.permission_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error:user cancel", result[0]);
+        assertTrue(consent.get().isFinishing());
+        consent.destroy();
+
+        AuthManagementWebActivity.start(host, false);
+        ActivityController<AuthManagementWebActivity> management = Robolectric.buildActivity(AuthManagementWebActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        settle();
+        WebView page = (WebView) ((ViewGroup) management.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://passport.example/accounts/security/authorization?lang="));
+        management.destroy();
     }
 }

@@ -27,3 +27,22 @@ object ConfigUtils {
     @JvmStatic
     fun getConfig(key: String): String = getValue(key)
 }
+
+/** Collects the flow from the owner's creation on. */
+fun <T> observeInCreatedSafely(owner: LifecycleOwner, flow: Flow<T>, block: (T) -> Unit) {
+    owner.lifecycleScope.launch { owner.repeatOnLifecycle(Lifecycle.State.CREATED) { flow.collect { block(it) } } }
+}
+
+/** The agreement and authorization-management lines of the consent dialog. */
+object AuthPolicyUtils {
+    @JvmStatic
+    fun setupAgreement(view: android.widget.TextView, agreement: String?) {
+        view.text = agreement
+        view.visibility = if (agreement.isNullOrEmpty()) android.view.View.GONE else android.view.View.VISIBLE
+    }
+
+    @JvmStatic
+    fun setupAuthManagement(view: android.widget.TextView, onClick: () -> Unit) {
+        view.setOnClickListener { onClick() }
+    }
+}

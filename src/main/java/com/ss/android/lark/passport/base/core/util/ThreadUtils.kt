@@ -17,3 +17,8 @@ object ThreadUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) task.run() else main.post(task)
     }
 }
+
+object PassportThreadUtils {
+    @JvmStatic
+    fun runOnUiThread(task: Runnable) = ThreadUtils.runOnUiThread(task)
+}

@@ -1,6 +1,7 @@
 package com.ss.lark.android.passport.biz.base.ui
 
 import android.view.View
+import com.ss.android.lark.passport.infra.util.LoadingUtils
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import com.ss.android.lark.passport.infra.base.architecture.BaseActivity
@@ -25,4 +26,18 @@ abstract class NoMvpBaseActivity : BaseActivity<BasePresenter>() {
     fun setNavigationBarColor(colorRes: Int) {
         window.navigationBarColor = ContextCompat.getColor(this, colorRes)
     }
+
+    private var loading: LoadingUtils.LoadingHandle? = null
+
+    fun showLoadingDialog() {
+        if (loading == null) loading = LoadingUtils.show(this)
+    }
+
+    fun hideLoadingDialog() {
+        loading?.dismiss()
+        loading = null
+    }
+
+    /** A page over a see-through background. */
+    open fun isTranslucentBkgTheme(): Boolean = false
 }
