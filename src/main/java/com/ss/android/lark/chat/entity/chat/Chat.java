@@ -24,6 +24,9 @@ public class Chat implements Serializable {
     private Type type = Type.P2P;
     private ChatMode chatMode = ChatMode.DEFAULT;
     private boolean secret;
+    private boolean autoTranslate;
+    private String ownerId;
+    private boolean frozen;
 
     public String getId() {
         return id;
@@ -60,6 +63,33 @@ public class Chat implements Serializable {
 
     public void setSecret(boolean secret) {
         this.secret = secret;
+    }
+
+    /** Whether every message received in the chat is shown translated. */
+    public boolean isAutoTranslate() {
+        return autoTranslate;
+    }
+
+    public void setAutoTranslate(boolean autoTranslate) {
+        this.autoTranslate = autoTranslate;
+    }
+
+    /** The group's owner (a user id). */
+    public String getOwnerId() {
+        return ownerId;
+    }
+
+    public void setOwnerId(String ownerId) {
+        this.ownerId = ownerId;
+    }
+
+    /** A disbanded group is frozen: it is kept to read, but nothing in it changes. */
+    public boolean isFrozen() {
+        return frozen;
+    }
+
+    public void setFrozen(boolean frozen) {
+        this.frozen = frozen;
     }
 
     /**
