@@ -37,6 +37,8 @@ import com.bytedance.ee.bear.profile.HalfProfileActivity
 import com.bytedance.ee.util.base.clipboard.ClipboardService
 import com.bytedance.ee.bear.middleground_permission_export.model.permission.LeaderPermissionModel
 import com.bytedance.ee.bear.route.CardRouter
+import com.bytedance.ee.bear.unbundle.BenefitManager
+import com.bytedance.ee.bear.unbundle.BenefitManagerAPI
 import com.bytedance.ee.bear.integrator.usernet.NetServiceProxy
 import com.bytedance.ee.bear.lynx.api.CCMLynxPageRouter
 import com.bytedance.ee.bear.lynx.api.LynxDevToolScanner
@@ -104,6 +106,7 @@ object DocSdk {
         single<ClipboardService> { ClipboardServiceImpl() }
         single { MorePermissionChecker() }
         single<IAccountDependency> { AccountDependencyImpl() }
+        single<BenefitManagerAPI> { BenefitManager().let { manager -> BenefitManagerAPI { manager } } }
     }
 
     @JvmStatic

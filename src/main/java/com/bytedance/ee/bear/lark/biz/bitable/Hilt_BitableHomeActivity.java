@@ -1,0 +1,45 @@
+package com.bytedance.ee.bear.lark.biz.bitable;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.bytedance.ee.bear.facade.common.BaseActivity;
+
+import dagger.hilt.android.dwarf.DwarfComponentProvider;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_BitableHomeActivity extends BaseActivity {
+    private boolean injected;
+
+    Hilt_BitableHomeActivity() {
+        _initHiltInternal();
+    }
+
+    private void _initHiltInternal() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                inject();
+            }
+        });
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return DefaultViewModelFactories.getActivityFactory(
+                this, super.getDefaultViewModelProviderFactory(),
+                ((DwarfComponentProvider) UnsafeCasts.<DwarfComponentProvider>unsafeCast(this)).provideComponent()
+        );
+    }
+
+    protected void inject() {
+        if (!injected) {
+            injected = true;
+            Object generatedComponent = ((DwarfComponentProvider) UnsafeCasts.<DwarfComponentProvider>unsafeCast(this)).provideComponent();
+            ((BitableHomeActivityInjector) generatedComponent).inject(((BitableHomeActivity) UnsafeCasts.<BitableHomeActivity>unsafeCast(this)));
+        }
+    }
+}
