@@ -36,7 +36,9 @@ import com.ss.android.lark.team.api.entity.TeamEventEntityType;
 import com.ss.android.lark.team.entity.TeamResult;
 import com.ss.android.lark.team.page.ChatTypeSelectActivity;
 import com.ss.android.lark.main.app.MainActivity;
+import com.ss.android.lark.team.feed.HiddenChatListActivity;
 import com.ss.android.lark.team.feed.TeamFeedManager;
+import com.ss.android.lark.team.feed.hiddenlist.HiddenChatListViewModel;
 import com.ss.android.lark.team.page.TeamDialogActivity;
 import com.ss.android.lark.team.page.TeamEventActivity;
 import com.ss.android.lark.team.page.event.TeamEventViewModel;
@@ -192,6 +194,28 @@ public class TeamTest {
         await(() -> result.get() instanceof ErrorResult);
         GetItemsResponse kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
         assertEquals("Artemis", kept.teams.get(TEAM).name);
+    }
+
+    @Test
+    public void appB08_hiddenChatShowsAgainAndTheListCloses() throws Exception {
+        GetItemsResponse kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
+        Item hidden = kept.results.get(TEAM).items.get(0).newBuilder().is_hidden(true).build();
+        SdkCore.getInstance().send(Command.UPDATE_ITEMS, new GetItemsResponse.Builder().results(Collections.singletonMap(TEAM,
+                new GetItemsResponse.ItemsResult.Builder().items(Collections.singletonList(hidden)).build())).build().encode());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HiddenChatListActivity.class)
+                .putExtra(HiddenChatListViewModel.KEY_TEAM_ID, TEAM);
+        ActivityController<HiddenChatListActivity> controller = Robolectric.buildActivity(HiddenChatListActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Design", ((android.widget.TextView) row.findViewById(R.id.hidden_chat_name)).getText().toString());
+        row.findViewById(R.id.hidden_chat_show).performClick();
+        await(() -> controller.get().isFinishing());
+        kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
+        assertFalse(kept.results.get(TEAM).items.get(0).is_hidden);
+        controller.destroy();
     }
 
     private static IGetDataCallback<TeamResult> callback(AtomicReference<Object> result) {

@@ -56,11 +56,26 @@ class TeamService @Inject constructor() {
         true
     }
 
+    /** The team's chats, each with its item. */
+    fun getTeamChats(teamId: Long, callback: IGetDataCallback<List<TeamChat>>) = read(callback) { items ->
+        items.results[teamId]?.items.orEmpty().mapNotNull { item ->
+            (item.chat ?: items.chats[item.chat_id])?.let { TeamEntityConverter.convertChat(it, item) }
+        }
+    }
+
     /** Sets how the chat shows in the team. */
-    fun updateTeamChatType(teamId: Long, chatId: Long, type: TeamChatType, callback: IGetDataCallback<TeamChat>) = read(callback) { items ->
+    fun updateTeamChatType(teamId: Long, chatId: Long, type: TeamChatType, callback: IGetDataCallback<TeamChat>) =
+        updateItem(teamId, chatId, callback) { it.chat_type(type.value) }
+
+    /** Hides the chat in the team's feed, or shows it again. */
+    fun updateTeamChatHidden(teamId: Long, chatId: Long, hidden: Boolean, callback: IGetDataCallback<TeamChat>) =
+        updateItem(teamId, chatId, callback) { it.is_hidden(hidden) }
+
+    private fun updateItem(teamId: Long, chatId: Long, callback: IGetDataCallback<TeamChat>,
+                           change: (Item.Builder) -> Unit) = read(callback) { items ->
         val result = items.results[teamId] ?: throw notFound("team $teamId")
         val item = result.items.firstOrNull { it.chat_id == chatId } ?: throw notFound("chat $chatId in team $teamId")
-        val changed: Item = item.newBuilder().chat_type(type.value).build()
+        val changed: Item = item.newBuilder().also(change).build()
         write(GetItemsResponse.Builder().results(mapOf(teamId to result.newBuilder().items(result.items.map {
             if (it === item) changed else it
         }).build())))

@@ -12,6 +12,9 @@ interface ItemDelegate<T : Any> {
     fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder
 
     fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: T)
+
+    /** The row's id when the list has stable ids. */
+    fun getItemId(item: T): Long = RecyclerView.NO_ID
 }
 
 /** A list whose rows are made by the delegate registered for each item's class. */
@@ -26,6 +29,8 @@ class DelegateListAdapter private constructor(
         check(type >= 0) { "no delegate for ${item::class}" }
         return type
     }
+
+    override fun getItemId(position: Int): Long = delegates[getItemViewType(position)].getItemId(getItem(position))
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = delegates[viewType].onCreateViewHolder(parent)
 
@@ -44,6 +49,17 @@ class DelegateListAdapter private constructor(
         }
 
         fun build() = DelegateListAdapter(classes, delegates)
+    }
+
+    class Builder {
+        private val builder = DelegateListAdapterBuilder()
+
+        fun <T : Any> register(type: KClass<T>, delegate: ItemDelegate<T>): Builder {
+            builder.add(type, delegate)
+            return this
+        }
+
+        fun build() = builder.build()
     }
 
     companion object {
