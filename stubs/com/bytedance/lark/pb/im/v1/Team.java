@@ -1,9 +1,12 @@
-// Stand-in for the client core's protocol message (com.bytedance.lark.pb.im.v1), which no registry serves: a team: its name, description, owner and the current user's role in it (0 none, 1 member, 2 admin, 3 owner).
+// Stand-in for the client core's protocol message (com.bytedance.lark.pb.im.v1), which no registry serves: a team: its name, description, owner, members and the current user's role in it (0 none, 1 member, 2 admin, 3 owner).
 package com.bytedance.lark.pb.im.v1;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+
+import java.util.List;
 
 public final class Team extends Message<Team, Team.Builder> {
     public static final ProtoAdapter<Team> ADAPTER = ProtoAdapter.newMessageAdapter(Team.class);
@@ -24,6 +27,8 @@ public final class Team extends Message<Team, Team.Builder> {
     public final Integer user_role;
     @WireField(tag = 8, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean is_dissolved;
+    @WireField(tag = 9, adapter = "com.bytedance.lark.pb.im.v1.TeamMember#ADAPTER", label = WireField.Label.REPEATED)
+    public final List<TeamMember> members;
 
     Team(Builder builder) {
         super(ADAPTER, builder.buildUnknownFields());
@@ -35,6 +40,7 @@ public final class Team extends Message<Team, Team.Builder> {
         member_count = builder.member_count;
         user_role = builder.user_role;
         is_dissolved = builder.is_dissolved;
+        members = Internal.immutableCopyOf("members", builder.members);
     }
 
     @Override
@@ -48,6 +54,7 @@ public final class Team extends Message<Team, Team.Builder> {
         builder.member_count = member_count;
         builder.user_role = user_role;
         builder.is_dissolved = is_dissolved;
+        builder.members = Internal.copyOf("members", members);
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -61,6 +68,7 @@ public final class Team extends Message<Team, Team.Builder> {
         public Integer member_count;
         public Integer user_role;
         public Boolean is_dissolved;
+        public List<TeamMember> members = Internal.newMutableList();
 
         public Builder id(Long value) {
             id = value;
@@ -99,6 +107,11 @@ public final class Team extends Message<Team, Team.Builder> {
 
         public Builder is_dissolved(Boolean value) {
             is_dissolved = value;
+            return this;
+        }
+
+        public Builder members(List<TeamMember> value) {
+            members = Internal.copyOf("members", value);
             return this;
         }
 

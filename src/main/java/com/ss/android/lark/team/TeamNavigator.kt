@@ -5,7 +5,11 @@ import android.content.Context
 import android.content.Intent
 import com.ss.android.lark.team.page.ChatTypeSelectActivity
 import com.ss.android.lark.team.page.TeamDialogActivity
+import com.ss.android.lark.team.entity.Team
 import com.ss.android.lark.team.page.TeamEventActivity
+import com.ss.android.lark.team.page.TeamMemberActivity
+import com.ss.android.lark.team.page.member.MemberPageMode
+import com.ss.android.lark.team.page.member.TeamMemberViewModel
 import com.ss.android.lark.team.page.event.TeamEventViewModel
 import com.ss.android.lark.team.page.chat_type.ChatTypeSelectViewModel
 
@@ -23,6 +27,18 @@ object TeamNavigator {
     @JvmStatic
     fun openTeam(context: Context, teamId: Long) {
         start(context, Intent(context, TeamEventActivity::class.java).putExtra(TeamEventViewModel.KEY_TEAM_ID, teamId))
+    }
+
+    @JvmStatic
+    fun openTeamUpdates(context: Context, teamId: Long) = openTeam(context, teamId)
+
+    /** Picks the team's new owner; with [quit], the caller gets the owner's id back ("key_new_team_owner") and leaves. */
+    @JvmStatic
+    fun openTransferOwner(activity: Activity, team: Team, quit: Boolean, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, TeamMemberActivity::class.java)
+            .putExtra(TeamMemberViewModel.KEY_TEAM, team)
+            .putExtra(TeamMemberViewModel.KEY_MODE, MemberPageMode.TransferOwner)
+            .putExtra(TeamMemberViewModel.KEY_QUIT, quit), requestCode)
     }
 
     /** Picks a team chat's type; the result carries "selected_chat_type_id". */

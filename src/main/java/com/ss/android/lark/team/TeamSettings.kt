@@ -8,5 +8,9 @@ object TeamSettings {
         /** Team links and search are on for the tenant (their feature gate). */
         @JvmStatic
         fun isEnabled(): Boolean = FeatureGatingModule.getFeatureGatingService().isEnable("lark.team.search")
+
+        /** The members page searches members by name (its feature gate). */
+        @JvmStatic
+        fun isSearchEnable(): Boolean = FeatureGatingModule.getFeatureGatingService().isEnable("lark.team.member.search")
     }
 }

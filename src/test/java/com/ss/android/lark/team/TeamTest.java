@@ -21,6 +21,7 @@ import com.bytedance.lark.pb.feed.v1.GetItemsResponse;
 import com.bytedance.lark.pb.im.v1.ChatInfo;
 import com.bytedance.lark.pb.im.v1.Item;
 import com.bytedance.lark.pb.im.v1.Team;
+import com.bytedance.lark.pb.im.v1.TeamMember;
 import com.bytedance.lark.sdk.SdkCore;
 import com.norriren.framework.callback.Entity.ErrorResult;
 import com.norriren.framework.callback.IGetDataCallback;
@@ -39,7 +40,14 @@ import com.ss.android.lark.main.app.MainActivity;
 import com.ss.android.lark.team.feed.HiddenChatListActivity;
 import com.ss.android.lark.team.feed.TeamFeedManager;
 import com.ss.android.lark.team.feed.hiddenlist.HiddenChatListViewModel;
+import com.ss.android.lark.team.page.ChatPrivacySettingActivity;
 import com.ss.android.lark.team.page.TeamDialogActivity;
+import com.ss.android.lark.team.page.TeamMemberActivity;
+import com.ss.android.lark.team.page.TeamSettingActivity;
+import com.ss.android.lark.team.page.member.MemberPageMode;
+import com.ss.android.lark.team.page.member.TeamMemberViewModel;
+import com.ss.android.lark.team.page.privacy.ChatPrivacyViewModel;
+import com.ss.android.lark.team.page.setting.TeamSettingViewModel;
 import com.ss.android.lark.team.page.TeamEventActivity;
 import com.ss.android.lark.team.page.event.TeamEventViewModel;
 import com.ss.android.lark.team.page.chat_type.ChatTypeSelectViewModel;
@@ -216,6 +224,100 @@ public class TeamTest {
         kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
         assertFalse(kept.results.get(TEAM).items.get(0).is_hidden);
         controller.destroy();
+    }
+
+    @Test
+    public void appB05_ownerLeavesAfterChoosingTheNewOwner() throws Exception {
+        keepMembers();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamSettingActivity.class)
+                .putExtra(TeamSettingViewModel.KEY_TEAM, team());
+        ActivityController<TeamSettingActivity> controller = Robolectric.buildActivity(TeamSettingActivity.class, intent).setup();
+        TeamSettingActivity page = controller.get();
+        await(() -> textView(page.getWindow().getDecorView(), "3 members") != null);
+        textView(page.getWindow().getDecorView(), "Leave team").performClick();
+        awaitDialog(null).findViewById(R.id.ud_dialog_btn_primary).performClick();
+        Intent transfer = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(TeamMemberActivity.class.getName(), transfer.getComponent().getClassName());
+        assertEquals(MemberPageMode.TransferOwner, transfer.getSerializableExtra(TeamMemberViewModel.KEY_MODE));
+        shadowOf(page).receiveResult(transfer, Activity.RESULT_OK, new Intent().putExtra("key_new_team_owner", "u2"));
+        await(page::isFinishing);
+        Team kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null)).teams.get(TEAM);
+        assertEquals("u2", kept.owner_id);
+        assertEquals(0, (int) kept.user_role);
+        assertEquals(2, (int) kept.member_count);
+        controller.destroy();
+    }
+
+    @Test
+    public void appB03_transferPageHandsBackTheChosenMember() throws Exception {
+        keepMembers();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamMemberActivity.class)
+                .putExtra(TeamMemberViewModel.KEY_TEAM, team())
+                .putExtra(TeamMemberViewModel.KEY_MODE, MemberPageMode.TransferOwner)
+                .putExtra(TeamMemberViewModel.KEY_QUIT, true);
+        ActivityController<TeamMemberActivity> controller = Robolectric.buildActivity(TeamMemberActivity.class, intent).setup();
+        TeamMemberActivity page = controller.get();
+        RecyclerView list = page.findViewById(R.id.team_members_list);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // The owner comes first and cannot be chosen; Bob can.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        textView(page.getWindow().getDecorView(), "Done").performClick();
+        await(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("u2", shadowOf(page).getResultIntent().getStringExtra("key_new_team_owner"));
+        controller.destroy();
+    }
+
+    @Test
+    public void appB04_privacyPageMakesTheChatSecret() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatPrivacySettingActivity.class).putExtra(
+                ChatPrivacyViewModel.KEY_PARAM, new ChatPrivacyViewModel.Param(TEAM, CHAT, "Apollo", TeamChatType.PRIVATE));
+        ActivityController<ChatPrivacySettingActivity> controller =
+                Robolectric.buildActivity(ChatPrivacySettingActivity.class, intent).setup();
+        ChatPrivacySettingActivity page = controller.get();
+        assertTrue(((android.widget.TextView) page.findViewById(R.id.chat_privacy_title)).getText().toString().contains("Apollo"));
+        assertTrue(((android.widget.CompoundButton) page.findViewById(R.id.chat_privacy_private)).isChecked());
+        page.findViewById(R.id.chat_privacy_secret).performClick();
+        assertFalse(((android.widget.CompoundButton) page.findViewById(R.id.chat_privacy_private)).isChecked());
+        textView(page.getWindow().getDecorView(), "Done").performClick();
+        await(page::isFinishing);
+        GetItemsResponse kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
+        assertEquals(TeamChatType.SECRET.getValue(), (int) kept.results.get(TEAM).items.get(0).chat_type);
+        controller.destroy();
+    }
+
+    private static void keepMembers() throws Exception {
+        Team team = new Team.Builder().id(TEAM).name("Apollo").user_role(3).owner_id("u1").member_count(3).members(List.of(
+                new TeamMember.Builder().user_id("u1").name("Alice").role(3).build(),
+                new TeamMember.Builder().user_id("u3").name("Carol").role(2).build(),
+                new TeamMember.Builder().user_id("u2").name("Bob").role(1).build())).build();
+        SdkCore.getInstance().send(Command.UPDATE_ITEMS, new GetItemsResponse.Builder()
+                .teams(Collections.singletonMap(TEAM, team)).build().encode());
+    }
+
+    private static com.ss.android.lark.team.entity.Team team() throws Exception {
+        return com.ss.android.lark.team.converter.TeamEntityConverter.convertTeam(
+                GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null)).teams.get(TEAM));
+    }
+
+    private static android.widget.TextView textView(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = textView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static IGetDataCallback<TeamResult> callback(AtomicReference<Object> result) {

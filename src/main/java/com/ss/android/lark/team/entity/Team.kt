@@ -23,6 +23,9 @@ data class Team(
     }
 }
 
+/** A member of a team, with their role (1 member, 2 admin, 3 owner). */
+data class TeamMemberInfo(val userId: String, val name: String, val role: Int) : Serializable
+
 /** The team as saved by an update. */
 data class TeamResult(val team: Team)
 

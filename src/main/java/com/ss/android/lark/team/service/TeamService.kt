@@ -14,6 +14,7 @@ import com.ss.android.lark.team.api.entity.PullTeamEventsResult
 import com.ss.android.lark.team.api.entity.TeamChat
 import com.ss.android.lark.team.converter.TeamEntityConverter
 import com.ss.android.lark.team.entity.Team
+import com.ss.android.lark.team.entity.TeamMemberInfo
 import com.ss.android.lark.team.entity.TeamResult
 import javax.inject.Inject
 
@@ -40,6 +41,35 @@ class TeamService @Inject constructor() {
 
     fun updateTeamDescription(teamId: Long, description: String, callback: IGetDataCallback<TeamResult>) =
         updateTeam(teamId, callback) { it.description(description) }
+
+    /** The current user leaves the team; an owner hands it to the new owner first. */
+    fun quitTeam(teamId: Long, newOwnerId: String?, callback: IGetDataCallback<TeamResult>) = updateTeam(teamId, callback) { team ->
+        if (newOwnerId != null) {
+            team.owner_id(newOwnerId)
+            team.members(team.members.map { if (it.user_id == newOwnerId) it.newBuilder().role(Team.ROLE_OWNER).build() else it })
+        }
+        team.user_role(0).member_count(maxOf(0, (team.member_count ?: 0) - 1))
+    }
+
+    fun disbandTeam(teamId: Long, callback: IGetDataCallback<TeamResult>) = updateTeam(teamId, callback) { it.is_dissolved(true) }
+
+    /** The team's members, owner first. */
+    fun getTeamMembers(teamId: Long, callback: IGetDataCallback<List<TeamMemberInfo>>) = read(callback) { items ->
+        (items.teams[teamId] ?: throw notFound("team $teamId")).members
+            .map { TeamMemberInfo(it.user_id.orEmpty(), it.name.orEmpty(), it.role ?: 0) }
+            .sortedByDescending { it.role }
+    }
+
+    fun removeMembers(teamId: Long, userIds: Set<String>, callback: IGetDataCallback<TeamResult>) = updateTeam(teamId, callback) { team ->
+        val kept = team.members.filter { it.user_id !in userIds }
+        team.member_count(maxOf(0, (team.member_count ?: 0) - (team.members.size - kept.size))).members(kept)
+    }
+
+    /** Hands the team to another member, who becomes its owner; the current user stays as an admin. */
+    fun transferOwner(teamId: Long, newOwnerId: String, callback: IGetDataCallback<TeamResult>) = updateTeam(teamId, callback) { team ->
+        team.owner_id(newOwnerId).user_role(Team.ROLE_ADMIN)
+            .members(team.members.map { if (it.user_id == newOwnerId) it.newBuilder().role(Team.ROLE_OWNER).build() else it })
+    }
 
     /** Lets new members of the chat read its history, in every team that holds it. */
     fun setChatAllMessageVisible(chatId: Long, callback: IGetDataCallback<Boolean>) = read(callback) { items ->
