@@ -61,6 +61,8 @@ import com.bytedance.ee.bear.drive.core.DriveExpandActivity
 import com.bytedance.ee.bear.imageviewer.editimage.EditImageManager
 import com.bytedance.ee.bear.wikiv2.WikiActivity
 import com.bytedance.ee.bear.wikiv2.WikiExpandActivity
+import com.bytedance.ee.bear.contract.route.parcelable.ParcelableRouter
+import com.bytedance.ee.bear.wikiv2.selector.SelectorParcelableRouter
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -113,6 +115,7 @@ object DocSdk {
         single { MorePermissionChecker() }
         single<IAccountDependency> { AccountDependencyImpl() }
         single<EditImageService> { EditImageManager() }
+        single<ParcelableRouter> { SelectorParcelableRouter() }
     }
 
     @JvmStatic

@@ -20,4 +20,9 @@ interface ActivityHost : DwarfComponentProvider {
     fun onUserOffline(event: UserStatusEvent) {}
 
     fun onUserOnline(event: UserStatusEvent) {}
+
+    /** After the host's user has gone offline (and the host has heard it). */
+    fun afterUserOffline(event: UserStatusEvent) {}
+
+    fun afterUserOnline(event: UserStatusEvent) {}
 }
