@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
+import com.bytedance.ee.bear.content.expand.ExpandWrapper
 import com.bytedance.ee.bear.domain.BearUrl
 import com.bytedance.ee.log.Logger
 import com.ss.android.lark.utils.LarkContext
@@ -63,7 +64,7 @@ class CardRouter @Inject constructor() {
         }
         val page = kind?.let { pages[it + (if (bean?.isExpand == true) "/expand" else "") + "/activity"] }
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        page?.let { intent.setClass(context, it) }
+        page?.let { intent.setClass(context, it).putExtra(ExpandWrapper.EXTRA_EXPAND, bean?.isExpand == true) }
         bean?.extras?.let { intent.putExtras(it) }
         try {
             context.startActivity(intent)

@@ -10,12 +10,15 @@ import android.widget.TextView;
 
 import com.bytedance.ee.bear.document.DocExpandActivity;
 import com.bytedance.ee.bear.document.DocumentFragment;
+import com.bytedance.ee.bear.drive.config.DriveConfig;
+import com.bytedance.ee.bear.drive.core.DriveActivity;
 import com.bytedance.ee.bear.drive.core.DriveExpandActivity;
 import com.bytedance.ee.bear.route.CardRouter;
 import com.bytedance.ee.bear.route.RouteBean;
 import com.bytedance.ee.bear.wikiv2.WikiExpandActivity;
 import com.ss.android.lark.kacrc.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.java.KoinJavaComponent;
@@ -23,9 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExpandPagesTest {
+    @After
+    public void tearDown() {
+        DriveConfig.getInstance().getExpandState().setExpanded(false);
+    }
+
     private static Intent routeExpanded(String url) {
         RouteBean bean = new RouteBean();
         bean.setExpand(true);
@@ -52,5 +61,23 @@ public class ExpandPagesTest {
         assertEquals("boxTok3", ((TextView) drivePage.get().findViewById(R.id.drive_preview_title)).getText().toString());
         assertTrue(!drivePage.get().isFinishing());
         drivePage.destroy();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void expandItemOfAFileLinkReopensItExpandedAndClosesThePage() {
+        Intent file = routeExpanded("https://docs.example/file/boxTok4");
+        file.removeExtra("is_expand");
+        file.setClass(RuntimeEnvironment.getApplication(), DriveActivity.class);
+        ActivityController<DriveActivity> page = Robolectric.buildActivity(DriveActivity.class, file).setup();
+        TextView item = page.get().getWindow().getDecorView().findViewWithTag("expand_item");
+        assertEquals("Expand", item.getText().toString());
+        item.performClick();
+        assertTrue(DriveConfig.getInstance().getExpandState().isExpanded());
+        Intent expanded = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DriveExpandActivity.class.getName(), expanded.getComponent().getClassName());
+        assertEquals("https://docs.example/file/boxTok4", expanded.getDataString());
+        assertTrue(page.get().isFinishing());
+        page.destroy();
     }
 }

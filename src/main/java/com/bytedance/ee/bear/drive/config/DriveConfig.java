@@ -8,11 +8,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The drive module's settings: its caches. */
+/** The drive module's settings: its caches and its expand mode. */
 public final class DriveConfig {
     private static final DriveConfig INSTANCE = new DriveConfig();
 
     private final CacheManager cacheManager = new CacheManager();
+    private final ExpandState expandState = new ExpandState();
 
     private DriveConfig() {
     }
@@ -23,6 +24,23 @@ public final class DriveConfig {
 
     public CacheManager getCacheManager() {
         return cacheManager;
+    }
+
+    public ExpandState getExpandState() {
+        return expandState;
+    }
+
+    /** Whether drive files open in expand mode: the mode the last expand toggle chose. */
+    public static final class ExpandState {
+        private volatile boolean expanded;
+
+        public boolean isExpanded() {
+            return expanded;
+        }
+
+        public void setExpanded(boolean expanded) {
+            this.expanded = expanded;
+        }
     }
 
     /** The drive's caches: previews in the app's cache folder, downloads in its files folder. */
