@@ -31,6 +31,8 @@ public enum Command implements WireEnum {
     // end docs-and-infra
     // docs-and-infra2:
     // end docs-and-infra2
+    // docs-and-infra3:
+    // end docs-and-infra3
     // app-a:
     SET_WEB_DEVICE_AUTHORIZATION(500),
     PUT_MY_AI_PROFILE(501),

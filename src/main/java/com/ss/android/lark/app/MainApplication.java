@@ -39,6 +39,8 @@ public class MainApplication extends Application {
         // end docs-and-infra
         // docs-and-infra2:
         // end docs-and-infra2
+        // docs-and-infra3:
+        // end docs-and-infra3
         // app-a:
         // end app-a
         // app-a2:
@@ -79,6 +81,8 @@ public class MainApplication extends Application {
         // docs-and-infra2:
         com.bytedance.lynx.webview.TTWebSdk.init(this);
         // end docs-and-infra2
+        // docs-and-infra3:
+        // end docs-and-infra3
         // app-a:
         new InitProcessTerminatorTask().a(this);
         DwarfLocator.install(new LauncherModule());
