@@ -31,6 +31,8 @@ public enum Command implements WireEnum {
     // end docs-and-infra
     // docs-and-infra2:
     // end docs-and-infra2
+    // docs-and-infra3:
+    // end docs-and-infra3
     // app-a:
     SET_WEB_DEVICE_AUTHORIZATION(500),
     PUT_MY_AI_PROFILE(501),
@@ -117,6 +119,8 @@ public enum Command implements WireEnum {
     PASSPORT_REQUEST(805),
     CLEAR_DEVICE_INFO(806),
     // end app-b2
+    // app-b3:
+    // end app-b3
     ;
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);

@@ -14,6 +14,7 @@ import com.ss.android.lark.team.api.entity.PullTeamEventsResult
 import com.ss.android.lark.team.api.entity.TeamChat
 import com.ss.android.lark.team.converter.TeamEntityConverter
 import com.ss.android.lark.team.entity.Team
+import com.ss.android.lark.team.entity.TeamMemberInfo
 import com.ss.android.lark.team.entity.TeamResult
 import javax.inject.Inject
 
@@ -41,6 +42,35 @@ class TeamService @Inject constructor() {
     fun updateTeamDescription(teamId: Long, description: String, callback: IGetDataCallback<TeamResult>) =
         updateTeam(teamId, callback) { it.description(description) }
 
+    /** The current user leaves the team; an owner hands it to the new owner first. */
+    fun quitTeam(teamId: Long, newOwnerId: String?, callback: IGetDataCallback<TeamResult>) = updateTeam(teamId, callback) { team ->
+        if (newOwnerId != null) {
+            team.owner_id(newOwnerId)
+            team.members(team.members.map { if (it.user_id == newOwnerId) it.newBuilder().role(Team.ROLE_OWNER).build() else it })
+        }
+        team.user_role(0).member_count(maxOf(0, (team.member_count ?: 0) - 1))
+    }
+
+    fun disbandTeam(teamId: Long, callback: IGetDataCallback<TeamResult>) = updateTeam(teamId, callback) { it.is_dissolved(true) }
+
+    /** The team's members, owner first. */
+    fun getTeamMembers(teamId: Long, callback: IGetDataCallback<List<TeamMemberInfo>>) = read(callback) { items ->
+        (items.teams[teamId] ?: throw notFound("team $teamId")).members
+            .map { TeamMemberInfo(it.user_id.orEmpty(), it.name.orEmpty(), it.role ?: 0) }
+            .sortedByDescending { it.role }
+    }
+
+    fun removeMembers(teamId: Long, userIds: Set<String>, callback: IGetDataCallback<TeamResult>) = updateTeam(teamId, callback) { team ->
+        val kept = team.members.filter { it.user_id !in userIds }
+        team.member_count(maxOf(0, (team.member_count ?: 0) - (team.members.size - kept.size))).members(kept)
+    }
+
+    /** Hands the team to another member, who becomes its owner; the current user stays as an admin. */
+    fun transferOwner(teamId: Long, newOwnerId: String, callback: IGetDataCallback<TeamResult>) = updateTeam(teamId, callback) { team ->
+        team.owner_id(newOwnerId).user_role(Team.ROLE_ADMIN)
+            .members(team.members.map { if (it.user_id == newOwnerId) it.newBuilder().role(Team.ROLE_OWNER).build() else it })
+    }
+
     /** Lets new members of the chat read its history, in every team that holds it. */
     fun setChatAllMessageVisible(chatId: Long, callback: IGetDataCallback<Boolean>) = read(callback) { items ->
         val update = GetItemsResponse.Builder()
@@ -56,11 +86,26 @@ class TeamService @Inject constructor() {
         true
     }
 
+    /** The team's chats, each with its item. */
+    fun getTeamChats(teamId: Long, callback: IGetDataCallback<List<TeamChat>>) = read(callback) { items ->
+        items.results[teamId]?.items.orEmpty().mapNotNull { item ->
+            (item.chat ?: items.chats[item.chat_id])?.let { TeamEntityConverter.convertChat(it, item) }
+        }
+    }
+
     /** Sets how the chat shows in the team. */
-    fun updateTeamChatType(teamId: Long, chatId: Long, type: TeamChatType, callback: IGetDataCallback<TeamChat>) = read(callback) { items ->
+    fun updateTeamChatType(teamId: Long, chatId: Long, type: TeamChatType, callback: IGetDataCallback<TeamChat>) =
+        updateItem(teamId, chatId, callback) { it.chat_type(type.value) }
+
+    /** Hides the chat in the team's feed, or shows it again. */
+    fun updateTeamChatHidden(teamId: Long, chatId: Long, hidden: Boolean, callback: IGetDataCallback<TeamChat>) =
+        updateItem(teamId, chatId, callback) { it.is_hidden(hidden) }
+
+    private fun updateItem(teamId: Long, chatId: Long, callback: IGetDataCallback<TeamChat>,
+                           change: (Item.Builder) -> Unit) = read(callback) { items ->
         val result = items.results[teamId] ?: throw notFound("team $teamId")
         val item = result.items.firstOrNull { it.chat_id == chatId } ?: throw notFound("chat $chatId in team $teamId")
-        val changed: Item = item.newBuilder().chat_type(type.value).build()
+        val changed: Item = item.newBuilder().also(change).build()
         write(GetItemsResponse.Builder().results(mapOf(teamId to result.newBuilder().items(result.items.map {
             if (it === item) changed else it
         }).build())))
