@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.ss.android.lark.team.page.ChatTypeSelectActivity
+import com.ss.android.lark.team.page.AttachTeamActivity
 import com.ss.android.lark.team.page.TeamDialogActivity
+import com.ss.android.lark.team.page.TeamNameEditActivity
+import com.ss.android.lark.team.page.attach.StoragePaths
 import com.ss.android.lark.team.entity.Team
 import com.ss.android.lark.team.page.TeamEventActivity
 import com.ss.android.lark.team.page.TeamMemberActivity
@@ -39,6 +42,21 @@ object TeamNavigator {
             .putExtra(TeamMemberViewModel.KEY_TEAM, team)
             .putExtra(TeamMemberViewModel.KEY_MODE, MemberPageMode.TransferOwner)
             .putExtra(TeamMemberViewModel.KEY_QUIT, quit), requestCode)
+    }
+
+    /** Lists the teams a chat may join; those holding it already are marked. */
+    @JvmStatic
+    fun attachTeamList(context: Context, chatId: String, isCrossTenant: Boolean, boundTeamIds: LongArray) {
+        start(context, Intent(context, AttachTeamActivity::class.java)
+            .putExtra(StoragePaths.KEY_CHAT_ID, chatId)
+            .putExtra(StoragePaths.KEY_CROSS_TENANT, isCrossTenant)
+            .putExtra(StoragePaths.KEY_BOUND_TEAM_IDS, boundTeamIds))
+    }
+
+    /** Names a new team; the caller gets it back under "intent_team". */
+    @JvmStatic
+    fun startCreateTeam(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent(activity, TeamNameEditActivity::class.java), requestCode)
     }
 
     /** Picks a team chat's type; the result carries "selected_chat_type_id". */

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +54,7 @@ public class NicknameProfileTest {
 
         RecyclerView posts = page.findViewById(R.id.moments_posts_list);
         for (int i = 0; i < 200 && posts.getAdapter().getItemCount() == 0; i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, posts.getAdapter().getItemCount());

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,7 +39,11 @@ import com.ss.android.lark.main.app.MainActivity;
 import com.ss.android.lark.team.feed.HiddenChatListActivity;
 import com.ss.android.lark.team.feed.TeamFeedManager;
 import com.ss.android.lark.team.feed.hiddenlist.HiddenChatListViewModel;
+import com.ss.android.lark.team.page.AttachTeamActivity;
+import com.ss.android.lark.team.page.AttachTeamDialogActivity;
 import com.ss.android.lark.team.page.ChatPrivacySettingActivity;
+import com.ss.android.lark.team.page.TeamNameEditActivity;
+import com.ss.android.lark.team.page.attach.StoragePaths;
 import com.ss.android.lark.team.page.TeamDialogActivity;
 import com.ss.android.lark.team.page.TeamMemberActivity;
 import com.ss.android.lark.team.page.TeamSettingActivity;
@@ -88,7 +91,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB09_setOpenChatLinkOpensTheMakeOpenFlow() {
+    public void appB09_setOpenChatLinkOpensTheMakeOpenFlow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IAppLinkApi links = ApiUtils.getApi(IAppLinkApi.class);
         assertTrue(links.openAppLink(app, "https://applink.example/client/team/set_open_chat?teamId=7&chatId=42"));
@@ -159,7 +162,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB01_chatTypePickerReturnsOpenOnceHistoryIsShown() {
+    public void appB01_chatTypePickerReturnsOpenOnceHistoryIsShown() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatTypeSelectActivity.class).putExtra(
                 ChatTypeSelectViewModel.KEY_PARAM, new ChatTypeSelectViewModel.Param("42", false, TeamChatType.PRIVATE, false));
         ActivityController<ChatTypeSelectActivity> controller = Robolectric.buildActivity(ChatTypeSelectActivity.class, intent).setup();
@@ -290,6 +293,41 @@ public class TeamTest {
         controller.destroy();
     }
 
+    @Test
+    public void appB06_chatJoinsAnotherTeamOrANewOne() throws Exception {
+        SdkCore.getInstance().send(Command.UPDATE_ITEMS, new GetItemsResponse.Builder().teams(Collections.singletonMap(8L,
+                new Team.Builder().id(8L).name("Hermes").user_role(1).build())).build().encode());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttachTeamDialogActivity.class)
+                .putExtra(StoragePaths.KEY_CHAT_ID, "42");
+        ActivityController<AttachTeamDialogActivity> dialog = Robolectric.buildActivity(AttachTeamDialogActivity.class, intent).setup();
+        await(() -> dialog.get().isFinishing());
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AttachTeamActivity.class.getName(), list.getComponent().getClassName());
+        dialog.destroy();
+
+        ActivityController<AttachTeamActivity> controller = Robolectric.buildActivity(AttachTeamActivity.class, list).setup();
+        AttachTeamActivity page = controller.get();
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        // The last row makes a new team, named on its own page and offered back.
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent create = shadowOf(page).getNextStartedActivityForResult().intent;
+        ActivityController<TeamNameEditActivity> edit = Robolectric.buildActivity(TeamNameEditActivity.class, create).setup();
+        ((android.widget.EditText) edit.get().findViewById(R.id.team_name_input)).setText("Zeus");
+        edit.get().findViewById(R.id.team_name_save).performClick();
+        await(() -> edit.get().isFinishing());
+        shadowOf(page).receiveResult(create, Activity.RESULT_OK, shadowOf(edit.get()).getResultIntent());
+        edit.destroy();
+        awaitDialog(null).findViewById(R.id.ud_dialog_btn_primary).performClick();
+        await(page::isFinishing);
+        GetItemsResponse kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
+        assertEquals("Zeus", kept.teams.get(9L).name);
+        assertEquals(42L, (long) kept.results.get(9L).items.get(0).chat_id);
+        controller.destroy();
+    }
+
     private static void keepMembers() throws Exception {
         Team team = new Team.Builder().id(TEAM).name("Apollo").user_role(3).owner_id("u1").member_count(3).members(List.of(
                 new TeamMember.Builder().user_id("u1").name("Alice").role(3).build(),
@@ -335,15 +373,16 @@ public class TeamTest {
         };
     }
 
-    private static Dialog awaitDialog(Dialog previous) {
+    private static Dialog awaitDialog(Dialog previous) throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous
                 && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void await(BooleanSupplier condition) {
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        // The client core answers on its own thread: wait in real time, running the main looper.
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());

@@ -52,3 +52,6 @@ data class PushItemsResult(
     val items: List<com.ss.android.lark.chat.entity.Item>,
     val teams: Map<Long, Team>
 )
+
+/** A team offered for a chat, and whether the chat is already in it. */
+data class TeamItem(val team: Team, val isBound: Boolean)

@@ -2,6 +2,7 @@ package com.ss.android.lark.team.service
 
 import com.bytedance.lark.pb.basic.v1.Command
 import com.bytedance.lark.pb.feed.v1.GetItemsResponse
+import com.bytedance.lark.pb.im.v1.ChatInfo
 import com.bytedance.lark.pb.im.v1.Item
 import com.norriren.framework.callback.Entity.ErrorResult
 import com.norriren.framework.callback.IGetDataCallback
@@ -69,6 +70,34 @@ class TeamService @Inject constructor() {
     fun transferOwner(teamId: Long, newOwnerId: String, callback: IGetDataCallback<TeamResult>) = updateTeam(teamId, callback) { team ->
         team.owner_id(newOwnerId).user_role(Team.ROLE_ADMIN)
             .members(team.members.map { if (it.user_id == newOwnerId) it.newBuilder().role(Team.ROLE_OWNER).build() else it })
+    }
+
+    /** The teams the current user is in, and the ids of those that hold the chat. */
+    fun getTeamsForChat(chatId: Long, callback: IGetDataCallback<Pair<List<Team>, List<Long>>>) = read(callback) { items ->
+        val teams = items.teams.values.filter { (it.user_role ?: 0) > 0 && it.is_dissolved != true }.map { TeamEntityConverter.convertTeam(it) }
+        val bound = items.results.filterValues { result -> result.items.any { it.chat_id == chatId } }.keys.toList()
+        teams to bound
+    }
+
+    /** Puts the chat into the team, as a private chat of it. */
+    fun bindTeamChat(teamId: Long, chatId: Long, callback: IGetDataCallback<TeamChat>) = read(callback) { items ->
+        if (items.teams[teamId] == null) throw notFound("team $teamId")
+        val result = items.results[teamId] ?: GetItemsResponse.ItemsResult.Builder().build()
+        result.items.firstOrNull { it.chat_id == chatId }?.let { return@read TeamEntityConverter.convertChat(it.chat ?: ChatInfo.Builder().id(chatId).build(), it) }
+        val chat = items.chats[chatId] ?: items.results.values.flatMap { it.items }.firstOrNull { it.chat_id == chatId }?.chat
+            ?: ChatInfo.Builder().id(chatId).build()
+        val nextId = (items.results.values.flatMap { it.items }.maxOfOrNull { it.id ?: 0L } ?: 0L) + 1
+        val item = Item.Builder().id(nextId).team_id(teamId).chat_id(chatId).chat_type(TeamChatType.PRIVATE.value).chat(chat).build()
+        write(GetItemsResponse.Builder().results(mapOf(teamId to result.newBuilder().items(result.items + item).build())))
+        TeamEntityConverter.convertChat(chat, item)
+    }
+
+    /** Makes a team owned by the current user, its only member. */
+    fun createTeam(name: String, callback: IGetDataCallback<Team>) = read(callback) { items ->
+        val id = (items.teams.keys.maxOrNull() ?: 0L) + 1
+        val team = com.bytedance.lark.pb.im.v1.Team.Builder().id(id).name(name).user_role(Team.ROLE_OWNER).member_count(1).build()
+        write(GetItemsResponse.Builder().teams(mapOf(id to team)))
+        TeamEntityConverter.convertTeam(team)
     }
 
     /** Lets new members of the chat read its history, in every team that holds it. */

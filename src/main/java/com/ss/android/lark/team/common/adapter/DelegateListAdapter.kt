@@ -48,6 +48,8 @@ class DelegateListAdapter private constructor(
             return this
         }
 
+        fun <T : Any> addDelegate(type: KClass<T>, delegate: ItemDelegate<T>) = add(type, delegate)
+
         fun build() = DelegateListAdapter(classes, delegates)
     }
 
