@@ -36,6 +36,9 @@ import com.ss.android.lark.team.api.entity.TeamEventEntityType;
 import com.ss.android.lark.team.entity.TeamResult;
 import com.ss.android.lark.team.page.ChatTypeSelectActivity;
 import com.ss.android.lark.main.app.MainActivity;
+import com.norriren.component.ui.imageview.LKUIRoundedImageView2;
+import com.ss.android.lark.biz.im.api.FeedPreviewInfo;
+import com.ss.android.lark.team.feed.FeedAtAvatar;
 import com.ss.android.lark.team.feed.HiddenChatListActivity;
 import com.ss.android.lark.team.feed.TeamFeedManager;
 import com.ss.android.lark.team.feed.hiddenlist.HiddenChatListViewModel;
@@ -227,6 +230,13 @@ public class TeamTest {
         kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
         assertFalse(kept.results.get(TEAM).items.get(0).is_hidden);
         controller.destroy();
+
+        // A feed row's mention badge shows for a mention of the user, and hides with none.
+        LKUIRoundedImageView2 avatar = new LKUIRoundedImageView2(RuntimeEnvironment.getApplication());
+        FeedAtAvatar.bindAtInfo(avatar, new FeedPreviewInfo.AtInfo(FeedPreviewInfo.AtInfo.AtType.USER, "u2", "key"));
+        assertEquals(android.view.View.VISIBLE, avatar.getVisibility());
+        FeedAtAvatar.bindAtInfo(avatar, null);
+        assertEquals(android.view.View.GONE, avatar.getVisibility());
     }
 
     @Test
