@@ -37,6 +37,8 @@ import com.bytedance.ee.bear.profile.HalfProfileActivity
 import com.bytedance.ee.util.base.clipboard.ClipboardService
 import com.bytedance.ee.bear.middleground_permission_export.model.permission.LeaderPermissionModel
 import com.bytedance.ee.bear.route.CardRouter
+import com.bytedance.ee.bear.unbundle.BenefitManager
+import com.bytedance.ee.bear.unbundle.BenefitManagerAPI
 import com.bytedance.ee.bear.integrator.usernet.NetServiceProxy
 import com.bytedance.ee.bear.lynx.api.CCMLynxPageRouter
 import com.bytedance.ee.bear.lynx.api.LynxDevToolScanner
@@ -53,6 +55,16 @@ import com.ss.android.lark.passportc.accessor.UserScopeAccessor
 import com.ss.android.lark.passportc.api.AppPassport
 import com.ss.android.lark.passportc.api.UserSessions
 import com.ss.android.lark.passportc.dwarf.DwarfLocator
+import com.bytedance.ee.bear.contract.imageviewer.editimage.EditImageService
+import com.bytedance.ee.bear.document.DocActivity
+import com.bytedance.ee.bear.document.DocExpandActivity
+import com.bytedance.ee.bear.drive.core.DriveActivity
+import com.bytedance.ee.bear.drive.core.DriveExpandActivity
+import com.bytedance.ee.bear.imageviewer.editimage.EditImageManager
+import com.bytedance.ee.bear.wikiv2.WikiActivity
+import com.bytedance.ee.bear.wikiv2.WikiExpandActivity
+import com.bytedance.ee.bear.contract.route.parcelable.ParcelableRouter
+import com.bytedance.ee.bear.wikiv2.selector.SelectorParcelableRouter
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -104,6 +116,9 @@ object DocSdk {
         single<ClipboardService> { ClipboardServiceImpl() }
         single { MorePermissionChecker() }
         single<IAccountDependency> { AccountDependencyImpl() }
+        single<BenefitManagerAPI> { BenefitManager().let { manager -> BenefitManagerAPI { manager } } }
+        single<EditImageService> { EditImageManager() }
+        single<ParcelableRouter> { SelectorParcelableRouter() }
     }
 
     @JvmStatic
@@ -127,6 +142,12 @@ object DocSdk {
         router.register(ProfileLauncher.PROFILE_PATH, HalfProfileActivity::class.java)
         router.register(InviteEmailRouteActivity.ROUTE_PATH, InviteEmailRouteActivity::class.java)
         router.addInterceptor(InviteEmailRouteInterceptor())
+        router.register("/doc/activity", DocActivity::class.java)
+        router.register("/doc/expand/activity", DocExpandActivity::class.java)
+        router.register("/wiki/activity", WikiActivity::class.java)
+        router.register("/wiki/expand/activity", WikiExpandActivity::class.java)
+        router.register("/drive/activity", DriveActivity::class.java)
+        router.register("/drive/expand/activity", DriveExpandActivity::class.java)
     }
 
     /** Unless the settings name a docs API host, the docs API stand-in on this machine serves. */

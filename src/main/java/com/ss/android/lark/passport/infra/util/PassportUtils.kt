@@ -49,3 +49,22 @@ object IntentUtil {
     }
 
 }
+
+object ActivityUtils {
+    /** Readies a passport page before its onCreate: passport pages stand upright. */
+    @JvmStatic
+    fun initActivity(activity: Activity) {
+        activity.requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+}
+
+object AppInfoUtils {
+    @JvmStatic
+    fun getAppName(context: Context): String = context.applicationInfo.loadLabel(context.packageManager).toString()
+}
+
+/** Fills a string's {{key}} placeholder. */
+object StringFormatter {
+    @JvmStatic
+    fun format(context: Context, res: Int, key: String, value: String): String = ResUtils.getFormattedString(context, res, key, value)
+}
