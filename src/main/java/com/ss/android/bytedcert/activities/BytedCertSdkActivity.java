@@ -21,7 +21,7 @@ import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.screenprotect.util.ScreenProtectUtil;
 import com.ss.android.lark.security.compliance.infra.log.ScsLogger;
 import com.ss.android.lark.utils.UIHelper;
-import com.suite.lark.emm.impl.LaunchInterceptor;
+import com.suite.lark.emm.impl.ClipboardHook;
 import com.suite.lark.emm.impl.clipboard.guard.ClipboardGuard;
 
 import java.util.HashMap;
@@ -195,7 +195,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
         // appears; nothing starts and no result comes back.
         if (!ClipboardGuard.isExternalPasteAllowed() && ClipboardGuard.isExternalTarget((Activity) bytedCertSdkActivity, intent)) {
             UDToast.show(bytedCertSdkActivity, UIHelper.getString(R.string.Lark_PasteProtectMobileOS_CantPasteToExternalApp));
-        } else if (LaunchInterceptor.intercept(ClipboardGuard.isExternalTarget((Activity) bytedCertSdkActivity, intent), intent, (Activity) bytedCertSdkActivity)) {
+        } else if (ClipboardHook.intercept(ClipboardGuard.isExternalTarget((Activity) bytedCertSdkActivity, intent), intent, (Activity) bytedCertSdkActivity)) {
         } else {
             bytedCertSdkActivity.BytedCertSdkActivity__startActivityForResult$___twin___(intent, i, bundle);
         }

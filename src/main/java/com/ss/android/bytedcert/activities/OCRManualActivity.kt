@@ -49,7 +49,7 @@ import com.ss.android.lark.log.Log
 import com.ss.android.lark.monitor.hook.BigCollectionDetectHook
 import com.ss.android.vc.common.utils.ErrorReporter
 import com.ss.android.vc.meeting.module.base.FoldingService
-import com.ss.android.vc.meeting.module.multi.folding.MultiMeetingDialogHelper
+import com.ss.android.vc.meeting.module.multi.MultiMeetingDialogHelper
 import com.ss.android.vc.meeting.module.service.provider.ModuleProvider
 import com.suite.lark.component.logger.trace.ComponentLogger
 import java.io.IOException
@@ -83,9 +83,9 @@ class OCRManualActivity : BytedCertSdkActivity(), TakePhotoCallback {
 
     companion object {
         @JvmStatic
-        fun getLaunchApi(type: String?): BytedCertSdkActivity.LaunchApi {
-            return object : BytedCertSdkActivity.LaunchApi {
-                override fun getLaunchIntent(context: Context?, forResult: Boolean): Intent? {
+        fun getLaunchApi(type: String?): BytedCertSdkActivity.PermissionIntentProvider {
+            return object : BytedCertSdkActivity.PermissionIntentProvider {
+                override fun createLaunchIntent(context: Context?, forResult: Boolean): Intent? {
                     // A launch needs an Activity context; any other context gets no intent.
                     if (context !is Activity) {
                         return null
@@ -97,7 +97,7 @@ class OCRManualActivity : BytedCertSdkActivity(), TakePhotoCallback {
                     return intent
                 }
 
-                override fun getPermissions(context: Context): HashMap<String, PermissionEntity> {
+                override fun buildPermissionEntities(context: Context): HashMap<String, PermissionEntity> {
                     val map = HashMap<String, PermissionEntity>()
                     val cameraEntity = PermissionEntity.getCameraEntity(context)
                     BigCollectionDetectHook.detect(null, map)

@@ -97,6 +97,7 @@ public class MainApplication extends Application {
         // end app-b
         // app-b2:
         com.norriren.component.safemode.v1.SafeModeManager.onAppStart(this);
+        new com.ss.android.bytedcert.BytedCertImpl();
         if (com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck.needMigrate()) {
             com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck.incrementRetryCount();
             startActivity(new android.content.Intent(this, com.ss.lark.android.passport.biz.feature.deviceid.DeviceIDProcessActivity.class).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));

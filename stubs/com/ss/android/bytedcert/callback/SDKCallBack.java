@@ -1,0 +1,16 @@
+// Stand-in for the identity-verification SDK (OCR and face liveness), an outside service that no
+// registry serves: called members only. Its server is not rebuilt: requests to it fail with
+// "service unavailable", so the pages and the bridge run and report that.
+package com.ss.android.bytedcert.callback;
+
+import com.ss.android.bytedcert.net.BDResponse;
+
+public interface SDKCallBack {
+    interface CommonRequestCallback {
+        void onResult(BDResponse response);
+    }
+
+    interface FaceLiveCallback {
+        void onFaceLiveFinish(BDResponse response);
+    }
+}
