@@ -68,11 +68,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PassportStepPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private final ActivityController<Activity> hostPage = Robolectric.buildActivity(Activity.class).setup();
+    private final Activity host = hostPage.get();
 
     @After
     public void signOut() {
         PassportServiceLocator.userService().removeAllUsers();
+        hostPage.destroy();
     }
 
     private static void settle() throws InterruptedException {
@@ -124,6 +126,7 @@ public class PassportStepPagesTest {
         Intent main = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(page.get().isFinishing());
+        page.destroy();
     }
 
     @Test
@@ -151,12 +154,14 @@ public class PassportStepPagesTest {
         mfa.newIntent(shadowOf(host).getNextStartedActivity());
         assertEquals("token:t-42", result[0]);
         assertTrue(mfa.get().isFinishing());
+        mfa.destroy();
 
         MFATransparentActivity.start(host, "key-2", null, new BaseStepData("approval_form", ACCESS_FORM),
                 UniContext.newInstance("mfa", true), BizFlowPayload.empty(), callback);
         mfa = Robolectric.buildActivity(MFATransparentActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         mfa.pause().resume();
         assertEquals("error:mfa cancel", result[0]);
+        mfa.destroy();
     }
 
     @Test
