@@ -63,6 +63,8 @@ import com.bytedance.ee.bear.wikiv2.WikiActivity
 import com.bytedance.ee.bear.wikiv2.WikiExpandActivity
 import com.bytedance.ee.bear.contract.route.parcelable.ParcelableRouter
 import com.bytedance.ee.bear.wikiv2.selector.SelectorParcelableRouter
+import com.bytedance.ee.bear.search.SearchPickerService
+import com.bytedance.ee.bear.search.SearchPickerServiceImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -116,6 +118,7 @@ object DocSdk {
         single<IAccountDependency> { AccountDependencyImpl() }
         single<EditImageService> { EditImageManager() }
         single<ParcelableRouter> { SelectorParcelableRouter() }
+        single<SearchPickerService> { SearchPickerServiceImpl() }
     }
 
     @JvmStatic

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.ee.bear.DocsTestSupport;
 import com.bytedance.ee.bear.list.selector.SelectorConfig;
 import com.bytedance.ee.bear.list.selector.SelectorScope;
 import com.bytedance.ee.bear.list.selector.SelectorType;
+import com.bytedance.ee.bear.wikiv2.searchv2.WikiSearchItem;
 import com.bytedance.ee.bear.wikiv2.selector.SelectorActivity;
 import com.ss.android.lark.kacrc.R;
 
@@ -31,6 +33,7 @@ public class SelectorTest {
     @After
     public void tearDown() throws Exception {
         DocsTestSupport.drop("/space/api/explorer/recent/folderpath/");
+        DocsTestSupport.drop("/space/api/search/objects/");
         DocsTestSupport.signOutAll();
     }
 
@@ -75,6 +78,29 @@ public class SelectorTest {
         assertEquals("fldTeam", shadowOf(selector).getResultIntent().getStringExtra("selected_folder"));
         assertEquals("doxMoved", shadowOf(selector).getResultIntent().getStringExtra("target"));
         assertTrue(selector.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void searchListsFoldersAndWikiNodesButNoDocumentsAndAWikiNodeIsPicked() throws Exception {
+        DocsTestSupport.signIn("mover");
+        DocsTestSupport.seed("/space/api/search/objects/", "{\"items\":[{\"token\":\"fldPlan\",\"name\":\"Plans\",\"type\":0},"
+                + "{\"token\":\"wikPlan\",\"name\":\"Plan wiki\",\"type\":16},{\"token\":\"doxPlan\",\"name\":\"Plan doc\",\"type\":22}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectorActivity.class)
+                .putExtra("extra_config", new SelectorConfig(SelectorScope.ALL, SelectorType.MOVE_TO, "doxMoved"));
+        ActivityController<SelectorActivity> controller = Robolectric.buildActivity(SelectorActivity.class, intent).setup();
+        SelectorActivity selector = controller.get();
+        View window = selector.getWindow().getDecorView();
+        withText(window, "Search").performClick();
+        assertTrue(DocsTestSupport.await(() -> window.findViewById(R.id.search_picker_input) != null));
+        ((EditText) window.findViewById(R.id.search_picker_input)).setText("plan");
+        assertTrue(DocsTestSupport.await(() -> withText(window, "Plan wiki") != null));
+        assertNotNull(withText(window, "Plans"));
+        assertEquals(null, withText(window, "Plan doc"));
+        withText(window, "Plan wiki").performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+        WikiSearchItem picked = (WikiSearchItem) shadowOf(selector).getResultIntent().getSerializableExtra("selected_wiki");
+        assertEquals("wikPlan", picked.getWikiToken());
         controller.destroy();
     }
 }

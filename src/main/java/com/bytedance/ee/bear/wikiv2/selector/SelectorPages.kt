@@ -69,13 +69,14 @@ abstract class SelectorPage : Fragment() {
     }
 }
 
-/** The selector's first page: the spaces, the wiki, the user's library, and the recent folders. */
+/** The selector's first page: search, the spaces, the wiki, the user's library, and the recent folders. */
 class SelectorRootFragment : SelectorPage() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val config = SelectorPages.config(arguments)
         val rows = rows!!
         view.findViewById<TextView>(R.id.selector_title).setText(R.string.Doc_Facade_SelectFolder)
+        SelectorPages.addRow(rows, getString(R.string.Doc_Facade_Search)) { callback.openAllSearch() }
         SelectorPages.addRow(rows, getString(R.string.Doc_Selector_MySpace)) { callback.openMySpace() }
         SelectorPages.addRow(rows, getString(R.string.Doc_Selector_SharedSpace)) { callback.openSharedSpace() }
         if (config.scope != SelectorScope.SPACE_ONLY) {
