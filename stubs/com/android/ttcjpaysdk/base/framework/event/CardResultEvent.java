@@ -1,0 +1,12 @@
+// Stand-in for the payment SDK (com.android.ttcjpaysdk), which no registry serves and which is a billing service: an event of its pages (see CJPayEvent).
+package com.android.ttcjpaysdk.base.framework.event;
+
+import org.json.JSONObject;
+
+public class CardResultEvent extends CJPayEvent {
+    public final JSONObject result;
+
+    public CardResultEvent(JSONObject result) {
+        this.result = result;
+    }
+}

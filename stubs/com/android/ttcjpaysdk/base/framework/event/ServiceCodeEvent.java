@@ -1,0 +1,10 @@
+// Stand-in for the payment SDK (com.android.ttcjpaysdk), which no registry serves and which is a billing service: an event of its pages (see CJPayEvent).
+package com.android.ttcjpaysdk.base.framework.event;
+
+public class ServiceCodeEvent extends CJPayEvent {
+    public final int code;
+
+    public ServiceCodeEvent(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the payment SDK (com.android.ttcjpaysdk), which no registry serves and which is a billing service: one of its modules, not installed here (CJPayServiceManager has none).
+package com.android.ttcjpaysdk.base.service;
+
+import android.app.Activity;
+
+public interface ICJPayCounterService extends ICJPayService {
+    void notifyUnionPassEnd(Activity activity);
+}

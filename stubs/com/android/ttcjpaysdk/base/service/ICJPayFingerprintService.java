@@ -1,0 +1,13 @@
+// Stand-in for the payment SDK (com.android.ttcjpaysdk), which no registry serves and which is a billing service: one of its modules, not installed here (CJPayServiceManager has none).
+package com.android.ttcjpaysdk.base.service;
+
+import android.app.Activity;
+import org.json.JSONObject;
+
+public interface ICJPayFingerprintService extends ICJPayService {
+    void queryFingerprintState(Activity activity, String uid, ICJPayFingerprintStateCallback callback, JSONObject hostInfo);
+
+    void openFingerprint(Activity activity, String uid, ICJPayFingerprintSwitchCallback callback, JSONObject hostInfo);
+
+    void closeFingerprint(Activity activity, String uid, ICJPayFingerprintSwitchCallback callback);
+}

@@ -1,0 +1,10 @@
+// Stand-in for the payment SDK (com.android.ttcjpaysdk), which no registry serves and which is a billing service: one of its modules, not installed here (CJPayServiceManager has none).
+package com.android.ttcjpaysdk.base.service;
+
+import android.app.Activity;
+import org.json.JSONObject;
+
+public interface ICJPayOCRService extends ICJPayService {
+    void startOCR(Activity activity, String merchantId, String appId, String rule, String trackBaseParam, String riskInfo,
+            JSONObject hostInfo, ICJPayServiceRetCallBack callback);
+}

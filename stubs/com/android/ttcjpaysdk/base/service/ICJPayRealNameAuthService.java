@@ -1,0 +1,11 @@
+// Stand-in for the payment SDK (com.android.ttcjpaysdk), which no registry serves and which is a billing service: one of its modules, not installed here (CJPayServiceManager has none).
+package com.android.ttcjpaysdk.base.service;
+
+import android.app.Activity;
+import org.json.JSONObject;
+import com.android.ttcjpaysdk.ttcjpayapi.TTCJPayRealNameAuthCallback;
+
+public interface ICJPayRealNameAuthService extends ICJPayService {
+    void startCJPayRealNameAuthActivity(Activity activity, String style, String logData, TTCJPayRealNameAuthCallback callback,
+            JSONObject hostInfo);
+}
