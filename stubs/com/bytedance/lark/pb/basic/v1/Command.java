@@ -31,6 +31,8 @@ public enum Command implements WireEnum {
     // end docs-and-infra
     // docs-and-infra2:
     // end docs-and-infra2
+    // docs-and-infra3:
+    // end docs-and-infra3
     // app-a:
     SET_WEB_DEVICE_AUTHORIZATION(500),
     PUT_MY_AI_PROFILE(501),
@@ -52,6 +54,15 @@ public enum Command implements WireEnum {
     PUT_MAIL_THREAD_LIST(530),
     PUSH_MAIL_THREAD_LIST(531),
     PUSH_MAIL_MIXED_SEARCH(532),
+    GET_CHAT_SHARE_LINK(533),
+    PUT_CHAT_SHARE_LINK(534),
+    PUSH_CHAT_SHARE_LINK(535),
+    GET_TYPING_TRANSLATE_SETTING(536),
+    UPDATE_TYPING_TRANSLATE_SETTING(537),
+    PUSH_TYPING_TRANSLATE_SETTING(538),
+    PUT_CHAT_WALLPAPER_IMAGE(539),
+    UPDATE_CHAT_THEME(540),
+    GET_CHAT_THEME(541),
     // end app-a
     // app-a2:
     PUT_MESSAGES(600),
@@ -75,6 +86,10 @@ public enum Command implements WireEnum {
     GET_CALENDAR_SHARE_INFO(618),
     PUT_CALENDAR_SHARE_INFO(619),
     UPDATE_CALENDAR_SHARE_INFO(620),
+    PUSH_URL_PREVIEWS(621),
+    LOAD_URL_PREVIEWS(622),
+    GET_CHAT_WIDGETS(623),
+    PUT_CHAT_WIDGETS(624),
     // end app-a2
     // app-b:
     SET_APP_LOCK_DATA(901),
@@ -85,6 +100,15 @@ public enum Command implements WireEnum {
     SEND_CONTACT_INVITATION(906),
     GET_MESSAGE_FOLD_FOLLOWS(907),
     PUT_MESSAGE_FOLD_FOLLOWS(908),
+    GET_MOMENTS_USER_POSTS(909),
+    PUT_MOMENTS_USER_POSTS(910),
+    GET_MOMENTS_NICKNAME_PROFILE(911),
+    PUT_MOMENTS_NICKNAME_PROFILE(912),
+    GET_ITEMS(913),
+    PUT_ITEMS(914),
+    UPDATE_ITEMS(915),
+    PULL_TEAM_EVENTS(916),
+    PUT_TEAM_EVENTS(917),
     // end app-b
     // app-b2:
     APPLY_CHAT_PERMISSION(800),
@@ -95,6 +119,8 @@ public enum Command implements WireEnum {
     PASSPORT_REQUEST(805),
     CLEAR_DEVICE_INFO(806),
     // end app-b2
+    // app-b3:
+    // end app-b3
     ;
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);
