@@ -138,7 +138,7 @@ public class ClaymoreHelper_379189486 {
         map.put("com.ss.android.lark.image.ImageLoader$IDependency", set);
         set = new HashSet<>();
         set.add("com.norriren.component.dybrid.h5core.core.impl.H5ServiceImpl");
-        map.put("com.norriren.component.dybrid.h5api.H5Service", set);
+        map.put("com.norriren.component.dybrid.h5api.H5Api", set);
         set = new HashSet<>();
         set.add("com.ss.android.lark.framework.assembly.abtest.ABTestModuleDependenceImpl");
         map.put("com.ss.android.lark.abtest.api.listener.AbTestModuleDependency", set);

@@ -49,6 +49,7 @@ public class MainApplication extends Application {
         // app-b2:
         // end app-b2
         // app-b3:
+        com.ss.android.lark.utils.AppContextHolder.init(this);
         // end app-b3
     }
 

@@ -1,0 +1,57 @@
+package com.ss.android.lark.thirdshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.ss.android.lark.authorization.AuthorizationWebActivity;
+import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.thirdshare.base.export.ShareActionType;
+import com.ss.android.lark.thirdshare.base.export.ShareEntity;
+import com.ss.android.lark.thirdshare.lark.china.ui.ShareDebugActivity;
+import com.ss.android.lark.thirdshare.lark.export.inapp.InAppShare;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The share-payload debug viewer and the in-app "send to chat" action (app-b-31). */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdShareTest {
+    @Test
+    public void appB31_debugViewerShowsTheTextAndOpensItsLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShareDebugActivity.start("Title", "Body", "https://share.example/page");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<ShareDebugActivity> controller = Robolectric.buildActivity(ShareDebugActivity.class, started).setup();
+        ShareDebugActivity page = controller.get();
+        TextView text = page.findViewById(R.id.sdTextTv);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals("title: Title\ncontent: Body\nurl: https://share.example/page", text.getText().toString());
+
+        text.performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(AuthorizationWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://share.example/page", web.getStringExtra("url"));
+
+        page.findViewById(R.id.sdBackTv).performClick();
+        assertTrue(page.isFinishing());
+        controller.destroy();
+
+        // No chat-share service is in this build: the "send to chat" item is shown and a tap sends nothing.
+        ShareActionType inApp = InAppShare.getInAppAction();
+        assertEquals(R.string.Lark_IMGroups_ShareSendToChat_ButtonText, inApp.getShareItemInfo().textRes);
+        inApp.onClick(page, ShareEntity.text("Title", "Body", null));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
