@@ -119,6 +119,8 @@ object DocSdk {
         single<BenefitManagerAPI> { BenefitManager().let { manager -> BenefitManagerAPI { manager } } }
         single<EditImageService> { EditImageManager() }
         single<ParcelableRouter> { SelectorParcelableRouter() }
+        single { com.bytedance.ee.bear.contract.ContractService() }
+        single<com.bytedance.ee.bear.contract.route.parcelable.FilterEventBus> { com.bytedance.ee.bear.wikiv2.home2.filter.FilterCallbackList() }
     }
 
     @JvmStatic

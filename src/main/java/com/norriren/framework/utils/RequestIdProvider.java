@@ -10,4 +10,8 @@ public final class RequestIdProvider {
     public static UUID randomUUID() {
         return UUID.randomUUID();
     }
+
+    public static UUID generate() {
+        return UUID.randomUUID();
+    }
 }

@@ -69,7 +69,7 @@ class WikiSpaceRepositoryImpl(private val userComponentAbility: UserComponentAbi
 
     override fun fetchRecentSpaces(): Flowable<WikiSpacesResp> {
         // Falls back to the default filter when no recent list has been loaded yet.
-        val info = lastRecentResp?.filterInfo() ?: WikiSpaceFilterInfo.defaultInfo()
+        val info = lastRecentResp?.filterInfo() ?: WikiSpaceFilterInfo.getNoFilterInfo()
         return getNetworkRecentSpaceByInfo(info)
     }
 
@@ -130,7 +130,7 @@ class WikiSpaceRepositoryImpl(private val userComponentAbility: UserComponentAbi
                 // Defaults to true when nothing has been stored yet.
                 val isEmpty = preferences.get("last_filter_option_empty", true)
                 // The option list starts empty; real options arrive with the network filter info.
-                WikiSpaceFilterInfo(filter, WikiSpaceFilterInfo.emptyFilterOption(), isEmpty)
+                WikiSpaceFilterInfo(filter, WikiSpaceFilterInfo.getNoFilterOption(), isEmpty)
             }
     }
 
@@ -169,7 +169,7 @@ class WikiSpaceRepositoryImpl(private val userComponentAbility: UserComponentAbi
             allClassification,
             { type: List<WikiSpaceType>, list: List<WikiSpaceClassification> ->
                 return@zip WikiSpaceFilterInfo(
-                    WikiSpaceFilterInfo.defaultFilter(),
+                    WikiSpaceFilterInfo.getNoFilter(),
                     WikiSpaceFilterOption(type, list)
                 )
             }
@@ -263,7 +263,7 @@ class WikiSpaceRepositoryImpl(private val userComponentAbility: UserComponentAbi
                     Flowable.empty<WikiSpacesResp>()
                 } else {
                     // Cached star lists always carry the default filter info.
-                    Flowable.just(WikiSpacesResp(WikiSpaceFilterInfo.defaultInfo(), it, false, null, WikiSpacesResp.Origin.Cache))
+                    Flowable.just(WikiSpacesResp(WikiSpaceFilterInfo.getNoFilterInfo(), it, false, null, WikiSpacesResp.Origin.Cache))
                 }
             }
             .observeOn(BearSchedulers.mainThread())
@@ -277,7 +277,7 @@ class WikiSpaceRepositoryImpl(private val userComponentAbility: UserComponentAbi
                 size = 100
                 last_label = lastLabel
             }).map {
-                WikiSpacesResp(WikiSpaceFilterInfo.defaultInfo(), it.spaces, it.has_more, it.last_label, WikiSpacesResp.Origin.Network)
+                WikiSpacesResp(WikiSpaceFilterInfo.getNoFilterInfo(), it.spaces, it.has_more, it.last_label, WikiSpacesResp.Origin.Network)
             }.map { resp ->
                 // 记录到缓存
                 Flowable.fromCallable {
