@@ -122,6 +122,8 @@ object DocSdk {
         single<EditImageService> { EditImageManager() }
         single<ParcelableRouter> { SelectorParcelableRouter() }
         single<SearchPickerService> { SearchPickerServiceImpl() }
+        single { com.bytedance.ee.bear.contract.ContractService() }
+        single<com.bytedance.ee.bear.contract.route.parcelable.FilterEventBus> { com.bytedance.ee.bear.wikiv2.home2.filter.FilterCallbackList() }
     }
 
     @JvmStatic
