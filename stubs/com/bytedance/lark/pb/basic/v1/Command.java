@@ -121,6 +121,8 @@ public enum Command implements WireEnum {
     // end app-b2
     // app-b3:
     // end app-b3
+    // app-b4:
+    // end app-b4
     ;
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);

@@ -53,6 +53,8 @@ public class MainApplication extends Application {
         // app-b3:
         com.ss.android.lark.utils.AppContextHolder.init(this);
         // end app-b3
+        // app-b4:
+        // end app-b4
     }
 
     @Override
@@ -112,5 +114,7 @@ public class MainApplication extends Application {
         // end app-b2
         // app-b3:
         // end app-b3
+        // app-b4:
+        // end app-b4
     }
 }
