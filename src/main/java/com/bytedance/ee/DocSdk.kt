@@ -37,6 +37,8 @@ import com.bytedance.ee.bear.profile.HalfProfileActivity
 import com.bytedance.ee.util.base.clipboard.ClipboardService
 import com.bytedance.ee.bear.middleground_permission_export.model.permission.LeaderPermissionModel
 import com.bytedance.ee.bear.route.CardRouter
+import com.bytedance.ee.bear.unbundle.BenefitManager
+import com.bytedance.ee.bear.unbundle.BenefitManagerAPI
 import com.bytedance.ee.bear.integrator.usernet.NetServiceProxy
 import com.bytedance.ee.bear.lynx.api.CCMLynxPageRouter
 import com.bytedance.ee.bear.lynx.api.LynxDevToolScanner
@@ -61,6 +63,10 @@ import com.bytedance.ee.bear.drive.core.DriveExpandActivity
 import com.bytedance.ee.bear.imageviewer.editimage.EditImageManager
 import com.bytedance.ee.bear.wikiv2.WikiActivity
 import com.bytedance.ee.bear.wikiv2.WikiExpandActivity
+import com.bytedance.ee.bear.contract.route.parcelable.ParcelableRouter
+import com.bytedance.ee.bear.wikiv2.selector.SelectorParcelableRouter
+import com.bytedance.ee.bear.search.SearchPickerService
+import com.bytedance.ee.bear.search.SearchPickerServiceImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -112,7 +118,12 @@ object DocSdk {
         single<ClipboardService> { ClipboardServiceImpl() }
         single { MorePermissionChecker() }
         single<IAccountDependency> { AccountDependencyImpl() }
+        single<BenefitManagerAPI> { BenefitManager().let { manager -> BenefitManagerAPI { manager } } }
         single<EditImageService> { EditImageManager() }
+        single<ParcelableRouter> { SelectorParcelableRouter() }
+        single<SearchPickerService> { SearchPickerServiceImpl() }
+        single { com.bytedance.ee.bear.contract.ContractService() }
+        single<com.bytedance.ee.bear.contract.route.parcelable.FilterEventBus> { com.bytedance.ee.bear.wikiv2.home2.filter.FilterCallbackList() }
     }
 
     @JvmStatic

@@ -39,6 +39,8 @@ public class MainApplication extends Application {
         // end docs-and-infra
         // docs-and-infra2:
         // end docs-and-infra2
+        // docs-and-infra3:
+        // end docs-and-infra3
         // app-a:
         // end app-a
         // app-a2:
@@ -80,6 +82,8 @@ public class MainApplication extends Application {
         // docs-and-infra2:
         com.bytedance.lynx.webview.TTWebSdk.init(this);
         // end docs-and-infra2
+        // docs-and-infra3:
+        // end docs-and-infra3
         // app-a:
         new InitProcessTerminatorTask().a(this);
         DwarfLocator.install(new LauncherModule());
@@ -100,6 +104,7 @@ public class MainApplication extends Application {
         // end app-b
         // app-b2:
         com.norriren.component.safemode.v1.SafeModeManager.onAppStart(this);
+        new com.ss.android.bytedcert.BytedCertImpl();
         if (com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck.needMigrate()) {
             com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck.incrementRetryCount();
             startActivity(new android.content.Intent(this, com.ss.lark.android.passport.biz.feature.deviceid.DeviceIDProcessActivity.class).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +20,7 @@ import com.bytedance.lark.pb.feed.v1.GetItemsResponse;
 import com.bytedance.lark.pb.im.v1.ChatInfo;
 import com.bytedance.lark.pb.im.v1.Item;
 import com.bytedance.lark.pb.im.v1.Team;
+import com.bytedance.lark.pb.im.v1.TeamMember;
 import com.bytedance.lark.sdk.SdkCore;
 import com.norriren.framework.callback.Entity.ErrorResult;
 import com.norriren.framework.callback.IGetDataCallback;
@@ -36,8 +36,24 @@ import com.ss.android.lark.team.api.entity.TeamEventEntityType;
 import com.ss.android.lark.team.entity.TeamResult;
 import com.ss.android.lark.team.page.ChatTypeSelectActivity;
 import com.ss.android.lark.main.app.MainActivity;
+import com.norriren.component.ui.imageview.LKUIRoundedImageView2;
+import com.ss.android.lark.biz.im.api.FeedPreviewInfo;
+import com.ss.android.lark.team.feed.FeedAtAvatar;
+import com.ss.android.lark.team.feed.HiddenChatListActivity;
 import com.ss.android.lark.team.feed.TeamFeedManager;
+import com.ss.android.lark.team.feed.hiddenlist.HiddenChatListViewModel;
+import com.ss.android.lark.team.page.AttachTeamActivity;
+import com.ss.android.lark.team.page.AttachTeamDialogActivity;
+import com.ss.android.lark.team.page.ChatPrivacySettingActivity;
+import com.ss.android.lark.team.page.TeamNameEditActivity;
+import com.ss.android.lark.team.page.attach.StoragePaths;
 import com.ss.android.lark.team.page.TeamDialogActivity;
+import com.ss.android.lark.team.page.TeamMemberActivity;
+import com.ss.android.lark.team.page.TeamSettingActivity;
+import com.ss.android.lark.team.page.member.MemberPageMode;
+import com.ss.android.lark.team.page.member.TeamMemberViewModel;
+import com.ss.android.lark.team.page.privacy.ChatPrivacyViewModel;
+import com.ss.android.lark.team.page.setting.TeamSettingViewModel;
 import com.ss.android.lark.team.page.TeamEventActivity;
 import com.ss.android.lark.team.page.event.TeamEventViewModel;
 import com.ss.android.lark.team.page.chat_type.ChatTypeSelectViewModel;
@@ -78,7 +94,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB09_setOpenChatLinkOpensTheMakeOpenFlow() {
+    public void appB09_setOpenChatLinkOpensTheMakeOpenFlow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IAppLinkApi links = ApiUtils.getApi(IAppLinkApi.class);
         assertTrue(links.openAppLink(app, "https://applink.example/client/team/set_open_chat?teamId=7&chatId=42"));
@@ -149,7 +165,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB01_chatTypePickerReturnsOpenOnceHistoryIsShown() {
+    public void appB01_chatTypePickerReturnsOpenOnceHistoryIsShown() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatTypeSelectActivity.class).putExtra(
                 ChatTypeSelectViewModel.KEY_PARAM, new ChatTypeSelectViewModel.Param("42", false, TeamChatType.PRIVATE, false));
         ActivityController<ChatTypeSelectActivity> controller = Robolectric.buildActivity(ChatTypeSelectActivity.class, intent).setup();
@@ -194,6 +210,164 @@ public class TeamTest {
         assertEquals("Artemis", kept.teams.get(TEAM).name);
     }
 
+    @Test
+    public void appB08_hiddenChatShowsAgainAndTheListCloses() throws Exception {
+        GetItemsResponse kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
+        Item hidden = kept.results.get(TEAM).items.get(0).newBuilder().is_hidden(true).build();
+        SdkCore.getInstance().send(Command.UPDATE_ITEMS, new GetItemsResponse.Builder().results(Collections.singletonMap(TEAM,
+                new GetItemsResponse.ItemsResult.Builder().items(Collections.singletonList(hidden)).build())).build().encode());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HiddenChatListActivity.class)
+                .putExtra(HiddenChatListViewModel.KEY_TEAM_ID, TEAM);
+        ActivityController<HiddenChatListActivity> controller = Robolectric.buildActivity(HiddenChatListActivity.class, intent).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        android.view.View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Design", ((android.widget.TextView) row.findViewById(R.id.hidden_chat_name)).getText().toString());
+        row.findViewById(R.id.hidden_chat_show).performClick();
+        await(() -> controller.get().isFinishing());
+        kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
+        assertFalse(kept.results.get(TEAM).items.get(0).is_hidden);
+        controller.destroy();
+
+        // A feed row's mention badge shows for a mention of the user, and hides with none.
+        LKUIRoundedImageView2 avatar = new LKUIRoundedImageView2(RuntimeEnvironment.getApplication());
+        FeedAtAvatar.bindAtInfo(avatar, new FeedPreviewInfo.AtInfo(FeedPreviewInfo.AtInfo.AtType.USER, "u2", "key"));
+        assertEquals(android.view.View.VISIBLE, avatar.getVisibility());
+        FeedAtAvatar.bindAtInfo(avatar, null);
+        assertEquals(android.view.View.GONE, avatar.getVisibility());
+    }
+
+    @Test
+    public void appB05_ownerLeavesAfterChoosingTheNewOwner() throws Exception {
+        keepMembers();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamSettingActivity.class)
+                .putExtra(TeamSettingViewModel.KEY_TEAM, team());
+        ActivityController<TeamSettingActivity> controller = Robolectric.buildActivity(TeamSettingActivity.class, intent).setup();
+        TeamSettingActivity page = controller.get();
+        await(() -> textView(page.getWindow().getDecorView(), "3 members") != null);
+        textView(page.getWindow().getDecorView(), "Leave team").performClick();
+        awaitDialog(null).findViewById(R.id.ud_dialog_btn_primary).performClick();
+        Intent transfer = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(TeamMemberActivity.class.getName(), transfer.getComponent().getClassName());
+        assertEquals(MemberPageMode.TransferOwner, transfer.getSerializableExtra(TeamMemberViewModel.KEY_MODE));
+        shadowOf(page).receiveResult(transfer, Activity.RESULT_OK, new Intent().putExtra("key_new_team_owner", "u2"));
+        await(page::isFinishing);
+        Team kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null)).teams.get(TEAM);
+        assertEquals("u2", kept.owner_id);
+        assertEquals(0, (int) kept.user_role);
+        assertEquals(2, (int) kept.member_count);
+        controller.destroy();
+    }
+
+    @Test
+    public void appB03_transferPageHandsBackTheChosenMember() throws Exception {
+        keepMembers();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamMemberActivity.class)
+                .putExtra(TeamMemberViewModel.KEY_TEAM, team())
+                .putExtra(TeamMemberViewModel.KEY_MODE, MemberPageMode.TransferOwner)
+                .putExtra(TeamMemberViewModel.KEY_QUIT, true);
+        ActivityController<TeamMemberActivity> controller = Robolectric.buildActivity(TeamMemberActivity.class, intent).setup();
+        TeamMemberActivity page = controller.get();
+        RecyclerView list = page.findViewById(R.id.team_members_list);
+        await(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // The owner comes first and cannot be chosen; Bob can.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        textView(page.getWindow().getDecorView(), "Done").performClick();
+        await(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("u2", shadowOf(page).getResultIntent().getStringExtra("key_new_team_owner"));
+        controller.destroy();
+    }
+
+    @Test
+    public void appB04_privacyPageMakesTheChatSecret() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatPrivacySettingActivity.class).putExtra(
+                ChatPrivacyViewModel.KEY_PARAM, new ChatPrivacyViewModel.Param(TEAM, CHAT, "Apollo", TeamChatType.PRIVATE));
+        ActivityController<ChatPrivacySettingActivity> controller =
+                Robolectric.buildActivity(ChatPrivacySettingActivity.class, intent).setup();
+        ChatPrivacySettingActivity page = controller.get();
+        assertTrue(((android.widget.TextView) page.findViewById(R.id.chat_privacy_title)).getText().toString().contains("Apollo"));
+        assertTrue(((android.widget.CompoundButton) page.findViewById(R.id.chat_privacy_private)).isChecked());
+        page.findViewById(R.id.chat_privacy_secret).performClick();
+        assertFalse(((android.widget.CompoundButton) page.findViewById(R.id.chat_privacy_private)).isChecked());
+        textView(page.getWindow().getDecorView(), "Done").performClick();
+        await(page::isFinishing);
+        GetItemsResponse kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
+        assertEquals(TeamChatType.SECRET.getValue(), (int) kept.results.get(TEAM).items.get(0).chat_type);
+        controller.destroy();
+    }
+
+    @Test
+    public void appB06_chatJoinsAnotherTeamOrANewOne() throws Exception {
+        SdkCore.getInstance().send(Command.UPDATE_ITEMS, new GetItemsResponse.Builder().teams(Collections.singletonMap(8L,
+                new Team.Builder().id(8L).name("Hermes").user_role(1).build())).build().encode());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttachTeamDialogActivity.class)
+                .putExtra(StoragePaths.KEY_CHAT_ID, "42");
+        ActivityController<AttachTeamDialogActivity> dialog = Robolectric.buildActivity(AttachTeamDialogActivity.class, intent).setup();
+        await(() -> dialog.get().isFinishing());
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AttachTeamActivity.class.getName(), list.getComponent().getClassName());
+        dialog.destroy();
+
+        ActivityController<AttachTeamActivity> controller = Robolectric.buildActivity(AttachTeamActivity.class, list).setup();
+        AttachTeamActivity page = controller.get();
+        RecyclerView rows = page.findViewById(R.id.recyclerView);
+        await(() -> rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        // The last row makes a new team, named on its own page and offered back.
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent create = shadowOf(page).getNextStartedActivityForResult().intent;
+        ActivityController<TeamNameEditActivity> edit = Robolectric.buildActivity(TeamNameEditActivity.class, create).setup();
+        ((android.widget.EditText) edit.get().findViewById(R.id.team_name_input)).setText("Zeus");
+        edit.get().findViewById(R.id.team_name_save).performClick();
+        await(() -> edit.get().isFinishing());
+        shadowOf(page).receiveResult(create, Activity.RESULT_OK, shadowOf(edit.get()).getResultIntent());
+        edit.destroy();
+        awaitDialog(null).findViewById(R.id.ud_dialog_btn_primary).performClick();
+        await(page::isFinishing);
+        GetItemsResponse kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
+        assertEquals("Zeus", kept.teams.get(9L).name);
+        assertEquals(42L, (long) kept.results.get(9L).items.get(0).chat_id);
+        controller.destroy();
+    }
+
+    private static void keepMembers() throws Exception {
+        Team team = new Team.Builder().id(TEAM).name("Apollo").user_role(3).owner_id("u1").member_count(3).members(List.of(
+                new TeamMember.Builder().user_id("u1").name("Alice").role(3).build(),
+                new TeamMember.Builder().user_id("u3").name("Carol").role(2).build(),
+                new TeamMember.Builder().user_id("u2").name("Bob").role(1).build())).build();
+        SdkCore.getInstance().send(Command.UPDATE_ITEMS, new GetItemsResponse.Builder()
+                .teams(Collections.singletonMap(TEAM, team)).build().encode());
+    }
+
+    private static com.ss.android.lark.team.entity.Team team() throws Exception {
+        return com.ss.android.lark.team.converter.TeamEntityConverter.convertTeam(
+                GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null)).teams.get(TEAM));
+    }
+
+    private static android.widget.TextView textView(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return (android.widget.TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = textView(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static IGetDataCallback<TeamResult> callback(AtomicReference<Object> result) {
         result.set(null);
         return new IGetDataCallback<TeamResult>() {
@@ -209,15 +383,16 @@ public class TeamTest {
         };
     }
 
-    private static Dialog awaitDialog(Dialog previous) {
+    private static Dialog awaitDialog(Dialog previous) throws InterruptedException {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != previous
                 && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
-    private static void await(BooleanSupplier condition) {
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        // The client core answers on its own thread: wait in real time, running the main looper.
         for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            SystemClock.sleep(10);
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
