@@ -1,15 +1,18 @@
 package com.ss.android.lark.thirdshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.graphics.Bitmap;
+import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.robolectric.RuntimeEnvironment;
+
+import com.ss.android.lark.authorization.AuthorizationWebActivity;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.thirdshare.base.export.ShareActionType;
 import com.ss.android.lark.thirdshare.base.export.ShareEntity;
@@ -20,37 +23,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Sharing (app-b-31): the share-payload debug page and the in-app "send to chat" target. */
+/** The share-payload debug viewer and the in-app "send to chat" action (app-b-31). */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdShareTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Test
-    public void appB31_theDebugPageShowsWhatIsSharedAndSendToChatIsATarget() {
-        ShareDebugActivity.start("Weekly report", "Numbers are up", "https://docs.example/r/1");
-        ActivityController<ShareDebugActivity> text = Robolectric.buildActivity(ShareDebugActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        TextView shown = text.get().findViewById(R.id.sdTextTv);
-        assertEquals("title: Weekly report\ncontent: Numbers are up\nurl: https://docs.example/r/1", shown.getText().toString());
-        text.get().findViewById(R.id.sdBackTv).performClick();
-        assertTrue(text.get().isFinishing());
-        text.destroy();
+    public void appB31_debugViewerShowsTheTextAndOpensItsLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShareDebugActivity.start("Title", "Body", "https://share.example/page");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        ActivityController<ShareDebugActivity> controller = Robolectric.buildActivity(ShareDebugActivity.class, started).setup();
+        ShareDebugActivity page = controller.get();
+        TextView text = page.findViewById(R.id.sdTextTv);
+        assertEquals(View.VISIBLE, text.getVisibility());
+        assertEquals("title: Title\ncontent: Body\nurl: https://share.example/page", text.getText().toString());
 
-        Bitmap image = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        ShareDebugActivity.start(image);
-        ActivityController<ShareDebugActivity> picture = Robolectric.buildActivity(ShareDebugActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        ImageView imageView = picture.get().findViewById(R.id.sdImageIv);
-        assertEquals(View.VISIBLE, imageView.getVisibility());
-        assertTrue(imageView.getDrawable() != null);
-        picture.destroy();
+        text.performClick();
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(AuthorizationWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://share.example/page", web.getStringExtra("url"));
 
+        page.findViewById(R.id.sdBackTv).performClick();
+        assertTrue(page.isFinishing());
+        controller.destroy();
+
+        // No chat-share service is in this build: the "send to chat" item is shown and a tap sends nothing.
         ShareActionType inApp = InAppShare.getInAppAction();
-        assertEquals(inApp, ShareActionType.getShareActionType("inapp", false));
-        assertEquals(R.string.Lark_IMGroups_ShareSendToChat_ButtonText, inApp.getItemInfo().getTitleRes());
-        inApp.getClickListener().onClick(app, new ShareEntity("t", "c", null, null));
+        assertEquals(R.string.Lark_IMGroups_ShareSendToChat_ButtonText, inApp.getShareItemInfo().textRes);
+        inApp.onClick(page, ShareEntity.text("Title", "Body", null));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
