@@ -120,6 +120,7 @@ object DocSdk {
         single<EditImageService> { EditImageManager() }
         single<ParcelableRouter> { SelectorParcelableRouter() }
         single { com.bytedance.ee.bear.contract.ContractService() }
+        single<com.bytedance.ee.bear.contract.route.parcelable.WikiService> { com.bytedance.ee.bear.wikiv2.WikiServiceImpl() }
         single<com.bytedance.ee.bear.contract.route.parcelable.FilterEventBus> { com.bytedance.ee.bear.wikiv2.home2.filter.FilterCallbackList() }
     }
 

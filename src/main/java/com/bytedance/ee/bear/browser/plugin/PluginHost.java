@@ -11,6 +11,18 @@ public interface PluginHost {
     /** The host's plugin of this class (or implementing it), or null. */
     <T> T findPlugin(Class<T> cls);
 
+    default <T> T getPlugin(Class<T> cls) {
+        return findPlugin(cls);
+    }
+
+    /** Hands the host's plugin of this class to the callback, if the host has one. */
+    default <T> void requestPlugin(Class<T> cls, PluginFoundCallback<T> callback) {
+        T plugin = findPlugin(cls);
+        if (plugin != null) {
+            callback.onPluginFound(plugin);
+        }
+    }
+
     FragmentActivity getActivity();
 
     Context getContext();
