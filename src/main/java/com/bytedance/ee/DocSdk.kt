@@ -123,6 +123,7 @@ object DocSdk {
         single<ParcelableRouter> { SelectorParcelableRouter() }
         single<SearchPickerService> { SearchPickerServiceImpl() }
         single { com.bytedance.ee.bear.contract.ContractService() }
+        single<com.bytedance.ee.bear.contract.route.parcelable.WikiService> { com.bytedance.ee.bear.wikiv2.WikiServiceImpl() }
         single<com.bytedance.ee.bear.contract.route.parcelable.FilterEventBus> { com.bytedance.ee.bear.wikiv2.home2.filter.FilterCallbackList() }
     }
 
