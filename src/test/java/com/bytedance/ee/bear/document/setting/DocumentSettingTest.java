@@ -37,8 +37,10 @@ public class DocumentSettingTest {
         DocsTestSupport.seed(SETTINGS, "{\"permission_type\":2,\"auto_auth_leader\":true}");
         DocumentSettingActivity activity = Robolectric.setupActivity(DocumentSettingActivity.class);
         TextView access = activity.findViewById(R.id.right_tx);
-        assertTrue(DocsTestSupport.await(() -> "Anyone in the organization with the link".contentEquals(access.getText())));
-        assertTrue(((UDSwitch) activity.findViewById(R.id.ud_switch)).isChecked());
+        UDSwitch leader = activity.findViewById(R.id.ud_switch);
+        // The two values reach the page in separate posts from the pulling thread.
+        assertTrue(DocsTestSupport.await(() -> "Anyone in the organization with the link".contentEquals(access.getText())
+                && leader.isChecked()));
         activity.findViewById(R.id.access_layout).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DocumentPermTyeActivity.class.getName(), next.getComponent().getClassName());
