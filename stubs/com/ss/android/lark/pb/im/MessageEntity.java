@@ -21,12 +21,17 @@ public final class MessageEntity extends Message<MessageEntity, MessageEntity.Bu
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String text;
 
+    /** The image a photo or video message shows; empty for other messages. */
+    @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public final String image_key;
+
     MessageEntity(Builder builder) {
         super(ADAPTER, builder.buildUnknownFields());
         id = builder.id;
         chat_id = builder.chat_id;
         sender_name = builder.sender_name;
         text = builder.text;
+        image_key = builder.image_key;
     }
 
     @Override
@@ -36,6 +41,7 @@ public final class MessageEntity extends Message<MessageEntity, MessageEntity.Bu
         builder.chat_id = chat_id;
         builder.sender_name = sender_name;
         builder.text = text;
+        builder.image_key = image_key;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -45,6 +51,7 @@ public final class MessageEntity extends Message<MessageEntity, MessageEntity.Bu
         public String chat_id;
         public String sender_name;
         public String text;
+        public String image_key;
 
         public Builder id(String value) {
             id = value;
@@ -63,6 +70,11 @@ public final class MessageEntity extends Message<MessageEntity, MessageEntity.Bu
 
         public Builder text(String value) {
             text = value;
+            return this;
+        }
+
+        public Builder image_key(String value) {
+            image_key = value;
             return this;
         }
 

@@ -1,0 +1,13 @@
+package com.ss.android.lark.newforward.composed
+
+import android.content.Context
+import com.ss.android.lark.chat.entity.chat.Chat
+import com.ss.android.lark.chat.forwardpreview.ForwardMessagePreviewActivity
+
+/** The new forward flow for messages merged into one: opens the preview of the picked messages of [chat]. */
+object ComposedForwardLauncher {
+    @JvmStatic
+    fun forward(context: Context, chat: Chat, forwardType: Int, messageIds: List<String>, title: String, analyticsFrom: Int) {
+        ForwardMessagePreviewActivity.start(context, messageIds, chat.id, null)
+    }
+}
