@@ -1,6 +1,7 @@
 package com.ss.android.vc.common.base
 
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
 import com.ss.android.lark.base.fragment.BaseFragmentActivity
@@ -14,6 +15,9 @@ open class BaseActivity : BaseFragmentActivity() {
     open fun needPadUI(): Boolean = true
 
     open fun autoAdapterFullScreen(): Boolean = false
+
+    val isLandscape: Boolean
+        get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -9,5 +9,9 @@ class Meeting(val meetingId: String) {
     var isEnded: Boolean = false
         internal set
 
+    private val modules = MeetingModules()
+
+    fun getModules(): MeetingModules = modules
+
     override fun toString() = "Meeting($meetingId, ended=$isEnded)"
 }
