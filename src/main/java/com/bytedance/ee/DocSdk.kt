@@ -65,6 +65,8 @@ import com.bytedance.ee.bear.wikiv2.WikiActivity
 import com.bytedance.ee.bear.wikiv2.WikiExpandActivity
 import com.bytedance.ee.bear.contract.route.parcelable.ParcelableRouter
 import com.bytedance.ee.bear.wikiv2.selector.SelectorParcelableRouter
+import com.bytedance.ee.bear.search.SearchPickerService
+import com.bytedance.ee.bear.search.SearchPickerServiceImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -119,6 +121,7 @@ object DocSdk {
         single<BenefitManagerAPI> { BenefitManager().let { manager -> BenefitManagerAPI { manager } } }
         single<EditImageService> { EditImageManager() }
         single<ParcelableRouter> { SelectorParcelableRouter() }
+        single<SearchPickerService> { SearchPickerServiceImpl() }
         single { com.bytedance.ee.bear.contract.ContractService() }
         single<com.bytedance.ee.bear.contract.route.parcelable.WikiService> { com.bytedance.ee.bear.wikiv2.WikiServiceImpl() }
         single<com.bytedance.ee.bear.contract.route.parcelable.FilterEventBus> { com.bytedance.ee.bear.wikiv2.home2.filter.FilterCallbackList() }

@@ -51,7 +51,10 @@ public class MainApplication extends Application {
         // app-b2:
         // end app-b2
         // app-b3:
+        com.ss.android.lark.utils.AppContextHolder.init(this);
         // end app-b3
+        // app-b4:
+        // end app-b4
     }
 
     @Override
@@ -103,6 +106,7 @@ public class MainApplication extends Application {
         // end app-b
         // app-b2:
         com.norriren.component.safemode.v1.SafeModeManager.onAppStart(this);
+        new com.ss.android.bytedcert.BytedCertImpl();
         if (com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck.needMigrate()) {
             com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck.incrementRetryCount();
             startActivity(new android.content.Intent(this, com.ss.lark.android.passport.biz.feature.deviceid.DeviceIDProcessActivity.class).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -110,5 +114,7 @@ public class MainApplication extends Application {
         // end app-b2
         // app-b3:
         // end app-b3
+        // app-b4:
+        // end app-b4
     }
 }
