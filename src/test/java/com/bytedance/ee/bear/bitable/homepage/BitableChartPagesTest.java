@@ -22,19 +22,34 @@ import com.bytedance.ee.bear.bitable.homepage.chart.playground.BitableChartPlayg
 import com.bytedance.ee.docsapi.DocsApiServer;
 import com.ss.android.lark.kacrc.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BitableChartPagesTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     @After
     public void tearDown() {
+        for (ActivityController<?> controller : started) {
+            controller.destroy();
+        }
         DocsTestSupport.signOutAll();
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> page, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(page, intent).setup();
+        started.add(controller);
+        return controller.get();
     }
 
     @Test
@@ -44,10 +59,10 @@ public class BitableChartPagesTest {
         ChartEntity entity = new BaseChartEntity("bascnBase1", "", "chartA", false, 1);
         entity.setChartName("Sales");
         entity.setBaseUrl("https://docs.example/base/bascnBase1");
-        android.app.Activity home = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.app.Activity home = start(android.app.Activity.class, null);
         BitableChartFullscreenActivity.ChartLauncher.launch(home, entity, "larktab_bitable", "hp");
-        Intent started = shadowOf(home).getNextStartedActivity();
-        BitableChartFullscreenActivity page = Robolectric.buildActivity(BitableChartFullscreenActivity.class, started).setup().get();
+        Intent launched = shadowOf(home).getNextStartedActivity();
+        BitableChartFullscreenActivity page = start(BitableChartFullscreenActivity.class, launched);
         assertEquals("Sales", ((TextView) page.findViewById(R.id.chart_title)).getText().toString());
         assertEquals("Untitled base", ((TextView) page.findViewById(R.id.base_name)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.template_tag).getVisibility());
@@ -66,7 +81,7 @@ public class BitableChartPagesTest {
     public void docsAndInfra03_playgroundLoadsTheTemplateThenTheChartData() throws Exception {
         DocsTestSupport.signIn("developer");
         DocsTestSupport.seed(ChartDataSource.PATH, "{\"series\":[1]}");
-        BitableChartPlaygroundActivity page = Robolectric.buildActivity(BitableChartPlaygroundActivity.class).setup().get();
+        BitableChartPlaygroundActivity page = start(BitableChartPlaygroundActivity.class, null);
         EditText input = page.findViewById(R.id.template_url_input);
         Button load = page.findViewById(R.id.load_button);
         input.setText("https://docs.example/template");
@@ -80,7 +95,7 @@ public class BitableChartPagesTest {
         assertNotNull(page.getChartItemView().getTemplateData());
         assertEquals("ct9", page.getChartItemView().getEntity().getChartToken());
         assertTrue(page.getChartItemView().getBizDataContainer().containsKey("chart_entity"));
-        BitableChartPlaygroundActivity again = Robolectric.buildActivity(BitableChartPlaygroundActivity.class).setup().get();
+        BitableChartPlaygroundActivity again = start(BitableChartPlaygroundActivity.class, null);
         assertEquals(template, ((EditText) again.findViewById(R.id.template_url_input)).getText().toString());
     }
 }
