@@ -63,6 +63,10 @@ import com.bytedance.ee.bear.drive.core.DriveExpandActivity
 import com.bytedance.ee.bear.imageviewer.editimage.EditImageManager
 import com.bytedance.ee.bear.wikiv2.WikiActivity
 import com.bytedance.ee.bear.wikiv2.WikiExpandActivity
+import com.bytedance.ee.bear.contract.route.parcelable.ParcelableRouter
+import com.bytedance.ee.bear.wikiv2.selector.SelectorParcelableRouter
+import com.bytedance.ee.bear.search.SearchPickerService
+import com.bytedance.ee.bear.search.SearchPickerServiceImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -116,6 +120,11 @@ object DocSdk {
         single<IAccountDependency> { AccountDependencyImpl() }
         single<BenefitManagerAPI> { BenefitManager().let { manager -> BenefitManagerAPI { manager } } }
         single<EditImageService> { EditImageManager() }
+        single<ParcelableRouter> { SelectorParcelableRouter() }
+        single<SearchPickerService> { SearchPickerServiceImpl() }
+        single { com.bytedance.ee.bear.contract.ContractService() }
+        single<com.bytedance.ee.bear.contract.route.parcelable.WikiService> { com.bytedance.ee.bear.wikiv2.WikiServiceImpl() }
+        single<com.bytedance.ee.bear.contract.route.parcelable.FilterEventBus> { com.bytedance.ee.bear.wikiv2.home2.filter.FilterCallbackList() }
     }
 
     @JvmStatic

@@ -39,6 +39,8 @@ public class MainApplication extends Application {
         // end docs-and-infra
         // docs-and-infra2:
         // end docs-and-infra2
+        // docs-and-infra3:
+        // end docs-and-infra3
         // app-a:
         // end app-a
         // app-a2:
@@ -48,6 +50,11 @@ public class MainApplication extends Application {
         // end app-b
         // app-b2:
         // end app-b2
+        // app-b3:
+        com.ss.android.lark.utils.AppContextHolder.init(this);
+        // end app-b3
+        // app-b4:
+        // end app-b4
     }
 
     @Override
@@ -77,6 +84,8 @@ public class MainApplication extends Application {
         // docs-and-infra2:
         com.bytedance.lynx.webview.TTWebSdk.init(this);
         // end docs-and-infra2
+        // docs-and-infra3:
+        // end docs-and-infra3
         // app-a:
         new InitProcessTerminatorTask().a(this);
         DwarfLocator.install(new LauncherModule());
@@ -97,10 +106,15 @@ public class MainApplication extends Application {
         // end app-b
         // app-b2:
         com.norriren.component.safemode.v1.SafeModeManager.onAppStart(this);
+        new com.ss.android.bytedcert.BytedCertImpl();
         if (com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck.needMigrate()) {
             com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck.incrementRetryCount();
             startActivity(new android.content.Intent(this, com.ss.lark.android.passport.biz.feature.deviceid.DeviceIDProcessActivity.class).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
         }
         // end app-b2
+        // app-b3:
+        // end app-b3
+        // app-b4:
+        // end app-b4
     }
 }

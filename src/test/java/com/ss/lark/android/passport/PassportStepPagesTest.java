@@ -35,6 +35,16 @@ import com.ss.lark.android.passport.biz.feature.deviceid.DeviceIDProcessActivity
 import com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck;
 import com.ss.lark.android.passport.biz.feature.eraser.LogoutAllEraserActivity;
 import com.ss.lark.android.passport.biz.feature.mfa.MFATransparentActivity;
+import com.ss.lark.android.passport.biz.feature.qrlogin.QRLoginProvideActivity;
+import com.ss.lark.android.passport.biz.openapp.permission.OpenApiRequestPermissionActivity;
+import com.ss.lark.android.passport.biz.openapp.permission.management.AuthManagementWebActivity;
+import com.ss.android.lark.passport.signinsdk_api.base.auth.AuthParams;
+import com.ss.android.lark.passport.signinsdk_api.base.auth.AuthResult;
+import android.app.Dialog;
+import android.webkit.WebView;
+import org.robolectric.shadows.ShadowDialog;
+import com.ss.android.lark.passport.infra.base.network.consistent.entity.UserCenter;
+import android.widget.ImageView;
 import com.ss.lark.android.passport.biz.feature.mfa.MFAVerifyCompleteStepInfo;
 import com.ss.lark.android.passport.biz.feature.request_access.RequestAccessActivity;
 import com.ss.lark.android.passport.biz.feature.switch_user_list.SwitchUserListActivity;
@@ -54,15 +64,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The passport's step pages, opened by the router from a server step, and its web abilities: jobs app-b-61, 62, 64, 65, 67 and 71. */
+/** The passport's step pages, opened by the router from a server step, and its web abilities: jobs app-b-61 to 65, 67, 70 and 71. */
 @RunWith(RobolectricTestRunner.class)
 public class PassportStepPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private final ActivityController<Activity> hostPage = Robolectric.buildActivity(Activity.class).setup();
+    private final Activity host = hostPage.get();
 
     @After
     public void signOut() {
         PassportServiceLocator.userService().removeAllUsers();
+        hostPage.destroy();
     }
 
     private static void settle() throws InterruptedException {
@@ -114,6 +126,7 @@ public class PassportStepPagesTest {
         Intent main = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(page.get().isFinishing());
+        page.destroy();
     }
 
     @Test
@@ -141,12 +154,14 @@ public class PassportStepPagesTest {
         mfa.newIntent(shadowOf(host).getNextStartedActivity());
         assertEquals("token:t-42", result[0]);
         assertTrue(mfa.get().isFinishing());
+        mfa.destroy();
 
         MFATransparentActivity.start(host, "key-2", null, new BaseStepData("approval_form", ACCESS_FORM),
                 UniContext.newInstance("mfa", true), BizFlowPayload.empty(), callback);
         mfa = Robolectric.buildActivity(MFATransparentActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         mfa.pause().resume();
         assertEquals("error:mfa cancel", result[0]);
+        mfa.destroy();
     }
 
     @Test
@@ -227,5 +242,62 @@ public class PassportStepPagesTest {
         assertEquals(2, answers.size());
         assertFalse(answers.get(1).getBoolean("success"));
         assertEquals("configData or SessionKey is null", answers.get(1).getString("errMsg"));
+    }
+
+    @Test
+    public void appB63_theLoginCodeIsShownForAnotherDeviceOnlyWithinAFlow() {
+        QRLoginProvideActivity.start(host, "tok-1", BizFlowPayload.empty(), 0L);
+        ActivityController<QRLoginProvideActivity> bare = Robolectric.buildActivity(QRLoginProvideActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        assertNull(bare.get().findViewById(R.id.qr_login_code));
+        bare.destroy();
+
+        QRLoginProvideActivity.start(host, "tok-1", BizFlowPayload.create(new UserCenter()), 0L);
+        ActivityController<QRLoginProvideActivity> page = Robolectric.buildActivity(QRLoginProvideActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity qr = page.get();
+        assertTrue(((ImageView) qr.findViewById(R.id.qr_login_code)).getDrawable() != null);
+        String appName = qr.getApplicationInfo().loadLabel(qr.getPackageManager()).toString();
+        assertEquals("Scan this code with " + appName + " on a device where you are signed in.",
+                ((TextView) qr.findViewById(R.id.qr_login_scan_tip)).getText().toString());
+        assertFalse("ready: the refresh mask is gone", qr.findViewById(R.id.qr_login_refresh_mask).isClickable());
+        qr.findViewById(R.id.qr_login_back).performClick();
+        assertTrue(qr.isFinishing());
+        page.destroy();
+    }
+
+    @Test
+    public void appB70_aThirdPartyRequestAsksTheServerAndACancelReachesTheApp() throws Exception {
+        String[] result = new String[1];
+        OpenApiRequestPermissionActivity.Companion.launch(host, new AuthParams("cli_1", "contact:read", "s-9"), new IGetDataCallback<AuthResult>() {
+            @Override
+            public void onSuccess(AuthResult data) {
+                result[0] = "code:" + data.getCode();
+            }
+
+            @Override
+            public void onError(ErrorResult error) {
+                result[0] = "error:" + error.getDebugMsg();
+            }
+        });
+        ActivityController<OpenApiRequestPermissionActivity> consent = Robolectric.buildActivity(OpenApiRequestPermissionActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Error -1: ", ((TextView) dialog.findViewById(R.id.permission_error_code)).getText().toString());
+        dialog.findViewById(R.id.permission_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("error:user cancel", result[0]);
+        assertTrue(consent.get().isFinishing());
+        consent.destroy();
+
+        AuthManagementWebActivity.start(host, false);
+        ActivityController<AuthManagementWebActivity> management = Robolectric.buildActivity(AuthManagementWebActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        settle();
+        WebView page = (WebView) ((ViewGroup) management.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://passport.example/accounts/security/authorization?lang="));
+        management.destroy();
     }
 }

@@ -23,6 +23,9 @@ data class Team(
     }
 }
 
+/** A member of a team, with their role (1 member, 2 admin, 3 owner). */
+data class TeamMemberInfo(val userId: String, val name: String, val role: Int) : Serializable
+
 /** The team as saved by an update. */
 data class TeamResult(val team: Team)
 
@@ -49,3 +52,6 @@ data class PushItemsResult(
     val items: List<com.ss.android.lark.chat.entity.Item>,
     val teams: Map<Long, Team>
 )
+
+/** A team offered for a chat, and whether the chat is already in it. */
+data class TeamItem(val team: Team, val isBound: Boolean)
