@@ -22,6 +22,7 @@ import com.ss.android.lark.kacrc.R;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The app lock: setting the code (app-b-12), the unlock page (app-b-11), the code rules (app-b-13). */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockJobsTest {
+    /** The lock state is process-wide: a lock left on would cover the next tests' pages. */
+    @After
+    public void turnTheLockOff() {
+        AppLockStateManager.setLockEnabled(false);
+    }
+
     private static void type(Activity activity, String code) {
         EditText input = null;
         for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
