@@ -1,0 +1,6 @@
+package com.ss.android.lark.appreciablelib;
+
+/** The page a tracked user-visible step happens on. */
+public enum Scene {
+    Thread
+}

@@ -1,0 +1,6 @@
+package com.ss.android.lark.threadwindow.state;
+
+/** Where the thread window stands: whether its first page of topics has been shown. */
+public class ThreadWindowState {
+    public boolean firstScreenShown;
+}
