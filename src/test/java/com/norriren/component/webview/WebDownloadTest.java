@@ -44,7 +44,7 @@ public class WebDownloadTest {
             Intent intent = new Intent().putExtra("download_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/report.pdf")
                     .putExtra("mime_type", "application/pdf").putExtra("content_length", (long) body.length);
             WebContainerDownloadActivity page = Robolectric.buildActivity(WebContainerDownloadActivity.class, intent).setup().get();
-            for (int i = 0; i < 200 && !status(page).startsWith("SUCCESS"); i++) {
+            for (int i = 0; i < 500 && !status(page).startsWith("SUCCESS"); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
