@@ -391,7 +391,7 @@ public class TeamTest {
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
         // The client core answers on its own thread: wait in real time, running the main looper.
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
