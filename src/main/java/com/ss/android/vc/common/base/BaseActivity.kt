@@ -6,6 +6,8 @@ import android.os.Bundle
 import android.view.View
 import com.ss.android.lark.base.fragment.BaseFragmentActivity
 import com.ss.android.vc.common.utils.DeviceUtils2
+import com.ss.android.vc.meeting.basedialog.fullscreen.BackPressedHandler
+import com.ss.android.vc.meeting.module.base.BackPressStack
 
 /**
  * The meeting module's screens. A screen that takes no pad layout (needPadUI false), or any screen
@@ -14,7 +16,11 @@ import com.ss.android.vc.common.utils.DeviceUtils2
 open class BaseActivity : BaseFragmentActivity() {
     open fun needPadUI(): Boolean = true
 
-    open fun autoAdapterFullScreen(): Boolean = false
+    protected open fun autoAdapterFullScreen(): Boolean = false
+
+    /** The parts shown over the screen that take the back press before it (BackPressStack's). */
+    @JvmField
+    protected val mBackPressedListeners: MutableList<BackPressedHandler> = BackPressStack.handlers
 
     val isLandscape: Boolean
         get() = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

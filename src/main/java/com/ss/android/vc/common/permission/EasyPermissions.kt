@@ -23,6 +23,35 @@ object EasyPermissions {
     private const val TAG = "EasyPermissions"
     private const val PREFS = "vc_permission_asked"
 
+    /** The permission asked for and not answered yet, and who hears the answer. */
+    @Volatile
+    private var requesting: String? = null
+    private var pendingCallback: PermissionCallback? = null
+
+    @JvmStatic
+    fun getRequestingPermission(): String? = requesting
+
+    @JvmStatic
+    fun hasPermissions(context: Context, permissions: Array<String>): Boolean =
+        permissions.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }
+
+    /** Answers the pending request when these results are for its permission. */
+    @JvmStatic
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray, receiver: Any?) {
+        val permission = requesting ?: return
+        val index = permissions.indexOf(permission)
+        if (index < 0 || index >= grantResults.size) return
+        VcLogger.info(TAG, "[onRequestPermissionsResult]", "$permission code=$requestCode from=$receiver")
+        answer(grantResults[index] == PackageManager.PERMISSION_GRANTED)
+    }
+
+    private fun answer(granted: Boolean) {
+        val callback = pendingCallback
+        requesting = null
+        pendingCallback = null
+        callback?.permissionGranted(granted)
+    }
+
     /** True when the permission was asked for before and the system no longer shows its prompt. */
     @JvmStatic
     fun isPermissionDenied(activity: Activity, permission: String): Boolean {
@@ -42,11 +71,13 @@ object EasyPermissions {
             return
         }
         activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(permission, true).apply()
+        requesting = permission
+        pendingCallback = callback
         val request = RequestFragment()
         request.permission = permission
         request.onResult = { granted ->
             if (!granted) UDToast.show(activity, deniedText)
-            callback.permissionGranted(granted)
+            if (requesting == permission) answer(granted)
         }
         activity.supportFragmentManager.beginTransaction().add(request, "$TAG:$permission").commitAllowingStateLoss()
     }

@@ -1,6 +1,7 @@
 package com.ss.android.vc.meeting.module.multi
 
 import android.content.BroadcastReceiver
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import com.ss.android.lark.kacrc.R
@@ -11,13 +12,15 @@ import com.ss.android.vc.common.utils.MainThreadExecutor
 import com.ss.android.vc.meeting.framework.manager.MeetingManager
 import com.ss.android.vc.meeting.framework.meeting.Meeting
 import com.ss.android.vc.meeting.module.base.FoldingService
+import com.ss.android.vc.meeting.module.myaisummary.after.VCMeetingEndAIActivity
+import com.ss.android.vc.meeting.module.myaisummary.after.VCMeetingEndAIFragment
 import com.ss.android.vc.meeting.module.service.provider.ModuleProvider
 
 /**
  * The in-meeting screen. It joins the meeting named by the intent, gives the meeting's services
  * (the folding service) to the views and dialogs shown over it, and watches the network for the
  * cellular-data tip. The call's audio and video are the meeting engine's, which is not in this
- * build: the render area stays empty. Leave ends the meeting.
+ * build: the render area stays empty. Leave ends the meeting and opens the meeting-end page.
  */
 open class ByteRTCMeetingActivity : BaseActivity() {
     @JvmField
@@ -44,6 +47,8 @@ open class ByteRTCMeetingActivity : BaseActivity() {
         findViewById<TextView>(R.id.vc_meeting_title).text = meetingId
         findViewById<TextView>(R.id.vc_meeting_leave).setOnClickListener {
             MeetingManager.getInstance().endMeeting(meetingId)
+            startActivity(Intent(this, VCMeetingEndAIActivity::class.java)
+                .putExtra(VCMeetingEndAIFragment.EXTRA_MEETING_ID, meetingId))
             finish()
         }
         foldingService = FoldingService(meeting).also {

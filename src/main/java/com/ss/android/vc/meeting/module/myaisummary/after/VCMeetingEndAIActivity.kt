@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.fragment.app.Fragment
 import com.bytedance.covode.number.Covode
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
-import com.ss.android.lark.base.fragment.FragmentRestore
+import com.ss.android.lark.base.fragment.FragmentRestoreHelper as FragmentRestore
 import com.ss.android.lark.inflater.AsyncInflater
 import com.ss.android.lark.inflater.ChatWindowHost
 import com.ss.android.lark.inflater.InflaterProvider
@@ -19,14 +19,14 @@ import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
 import com.ss.android.vc.common.base.BaseActivity
-import com.ss.android.vc.common.base.PadAware
+import com.ss.android.vc.common.base.BaseActivityCallback as PadAware
 import com.ss.android.vc.common.log.VcLogger
 import com.ss.android.vc.common.utils.DeviceUtils2
 import com.ss.android.vc.dependency.VcDependency
-import com.ss.android.vc.meeting.basedialog.DialogHost
-import com.ss.android.vc.meeting.basedialog.DialogManager
+import com.ss.android.vc.meeting.basedialog.BaseDialogListener as DialogHost
+import com.ss.android.vc.meeting.basedialog.BaseDialogManager as DialogManager
 import com.ss.android.vc.meeting.module.base.BackPressStack
-import com.ss.android.vc.meeting.module.orientation.pad.PadOrientation
+import com.ss.android.vc.meeting.module.orientation.pad.PadOrientationManager as PadOrientation
 import com.ss.android.vc.meeting.module.orientation.pad.PadUIStyle
 import com.suite.lark.component.logger.trace.ComponentLogger
 

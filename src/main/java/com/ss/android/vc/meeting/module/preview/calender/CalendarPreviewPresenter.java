@@ -4,8 +4,8 @@ import com.bytedance.covode.number.Covode;
 import com.ss.android.vc.entity.response.JoinCalendarGroupMeetingEntity;
 import com.ss.android.vc.entity.response.JoinMeetingEntity;
 import com.ss.android.vc.meeting.module.preview.MeetingPreviewPresenter;
-import com.ss.android.vc.net.request.Callback2;
-import com.ss.android.vc.net.request.ErrorEntity;
+import com.ss.android.vc.net.callback.Callback2;
+import com.ss.android.vc.net.callback.ErrorEntity;
 
 /**
  * Holds only the view contracts for the calendar preview; the class itself declares nothing beyond

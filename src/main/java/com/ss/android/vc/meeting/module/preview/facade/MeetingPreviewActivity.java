@@ -18,7 +18,7 @@ import com.ss.android.lark.base.fragment.FragmentRestoreHelper;
 import com.ss.android.lark.inflater.AsyncInflater;
 import com.ss.android.lark.inflater.ChatWindowHost;
 import com.ss.android.lark.inflater.InflaterProvider;
-import com.ss.android.lark.integrator.lancet.AnimationSwitch;
+import com.ss.android.lark.integrator.lancet.AnimationLancet;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.language.LanguageManager;
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl;
@@ -27,7 +27,7 @@ import com.ss.android.vc.common.base.BaseActivity;
 import com.ss.android.vc.common.base.BaseActivityCallback;
 import com.ss.android.vc.common.log.VcLogger;
 import com.ss.android.vc.common.permission.EasyPermissions;
-import com.ss.android.vc.common.utils.DeviceUtils;
+import com.ss.android.vc.common.utils.DeviceUtils2;
 import com.ss.android.vc.common.utils.PerformanceTracker;
 import com.ss.android.vc.common.utils.resource.ResourceCacheManager;
 import com.ss.android.vc.common.utils.view.ViewCacheManager;
@@ -125,7 +125,7 @@ public class MeetingPreviewActivity extends BaseActivity
         super.finish();
         int enterAnim = 0;
         int exitAnim = R.anim.activity_bottom_out;
-        if (!AnimationSwitch.isEnabled()) {
+        if (!AnimationLancet.isAnimationEnabled()) {
             enterAnim = 0;
             exitAnim = 0;
         }
@@ -159,7 +159,7 @@ public class MeetingPreviewActivity extends BaseActivity
         initByIntentData(getIntent());
         int enterAnim = R.anim.vc_activity_bottom_in;
         int exitAnim = R.anim.fix_black_screen_anim;
-        if (!AnimationSwitch.isEnabled()) {
+        if (!AnimationLancet.isAnimationEnabled()) {
             enterAnim = 0;
             exitAnim = 0;
         }
@@ -168,8 +168,8 @@ public class MeetingPreviewActivity extends BaseActivity
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         // On pads, device info is refreshed and the UI style reset before the fragment lays out.
-        if (DeviceUtils.isPad()) {
-            DeviceUtils.refresh();
+        if (DeviceUtils2.isPad()) {
+            DeviceUtils2.refreshScreenInfo();
             PadOrientationManager.Config.setUiStyle(PadUIStyle.UNKNOWN);
         }
 
@@ -208,7 +208,7 @@ public class MeetingPreviewActivity extends BaseActivity
 
         VcLogger.info("MeetingPreviewActivity", "onConfigurationChanged", "");
 
-        DeviceUtils.refresh();
+        DeviceUtils2.refreshScreenInfo();
         PadOrientationManager.updateScreenWidth(newConfig.screenWidthDp);
         // Dialogs and the fragment both follow the new orientation, with landscape true only for
         // ORIENTATION_LANDSCAPE.

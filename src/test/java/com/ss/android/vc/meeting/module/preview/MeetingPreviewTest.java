@@ -1,0 +1,72 @@
+package com.ss.android.vc.meeting.module.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ss.android.lark.kacrc.R;
+import com.ss.android.vc.meeting.framework.manager.MeetingManager;
+import com.ss.android.vc.meeting.module.base.MeetingRootActivityAffinity;
+import com.ss.android.vc.meeting.module.multi.ByteRTCMeetingActivity;
+import com.ss.android.vc.meeting.module.multi.ByteRTCMeetingActivityAffinity;
+import com.ss.android.vc.meeting.module.myaisummary.after.VCMeetingEndAIActivity;
+import com.ss.android.vc.meeting.module.preview.facade.MeetingPreviewActivity;
+import com.ss.android.vc.service.impl.VideoChatService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The pre-join preview and the meeting-end page (app-b-54). */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingPreviewTest {
+    private static Intent joinPreviewIntent() {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoChatService.getInstance().openJoinMeetingPage(feed, "join_room");
+        return shadowOf(feed).getNextStartedActivity();
+    }
+
+    @Test
+    public void appB54_joinPreviewJoinsTheTypedMeetingAndTheEndPageFollowsLeave() {
+        ActivityController<MeetingPreviewActivity> preview =
+                Robolectric.buildActivity(MeetingPreviewActivity.class, joinPreviewIntent()).setup();
+        TextView join = preview.get().findViewById(R.id.vc_preview_join);
+        assertFalse("no number, no join", join.isEnabled());
+        ((EditText) preview.get().findViewById(R.id.vc_preview_meeting_number)).setText(" 123456 ");
+        join.performClick();
+        Intent meetingIntent = shadowOf(preview.get()).getNextStartedActivity();
+        assertEquals(MeetingRootActivityAffinity.class.getName(), meetingIntent.getComponent().getClassName());
+        assertEquals("123456", meetingIntent.getStringExtra(ByteRTCMeetingActivity.EXTRA_MEETING_ID));
+        assertTrue(preview.get().isFinishing());
+        preview.destroy();
+
+        ActivityController<ByteRTCMeetingActivityAffinity> meeting =
+                Robolectric.buildActivity(ByteRTCMeetingActivityAffinity.class, meetingIntent).setup();
+        meeting.get().findViewById(R.id.vc_meeting_leave).performClick();
+        Intent endIntent = shadowOf(meeting.get()).getNextStartedActivity();
+        meeting.destroy();
+        ActivityController<VCMeetingEndAIActivity> end = Robolectric.buildActivity(VCMeetingEndAIActivity.class, endIntent).setup();
+        assertEquals("Meeting 123456 ended", ((TextView) end.get().findViewById(R.id.vc_end_ai_title)).getText().toString());
+        end.get().findViewById(R.id.vc_end_ai_done).performClick();
+        assertTrue(end.get().isFinishing());
+        end.destroy();
+        assertNull(MeetingManager.getInstance().findMeeting("123456"));
+    }
+
+    @Test
+    public void previewOfAnUnknownTypeFinishes() {
+        Intent unknown = joinPreviewIntent().putExtra("param_preview_type", 99);
+        ActivityController<MeetingPreviewActivity> none = Robolectric.buildActivity(MeetingPreviewActivity.class, unknown).setup();
+        assertTrue(none.get().isFinishing());
+        none.destroy();
+    }
+}
