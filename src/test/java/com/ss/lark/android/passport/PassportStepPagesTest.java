@@ -48,6 +48,8 @@ import android.widget.ImageView;
 import com.ss.lark.android.passport.biz.feature.mfa.MFAVerifyCompleteStepInfo;
 import com.ss.lark.android.passport.biz.feature.request_access.RequestAccessActivity;
 import com.ss.lark.android.passport.biz.feature.switch_user_list.SwitchUserListActivity;
+import com.ss.lark.android.passport.biz.feature.verifylist.VerifyListActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -299,5 +301,46 @@ public class PassportStepPagesTest {
         WebView page = (WebView) ((ViewGroup) management.get().findViewById(android.R.id.content)).getChildAt(0);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://passport.example/accounts/security/authorization?lang="));
         management.destroy();
+    }
+
+    private static final String VERIFY_LIST = "{\"title\":\"Verify another way\",\"flow_type\":\"login\",\"enable_client_login_memory\":true,"
+            + "\"verify_list\":[{\"type\":\"verify_code_mobile\",\"title\":\"SMS code\"},{\"type\":\"verify_pwd\",\"title\":\"Password\"},"
+            + "{\"type\":\"verify_otp\",\"title\":\"Authenticator\"}]}";
+
+    private static String shownMethod(Activity page) {
+        return ((TextView) page.findViewById(R.id.verify_method_title)).getText().toString();
+    }
+
+    @Test
+    public void appB67_theVerifyListSwitchesMethodAndRemembersTheOneThatWorked() throws Exception {
+        ActivityController<VerifyListActivity> list = routed(VerifyListActivity.class, "verify_list", VERIFY_LIST);
+        settle();
+        Activity page = list.get();
+        assertEquals("SMS code", shownMethod(page));
+        page.findViewById(R.id.verify_method_switch).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Verify another way", ((TextView) dialog.findViewById(R.id.auth_switch_title)).getText().toString());
+        RecyclerView methods = dialog.findViewById(R.id.auth_switch_list);
+        methods.measure(0, 0);
+        methods.layout(0, 0, 1000, 1000);
+        assertEquals(2, methods.getAdapter().getItemCount());
+        methods.getChildAt(0).performClick();
+        settle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Password", shownMethod(page));
+        page.findViewById(R.id.verify_method_next).performClick();
+        assertEquals("Enter the code first.", ((TextView) page.findViewById(R.id.verify_method_tip)).getText().toString());
+        ((EditText) page.findViewById(R.id.verify_method_input)).setText("Secret-1");
+        page.findViewById(R.id.verify_method_next).performClick();
+        settle();
+        assertTrue(page.isFinishing());
+        list.destroy();
+
+        ActivityController<VerifyListActivity> again = routed(VerifyListActivity.class, "verify_list", VERIFY_LIST);
+        settle();
+        assertEquals("Password", shownMethod(again.get()));
+        again.destroy();
     }
 }

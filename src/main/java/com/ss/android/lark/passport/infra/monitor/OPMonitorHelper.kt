@@ -23,6 +23,9 @@ object OPMonitorHelper {
     fun reportStart(code: OPMonitorCode, context: UniContext?) = report(code, context, JSONObject())
 
     @JvmStatic
+    fun reportEnd(code: OPMonitorCode, context: UniContext?) = report(code, context, JSONObject())
+
+    @JvmStatic
     fun reportResult(code: OPMonitorCode, context: UniContext?, error: PassportError?) =
         report(code, context, JSONObject().put("result", if (error == null) "success" else "fail").put("error_code", error?.customBizCode))
 }

@@ -16,6 +16,14 @@ fun <T> LifecycleOwner.flowCollect(flow: Flow<T>, block: (T) -> Unit) {
 object FlowUtils {
     @JvmStatic
     fun <T> collectOnLifecycle(owner: LifecycleOwner, flow: Flow<T>, block: (T) -> Unit) = owner.flowCollect(flow, block)
+
+    /** A page's view state, from its creation on. */
+    @JvmStatic
+    fun <T> collectState(owner: LifecycleOwner, flow: Flow<T>, block: (T) -> Unit) = observeInCreatedSafely(owner, flow, block)
+
+    /** A page's one-off events, from its creation on. */
+    @JvmStatic
+    fun <T> collectEvent(owner: LifecycleOwner, flow: Flow<T>, block: (T) -> Unit) = observeInCreatedSafely(owner, flow, block)
 }
 
 /** The passport's settings, as the settings sync keeps them. */

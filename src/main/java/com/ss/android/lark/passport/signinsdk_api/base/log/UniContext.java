@@ -18,6 +18,8 @@ public class UniContext implements Serializable, Parcelable {
 
     private final String scene;
     private final String traceId;
+    /** The credential (phone number or e-mail address) the flow signs in with; null until known. */
+    private String cp;
 
     private UniContext(String scene, String traceId) {
         this.scene = scene;
@@ -35,6 +37,10 @@ public class UniContext implements Serializable, Parcelable {
 
     public String getTraceId() {
         return traceId;
+    }
+
+    public String getCp() {
+        return cp;
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.ss.android.lark.passport.signinsdk_api.contants.ButtonType
 import com.ss.android.lark.passport.signinsdk_api.session.SessionInvalidBlockAnno
 import com.ss.android.vc.common.utils.ErrorReporter
 import com.ss.android.vc.meeting.module.base.FoldingService
-import com.ss.android.vc.meeting.module.multi.FoldingDialogRegistry
+import com.ss.android.vc.meeting.module.multi.MultiMeetingDialogHelper
 import com.ss.android.vc.meeting.module.service.provider.ModuleProvider
 import com.ss.lark.android.passport.biz.base.ui.NoMvpBaseActivity
 import com.ss.lark.android.passport.biz.feature.verify_code.VerifyCodeHelper
@@ -203,7 +203,7 @@ class VerifyListActivity : NoMvpBaseActivity() {
             // stays shown.
             val foldingService = ModuleProvider.getService(context, FoldingService::class.java)
             if (foldingService != null) {
-                FoldingDialogRegistry.register(this, foldingService)
+                MultiMeetingDialogHelper.onDialogShow(this, foldingService)
             }
         } catch (e: java.lang.Exception) {
             ErrorReporter.report(e)
@@ -214,7 +214,7 @@ class VerifyListActivity : NoMvpBaseActivity() {
         dialog.dismiss()
         try {
             // Unregistration happens after dismiss(). Failures are reported, not rethrown.
-            FoldingDialogRegistry.unregister(dialog)
+            MultiMeetingDialogHelper.onDialogDismiss(dialog)
         } catch (e: java.lang.Exception) {
             ErrorReporter.report(e)
         }

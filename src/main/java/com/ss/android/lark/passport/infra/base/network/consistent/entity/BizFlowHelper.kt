@@ -17,6 +17,9 @@ object BizFlowHelper {
 
     @JvmStatic
     fun getBizFlow(activity: Activity?): BizFlowPayload = fromActivity(activity)
+
+    @JvmStatic
+    fun getBizFlow(intent: Intent?): BizFlowPayload = fromIntent(intent)
 }
 
 /** The flow of a sign-in through the company's identity provider. */
