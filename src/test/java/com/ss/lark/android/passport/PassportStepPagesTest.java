@@ -49,6 +49,11 @@ import com.ss.lark.android.passport.biz.feature.mfa.MFAVerifyCompleteStepInfo;
 import com.ss.lark.android.passport.biz.feature.request_access.RequestAccessActivity;
 import com.ss.lark.android.passport.biz.feature.switch_user_list.SwitchUserListActivity;
 import com.ss.lark.android.passport.biz.feature.verifylist.VerifyListActivity;
+import com.ss.lark.android.passport.biz.feature.country.CountryPickerContent;
+import com.ss.lark.android.passport.biz.feature.country.dialog.CountryPickerDialogBuilder;
+import com.ss.android.lark.passport.signinsdk_api.country.CountryBean;
+import androidx.fragment.app.FragmentActivity;
+import java.util.Arrays;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
@@ -342,5 +347,46 @@ public class PassportStepPagesTest {
         settle();
         assertEquals("Password", shownMethod(again.get()));
         again.destroy();
+    }
+
+    private static RecyclerView laidOut(Dialog dialog, int id) {
+        RecyclerView rows = dialog.findViewById(id);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        return rows;
+    }
+
+    @Test
+    public void appB67_theCountryPickerHandsOnThePickedCountryAndCloses() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<String> picked = new ArrayList<>();
+        CountryPickerContent.CountryPickerDependency dependency = new CountryPickerContent.CountryPickerDependency() {
+            @Override
+            public List<CountryBean> getCountries() {
+                return Arrays.asList(new CountryBean("France", "+33"), new CountryBean("Japan", "+81"));
+            }
+
+            @Override
+            public void onCountrySelected(CountryBean country) {
+                picked.add(country.getCode());
+            }
+        };
+        Dialog dialog = new CountryPickerDialogBuilder(page.get()).setDependency(dependency).show();
+        RecyclerView rows = laidOut(dialog, R.id.rv_country);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("France", ((TextView) rows.getChildAt(0).findViewById(R.id.country_name)).getText().toString());
+        rows.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("+81"), picked);
+        assertFalse(dialog.isShowing());
+
+        dialog = new CountryPickerDialogBuilder(page.get()).setDependency(dependency)
+                .setCountries(Arrays.asList(new CountryBean("Chile", "+56"))).show();
+        assertEquals("the last pick is not this picker's", 1, picked.size());
+        rows = laidOut(dialog, R.id.rv_country);
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("+81", "+56"), picked);
+        page.destroy();
     }
 }
