@@ -15,6 +15,10 @@ public class HookResult {
         return intercepted;
     }
 
+    public boolean isIntercept() {
+        return intercepted;
+    }
+
     public boolean shouldIntercept() {
         return intercepted;
     }

@@ -13,6 +13,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.bytedance.ee.larkwebview.monitor.biz.IBizTypeProvider;
+import com.bytedance.ee.larkwebview.service.IScrollService;
+import com.bytedance.ee.larkwebview.service.listener.OnViewScrollListener;
 import com.norriren.framework.apiplugin.BaseApiPlugin;
 import com.norriren.framework.apiplugin.LKEvent;
 
@@ -26,12 +29,29 @@ import java.util.List;
  * The app's WebView. It follows the app's dark mode, lets its container watch touches without
  * taking them, offers services to the container, and can tell when a loaded page shows nothing.
  */
-public class LarkWebView extends WebView {
+public class LarkWebView extends WebView implements IBizTypeProvider {
     private static final String TAG = "LarkWebView";
     private final List<View.OnTouchListener> touchListeners = new ArrayList<>();
     private final LarkWebViewServiceManager serviceManager = new LarkWebViewServiceManager();
     private String bizScene = "";
     private final List<BaseApiPlugin> apiPlugins = new ArrayList<>();
+    private final List<OnViewScrollListener> scrollListeners = new ArrayList<>();
+
+    {
+        serviceManager.registerService(IScrollService.class, new IScrollService() {
+            @Override
+            public void addScrollListener(OnViewScrollListener listener) {
+                if (listener != null && !scrollListeners.contains(listener)) {
+                    scrollListeners.add(listener);
+                }
+            }
+
+            @Override
+            public void removeScrollListener(OnViewScrollListener listener) {
+                scrollListeners.remove(listener);
+            }
+        });
+    }
 
     public LarkWebView(Context context) {
         super(context);
@@ -52,6 +72,37 @@ public class LarkWebView extends WebView {
 
     public String getBizScene() {
         return bizScene;
+    }
+
+    @Override
+    public String getBizType() {
+        return bizScene;
+    }
+
+    /** Scrolls reach the scroll service's listeners; a scroll counts as idle (state 0). */
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        for (OnViewScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrollChanged(l, t, oldl, oldt);
+            listener.onScrollStateChanged(l, t, 0);
+        }
+    }
+
+    @Override
+    protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX,
+            int scrollRangeY, int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        for (OnViewScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onOverScrolled(deltaX, deltaY, scrollX, scrollY, scrollX + deltaX, scrollY + deltaY,
+                    scrollRangeX, scrollRangeY, isTouchEvent);
+        }
+        return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY, maxOverScrollX,
+                maxOverScrollY, isTouchEvent);
+    }
+
+    /** Lets the page reach the plugin (as registerApiPlugin does). */
+    public void addPlugin(BaseApiPlugin plugin) {
+        registerApiPlugin(plugin);
     }
 
     /** Renders web content dark or light; call before loadUrl so the first render matches. */

@@ -13,7 +13,7 @@ import com.bytedance.ee.menu.base.ShareMenu;
 import com.jaeger.library.StatusBarUtil;
 import com.norriren.component.universe_design.color.UDColorUtils;
 import com.norriren.component.universe_design.icon.UDIconUtils;
-import com.norriren.component.universe_design.util.UDResourceUtils;
+import com.norriren.component.universe_design.util.DarkModeUtils;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
@@ -381,7 +381,7 @@ class WebContainerFragment$13$1 implements IWebContainerContract.IWebContainerVi
         Log.i("WebContainerFragment", "SetNavColor restoreForegroudnColor");
         // A dark theme asks for a light foreground: dark mode passes true, so the title turns
         // white.
-        setNavForegroundColor(UDResourceUtils.isDarkMode(LarkContext.getApplication()), IWebContainerContract.IWebContainerView.SetNavColorSource.DEFAULT);
+        setNavForegroundColor(DarkModeUtils.isDarkMode(LarkContext.getApplication()), IWebContainerContract.IWebContainerView.SetNavColorSource.DEFAULT);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class WebContainerTabFragment extends WebContainerFragment {
     }
 
     @Override
-    protected boolean isTabMode() {
+    public boolean isTabMode() {
         return true;
     }
 

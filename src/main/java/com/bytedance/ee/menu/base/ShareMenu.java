@@ -1,0 +1,8 @@
+package com.bytedance.ee.menu.base;
+
+/** A more menu a page sets for sharing something other than its own url. */
+public class ShareMenu extends MenuConfig {
+    public ShareMenu(String url, String title) {
+        super(url, title);
+    }
+}

@@ -1,0 +1,10 @@
+package com.bytedance.lark.webview.container.impl.interceptor;
+
+/** Where a container page stands: its argument id, its page url and the url now shown. */
+public interface StoragePaths {
+    String getArgumentId();
+
+    String getPageUrl();
+
+    String getCurrentUrl();
+}

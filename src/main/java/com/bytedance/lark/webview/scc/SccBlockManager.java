@@ -1,0 +1,40 @@
+package com.bytedance.lark.webview.scc;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Hands the security compliance check's verdicts on urls to the open web containers. */
+public final class SccBlockManager {
+    private static final List<SccBlockCallback> CALLBACKS = new CopyOnWriteArrayList<>();
+
+    private SccBlockManager() {
+    }
+
+    public static void register(SccBlockCallback callback) {
+        if (!CALLBACKS.contains(callback)) {
+            CALLBACKS.add(callback);
+        }
+    }
+
+    public static void unregister(SccBlockCallback callback) {
+        CALLBACKS.remove(callback);
+    }
+
+    public static void block(String url) {
+        for (SccBlockCallback callback : CALLBACKS) {
+            callback.onBlock(url);
+        }
+    }
+
+    public static void resume(String url) {
+        for (SccBlockCallback callback : CALLBACKS) {
+            callback.onResume(url);
+        }
+    }
+
+    public static void report(String url, String errorType, String errorLevel, String errorInfo) {
+        for (SccBlockCallback callback : CALLBACKS) {
+            callback.onReport(url, errorType, errorLevel, errorInfo);
+        }
+    }
+}

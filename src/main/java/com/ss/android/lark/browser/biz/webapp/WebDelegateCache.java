@@ -1,0 +1,27 @@
+package com.ss.android.lark.browser.biz.webapp;
+
+import com.ss.android.lark.openapi.move.IWebContainerContract;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Web app delegates made ahead of their page (preload), by url. */
+public final class WebDelegateCache {
+    private static final Map<String, IWebContainerContract.IWebContainerView.IBizViewDelegate> CACHE =
+            new ConcurrentHashMap<>();
+
+    private WebDelegateCache() {
+    }
+
+    public static void put(String url, IWebContainerContract.IWebContainerView.IBizViewDelegate delegate) {
+        CACHE.put(url, delegate);
+    }
+
+    public static IWebContainerContract.IWebContainerView.IBizViewDelegate take(String url) {
+        return CACHE.remove(url);
+    }
+
+    public static void clear() {
+        CACHE.clear();
+    }
+}

@@ -1,0 +1,39 @@
+package com.ss.android.lark.openapi.move;
+
+import android.graphics.drawable.Drawable;
+
+import com.ss.android.lark.widget.listener.OnSingleClickListener;
+
+/** A button a page puts on the container's title bar. */
+public class TitleBarItem {
+    public final String key;
+    private final String text;
+    private final Drawable icon;
+    private final OnSingleClickListener clickListener;
+    private final int order;
+
+    public TitleBarItem(String key, String text, Drawable icon, OnSingleClickListener clickListener, int order) {
+        this.key = key;
+        this.order = order;
+        this.text = text;
+        this.icon = icon;
+        this.clickListener = clickListener;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    /** Items are shown by ascending order. */
+    public int getOrder() {
+        return order;
+    }
+
+    public OnSingleClickListener getClickListener() {
+        return clickListener;
+    }
+}
