@@ -74,6 +74,9 @@ public class WebContainerFragmentTest {
         assertEquals(url, webView.getLastLoadedUrl());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, controller.get().getRequestedOrientation());
 
+        webView.getWebViewClient().onPageStarted(fragment.webView, url, null);
+        webView.getWebViewClient().onPageFinished(fragment.webView, url);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.web_load_progressbar).getVisibility());
         webView.getWebChromeClient().onReceivedTitle(fragment.webView, "Local");
         CommonTitleBar titleBar = controller.get().findViewById(R.id.webview_titlebar_action);
         assertEquals("Local", String.valueOf(titleBar.getTitle()));
