@@ -118,6 +118,8 @@ public enum Command implements WireEnum {
     GET_VC_SETTINGS(804),
     PASSPORT_REQUEST(805),
     CLEAR_DEVICE_INFO(806),
+    GET_MINUTES_CLIP_LIST(807),
+    PUT_MINUTES_CLIP_LIST(808),
     // end app-b2
     // app-b3:
     // end app-b3

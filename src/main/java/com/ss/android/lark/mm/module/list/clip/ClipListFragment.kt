@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.mm.base.MmBaseManager
-import com.ss.android.lark.mm.log.MmLogger
+import com.ss.android.lark.mm.logger.MmLogger
 import com.ss.android.lark.mm.module.list.base.MinutesBaseListFragment
 import com.ss.android.lark.mm.module.list.base.MinutesListActivity
 import com.ss.android.lark.mm.module.list.control.MmListControl
