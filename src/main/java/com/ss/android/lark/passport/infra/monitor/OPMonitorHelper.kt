@@ -23,6 +23,9 @@ object OPMonitorHelper {
     fun reportStart(code: OPMonitorCode, context: UniContext?) = report(code, context, JSONObject())
 
     @JvmStatic
+    fun report(code: OPMonitorCode, context: UniContext?) = report(code, context, JSONObject())
+
+    @JvmStatic
     fun reportEnd(code: OPMonitorCode, context: UniContext?) = report(code, context, JSONObject())
 
     @JvmStatic

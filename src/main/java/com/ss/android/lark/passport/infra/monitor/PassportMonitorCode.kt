@@ -9,6 +9,8 @@ object PassportMonitorCode {
     @JvmField val VERIFY_FIDO_CANCEL = OPMonitorCode("passport_verify", 10102, 1, "verify_fido_cancel")
     @JvmField val VERIFY_PASSWORD_CANCEL = OPMonitorCode("passport_verify", 10103, 1, "verify_password_cancel")
     @JvmField val VERIFY_MO_CANCEL = OPMonitorCode("passport_verify", 10104, 1, "verify_mo_cancel")
+    @JvmField val ENTER_GUIDE_FIDO_REGISTER = OPMonitorCode("passport_fido", 10200, 1, "enter_guide_fido_register")
+    @JvmField val SKIP_GUIDE_FIDO_REGISTER = OPMonitorCode("passport_fido", 10201, 1, "skip_guide_fido_register")
 }
 
 /** The IdP verification's monitored events. */

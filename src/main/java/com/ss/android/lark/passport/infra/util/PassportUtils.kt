@@ -17,7 +17,7 @@ object CallbackUtils {
 
 /** A loading dialog over a context's activity. */
 object LoadingUtils {
-    class LoadingHandle internal constructor(private val dialog: Dialog?) {
+    class LoadingHandle internal constructor(val dialog: Dialog?) {
         fun dismiss() {
             if (dialog?.isShowing == true) dialog.dismiss()
         }

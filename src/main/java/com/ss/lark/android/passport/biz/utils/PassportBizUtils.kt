@@ -17,6 +17,9 @@ object FlowUtils {
     @JvmStatic
     fun <T> collectOnLifecycle(owner: LifecycleOwner, flow: Flow<T>, block: (T) -> Unit) = owner.flowCollect(flow, block)
 
+    @JvmStatic
+    fun <T> collect(owner: LifecycleOwner, flow: Flow<T>, block: (T) -> Unit) = observeInCreatedSafely(owner, flow, block)
+
     /** A page's view state, from its creation on. */
     @JvmStatic
     fun <T> collectState(owner: LifecycleOwner, flow: Flow<T>, block: (T) -> Unit) = observeInCreatedSafely(owner, flow, block)

@@ -117,4 +117,7 @@ object RouterHelper {
 
     @JvmStatic
     fun injectFields(target: Any, intent: Intent?) = inject(target, intent)
+
+    @JvmStatic
+    fun handleIntent(target: Any, intent: Intent?) = inject(target, intent)
 }

@@ -29,6 +29,10 @@ abstract class NoMvpBaseActivity : BaseActivity<BasePresenter>() {
 
     private var loading: LoadingUtils.LoadingHandle? = null
 
+    /** The loading dialog on show; null when none is. */
+    val loadingDialog: android.app.Dialog?
+        get() = loading?.dialog
+
     fun showLoadingDialog() {
         if (loading == null) loading = LoadingUtils.show(this)
     }

@@ -301,6 +301,7 @@ class FidoShellActivity : NoMvpBaseActivity() {
                 -80060003
             )
             finishWithElegance()
+            return
         }
 
         dismissAllDialog()

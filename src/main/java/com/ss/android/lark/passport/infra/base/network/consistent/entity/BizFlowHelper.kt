@@ -20,6 +20,12 @@ object BizFlowHelper {
 
     @JvmStatic
     fun getBizFlow(intent: Intent?): BizFlowPayload = fromIntent(intent)
+
+    @JvmStatic
+    fun getFlowParams(intent: Intent?): BizFlowPayload = fromIntent(intent)
+
+    @JvmStatic
+    fun getFlowParamsFromActivity(activity: Activity?): BizFlowPayload = fromActivity(activity)
 }
 
 /** The flow of a sign-in through the company's identity provider. */
