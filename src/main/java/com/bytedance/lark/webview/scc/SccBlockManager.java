@@ -19,22 +19,4 @@ public final class SccBlockManager {
     public static void unregister(SccBlockCallback callback) {
         CALLBACKS.remove(callback);
     }
-
-    public static void block(String url) {
-        for (SccBlockCallback callback : CALLBACKS) {
-            callback.onBlock(url);
-        }
-    }
-
-    public static void resume(String url) {
-        for (SccBlockCallback callback : CALLBACKS) {
-            callback.onResume(url);
-        }
-    }
-
-    public static void report(String url, String errorType, String errorLevel, String errorInfo) {
-        for (SccBlockCallback callback : CALLBACKS) {
-            callback.onReport(url, errorType, errorLevel, errorInfo);
-        }
-    }
 }

@@ -1,18 +1,11 @@
 package com.bytedance.ee.larkwebview.monitor.webview;
 
-import java.util.UUID;
-
-/** The trace of the web page launch in progress: a launcher starts one, pages read it. */
+/** The trace of the web page launch in progress; no launcher starts one in this app, so it is empty. */
 public final class LaunchTrace {
     public static final LaunchTrace INSTANCE = new LaunchTrace();
-    private volatile Trace current = new Trace("");
+    private final Trace current = new Trace("");
 
     private LaunchTrace() {
-    }
-
-    public Trace start() {
-        current = new Trace(UUID.randomUUID().toString());
-        return current;
     }
 
     public Trace getCurrent() {

@@ -2,7 +2,6 @@ package com.bytedance.lark.webview.container.impl;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -197,9 +196,8 @@ public abstract class WebBaseFragment extends Fragment {
     protected void onCreateWebView() {
     }
 
-    /** A web view made again after its render process went away; the page loads anew. */
+    /** A hook for subclasses once a web view is made; the base does nothing more. */
     protected void onWebViewCreated(LarkWebView webView) {
-        loadData();
     }
 
     /** Reloads the page's meta (app id pages) or data. */

@@ -1,7 +1,5 @@
 package com.ss.android.lark.browser.interfaces;
 
-import androidx.fragment.app.Fragment;
-
 import com.norriren.framework.callback.CallbackManager;
 import com.ss.android.lark.browser.WebPluginManager;
 import com.ss.android.lark.browser.extension.interfaces.IWebExtensionManager;
@@ -10,9 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The web container page as the browser and its apps see it. */
-public interface IWebContainerFragment {
-    Fragment getFragment();
-
+public interface IWebContainerFragment extends IContainerFragment {
     WebPluginManager getPluginManager();
 
     IWebExtensionManager getExtensionManager();

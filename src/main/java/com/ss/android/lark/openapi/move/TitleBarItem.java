@@ -7,21 +7,15 @@ import com.ss.android.lark.widget.listener.OnSingleClickListener;
 /** A button a page puts on the container's title bar. */
 public class TitleBarItem {
     public final String key;
-    private final String text;
     private final Drawable icon;
     private final OnSingleClickListener clickListener;
     private final int order;
 
-    public TitleBarItem(String key, String text, Drawable icon, OnSingleClickListener clickListener, int order) {
+    public TitleBarItem(String key, Drawable icon, OnSingleClickListener clickListener, int order) {
         this.key = key;
         this.order = order;
-        this.text = text;
         this.icon = icon;
         this.clickListener = clickListener;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public Drawable getIcon() {

@@ -9,12 +9,11 @@ import java.util.Set;
 
 /**
  * Checks a url before the container loads it: web, file and inline pages load, any other scheme
- * (another app's link) is answered with an error page, and a url may be loaded only once at a time.
+ * (another app's link) is answered with an error page.
  */
 public class LoadUrlInterceptor {
     private static final Set<String> LOADABLE_SCHEMES =
             new HashSet<>(Arrays.asList("http", "https", "file", "about", "data", "blob"));
-    private static final Set<String> PENDING = new HashSet<>();
     private final LoadUrlInterceptCallback callback;
 
     public LoadUrlInterceptor(LoadUrlInterceptCallback callback) {
@@ -27,15 +26,10 @@ public class LoadUrlInterceptor {
             callback.showCustomError(-10, "net::ERR_UNKNOWN_URL_SCHEME");
             return;
         }
-        synchronized (PENDING) {
-            PENDING.add(url);
-        }
         callback.continueLoad();
     }
 
+    /** The page goes away; the interceptor holds nothing for it. */
     public void release(String url) {
-        synchronized (PENDING) {
-            PENDING.remove(url);
-        }
     }
 }

@@ -19,8 +19,4 @@ public class WebViewMonitor {
             Log.w(TAG, "white screen after load, count " + whiteScreens);
         }
     }
-
-    public int getWhiteScreens() {
-        return whiteScreens;
-    }
 }

@@ -70,9 +70,4 @@ public class PageStatusHandler implements IWebPageStatus {
     public boolean isSoftKeyboardOptEnable() {
         return softKeyboardOpt;
     }
-
-    /** The page was pulled to refresh. */
-    public void refresh() {
-        callback.onRefresh();
-    }
 }

@@ -9,8 +9,4 @@ public class QuickLaunchBarPlugin extends WebPlugin {
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
-
-    public boolean isVisible() {
-        return visible;
-    }
 }

@@ -1,21 +1,10 @@
 package com.bytedance.lark.webview.container.impl.provider;
 
-/** Where another module sets the plugin and the extension every container gets. */
+/** The plugin and the extension another module gives every container; no module gives one here. */
 public final class PluginProvider {
     public static final Companion Companion = new Companion();
-    private static volatile Factory factory;
 
     private PluginProvider() {
-    }
-
-    public static void setFactory(Factory value) {
-        factory = value;
-    }
-
-    public interface Factory {
-        ProvidedPlugin createPlugin();
-
-        ProvidedExtension createExtension();
     }
 
     public static final class Companion {
@@ -23,13 +12,11 @@ public final class PluginProvider {
         }
 
         public ProvidedPlugin getPlugin() {
-            Factory current = factory;
-            return current == null ? null : current.createPlugin();
+            return null;
         }
 
         public ProvidedExtension getExtension() {
-            Factory current = factory;
-            return current == null ? null : current.createExtension();
+            return null;
         }
     }
 }

@@ -4,24 +4,16 @@ import com.ss.android.lark.openapi.move.AbstractInjectJSApiHandler;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-/** JS APIs every container page gets, registered by other modules while a page opens. */
+/** JS APIs every container page gets, by name; dropped when a page's view goes. */
 public final class GlobalJsApiRegistry {
     public static final GlobalJsApiRegistry INSTANCE = new GlobalJsApiRegistry();
     private final ConcurrentHashMap<String, AbstractInjectJSApiHandler> handlers = new ConcurrentHashMap<>();
-    private final ConcurrentHashMap<String, Factory> factories = new ConcurrentHashMap<>();
 
     private GlobalJsApiRegistry() {
     }
 
-    public void register(String name, Factory factory) {
-        factories.put(name, factory);
-    }
-
-    /** Makes this page's handlers. */
+    /** Readies the registry for a page: no module registers global APIs in this app. */
     public void init() {
-        for (java.util.Map.Entry<String, Factory> entry : factories.entrySet()) {
-            handlers.put(entry.getKey(), entry.getValue().create());
-        }
     }
 
     @SuppressWarnings("rawtypes")
@@ -31,9 +23,5 @@ public final class GlobalJsApiRegistry {
 
     public void clear() {
         handlers.clear();
-    }
-
-    public interface Factory {
-        AbstractInjectJSApiHandler create();
     }
 }

@@ -4,10 +4,9 @@ import android.webkit.PermissionRequest;
 
 import androidx.fragment.app.Fragment;
 
-/** Keeps the page's open permission request, so that a reload answers it (denied) first. */
+/** Answers a page's permission requests the container does not ask the user about: denied. */
 public class ChromeClientHelper {
     private final Fragment fragment;
-    private PermissionRequest pending;
 
     public ChromeClientHelper(Fragment fragment) {
         this.fragment = fragment;
@@ -19,20 +18,7 @@ public class ChromeClientHelper {
         }
     }
 
-    public void setPending(PermissionRequest request) {
-        pending = request;
-    }
-
-    /** The page reloads: an unanswered request is denied. */
+    /** The page reloads; the helper keeps no request to drop. */
     public void reset() {
-        PermissionRequest request = pending;
-        pending = null;
-        if (request != null) {
-            try {
-                request.deny();
-            } catch (IllegalStateException ignored) {
-                // already answered
-            }
-        }
     }
 }

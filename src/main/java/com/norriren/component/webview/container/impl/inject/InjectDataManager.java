@@ -1,8 +1,6 @@
 package com.norriren.component.webview.container.impl.inject;
 
-import android.os.Bundle;
-
-/** Where openers leave a container page's inject data, under the key they put in its arguments. */
+/** Where a container page's inject data is kept, under the key in its arguments. */
 public abstract class InjectDataManager {
     public static final String KEY_INJECT_ID = "web_inject_data_id";
     private static final InjectDataStore INSTANCE = new InjectDataStore();
@@ -10,7 +8,4 @@ public abstract class InjectDataManager {
     public static InjectDataManager getInstance() {
         return INSTANCE;
     }
-
-    /** Keeps the data for the page opened with args (which gets the key). */
-    public abstract void putData(Bundle args, InjectData data);
 }

@@ -18,11 +18,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
 /**
- * Holds each page's inject data from its opener until the page binds it, and while the page lives.
- * A page with nothing left for it binds empty data (no delegate, no APIs).
+ * Holds each page's inject data while the page lives. No opener leaves data in this app, so a page
+ * binds empty data (no delegate, no APIs).
  */
 public class InjectDataStore extends InjectDataManager {
-    private final Map<String, InjectData> pending = new ConcurrentHashMap<>();
     private final Map<String, InjectData> bound = new ConcurrentHashMap<>();
 
     InjectDataStore() {
@@ -30,13 +29,6 @@ public class InjectDataStore extends InjectDataManager {
 
     private static String keyOf(Bundle args) {
         return args == null ? null : args.getString(KEY_INJECT_ID);
-    }
-
-    @Override
-    public void putData(Bundle args, InjectData data) {
-        String key = UUID.randomUUID().toString();
-        args.putString(KEY_INJECT_ID, key);
-        pending.put(key, data);
     }
 
     public boolean isBound(Bundle args) {
@@ -56,9 +48,6 @@ public class InjectDataStore extends InjectDataManager {
                 args.putString(KEY_INJECT_ID, key);
             }
             InjectData data = bound.get(key);
-            if (data == null) {
-                data = pending.remove(key);
-            }
             if (data == null) {
                 data = new InjectData(null, new ArrayList<>(), new ArrayList<>());
             }

@@ -5,20 +5,12 @@ import com.ss.android.lark.openapi.move.IWebContainerContract;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Web app delegates made ahead of their page (preload), by url. */
+/** Web app delegates made ahead of their page (preload), by url; dropped when a page closes. */
 public final class WebDelegateCache {
     private static final Map<String, IWebContainerContract.IWebContainerView.IBizViewDelegate> CACHE =
             new ConcurrentHashMap<>();
 
     private WebDelegateCache() {
-    }
-
-    public static void put(String url, IWebContainerContract.IWebContainerView.IBizViewDelegate delegate) {
-        CACHE.put(url, delegate);
-    }
-
-    public static IWebContainerContract.IWebContainerView.IBizViewDelegate take(String url) {
-        return CACHE.remove(url);
     }
 
     public static void clear() {

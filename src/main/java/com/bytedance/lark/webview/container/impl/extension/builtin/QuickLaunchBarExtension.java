@@ -11,8 +11,4 @@ public class QuickLaunchBarExtension implements ContainerExtension, QuickLaunchB
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
-
-    public boolean isVisible() {
-        return visible;
-    }
 }
