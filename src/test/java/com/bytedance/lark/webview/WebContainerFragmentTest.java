@@ -45,8 +45,12 @@ public class WebContainerFragmentTest {
 
     /** Opens the container as its host does; the page's data binds off the main thread. */
     private WebContainerFragment open(String url, boolean portrait) throws Exception {
+        return open(new Intent().putExtra("url", url).putExtra("scene", "normal").putExtra("screenForcePortrait", portrait));
+    }
+
+    private WebContainerFragment open(Intent extras) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebContainerMainProcessActivity.class)
-                .putExtra("url", url).putExtra("scene", "normal").putExtra("screenForcePortrait", portrait);
+                .putExtras(extras);
         controller = Robolectric.buildActivity(WebContainerMainProcessActivity.class, intent).setup();
         WebContainerFragment fragment = (WebContainerFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.web_container_host);
@@ -110,6 +114,15 @@ public class WebContainerFragmentTest {
         assertEquals(View.VISIBLE, ((View) errorState.getParent()).getVisibility());
         assertTrue(descOf(errorState).contains("-8"));
         assertTrue(descOf(errorState).contains("net::ERR_TIMED_OUT"));
+    }
+
+    @Test
+    public void appPageWithNoAppBehindItShowsErrorPageInsteadOfLoading() throws Exception {
+        WebContainerFragment fragment = open(new Intent().putExtra("url", "http://127.0.0.1:9/app").putExtra("appId", "cli_1"));
+        UDEmptyState errorState = controller.get().findViewById(R.id.web_error_state);
+        assertEquals(View.VISIBLE, ((View) errorState.getParent()).getVisibility());
+        assertTrue(descOf(errorState).contains("internal error"));
+        assertEquals(null, shadowOf(fragment.webView).getLastLoadedUrl());
     }
 
     private static String descOf(UDEmptyState state) {
