@@ -303,7 +303,7 @@ public class PassportStepPagesTest {
         ActivityController<AuthManagementWebActivity> management = Robolectric.buildActivity(AuthManagementWebActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup();
         settle();
-        WebView page = (WebView) ((ViewGroup) management.get().findViewById(android.R.id.content)).getChildAt(0);
+        WebView page = ((com.bytedance.lark.webview.container.impl.WebBaseFragment) management.get().getSupportFragmentManager().getFragments().get(0)).webView;
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://passport.example/accounts/security/authorization?lang="));
         management.destroy();
     }

@@ -4,13 +4,9 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
-import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import com.bytedance.ee.bear.docshost.ProfileLauncher
+import com.bytedance.lark.webview.container.impl.WebContainerFragment
 import com.bytedance.i18n.claymore.ClaymoreImpl
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
@@ -20,7 +16,7 @@ import com.ss.android.lark.biz.core.api.ICoreApi
 import com.ss.android.lark.biz.core.api.IProfileLauncherService
 import com.ss.android.lark.chat.entity.chatter.Chatter
 
-/** The core module's API: profiles through the profile sheet, plain web pages, QR codes. */
+/** The core module's API: profiles through the profile sheet, web pages in the web container, QR codes. */
 @ClaymoreImpl(ICoreApi::class)
 class CoreApiImpl : ICoreApi {
     private val profiles = IProfileLauncherService { _, userId, _, _, _ -> ProfileLauncher().openProfile(userId, null) }
@@ -31,7 +27,7 @@ class CoreApiImpl : ICoreApi {
     override fun getProfileLauncherService(): IProfileLauncherService = profiles
 
     override fun getWebFragment(context: Context, url: String, arguments: Bundle?, showTitleBar: Boolean): Fragment =
-        WebPageFragment().apply { this.arguments = Bundle(arguments ?: Bundle()).apply { putString(KEY_URL, url) } }
+        WebContainerFragment().apply { this.arguments = Bundle(arguments ?: Bundle()).apply { putString(KEY_URL, url) } }
 
     override fun encodeQRCode(content: String, width: Int, height: Int, margin: Int): Bitmap? {
         if (content.isEmpty() || width <= 0 || height <= 0) return null
@@ -39,16 +35,6 @@ class CoreApiImpl : ICoreApi {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
         for (x in 0 until width) for (y in 0 until height) bitmap.setPixel(x, y, if (matrix[x, y]) Color.BLACK else Color.WHITE)
         return bitmap
-    }
-
-    /** A web page in a fragment. */
-    class WebPageFragment : Fragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            WebView(inflater.context).apply {
-                webViewClient = WebViewClient()
-                settings.javaScriptEnabled = true
-                loadUrl(requireArguments().getString(KEY_URL).orEmpty())
-            }
     }
 
     private companion object {
