@@ -310,7 +310,7 @@ public class PassportStepPagesTest {
 
     private static final String VERIFY_LIST = "{\"title\":\"Verify another way\",\"flow_type\":\"login\",\"enable_client_login_memory\":true,"
             + "\"verify_list\":[{\"type\":\"verify_code_mobile\",\"title\":\"SMS code\"},{\"type\":\"verify_pwd\",\"title\":\"Password\"},"
-            + "{\"type\":\"verify_otp\",\"title\":\"Authenticator\"}]}";
+            + "{\"type\":\"verify_otp\",\"title\":\"Authenticator\"},{\"type\":\"verify_fido\",\"title\":\"Security key\"}]}";
 
     private static String shownMethod(Activity page) {
         return ((TextView) page.findViewById(R.id.verify_method_title)).getText().toString();
@@ -330,7 +330,7 @@ public class PassportStepPagesTest {
         RecyclerView methods = dialog.findViewById(R.id.auth_switch_list);
         methods.measure(0, 0);
         methods.layout(0, 0, 1000, 1000);
-        assertEquals(2, methods.getAdapter().getItemCount());
+        assertEquals(3, methods.getAdapter().getItemCount());
         methods.getChildAt(0).performClick();
         settle();
         assertFalse(dialog.isShowing());
@@ -346,6 +346,15 @@ public class PassportStepPagesTest {
         ActivityController<VerifyListActivity> again = routed(VerifyListActivity.class, "verify_list", VERIFY_LIST);
         settle();
         assertEquals("Password", shownMethod(again.get()));
+        again.get().findViewById(R.id.verify_method_switch).performClick();
+        settle();
+        laidOut(ShadowDialog.getLatestDialog(), R.id.auth_switch_list).getChildAt(2).performClick();
+        settle();
+        assertEquals("Security key", shownMethod(again.get()));
+        again.get().findViewById(R.id.verify_method_next).performClick();
+        settle();
+        assertEquals("the server gave no key options", "no fido options",
+                ((TextView) again.get().findViewById(R.id.verify_method_tip)).getText().toString());
         again.destroy();
     }
 

@@ -49,6 +49,7 @@ class VerifyListRepository(
         ButtonType.VERIFY_PHONE.value, ButtonType.VERIFY_EMAIL.value, ButtonType.VERIFY_SPARE.value -> R.id.verify_code_page
         ButtonType.VERIFY_OTP.value -> R.id.verify_otp_page
         ButtonType.VERIFY_PASSWORD.value -> R.id.verify_password_page
+        ButtonType.VERIFY_FIDO.value -> R.id.verify_fido_page
         else -> -1
     }
 

@@ -13,12 +13,13 @@ import androidx.navigation.fragment.NavHostFragment
 import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.passport.infra.base.router.RouterHelper
 import com.ss.android.lark.passport.infra.base.router.RouterScene
+import com.ss.lark.android.passport.biz.feature.fido2.session.WebauthnAuthSession
 import com.ss.lark.android.passport.biz.feature.verifylist.VerifyListActivity
 import com.ss.lark.android.passport.biz.feature.verifylist.viewmodel.VerifyViewModel
 import com.ss.lark.android.passport.biz.utils.FlowUtils
 
 /**
- * A method's page of the verify list (code, one-time password or password): the method's name,
+ * A method's page of the verify list (code, one-time password, password or security key): the method's name,
  * the input, "next", and the switch to another method when the step allows it. A verified step
  * opens the server's next step, or closes the list when there is none.
  */
@@ -36,15 +37,22 @@ class VerifyMethodFragment : Fragment() {
         val tip = view.findViewById<TextView>(R.id.verify_method_tip)
         tip.text = method?.desc
         val input = view.findViewById<EditText>(R.id.verify_method_input)
-        if (navController.currentDestination?.id == R.id.verify_password_page) {
+        val page = navController.currentDestination?.id
+        if (page == R.id.verify_password_page) {
             input.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
+        // A security key is used instead of a typed code.
+        if (page == R.id.verify_fido_page) input.visibility = View.GONE
         val switch = view.findViewById<View>(R.id.verify_method_switch)
         switch.visibility = if (repo.isSwitchButtonEnable()) View.VISIBLE else View.GONE
         switch.setOnClickListener { viewModel.reduce(VerifyViewModel.VerifyAction.ShowSwitchDialogAction) }
         view.findViewById<View>(R.id.verify_method_next).setOnClickListener {
             val code = input.text.toString().trim()
-            if (code.isEmpty()) {
+            if (page == R.id.verify_fido_page) {
+                WebauthnAuthSession(activity, false, repo.bizFlow) { next, error ->
+                    viewModel.eventState.tryEmit(VerifyViewModel.VerifyViewEvent.VerifyResultEvent(next, error?.message))
+                }.begin()
+            } else if (code.isEmpty()) {
                 tip.setText(R.string.app_b3_verify_empty)
             } else {
                 viewModel.reduce(VerifyViewModel.VerifyAction.SubmitAction(code))

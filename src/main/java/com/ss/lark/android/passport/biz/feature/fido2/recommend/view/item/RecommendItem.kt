@@ -13,29 +13,27 @@ sealed class RecommendItem(protected val context: Context) {
 
     abstract fun onClick(view: View)
 
-    /** A credential of this device's authenticator. */
-    class RecommendKeyItem(
+    /** A credential an authenticator holds, named by its account and by where it is kept. */
+    abstract class CredentialItem<T : CredentialItem<T>>(
         context: Context,
         private val credential: FidoApi.Credential,
         private val rpId: String,
-        private val action: (View, RecommendKeyItem) -> Unit
+        private val where: Int,
+        private val action: (View, T) -> Unit
     ) : RecommendItem(context) {
         fun credential() = credential
         override fun title() = credential.name()
-        override fun description() = context.getString(R.string.app_b3_fido_device_key, rpId)
-        override fun onClick(view: View) = action(view, this)
+        override fun description() = context.getString(where, rpId)
+
+        @Suppress("UNCHECKED_CAST")
+        override fun onClick(view: View) = action(view, this as T)
     }
 
+    /** A credential of this device's authenticator. */
+    class RecommendKeyItem(context: Context, credential: FidoApi.Credential, rpId: String, action: (View, RecommendKeyItem) -> Unit) :
+        CredentialItem<RecommendKeyItem>(context, credential, rpId, R.string.app_b3_fido_device_key, action)
+
     /** A credential on the attached USB key. */
-    class RecommendDeviceItem(
-        context: Context,
-        private val credential: FidoApi.Credential,
-        private val rpId: String,
-        private val action: (View, RecommendDeviceItem) -> Unit
-    ) : RecommendItem(context) {
-        fun credential() = credential
-        override fun title() = credential.name()
-        override fun description() = context.getString(R.string.app_b3_fido_usb_key, rpId)
-        override fun onClick(view: View) = action(view, this)
-    }
+    class RecommendDeviceItem(context: Context, credential: FidoApi.Credential, rpId: String, action: (View, RecommendDeviceItem) -> Unit) :
+        CredentialItem<RecommendDeviceItem>(context, credential, rpId, R.string.app_b3_fido_usb_key, action)
 }
