@@ -1,6 +1,7 @@
 package com.ss.lark.android.passport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,18 @@ public class PassportFidoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.fido_select_platform).performClick();
         settle();
         assertEquals("This device holds no security key for your account.", outcome[0]);
+        page.destroy();
+    }
+
+    @Test
+    public void appB66_aUsbKeyIsWaitedForTenSeconds() throws Exception {
+        ActivityController<FidoShellActivity> page = ceremony(true, String.format(CREATE, ""));
+        ShadowDialog.getLatestDialog().findViewById(R.id.fido_select_usb).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertNull(outcome[0]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals("usb not found", outcome[0]);
         page.destroy();
     }
 }
