@@ -4,5 +4,5 @@ package com.ss.android.lark.bottomsheet
  * Content shown in a bottom sheet exposes the id of its container.
  */
 interface BottomSheetContent {
-    val containerId: Int
+    fun getContainerId(): Int
 }

@@ -26,7 +26,7 @@ import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.lark.replyinthread.pages.ReplyInThreadFragment
 import com.ss.android.lark.replyinthread.pages.ThreadInitViewModel
 import com.ss.android.lark.replyinthread.pages.ThreadPage
-import com.ss.android.lark.utils.log.LarkLog
+import com.ss.android.lark.log.Log as LarkLog
 import com.ss.android.lark.widget.codeblock.theme.CodeBlockThemeCache
 import com.ss.android.lark.widget.light.layout.TextLayoutBuilder
 import dagger.hilt.android.dwarf.DwarfInjectPoint

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import com.ss.android.lark.api.FragmentChainApi
-import com.ss.android.lark.appcontext.AppContextManager
+import com.ss.android.lark.appcontext.applifecycle.AppLifecycle as AppContextManager
 import com.ss.android.lark.biz.im.api.ReplyInThreadParams
 import com.ss.android.lark.bottomsheet.BottomSheetContainerActivity
 import com.ss.android.lark.bottomsheet.BottomSheetLauncher
@@ -55,7 +55,7 @@ object ReplyInThreadNavigatorKt {
         }
 
         // A bottom sheet takes precedence whenever BottomSheetLauncher accepts the params.
-        if (BottomSheetLauncher.tryOpenInBottomSheet(context, params)) {
+        if (BottomSheetLauncher.openReplyInThread(context, params)) {
             return
         }
         // VC 依赖认定当前任务时，改用所在 Activity 启动
@@ -105,7 +105,7 @@ object ReplyInThreadNavigatorKt {
         if (TextUtils.equals(openingThreadId, params.getString("key_params_thread_id"))) {
             return
         }
-        if (BottomSheetLauncher.tryOpenInBottomSheet(context, params)) {
+        if (BottomSheetLauncher.openReplyInThread(context, params)) {
             return
         }
         // The session is attached to the bundle because the route, not an Intent, carries it.

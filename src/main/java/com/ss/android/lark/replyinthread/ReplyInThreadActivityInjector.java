@@ -1,0 +1,5 @@
+package com.ss.android.lark.replyinthread;
+
+public interface ReplyInThreadActivityInjector {
+    void inject(ReplyInThreadActivity activity);
+}

@@ -1,0 +1,5 @@
+package com.ss.android.lark.replyinthread;
+
+public interface ReplyInThreadContainerFragmentInjector {
+    void inject(ReplyInThreadContainerFragment fragment);
+}

@@ -1,0 +1,139 @@
+package com.ss.android.lark.replyinthread;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bytedance.lark.pb.basic.v1.Command;
+import com.bytedance.lark.sdk.SdkCore;
+import com.ss.android.lark.bottomsheet.BottomSheetContainerActivity;
+import com.ss.android.lark.bottomsheet.BottomSheetLauncher;
+import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.pb.im.MessageEntity;
+import com.ss.android.lark.pb.im.MessagesResponse;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** Opening a reply-in-thread page, on its own or in the bottom sheet, and closing it when its thread is not there. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyInThreadTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closePages() {
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
+    }
+
+    /** The gate is read once a process, so it is only ever turned on here. */
+    private static void gate(boolean on) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("feature_gating", 0).edit()
+                .putBoolean("messenger.inapppush.reply", on).commit();
+    }
+
+    private static void putRoot(String id, String sender, String text) throws Exception {
+        SdkCore.getInstance().send(Command.PUT_MESSAGES, new MessagesResponse.Builder().messages(Collections.singletonList(
+                new MessageEntity.Builder().id(id).chat_id("c23").sender_name(sender).text(text).build())).build().encode());
+    }
+
+    private static Bundle thread(String threadId) {
+        Bundle params = new Bundle();
+        params.putString("key_params_thread_id", threadId);
+        params.putString("key_params_chat_id", "c23");
+        return params;
+    }
+
+    /** What a page started from a plain host activity, by open, is started with. */
+    private Intent started(java.util.function.Consumer<Activity> open) {
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        opened.add(host);
+        open.accept(host.get());
+        return Shadows.shadowOf(host.get()).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T setup(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static String threadText(Fragment container) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Fragment page = container.getChildFragmentManager().findFragmentById(R.id.fragment_container);
+            if (page != null && page.getView() instanceof TextView) {
+                return ((TextView) page.getView()).getText().toString();
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    @Test
+    public void appB23_openThreadShowsTheMessageTheThreadRepliesTo() throws Exception {
+        putRoot("m23", "Ann", "Which day?");
+        Intent intent = started(host -> ReplyInThreadNavigatorKt.openThread(host, thread("m23")));
+        assertEquals(ReplyInThreadActivity.class.getName(), intent.getComponent().getClassName());
+        FragmentActivity page = setup(ReplyInThreadActivity.class, intent);
+        Fragment container = page.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals("Ann: Which day?", threadText(container));
+    }
+
+    @Test
+    public void appB25_withTheGateOnTheThreadOpensInABottomSheet() throws Exception {
+        putRoot("m25", "Bo", "Agenda");
+        gate(true);
+        Bundle params = thread("m25");
+        params.putBoolean("key_bottom_sheet_container_start", true);
+        Intent intent = started(host -> ReplyInThreadNavigatorKt.openThread(host, params));
+        assertEquals(BottomSheetContainerActivity.class.getName(), intent.getComponent().getClassName());
+        BottomSheetContainerActivity sheet = setup(BottomSheetContainerActivity.class, intent);
+        Fragment content = sheet.getFragment();
+        assertTrue(content instanceof ReplyInThreadContainerFragment);
+        assertEquals("Bo: Agenda", threadText(content));
+    }
+
+    @Test
+    public void aSheetNeedsTheFlagAndAPageWithoutFragmentClosesIt() {
+        gate(true);
+        Bundle params = thread("m25");
+        params.putBoolean("key_bottom_sheet_container_start", true);
+        assertFalse(started(host -> assertFalse(BottomSheetLauncher.openReplyInThread(host, thread("m25")))) != null);
+
+        Intent chat = started(host -> assertTrue(BottomSheetLauncher.openChatWindow(host, params)));
+        assertTrue(setup(BottomSheetContainerActivity.class, chat).isFinishing());
+    }
+
+    @Test
+    public void aThreadThatIsNotThereClosesItsPage() throws Exception {
+        Bundle params = thread("missing");
+        Intent intent = started(host -> ReplyInThreadNavigatorKt.openThread(host, params));
+        Activity page = setup(ReplyInThreadActivity.class, intent);
+        for (int i = 0; i < 100 && !page.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(page.isFinishing());
+    }
+}
