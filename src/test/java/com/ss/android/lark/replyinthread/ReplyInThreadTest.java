@@ -10,13 +10,13 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.bytedance.lark.pb.basic.v1.Command;
 import com.bytedance.lark.sdk.SdkCore;
 import com.ss.android.lark.bottomsheet.BottomSheetContainerActivity;
 import com.ss.android.lark.bottomsheet.BottomSheetLauncher;
 import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.notification.export.entity.Notice;
 import com.ss.android.lark.pb.im.MessageEntity;
 import com.ss.android.lark.pb.im.MessagesResponse;
 
@@ -95,9 +95,12 @@ public class ReplyInThreadTest {
         putRoot("m23", "Ann", "Which day?");
         Intent intent = started(host -> ReplyInThreadNavigatorKt.openThread(host, thread("m23")));
         assertEquals(ReplyInThreadActivity.class.getName(), intent.getComponent().getClassName());
-        FragmentActivity page = setup(ReplyInThreadActivity.class, intent);
+        ReplyInThreadActivity page = setup(ReplyInThreadActivity.class, intent);
         Fragment container = page.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertEquals("Ann: Which day?", threadText(container));
+        // A push of the open thread is held back; one of another thread is shown.
+        assertFalse(page.shouldNotifyPush(new Notice("m23")));
+        assertTrue(page.shouldNotifyPush(new Notice("m9")));
     }
 
     @Test

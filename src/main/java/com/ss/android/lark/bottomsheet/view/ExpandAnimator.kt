@@ -3,11 +3,11 @@ package com.ss.android.lark.bottomsheet.view
 import android.view.View
 
 /**
- * The expansion of the bottom sheet's [view] to a full page, with its config: start is the status
+ * The expansion of the bottom sheet's view to a full page, with its config: start is the status
  * bar's height, offset the time it runs in milliseconds. [start] takes a new config and sets the
  * expansion back to its beginning, telling the listener; [release] drops the listener.
  */
-class ExpandAnimator(private val view: View, private var config: ExpandAnimatorConfig) {
+class ExpandAnimator(view: View, private var config: ExpandAnimatorConfig) {
     data class ExpandAnimatorConfig(val start: Int, val offset: Long)
 
     interface ExpandAnimatorListener {
@@ -27,13 +27,11 @@ class ExpandAnimator(private val view: View, private var config: ExpandAnimatorC
     }
 
     fun start(config: ExpandAnimatorConfig) {
-        view.animate().cancel()
         this.config = config
         listener?.onReset()
     }
 
     fun release() {
-        view.animate().cancel()
         listener = null
     }
 }

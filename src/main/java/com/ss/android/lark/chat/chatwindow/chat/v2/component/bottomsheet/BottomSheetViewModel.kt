@@ -1,9 +1,7 @@
 package com.ss.android.lark.chat.chatwindow.chat.v2.component.bottomsheet
 
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 
 /**
@@ -23,18 +21,8 @@ class BottomSheetViewModel : ViewModel() {
         }
     }
 
-    /** Hands an observer only the values set after it started observing: changes, not the state. */
-    class ChangeLiveData<T> : MutableLiveData<T>() {
-        override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-            var seen = value != null
-            super.observe(owner) {
-                if (seen) seen = false else observer.onChanged(it)
-            }
-        }
-    }
-
-    /** The screen orientation the sheet is laid out for; observers see its changes. */
-    val orientation = ChangeLiveData<Int>()
+    /** The screen orientation the sheet is laid out for. */
+    val orientation = MutableLiveData<Int>()
 
     private val _state = MutableLiveData<Int>()
     val state: LiveData<Int> = _state
