@@ -8,6 +8,8 @@ class ChatCoreModule private constructor() {
     interface ChatDependency {
         /** Lets go of what the chat's pages held in memory (decoded images). */
         fun releaseResources()
+
+        fun releaseCache() = releaseResources()
     }
 
     private val chatDependency = object : ChatDependency {

@@ -1,22 +1,13 @@
 package com.ss.android.lark.chat.core.module
 
 import android.app.ActivityManager
-import com.bumptech.glide.Glide
 import com.ss.android.lark.utils.LarkContext
 
 /** ChatModuleManager is the name the bottom sheet knows the chat module by. */
 typealias ChatModuleManager = ChatModule
 
-/** The chat module's view of the app around it. */
+/** The chat module's view of the app around it: the chat core's dependency, and meetings. */
 class ChatModule private constructor() {
-    /** What the chat pages need from the host app. */
-    class ChatDependency {
-        /** Frees the decoded images the chat pages held in memory. */
-        fun releaseCache() {
-            Glide.get(LarkContext.getApplication()).clearMemory()
-        }
-    }
-
     /** What the chat pages need from video meetings. */
     class VcDependency {
         /** True when the task runs a meeting page (com.ss.android.vc) at its root. */
@@ -31,7 +22,8 @@ class ChatModule private constructor() {
         fun isInVcTask(taskId: Int): Boolean = isInMeetingTask(taskId)
     }
 
-    val chatDependency = ChatDependency()
+    val chatDependency: ChatCoreModule.ChatDependency
+        get() = ChatCoreModule.getInstance().getChatDependency()
 
     val vcDependency = VcDependency()
 
