@@ -25,6 +25,14 @@ public final class MessageEntity extends Message<MessageEntity, MessageEntity.Bu
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String image_key;
 
+    /** The thread the message replies in; empty for a message of the chat itself. */
+    @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public final String thread_id;
+
+    /** When the message was sent, in milliseconds. */
+    @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#INT64")
+    public final Long create_time;
+
     MessageEntity(Builder builder) {
         super(ADAPTER, builder.buildUnknownFields());
         id = builder.id;
@@ -32,6 +40,8 @@ public final class MessageEntity extends Message<MessageEntity, MessageEntity.Bu
         sender_name = builder.sender_name;
         text = builder.text;
         image_key = builder.image_key;
+        thread_id = builder.thread_id;
+        create_time = builder.create_time;
     }
 
     @Override
@@ -42,6 +52,8 @@ public final class MessageEntity extends Message<MessageEntity, MessageEntity.Bu
         builder.sender_name = sender_name;
         builder.text = text;
         builder.image_key = image_key;
+        builder.thread_id = thread_id;
+        builder.create_time = create_time;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -52,6 +64,8 @@ public final class MessageEntity extends Message<MessageEntity, MessageEntity.Bu
         public String sender_name;
         public String text;
         public String image_key;
+        public String thread_id;
+        public Long create_time;
 
         public Builder id(String value) {
             id = value;
@@ -75,6 +89,16 @@ public final class MessageEntity extends Message<MessageEntity, MessageEntity.Bu
 
         public Builder image_key(String value) {
             image_key = value;
+            return this;
+        }
+
+        public Builder thread_id(String value) {
+            thread_id = value;
+            return this;
+        }
+
+        public Builder create_time(Long value) {
+            create_time = value;
             return this;
         }
 

@@ -231,26 +231,26 @@ class ReplyInThreadPreviewActivity : BaseThreadDetailPreviewActivity(), ReplyInT
 
   private fun initCellClickHandler(presenter: ReplyInThreadPagePresenter) {
     // The binder is given this handler, so the handler must exist before binding.
-    cellClickHandler = ReplyInThreadCellHandler(presenter, getThreadDetailPreviewRv(), this, MessageMenuInterceptor())
+    cellClickHandler = ReplyInThreadCellHandler(presenter, threadDetailPreviewRv, this, MessageMenuInterceptor())
     ReplyInThreadCellBinder(presenter, cellClickHandler, this, false).bind(adapter)
   }
 
   fun initContentView() {
-    getThreadDetailPreviewRv().layoutManager = LinearLayoutManager(this@ReplyInThreadPreviewActivity, LinearLayoutManager.VERTICAL, false)
+    threadDetailPreviewRv.layoutManager = LinearLayoutManager(this@ReplyInThreadPreviewActivity, LinearLayoutManager.VERTICAL, false)
     // 关闭overscroll
-    getThreadDetailPreviewRv().overScrollMode = View.OVER_SCROLL_NEVER
+    threadDetailPreviewRv.overScrollMode = View.OVER_SCROLL_NEVER
     // The animator must be set before the cast below, since the cast relies on it being a
     // SimpleItemAnimator.
-    getThreadDetailPreviewRv().itemAnimator = ThreadDetailItemAnimator(getThreadDetailPreviewRv())
-    (getThreadDetailPreviewRv().itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+    threadDetailPreviewRv.itemAnimator = ThreadDetailItemAnimator(threadDetailPreviewRv)
+    (threadDetailPreviewRv.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     // The footer appears only above 15 replies: 16 adds it, 15 does not.
     if (viewModel.replyCount > 15) {
       val decoration = MoreMessagesDecoration()
       decoration.setText(UIHelper.getString(R.string.Lark_IM_MoreMessagesViewInChat_Text))
-      getThreadDetailPreviewRv().addItemDecoration(decoration)
+      threadDetailPreviewRv.addItemDecoration(decoration)
     }
     adapter.setDebugMode(DevEnvUtil.isDebugMode(this))
-    getThreadDetailPreviewRv().adapter = adapter
+    threadDetailPreviewRv.adapter = adapter
 
     // Depends on the chat and chatter values already held by the view model, which is why this
     // runs only after Success.
@@ -607,7 +607,7 @@ class ReplyInThreadPreviewActivity : BaseThreadDetailPreviewActivity(), ReplyInT
     /**
      * The container is shown before loading, so rows appear as replyMessageList delivers them.
      */
-    getThreadDetailPreviewContainer().visibility = View.VISIBLE
+    threadDetailPreviewContainer.visibility = View.VISIBLE
 
     viewModel.loadData()
     /**

@@ -67,11 +67,11 @@ class ReplyInThreadCellHandler(val chatContext: ChatContext,
             MessageMenuProvider.ProviderDependency,
             ReplyMenuProvider.ReplyDependency {
 
-        fun getFragment(): DesktopCompatFragment<*>
+        fun getFragment(): DesktopCompatFragment<*>?
 
-        fun getP2pChatter(): Chatter
+        fun getP2pChatter(): Chatter?
 
-        fun getSelfChatter(): Chatter
+        fun getSelfChatter(): Chatter?
 
         fun getRootMsgRestrictedStatus(): Boolean
 
@@ -205,9 +205,9 @@ class ReplyInThreadCellHandler(val chatContext: ChatContext,
                                   chatContext: ChatContext)
         : ReplyInThreadMenuAction(hiveCell as HiveGroupCell<*, *>, hiveHolder as HiveGroupHolder, chatContext) {
 
-        override fun getMessageVO(): MessageCardVO {
+        override fun getMessageVO(): MessageCardVO<*> {
             // Every item given to this action must be a MessageCardVO, or this cast throws.
-            return item as MessageCardVO
+            return item as MessageCardVO<*>
         }
         override fun getMessage(): Message? {
             return messageInfo?.message
@@ -217,10 +217,10 @@ class ReplyInThreadCellHandler(val chatContext: ChatContext,
             // an ExportMessageInfo throws ClassCastException.
             return messageInfo as ExportMessageInfo?
         }
-        override fun getPeerChatter(): Chatter {
+        override fun getPeerChatter(): Chatter? {
             return handler.dependency.getP2pChatter()
         }
-        override fun getCurrentChatter(): Chatter {
+        override fun getCurrentChatter(): Chatter? {
             return handler.dependency.getSelfChatter()
         }
         override fun isRootMessageRestricted(): Boolean {

@@ -27,6 +27,8 @@ public class Chat implements Serializable {
     private boolean autoTranslate;
     private String ownerId;
     private boolean frozen;
+    private String name;
+    private boolean soloChat;
 
     public String getId() {
         return id;
@@ -54,6 +56,23 @@ public class Chat implements Serializable {
 
     public boolean isP2PChat() {
         return type == Type.P2P;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /** A chat with oneself (notes to self): a P2P chat whose only member is the user. */
+    public boolean isSoloChat() {
+        return soloChat;
+    }
+
+    public void setSoloChat(boolean soloChat) {
+        this.soloChat = soloChat;
     }
 
     /** A secret chat's messages may not be saved or translated. */
