@@ -5,7 +5,7 @@
 # Run from the root after `mvn -q compile`. Usage: android-build/probe.sh [outdir] (default target/probe)
 set -u
 # One probe at a time on this machine (it takes 4 GB).
-exec 9>/tmp/probe.lock; flock 9
+exec 9>/tmp/probe-run.lock; flock 9
 out=${1:-target/probe}; mkdir -p "$out" target/kc
 [ -f target/cp.txt ] || mvn -q dependency:build-classpath -Dmdep.outputFile=target/cp.txt >/dev/null
 if [ ! -f target/kc/cp.txt ]; then

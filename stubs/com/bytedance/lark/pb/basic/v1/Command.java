@@ -120,6 +120,7 @@ public enum Command implements WireEnum {
     CLEAR_DEVICE_INFO(806),
     GET_MINUTES_CLIP_LIST(807),
     PUT_MINUTES_CLIP_LIST(808),
+    PUSH_VC_MSG_INFO(809),
     // end app-b2
     // app-b3:
     // end app-b3

@@ -11,16 +11,22 @@ import com.ss.android.vc.common.log.VcLogger
 import com.ss.android.vc.common.utils.MainThreadExecutor
 import com.ss.android.vc.meeting.framework.manager.MeetingManager
 import com.ss.android.vc.meeting.framework.meeting.Meeting
+import com.ss.android.vc.meeting.module.alertinfo.AlertInfoPresenter
+import com.ss.android.vc.meeting.module.alertinfo.AlertInfoPushReceiver
+import com.ss.android.vc.meeting.module.alertinfo.AlertInfoViewControl
+import com.ss.android.vc.meeting.module.alertinfo.CodeInterviewControl
 import com.ss.android.vc.meeting.module.base.FoldingService
+import com.ss.android.vc.meeting.module.mvptemp.MeetingService
 import com.ss.android.vc.meeting.module.myaisummary.after.VCMeetingEndAIActivity
 import com.ss.android.vc.meeting.module.myaisummary.after.VCMeetingEndAIFragment
 import com.ss.android.vc.meeting.module.service.provider.ModuleProvider
 
 /**
  * The in-meeting screen. It joins the meeting named by the intent, gives the meeting's services
- * (the folding service) to the views and dialogs shown over it, and watches the network for the
- * cellular-data tip. The call's audio and video are the meeting engine's, which is not in this
- * build: the render area stays empty. Leave ends the meeting and opens the meeting-end page.
+ * (the folding service, the alert module that shows the meeting server's messages) to the views
+ * and dialogs shown over it, and watches the network for the cellular-data tip. The call's audio
+ * and video are the meeting engine's, which is not in this build: the render area stays empty.
+ * Leave ends the meeting and opens the meeting-end page.
  */
 open class ByteRTCMeetingActivity : BaseActivity() {
     @JvmField
@@ -32,6 +38,8 @@ open class ByteRTCMeetingActivity : BaseActivity() {
     var meeting: Meeting? = null
         private set
     private var foldingService: FoldingService? = null
+    private var alertControl: CodeInterviewControl? = null
+    private var alertPresenter: AlertInfoPresenter? = null
     private var visitorChatId: String? = null
 
     final override fun onCreate(savedInstanceState: Bundle?) {
@@ -56,6 +64,11 @@ open class ByteRTCMeetingActivity : BaseActivity() {
             ModuleProvider.register(this, it)
             it.startCollecting(this)
         }
+        alertControl = CodeInterviewControl(MeetingService(meeting)).also {
+            ModuleProvider.register(this, it)
+            alertPresenter = AlertInfoPresenter(it, AlertInfoViewControl(this)).apply { create() }
+        }
+        AlertInfoPushReceiver.ensureRegistered()
         visitorChatId = intent.getStringExtra(EXTRA_VISITOR_CHAT_ID)?.also { VcCallChecker.register(it) }
         MainThreadExecutor.post(NetworkReceiverRegistrar(this))
         VcLogger.info(TAG, "[onCreate]", "meeting=$meetingId")
@@ -80,6 +93,10 @@ open class ByteRTCMeetingActivity : BaseActivity() {
             it.onDestroyService()
         }
         foldingService = null
+        alertControl?.let { ModuleProvider.unregister(this, it) }
+        alertControl = null
+        alertPresenter?.destroy()
+        alertPresenter = null
         visitorChatId?.let { VcCallChecker.unregister(it) }
     }
 
