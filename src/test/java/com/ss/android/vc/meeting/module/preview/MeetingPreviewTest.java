@@ -6,12 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ss.android.lark.kacrc.R;
+import com.ss.android.vc.common.permission.EasyPermissions;
 import com.ss.android.vc.meeting.framework.manager.MeetingManager;
 import com.ss.android.vc.meeting.module.base.MeetingRootActivityAffinity;
 import com.ss.android.vc.meeting.module.multi.ByteRTCMeetingActivity;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The pre-join preview and the meeting-end page (app-b-54). */
@@ -60,6 +65,25 @@ public class MeetingPreviewTest {
         assertTrue(end.get().isFinishing());
         end.destroy();
         assertNull(MeetingManager.getInstance().findMeeting("123456"));
+    }
+
+    @Test
+    public void permissionGrantedInTheSettingsIsAnsweredOnReturnToThePreview() {
+        ActivityController<MeetingPreviewActivity> preview =
+                Robolectric.buildActivity(MeetingPreviewActivity.class, joinPreviewIntent()).setup();
+        boolean[] granted = {false};
+        EasyPermissions.requestPermission(null, "preview", preview.get(), Manifest.permission.CAMERA, "denied", "camera",
+                g -> granted[0] = g, EasyPermissions.Source.PREVIEW, "preview");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.CAMERA, EasyPermissions.getRequestingPermission());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Intent settings = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        preview.get().startActivityForResult(settings, 19991);
+        shadowOf(preview.get()).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(granted[0]);
+        assertNull(EasyPermissions.getRequestingPermission());
+        preview.destroy();
     }
 
     @Test
