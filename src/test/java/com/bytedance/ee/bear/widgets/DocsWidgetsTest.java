@@ -1,6 +1,8 @@
 package com.bytedance.ee.bear.widgets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,20 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.CheckBox;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.ee.bear.bitable.homepage.chart.ChartModule;
+import com.bytedance.ee.bear.bitable.homepage.chart.add.SelectChartAdapter;
+import com.bytedance.ee.bear.bitable.homepage.chart.add.SelectChartViewModel;
+import com.bytedance.ee.bear.bitable.homepage.chart.entity.ChartEntity;
+import com.bytedance.ee.bear.bitable.homepage.chart.entity.DashboardEntity;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.bytedance.ee.bear.shadow.ShadowLinearLayout;
 import com.bytedance.ee.bear.widgets.wheelview.adapter.WheelAdapter;
 import com.bytedance.ee.bear.widgets.wheelview.view.WheelView;
@@ -17,6 +32,10 @@ import com.bytedance.ee.bear.wikiv2.sidebar.wikitree.widget.view.SidebarWikiTree
 import com.ss.android.lark.kacrc.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -24,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocsWidgetsTest {
@@ -72,6 +92,76 @@ public class DocsWidgetsTest {
         card.setShadowElevation(8);
         assertTrue(card.getClipToOutline());
         assertEquals(8f, card.getElevation(), 0f);
+
+        // Chart picker: a chart already on the home dashboard stays picked; another one toggles.
+        ChartEntity onHome = chart("t1");
+        ChartEntity other = chart("t2");
+        ChartPicker picker = new ChartPicker(Collections.singletonList(onHome),
+                new DashboardEntity("d1", "Board", Arrays.asList(onHome, other)),
+                new DashboardEntity("d2", "Empty", null));
+        assertEquals(Arrays.asList(0, 3), new ArrayList<>(picker.adapter.getGroupFlatPositions().values()));
+        assertSame(other, picker.adapter.getChartByFlatPosition(2));
+        assertFalse(picker.row(1).isEnabled());
+        assertTrue(((CheckBox) picker.row(1).findViewById(R.id.hp_chart_check_status)).isChecked());
+        picker.row(2).performClick();
+        assertTrue(picker.model.isChartSelectedInAdditional(other));
+        picker.row(2).performClick();
+        assertFalse(picker.model.isChartSelectedInAdditional(other));
+        assertEquals(5, picker.list.getChildCount());
+    }
+
+    @Test
+    public void chartPickerRefusesAChartPastTheDashboardsLimit() {
+        List<ChartEntity> onHome = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            onHome.add(chart("home" + i));
+        }
+        ChartEntity other = chart("t2");
+        ChartPicker picker = new ChartPicker(onHome, new DashboardEntity("d1", "Board", Collections.singletonList(other)));
+        picker.row(1).performClick();
+        assertFalse(picker.model.isChartSelectedInAdditional(other));
+        assertFalse(((CheckBox) picker.row(1).findViewById(R.id.hp_chart_check_status)).isChecked());
+        assertEquals("Up to 20 charts can be added", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static ChartEntity chart(String token) {
+        ChartEntity chart = new ChartEntity();
+        chart.setChartToken(token);
+        chart.setChartName("chart " + token);
+        return chart;
+    }
+
+    /** The chart picker's list as a page shows it: every dashboard expanded, laid out. */
+    private final class ChartPicker implements LifecycleOwner {
+        final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+        final RecyclerView list = new RecyclerView(app);
+        final SelectChartViewModel model;
+        final SelectChartAdapter adapter;
+
+        ChartPicker(List<ChartEntity> onHome, DashboardEntity... dashboards) {
+            RecyclerViewExpandableItemManager manager = new RecyclerViewExpandableItemManager(null);
+            model = new SelectChartViewModel(ChartModule.INSTANCE.provideChartDataFetcher(), onHome);
+            adapter = new SelectChartAdapter(this, manager, model);
+            list.setLayoutManager(new LinearLayoutManager(app));
+            list.setAdapter(manager.createWrappedAdapter(adapter));
+            manager.attachRecyclerView(list);
+            adapter.setDashboards(Arrays.asList(dashboards));
+            for (int group = 0; group < dashboards.length; group++) {
+                manager.expandGroup(group);
+            }
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+        }
+
+        View row(int position) {
+            return list.findViewHolderForAdapterPosition(position).itemView;
+        }
+
+        @Override
+        public Lifecycle getLifecycle() {
+            return lifecycle;
+        }
     }
 
     @Test
