@@ -2,6 +2,7 @@ package com.bytedance.ee.bear.widgets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,11 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -19,6 +24,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.ee.bear.bitable.homepage.chart.ChartModule;
+import com.bytedance.ee.bear.bitable.panel.BitablePanelCallback;
+import com.bytedance.ee.bear.bitable.panel.BitablePanelFragment;
+import com.bytedance.ee.bear.bitable.panel.BitablePanelItem;
+import com.bytedance.ee.bear.bitable.panel.BitablePanelKtKt;
+import com.bytedance.ee.bear.bitable.panel.BitablePanelModel;
+import com.bytedance.ee.bear.bitable.panel.Icon;
+import com.bytedance.ee.bear.bitable.panel.Style;
 import com.bytedance.ee.bear.bitable.homepage.chart.add.SelectChartAdapter;
 import com.bytedance.ee.bear.bitable.homepage.chart.add.SelectChartViewModel;
 import com.bytedance.ee.bear.bitable.homepage.chart.entity.ChartEntity;
@@ -41,7 +53,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +122,51 @@ public class DocsWidgetsTest {
         picker.row(2).performClick();
         assertFalse(picker.model.isChartSelectedInAdditional(other));
         assertEquals(5, picker.list.getChildCount());
+
+        // Base panel: a tapped row is told by its id and closes the panel; cancel tells "exit".
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        try {
+            List<String> told = new ArrayList<>();
+            BitablePanelCallback callback = new BitablePanelCallback() {
+                @Override
+                public void onItemSelected(String id) {
+                    told.add(id);
+                }
+
+                @Override
+                public void onExit() {
+                    told.add("exit");
+                }
+            };
+            BitablePanelItem sort = new BitablePanelItem("sort", "Sort");
+            Icon tinted = new Icon();
+            tinted.setImgRes(R.drawable.ud_icon_bitableunknow_outlined);
+            tinted.setIconTintColor("not a colour");
+            tinted.setStyle(Style.Select.getValue());
+            sort.setLeftIcon(tinted);
+            BitablePanelModel model = new BitablePanelModel("View", Arrays.asList(sort, new BitablePanelItem("filter", "Filter")));
+            BitablePanelFragment panel = showPanel(host.get(), model, callback);
+            LinearLayout rows = panel.getView().findViewById(R.id.panel_items);
+            assertEquals("Filter", ((TextView) rows.getChildAt(1).findViewById(R.id.left_text)).getText().toString());
+            // An unreadable tint falls back to the icon style's colour.
+            ImageView icon = rows.getChildAt(0).findViewById(R.id.left_icon);
+            assertEquals(app.getColor(R.color.ud_button_blue_bg), icon.getImageTintList().getDefaultColor());
+            assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.left_icon).getVisibility());
+            rows.getChildAt(1).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(host.get().getSupportFragmentManager().findFragmentByTag("BitablePanelFragment"));
+            showPanel(host.get(), model, callback).getView().findViewById(R.id.panel_cancel).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList("filter", "exit"), told);
+        } finally {
+            host.destroy();
+        }
+    }
+
+    private static BitablePanelFragment showPanel(FragmentActivity host, BitablePanelModel model, BitablePanelCallback callback) {
+        BitablePanelFragment panel = BitablePanelKtKt.showBitablePanel(host, host.getSupportFragmentManager(), model, callback, null);
+        host.getSupportFragmentManager().executePendingTransactions();
+        return panel;
     }
 
     @Test
