@@ -48,6 +48,13 @@ import android.widget.ImageView;
 import com.ss.lark.android.passport.biz.feature.mfa.MFAVerifyCompleteStepInfo;
 import com.ss.lark.android.passport.biz.feature.request_access.RequestAccessActivity;
 import com.ss.lark.android.passport.biz.feature.switch_user_list.SwitchUserListActivity;
+import com.ss.lark.android.passport.biz.feature.verifylist.VerifyListActivity;
+import com.ss.lark.android.passport.biz.feature.country.CountryPickerContent;
+import com.ss.lark.android.passport.biz.feature.country.dialog.CountryPickerDialogBuilder;
+import com.ss.android.lark.passport.signinsdk_api.country.CountryBean;
+import androidx.fragment.app.FragmentActivity;
+import java.util.Arrays;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -296,8 +303,90 @@ public class PassportStepPagesTest {
         ActivityController<AuthManagementWebActivity> management = Robolectric.buildActivity(AuthManagementWebActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup();
         settle();
-        WebView page = (WebView) ((ViewGroup) management.get().findViewById(android.R.id.content)).getChildAt(0);
+        WebView page = ((com.bytedance.lark.webview.container.impl.WebBaseFragment) management.get().getSupportFragmentManager().getFragments().get(0)).webView;
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://passport.example/accounts/security/authorization?lang="));
         management.destroy();
+    }
+
+    private static final String VERIFY_LIST = "{\"title\":\"Verify another way\",\"flow_type\":\"login\",\"enable_client_login_memory\":true,"
+            + "\"verify_list\":[{\"type\":\"verify_code_mobile\",\"title\":\"SMS code\"},{\"type\":\"verify_pwd\",\"title\":\"Password\"},"
+            + "{\"type\":\"verify_otp\",\"title\":\"Authenticator\"}]}";
+
+    private static String shownMethod(Activity page) {
+        return ((TextView) page.findViewById(R.id.verify_method_title)).getText().toString();
+    }
+
+    @Test
+    public void appB67_theVerifyListSwitchesMethodAndRemembersTheOneThatWorked() throws Exception {
+        ActivityController<VerifyListActivity> list = routed(VerifyListActivity.class, "verify_list", VERIFY_LIST);
+        settle();
+        Activity page = list.get();
+        assertEquals("SMS code", shownMethod(page));
+        page.findViewById(R.id.verify_method_switch).performClick();
+        settle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Verify another way", ((TextView) dialog.findViewById(R.id.auth_switch_title)).getText().toString());
+        RecyclerView methods = dialog.findViewById(R.id.auth_switch_list);
+        methods.measure(0, 0);
+        methods.layout(0, 0, 1000, 1000);
+        assertEquals(2, methods.getAdapter().getItemCount());
+        methods.getChildAt(0).performClick();
+        settle();
+        assertFalse(dialog.isShowing());
+        assertEquals("Password", shownMethod(page));
+        page.findViewById(R.id.verify_method_next).performClick();
+        assertEquals("Enter the code first.", ((TextView) page.findViewById(R.id.verify_method_tip)).getText().toString());
+        ((EditText) page.findViewById(R.id.verify_method_input)).setText("Secret-1");
+        page.findViewById(R.id.verify_method_next).performClick();
+        settle();
+        assertTrue(page.isFinishing());
+        list.destroy();
+
+        ActivityController<VerifyListActivity> again = routed(VerifyListActivity.class, "verify_list", VERIFY_LIST);
+        settle();
+        assertEquals("Password", shownMethod(again.get()));
+        again.destroy();
+    }
+
+    private static RecyclerView laidOut(Dialog dialog, int id) {
+        RecyclerView rows = dialog.findViewById(id);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 1000);
+        return rows;
+    }
+
+    @Test
+    public void appB67_theCountryPickerHandsOnThePickedCountryAndCloses() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        List<String> picked = new ArrayList<>();
+        CountryPickerContent.CountryPickerDependency dependency = new CountryPickerContent.CountryPickerDependency() {
+            @Override
+            public List<CountryBean> getCountries() {
+                return Arrays.asList(new CountryBean("France", "+33"), new CountryBean("Japan", "+81"));
+            }
+
+            @Override
+            public void onCountrySelected(CountryBean country) {
+                picked.add(country.getCode());
+            }
+        };
+        Dialog dialog = new CountryPickerDialogBuilder(page.get()).setDependency(dependency).show();
+        RecyclerView rows = laidOut(dialog, R.id.rv_country);
+        assertEquals(2, rows.getChildCount());
+        assertEquals("France", ((TextView) rows.getChildAt(0).findViewById(R.id.country_name)).getText().toString());
+        rows.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("+81"), picked);
+        assertFalse(dialog.isShowing());
+
+        dialog = new CountryPickerDialogBuilder(page.get()).setDependency(dependency)
+                .setCountries(Arrays.asList(new CountryBean("Chile", "+56"))).show();
+        assertEquals("the last pick is not this picker's", 1, picked.size());
+        rows = laidOut(dialog, R.id.rv_country);
+        assertEquals(1, rows.getChildCount());
+        rows.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("+81", "+56"), picked);
+        page.destroy();
     }
 }
