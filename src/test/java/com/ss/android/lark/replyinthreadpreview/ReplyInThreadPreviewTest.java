@@ -1,6 +1,7 @@
 package com.ss.android.lark.replyinthreadpreview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.lark.pb.basic.v1.Command;
 import com.bytedance.lark.sdk.SdkCore;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.ss.android.lark.chat.chatwindow.chat.v2.config.ChatV2Config;
+import com.ss.android.lark.chat.chatwindow.chat.v2.config.ChatV2Holder;
+import com.ss.android.lark.chat.entity.chat.Chat;
+import com.ss.android.lark.chat.messagemenu.action.interceptor.MessageMenuInterceptor;
 import com.ss.android.lark.chat.model.ChatMessageVO;
+import com.ss.android.lark.replyinthread.actions.ReplyInThreadCellHandler;
+import com.ss.android.lark.replyinthread.pages.ReplyInThreadPagePresenter;
+import com.ss.android.lark.replyinthread.view.cell.ReplyInThreadCellBinder;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.pb.im.MessageEntity;
 import com.ss.android.lark.pb.im.MessagesResponse;
@@ -28,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -134,5 +146,47 @@ public class ReplyInThreadPreviewTest {
         assertEquals("This topic has been recalled", errorText(open("gone")));
         ReplyInThreadPreviewActivity noThread = open("");
         assertEquals(noThread.getString(R.string.Lark_ForwardPreviewNoMessages_Empty), errorText(noThread));
+    }
+
+    /** The message menu of a thread's rows, with menus turned on: it opens only in a chat open to actions, over a masked row. */
+    @Test
+    public void theMessageMenuOpensOnlyInAnOpenChatAndMasksItsRowWhileShown() throws Exception {
+        List<MessageEntity> messages = new ArrayList<>();
+        messages.add(message("m23", null, "Ann", "Menu?", 0));
+        putMessages(messages);
+        ReplyInThreadPreviewActivity page = open("m23");
+        RecyclerView list = page.findViewById(R.id.thread_detail_preview_rv);
+        ReplyInThreadAdapter shown = (ReplyInThreadAdapter) list.getAdapter();
+        ReplyInThreadPagePresenter presenter = new ReplyInThreadPagePresenter(page, (ChatV2Config) ChatV2Holder.INSTANCE.getConfig(), "m23", 0);
+        Chat chat = new Chat();
+        chat.setFrozen(true);
+        presenter.setChat(chat);
+        ReplyInThreadCellHandler handler = new ReplyInThreadCellHandler(presenter, list, page, new MessageMenuInterceptor());
+        ReplyInThreadAdapter adapter = new ReplyInThreadAdapter();
+        new ReplyInThreadCellBinder(presenter, handler, page, true).bind(adapter);
+        List<Object> rows = new ArrayList<>();
+        for (int i = 0; i < shown.getItemCount(); i++) {
+            rows.add(shown.getItem(i));
+        }
+        adapter.setData(rows);
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        View row = list.getChildAt(1);
+        View mask = row.findViewById(R.id.selected_message_mask);
+
+        assertFalse(row.performLongClick());
+        chat.setFrozen(false);
+        assertTrue(row.performLongClick());
+        assertTrue(handler.isMenuVisible());
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        LinearLayout entries = (LinearLayout) menu.getContentView();
+        assertEquals(3, entries.getChildCount());
+        // An entry acts and closes the menu, which unmasks the row.
+        entries.getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(handler.isMenuVisible());
+        assertEquals(View.GONE, mask.getVisibility());
     }
 }

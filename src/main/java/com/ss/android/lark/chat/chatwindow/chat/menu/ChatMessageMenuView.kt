@@ -20,8 +20,8 @@ class ChatMessageMenuView(private val params: MenuWindow<*>.Params) : MessageMen
 
     init {
         val action = params.actionContext
-        val menu = action as? MenuContext
-        val messageId = menu?.getMessage()?.id
+        val message = (action as? MenuContext)?.getMessageVO()?.getMessage()
+        val messageId = message?.id
         column = LinearLayout(params.anchor.context).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundResource(R.color.bg_float)
@@ -29,7 +29,6 @@ class ChatMessageMenuView(private val params: MenuWindow<*>.Params) : MessageMen
         if (action is ReplyMenuProvider.ReplyDependency && messageId != null) {
             entry(MessageActionType.REPLY, R.string.Lark_Legacy_Reply) { action.onReplyClicked(messageId) }
         }
-        val message = menu?.getMessage()
         if (action is ForwardDependency && message != null) {
             entry(MessageActionType.FORWARD, R.string.Lark_Legacy_Forward) { action.onForwardMessage(message) }
         }
