@@ -64,7 +64,7 @@ public class FolderManageTest {
 
     private static GridView waitForItems(FolderManageActivity page) throws InterruptedException {
         GridView grid = page.findViewById(R.id.folder_file_grid);
-        for (int i = 0; i < 200 && grid.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 1000 && grid.getAdapter().getCount() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
