@@ -51,10 +51,11 @@ public class ReplyInThreadPreviewTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void closePages() {
+    public void closePages() throws Exception {
         for (ActivityController<?> controller : opened) {
             controller.destroy();
         }
+        putMessages(new ArrayList<>());
     }
 
     private static MessageEntity message(String id, String threadId, String sender, String text, long time) {
