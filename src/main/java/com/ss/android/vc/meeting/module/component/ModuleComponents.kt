@@ -61,3 +61,26 @@ abstract class BaseModulePresenter<C : BaseModuleControl<*, *>, V, S>(control: C
         viewControl = null
     }
 }
+
+/**
+ * A meeting-screen component's presenter: its control C (always there), its view control V and its
+ * router R, the screen's side for the meeting's state and navigation (either may be missing).
+ * create makes the presenter listen to its control; destroy stops it.
+ */
+abstract class ComponentPresenter<C : BaseModuleControl<*, *>, V, R>(val control: C, val viewControl: V?, val router: R?) : IPresenter {
+    val meetingService: MeetingService
+        get() = control.meetingService
+
+    abstract fun dispatchViewEvent(ev: ViewEvent)
+
+    @Suppress("UNCHECKED_CAST")
+    fun create() {
+        (control as BaseModuleControl<IControlListener, *>).setControlListener(this as IControlListener)
+        control.onPresenterCreate()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun destroy() {
+        (control as BaseModuleControl<IControlListener, *>).setControlListener(null)
+    }
+}

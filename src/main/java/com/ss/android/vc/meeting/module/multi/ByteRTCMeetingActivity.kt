@@ -2,7 +2,9 @@ package com.ss.android.vc.meeting.module.multi
 
 import android.content.BroadcastReceiver
 import android.content.Intent
+import android.content.res.Configuration
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.TextView
 import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.integrator.im.VcCallChecker
@@ -20,10 +22,14 @@ import com.ss.android.vc.meeting.module.mvptemp.MeetingService
 import com.ss.android.vc.meeting.module.myaisummary.after.VCMeetingEndAIActivity
 import com.ss.android.vc.meeting.module.myaisummary.after.VCMeetingEndAIFragment
 import com.ss.android.vc.meeting.module.service.provider.ModuleProvider
+import com.ss.android.vc.meeting.module.topbar.TopBarControl
+import com.ss.android.vc.meeting.module.topbar.TopBarPresenter
+import com.ss.android.vc.meeting.module.topbar.TopBarRouter
+import com.ss.android.vc.meeting.module.topbar.TopBarViewControl
 
 /**
  * The in-meeting screen. It joins the meeting named by the intent, gives the meeting's services
- * (the folding service, the alert module that shows the meeting server's messages) to the views
+ * (the folding service, the alert module that shows the meeting server's messages, the top bar) to the views
  * and dialogs shown over it, and watches the network for the cellular-data tip. The call's audio
  * and video are the meeting engine's, which is not in this build: the render area stays empty.
  * Leave ends the meeting and opens the meeting-end page.
@@ -40,6 +46,8 @@ open class ByteRTCMeetingActivity : BaseActivity() {
     private var foldingService: FoldingService? = null
     private var alertControl: CodeInterviewControl? = null
     private var alertPresenter: AlertInfoPresenter? = null
+    var topBarPresenter: TopBarPresenter? = null
+        private set
     private var visitorChatId: String? = null
 
     final override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,13 +60,7 @@ open class ByteRTCMeetingActivity : BaseActivity() {
         val meetingId = intent.getStringExtra(EXTRA_MEETING_ID).orEmpty()
         val meeting = MeetingManager.getInstance().startMeeting(meetingId)
         this.meeting = meeting
-        findViewById<TextView>(R.id.vc_meeting_title).text = meetingId
-        findViewById<TextView>(R.id.vc_meeting_leave).setOnClickListener {
-            MeetingManager.getInstance().endMeeting(meetingId)
-            startActivity(Intent(this, VCMeetingEndAIActivity::class.java)
-                .putExtra(VCMeetingEndAIFragment.EXTRA_MEETING_ID, meetingId))
-            finish()
-        }
+        findViewById<TextView>(R.id.vc_meeting_leave).setOnClickListener { leaveMeeting() }
         foldingService = FoldingService(meeting).also {
             it.onCreateService()
             ModuleProvider.register(this, it)
@@ -69,9 +71,31 @@ open class ByteRTCMeetingActivity : BaseActivity() {
             alertPresenter = AlertInfoPresenter(it, AlertInfoViewControl(this)).apply { create() }
         }
         AlertInfoPushReceiver.ensureRegistered()
+        val root = findViewById<ViewGroup>(android.R.id.content)
+        val topBarControl = TopBarControl(MeetingService(meeting))
+        val topBarView = TopBarViewControl(root)
+        topBarPresenter = TopBarPresenter(root, topBarControl, topBarView, TopBarRouter(this, topBarControl)).also {
+            topBarView.presenter = it
+            it.create()
+            it.refreshTopBar()
+        }
         visitorChatId = intent.getStringExtra(EXTRA_VISITOR_CHAT_ID)?.also { VcCallChecker.register(it) }
         MainThreadExecutor.post(NetworkReceiverRegistrar(this))
         VcLogger.info(TAG, "[onCreate]", "meeting=$meetingId")
+    }
+
+    /** Ends the meeting and opens the meeting-end page. */
+    fun leaveMeeting() {
+        val meetingId = meeting?.meetingId ?: return
+        MeetingManager.getInstance().endMeeting(meetingId)
+        startActivity(Intent(this, VCMeetingEndAIActivity::class.java)
+            .putExtra(VCMeetingEndAIFragment.EXTRA_MEETING_ID, meetingId))
+        finish()
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        topBarPresenter?.dispatchConfigurationChanged(newConfig)
     }
 
     final override fun onDestroy() {
@@ -97,6 +121,8 @@ open class ByteRTCMeetingActivity : BaseActivity() {
         alertControl = null
         alertPresenter?.destroy()
         alertPresenter = null
+        topBarPresenter?.destroy()
+        topBarPresenter = null
         visitorChatId?.let { VcCallChecker.unregister(it) }
     }
 

@@ -1,0 +1,4 @@
+package com.ss.android.vc.entity.whiteboard
+
+/** The whiteboard shared in a meeting. */
+class WhiteboardInfo
