@@ -121,6 +121,8 @@ public enum Command implements WireEnum {
     GET_MINUTES_CLIP_LIST(807),
     PUT_MINUTES_CLIP_LIST(808),
     PUSH_VC_MSG_INFO(809),
+    GET_VC_AI_SUMMARY(810),
+    PUT_VC_AI_SUMMARY(811),
     // end app-b2
     // app-b3:
     // end app-b3

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.ss.android.lark.kacrc.R
@@ -17,10 +18,13 @@ import com.ss.android.vc.meeting.module.alertinfo.AlertInfoPresenter
 import com.ss.android.vc.meeting.module.alertinfo.AlertInfoPushReceiver
 import com.ss.android.vc.meeting.module.alertinfo.AlertInfoViewControl
 import com.ss.android.vc.meeting.module.alertinfo.CodeInterviewControl
+import com.ss.android.vc.meeting.module.MeetingModule
+import com.ss.android.vc.meeting.module.VcRootViewControl
 import com.ss.android.vc.meeting.module.base.FoldingService
 import com.ss.android.vc.meeting.module.mvptemp.MeetingService
 import com.ss.android.vc.meeting.module.myaisummary.after.VCMeetingEndAIActivity
 import com.ss.android.vc.meeting.module.myaisummary.after.VCMeetingEndAIFragment
+import com.ss.android.vc.meeting.module.myaisummary.sidebar.AiSummaryControl
 import com.ss.android.vc.meeting.module.service.provider.ModuleProvider
 import com.ss.android.vc.meeting.module.topbar.TopBarControl
 import com.ss.android.vc.meeting.module.topbar.TopBarPresenter
@@ -29,7 +33,7 @@ import com.ss.android.vc.meeting.module.topbar.TopBarViewControl
 
 /**
  * The in-meeting screen. It joins the meeting named by the intent, gives the meeting's services
- * (the folding service, the alert module that shows the meeting server's messages, the top bar) to the views
+ * (the folding service, the alert module that shows the meeting server's messages, the top bar, the AI summary sidebar) to the views
  * and dialogs shown over it, and watches the network for the cellular-data tip. The call's audio
  * and video are the meeting engine's, which is not in this build: the render area stays empty.
  * Leave ends the meeting and opens the meeting-end page.
@@ -66,18 +70,25 @@ open class ByteRTCMeetingActivity : BaseActivity() {
             ModuleProvider.register(this, it)
             it.startCollecting(this)
         }
-        alertControl = CodeInterviewControl(MeetingService(meeting)).also {
+        val meetingService = MeetingService(meeting)
+        alertControl = CodeInterviewControl(meetingService).also {
             ModuleProvider.register(this, it)
             alertPresenter = AlertInfoPresenter(it, AlertInfoViewControl(this)).apply { create() }
         }
         AlertInfoPushReceiver.ensureRegistered()
         val root = findViewById<ViewGroup>(android.R.id.content)
-        val topBarControl = TopBarControl(MeetingService(meeting))
+        val topBarControl = TopBarControl(meetingService)
         val topBarView = TopBarViewControl(root)
         topBarPresenter = TopBarPresenter(root, topBarControl, topBarView, TopBarRouter(this, topBarControl)).also {
             topBarView.presenter = it
             it.create()
             it.refreshTopBar()
+        }
+        val meetingModule = MeetingModule(meetingService)
+        val summary = AiSummaryControl(meetingModule, VcRootViewControl(this, meetingModule))
+        findViewById<View>(R.id.vc_meeting_ai).setOnClickListener {
+            summary.setSummaryVisible(!summary.isAiSummaryVisible())
+            if (summary.isAiSummaryVisible()) summary.onAiPanelClick()
         }
         visitorChatId = intent.getStringExtra(EXTRA_VISITOR_CHAT_ID)?.also { VcCallChecker.register(it) }
         MainThreadExecutor.post(NetworkReceiverRegistrar(this))

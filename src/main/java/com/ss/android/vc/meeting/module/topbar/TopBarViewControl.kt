@@ -32,6 +32,7 @@ class TopBarViewControl(private val rootView: ViewGroup) {
     private val extra: ViewGroup = rootView.findViewById(R.id.vc_meeting_top_bar_extra)
     private val viewMode: TextView = rootView.findViewById(R.id.vc_meeting_view_mode)
     private val more: View = rootView.findViewById(R.id.vc_meeting_more)
+    private val ai: View = rootView.findViewById(R.id.vc_meeting_ai)
     private var shownGuide: GuideType? = null
 
     init {
@@ -61,7 +62,10 @@ class TopBarViewControl(private val rootView: ViewGroup) {
         updateTitle()
         updateRecordingState()
         updateTimer()
-        presenter?.let { updateViewMode(it.getViewMode(), it.canSwitchViewMode()) }
+        presenter?.let {
+            updateViewMode(it.getViewMode(), it.canSwitchViewMode())
+            show(ai, it.getRealTimeInterpretVisible())
+        }
     }
 
     fun updateTitle() {
