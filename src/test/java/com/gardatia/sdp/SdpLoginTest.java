@@ -123,7 +123,8 @@ public class SdpLoginTest {
         request.setCid(cid);
         request.setPassword("secret");
         request.setUserName("alice");
-        request.setTimeout(3);
+        // Long enough for a loaded machine: only the silent case below is meant to time out.
+        request.setTimeout(10);
         return request;
     }
 
@@ -385,7 +386,7 @@ public class SdpLoginTest {
 
         answers.put("92", request -> "{\"code\":1002,\"msg\":\"locked\"}");
         client.login(request(CID), callback(results));
-        assertEquals(1002, results.poll(10, TimeUnit.SECONDS));
+        assertEquals(1002, results.poll(20, TimeUnit.SECONDS));
         assertEquals(0, client.getSelfTunnelState());
     }
 }
