@@ -11,6 +11,10 @@ object DiskCacheManager {
     @JvmStatic
     fun getKV(scene: String): KvRepo = getKvRepo(scene)
 
+    /** The scene's store; one file serves all processes here, so the flag changes nothing. */
+    @JvmStatic
+    fun getStorage(scene: String, multiProcess: Boolean): KvRepo = getKvRepo(scene)
+
     class KvRepo internal constructor(scene: String) {
         private val preferences = LarkContext.getApplication().getSharedPreferences("docs_kv_$scene", Context.MODE_PRIVATE)
 
@@ -20,6 +24,12 @@ object DiskCacheManager {
 
         fun putString(key: String, value: String?) {
             preferences.edit().putString(key, value).apply()
+        }
+
+        fun getStringSet(key: String, defaultValue: Set<String>?): Set<String>? = preferences.getStringSet(key, defaultValue)
+
+        fun putStringSet(key: String, value: Set<String>?) {
+            preferences.edit().putStringSet(key, value?.let { HashSet(it) }).apply()
         }
 
         fun clear() {

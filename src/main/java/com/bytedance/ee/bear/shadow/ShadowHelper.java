@@ -40,6 +40,8 @@ public class ShadowHelper {
     private int bottomDividerAlpha;
     private int leftDividerAlpha;
     private int rightDividerAlpha;
+    private int shadowSpread;
+    private final int[] shadowInsets = new int[4];
 
     public ShadowHelper(Context context, AttributeSet attrs, int defStyleAttr, View owner) {
         this.owner = owner;
@@ -70,6 +72,11 @@ public class ShadowHelper {
                     default:
                         break;
                 }
+                // The insets move the outline's sides in (a negative one out), the spread grows it.
+                left += shadowInsets[0] - shadowSpread;
+                top += shadowInsets[1] - shadowSpread;
+                right -= shadowInsets[2] - shadowSpread;
+                bottom -= shadowInsets[3] - shadowSpread;
                 outline.setRoundRect(left, top, right, bottom, radius);
                 outline.setAlpha(shadowAlpha);
             }
@@ -149,6 +156,23 @@ public class ShadowHelper {
 
     public void setShadowElevation(int shadowElevation) {
         this.shadowElevation = shadowElevation;
+        updateOutline();
+    }
+
+    public void setShadowInsets(int left, int top, int right, int bottom) {
+        shadowInsets[0] = left;
+        shadowInsets[1] = top;
+        shadowInsets[2] = right;
+        shadowInsets[3] = bottom;
+        updateOutline();
+    }
+
+    /** A shadow of the given blur, spread (the outline grown by it), colour and alpha; an outline shadow has no x offset. */
+    public void setShadow(int blurRadius, int offsetX, int spread, int color, float alpha) {
+        this.shadowElevation = blurRadius;
+        this.shadowSpread = spread;
+        this.shadowColor = color;
+        this.shadowAlpha = alpha;
         updateOutline();
     }
 

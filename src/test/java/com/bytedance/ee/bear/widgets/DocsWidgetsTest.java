@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,10 +21,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.ee.bear.bitable.homepage.chart.ChartModule;
+import com.bytedance.ee.bear.bitable.uikit.Action;
+import com.bytedance.ee.bear.bitable.uikit.catalog.CatalogItemModel;
+import com.bytedance.ee.bear.bitable.uikit.catalog.CatalogTreeAdapter;
+import com.bytedance.ee.bear.bitable.uikit.catalog.TreeSortAction;
+import com.bytedance.ee.bear.bitable.uikit.tree.RenderItem;
+import com.bytedance.ee.bear.bitable.uikit.tree.RenderTree;
+import com.bytedance.ee.bear.bitable.uikit.tree.TreeListData;
 import com.bytedance.ee.bear.bitable.panel.BitablePanelCallback;
 import com.bytedance.ee.bear.bitable.panel.BitablePanelFragment;
 import com.bytedance.ee.bear.bitable.panel.BitablePanelItem;
@@ -47,7 +56,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -161,6 +172,74 @@ public class DocsWidgetsTest {
         } finally {
             host.destroy();
         }
+    }
+
+    @Test
+    public void docsAndInfra49_catalogRowDraggedUnderAFolderMovesThereAndIsSentAsATreeSort() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        try {
+            // A folder A holding A1, then B and C, all on show: rows A, A1, B, C.
+            Map<String, CatalogItemModel> data = new HashMap<>();
+            RenderTree a = node("A", data, node("A1", data));
+            data.get("A").enableCollapsed = true;
+            RenderTree root = new RenderTree(new RenderItem(RenderTree.ROOT_NODE_ID, 0),
+                    new ArrayList<>(Arrays.asList(a, node("B", data), node("C", data))));
+            RecyclerView list = new RecyclerView(host.get());
+            list.setLayoutManager(new LinearLayoutManager(host.get()));
+            host.get().setContentView(list);
+            CatalogTreeAdapter adapter = new CatalogTreeAdapter(host.get(), list, true);
+            list.setAdapter(adapter);
+            List<Action> sent = new ArrayList<>();
+            adapter.setData(new TreeListData<>(root, new HashMap<>(data), 3, null), action -> sent.add(action), null);
+            adapter.setDragEnabled(true);
+            layOut(list);
+            RecyclerView.ViewHolder c = list.findViewHolderForAdapterPosition(3);
+            int rowHeight = c.itemView.getHeight();
+
+            // C is picked up and held over the lower half of A1, one level in: it would go into A.
+            adapter.getDragCallback().onSelectedChanged(c, ItemTouchHelper.ACTION_STATE_DRAG);
+            adapter.getDragCallback().onChildDraw(new Canvas(), list, c, rowHeight, -1.75f * rowHeight,
+                    ItemTouchHelper.ACTION_STATE_DRAG, true);
+            View folder = list.findViewHolderForAdapterPosition(0).itemView;
+            assertTrue(contains(folder.getDrawableState(), R.attr.state_drag_parent_selected));
+            adapter.getDragCallback().clearView(list, c);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+            List<String> rows = new ArrayList<>();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                rows.add(adapter.getDataAt(i).id + "@" + adapter.getItemLevel(i));
+            }
+            assertEquals(Arrays.asList("A@1", "A1@2", "C@2", "B@1"), rows);
+            assertFalse(contains(folder.getDrawableState(), R.attr.state_drag_parent_selected));
+            TreeSortAction sort = (TreeSortAction) sent.get(sent.size() - 1);
+            assertEquals(Arrays.asList("C", "A1", "", "A"),
+                    Arrays.asList(sort.getId(), sort.getBeforeId(), sort.getAfterId(), sort.getTargetParentId()));
+        } finally {
+            host.destroy();
+        }
+    }
+
+    private static RenderTree node(String id, Map<String, CatalogItemModel> data, RenderTree... children) {
+        CatalogItemModel model = new CatalogItemModel();
+        model.id = id;
+        model.leftText = id;
+        data.put(id, model);
+        return new RenderTree(new RenderItem(id, 0), new ArrayList<>(Arrays.asList(children)));
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 2000);
+    }
+
+    private static boolean contains(int[] states, int state) {
+        for (int s : states) {
+            if (s == state) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static BitablePanelFragment showPanel(FragmentActivity host, BitablePanelModel model, BitablePanelCallback callback) {

@@ -15,6 +15,9 @@ class Icon : Serializable {
     var isSync: Boolean = false
     var iconTintColor: String? = null
     var style: Int? = null
+    /** "VisibleForSelected": shown only on the selected row. */
+    var visibleType: String? = null
+    var clickAction: String? = null
 
     fun getImgRes(context: Context): Int? = imgRes
 }

@@ -7,7 +7,8 @@ import com.ss.android.lark.kacrc.R
 enum class Style(val value: Int, @ColorRes val textRes: Int) {
     Default(0, R.color.ud_N900_60),
     Normal(1, R.color.ud_N900_60),
-    Select(2, R.color.ud_button_blue_bg)
+    Select(2, R.color.ud_button_blue_bg),
+    Desc(3, R.color.ud_N900_60)
 }
 
 /** An animated icon, as the panel's data names it by number. */

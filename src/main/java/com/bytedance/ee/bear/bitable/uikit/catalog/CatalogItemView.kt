@@ -239,7 +239,7 @@ class CatalogItemView @JvmOverloads constructor(context: Context,
         // item 文字色号
         val textStyle = if (item.isSelected) Style.Select else Style.Normal
         // This is the base color. A non-null leftStyle below overrides it.
-        setLeftTextColor(textStyle.value.getFallbackStyleTextRes())
+        setLeftTextColor(getFallbackStyleTextRes(textStyle.value))
         // 左侧 ic
         setLeftIcon(item.leftIcon)
 
@@ -250,7 +250,7 @@ class CatalogItemView @JvmOverloads constructor(context: Context,
         if (TextUtils.isEmpty(item.leftIcon?.url)) {
             // Icons without a url are tinted by style. Icons with a url keep their own colors when
             // selected and are desaturated otherwise.
-            setLeftIconTint((if (item.isSelected) Style.Select else Style.Desc).value.getStyleTextRes())
+            setLeftIconTint(getStyleTextRes((if (item.isSelected) Style.Select else Style.Desc).value))
         } else if (!item.isSelected) {
             // 未选中的icon 灰度化处理
             left_icon?.let {
@@ -273,7 +273,7 @@ class CatalogItemView @JvmOverloads constructor(context: Context,
         }
         // 左侧文字色号
         item.leftStyle?.let {
-            setLeftTextColor(item.leftStyle.getFallbackStyleTextRes())
+            setLeftTextColor(getFallbackStyleTextRes(item.leftStyle))
         }
 
         // 尾部 ic 点

@@ -28,9 +28,9 @@ import com.ss.android.lark.kacrc.R
 
 class CatalogTreeAdapter(
     private val context: Context,
-    private val recyclerView: RecyclerView,
+    recyclerView: RecyclerView,
     private val whiteTheme: Boolean
-): TreeAdapter<CatalogItemModel>(recyclerView) {
+): TreeAdapter<CatalogItemModel, RecyclerView.ViewHolder>(recyclerView) {
 
     companion object {
         @JvmField
@@ -133,12 +133,12 @@ class CatalogTreeAdapter(
         this.keywordMatcher = keywordMatcher
     }
 
-    override fun bindItem(holder: TreeViewHolder, i: Int) {
+    fun bindItem(holder: TreeViewHolder, i: Int) {
         getDataAt(i)?.let {
-            it.level = getLevel(i)
+            it.level = getItemLevel(i)
             // Level and collapsed are recomputed from tree state on every bind. An item with a
             // null id counts as expanded.
-            it.collapsed = it.id?.let { it1 -> isCollapsed(it1) } ?: false
+            it.collapsed = it.id?.let { it1 -> isExpanded(it1) } ?: false
             val view = holder.itemView as CatalogItemView
 
             // The listener is shared by all rows, so it picks up the current data handler each
@@ -149,8 +149,8 @@ class CatalogTreeAdapter(
         }
     }
 
-    override fun onDragStarted(holder: RecyclerView.ViewHolder?, i: Int) {
-        super.onDragStarted(holder, i)
+    override fun onDragStart(holder: RecyclerView.ViewHolder?, i: Int) {
+        super.onDragStart(holder, i)
         val view = holder?.itemView as? CatalogItemView
         view?.setDragState(true)
     }
@@ -184,8 +184,8 @@ class CatalogTreeAdapter(
         }
     }
 
-    override fun onDragEnded(holder: RecyclerView.ViewHolder?, dragIntent: DragIntent) {
-        super.onDragEnded(holder, dragIntent)
+    override fun onDragFinish(holder: RecyclerView.ViewHolder?, dragIntent: DragIntent) {
+        super.onDragFinish(holder, dragIntent)
         (holder?.itemView as? CatalogItemView)?.apply {
             setDragState(false)
             setDragAreaState(DragAreaState.NONE)
@@ -193,8 +193,8 @@ class CatalogTreeAdapter(
         (dragOverHolder?.itemView as? CatalogItemView)?.setDragAreaState(DragAreaState.NONE)
     }
 
-    override fun onItemReleased(holder: RecyclerView.ViewHolder?, position: Int) {
-        super.onItemReleased(holder, position)
+    override fun onDragStateChanged(holder: RecyclerView.ViewHolder?, position: Int) {
+        super.onDragStateChanged(holder, position)
         holder?.itemView?.isPressed = false
         if (holder != null) {
             getDataAt(position)?.let { model ->
@@ -204,8 +204,8 @@ class CatalogTreeAdapter(
         }
     }
 
-    override fun onItemBound(position: Int, holder: RecyclerView.ViewHolder?) {
-        super.onItemBound(position, holder)
+    override fun onDragPositionChanged(position: Int, holder: RecyclerView.ViewHolder?) {
+        super.onDragPositionChanged(position, holder)
         getDataAt(position)?.let { model ->
             model.collapsed = isItemCollapsed(position)
             (holder?.itemView as? CatalogItemView)?.animateCollapseArrow(model)
@@ -216,12 +216,12 @@ class CatalogTreeAdapter(
         return true
     }
 
-    override fun drawDropIndicator(canvas: Canvas,
+    override fun onDrawDropLine(canvas: Canvas,
                                    viewHolder: RecyclerView.ViewHolder,
                                    dragIntent: DragIntent,
                                    offset: Int,
                                    dropOverLineType: DragTreeCallback.DropOverLineType) {
-        super.drawDropIndicator(canvas, viewHolder, dragIntent, offset, dropOverLineType)
+        super.onDrawDropLine(canvas, viewHolder, dragIntent, offset, dropOverLineType)
         val paint = Paint()
         paint.color = Color.BLUE
         val itemView = viewHolder.itemView
@@ -247,8 +247,8 @@ class CatalogTreeAdapter(
         updateDragArea(dragIntent.position, dragOverState)
     }
 
-    override fun bindData(data: TreeListData<CatalogItemModel>, dataHandler: ActionHandler, keyword: String?) {
-        super.bindData(data, dataHandler, keyword)
+    override fun setData(data: TreeListData<CatalogItemModel>, dataHandler: ActionHandler, keyword: String?) {
+        super.setData(data, dataHandler, keyword)
         // Restores selectedItem from the new data's isSelected flags, so a later SelectSortTarget
         // can unmark it.
         this.selectedItem = findSelectedItem()
