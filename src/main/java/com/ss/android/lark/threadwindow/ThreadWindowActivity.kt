@@ -10,7 +10,7 @@ import com.ss.android.lark.keyboard.base.ReEditInfo
 import com.ss.android.lark.widget.richtext.RichText
 
 /**
- * A topic group's window (extra `chat_id`): title bar, announcement and the reply input, over a
+ * A topic group's window (extra `chat_id`): title bar, announcement, the topic list and the reply input, over a
  * [ThreadWindowView]. A recalled message reopens in the input for re-editing.
  */
 class ThreadWindowActivity : BaseFragmentActivity(), ThreadWindowView.ViewDependency {
@@ -28,7 +28,16 @@ class ThreadWindowActivity : BaseFragmentActivity(), ThreadWindowView.ViewDepend
         }
         findViewById<TextView>(R.id.thread_window_title_bar).text = chat.id
         input = findViewById(R.id.thread_window_input)
-        threadWindowView = ThreadWindowView(this, chat, this).apply { initView(window.decorView) }
+        threadWindowView = ThreadWindowView(this, chat, this).apply {
+            initView(window.decorView)
+            viewDelegate = ThreadWindowTopicList(this, findViewById(R.id.thread_window_topic_list))
+            viewDelegate.reloadData()
+        }
+    }
+
+    override fun onDestroy() {
+        threadWindowView.getDependency().releaseRes()
+        super.onDestroy()
     }
 
     override fun showReEditInput(chat: Chat, text: String, richText: RichText?, send: Boolean, reEditInfo: ReEditInfo?) {
