@@ -395,6 +395,8 @@ public class TeamTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(condition.getAsBoolean());
+        // On failure, names what the client core's thread is doing (a rare stall in full runs).
+        assertTrue(Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().equals("sdk-sender"))
+                .map(e -> java.util.Arrays.toString(e.getValue())).findFirst().orElse("no sdk-sender"), condition.getAsBoolean());
     }
 }
