@@ -37,6 +37,10 @@ public class UDEmptyState extends LinearLayout {
         titleView = createText(17, R.color.shared_ui_title);
         descView = createText(14, R.color.shared_ui_text);
         primaryButton = new Button(context);
+        // The layout may word the button (android:text), as a caller that sets no text needs.
+        android.content.res.TypedArray attributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        primaryButton.setText(attributes.getText(0));
+        attributes.recycle();
         addChild(imageView);
         addChild(titleView);
         addChild(descView);
