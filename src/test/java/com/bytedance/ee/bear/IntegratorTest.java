@@ -22,6 +22,7 @@ public class IntegratorTest {
     @Test
     public void docsAndInfra33_configUpdatesReachTheDomainsAndContextsTakeTheAppLocale() {
         Application app = RuntimeEnvironment.getApplication();
+        System.gc(); // the settings hold their listeners weakly: the config source must outlive a collection
         app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
                 .putString("ccm_dynamic_config", "{\"primary_domain\":\"docs.example\"}").commit();
         assertEquals("docs.example", DomainManager.getInstance().getPrimaryDomain());
