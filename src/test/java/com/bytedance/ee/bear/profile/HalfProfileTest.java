@@ -14,9 +14,14 @@ import android.widget.TextView;
 
 import com.bytedance.ee.bear.DocsTestSupport;
 import com.bytedance.ee.bear.docshost.ProfileLauncher;
+import com.bytedance.lark.pb.basic.v1.Command;
+import com.bytedance.lark.pb.contact.v1.ChatterInfo;
+import com.bytedance.lark.pb.contact.v1.Chatters;
+import com.bytedance.lark.sdk.SdkCore;
 import com.ss.android.lark.kacrc.R;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,8 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class HalfProfileTest {
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         DocsTestSupport.signOutAll();
+        SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().build().encode());
     }
 
     private static HalfProfileActivity open(String content) {
@@ -44,9 +50,12 @@ public class HalfProfileTest {
     }
 
     @Test
-    public void docsAndInfra15_profileSheetShowsThePersonAndConfirms() {
+    public void docsAndInfra15_profileSheetShowsThePersonAndConfirms() throws Exception {
         DocsTestSupport.signIn("u1");
+        SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().chatters(Collections.singletonList(
+                new ChatterInfo.Builder().id("u2").name("Ann Lee").build())).build().encode());
         HalfProfileActivity activity = open("Ask the owner for access");
+        assertEquals("Ann Lee", ((TextView) activity.findViewById(R.id.profile_user)).getText().toString());
         assertEquals("Document owner", ((TextView) activity.findViewById(R.id.profile_title)).getText().toString());
         assertEquals("Ask the owner for access", ((TextView) activity.findViewById(R.id.aeInfoDialogContent)).getText().toString());
         TextView confirm = activity.findViewById(R.id.exitButton);

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.ss.android.lark.im.sdk.service.ImServices
 import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.passportc.entity.UserSession
 import com.ss.android.lark.profile_api.ProfilePageController
@@ -26,7 +27,7 @@ class AccountDependencyImpl : IAccountDependency {
     }
 }
 
-/** A person's profile: the heading it was opened with and who the person is. */
+/** A person's profile: the heading it was opened with and the person's name. */
 class ProfileFragment : Fragment(), ProfilePageController {
     private var clickListener: ProfilePageController.OnViewClickListener? = null
     private var scrollTopListener: ProfilePageController.OnScrollTopListener? = null
@@ -37,7 +38,7 @@ class ProfileFragment : Fragment(), ProfilePageController {
         val args = requireArguments()
         view.findViewById<TextView>(R.id.profile_title).text = args.getString(ARG_TITLE)
         view.findViewById<TextView>(R.id.profile_user).text = getString(
-            if (args.getBoolean(ARG_SELF)) R.string.Doc_Profile_Self else R.string.Doc_Profile_User, args.getString(ARG_USER_ID)
+            if (args.getBoolean(ARG_SELF)) R.string.Doc_Profile_Self else R.string.Doc_Profile_User, nameOf(args.getString(ARG_USER_ID).orEmpty())
         )
         view.findViewById<View>(R.id.profile_header).setOnClickListener { clickListener?.onViewClick(it) }
         view.findViewById<ScrollView>(R.id.profile_scroll).setOnScrollChangeListener { _, _, scrollY, _, _ ->
@@ -45,6 +46,10 @@ class ProfileFragment : Fragment(), ProfilePageController {
         }
         return view
     }
+
+    /** The user's name as the client core's directory keeps it; the id when it keeps none. */
+    private fun nameOf(userId: String): String =
+        ImServices.chatterService().getChatters(listOf(userId))[userId]?.name?.takeIf { it.isNotEmpty() } ?: userId
 
     override fun setOnViewClickListener(listener: ProfilePageController.OnViewClickListener?) {
         clickListener = listener
