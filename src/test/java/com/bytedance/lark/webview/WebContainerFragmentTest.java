@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.bytedance.lark.pb.basic.v1.Command;
+import com.bytedance.lark.pb.openplatform.v1.OpenAppInfo;
+import com.bytedance.lark.pb.openplatform.v1.OpenAppInfos;
+import com.bytedance.lark.sdk.SdkCore;
 import com.bytedance.lark.webview.container.impl.WebContainerFragment;
 import com.bytedance.lark.webview.container.impl.WebContainerMainProcessActivity;
 import com.norriren.component.universe_design.emptystate.UDEmptyState;
@@ -22,6 +26,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,12 +122,12 @@ public class WebContainerFragmentTest {
     }
 
     @Test
-    public void appPageWithNoAppBehindItShowsErrorPageInsteadOfLoading() throws Exception {
-        WebContainerFragment fragment = open(new Intent().putExtra("url", "http://127.0.0.1:9/app").putExtra("appId", "cli_1"));
-        UDEmptyState errorState = controller.get().findViewById(R.id.web_error_state);
-        assertEquals(View.VISIBLE, ((View) errorState.getParent()).getVisibility());
-        assertTrue(descOf(errorState).contains("internal error"));
-        assertEquals(null, shadowOf(fragment.webView).getLastLoadedUrl());
+    public void docsAndInfra21_webAppOpenedByItsIdLoadsTheUrlOfItsAppInfo() throws Exception {
+        String url = "file://" + localPage().getAbsolutePath();
+        SdkCore.getInstance().send(Command.PUT_OPEN_APP_INFOS, new OpenAppInfos.Builder().apps(Collections.singletonList(
+                new OpenAppInfo.Builder().app_id("cli_1").name("Local app").url(url).build())).build().encode());
+        WebContainerFragment fragment = open(new Intent().putExtra("appId", "cli_1"));
+        assertEquals(url, shadowOf(fragment.webView).getLastLoadedUrl());
     }
 
     private static String descOf(UDEmptyState state) {

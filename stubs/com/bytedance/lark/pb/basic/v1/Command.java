@@ -28,6 +28,8 @@ public enum Command implements WireEnum {
     // emm-sdp-net:
     // end emm-sdp-net
     // docs-and-infra:
+    PUT_OPEN_APP_INFOS(401),
+    GET_OPEN_APP_INFOS(402),
     // end docs-and-infra
     // docs-and-infra2:
     // end docs-and-infra2

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
+import com.bytedance.lark.webview.container.impl.WebBaseFragment;
 import com.norriren.framework.callback.IGetDataCallback;
 import com.norriren.framework.thread.CoreThreadPool;
 import com.ss.android.lark.openapi.move.AbstractInjectJSApiHandler;
@@ -19,7 +20,7 @@ import java.util.concurrent.Future;
 
 /**
  * Holds each page's inject data while the page lives. No opener leaves data in this app, so a page
- * binds empty data (no delegate, no APIs).
+ * binds no APIs, and a delegate only when it opens a web app by its app id.
  */
 public class InjectDataStore extends InjectDataManager {
     private final Map<String, InjectData> bound = new ConcurrentHashMap<>();
@@ -49,7 +50,9 @@ public class InjectDataStore extends InjectDataManager {
             }
             InjectData data = bound.get(key);
             if (data == null) {
-                data = new InjectData(null, new ArrayList<>(), new ArrayList<>());
+                String appId = args.getString(WebBaseFragment.KEY_APP_ID);
+                data = new InjectData(TextUtils.isEmpty(appId) ? null : new WebAppMetaDelegate(appId),
+                        new ArrayList<>(), new ArrayList<>());
             }
             bound.put(key, data);
             callback.onSuccess(data);
