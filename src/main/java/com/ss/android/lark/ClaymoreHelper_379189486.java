@@ -104,6 +104,9 @@ public class ClaymoreHelper_379189486 {
         set.add("com.ss.android.lark.thirdshare.lark.ThirdShareModule");
         map.put("com.ss.android.lark.thirdshare.lark.export.api.ThirdShareApi", set);
         set = new HashSet<>();
+        set.add("com.ss.android.lark.thirdshare.lark.chat.ChatShareApiImpl");
+        map.put("com.ss.android.lark.thirdshare.lark.export.platform.ChatShareApi", set);
+        set = new HashSet<>();
         set.add("com.ss.android.lark.guide.GuideImpl");
         map.put("com.ss.android.lark.guide_api.IGuideApi", set);
         set = new HashSet<>();

@@ -28,6 +28,7 @@ public enum Command implements WireEnum {
     // emm-sdp-net:
     // end emm-sdp-net
     // docs-and-infra:
+    UPDATE_MESSAGES(400),
     PUT_OPEN_APP_INFOS(401),
     GET_OPEN_APP_INFOS(402),
     // end docs-and-infra

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TimePicker;
 
@@ -16,11 +17,25 @@ import com.bytedance.ee.bear.doc.vote.VotePlugin;
 import com.bytedance.ee.bear.jsbridge.BridgeWebViewV2;
 import com.bytedance.ee.bear.jsbridge.JsRequestHandler;
 import com.bytedance.ee.bear.reminder.ReminderFragment;
+import com.bytedance.lark.pb.basic.v1.Command;
+import com.bytedance.lark.pb.contact.v1.ChatterInfo;
+import com.bytedance.lark.pb.contact.v1.Chatters;
+import com.bytedance.lark.sdk.SdkCore;
+import com.ss.android.lark.thirdshare.lark.chat.ChatShareActivity;
 import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.pb.im.MessageEntity;
+import com.ss.android.lark.pb.im.MessagesResponse;
+import com.ss.android.lark.search.dto.info.SearchBaseInfo;
+import com.ss.android.lark.search.impl.func.pick.config.UserChatPickerActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,8 +44,9 @@ public class DocumentPluginsTest {
     private static final String DOC = "https://docs.example/docx/doxToken1";
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         BridgeWebViewV2.debugMode = false;
+        SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().build().encode());
     }
 
     @Test
@@ -70,10 +86,22 @@ public class DocumentPluginsTest {
     @Test
     public void docsAndInfra30_pageSharesItsLinkToAChat() throws Exception {
         DocumentFragment page = DocumentPages.open(DOC);
+        SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().chatters(Arrays.asList(
+                new ChatterInfo.Builder().id("c1").name("Ann").build(), new ChatterInfo.Builder().id("c2").name("Bob").build()))
+                .build().encode());
         DocumentPages.call(page, "biz.common.sendToIm", "{\"url\":\"https://docs.example/docx/shared\"}", "cb3");
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("https://docs.example/docx/shared", send.getStringExtra(Intent.EXTRA_TEXT));
+        Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChatShareActivity host = Robolectric.buildActivity(ChatShareActivity.class, share).setup().get();
+        Intent picker = shadowOf(host).getNextStartedActivity();
+        assertEquals(UserChatPickerActivity.class.getName(), picker.getComponent().getClassName());
+        List<SearchBaseInfo> offered = (List<SearchBaseInfo>) picker.getSerializableExtra("open_search/picker/user_chat");
+        shadowOf(host).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("open_search/picker/user_chat", new ArrayList<>(offered.subList(1, 2))));
+        assertTrue(host.isFinishing());
+        List<MessageEntity> sent = MessagesResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.MGET_MESSAGES, null)).messages;
+        MessageEntity last = sent.get(sent.size() - 1);
+        assertEquals("c2", last.chat_id);
+        assertEquals("https://docs.example/docx/shared", last.text);
         DocumentPages.call(page, "biz.common.sendToIm", "{\"url\":\"\"}", "cb4");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

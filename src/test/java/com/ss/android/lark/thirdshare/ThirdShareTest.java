@@ -1,7 +1,6 @@
 package com.ss.android.lark.thirdshare;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ss.android.lark.authorization.AuthorizationWebActivity;
+import com.ss.android.lark.thirdshare.lark.chat.ChatShareActivity;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.thirdshare.base.export.ShareActionType;
 import com.ss.android.lark.thirdshare.base.export.ShareEntity;
@@ -48,10 +48,12 @@ public class ThirdShareTest {
         assertTrue(page.isFinishing());
         controller.destroy();
 
-        // No chat-share service is in this build: the "send to chat" item is shown and a tap sends nothing.
+        // "Send to chat" opens the app's chat share (a picked chat gets the text: DocumentPluginsTest).
         ShareActionType inApp = InAppShare.getInAppAction();
         assertEquals(R.string.Lark_IMGroups_ShareSendToChat_ButtonText, inApp.getShareItemInfo().textRes);
         inApp.onClick(page, ShareEntity.text("Title", "Body", null));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("Title\nBody", share.getStringExtra(ChatShareActivity.EXTRA_TEXT));
     }
 }
