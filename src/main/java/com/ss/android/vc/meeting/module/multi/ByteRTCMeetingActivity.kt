@@ -30,6 +30,7 @@ import com.ss.android.vc.meeting.module.topbar.TopBarControl
 import com.ss.android.vc.meeting.module.topbar.TopBarPresenter
 import com.ss.android.vc.meeting.module.topbar.TopBarRouter
 import com.ss.android.vc.meeting.module.topbar.TopBarViewControl
+import com.ss.android.vc.net.call.GetMeetingAISummaryCall
 
 /**
  * The in-meeting screen. It joins the meeting named by the intent, gives the meeting's services
@@ -95,13 +96,16 @@ open class ByteRTCMeetingActivity : BaseActivity() {
         VcLogger.info(TAG, "[onCreate]", "meeting=$meetingId")
     }
 
-    /** Ends the meeting and opens the meeting-end page. */
+    /** Ends the meeting and opens the meeting-end page with the meeting's AI summary, once the meeting server answers. */
     fun leaveMeeting() {
         val meetingId = meeting?.meetingId ?: return
         MeetingManager.getInstance().endMeeting(meetingId)
-        startActivity(Intent(this, VCMeetingEndAIActivity::class.java)
-            .putExtra(VCMeetingEndAIFragment.EXTRA_MEETING_ID, meetingId))
-        finish()
+        GetMeetingAISummaryCall(meetingId, GetMeetingAISummaryCall.Companion.ActionType.OPEN).send { summary ->
+            startActivity(Intent(this, VCMeetingEndAIActivity::class.java)
+                .putExtra(VCMeetingEndAIFragment.EXTRA_MEETING_ID, meetingId)
+                .putExtra(VCMeetingEndAIFragment.EXTRA_SUMMARY, summary?.content))
+            finish()
+        }
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

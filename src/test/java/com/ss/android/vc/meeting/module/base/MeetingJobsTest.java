@@ -44,7 +44,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void appB53_rootTrampolineStartsTheMeetingScreenWithTheSameExtras() {
+    public void appB53_rootTrampolineStartsTheMeetingScreenWithTheSameExtras() throws InterruptedException {
         MeetingRootActivityAffinity root = Robolectric.buildActivity(MeetingRootActivityAffinity.class, meetingIntent("m53")).setup().get();
         Intent next = shadowOf(root).getNextStartedActivity();
         assertEquals(ByteRTCMeetingActivityAffinity.class.getName(), next.getComponent().getClassName());
@@ -56,6 +56,10 @@ public class MeetingJobsTest {
         assertNotNull(ModuleProvider.getService(meeting, FoldingService.class));
         meeting.findViewById(com.ss.android.lark.kacrc.R.id.vc_meeting_leave).performClick();
         assertNull(MeetingManager.getInstance().findMeeting("m53"));
+        for (int i = 0; i < 100 && !meeting.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(meeting.isFinishing());
     }
 

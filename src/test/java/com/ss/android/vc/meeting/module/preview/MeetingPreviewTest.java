@@ -14,7 +14,10 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bytedance.lark.pb.basic.v1.Command;
+import com.bytedance.lark.pb.videoconference.v1.MeetingAISummary;
 import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.sdk.SdkSender;
 import com.ss.android.vc.common.permission.EasyPermissions;
 import com.ss.android.vc.meeting.framework.manager.MeetingManager;
 import com.ss.android.vc.meeting.module.base.MeetingRootActivityAffinity;
@@ -41,7 +44,7 @@ public class MeetingPreviewTest {
     }
 
     @Test
-    public void appB54_joinPreviewJoinsTheTypedMeetingAndTheEndPageFollowsLeave() {
+    public void appB54_joinPreviewJoinsTheTypedMeetingAndTheEndPageFollowsLeave() throws InterruptedException {
         ActivityController<MeetingPreviewActivity> preview =
                 Robolectric.buildActivity(MeetingPreviewActivity.class, joinPreviewIntent()).setup();
         TextView join = preview.get().findViewById(R.id.vc_preview_join);
@@ -56,11 +59,19 @@ public class MeetingPreviewTest {
 
         ActivityController<ByteRTCMeetingActivityAffinity> meeting =
                 Robolectric.buildActivity(ByteRTCMeetingActivityAffinity.class, meetingIntent).setup();
+        SdkSender.sendRequest(Command.PUT_VC_AI_SUMMARY, new MeetingAISummary.Builder().summary_json(
+                "{\"meetingId\":\"123456\",\"content\":\"Decided: ship on Friday\",\"version\":1}"), bytes -> true);
         meeting.get().findViewById(R.id.vc_meeting_leave).performClick();
-        Intent endIntent = shadowOf(meeting.get()).getNextStartedActivity();
+        Intent endIntent = null;
+        for (int i = 0; i < 100 && endIntent == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            endIntent = shadowOf(meeting.get()).getNextStartedActivity();
+        }
         meeting.destroy();
         ActivityController<VCMeetingEndAIActivity> end = Robolectric.buildActivity(VCMeetingEndAIActivity.class, endIntent).setup();
         assertEquals("Meeting 123456 ended", ((TextView) end.get().findViewById(R.id.vc_end_ai_title)).getText().toString());
+        assertEquals("Decided: ship on Friday", ((TextView) end.get().findViewById(R.id.vc_end_ai_summary)).getText().toString());
         end.get().findViewById(R.id.vc_end_ai_done).performClick();
         assertTrue(end.get().isFinishing());
         end.destroy();
