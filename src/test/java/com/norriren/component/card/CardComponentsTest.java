@@ -41,8 +41,9 @@ public class CardComponentsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TableDetailActivity.class)
                 .putExtra("props", "{\"rows\":2}").putExtra("global_props", "{\"theme\":\"light\"}");
         TableDetailActivity table = Robolectric.buildActivity(TableDetailActivity.class, intent).setup().get();
-        ViewGroup lynxView = (ViewGroup) ((ViewGroup) table.findViewById(R.id.root_container)).getChildAt(0);
-        assertEquals("UniversalCard: local://open_card/template.js", ((TextView) lynxView.getChildAt(0)).getText().toString());
+        TextView lynxView = (TextView) ((ViewGroup) table.findViewById(R.id.root_container)).getChildAt(0);
+        assertEquals("local://open_card/template.js\nprops: {\"rows\":2}\nglobal props: {\"theme\":\"light\"}",
+                lynxView.getText().toString());
 
         CardElementActivity.Companion.setShareData("{\"chart\":1}");
         CardElementActivity chart = Robolectric.buildActivity(CardElementActivity.class).setup().get();

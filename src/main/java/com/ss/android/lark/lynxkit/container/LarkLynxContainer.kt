@@ -2,8 +2,7 @@ package com.ss.android.lark.lynxkit.container
 
 import android.content.Context
 import android.view.View
-import android.widget.FrameLayout
-import android.widget.TextView
+import com.zenlafen.tasm.LynxView
 import com.zenlafen.tasm.p
 
 /** A page of the Lynx engine in a view: its template, its data and the app's global data. */
@@ -49,13 +48,11 @@ class LarkLynxContainerBuilder(private val context: Context) {
 }
 
 /**
- * The container. The Lynx engine that would lay out and draw the template is not in this build:
- * the view names the template it would render and keeps the data given to it, and the lifecycle
- * hears the load as done.
+ * The container: hands the template, its data and the global data to the Lynx engine's view, and
+ * the lifecycle hears from the view how the page loads.
  */
 internal class LarkLynxContainer(context: Context, private val config: LarkLynxContainerBuilder) : ILarkLynxContainer {
-    private val view = FrameLayout(context)
-    private val label = TextView(context).also { view.addView(it) }
+    private val view = LynxView(context).also { view -> config.lifecycle?.let { view.addLynxViewClient(it) } }
     var globalData: String? = null
         private set
     var data: String? = null
@@ -68,6 +65,7 @@ internal class LarkLynxContainer(context: Context, private val config: LarkLynxC
 
     override fun updateGlobalData(data: String) {
         globalData = data
+        view.updateGlobalProps(data)
     }
 
     override fun render(url: String, props: String?, params: Map<String, Any?>) {
@@ -82,12 +80,11 @@ internal class LarkLynxContainer(context: Context, private val config: LarkLynxC
     private fun show(url: String, data: String?) {
         if (destroyed) return
         this.data = data
-        label.text = "${config.tags["js_context"]}: $url"
-        config.lifecycle?.onLoadSuccess()
+        view.renderTemplateUrl(url, data)
     }
 
     override fun destroy() {
         destroyed = true
-        view.removeAllViews()
+        view.destroy()
     }
 }
