@@ -7,18 +7,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.lark.pb.basic.v1.Command;
 import com.bytedance.lark.sdk.SdkCore;
 import com.ss.android.lark.bottomsheet.BottomSheetContainerActivity;
 import com.ss.android.lark.bottomsheet.BottomSheetLauncher;
+import com.ss.android.lark.chat.model.ChatMessageVO;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.notification.export.entity.Notice;
 import com.ss.android.lark.pb.im.MessageEntity;
 import com.ss.android.lark.pb.im.MessagesResponse;
+import com.ss.android.lark.replyinthread.view.ReplyInThreadAdapter;
+import com.ss.android.lark.replyinthread.view.cell.ReplyMessageContent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 /** Opening a reply-in-thread page, on its own or in the bottom sheet, and closing it when its thread is not there. */
@@ -52,9 +57,10 @@ public class ReplyInThreadTest {
                 .putBoolean("messenger.inapppush.reply", on).commit();
     }
 
-    private static void putRoot(String id, String sender, String text) throws Exception {
-        SdkCore.getInstance().send(Command.PUT_MESSAGES, new MessagesResponse.Builder().messages(Collections.singletonList(
-                new MessageEntity.Builder().id(id).chat_id("c23").sender_name(sender).text(text).build())).build().encode());
+    private static void putRoot(String id, String sender, String text, MessageEntity... replies) throws Exception {
+        List<MessageEntity> messages = new ArrayList<>(Arrays.asList(replies));
+        messages.add(0, new MessageEntity.Builder().id(id).chat_id("c23").sender_name(sender).text(text).create_time(1L).build());
+        SdkCore.getInstance().send(Command.PUT_MESSAGES, new MessagesResponse.Builder().messages(messages).build().encode());
     }
 
     private static Bundle thread(String threadId) {
@@ -78,26 +84,41 @@ public class ReplyInThreadTest {
         return controller.get();
     }
 
-    private static String threadText(Fragment container) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    /** The thread's messages as the page lists them, once it lists at least count of them. */
+    private static String threadText(Fragment container, int count) throws InterruptedException {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 100 && rows.size() < count; i++) {
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             Fragment page = container.getChildFragmentManager().findFragmentById(R.id.fragment_container);
-            if (page != null && page.getView() instanceof TextView) {
-                return ((TextView) page.getView()).getText().toString();
+            RecyclerView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.reply_in_thread_rv);
+            ReplyInThreadAdapter adapter = list == null ? null : (ReplyInThreadAdapter) list.getAdapter();
+            rows.clear();
+            for (int row = 0; adapter != null && row < adapter.getItemCount(); row++) {
+                if (adapter.getItem(row) instanceof ChatMessageVO) {
+                    ReplyMessageContent content = (ReplyMessageContent) ((ChatMessageVO<?>) adapter.getItem(row)).getContent();
+                    rows.add(content.getSenderName() + ": " + content.getText());
+                }
             }
-            Thread.sleep(20);
         }
-        return null;
+        return String.join("\n", rows);
     }
 
     @Test
-    public void appB23_openThreadShowsTheMessageTheThreadRepliesTo() throws Exception {
-        putRoot("m23", "Ann", "Which day?");
+    public void appB23_openThreadShowsTheThreadAndSendsAReplyIntoIt() throws Exception {
+        putRoot("m23", "Ann", "Which day?", new MessageEntity.Builder().id("r23").chat_id("c23").thread_id("m23")
+                .sender_name("Bo").text("Friday?").create_time(2L).build());
         Intent intent = started(host -> ReplyInThreadNavigatorKt.openThread(host, thread("m23")));
         assertEquals(ReplyInThreadActivity.class.getName(), intent.getComponent().getClassName());
         ReplyInThreadActivity page = setup(ReplyInThreadActivity.class, intent);
         Fragment container = page.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        assertEquals("Ann: Which day?", threadText(container));
+        assertEquals("Ann: Which day?\nBo: Friday?", threadText(container, 2));
+        View reply = container.getView();
+        ((EditText) reply.findViewById(R.id.reply_in_thread_input)).setText("Friday works");
+        reply.findViewById(R.id.reply_in_thread_send).performClick();
+        assertTrue(threadText(container, 3).endsWith(": Friday works"));
+        List<MessageEntity> kept = MessagesResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.MGET_MESSAGES, null)).messages;
+        assertEquals("m23", kept.get(2).thread_id);
         // A push of the open thread is held back; one of another thread is shown.
         assertFalse(page.shouldNotifyPush(new Notice("m23")));
         assertTrue(page.shouldNotifyPush(new Notice("m9")));
@@ -114,7 +135,7 @@ public class ReplyInThreadTest {
         BottomSheetContainerActivity sheet = setup(BottomSheetContainerActivity.class, intent);
         Fragment content = sheet.getFragment();
         assertTrue(content instanceof ReplyInThreadContainerFragment);
-        assertEquals("Bo: Agenda", threadText(content));
+        assertEquals("Bo: Agenda", threadText(content, 1));
     }
 
     @Test
