@@ -22,6 +22,7 @@ import com.bytedance.lark.pb.im.v1.Item;
 import com.bytedance.lark.pb.im.v1.Team;
 import com.bytedance.lark.pb.im.v1.TeamMember;
 import com.bytedance.lark.sdk.SdkCore;
+import com.ss.android.lark.sdk.SdkSender;
 import com.norriren.framework.callback.Entity.ErrorResult;
 import com.norriren.framework.callback.IGetDataCallback;
 import com.ss.android.lark.alchemy.applink.IAppLinkApi;
@@ -63,6 +64,7 @@ import com.ss.android.lark.utils.ApiUtils;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -336,6 +338,29 @@ public class TeamTest {
         assertEquals("Zeus", kept.teams.get(9L).name);
         assertEquals(42L, (long) kept.results.get(9L).items.get(0).chat_id);
         controller.destroy();
+    }
+
+    @Test
+    public void appB06_dialogDecidesOnTheWholeAnswerWhenItLandsAtStart() throws Exception {
+        SdkCore.getInstance().send(Command.UPDATE_ITEMS, new GetItemsResponse.Builder().teams(Collections.singletonMap(8L,
+                new Team.Builder().id(8L).name("Hermes").user_role(1).build())).build().encode());
+        // The sender is held while the page starts, then answers before the main loop turns again.
+        CompletableFuture<Void> held = new CompletableFuture<>();
+        CompletableFuture<Void> answered = new CompletableFuture<>();
+        SdkSender.sendPassThroughRequest(Command.GET_ITEMS, new GetItemsResponse.Builder(), null, bytes -> held.join());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttachTeamDialogActivity.class)
+                .putExtra(StoragePaths.KEY_CHAT_ID, "42");
+        ActivityController<AttachTeamDialogActivity> dialog = Robolectric.buildActivity(AttachTeamDialogActivity.class, intent).create().start();
+        SdkSender.sendPassThroughRequest(Command.GET_ITEMS, new GetItemsResponse.Builder(), null, bytes -> answered.complete(null));
+        held.complete(null);
+        answered.join();
+        dialog.postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Hermes does not hold the chat yet: the team list, not the new-team page.
+        assertEquals(AttachTeamActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dialog.get().isFinishing());
+        dialog.destroy();
     }
 
     private static void keepMembers() throws Exception {

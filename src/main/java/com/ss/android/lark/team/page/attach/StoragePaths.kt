@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
 
 /** The answer to putting a chat into a team. */
 class AttachResult(private val error: Throwable?) {
@@ -23,11 +24,13 @@ class AttachResult(private val error: Throwable?) {
 /** The teams the current user may put the chat into, as the client core has them. */
 class AttachTeamDataManager(private val teamService: TeamService) {
     private val loading = MutableStateFlow(true)
-    private val teams = MutableStateFlow<List<TeamItem>>(emptyList())
+    // Null until the client core answers: a combine of these flows then never pairs "loaded" with
+    // the teams from before the load.
+    private val teams = MutableStateFlow<List<TeamItem>?>(null)
 
     fun isLoadingFlow(): Flow<Boolean> = loading
 
-    fun teamsFlow(): StateFlow<List<TeamItem>> = teams
+    fun teamsFlow(): Flow<List<TeamItem>> = teams.filterNotNull()
 
     fun load(chatId: Long, onBound: (List<Long>) -> Unit) {
         loading.value = true
@@ -39,6 +42,7 @@ class AttachTeamDataManager(private val teamService: TeamService) {
             }
 
             override fun onError(err: ErrorResult) {
+                teams.value = emptyList()
                 loading.value = false
             }
         })
