@@ -39,7 +39,12 @@ import com.gardatia.sdp.proguard.SdpAuthClient;
 import com.gardatia.sdp.proguard.SdpServiceClient;
 import com.gardatia.sdp.proguard.SsoCallback;
 import com.gardatia.sdp.service.MySdpService;
+import com.ss.android.lark.extension_interfaces.INativeAppPluginFactory;
+import com.ss.android.lark.extension_model.NativeAppPluginEvent;
 import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.utils.ApiUtils;
+import com.ss.android.lark.web.IWebContainerApi;
+import com.velnetec.mbs.sdk.manager.MBSSDK;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -369,6 +374,45 @@ public class SdpLoginTest {
         });
         waitFor(() -> !tickets.isEmpty());
         assertEquals("ticket-9", tickets.poll());
+    }
+
+    @Test
+    public void appB19_20_aPageOpensTheTunnelThroughTheEngineWrapper() throws Exception {
+        // The device-management configuration, with secure access, as EmmApiImpl sends it.
+        java.util.Map<String, Object> config = new java.util.HashMap<>();
+        config.put("perm_url", "http://127.0.0.1:1");
+        config.put("com_code", "org");
+        config.put("nj_device_id", "device-20");
+        config.put("enableH5Sdp", "true");
+        config.put("sdpHost", "127.0.0.1");
+        config.put("sdpPort", String.valueOf(controller.port()));
+        config.put("appKey", "app");
+        config.put("secretKey", "secret");
+        MBSSDK.invoke(30, config, null);
+
+        BlockingQueue<String> outcome = new LinkedBlockingQueue<>();
+        IWebContainerApi page = ApiUtils.getApi(IWebContainerApi.class);
+        page.onOpen("https://oa.corp.example/", new IWebContainerApi.Callback() {
+            @Override
+            public void onSuccess() {
+                outcome.add("open");
+            }
+
+            @Override
+            public void onFail(int code) {
+                outcome.add("fail " + code);
+            }
+        });
+        waitFor(() -> !outcome.isEmpty());
+        assertEquals("open", outcome.poll());
+        assertTrue(controller.take()[1].contains("\"pw\":\"secret\""));
+        ApiUtils.getApi(INativeAppPluginFactory.class).createPlugin().handleEvent(app, new NativeAppPluginEvent("getSdpStatus", null),
+                (result, data) -> outcome.add(result + " " + data.optBoolean("status")));
+        assertEquals("SUCCESS true", outcome.poll());
+
+        // The last page closed closes the tunnel.
+        page.onClose("https://oa.corp.example/");
+        waitFor(() -> UUSdpClient.getInstance(app).getSelfTunnelState() == 0);
     }
 
     @Test

@@ -22,9 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The SDP plug-in "sdpApi" and the web container's SDP hook, from the service registry. The MBS
- * engine that opens the tunnel is not in this build, so its calls answer nothing and the plug-in
- * reports them as failed.
+ * The SDP plug-in "sdpApi" and the web container's SDP hook, from the service registry, with no
+ * secure access configured: the tunnel cannot be opened, and the plug-in reports that.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdpPluginTest {
@@ -44,8 +43,10 @@ public class SdpPluginTest {
 
         assertEquals("FAIL -9 invoke failed: params is empty", call(plugin, "sdpControl", null));
         assertEquals("FAIL -9 invoke failed: host is empty", call(plugin, "checkTcpConnect", new JSONObject("{\"port\":443}")));
-        assertEquals("FAIL -9 invoke failed", call(plugin, "checkTcpConnect", new JSONObject("{\"host\":\"gw.example\"}")));
-        assertEquals("FAIL -9 invoke failed", call(plugin, "getSdpStatus", null));
+        // No tunnel is up: the status and the TCP check answer so.
+        assertEquals("SUCCESS 0 ", call(plugin, "checkTcpConnect", new JSONObject("{\"host\":\"gw.example\"}")));
+        assertEquals("SUCCESS 0 ", call(plugin, "getSdpStatus", null));
+        // No secure access is configured, so the tunnel cannot be opened.
         assertEquals("FAIL -9 invoke failed", call(plugin, "sdpControl", new JSONObject("{\"status\":true}")));
         assertEquals("no answer", call(plugin, "unknown", null));
     }
