@@ -1,6 +1,7 @@
 /*
  * Stand-in for the MBS codec library (libuudes) behind com.gardatia.utils.common.
- * GardaTiaMbsNativeUtil. It holds no key: each key, IV and public-key getter answers "", the
+ * GardaTiaMbsNativeUtil. It holds no key: each key and IV getter answers "" (the SM2 public key
+ * is that of a key pair drawn once per process, whose private half is not kept), the
  * ciphers answer NULL (so the Java side sends its data as it is, as it does when the native cipher
  * fails), the request string is the parameters joined with '|', and the random string is 16 hex
  * digits from /dev/urandom.
@@ -9,12 +10,33 @@
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
+#include <pthread.h>
+#include "sm2.h"
 
 #define P(name) Java_com_gardatia_utils_common_GardaTiaMbsNativeUtil_##name
 
 static jstring empty(JNIEnv *env) { return (*env)->NewStringUTF(env, ""); }
 
-JNIEXPORT jstring JNICALL P(getUUADataP)(JNIEnv *env, jclass c) { return empty(env); }
+static char public_key[131];
+static pthread_once_t key_once = PTHREAD_ONCE_INIT;
+
+static void urandom(uint8_t *out, size_t n) {
+    FILE *f = fopen("/dev/urandom", "rb");
+    if (!f || fread(out, 1, n, f) != n) abort();
+    fclose(f);
+}
+
+static void draw_key(void) {
+    uint8_t pair[97];
+    sm2_key_pair(urandom, pair);
+    for (int i = 0; i < 65; i++) sprintf(public_key + 2 * i, "%02x", pair[32 + i]);
+    memset(pair, 0, sizeof pair);
+}
+
+JNIEXPORT jstring JNICALL P(getUUADataP)(JNIEnv *env, jclass c) {
+    pthread_once(&key_once, draw_key);
+    return (*env)->NewStringUTF(env, public_key);
+}
 JNIEXPORT jstring JNICALL P(getUUMbsGData)(JNIEnv *env, jclass c) { return empty(env); }
 JNIEXPORT jstring JNICALL P(getUUMbsGIData)(JNIEnv *env, jclass c) { return empty(env); }
 JNIEXPORT jstring JNICALL P(getUUMbsKeyData)(JNIEnv *env, jclass c) { return empty(env); }

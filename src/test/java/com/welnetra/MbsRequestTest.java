@@ -96,7 +96,9 @@ public class MbsRequestTest {
                 }
                 Map<String, String> code = AccessVerify.restoreCode(exchange.getRequestHeaders().getFirst("sdp-access-code"));
                 String json = new String(AESUtils.decrypt(body, key, iv.getBytes()), StandardCharsets.UTF_8);
-                seen.add(path + " " + AccessVerify.verifySign(code, code.get("url"), "kw") + " " + json);
+                // The sealed token: SM2 cipher text (hex), led by its uncompressed point.
+                String client = exchange.getRequestHeaders().getFirst("Authorization-Client");
+                seen.add(path + " " + AccessVerify.verifySign(code, code.get("url"), "kw") + " " + client.matches("04[0-9a-f]{200,}") + " " + json);
                 return AESUtils.encrypt("{\"code\":0}".getBytes(StandardCharsets.UTF_8), key, iv.getBytes());
             } catch (Exception e) {
                 seen.add(path + " " + e);
@@ -123,7 +125,7 @@ public class MbsRequestTest {
                     });
             assertEquals("/acme/mos/transfer/rest/v1/uploadMultipartFormFile true", seen.poll(10, TimeUnit.SECONDS));
             String report = seen.poll(10, TimeUnit.SECONDS);
-            assertTrue(report, report.startsWith("/acme/mos/client/rest/security/v1/uploadScreenShot true {")
+            assertTrue(report, report.startsWith("/acme/mos/client/rest/security/v1/uploadScreenShot true true {")
                     && report.contains("\"fileId\":7") && report.contains("\"operateType\":\"screenshot\""));
             for (int i = 0; i < 100 && results.isEmpty(); i++) {
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
