@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.net.VpnService;
 
 import com.gardatia.sandbox.controller.model.netguard.NetguardSync;
+import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.gardatia.sandbox.netsvr.internal.UUSandboxLog;
 
 import java.io.BufferedReader;
@@ -55,12 +56,14 @@ public class NetguardApiImpl implements INetguardApi {
     }
 
     /**
-     * Turns the stored policy into a new rule file and reads it.
+     * Turns the stored policy into a new rule file and reads it. The SDP tunnel in proxy mode
+     * starts with no VPN service created (so no init), and takes the app's context.
      */
     @Override
     public void start(int workMode) {
-        int index = NetguardSync.ruleSync(mService, workMode);
-        File file = new File(mService.getDir("gardatia", Context.MODE_PRIVATE), "netguard/transfer." + index);
+        Context context = mService != null ? mService : AppEnv.getContext();
+        int index = NetguardSync.ruleSync(context, workMode);
+        File file = new File(context.getDir("gardatia", Context.MODE_PRIVATE), "netguard/transfer." + index);
         Map<String, Boolean> apps = new HashMap<>();
         boolean defaultAllowed = true;
         try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
