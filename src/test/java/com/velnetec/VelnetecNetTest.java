@@ -181,14 +181,14 @@ public class VelnetecNetTest {
     }
 
     @Test
-    public void emmSdpNet34_sdkStartsTheEngineAndHasNoWrapperToInvoke() {
+    public void emmSdpNet34_sdkStartsTheEngineAndInvokesTheWrapper() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         assertEquals(-4, MBSSDK.Init.initWithOptions(app, null));
         java.util.Map<String, Object> options = new java.util.HashMap<>();
         options.put("flag", 512);
         assertEquals("not a sandboxed process", 0, MBSSDK.Init.initWithOptions(app, options));
-        assertNull("no wrapper engine is in this build", MBSSDK.invoke(38, null, null));
-        assertTrue(!MBSSDK.Report.reportWithReason("probe", null));
+        assertEquals("no tunnel is up", 0, MBSSDK.invoke(38, null, null));
+        assertNull("an event no caller sends", MBSSDK.invoke(99, null, null));
     }
 
     @Test
