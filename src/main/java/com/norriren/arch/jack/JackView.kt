@@ -1,6 +1,7 @@
 package com.norriren.arch.jack
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChangedBy
@@ -9,8 +10,8 @@ import kotlin.reflect.KProperty1
 
 /**
  * A screen that follows [JackViewModel] states. Each selectSubscribe runs its action on the state,
- * now and each time one of the selected properties changes, on the UI thread, until the screen is
- * destroyed.
+ * once the screen is started and each time one of the selected properties changes, on the UI
+ * thread, while the screen is started.
  */
 interface JackView : LifecycleOwner {
 
@@ -20,7 +21,7 @@ interface JackView : LifecycleOwner {
 
     fun <S : Any, A> JackViewModel<S>.selectSubscribe(prop1: KProperty1<S, A>, action: S.() -> Unit): Job =
         lifecycleScope.launch {
-            stateFlow.distinctUntilChangedBy { prop1.get(it) }.collect { it.action() }
+            stateFlow.flowWithLifecycle(lifecycle).distinctUntilChangedBy { prop1.get(it) }.collect { it.action() }
         }
 
     fun <S : Any, A, B> JackViewModel<S>.selectSubscribe(
@@ -28,6 +29,6 @@ interface JackView : LifecycleOwner {
         prop2: KProperty1<S, B>,
         action: S.() -> Unit
     ): Job = lifecycleScope.launch {
-        stateFlow.distinctUntilChangedBy { Pair(prop1.get(it), prop2.get(it)) }.collect { it.action() }
+        stateFlow.flowWithLifecycle(lifecycle).distinctUntilChangedBy { Pair(prop1.get(it), prop2.get(it)) }.collect { it.action() }
     }
 }

@@ -2,6 +2,7 @@ package com.ss.android.lark.mail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -72,5 +73,17 @@ public class ThreadSwipeSettingTest {
         detail.pause();
         settle();
         assertEquals("Archive\uff5cMove", text(page, R.id.right_actions_text));
+    }
+
+    @Test
+    public void appA06_theDetailPageTicksTheSavedActions() throws Exception {
+        UserSessions.setOnline(USER);
+        ThreadSwipeSettingActivity page = Robolectric.buildActivity(ThreadSwipeSettingActivity.class, withUser(new Intent())).setup().get();
+        settle();
+        page.findViewById(R.id.left_setting_entry).performClick();
+        ThreadSwipeSettingDetailActivity detail = Robolectric.buildActivity(ThreadSwipeSettingDetailActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        assertTrue(box(detail, 0).isChecked());
+        assertFalse(box(detail, 1).isChecked());
     }
 }
