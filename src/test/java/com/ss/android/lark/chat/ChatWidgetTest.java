@@ -52,8 +52,12 @@ public class ChatWidgetTest {
     }
 
     private static PushPreviewsRequest previews(String title, long version) {
-        return new PushPreviewsRequest.Builder().preview_entities(Collections.singletonMap("p1",
-                new UrlPreviewEntity.Builder().preview_id("p1").title(title).version(version).build())).build();
+        return previews("p1", title, version);
+    }
+
+    private static PushPreviewsRequest previews(String id, String title, long version) {
+        return new PushPreviewsRequest.Builder().preview_entities(Collections.singletonMap(id,
+                new UrlPreviewEntity.Builder().preview_id(id).title(title).version(version).build())).build();
     }
 
     @Test
@@ -77,6 +81,21 @@ public class ChatWidgetTest {
 
         model.onPushPreviews(previews("Roadmap 2027", 3));
         assertEquals("Roadmap 2027", ((UrlPreviewWidgetVO) model.getChatWidgetVOLiveData().getValue().get(0)).getTitle());
+    }
+
+    @Test
+    public void appA23_anOlderPushedPreviewDoesNotReplaceTheNewerOne() throws Exception {
+        ChatWidget url = new ChatWidget.Builder().id(7L).widget_type(ChatWidget.WidgetType.URL_PREVIEW)
+                .preview_content(new ChatWidget.PreviewContent.Builder().base_url("https://docs.example/plan")
+                        .preview_hang_point(new PreviewHangPoint.Builder().previewId("p23").url("https://docs.example/plan")
+                                .isLazyLoad(true).build()).build()).build();
+        SdkCore.getInstance().send(Command.PUT_CHAT_WIDGETS,
+                new GetChatWidgetsResponse.Builder().widgets(Collections.singletonList(url)).build().encode());
+        ChatWidgetModel model = new ChatWidgetModel(new ChatWidgetContext(RuntimeEnvironment.getApplication(), group(), null));
+        model.pull();
+        model.onPushPreviews(previews("p23", "Plan", 1));
+        model.onPushPreviews(previews("p23", "Plan draft", 0));
+        assertEquals("Plan", ((UrlPreviewWidgetVO) model.getChatWidgetVOLiveData().getValue().get(0)).getTitle());
     }
 
     @Test

@@ -14,10 +14,13 @@ class PreviewEntityCache private constructor() {
         return found
     }
 
-    /** Caches the previews; with overwrite false, a cached preview of an id stays. */
+    /** Caches the previews; with overwrite false, or against a newer version, a cached preview of an id stays. */
     @Synchronized
     fun putEntities(previews: Map<String, UrlCardPreviewEntity>, overwrite: Boolean) {
-        previews.forEach { (id, entity) -> if (overwrite || !entities.containsKey(id)) entities[id] = entity }
+        previews.forEach { (id, entity) ->
+            val cached = entities[id]
+            if (cached == null || overwrite && entity.inlineEntity.version >= cached.inlineEntity.version) entities[id] = entity
+        }
     }
 
     @Synchronized
