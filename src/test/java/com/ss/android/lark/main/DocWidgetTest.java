@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.main.widget.doc.DocListWidgetProvider;
 import com.ss.android.lark.main.widget.doc.DocListWidgetService;
 import com.ss.android.lark.main.widget.doc.DocWidgetActivity;
 import com.ss.android.lark.main.widget.doc.model.DocStructParser;
@@ -24,10 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 /** The docs widget: picking a doc from the docs server's list, and the widget's rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +99,24 @@ public class DocWidgetTest {
         assertEquals("pdf", StaticDataProvider.INSTANCE.getNameKey("Plan.PDF", 12));
         assertEquals("", StaticDataProvider.INSTANCE.getNameKey("Plan.pdf", 2));
         assertNull(DocStructParser.parse("not json").getDocs());
+    }
+
+    @Test
+    public void appA65_aPlacedWidgetsListShowsThePickedDocs() throws Exception {
+        DocListWidgetService.Companion.getDocs().addAll(DocStructParser.parse(
+                "{\"data\":{\"entities\":[{\"name\":\"Plan.pdf\",\"type\":12,\"url\":\"https://docs.example/file/2\"}]}}").getDocs());
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = shadowOf(manager).createWidget(DocListWidgetProvider.class, R.layout.doc_list_widget_layout);
+        // The views the provider handed to the manager, applied in a widget host as a launcher does.
+        Field infos = ShadowAppWidgetManager.class.getDeclaredField("widgetInfos");
+        infos.setAccessible(true);
+        Object info = ((Map<?, ?>) infos.get(shadowOf(manager))).get(id);
+        Field views = info.getClass().getDeclaredField("lastRemoteViews");
+        views.setAccessible(true);
+        AppWidgetHostView host = new AppWidgetHostView(RuntimeEnvironment.getApplication());
+        ListView list = ((RemoteViews) views.get(info)).apply(RuntimeEnvironment.getApplication(), host).findViewById(R.id.doc_list);
+        assertEquals(1, list.getAdapter().getCount());
+        TextView title = list.getAdapter().getView(0, null, list).findViewById(R.id.doc_title);
+        assertEquals("Plan.pdf", title.getText().toString());
     }
 }
