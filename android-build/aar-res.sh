@@ -10,5 +10,5 @@ for f in target/aar/*.aar; do
 done
 PK=${PK#:}
 rm -rf target/generated-sources/r; mkdir -p target/generated-sources/r
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $( [ -d src/main/assets ] && echo -A src/main/assets ) -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$PK"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $( [ -d src/main/assets ] && echo -A src/main/assets ) -A target/assets -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r -F target/resources.ap_ --extra-packages "$PK"
 for f in target/aar-test/*.aar; do unzip -q -o -p $f classes.jar > target/t.jar; mkdir -p target/test-classes; unzip -q -o target/t.jar -d target/test-classes; done

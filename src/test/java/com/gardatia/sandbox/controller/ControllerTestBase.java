@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the controller's tests start from: the app as Robolectric starts it, with the engine
- * library stand-in installed the way the app installs an engine update, and the calls the host
+ * library stand-in that the app's start installs from its assets, and the calls the host
  * and the engine make.
  */
 public abstract class ControllerTestBase {
@@ -47,7 +47,7 @@ public abstract class ControllerTestBase {
     public void startApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
-        installEngine(tmp.getRoot());
+        installEngine();
     }
 
     /**
@@ -142,20 +142,18 @@ public abstract class ControllerTestBase {
     }
 
     /**
-     * Installs the engine with EngineManager.updateFromFile unless it is in. The extractor keeps
-     * the 64-bit names only where /system/lib64 exists, which a test machine lacks while its JVM
-     * is 64-bit (the loader then asks for libuusafe-64b.so): that name is given the installed file.
+     * Loads the engine that the app's start installed from its assets. The extractor keeps the
+     * 64-bit names only where /system/lib64 exists, which a test machine lacks while its JVM is
+     * 64-bit (the loader then asks for libuusafe-64b.so): that name is given the installed file.
      */
-    public static void installEngine(File dir) throws Exception {
-        int ret = new File(EngineManager.uuLibName()).exists() ? 0
-                : EngineManager.updateFromFile(engineZip(dir, "20260101000000", "3.1.0.100").getAbsolutePath());
+    public static void installEngine() throws Exception {
         File lib = new File(EngineManager.uuLibName());
         File plain = new File(EngineManager.uuLibPath(), "libuusafe.so");
-        if (ret == 0 && !lib.exists() && plain.exists()) {
+        if (!lib.exists() && plain.exists()) {
             Files.copy(plain.toPath(), lib.toPath());
         }
         if (!NativeApi.loadLib()) {
-            throw new IllegalStateException("engine not loaded: " + ret);
+            throw new IllegalStateException("engine not loaded");
         }
     }
 }

@@ -79,7 +79,7 @@ public class SandboxDaemonTest {
      * with the isolate key it sets up after the user's login.
      */
     private ZService startDaemon() throws Exception {
-        ControllerTestBase.installEngine(tmp.getRoot());
+        ControllerTestBase.installEngine();
         ControllerTestBase.login();
         com.gardatia.sandbox.controller.model.media.MediaManager.checkIsolate();
         assertNotNull(com.android.sandbox.controller.isolate.IsolateSetup.getCipherKey());
