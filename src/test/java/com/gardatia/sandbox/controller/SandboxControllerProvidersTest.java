@@ -52,6 +52,13 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
         assertNull(resolver.call(CLIENT, "4", "com.example.none", null));
     }
 
+    /** The host's list of apps kept in the sandbox: added (132) and read back (134). */
+    @Test
+    public void sandboxController01_sandboxAppListReadBack() {
+        assertTrue(ControllerApi.addPkgNameToSandboxList(new String[]{PKG}));
+        assertEquals(PKG, ControllerApi.getAllAddedSandboxList()[0]);
+    }
+
     /** The engine asks whether a sandboxed app may start: one with a policy may, one without not. */
     @Test
     public void sandboxController02_engineLaunchCheck() {

@@ -841,8 +841,9 @@ public class ClientProvider extends ContentProvider {
                     return new Bundle();
                 }
                 case 134: {
-                    new Bundle().putStringArray("sapa", SandboxAppListManager.getAppList());
-                    return null;
+                    Bundle sapa = new Bundle();
+                    sapa.putStringArray("sapa", SandboxAppListManager.getAppList());
+                    return sapa;
                 }
                 case 135: {
                     SandboxAppListManager.clearAppList();
