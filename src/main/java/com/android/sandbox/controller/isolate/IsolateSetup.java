@@ -1,5 +1,6 @@
 package com.android.sandbox.controller.isolate;
 
+import com.gardatia.sandbox.controller.control.ControllerContext;
 import com.gardatia.sandbox.controller.ntv.NativeApi;
 import com.gardatia.sandbox.controller.ntv.NativeCore;
 
@@ -50,8 +51,9 @@ public class IsolateSetup {
         return sRootNames;
     }
 
+    /** Before the isolate is set up (never in self-control mode), the controller's key. */
     public static byte[] getCipherKey() {
-        return sKeys;
+        return sKeys != null ? sKeys : ControllerContext.getCtrl().getSandboxCfgManager().getEncryptKey();
     }
 
     public static String getDeviceFingerprint() {

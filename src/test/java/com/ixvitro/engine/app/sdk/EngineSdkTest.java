@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.gardatia.sandbox.UUSandbox;
+import com.gardatia.sandbox.controller.ControllerTestBase;
 import com.gardatia.sandbox.internal.SandboxConfig;
 import com.ixvitro.engine.app.sdk.common.ConfigFile;
 import com.ixvitro.engine.app.sdk.module.ZModuleApp;
@@ -108,11 +109,13 @@ public class EngineSdkTest {
     }
 
     @Test
-    public void sandboxApp08_configKeysGoThroughTheSandboxReceiver() {
-        // The receiver answers; its store refuses the write here (its digest name is hidden).
+    public void sandboxApp08_configKeysGoThroughTheSandboxReceiver() throws Exception {
+        // The store is ciphered with the controller's key, which the engine derives at login.
+        ControllerTestBase.installEngine();
+        ControllerTestBase.login();
         ZModuleConfig config = (ZModuleConfig) ZManager.getModule("config");
-        assertFalse(config.push("theme", "dark"));
-        assertNull(config.pull("theme"));
+        assertTrue(config.push("theme", "dark"));
+        assertEquals("dark", config.pull("theme"));
         assertNull(config.pullFromGlobal("theme"));
     }
 
