@@ -1,8 +1,8 @@
 /*
  * Stand-in for the MBS codec library (libuudes) behind com.gardatia.utils.common.
  * GardaTiaMbsNativeUtil. It holds no key: each key, IV and public-key getter answers "", the
- * ciphers answer NULL (so the Java side sends its data as it is, as it does when the native cipher
- * fails), the request string is the parameters joined with '|', and the random string is 16 hex
+ * ciphers hand the data back as it is (so the Java side sends and reads its data as it is), the
+ * request string is the parameters joined with '|', and the random string is 16 hex
  * digits from /dev/urandom.
  */
 #include <jni.h>
@@ -23,10 +23,10 @@ JNIEXPORT jstring JNICALL P(getUUMbsScData)(JNIEnv *env, jclass c) { return empt
 JNIEXPORT jstring JNICALL P(getUUMbsScVData)(JNIEnv *env, jclass c) { return empty(env); }
 JNIEXPORT jstring JNICALL P(getUUMbsViData)(JNIEnv *env, jclass c) { return empty(env); }
 
-JNIEXPORT jbyteArray JNICALL P(enCode)(JNIEnv *env, jclass c, jbyteArray k, jbyteArray iv, jbyteArray d) { return NULL; }
-JNIEXPORT jbyteArray JNICALL P(deCode)(JNIEnv *env, jclass c, jbyteArray k, jbyteArray iv, jbyteArray d) { return NULL; }
-JNIEXPORT jbyteArray JNICALL P(enUUData)(JNIEnv *env, jclass c, jbyteArray d, jstring k, jstring iv) { return NULL; }
-JNIEXPORT jbyteArray JNICALL P(deUUData)(JNIEnv *env, jclass c, jbyteArray d, jstring k, jstring iv) { return NULL; }
+JNIEXPORT jbyteArray JNICALL P(enCode)(JNIEnv *env, jclass c, jbyteArray k, jbyteArray iv, jbyteArray d) { return d; }
+JNIEXPORT jbyteArray JNICALL P(deCode)(JNIEnv *env, jclass c, jbyteArray k, jbyteArray iv, jbyteArray d) { return d; }
+JNIEXPORT jbyteArray JNICALL P(enUUData)(JNIEnv *env, jclass c, jbyteArray d, jstring k, jstring iv) { return d; }
+JNIEXPORT jbyteArray JNICALL P(deUUData)(JNIEnv *env, jclass c, jbyteArray d, jstring k, jstring iv) { return d; }
 
 JNIEXPORT jstring JNICALL P(codingUUData)(JNIEnv *env, jclass c, jstring data) { return data; }
 

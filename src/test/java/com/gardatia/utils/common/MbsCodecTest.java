@@ -29,7 +29,7 @@ public class MbsCodecTest {
     @Test
     public void sandboxApp44_requestStringAndSm2RoundTrip() {
         assertEquals("7|Android||tk", GardaTiaMbsUtil.getUUHData(new String[]{"7", "Android", "", "tk"}));
-        assertEquals("{\"a\":1}", GardaTiaMbsUtil.encodeMbsData("{\"a\":1}", "k", "iv"));
+        assertEquals("{\"a\":1}", GardaTiaMbsUtil.decodeMbsData(GardaTiaMbsUtil.encodeMbsData("{\"a\":1}", "k", "iv"), "k", "iv"));
         X9ECParameters curve = GMNamedCurves.getByName("sm2p256v1");
         ECKeyPairGenerator generator = new ECKeyPairGenerator();
         generator.init(new ECKeyGenerationParameters(
