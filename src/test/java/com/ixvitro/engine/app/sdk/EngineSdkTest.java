@@ -11,6 +11,7 @@ import android.app.Application;
 
 import com.gardatia.sandbox.UUSandbox;
 import com.gardatia.sandbox.controller.ControllerTestBase;
+import com.gardatia.sandbox.controller.control.ControllerContext;
 import com.gardatia.sandbox.internal.SandboxConfig;
 import com.ixvitro.engine.app.sdk.common.ConfigFile;
 import com.ixvitro.engine.app.sdk.module.ZModuleApp;
@@ -117,6 +118,7 @@ public class EngineSdkTest {
         assertTrue(config.push("theme", "dark"));
         assertEquals("dark", config.pull("theme"));
         assertNull(config.pullFromGlobal("theme"));
+        ControllerContext.getCtrl().getLoginManager().setLogout();
     }
 
     @Test
