@@ -3,6 +3,7 @@ package com.ss.android.lark.passport.infra.service
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.util.Base64
 import android.webkit.WebView
 import com.norriren.framework.callback.Entity.ErrorResult
 import com.norriren.framework.callback.IGetDataCallback
@@ -59,7 +60,8 @@ internal object AppMainWindowLauncher : MainWindowLauncher {
     override fun packAndUploadLog(uploadCode: Int, callback: IGetDataCallback<LogUploadResult>) {
         val file = pack(7)
         progress?.onSuccess(0)
-        PassportNetwork.post("/log/upload", JSONObject().put("code", uploadCode).put("size", file.length()), object : NetworkCallback<Any> {
+        PassportNetwork.post("/log/upload", JSONObject().put("code", uploadCode).put("size", file.length())
+            .put("log", Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)), object : NetworkCallback<Any> {
             override fun onSuccess(response: ResponseModel<Any>) {
                 progress?.onSuccess(100)
                 callback.onSuccess(LogUploadResult(true))
