@@ -10,7 +10,8 @@
 //   anything else            keep the request under the command's whole name.
 // A write to NOUN is also delivered to the receivers of PUSH_NOUN when that command exists. Fields
 // are kept as protobuf wire bytes, so a response message whose field numbers match the request's
-// reads back what was set; other commands answer with an empty message.
+// reads back what was set; other commands answer with an empty message. PASSPORT_REQUEST goes to
+// the passport server (PassportServer).
 package com.bytedance.lark.sdk;
 
 import com.bytedance.lark.pb.basic.v1.Command;
@@ -70,6 +71,9 @@ public final class SdkCore {
         byte[] payload = request == null ? EMPTY : request;
         if (command == Command.SEND_HTTP) {
             return http(SendHttpRequest.ADAPTER.decode(payload));
+        }
+        if (command == Command.PASSPORT_REQUEST) {
+            return PassportServer.answer(payload);
         }
         String name = command.name();
         int split = name.indexOf('_');

@@ -80,7 +80,7 @@ public class PassportFidoTest {
         assertEquals("Protect your account", ((TextView) page.findViewById(R.id.fido_register_title)).getText().toString());
         page.findViewById(R.id.fido_register_add).performClick();
         settle();
-        assertEquals("the server gave no options", "no fido options", ((TextView) page.findViewById(R.id.fido_register_tip)).getText().toString());
+        assertEquals("the server gave no options", "no answer", ((TextView) page.findViewById(R.id.fido_register_tip)).getText().toString());
         page.findViewById(R.id.fido_register_skip).performClick();
         settle();
         assertEquals(ShowPageActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -101,7 +101,7 @@ public class PassportFidoTest {
         page = ceremony(true, String.format(CREATE, ""));
         ShadowDialog.getLatestDialog().findViewById(R.id.fido_select_platform).performClick();
         settle();
-        assertEquals("done", outcome[0]);
+        assertEquals("the key signed; no server here checks it", "no answer", outcome[0]);
         assertTrue(page.get().isFinishing());
         page.destroy();
 
@@ -113,7 +113,7 @@ public class PassportFidoTest {
         assertTrue(((TextView) column.getChildAt(1)).getText().toString().startsWith("ann@example.org"));
         column.getChildAt(1).performClick();
         settle();
-        assertEquals("done", outcome[0]);
+        assertEquals("the key signed; no server here checks it", "no answer", outcome[0]);
         page.destroy();
 
         outcome[0] = null;

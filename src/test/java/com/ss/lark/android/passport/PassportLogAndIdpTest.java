@@ -86,7 +86,7 @@ public class PassportLogAndIdpTest {
         settle();
         Intent again = shadowOf(host).getNextStartedActivity();
         assertEquals(IdpUniformErrorActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals(-80010015, again.getIntExtra("display_code", 0));
+        assertEquals(-80010003, again.getIntExtra("display_code", 0));
         assertEquals("tenant-1", IdpLoginHelper.INSTANCE.getIdpInfo().getTenantKey());
     }
 }

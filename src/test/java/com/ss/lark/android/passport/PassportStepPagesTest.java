@@ -248,7 +248,7 @@ public class PassportStepPagesTest {
         settle();
         assertEquals(2, answers.size());
         assertFalse(answers.get(1).getBoolean("success"));
-        assertEquals("configData or SessionKey is null", answers.get(1).getString("errMsg"));
+        assertEquals("no answer", answers.get(1).getString("errMsg"));
     }
 
     @Test
@@ -292,7 +292,7 @@ public class PassportStepPagesTest {
                 shadowOf(host).getNextStartedActivity()).setup();
         settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Error -1: ", ((TextView) dialog.findViewById(R.id.permission_error_code)).getText().toString());
+        assertEquals("Error -1: no answer", ((TextView) dialog.findViewById(R.id.permission_error_code)).getText().toString());
         dialog.findViewById(R.id.permission_cancel).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("error:user cancel", result[0]);
@@ -318,6 +318,12 @@ public class PassportStepPagesTest {
 
     @Test
     public void appB67_theVerifyListSwitchesMethodAndRemembersTheOneThatWorked() throws Exception {
+        ActivityController<SetCredentialActivity> set = routed(SetCredentialActivity.class, "set_credential_new", "{}");
+        ((EditText) set.get().findViewById(R.id.set_credential_input)).setText("Secret-1");
+        ((EditText) set.get().findViewById(R.id.set_credential_confirm)).setText("Secret-1");
+        set.get().findViewById(R.id.set_credential_next).performClick();
+        settle();
+        set.destroy();
         ActivityController<VerifyListActivity> list = routed(VerifyListActivity.class, "verify_list", VERIFY_LIST);
         settle();
         Activity page = list.get();
@@ -337,6 +343,11 @@ public class PassportStepPagesTest {
         assertEquals("Password", shownMethod(page));
         page.findViewById(R.id.verify_method_next).performClick();
         assertEquals("Enter the code first.", ((TextView) page.findViewById(R.id.verify_method_tip)).getText().toString());
+        ((EditText) page.findViewById(R.id.verify_method_input)).setText("Secret-2");
+        page.findViewById(R.id.verify_method_next).performClick();
+        settle();
+        assertFalse(page.isFinishing());
+        assertEquals("Wrong password.", ((TextView) page.findViewById(R.id.verify_method_tip)).getText().toString());
         ((EditText) page.findViewById(R.id.verify_method_input)).setText("Secret-1");
         page.findViewById(R.id.verify_method_next).performClick();
         settle();
@@ -353,7 +364,7 @@ public class PassportStepPagesTest {
         assertEquals("Security key", shownMethod(again.get()));
         again.get().findViewById(R.id.verify_method_next).performClick();
         settle();
-        assertEquals("the server gave no key options", "no fido options",
+        assertEquals("the server gave no key options", "no answer",
                 ((TextView) again.get().findViewById(R.id.verify_method_tip)).getText().toString());
         again.destroy();
     }

@@ -16,7 +16,8 @@ import java.util.concurrent.Executors
 
 /**
  * The passport's requests to its server, through the client core (PASSPORT_REQUEST). The server
- * answers {"code": 0, "data": ...}; a code other than 0 fails the request with the server's message.
+ * answers {"code": 0, "data": ...}; a code other than 0 fails the request with the server's message, and
+ * so does an answer without a code (an empty one: the server did not answer).
  * Callbacks run on the main thread, unless the request was cancelled.
  */
 object PassportNetwork {
@@ -32,9 +33,9 @@ object PassportNetwork {
                 val answer = PassportRequest.ADAPTER.decode(SdkCore.getInstance().send(Command.PASSPORT_REQUEST,
                     PassportRequest.Builder().path(path).body_json(body.toString()).build().encode()))
                 val json = answer.body_json?.takeIf { it.isNotEmpty() }?.let { JSONObject(it) } ?: JSONObject()
-                val code = json.optInt("code", 0)
+                val code = json.optInt("code", -1)
                 if (code != 0) {
-                    { callback?.onError(NetworkErrorResult(code, json.optString("message"))) }
+                    { callback?.onError(NetworkErrorResult(code, json.optString("message", "no answer"))) }
                 } else {
                     @Suppress("UNCHECKED_CAST")
                     val data = json.optJSONObject("data")?.let { JSON.parseObject(it.toString(), callback?.getType() ?: Any::class.java) as T? }
