@@ -44,6 +44,7 @@ public class AboutJobsTest {
 
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals("Office", ((TextView) page.findViewById(R.id.about_app_name)).getText().toString());
+        assertEquals("Version 1.0", ((TextView) page.findViewById(R.id.about_version)).getText().toString());
 
         new AboutAppLinkPlugin().getAppLinks().get("about").openAboutPage(settings);
         assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
