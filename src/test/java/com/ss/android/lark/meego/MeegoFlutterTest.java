@@ -73,6 +73,7 @@ public class MeegoFlutterTest {
 
         Intent app = new Intent().putExtra("url", "meego://x").putExtra("compatibility", Compatibility.REMIND_UPGRADE);
         page = Robolectric.buildActivity(MeegoAbilityTipsPage.class, app).setup().get();
+        assertEquals("Update Office to view this content", ((TextView) page.findViewById(R.id.meego_text)).getText().toString());
         assertEquals("no web fallback for a non-web link", View.GONE, page.findViewById(R.id.meego_link).getVisibility());
     }
 
