@@ -22,6 +22,12 @@ public final class PushFocusChatter extends Message<PushFocusChatter, PushFocusC
         super(ADAPTER, unknownFields);
     }
 
+    /** The fields it carries, as wire bytes in hex (Message.toString would ask the adapter, which asks back). */
+    @Override
+    public String toString() {
+        return "PushFocusChatter{" + unknownFields().hex() + "}";
+    }
+
     @Override
     public Builder newBuilder() {
         Builder builder = new Builder();

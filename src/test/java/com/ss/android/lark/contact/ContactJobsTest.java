@@ -49,6 +49,7 @@ public class ContactJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, got.size());
+        assertTrue("a listener may log the push", String.valueOf(got.get(0)).startsWith("PushFocusChatter{"));
         assertNull("bad bytes decode to null", SpecialFocusPushManager.Companion.getInstance().decodeChatter(new byte[]{(byte) 0xff}));
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
