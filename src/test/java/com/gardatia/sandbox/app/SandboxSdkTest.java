@@ -16,7 +16,12 @@ import android.os.Parcel;
 
 import com.gardatia.sandbox.app.env.UUSandboxSdkLog;
 import com.gardatia.sandbox.app.impl.AppsImpl;
+import com.android.emm.uunetprotocol.base.BlockType;
+import com.gardatia.emm.uunetprotocol.ProtocolType;
+import com.gardatia.emm.uunetprotocol.base.JsonDBer;
+import com.gardatia.emm.uunetprotocol.dao.UrlDao;
 import com.gardatia.sandbox.app.impl.BWUrlImpl;
+import com.gardatia.sandbox.app.impl.BwBookmarkImpl;
 import com.gardatia.sandbox.app.impl.CallbackConvertImpl;
 import com.gardatia.sandbox.app.impl.ConfigImpl;
 import com.gardatia.sandbox.app.impl.ControllerApi;
@@ -24,9 +29,14 @@ import com.gardatia.sandbox.app.impl.DaemonImpl;
 import com.gardatia.sandbox.app.impl.DeviceImpl;
 import com.gardatia.sandbox.app.impl.EncryptImpl;
 import com.gardatia.sandbox.app.impl.InformImpl;
+import com.gardatia.sandbox.app.impl.SsoImpl;
 import com.gardatia.sandbox.app.impl.SandboxImpl;
 import com.gardatia.sandbox.app.impl.UpdateImpl;
 import com.gardatia.sandbox.app.impl.VpnImpl;
+import com.gardatia.sandbox.controller.ControllerTestBase;
+import com.gardatia.sandbox.controller.control.ControllerContext;
+import com.gardatia.sandbox.controller.control.export.BookmarkConfig;
+import com.gardatia.sandbox.controller.control.export.SsoConfig;
 import com.gardatia.sandbox.controller.util.ZParcelUtil;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.gardatia.sandboxsdk.publish.UUAppFgBgEvent;
@@ -115,6 +125,26 @@ public class SandboxSdkTest {
         assertFalse(VpnImpl.setVpnConfig("host", "1", "user"));
         assertFalse(BWUrlImpl.setUrls("{\"u\":[]}"));
         assertFalse(DeviceImpl.setLocation(1.0, 2.0));
+    }
+
+    @Test
+    public void sandboxApp23_listsImportAsTheirDatabases() throws Exception {
+        ControllerTestBase.login();
+        try {
+            assertTrue(BWUrlImpl.setUrls("{\"info\":[{\"bw\":1,\"count\":1}],\"content\":[{\"c\":0,\"j\":0}],"
+                    + "\"content_section\":[{\"p\":\"10.0.0.0\",\"n\":8,\"mask\":\"255.0.0.0\"}]}"));
+            UrlDao urls = (UrlDao) ControllerContext.getCtrl().getProtocolMgr().getDao(ProtocolType.Url);
+            assertEquals(BlockType.Black, urls.getBlockType(null, "10.1.2.3"));
+            assertEquals(BlockType.None, urls.getBlockType(null, "11.1.2.3"));
+            assertTrue(BwBookmarkImpl.setBookmark("{\"bookmark\":[{\"title\":\"Home\",\"url\":\"https://h\"}]}"));
+            assertTrue(SsoImpl.setSsoInfo("{\"sso\":[{\"pkg\":\"com.x\"}]}"));
+            String json = new File(dir.getRoot(), "b.json").getPath();
+            assertEquals(0, JsonDBer.db2json(BookmarkConfig.getDbPath(), json, (code, t) -> { }));
+            assertEquals("[[\"Home\",\"https:\\/\\/h\"]]", new String(java.nio.file.Files.readAllBytes(new File(json).toPath())));
+            assertTrue(new File(SsoConfig.getDbPath()).isFile());
+        } finally {
+            ControllerContext.getCtrl().getLoginManager().setLogout();
+        }
     }
 
     private UpdateResult update(String infoJson) throws Exception {

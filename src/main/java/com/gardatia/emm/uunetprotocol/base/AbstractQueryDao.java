@@ -43,6 +43,7 @@ public abstract class AbstractQueryDao implements MutableDao {
                 return false;
             }
             try {
+                destFile.getParentFile().mkdirs();
                 Files.copy(file.toPath(), destFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 return true;
             } catch (Throwable e) {

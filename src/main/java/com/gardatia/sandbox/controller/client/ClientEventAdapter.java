@@ -9,7 +9,7 @@ import com.android.sandbox.controller.assets.SandboxUpdater;
 import com.gardatia.emm.uunetprotocol.ProtocolType;
 import com.gardatia.emm.uunetprotocol.base.IJsonDBer;
 import com.gardatia.emm.uunetprotocol.base.JsonDBer;
-import com.gardatia.emm.uunetprotocol.base.MutableDao;
+import com.gardatia.emm.uunetprotocol.base.SqlUtils;
 import com.gardatia.sandbox.controller.client.usercase.AppOperUC;
 import com.gardatia.sandbox.controller.client.usercase.AppPermUC;
 import com.gardatia.sandbox.controller.client.usercase.DeviceUC;
@@ -24,10 +24,12 @@ import com.gardatia.sandbox.controller.control.export.AppBehaviorCollector;
 import com.gardatia.sandbox.controller.control.export.AppFgBgCollector;
 import com.gardatia.sandbox.controller.control.export.AppStolenPrivacyCollector;
 import com.gardatia.sandbox.controller.control.export.AppsUsageCollector;
+import com.gardatia.sandbox.controller.control.export.BookmarkConfig;
 import com.gardatia.sandbox.controller.control.export.KeywordCollector;
 import com.gardatia.sandbox.controller.control.export.KeywordConfig;
 import com.gardatia.sandbox.controller.control.export.ScreenCaptureCollector;
 import com.gardatia.sandbox.controller.control.export.ShareAuditCollector;
+import com.gardatia.sandbox.controller.control.export.SsoConfig;
 import com.gardatia.sandbox.controller.control.export.UrlCollector;
 import com.gardatia.sandbox.controller.control.export.chat.ChatCollector;
 import com.gardatia.sandbox.controller.control.export.collector.AppInfoCollectorExporter;
@@ -295,20 +297,38 @@ public class ClientEventAdapter {
         return result;
     }
 
-    /** importJson: the file "p" becomes the store of the config type "t" (url, apn, vpn, ...). */
+    /**
+     * importJson: "u" (URL list), "m" (bookmarks) and "s" (single sign-on) carry their database
+     * as JSON text (JsonDBer.json2db), "ca" the path of a URL category database.
+     */
     private static boolean importConfig(UCContext cc, Bundle extras) {
         if (extras == null || !cc.checkLogin()) {
             return false;
         }
         String type = extras.getString("t");
-        String path = extras.getString("p");
-        for (ProtocolType protocolType : ProtocolType.values()) {
-            if (protocolType.name().equalsIgnoreCase(type) && path != null) {
-                MutableDao dao = cc.protocolManager.getDao(protocolType);
-                return dao != null && dao.setDaoFile(new File(path));
-            }
+        String p = extras.getString("p");
+        if (p == null) {
+            return false;
         }
-        return false;
+        if ("ca".equals(type)) {
+            return cc.protocolManager.getDao(ProtocolType.UrlCateg).setDaoFile(new File(p));
+        }
+        if (!"u".equals(type) && !"m".equals(type) && !"s".equals(type)) {
+            return false;
+        }
+        File db = new File(cc.context.getCacheDir(), "import_" + type + ".db");
+        SqlUtils.deleteDatabase(db);
+        try {
+            if (JsonDBer.json2db(p, db.getPath()) != 0) {
+                return false;
+            }
+            if ("u".equals(type)) {
+                return cc.protocolManager.getDao(ProtocolType.Url).setDaoFile(db);
+            }
+            return "m".equals(type) ? BookmarkConfig.set(cc.context, db.getPath()) : SsoConfig.set(cc.context, db.getPath());
+        } finally {
+            SqlUtils.deleteDatabase(db);
+        }
     }
 
     /** The filled record database of a collector, as a JSON file beside it. */

@@ -1,5 +1,7 @@
 package com.gardatia.sandbox.controller.control.export;
 
+import android.content.Context;
+
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionBase;
 
@@ -13,6 +15,11 @@ public class BookmarkConfig extends BaseConfig {
 
     public static String getDbPath() {
         return sInstance.getDatabasePath();
+    }
+
+    /** The database at path takes the place of the current one. */
+    public static boolean set(Context context, String path) {
+        return sInstance.setDatabase(context, path);
     }
 
     public static boolean clear() {
