@@ -1,5 +1,6 @@
 package com.gardatia.sandbox.netsvr;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.net.VpnService;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 
 import com.gardatia.sandbox.netsvr.internal.UUSandboxLog;
@@ -20,9 +22,37 @@ import java.util.List;
  * (the apps that the rules block are routed into an interface of its own, where what they send
  * goes nowhere), 3 guards the SDP tunnel (which asks isAllowed), 5 reads the changed policy again
  * (also the controller's broadcast "com.gardatia.sandbox.netsvr.COMMAND" with "Command" 5), any
- * other value stops guarding.
+ * other value stops guarding. Guarding needs the user's consent to the VPN: without it,
+ * VpnAuthActivity asks for it and, once given, sends command 1 again.
  */
 public class ZNetGuardService extends VpnServiceBase {
+    static {
+        VpnAuthActivity.setImpl(new VpnActivityBase() {
+            @Override
+            public void onVpnActivityCreate(Bundle savedInstanceState) {
+                Intent consent = VpnService.prepare(getActivity());
+                if (consent == null) {
+                    onVpnActivityResult(1, Activity.RESULT_OK, null);
+                } else {
+                    getActivity().startActivityForResult(consent, 1);
+                }
+            }
+
+            @Override
+            public void onVpnActivityResult(int requestCode, int resultCode, Intent data) {
+                if (resultCode == Activity.RESULT_OK) {
+                    getActivity().startService(new Intent(getActivity(), UUNetService.class).putExtra("ZNetguard_Command", 1));
+                }
+                getActivity().finish();
+            }
+
+            @Override
+            public void onVpnActivityBackPressed() {
+                getActivity().finish();
+            }
+        });
+    }
+
     private ParcelFileDescriptor mTunnel;
     private final BroadcastReceiver mCommandReceiver = new BroadcastReceiver() {
         @Override
@@ -86,6 +116,10 @@ public class ZNetGuardService extends VpnServiceBase {
             }
             // With no app to block, no interface is set up: every app would be routed into it.
             if (blackList.isEmpty()) {
+                return;
+            }
+            if (VpnService.prepare(getService()) != null) {
+                getService().startActivity(new Intent(getService(), VpnAuthActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             }
             try {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowVpnService;
 
 /**
  * The netguard: the VPN service hands its netguard commands to ZNetGuardService, the SDP tunnel asks
@@ -70,6 +72,24 @@ public class NetguardTest extends ControllerTestBase {
         assertTrue(rules.isAllowed(CHAT));
         service.withIntent(new Intent(app, UUNetService.class).putExtra("ZNetguard_Command", 0)).startCommand(0, 2);
         assertEquals(0, UUNetService.getCurWorkMode());
+        service.destroy();
+    }
+
+    /** Without the user's consent to the VPN, guarding asks it in VpnAuthActivity, and goes on once given. */
+    @Test
+    public void sandboxApp36_guardingAsksTheVpnConsentFirst() throws Exception {
+        policy(true);
+        ServiceController<UUNetService> service = netService();
+        Intent consent = new Intent("com.example.VPN_CONSENT");
+        ShadowVpnService.setPrepareResult(consent);
+        service.withIntent(new Intent(app, UUNetService.class).putExtra("ZNetguard_Command", 1)).startCommand(0, 1);
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(VpnAuthActivity.class.getName(), ask.getComponent().getClassName());
+        VpnAuthActivity activity = Robolectric.buildActivity(VpnAuthActivity.class, ask).create().get();
+        assertEquals(consent, shadowOf(activity).getNextStartedActivityForResult().intent);
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
+        assertEquals(1, shadowOf(app).getNextStartedService().getIntExtra("ZNetguard_Command", 0));
+        assertTrue(activity.isFinishing());
         service.destroy();
     }
 
