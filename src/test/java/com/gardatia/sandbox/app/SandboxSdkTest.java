@@ -38,6 +38,8 @@ import com.gardatia.sandbox.controller.control.ControllerContext;
 import com.gardatia.sandbox.controller.control.export.BookmarkConfig;
 import com.gardatia.sandbox.controller.control.export.SsoConfig;
 import com.gardatia.sandbox.controller.util.ZParcelUtil;
+import com.gardatia.sandbox.manager.UUWrapperManager;
+import com.gardatia.sandbox.shell.ShellManager;
 import com.gardatia.sandbox.controller.utility.AppEnv;
 import com.gardatia.sandboxsdk.publish.UUAppFgBgEvent;
 import com.gardatia.sandboxsdk.publish.UUAppLauncher;
@@ -167,6 +169,16 @@ public class SandboxSdkTest {
         assertEquals(UpdateResult.NOT_CHANGE, result.getEngineLib());
         assertEquals(UpdateResult.FAIL, result.getShell());
         assertEquals(UpdateResult.NOT_CHANGE, result.getSdkCore());
+    }
+
+    @Test
+    public void sandboxApp39_shellModuleAnswersFromItsProvider() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShellManager shell = (ShellManager) UUWrapperManager.getModule("shell");
+        assertTrue(shell.isEnable(app));
+        ShellManager.ShellInfo info = shell.getInfo(app);
+        assertEquals(app.getDir("plugin", 0).getPath(), info.getPluginDir());
+        assertFalse(shell.isShellApk(app, dir.newFile("x.apk").getPath()));
     }
 
     @Test
