@@ -27,28 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The VPN consent activity, the notification receiver and the bridge service. */
+/** The notification receiver and the bridge service (the VPN consent activity: NetguardTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SecureAccessServiceTest {
-    @Test
-    public void sandboxApp36_consentActivityForwardsItsResult() {
-        int[] result = new int[1];
-        VpnAuthActivity.setImpl(new VpnActivityBase() {
-            @Override
-            public void onVpnActivityCreate(Bundle savedInstanceState) {
-                getActivity().startActivityForResult(new Intent("android.net.VpnService"), 1);
-            }
-
-            @Override
-            public void onVpnActivityResult(int requestCode, int resultCode, Intent data) {
-                result[0] = resultCode;
-            }
-        });
-        VpnAuthActivity activity = Robolectric.buildActivity(VpnAuthActivity.class).create().get();
-        Shadows.shadowOf(activity).receiveResult(new Intent("android.net.VpnService"), -1, null);
-        assertEquals(-1, result[0]);
-    }
-
     @Test
     public void sandboxApp37_notificationClickLooksForTheAppsTask() {
         Application app = RuntimeEnvironment.getApplication();
