@@ -30,7 +30,6 @@ import com.ss.android.lark.chat.vo.ChatMessageVO
 import com.ss.android.lark.desktopmode.app.DesktopCompatFragment
 import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.passportc.convention.SessionHelper
-import com.ss.android.lark.pb.im.MGetMessagesRequest
 import com.ss.android.lark.pb.im.MessageEntity
 import com.ss.android.lark.pb.im.MessagesResponse
 import com.ss.android.lark.replyinthread.actions.ReplyInThreadCellHandler
@@ -98,7 +97,7 @@ class ReplyInThreadFragment @Inject constructor() : DesktopCompatFragment<Thread
         val reply = MessageEntity.Builder().id(UUID.randomUUID().toString()).chat_id(page.rootMessage.chat_id)
             .thread_id(page.threadId).sender_name(SessionHelper.getUserSession(this).userId).text(text)
             .create_time(System.currentTimeMillis()).build()
-        SdkSender.sendPassThroughRequest(Command.MGET_MESSAGES, MGetMessagesRequest.Builder(),
+        SdkSender.sendPassThroughRequest(Command.UPDATE_MESSAGES, MessagesResponse.Builder().messages(listOf(reply)),
             UIGetDataCallback(object : IGetDataCallback<Boolean> {
                 override fun onSuccess(data: Boolean) {
                     input?.setText("")
@@ -108,11 +107,7 @@ class ReplyInThreadFragment @Inject constructor() : DesktopCompatFragment<Thread
                 override fun onError(err: ErrorResult) {
                     context?.let { UDToast.show(it, R.string.Lark_Legacy_ErrorMessage) }
                 }
-            })) { bytes ->
-            val messages = MessagesResponse.ADAPTER.decode(bytes).messages + reply
-            SdkSender.sendRequest(Command.PUT_MESSAGES, MessagesResponse.Builder().messages(messages)) { true }.error?.let { error(it) }
-            true
-        }
+            })) { true }
     }
 
     override fun onReplyMessage(messageId: String) {
