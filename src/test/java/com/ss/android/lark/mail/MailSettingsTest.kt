@@ -100,6 +100,8 @@ class MailSettingsTest {
         val page = Robolectric.buildActivity(SendNameManagerActivity::class.java, intent).setup().get()
         settle()
         val list = page.findViewById<android.view.ViewGroup>(R.id.send_name_list)
+        val container = page.findViewById<View>(R.id.send_name_list_container)
+        assertEquals((container.parent as View).height, container.bottom)
         assertEquals("a9 <a9@mail.example>", (list.getChildAt(0) as TextView).text.toString())
         list.getChildAt(0).performClick()
         settle()
