@@ -126,6 +126,7 @@ public class PassportStepPagesTest {
 
         PassportServiceLocator.userService().signIn(new User("u1", "s1", "Ann"));
         ActivityController<DeviceIDProcessActivity> page = Robolectric.buildActivity(DeviceIDProcessActivity.class).setup();
+        assertTrue("the loading view shows", ((android.widget.ImageView) page.get().findViewById(R.id.passport_did_process_top_loading)).getDrawable() != null);
         assertTrue(PassportServiceLocator.userService().getAllUserList().isEmpty());
         assertTrue(DeviceIdCheck.INSTANCE.hadClear());
         assertFalse(DeviceIdCheck.needMigrate());
