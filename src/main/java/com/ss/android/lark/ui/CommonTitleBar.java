@@ -58,6 +58,28 @@ public class CommonTitleBar extends RelativeLayout {
         }
     }
 
+    /**
+     * The bar is as tall as its row (plus its padding) unless its parent fixes the height: its
+     * children align to its bottom, which would otherwise take all the height offered. A centred
+     * title keeps clear of the left control and the actions on both sides.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getPaddingTop() + getPaddingBottom()
+                    + getResources().getDimensionPixelSize(R.dimen.common_title_bar_height), MeasureSpec.EXACTLY);
+        }
+        int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        leftLayout.measure(unspecified, unspecified);
+        actionsLayout.measure(unspecified, unspecified);
+        int titleWidth = Math.max(0, MeasureSpec.getSize(widthMeasureSpec)
+                - 2 * Math.max(leftLayout.getMeasuredWidth(), actionsLayout.getMeasuredWidth()));
+        if (titleText.getMaxWidth() != titleWidth) {
+            titleText.setMaxWidth(titleWidth);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setTitle(CharSequence title) {
         titleText.setText(title);
     }

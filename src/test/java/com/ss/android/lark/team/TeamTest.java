@@ -249,7 +249,12 @@ public class TeamTest {
         ActivityController<TeamSettingActivity> controller = Robolectric.buildActivity(TeamSettingActivity.class, intent).setup();
         TeamSettingActivity page = controller.get();
         await(() -> textView(page.getWindow().getDecorView(), "3 members") != null);
-        textView(page.getWindow().getDecorView(), "Leave team").performClick();
+        android.widget.TextView leave = textView(page.getWindow().getDecorView(), "Leave team");
+        // The row shows inside the window, under the title bar and the gap between groups.
+        int[] at = new int[2];
+        leave.getLocationInWindow(at);
+        assertTrue(leave.getHeight() > 0 && at[1] + leave.getHeight() <= page.getWindow().getDecorView().getHeight());
+        leave.performClick();
         awaitDialog(null).findViewById(R.id.ud_dialog_btn_primary).performClick();
         Intent transfer = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(TeamMemberActivity.class.getName(), transfer.getComponent().getClassName());

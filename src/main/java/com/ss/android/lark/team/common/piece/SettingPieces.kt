@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
+import android.widget.Space
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.ss.android.lark.kacrc.R
@@ -89,7 +90,7 @@ class SettingDangerActionPiece : SettingRowPiece() {
 
 /** The gap between groups of rows. */
 class SettingDividerPiece : Piece() {
-    override fun onCreateView(context: Context): View = View(context).apply {
+    override fun onCreateView(context: Context): View = Space(context).apply {
         minimumHeight = UIResourceHelper.dp2px(context, 8f)
     }
 }
