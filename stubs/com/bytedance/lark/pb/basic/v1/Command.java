@@ -18,25 +18,9 @@ public enum Command implements WireEnum {
     UPDATE_CLIENT_STATUS(9),
     GET_FEED_SLIDE_ACTION_SETTING(10),
     PUT_FEED_SLIDE_ACTION_SETTING(11),
-    // Each part adds its codes in its block, numbered in its own hundred (a second helper of a part
-    // takes the next free hundred): sandbox-controller 100,
-    // sandbox-app 200, emm-sdp-net 300, docs-and-infra 400, app-a 500, app-b 900.
-    // sandbox-controller:
-    // end sandbox-controller
-    // sandbox-app:
-    // end sandbox-app
-    // emm-sdp-net:
-    // end emm-sdp-net
-    // docs-and-infra:
     UPDATE_MESSAGES(400),
     PUT_OPEN_APP_INFOS(401),
     GET_OPEN_APP_INFOS(402),
-    // end docs-and-infra
-    // docs-and-infra2:
-    // end docs-and-infra2
-    // docs-and-infra3:
-    // end docs-and-infra3
-    // app-a:
     SET_WEB_DEVICE_AUTHORIZATION(500),
     PUT_MY_AI_PROFILE(501),
     PULL_MY_AI_TOOLS(502),
@@ -66,8 +50,6 @@ public enum Command implements WireEnum {
     PUT_CHAT_WALLPAPER_IMAGE(539),
     UPDATE_CHAT_THEME(540),
     GET_CHAT_THEME(541),
-    // end app-a
-    // app-a2:
     PUT_MESSAGES(600),
     MGET_MESSAGES(601),
     PUT_CHAT_PINS(602),
@@ -93,8 +75,6 @@ public enum Command implements WireEnum {
     LOAD_URL_PREVIEWS(622),
     GET_CHAT_WIDGETS(623),
     PUT_CHAT_WIDGETS(624),
-    // end app-a2
-    // app-b:
     SET_APP_LOCK_DATA(901),
     GET_VOTED_INDEX_INFO(902),
     PUT_VOTED_INDEX_INFO(903),
@@ -112,8 +92,6 @@ public enum Command implements WireEnum {
     UPDATE_ITEMS(915),
     PULL_TEAM_EVENTS(916),
     PUT_TEAM_EVENTS(917),
-    // end app-b
-    // app-b2:
     APPLY_CHAT_PERMISSION(800),
     PUT_CHATTERS(801),
     GET_CHATTERS(802),
@@ -126,11 +104,6 @@ public enum Command implements WireEnum {
     PUSH_VC_MSG_INFO(809),
     GET_VC_AI_SUMMARY(810),
     PUT_VC_AI_SUMMARY(811),
-    // end app-b2
-    // app-b3:
-    // end app-b3
-    // app-b4:
-    // end app-b4
     ;
 
     public static final ProtoAdapter<Command> ADAPTER = ProtoAdapter.newEnumAdapter(Command.class);

@@ -23,79 +23,34 @@ public class MainApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        // shared:
         LarkContext.init(this);
-        // end shared
-        // sandbox-controller:
         com.gardatia.sandbox.controller.component.ControllerStart.attachBaseContext(this);
-        // end sandbox-controller
-        // sandbox-app:
         com.gardatia.UUSandboxVsa.attachBaseContext(this, null, true);
-        // end sandbox-app
-        // emm-sdp-net:
         com.gardatia.sdp.bridge.UUSdpClient.attachBaseContext(this);
-        // end emm-sdp-net
-        // docs-and-infra:
-        // end docs-and-infra
-        // docs-and-infra2:
-        // end docs-and-infra2
-        // docs-and-infra3:
-        // end docs-and-infra3
-        // app-a:
-        // end app-a
-        // app-a2:
-        // end app-a2
-        // app-b:
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationAttachBaseContext(this);
-        // end app-b
-        // app-b2:
-        // end app-b2
-        // app-b3:
         com.ss.android.lark.utils.AppContextHolder.init(this);
-        // end app-b3
-        // app-b4:
-        // end app-b4
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        // shared:
         AppLifecycle.init(this);
-        // end shared
-        // sandbox-controller:
         com.gardatia.sandbox.controller.component.ControllerStart.onCreate(this);
-        // end sandbox-controller
-        // sandbox-app:
         android.ss.com.vboost.provider.CapabilityProviderManager.registerContext(this);
         com.gardatia.UUSandboxVsa.onCreate(this, true);
         com.gardatia.sandboxsdk.publish.AppLockDelegate.registerAppLockLifecycleCallbacks(this);
         com.gardatia.sandbox.screen_audit.ScreenCaptureManager.init(this);
         com.gardatia.sandbox.netsvr.UUNetService.setImpl(new com.gardatia.sandbox.netsvr.ZNetGuardService());
-        // end sandbox-app
-        // emm-sdp-net:
-        // end emm-sdp-net
-        // docs-and-infra:
         DwarfLocator.install(FacadeModule.INSTANCE, UserNetModule.INSTANCE, com.bytedance.ee.bear.bitable.homepage.chart.ChartModule.INSTANCE);
         DocSdk.init(this);
         Integrator.init(this);
         Npth.init(this);
-        // end docs-and-infra
-        // docs-and-infra2:
         com.bytedance.lynx.webview.TTWebSdk.init(this);
-        // end docs-and-infra2
-        // docs-and-infra3:
-        // end docs-and-infra3
-        // app-a:
         new InitProcessTerminatorTask().a(this);
         DwarfLocator.install(new LauncherModule());
         DetectionModule.init(this);
         new OverseaSignupController().registerGlobalRouter();
-        // end app-a
-        // app-a2:
         DwarfLocator.install(com.ss.android.lark.conditional.access.dependency.ConditionalAccessModule.INSTANCE);
-        // end app-a2
-        // app-b:
         com.ss.android.vc.VcSdkHolder.getInstance().initDependencies();
         DwarfLocator.install(com.ss.android.lark.applock.AppLockModule.INSTANCE);
         com.ss.android.lark.applock.lock.UnlockPageLauncher.init();
@@ -103,18 +58,11 @@ public class MainApplication extends Application {
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onApplicationCreate(this);
         com.ss.android.lark.utils.ApiUtils.getApi(com.ss.android.lark.emm.api.IEMMService.class).onInit(this, com.ss.android.lark.alchemy.emm.EmmDependencyImpl.INSTANCE);
         com.ss.android.lark.chat.chatwindow.chat.model.preload.ResourcePreloader.preload(new com.ss.android.lark.chatfold.FoldAnimResourceLoader(this));
-        // end app-b
-        // app-b2:
         com.norriren.component.safemode.v1.SafeModeManager.onAppStart(this);
         new com.ss.android.bytedcert.BytedCertImpl();
         if (com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck.needMigrate()) {
             com.ss.lark.android.passport.biz.feature.deviceid.DeviceIdCheck.incrementRetryCount();
             startActivity(new android.content.Intent(this, com.ss.lark.android.passport.biz.feature.deviceid.DeviceIDProcessActivity.class).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
         }
-        // end app-b2
-        // app-b3:
-        // end app-b3
-        // app-b4:
-        // end app-b4
     }
 }
