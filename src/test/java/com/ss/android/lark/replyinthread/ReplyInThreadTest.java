@@ -14,12 +14,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.lark.pb.basic.v1.Command;
+import com.bytedance.lark.pb.contact.v1.ChatterInfo;
+import com.bytedance.lark.pb.contact.v1.Chatters;
 import com.bytedance.lark.sdk.SdkCore;
 import com.ss.android.lark.bottomsheet.BottomSheetContainerActivity;
 import com.ss.android.lark.bottomsheet.BottomSheetLauncher;
 import com.ss.android.lark.chat.model.ChatMessageVO;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.notification.export.entity.Notice;
+import com.ss.android.lark.passportc.api.UserSessions;
+import com.ss.android.lark.passportc.entity.UserSession;
 import com.ss.android.lark.pb.im.MessageEntity;
 import com.ss.android.lark.pb.im.MessagesResponse;
 import com.ss.android.lark.replyinthread.view.ReplyInThreadAdapter;
@@ -45,10 +49,12 @@ public class ReplyInThreadTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
-    public void closePages() {
+    public void closePages() throws Exception {
         for (ActivityController<?> controller : opened) {
             controller.destroy();
         }
+        UserSessions.setOffline(new UserSession("u7", "t7"));
+        SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().build().encode());
     }
 
     /** The gate is read once a process, so it is only ever turned on here. */
@@ -106,6 +112,9 @@ public class ReplyInThreadTest {
 
     @Test
     public void appB23_openThreadShowsTheThreadAndSendsAReplyIntoIt() throws Exception {
+        UserSessions.setOnline(new UserSession("u7", "t7"));
+        SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().chatters(Arrays.asList(
+                new ChatterInfo.Builder().id("u7").name("Cy Diaz").build())).build().encode());
         putRoot("m23", "Ann", "Which day?", new MessageEntity.Builder().id("r23").chat_id("c23").thread_id("m23")
                 .sender_name("Bo").text("Friday?").create_time(2L).build());
         Intent intent = started(host -> ReplyInThreadNavigatorKt.openThread(host, thread("m23")));
@@ -114,9 +123,9 @@ public class ReplyInThreadTest {
         Fragment container = page.getSupportFragmentManager().findFragmentById(android.R.id.content);
         assertEquals("Ann: Which day?\nBo: Friday?", threadText(container, 2));
         View reply = container.getView();
-        ((EditText) reply.findViewById(R.id.reply_in_thread_input)).setText("Friday works");
+        ((EditText) reply.findViewById(R.id.reply_in_thread_input)).setText("Ship it at 6");
         reply.findViewById(R.id.reply_in_thread_send).performClick();
-        assertTrue(threadText(container, 3).endsWith(": Friday works"));
+        assertEquals("Ann: Which day?\nBo: Friday?\nCy Diaz: Ship it at 6", threadText(container, 3));
         List<MessageEntity> kept = MessagesResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.MGET_MESSAGES, null)).messages;
         assertEquals("m23", kept.get(2).thread_id);
         // A push of the open thread is held back; one of another thread is shown.

@@ -28,6 +28,7 @@ import com.ss.android.lark.chat.model.AvatarVO
 import com.ss.android.lark.chat.vo.AbsMessageVO
 import com.ss.android.lark.chat.vo.ChatMessageVO
 import com.ss.android.lark.desktopmode.app.DesktopCompatFragment
+import com.ss.android.lark.im.sdk.service.ImServices
 import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.passportc.convention.SessionHelper
 import com.ss.android.lark.pb.im.MessageEntity
@@ -94,8 +95,9 @@ class ReplyInThreadFragment @Inject constructor() : DesktopCompatFragment<Thread
     private fun send(page: ThreadPage) {
         val text = input?.text?.toString()?.trim().orEmpty()
         if (text.isEmpty()) return
+        val me = SessionHelper.getUserSession(this).userId
         val reply = MessageEntity.Builder().id(UUID.randomUUID().toString()).chat_id(page.rootMessage.chat_id)
-            .thread_id(page.threadId).sender_name(SessionHelper.getUserSession(this).userId).text(text)
+            .thread_id(page.threadId).sender_name(ImServices.chatterService().getChatters(listOf(me))[me]?.name ?: me).text(text)
             .create_time(System.currentTimeMillis()).build()
         SdkSender.sendPassThroughRequest(Command.UPDATE_MESSAGES, MessagesResponse.Builder().messages(listOf(reply)),
             UIGetDataCallback(object : IGetDataCallback<Boolean> {
