@@ -51,6 +51,16 @@ public class AboutJobsTest {
 
         items.get(1).createView(parent).performClick();
         assertEquals("You have the latest version", ShadowToast.getTextOfLatestToast());
+        assertEquals("You have the latest version", checkWithLatest(items.get(1), parent, "0.9"));
+        assertEquals("Version 1.0.1 is available", checkWithLatest(items.get(1), parent, "1.0.1"));
+    }
+
+    /** The toast of a click on the upgrade row once the settings name latest as the newest version. */
+    private static String checkWithLatest(SettingItem row, FrameLayout parent, String latest) {
+        parent.getContext().getSharedPreferences("app_settings", 0).edit()
+                .putString("app_upgrade", "{\"latest_version\":\"" + latest + "\"}").commit();
+        row.createView(parent).performClick();
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test

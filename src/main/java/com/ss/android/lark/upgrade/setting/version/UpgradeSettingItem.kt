@@ -19,12 +19,19 @@ class UpgradeSettingItem(context: Context) : SettingItem(context) {
         row.setOnClickListener {
             LarkUtils.init()
             val latest = SettingManager.getInstance().get(UpgradeConfig::class.java).latestVersion
-            if (latest.isNotEmpty() && latest != LarkUtils.getVersionName()) {
+            if (latest.isNotEmpty() && isNewer(latest, LarkUtils.getVersionName())) {
                 UDToast.show(context, context.getString(R.string.app_b_update_available, latest))
             } else {
                 UDToast.show(context, R.string.app_b_up_to_date)
             }
         }
         return row
+    }
+
+    /** Whether latest is newer than installed, compared number by number (a missing or non-numeric one is 0). */
+    private fun isNewer(latest: String, installed: String): Boolean {
+        val a = latest.split('.').map { it.toIntOrNull() ?: 0 }
+        val b = installed.split('.').map { it.toIntOrNull() ?: 0 }
+        return ((0 until maxOf(a.size, b.size)).map { a.getOrElse(it) { 0 } - b.getOrElse(it) { 0 } }.firstOrNull { it != 0 } ?: 0) > 0
     }
 }
