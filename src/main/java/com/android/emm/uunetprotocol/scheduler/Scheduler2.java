@@ -33,8 +33,8 @@ public class Scheduler2 {
     private static Scheduler2 instance = null;
 
     /**
-     * Runners exist only for non-UI sequential modes. dispatch with any other mode except Async
-     * finds no entry here.
+     * Runners exist only for non-UI sequential modes. dispatch sends UI modes to uiHandler; any
+     * other mode except Async finds no entry here.
      */
     private final EnumMap<ThreadMode, SequentialRunner> modeHandlers = new EnumMap<ThreadMode, SequentialRunner>(ThreadMode.class);
     /**
@@ -114,6 +114,8 @@ public class Scheduler2 {
     public Future<?> dispatch(ThreadMode threadMode, Runnable runnable) {
         if (threadMode == ThreadMode.Async) {
             return asyncRunner.post(runnable, threadMode);
+        } else if (threadMode.isUiThread) {
+            uiHandler.enqueue(threadMode, runnable, 0);
         } else {
             modeHandlers.get(threadMode).post(runnable, threadMode);
         }
