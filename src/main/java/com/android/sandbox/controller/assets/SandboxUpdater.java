@@ -566,13 +566,13 @@ public class SandboxUpdater {
 
     /**
      * Does nothing when the parent holds fewer than 2 entries. Only names starting "engine_bk_"
-     * are removed, so "engine" itself is kept.
+     * or "engine_auditor_bk_" are removed, so "engine" itself is kept.
      */
     private static void cleanupBackups(File parent) {
         File families[] = parent.listFiles();
         if (null != families && 1 < families.length) {
             for (File bk : families) {
-                if (bk.getName().startsWith("engine_bk_")) {
+                if (bk.getName().startsWith("engine_bk_") || bk.getName().startsWith("engine_auditor_bk_")) {
                     FileUtils2.deleteRecursively(bk);
                 }
             }
