@@ -209,6 +209,9 @@ public class FileUtils2 {
         // Only non-directories are recorded, so empty directories add nothing.
         if (root.isDirectory()) {
             File[] children = root.listFiles();
+            if (children == null) {
+                return;
+            }
             int count = children.length;
 
             for (int i = 0; i < count; ++i) {
@@ -329,6 +332,9 @@ public class FileUtils2 {
             }
 
             File[] children = src.listFiles();
+            if (children == null) {
+                return false;
+            }
             File[] entries = children;
             int count = children.length;
 
@@ -366,6 +372,9 @@ public class FileUtils2 {
             }
 
             File[] children = src.listFiles();
+            if (children == null) {
+                return false;
+            }
             File[] entries = children;
             int count = children.length;
 
@@ -1100,8 +1109,8 @@ public class FileUtils2 {
             result = data;
         } catch (Throwable t) {
             t.printStackTrace();
-            // The buffer allocated so far is returned as is on failure.
-            return data;
+            // Any failure gives null.
+            return null;
         } finally {
             closeQuietly(input);
         }
