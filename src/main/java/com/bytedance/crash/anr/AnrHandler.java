@@ -196,7 +196,7 @@ public abstract class AnrHandler {
             // Logs are loaded before reporting so the handler holds them first.
             loadLogs(logsLength);
             if (sourceFile != null) {
-                reportFile(sourceFile);
+                reportFile(fromDisk ? sourceFile : new File(dir, AnrLogUtils.newFileName()));
             }
             finishIfReady();
         }
