@@ -258,8 +258,8 @@ public class CrashDumper {
     // Any failure is logged and swallowed so the crash path continues.
     try {
       updateEarliestCrash(crashType, timestamp);
-      // The converted value is also recorded as a NATIVE crash time and competes for earliest.
-      dumpNativeCrash(convertAddress(timestamp), true, dumpExtraInfo, dumpJavaStack);
+      // Logs are always dumped on this path.
+      dumpSelected(true, dumpExtraInfo, dumpJavaStack);
     } catch (Throwable th) {
       NptLogger.error("NPTH_DUMP", th);
     }
