@@ -4,7 +4,6 @@ import android.util.Base64;
 
 import com.bytedance.crash.log.NptLogger;
 import com.bytedance.crash.runtime.CrashConfig2;
-import com.bytedance.crash.util.FileUtils2;
 
 
 import java.io.File;
@@ -12,6 +11,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Sends reports: a POST of the body (passed through CrashConfig2's processor). */
 public final class CrashUploader {
@@ -27,7 +27,7 @@ public final class CrashUploader {
         try {
             if (attachment != null && attachment.exists()) {
                 request.body.put("attachment", Base64.encodeToString(
-                        FileUtils2.readFile(attachment).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+                        Files.readAllBytes(attachment.toPath()), Base64.NO_WRAP));
             }
             byte[] data = CrashConfig2.getProcessor().process(request.body.toString().getBytes(StandardCharsets.UTF_8));
             connection = (HttpURLConnection) new URL(request.url).openConnection();
