@@ -407,7 +407,7 @@ class BitableChartFullscreenActivity : Hilt_BitableChartFullscreenActivity(), Ac
                         WindowInsetsCompat.Type.navigationBars()
                     )
 
-                statusBarHeight = insets.bottom
+                statusBarHeight = insets.top
                 navigationBarHeight = navigationInsets.bottom
                 // safePadding is the largest of the four cutout sides, the status bar value and
                 // the navigation bar value. For example, a left cutout of 80, a navigation bar of
