@@ -70,7 +70,7 @@ internal fun getEmptyStateRes(style: Int?): Int {
             return R.drawable.illustration_empty_neutral_no_content
         }
         1 -> {
-            return R.drawable.bitable_catalog_item_arrow_down
+            return R.drawable.illustration_empty_neutral_no_content
         }
         2 -> {
             return R.drawable.illustration_empty_neutral_no_content
