@@ -42,6 +42,7 @@ class NormalTrace(traceId: String?, val traceProvider: TraceService) : InnerTrac
                 StatisticReporter.reportException(this, traceProvider.getStatisticService(), point, "add_point_exception")
             } finally {
                 pending.set(false)
+                scheduleClear()
             }
         }
     }
