@@ -246,6 +246,7 @@ class CatalogItemView @JvmOverloads constructor(context: Context,
         updateCollapseArrow(item)
         // Views are rebound, so any grayscale filter from an earlier bind is cleared first.
         left_icon?.setColorFilter(null)
+        left_icon?.imageTintList = null
         // 图标没有 url 时按样式着色
         if (TextUtils.isEmpty(item.leftIcon?.url)) {
             // Icons without a url are tinted by style. Icons with a url keep their own colors when
@@ -260,6 +261,7 @@ class CatalogItemView @JvmOverloads constructor(context: Context,
             }
         }
         // 左侧 ic 点击
+        left_icon?.apply { setOnClickListener(null); isClickable = false }
         item.leftIcon?.clickAction?.let { clickAction ->
             setLeftIconListener(View.OnClickListener {
                 if (TextUtils.equals(clickAction, "ToggleFolder")) {
