@@ -66,4 +66,20 @@ public class EditImageTest {
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("edit"));
         controller.destroy();
     }
+
+    @Test
+    public void spinnerIsBackWhenTheScreenResumesUntilLoadingFails() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        EditImageView screen = KoinJavaComponent.get(EditImageService.class).showEditImageFragment(activity,
+                activity.getSupportFragmentManager(), null, "edit", activity.findViewById(android.R.id.content));
+        DocsTestSupport.await(() -> ((Fragment) screen).isResumed());
+        ViewGroup layout = (ViewGroup) ((Fragment) screen).getView();
+        controller.pause().stop().restart().resume();
+        assertTrue(layout.getChildAt(0) instanceof RotateLoadingView);
+        screen.onLoadFailed();
+        controller.pause().stop().restart().resume();
+        assertTrue(!(layout.getChildAt(0) instanceof RotateLoadingView));
+        controller.destroy();
+    }
 }

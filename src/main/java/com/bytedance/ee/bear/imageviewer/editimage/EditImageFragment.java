@@ -46,7 +46,7 @@ public class EditImageFragment extends BaseFragment2 implements EditImageView, B
 
     private void showLoading() {
         Context context = rootLayout.getContext();
-        if (rootLayout != null && context != null) {
+        if (rootLayout != null && context != null && failedContainer.getVisibility() != View.VISIBLE) {
             if (loadingController == null) {
                 RotateLoadingView loadingView = new RotateLoadingView(getContext());
                 int imageViewerLoadingViewSize = UIUtils.dp2px(context, 42.0f);
@@ -63,6 +63,7 @@ public class EditImageFragment extends BaseFragment2 implements EditImageView, B
     private void hideLoading() {
         if (loadingController != null) {
             loadingController.stop();
+            loadingController = null;
         }
         removeLoadingView();
     }
