@@ -14,10 +14,13 @@ public class BridgeUrlParser {
             message = message.substring(message.indexOf('/') + 1, message.length()); //去掉第一个斜杠
         } else {
             String[] arr = url.replace("bear://return/", "").split("/");
-            // the first segment is skipped, the rest is joined without separators
+            // the first segment is skipped, the rest is joined with slashes
             if (arr.length >= 2) {
                 StringBuilder arrayMessage = new StringBuilder();
                 for (int i = 1; i < arr.length; i++) {
+                    if (i > 1) {
+                        arrayMessage.append('/');
+                    }
                     arrayMessage.append(arr[i]);
 
                 }
