@@ -44,6 +44,7 @@ class ProfileFragment : Fragment(), ProfilePageController {
         view.findViewById<ScrollView>(R.id.profile_scroll).setOnScrollChangeListener { _, _, scrollY, _, _ ->
             scrollTopListener?.onReachTop(scrollY)
         }
+        view.findViewById<View>(R.id.profile_handle).visibility = if (fullScreen) View.GONE else View.VISIBLE
         return view
     }
 
