@@ -35,7 +35,7 @@ public class DocumentExternalPermParser implements NetService.Parser {
 
         try {
             JSONObject topJo = new JSONObject(responseDataString);
-            JSONObject dataJo = topJo.optJSONObject("data");
+            JSONObject dataJo = topJo.getJSONObject("data");
             Iterator<String> iterator = dataJo.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
