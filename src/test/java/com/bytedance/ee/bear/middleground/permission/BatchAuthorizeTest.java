@@ -25,6 +25,7 @@ import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,23 @@ public class BatchAuthorizeTest {
         JSONObject sent = kept();
         assertEquals("[\"d1\"]", sent.getJSONArray("tokens").toJSONString());
         assertTrue(sent.getBooleanValue("grant"));
+    }
+
+    @Test
+    public void everyLoadedPageStaysListedWhenThePageIsRecreated() throws Exception {
+        DocsTestSupport.signIn("sender");
+        DocsTestSupport.seed(LIST, DOCS.replace("\"has_more\":false", "\"has_more\":true"));
+        BatchAuthorizeInfo info = new BatchAuthorizeInfo("chat1", 2, "msg1");
+        ActivityController<BatchAuthorizeActivity> page = Robolectric.buildActivity(BatchAuthorizeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BatchAuthorizeActivity.class).putExtra("key_batch_authorize", info)).setup();
+        RecyclerView.Adapter<?> first = ((RecyclerView) page.get().findViewById(R.id.doc_content)).getAdapter();
+        assertTrue(DocsTestSupport.await(() -> first.getItemCount() == 2));
+        DocsTestSupport.seed(LIST, "{\"has_more\":false,\"docs\":[{\"object_token\":\"d3\",\"title\":\"Budget\","
+                + "\"chat_has_permission\":false,\"sender_has_share_permission\":true}]}");
+        page.get().viewModel.getEmbededDocumentInfo();
+        assertTrue(DocsTestSupport.await(() -> first.getItemCount() == 3));
+        page.recreate();
+        assertTrue(DocsTestSupport.await(() -> ((RecyclerView) page.get().findViewById(R.id.doc_content)).getAdapter().getItemCount() == 3));
     }
 
     @Test

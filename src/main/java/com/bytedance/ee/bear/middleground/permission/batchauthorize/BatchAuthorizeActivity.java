@@ -56,6 +56,7 @@ public class BatchAuthorizeActivity extends BaseActivity {
     public SmartRefreshLayout smartRefreshLayout;
     public TextView mAuthBatchAction;
     public boolean isCreateIn = true;
+    private boolean skipRestoredPage;
     private LinearLayout recycleLayout;
     /**
      * 支持lottie动画loading
@@ -81,6 +82,11 @@ public class BatchAuthorizeActivity extends BaseActivity {
     }
 
     @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return authAdapter == null ? null : new ArrayList<>(authAdapter.getData());
+    }
+
+    @Override
     protected void onDoCreate(Bundle savedInstanceState) {
         super.onDoCreate(savedInstanceState);
         isCreateIn = true;
@@ -96,15 +102,21 @@ public class BatchAuthorizeActivity extends BaseActivity {
         // registerObserver needs the viewModel from initData.
         initView();
         initData(info);
+        Object retained = getLastCustomNonConfigurationInstance();
+        if (retained instanceof ArrayList) {
+            authAdapter.getData().addAll((ArrayList<EmbededDocumentInfo.NodeInfo>) retained);
+        }
         registerObserver();
         // The refetch is skipped only when this is a configuration-change recreate and the
         // retained ViewModel already holds a non-empty page. The append observer then gets that
-        // last value again and refills the new, empty adapter.
+        // last value again; it is not appended twice because the retained list holds every page.
         if (getLastNonConfigurationInstance() == null
             || viewModel.getDocNewData().getValue() == null
             || viewModel.getDocNewData().getValue().getResult() == null
             || viewModel.getDocNewData().getValue().getResult().isEmpty()){
             viewModel.getEmbededDocumentInfo();
+        } else if (retained instanceof ArrayList) {
+            skipRestoredPage = true;
         }
     }
 
@@ -321,7 +333,10 @@ public class BatchAuthorizeActivity extends BaseActivity {
                 if (embededData.getResult() != null && embededData.getResult().size() > 0){
                     mAuthBatchAction.setVisibility(View.VISIBLE);
                     handleLoadingShow(false, true);
-                    authAdapter.getData().addAll(embededData.getResult());
+                    if (!skipRestoredPage) {
+                        authAdapter.getData().addAll(embededData.getResult());
+                    }
+                    skipRestoredPage = false;
                     authAdapter.notifyDataSetChanged();
                     viewModel.updatePermissionAndNoCount();
                 } else {
