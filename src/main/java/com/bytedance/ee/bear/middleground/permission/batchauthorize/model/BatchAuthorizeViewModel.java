@@ -205,7 +205,12 @@ public class BatchAuthorizeViewModel extends ViewModel {
         if (info == null || nodes.isEmpty()) {
             return;
         }
-        int permitted = getHasPermissionResultSize(true);
+        int permitted = 0;
+        for (EmbededDocumentInfo.NodeInfo node : nodes) {
+            if (node.isChat_has_permission()) {
+                permitted++;
+            }
+        }
         JSONObject body = new JSONObject();
         body.put("chat_id", info.getChatId());
         body.put("msg_id", info.getMessageId());
