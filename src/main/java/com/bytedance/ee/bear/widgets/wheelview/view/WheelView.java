@@ -39,7 +39,7 @@ public class WheelView extends View {
     private static final long FLING_PERIOD_MS = 5;
     private final Handler handler = new WheelHandler(this);
     private final GestureDetector gestureDetector;
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private ScheduledExecutorService executor;
     private final Paint centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ScheduledFuture<?> flingFuture;
@@ -140,6 +140,9 @@ public class WheelView extends View {
     /** Flings the wheel: a positive velocity moves the items down, towards the first. */
     public void scrollBy(float velocityY) {
         stopFling();
+        if (executor == null) {
+            executor = Executors.newSingleThreadScheduledExecutor();
+        }
         flingFuture = executor.scheduleWithFixedDelay(new FlingTask(this, velocityY), 0, FLING_PERIOD_MS,
                 TimeUnit.MILLISECONDS);
     }
@@ -241,6 +244,10 @@ public class WheelView extends View {
     @Override
     protected void onDetachedFromWindow() {
         stopFling();
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
         super.onDetachedFromWindow();
     }
 }
