@@ -5,13 +5,14 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import java.lang.ref.WeakReference
 
 /** Views inflated ahead of the page that shows them. */
 object ViewCache {
-    private val views = SparseArray<View>()
+    private val views = SparseArray<WeakReference<View>>()
 
     @JvmStatic
     fun preload(layoutId: Int, context: Context, parent: ViewGroup) {
-        views.put(layoutId, LayoutInflater.from(context).inflate(layoutId, parent, false))
+        views.put(layoutId, WeakReference(LayoutInflater.from(context).inflate(layoutId, parent, false)))
     }
 }
