@@ -13,6 +13,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.bytedance.ee.lark.infra.foundation.log.LogSafeUtils;
 import com.bytedance.ee.larkwebview.monitor.biz.IBizTypeProvider;
 import com.bytedance.ee.larkwebview.service.IScrollService;
 import com.bytedance.ee.larkwebview.service.listener.OnViewScrollListener;
@@ -212,7 +213,7 @@ public class LarkWebView extends WebView implements IBizTypeProvider {
             }
         }
         bitmap.recycle();
-        Log.i(TAG, "checkWhiteScreen scene=" + bizScene + " blank=" + blank + " url=" + getUrl());
+        Log.i(TAG, "checkWhiteScreen scene=" + bizScene + " blank=" + blank + " url=" + LogSafeUtils.maskUrl(getUrl()));
         return blank;
     }
 }
