@@ -1,6 +1,7 @@
 package com.bytedance.ee.util.cookie;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -28,8 +29,19 @@ public class CookiesAdapter implements CookieJar {
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         List<Cookie> kept = new ArrayList<>();
+        List<Cookie> previous = stored.get(url.host());
+        if (previous != null) {
+            kept.addAll(previous);
+        }
         for (Cookie cookie : cookies) {
             if (!SESSION.equals(cookie.name()) && !LOCALE.equals(cookie.name())) {
+                for (Iterator<Cookie> it = kept.iterator(); it.hasNext(); ) {
+                    Cookie old = it.next();
+                    if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                            && old.path().equals(cookie.path())) {
+                        it.remove();
+                    }
+                }
                 kept.add(cookie);
             }
         }
