@@ -202,7 +202,11 @@ public abstract class WebBaseFragment extends Fragment {
 
     /** Reloads the page's meta (app id pages) or data. */
     protected void loadMetaData() {
-        loadMeta();
+        if (loadType == 0) {
+            loadMeta();
+        } else {
+            loadData();
+        }
     }
 
     public void execCommand(Bundle bundle) {
