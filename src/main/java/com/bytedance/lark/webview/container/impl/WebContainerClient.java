@@ -80,7 +80,6 @@ public class WebContainerClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
         if (request.isForMainFrame() && clientListener != null) {
             clientListener.onReceivedError(view, error.getErrorCode(), String.valueOf(error.getDescription()),
                     request.getUrl().toString());
