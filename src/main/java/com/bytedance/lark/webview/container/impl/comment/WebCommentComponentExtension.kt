@@ -118,9 +118,10 @@ class WebCommentComponentExtension : ContainerExtension, CommentComponentExtensi
         sessionId = session
         appSessions[appId] = session
 
-        // Every call that passes the checks builds a new session and replaces commentSession. If
-        // the CCM API is missing, commentSession becomes null and only the error log below runs.
-        commentSession = ApiUtils.getApi(ICCMApi::class.java)?.run {
+        // Until the SDK reports ready, every call that passes the checks builds a new session and
+        // replaces commentSession; afterwards the ready session is reused. If the CCM API is
+        // missing, commentSession becomes null and only the error log below runs.
+        if (!commentSdkReady) commentSession = ApiUtils.getApi(ICCMApi::class.java)?.run {
             this.apiGroups()?.getCommentApi()?.createCommentSession(object : CommentConfig {
                 // Back handlers the SDK registers land in backListeners, which onBackPressed
                 // walks.
