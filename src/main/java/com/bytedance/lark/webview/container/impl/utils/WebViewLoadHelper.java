@@ -47,15 +47,15 @@ public class WebViewLoadHelper {
                 + (System.currentTimeMillis() - startTime) + "ms");
     }
 
-    /** An inactive container stops its page's JS timers; an active one runs them. */
+    /** An inactive container pauses its own web view; an active one resumes it. */
     public void onPageStateChanged(WebBaseFragment fragment, boolean active) {
         if (webView == null) {
             return;
         }
         if (active) {
-            webView.resumeTimers();
+            webView.onResume();
         } else {
-            webView.pauseTimers();
+            webView.onPause();
         }
     }
 
