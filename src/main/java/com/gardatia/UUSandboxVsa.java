@@ -113,11 +113,12 @@ public class UUSandboxVsa {
     }
 
     /**
-     * Mirrors attachBaseContext but does not match the VSA function process. That process falls
-     * through to the normal path and also runs initEncryptStatus.
+     * Mirrors attachBaseContext, including the VSA function process, which runs ZManager onCreate
+     * and returns true.
      */
     public static boolean onCreate(Application app, boolean ctrlSdk) {
-        if (ProcessUtils.isFileViewProcess(app) || ProcessUtils.isSafeComponentProcess(app)) {
+        if (ProcessUtils.isFileViewProcess(app) || ProcessUtils.isSafeComponentProcess(app)
+                || ProcessUtils.isVSAFuncProcess(app)) {
             callZManagerOnCreate(app);
             return true;
         }
