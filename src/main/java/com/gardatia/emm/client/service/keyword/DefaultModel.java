@@ -98,7 +98,7 @@ public class DefaultModel {
                         "            },\n" +
                         "            {\n" +
                         "                \"slotName\":\"slot_1\",\n" +
-                        "                \"slotLexicon\":\"打你[^\\\\\\\\u4e00-\\\\\\\\u9fff]{0,10}通讯录\"\n" +
+                        "                \"slotLexicon\":\"打你[^\\\\u4e00-\\\\u9fff]{0,10}通讯录\"\n" +
                         "            },\n" +
                         "            {\n" +
                         "                \"slotName\":\"slot_财务关系\",\n" +
@@ -160,7 +160,7 @@ public class DefaultModel {
                         "            },\n" +
                         "            {\n" +
                         "                \"slotName\":\"slot_1\",\n" +
-                        "                \"slotLexicon\":\"打你[^\\\\\\\\u4e00-\\\\\\\\u9fff]{0,10}通讯录\"\n" +
+                        "                \"slotLexicon\":\"打你[^\\\\u4e00-\\\\u9fff]{0,10}通讯录\"\n" +
                         "            },\n" +
                         "            {\n" +
                         "                \"slotName\":\"slot_财务关系\",\n" +
