@@ -180,10 +180,10 @@ public class KeywordClient {
         if (mContext == null) {
             return;
         }
-        // connected is not cleared here, and onServiceDisconnected is not called for an explicit
-        // unbind.
+        // onServiceDisconnected is not called for an explicit unbind, so connected is cleared here.
         if (connected) {
             mContext.unbindService(serviceConnection);
+            connected = false;
         }
     }
 }
