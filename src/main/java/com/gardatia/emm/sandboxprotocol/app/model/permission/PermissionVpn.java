@@ -192,16 +192,16 @@ public class PermissionVpn extends PermissionBase {
         // reader's layout stays fixed.
         dest.writeInt(mode);
         //兼容通信用户名密码信息写入内容
-        if (vpnScheme == VpnScheme.SangFor || vpnScheme == VpnScheme.Tpc) {
+        if (sAdapter != null && (vpnScheme == VpnScheme.SangFor || vpnScheme == VpnScheme.Tpc)) {
             // Credentials are not fields here, so they are left out of JSON, equals and toString.
             ProtocolWrapper.writeCString(dest, sAdapter.getVpnUserName(" "));
             ProtocolWrapper.writeCString(dest, sAdapter.getVpnPassword(" "));
-        } else if (vpnScheme == VpnScheme.Gateway || vpnScheme == VpnScheme.Upn) {
+        } else if (sAdapter != null && (vpnScheme == VpnScheme.Gateway || vpnScheme == VpnScheme.Upn)) {
             ProtocolWrapper.writeCString(dest, sAdapter.getUpnUserName(" "));
             ProtocolWrapper.writeCString(dest, sAdapter.getUpnPassword(" "));
         } else {
             // Single-space placeholders keep both string slots present for schemes without
-            // credentials.
+            // credentials or when no adapter is set.
             ProtocolWrapper.writeCString(dest, " ");
             ProtocolWrapper.writeCString(dest, " ");
         }
