@@ -3,6 +3,7 @@ package com.gardatia.emm.sandboxprotocol.app.model.permission;
 import android.os.Parcel;
 import android.text.TextUtils;
 import android.util.JsonReader;
+import android.util.JsonToken;
 
 import com.bytedance.covode.number.Covode;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
@@ -564,6 +565,14 @@ public class PermissionWatermark extends PermissionBase {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            // Skip what is left so endObject finds the end of this object.
+            while (reader.hasNext()) {
+                if (reader.peek() == JsonToken.NAME) {
+                    reader.nextName();
+                } else {
+                    reader.skipValue();
+                }
+            }
         }
 
         reader.endObject();
