@@ -61,9 +61,8 @@ public class PermissionWeb extends PermissionBase {
             key = reader.nextName();
 
             if ("urlbw".equals(key)) {
-                // The stored value is skipped, and ctlUrlBW always restarts as Allow.
-                reader.skipValue();
-                ctlUrlBW = PermissionControl.Allow;
+                // The stored value is read back into ctlUrlBW.
+                ctlUrlBW = PermissionControl.valueOfJson(reader.nextInt());
             } else if ("urlrcd".equals(key)) {
                 ctlUrlRecord = PermissionControl.valueOfJson(reader.nextInt());
             } else {
