@@ -240,7 +240,8 @@ public class PermissionManager {
             return permit;
         // EnumMap's map constructor throws IllegalArgumentException when given an empty map that
         // is not itself an EnumMap.
-        EnumMap<PermissionType, PermissionBase> oldItems = new EnumMap<>(old.getUnmodifiableMap());
+        EnumMap<PermissionType, PermissionBase> oldItems = new EnumMap<>(PermissionType.class);
+        oldItems.putAll(old.getUnmodifiableMap());
         oldItems.putAll(permit.getUnmodifiableMap());
         return new SandboxPermission(sandboxName, oldItems);
     }
