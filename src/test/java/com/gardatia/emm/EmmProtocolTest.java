@@ -2,6 +2,7 @@ package com.gardatia.emm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +114,14 @@ public class EmmProtocolTest {
         assertEquals(1, diff.getUnmodifiableMap().size());
         assertSame(allowed, diff.getPermission(PermissionType.Camera));
         assertNull(ProtocolManager.createFromJson("{\"content\":{\"desc\":\"other\"}}"));
+    }
+
+    @Test
+    public void policiesOfOtherGroupsAreNotEqual() {
+        SandboxPermission permission = ProtocolManager.createFromJson(POLICY);
+        SandboxPermission other = ProtocolManager.createFromJson(POLICY.replace("audio", "print"));
+        assertEquals(2, other.getUnmodifiableMap().size());
+        assertFalse(permission.equals(other));
     }
 
     @Test

@@ -85,6 +85,9 @@ public class SandboxPermission implements IJsonParsable, IUUParcelable {
 		try {
 			Set<EnumMap.Entry<PermissionType, PermissionBase>> entrys = map2.entrySet();
 			for (EnumMap.Entry<PermissionType, PermissionBase> entry : entrys) {
+				if (!map1.containsKey(entry.getKey())) {
+					return false;
+				}
 				if (!map1.get(entry.getKey()).equals(entry.getValue())) {
 					return false;
 				}
