@@ -117,6 +117,14 @@ public class EmmProtocolTest {
     }
 
     @Test
+    public void policyWithMembersAfterItsPackageAndContentIsRead() {
+        SandboxPermission permission = ProtocolManager.createFromJson(
+                POLICY.replace("{\"pkg\":\"a.b\"}", "{\"pkg\":\"a.b\",\"name\":\"B\"}").replaceFirst("}$", ",\"sign\":\"s\"}"));
+        assertEquals("a.b", permission.getPkgName());
+        assertEquals(PermissionControl.Forbidden, permission.getPermission(PermissionType.Camera).getControl());
+    }
+
+    @Test
     public void policiesOfOtherGroupsAreNotEqual() {
         SandboxPermission permission = ProtocolManager.createFromJson(POLICY);
         SandboxPermission other = ProtocolManager.createFromJson(POLICY.replace("audio", "print"));

@@ -65,6 +65,10 @@ public class ProtocolManager {
                     reader.skipValue();
                 }
             }
+            while (reader.hasNext()) {
+                reader.nextName();
+                reader.skipValue();
+            }
             reader.endObject();
             return ret;
         } catch (Throwable e) {
@@ -90,6 +94,10 @@ public class ProtocolManager {
             } else {
                 reader.skipValue();
             }
+        }
+        while (reader.hasNext()) {
+            reader.nextName();
+            reader.skipValue();
         }
         reader.endObject();
         return ret;
@@ -309,6 +317,10 @@ public class ProtocolManager {
             } else {
                 reader.skipValue();
             }
+        }
+        while (reader.hasNext()) {
+            reader.nextName();
+            reader.skipValue();
         }
         reader.endObject();
         return ret;
