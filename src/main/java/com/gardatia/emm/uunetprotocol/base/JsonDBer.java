@@ -2,6 +2,7 @@ package com.gardatia.emm.uunetprotocol.base;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +45,9 @@ public class JsonDBer {
                         while (c.moveToNext()) {
                             JSONArray row = new JSONArray();
                             for (int i = 0; i < c.getColumnCount(); i++) {
-                                row.put(c.getType(i) == Cursor.FIELD_TYPE_NULL ? org.json.JSONObject.NULL : c.getString(i));
+                                row.put(c.getType(i) == Cursor.FIELD_TYPE_NULL ? org.json.JSONObject.NULL
+                                        : c.getType(i) == Cursor.FIELD_TYPE_BLOB ? Base64.encodeToString(c.getBlob(i), Base64.NO_WRAP)
+                                        : c.getString(i));
                             }
                             rows.put(row);
                         }
@@ -64,7 +67,7 @@ public class JsonDBer {
     }
 
     /**
-     * A new SQLite file at dbPath holding each table of json with the columns its rows name.
+     * A new SQLite file at dbPath holding each table of json whose rows name columns, with those columns.
      * 0 when done; -100 the database cannot be made, -200 the JSON does not fit.
      */
     public static int json2db(String json, String dbPath) {
@@ -89,6 +92,9 @@ public class JsonDBer {
                 List<String> names = new ArrayList<>();
                 for (String column : columns) {
                     names.add(name(column));
+                }
+                if (names.isEmpty()) {
+                    continue;
                 }
                 db.execSQL("create table " + table + " (" + String.join(",", names) + ")");
                 String marks = String.join(",", Collections.nCopies(names.size(), "?"));
