@@ -248,14 +248,16 @@ public class UrlCategeryDao extends AbstractQueryDao {
      * Closes and reopens, so initCategories runs again. Returns false when no file is set.
      */
     public boolean reload(Context context) {
-        releaseDbLock();
-        if (destFile != null) {
-            return getReadableDatabaseLock(
-                    context,
-                    destFile.getAbsolutePath(),
-                    "select count(*) from content where c = ? and j = ?");
+        synchronized (this) {
+            releaseDbLock();
+            if (destFile != null) {
+                return getReadableDatabaseLock(
+                        context,
+                        destFile.getAbsolutePath(),
+                        "select count(*) from content where c = ? and j = ?");
+            }
+            return false;
         }
-        return false;
     }
 
     /**
