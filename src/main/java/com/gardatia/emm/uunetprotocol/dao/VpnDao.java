@@ -64,7 +64,7 @@ public class VpnDao implements MutableDao {
      * Parses on first use. A missing file leaves an empty NetStrategy, and this returns null only
      * when no path is set.
      */
-    public RuleItem load(NetKey netKey) {
+    public synchronized RuleItem load(NetKey netKey) {
         if (nst == null) {
             synchronized (this) {
                 if (destFile == null) {
