@@ -26,6 +26,12 @@ class HandlerPoster extends Handler {
 
     void enqueue(Object obj, Runnable runnable, long dalay) {
         PendingPost pendingPost = PendingPost.obtainPendingPost(obj, runnable);
+        if (dalay > 0) {
+            if (!sendMessageDelayed(this.obtainMessage(0, pendingPost), dalay)) {
+                throw new IllegalStateException("can not send handler message");
+            }
+            return;
+        }
         synchronized (this) {
             queue.enqueue(pendingPost);
             if (!handlerActive) {
@@ -38,6 +44,10 @@ class HandlerPoster extends Handler {
     }
 
     public void handleMessage(Message msg) {
+        if (msg.obj instanceof PendingPost) {
+            scheduler.handlePendingPost((PendingPost) msg.obj);
+            return;
+        }
         boolean rescheduled = false;
         try {
             long started = SystemClock.uptimeMillis();
