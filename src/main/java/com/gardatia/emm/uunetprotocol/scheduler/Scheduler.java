@@ -148,6 +148,8 @@ public class Scheduler {
         Future<?> future = null;
         if (threadMode == ThreadMode.Async) {
             future = asyncPoster.enqueue(runnable, threadMode);
+        } else if (threadMode.isUiThread) {
+            mainPoster.enqueue(threadMode, runnable, 0);
         } else {
             BackgroundPoster backgroundPoster = sequentialPosters.get(threadMode);
             backgroundPoster.enqueue(runnable, threadMode);
