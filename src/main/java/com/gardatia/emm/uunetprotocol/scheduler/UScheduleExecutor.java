@@ -121,8 +121,10 @@ class UScheduleExecutor extends ScheduledThreadPoolExecutor {
         @Override
         public void run() {
             delegate.run();
-            synchronized (futureMap) {
-                futureMap.remove(this);
+            if (delegate.isDone()) {
+                synchronized (futureMap) {
+                    futureMap.remove(this);
+                }
             }
         }
     }
