@@ -119,6 +119,12 @@ public class AppEnv {
     }
 
     public static String getPackageName() {
+        if (sSelfPackageName == null) {
+            Context context = getContext();
+            if (context != null) {
+                sSelfPackageName = context.getPackageName();
+            }
+        }
         return sSelfPackageName;
     }
 
