@@ -282,7 +282,7 @@ class AppLockController private constructor() : Handler.Callback, CustomizedLock
 
     override fun handleMessage(msg: Message): Boolean {
         val dataBundle = msg.data
-        val resultCode = dataBundle.getInt("com.ixvitro.vsa.applock_unlock_result", 0)
+        val resultCode = dataBundle.getInt("com.ixvitro.vsa.applock_unlock_result", -1)
         if (resultCode == 0) onUnlockSuccess()
         if (null != mDialog) mDialog!!.onAuthResult(resultCode == 0)
         isShowQuitButton = resultCode != 0
