@@ -857,19 +857,19 @@ public class LockView extends RelativeLayout implements GestureLockView.GestureL
      * @param type 验证方式类型
      */
     public void callFingerPrint(int type) {
-        // Types 1 and 8 never start fingerprint. Types 3 and 10 skip it only when their error
-        // count is exactly 5, and every other type, including 2, always starts it.
+        // Types 1 and 8 never start fingerprint. Types 3 and 10 skip it once their error
+        // count reaches mMaxErrTimes, and every other type, including 2, always starts it.
         switch (type) {
             case 1:
             case 8:
                 break;
             case 3:
-                if (mGestureErrTime != 5) {
+                if (mGestureErrTime < mMaxErrTimes) {
                     callFingerPrint();
                 }
                 break;
             case 10:
-                if (mDigitalErrTime != 5) {
+                if (mDigitalErrTime < mMaxErrTimes) {
                     callFingerPrint();
                 }
                 break;
