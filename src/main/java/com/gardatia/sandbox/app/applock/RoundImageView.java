@@ -21,7 +21,8 @@ import com.ss.android.lark.monitor.hook.BitmapCreationHook;
 
 /**
  * View that draws a drawable clipped to a rounded rectangle or a circle. The clipped bitmap is
- * built in onSizeChanged from the drawable, shape, radius and border flag current at that moment.
+ * built in onSizeChanged, and rebuilt when a setter runs after layout, from the drawable, shape,
+ * radius and border flag current at that moment.
  */
 public class RoundImageView extends View {
     private static final Bitmap.Config BITMAP_CONFIG;
@@ -161,23 +162,34 @@ public class RoundImageView extends View {
         mTargetBitmap = createRoundCornerImage(bitmap);
     }
 
+    private void rebuildTargetBitmap() {
+        if (mWidth > 0 && mHeight > 0) {
+            mRoundRectf = showBorder ? new RectF(2, 2, mWidth - 2, mHeight - 2) : new RectF(0, 0, mWidth, mHeight);
+            mTargetBitmap = createRoundCornerImage(getBitmapFromDrawable(drawable));
+        }
+    }
+
     public void setBorder(boolean show) {
         showBorder = show;
+        rebuildTargetBitmap();
         invalidate();
     }
 
     public void setDrawable(Drawable drawable) {
         this.drawable = drawable;
+        rebuildTargetBitmap();
         invalidate();
     }
 
     public void setRadius(int radius) {
         this.mRadius = dpToPx(mContext, radius);
+        rebuildTargetBitmap();
         invalidate();
     }
 
     public void setShapeType(int shapeType) {
         this.mShapeType = shapeType;
+        rebuildTargetBitmap();
         invalidate();
     }
 
