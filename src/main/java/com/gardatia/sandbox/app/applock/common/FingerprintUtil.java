@@ -17,7 +17,7 @@ public final class FingerprintUtil {
 
     public static void callFingerPrint(Context context, final OnCallBackListenr listener) {
         FingerprintManager fingerprintManager =  (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
-        if (!fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
             listener.onNotSupport();
             return;
         } else {
@@ -102,7 +102,7 @@ public final class FingerprintUtil {
            e.printStackTrace();
         }
 
-       return true;
+       return false;
     }
 
     public static void cancel() {
