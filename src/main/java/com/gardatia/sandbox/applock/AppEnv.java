@@ -90,6 +90,9 @@ public class AppEnv {
     }
 
     public static String getPackageName() {
+        if (sSelfPackageName == null && getContext() != null) {
+            sSelfPackageName = getContext().getPackageName();
+        }
         return sSelfPackageName;
     }
 
