@@ -973,7 +973,7 @@ public class ClientProvider extends ContentProvider {
                     if (UUApkOperator.convertUU2OriApk(extras.getString("inApk"), extras.getString("outApk"))) {
                         return new Bundle();
                     }
-                    return new Bundle();
+                    return null;
                 }
                 case 172: {
                     result = new Bundle();
