@@ -787,7 +787,7 @@ public class LoggerUC {
         public static LogConfig createDefaultConfig() {
             LogConfig config = new LogConfig();
             config.mLevel = 4;
-            config.mTimeStart = System.currentTimeMillis();
+            config.mTimeStart = System.currentTimeMillis() / 1000;
             // 365 days is 31,536,000 seconds, which fits in an int.
             config.mTimeLen = (int) (TimeUnit.DAYS.toSeconds(365));
             config.mTimeGap = 60;
@@ -905,7 +905,7 @@ public class LoggerUC {
         }
 
         public boolean isSdkLogEnable() {
-            long curTime = System.currentTimeMillis();
+            long curTime = System.currentTimeMillis() / 1000;
             if (curTime < this.mTimeStart) {
                 return false;
             }
