@@ -208,8 +208,9 @@ public class VpnSettingUC {
     public static boolean setRule(UCContext ucContext, String ruleFile) {
         try {
             if (ruleFile != null) {
-                ucContext.checkNotEmpty(ruleFile);
-                ucContext.checkIsFile(new File(ruleFile));
+                if (!ucContext.checkNotEmpty(ruleFile) || !ucContext.checkIsFile(new File(ruleFile))) {
+                    return false;
+                }
             }
             VpnDao dao = (VpnDao) ControllerContext.getCtrl().getProtocolMgr().getDao(ProtocolType.Vpn);
             File file = ruleFile == null ? null : new File(ruleFile);
