@@ -210,8 +210,8 @@ public class ControllerContext {
         }
 
         final File exportDir = new File(dir, "export");
-        // Makes the export dir writable by everyone; the directory itself is not created here.
-        exportDir.setWritable(true, false);
+        // Makes the export dir writable by its owner; the directory itself is not created here.
+        exportDir.setWritable(true, true);
 
         return exportDir;
     }
@@ -248,11 +248,12 @@ public class ControllerContext {
         if (protocolMgr == null) {
             synchronized (this) {
                 if (protocolMgr == null) {
-                    protocolMgr = new ProtocolManager(context);
-                    protocolMgr.setRootPath(getUserDir());
+                    final ProtocolManager mgr = new ProtocolManager(context);
+                    mgr.setRootPath(getUserDir());
                     for (ProtocolType type : ProtocolType.values()) {
-                        protocolMgr.setPath(type, ServerDBConfig.getPath(type));
+                        mgr.setPath(type, ServerDBConfig.getPath(type));
                     }
+                    protocolMgr = mgr;
                 }
             }
         }
