@@ -117,7 +117,7 @@ public class AppStateQuery {
             }
         }
         if (!startTimes.isEmpty()) {
-            long earliest = Collections.max(startTimes);
+            long earliest = Collections.min(startTimes);
             // Example: an elapsedRealtime of 5,000,000 ms gives 5000; a value of 300,000 divided
             // by 100 gives 3000; runTime is 2000 seconds.
             state.runTime = SystemClock.elapsedRealtime() / 1000 - earliest / 100;
