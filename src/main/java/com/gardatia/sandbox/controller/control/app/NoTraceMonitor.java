@@ -68,6 +68,8 @@ public class NoTraceMonitor extends ActionObserver {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver();
+        handler.removeCallbacksAndMessages(null);
+        isCirculateCheck = false;
     }
 
 
