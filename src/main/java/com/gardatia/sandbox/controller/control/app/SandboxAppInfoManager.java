@@ -224,10 +224,10 @@ public class SandboxAppInfoManager {
             if (dao == null) {
                 return;
             }
-            SandboxAppInfo info = dao.load(pkgName);
                 // Insert or update for one package runs under that package's lock, and different
                 // packages don't block each other.
                 synchronized (getPkgLock(pkgName)) {
+                    SandboxAppInfo info = dao.load(pkgName);
                     if (info == null) {
                         info = new SandboxAppInfo ( pkgName,hostPkgName,appLabel);
                         long id = dao.insert(info);
@@ -242,7 +242,9 @@ public class SandboxAppInfoManager {
                         dao.update(info);
                     }
                     // Reached after an insert, an update, or when the stored row already matches.
-                    putCache(mCaches, pkgName, info);
+                    synchronized (mCaches) {
+                        putCache(mCaches, pkgName, info);
+                    }
             }
         } catch (Throwable t) {
             UUSandboxLog.logThrowable(TAG, t);
