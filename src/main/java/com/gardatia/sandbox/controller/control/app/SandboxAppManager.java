@@ -201,6 +201,7 @@ public class SandboxAppManager {
             intent.setClass(context, ShortCutActivity.class);
             intent.setAction("com.gardatia.sandbox.action.SHORTCUT");
             intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.putExtra("launcher_app", app.packageName);
             // Removal is only sent on API 25 and below. On newer releases this method does
             // nothing.
             if (android.os.Build.VERSION.SDK_INT <= 25) {
