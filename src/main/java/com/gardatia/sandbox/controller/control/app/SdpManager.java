@@ -43,6 +43,9 @@ public class SdpManager {
 
     public synchronized void handleSdpStop(BgChangeEvent.BgChangeAction action) {
         if (!SdpAppListManager.contains(action.pkgName)) {
+            if (!action.fg && mForeground.remove(action.pkgName)) {
+                scheduleStop();
+            }
             return;
         }
         if (action.fg) {
