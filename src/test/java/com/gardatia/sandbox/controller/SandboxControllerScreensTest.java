@@ -251,6 +251,20 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
         assertEquals("bob", EncodeUtils.decodeString(stored));
     }
 
+    /** A dialog that loses focus comes back with what the user typed, and confirming it stores that. */
+    @Test
+    public void sandboxController12_vpnDialogRelaunchKeepsTypedCredentials() {
+        VpnActivity.showVpnDialog(app, PKG, "10.0.0.1", "443", null, null, VpnScheme.Upn, false);
+        VpnActivity act = Robolectric.buildActivity(VpnActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) act.findViewById(R.id.id_user_name)).setText("carol");
+        ((EditText) act.findViewById(R.id.id_user_password)).setText("pa55");
+        act.onWindowFocusChanged(false);
+        VpnActivity again = Robolectric.buildActivity(VpnActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("carol", ((EditText) again.findViewById(R.id.id_user_name)).getText().toString());
+        again.findViewById(R.id.id_sure).performClick();
+        assertEquals("carol", EncodeUtils.decodeString(ControllerContext.getCtrl().getSandboxCfgManager().getUpnUserName()));
+    }
+
     private Intent lastLockBroadcast() {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         for (int i = sent.size() - 1; i >= 0; i--) {

@@ -312,16 +312,11 @@ public class VpnActivity extends BaseActivity implements View.OnClickListener, V
     }
 
     /**
-     * Returns true without saving when the values equal those the dialog opened with. Values are
-     * encoded before storing. SangFor writes the VPN fields, Upn and Gateway write the UPN fields,
-     * and any other scheme fails. The name is stored before the password, so a failed password
-     * write leaves only the name updated.
+     * Values are encoded before storing. SangFor writes the VPN fields, Upn and Gateway write the
+     * UPN fields, and any other scheme fails. The name is stored before the password, so a failed
+     * password write leaves only the name updated.
      */
     private boolean saveChanged(String name, String pwd, VpnScheme scheme) {
-        if (TextUtils.equals(this.user, name) && TextUtils.equals(this.pwd, pwd)) {
-            return true;
-        }
-
         SandboxConfigManager sandboxCfgManager = ControllerContext.getCtrl().getSandboxCfgManager();
 
         String userName = EncodeUtils.encodeString(name);
@@ -465,13 +460,14 @@ public class VpnActivity extends BaseActivity implements View.OnClickListener, V
 
         UUSandboxLog.d("VpnActivity", "onWindowFocusChanged hasFocus = " + hasFocus);
 
-        // While the dialog is still expected to be open, a focus loss relaunches it with the same
-        // state. user and pwd are encoded first because showVpnDialog decodes any non-empty value.
+        // While the dialog is still expected to be open, a focus loss relaunches it with the text
+        // currently typed. user and pwd are encoded first because showVpnDialog decodes any
+        // non-empty value.
         // After this the fields keep the encoded form.
         if(isOnPause) {
             if (!hasFocus) {
-                user = EncodeUtils.encodeString(user);
-                pwd = EncodeUtils.encodeString(pwd);
+                user = EncodeUtils.encodeString(String.valueOf(eName.getText()));
+                pwd = EncodeUtils.encodeString(String.valueOf(ePassword.getText()));
 
                 VpnActivity.showVpnDialog(getApplicationContext(), pkgName, ip, port, user, pwd, msgId, scheme,
                         isSDKCall);
