@@ -417,7 +417,7 @@ public class VpnController {
 
     public void registerHomekeyReceiver(Context context) {
         try {
-            AppEnv.registerReceiver(context, this.mHomekeyReceiver, new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), 2);
+            AppEnv.registerReceiver(context, getHomeKeyReceiver(), new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), 2);
         } catch (Throwable th) {
             UUSandboxLog.logError("VpnController", th);
         }
