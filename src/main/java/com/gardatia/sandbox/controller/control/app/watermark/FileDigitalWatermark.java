@@ -58,6 +58,7 @@ public class FileDigitalWatermark {
             }
         } catch (Exception e) {
             UUSandboxLog.b(TAG, e);
+            return;
         }
 
         // Debug builds also keep an "origin-" copy of the file before the watermark is added.
@@ -121,6 +122,7 @@ public class FileDigitalWatermark {
             }
         } catch (Exception e) {
             UUSandboxLog.b(TAG, e);
+            return;
         }
 
         // Debug builds keep the watermarked temp file.
