@@ -261,7 +261,6 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
         }
         //注册触发器
         actionManager.register(AppStartEvent.class, this);
-        actionManager.register(BgChangeEvent.class, this);
         actionManager.register(ScreenChangeReceiver.class, this);
     }
 
@@ -272,7 +271,6 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
         UUSandboxLog.log("BGMONITOR", "unregisterReceiver");
         isRegistered = false;
         actionManager.unRegister(AppStartEvent.class, this);
-        actionManager.unRegister(BgChangeEvent.class, this);
         actionManager.unRegister(ScreenChangeReceiver.class, this);
     }
 
@@ -316,6 +314,7 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
     @Override
     public void onDestroy() {
         unregisterReceiver();
+        actionManager.unRegister(BgChangeEvent.class, this);
         super.onDestroy();
     }
 
