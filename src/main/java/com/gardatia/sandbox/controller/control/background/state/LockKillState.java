@@ -38,9 +38,8 @@ public class LockKillState extends BaseState {
         }
         switch (signalType) {
             case BG_CHANGE:
-                // A strictly positive background time is needed here, unlike NoneState's >= 0
-                // check, so a bgTime of 0 stays lock-only.
-                if (bgRun.getBgTime() > 0) {
+                // Same >= 0 check as NoneState, so a bgTime of 0 also arms the background kill.
+                if (bgRun.getBgTime() >= 0) {
                     return new DualKillState(pkgName, bgRun, handler);
                 }
                 return this;
