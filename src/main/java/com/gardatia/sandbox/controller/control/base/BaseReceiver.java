@@ -65,11 +65,11 @@ public abstract class BaseReceiver extends ActionObservable {
   @Override
   public void addObserver(ActionObserver observer) {
     super.addObserver(observer);
-    // Only the add that leaves one observer registers. The count is checked again under this
-    // object's lock because another thread may add or remove in between.
-    if (getObserverCount() == 1) {
+    // Any add that leaves observers registers if not yet registered. The count is checked again
+    // under this object's lock because another thread may add or remove in between.
+    if (getObserverCount() >= 1) {
       synchronized (this) {
-        if (getObserverCount() == 1) {
+        if (getObserverCount() >= 1) {
           registerSelf();
         }
       }
