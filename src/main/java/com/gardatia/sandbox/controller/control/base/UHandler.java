@@ -43,7 +43,7 @@ public class UHandler implements Handler.Callback {
             }
         }
 
-        return sUH.mHandler;
+        return sUH == null ? null : sUH.mHandler;
     }
 
     /**
