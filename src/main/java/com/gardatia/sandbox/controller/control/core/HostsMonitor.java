@@ -145,8 +145,9 @@ public class HostsMonitor extends FileObserver {
             e.printStackTrace();
         }
 
+        boolean wasValid = mHItem.isValid();
         boolean changed = mHItem.isChanged(md5);
-        if (changed)
+        if (changed || (!wasValid && mHItem.isValid()))
             save(mHItem);
         return changed;
     }
