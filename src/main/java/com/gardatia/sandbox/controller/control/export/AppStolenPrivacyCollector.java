@@ -65,12 +65,12 @@ public class AppStolenPrivacyCollector extends BaseCollector {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                synchronized (AppBehaviorCollector.class) {
+                synchronized (AppStolenPrivacyCollector.class) {
                     SQLiteEncryptOpenHelper helper = null;
                     String dbPath = null;
                     // This is the directory currently receiving writes, chosen by the marker file.
                     File dest = getDestDir(pkgName);
-                    if (!dest.isDirectory() && !dest.mkdirs()) {
+                    if (dest == null || (!dest.isDirectory() && !dest.mkdirs())) {
                         UUSandboxLog.info("AppStolenPrivacyCollector", "mkdir failed");
                         return;
                     }
