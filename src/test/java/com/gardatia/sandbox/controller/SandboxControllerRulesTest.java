@@ -15,6 +15,8 @@ import com.gardatia.sandbox.controller.model.ShareManager;
 import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,25 @@ public class SandboxControllerRulesTest extends ControllerTestBase {
                 + PKG + "\"},\"permission\":{\"launch\":{\"ctl\":2}}}}"));
         assertEquals(-110, launch(PKG));
         assertFalse(UUSandboxSdk.Permissions.setAppPerm("{\"content\":"));
+    }
+
+    /** A repeating window whose rule has ended does not hide a later window that holds now: the app is refused (-109). */
+    @Test
+    public void endedTimeWindowLeavesLaterWindowInForce() {
+        login();
+        long now = System.currentTimeMillis();
+        long hour = 3600000L;
+        SimpleDateFormat at = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        at.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        SimpleDateFormat until = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+        until.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String ended = "{\"start\":\"" + at.format(now - 240 * hour) + "\",\"end\":\"" + at.format(now - 239 * hour)
+                + "\",\"tz\":\"Asia/Shanghai\",\"rrule\":\"FREQ=DAILY;UNTIL=" + until.format(now - 120 * hour) + "\"}";
+        String current = "{\"start\":\"" + at.format(now - hour) + "\",\"end\":\"" + at.format(now + hour)
+                + "\",\"tz\":\"Asia/Shanghai\",\"rrule\":\"FREQ=DAILY\"}";
+        assertTrue(UUSandboxSdk.Permissions.setAppPerm("{\"content\":{\"ver\":3,\"desc\":\"app-permission\",\"app\":{\"pkg\":\""
+                + PKG + "\"},\"permission\":{\"range_time\":{\"ctl\":3,\"act\":{\"on\":2,\"out\":1},\"lst\":[" + ended + "," + current + "]}}}}"));
+        assertEquals(-109, launch(PKG));
     }
 
     /** Shares into the app itself are always allowed, whatever the sharing app's policy. */

@@ -111,10 +111,10 @@ public class RangeTimeHelper {
                         // today. Only the latest occurrence is checked.
                         long latestEnd = latestStart + interval;
                         if (until != null) {
-                            // Once the rule's end is at or before now, the whole check returns
-                            // false and later items are not examined.
+                            // Once the rule's end is at or before now, this item is skipped and
+                            // later items are still examined.
                             if (until.getTime() <= current) {
-                                return false;
+                                continue;
                             } else if (TimeUtils.between(current, latestStart, latestEnd)) {
                                 return true;
                             }
@@ -164,9 +164,9 @@ public class RangeTimeHelper {
                         long latestStart = latest.getTime();
                         long latestEnd = latestStart + interval;
                         if (until != null) {
-                            // An expired rule end returns false for the whole list here too.
+                            // An expired rule end skips only this item here too.
                             if (until.getTime() <= current) {
-                                return false;
+                                continue;
                             } else if (TimeUtils.between(current, latestStart, latestEnd)) {
                                 return true;
                             }
