@@ -221,8 +221,12 @@ public class RangeTimeMonitor extends ActionObserver {
                 UUSandboxLog.a(TAG, "recur dates size: " + dates.size());
                 UUSandboxLog.a(TAG, "until date:" + (untilDate == null ? "NULL" : RangeTimeHelper.dateFormat().format(untilDate)));
             }
-            // A recurring range sets an event only when now lies inside its latest occurrence;
-            // otherwise it adds nothing to recent.
+            // A recurring range records its next start after now, so a later occurrence switches
+            // to the in control.
+            Date nextStart = rec.getNextDate(rangeStartDate, current);
+            if (null != nextStart)
+                recent.update(nextStart.getTime(), 0, false);
+            // While now lies inside its latest occurrence, that occurrence's end is also recorded.
             if (!dates.isEmpty()) {
                 DateTime dt = (DateTime) dates.get(dates.size() - 1);
                 if (UUSandboxLog.DEBUG) {
@@ -304,6 +308,9 @@ public class RangeTimeMonitor extends ActionObserver {
                 UUSandboxLog.a(TAG, "recur dates size: " + dates.size());
                 UUSandboxLog.a(TAG, "until date:" + (untilDate == null ? "NULL" : RangeTimeHelper.dateFormat().format(untilDate)));
             }
+            Date nextStart = rec.getNextDate(rangeStartDate, current);
+            if (null != nextStart)
+                recent.update(nextStart.getTime(), 0, true);
             if (!dates.isEmpty()) {
                 DateTime dt = (DateTime) dates.get(dates.size() - 1);
                 if (UUSandboxLog.DEBUG) {
