@@ -298,6 +298,7 @@ public class ArtDexOptimizer {
                 if (bkFile.renameTo(targetFile)) {
                     FileUtils2.makeAccessibleRecursively(targetFile);
                 } else {
+                    bkOldFile.renameTo(targetFile);
                     return getResult(-100, oUserId, packName);
                 }
 
