@@ -44,7 +44,7 @@ public class BlockRunnable implements Runnable {
                 while (!mDone) {
                     long delay = expirationTime - SystemClock.uptimeMillis();
                     if (delay <= 0) {
-                        return false; // timeout
+                        return result; // timeout
                     }
                     try {
                         wait(delay);
