@@ -20,10 +20,14 @@ import com.gardatia.emm.sandboxprotocol.protocol.ProtocolManager;
 import com.gardatia.sandbox.controller.api.InvokeUtils;
 import com.gardatia.sandbox.controller.control.ControllerContext;
 import com.gardatia.sandbox.controller.control.sandbox.SandboxConfigManager;
+import com.gardatia.sandbox.controller.model.SandboxAppListManager;
+import com.gardatia.sandbox.controller.model.media.MediaManager;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,6 +61,50 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
     public void sandboxController01_sandboxAppListReadBack() {
         assertTrue(ControllerApi.addPkgNameToSandboxList(new String[]{PKG}));
         assertEquals(PKG, ControllerApi.getAllAddedSandboxList()[0]);
+    }
+
+    /** An app added after the controller starts again joins the apps the list kept before. */
+    @Test
+    public void sandboxController01_sandboxAppListKeptAcrossRestart() throws Exception {
+        restartAppList();
+        assertTrue(ControllerApi.addPkgNameToSandboxList(new String[]{PKG}));
+        restartAppList();
+        assertTrue(ControllerApi.addPkgNameToSandboxList(new String[]{"com.example.chat"}));
+        restartAppList();
+        assertEquals(2, ControllerApi.getAllAddedSandboxList().length);
+        restartAppList();
+    }
+
+    /** The controller's process starting again: the list in memory is gone, the stored one stays. */
+    private static void restartAppList() throws Exception {
+        Field loaded = SandboxAppListManager.class.getDeclaredField("sLoaded");
+        loaded.setAccessible(true);
+        loaded.setBoolean(null, false);
+        Field pkgs = SandboxAppListManager.class.getDeclaredField("sPkgNameSet");
+        pkgs.setAccessible(true);
+        ((Set<?>) pkgs.get(null)).clear();
+    }
+
+    /** A module setting too long to keep is refused (101); the app's settings kept before stay (97). */
+    @Test
+    public void sandboxController01_moduleConfigKeptAfterRefusedSetting() {
+        MediaManager.checkIsolate();
+        assertTrue(resolver.call(CLIENT, "101", null, setting("a", "1")).getBoolean("r_t"));
+        char[] text = new char[9000];
+        Arrays.fill(text, 'x');
+        assertFalse(resolver.call(CLIENT, "101", null, setting("p", new String(text))).getBoolean("r_t"));
+        Bundle read = setting("a", null);
+        assertEquals("1", resolver.call(CLIENT, "97", null, read).getString("r_t"));
+    }
+
+    private static Bundle setting(String key, String value) {
+        Bundle b = new Bundle();
+        b.putString("c_p", "com.example.notes");
+        b.putString("c_k", key);
+        if (value != null) {
+            b.putString("c_v", value);
+        }
+        return b;
     }
 
     /** The engine asks whether a sandboxed app may start: one with a policy may, one without not. */

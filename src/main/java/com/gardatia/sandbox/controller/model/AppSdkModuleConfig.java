@@ -12,6 +12,7 @@ import com.android.sandboxsdk.publish.LogException;
 import com.bytedance.covode.number.Covode;
 import com.gardatia.emm.uunetprotocol.base.IOUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -288,7 +289,10 @@ public class AppSdkModuleConfig {
 
                 ch.lock(cfg.getAbsolutePath());
 
-                ch.load(is);
+                if (!ch.load(is)) {
+                    ch.destroy();
+                    return null;
+                }
             } else {
 
                 File dir = cfg.getParentFile();
@@ -665,8 +669,13 @@ public class AppSdkModuleConfig {
         FileOutputStream os = null;
 
         try {
-            os = new FileOutputStream(cfg);
-            ret = ch.save(os);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ret = ch.save(bos);
+            if (ret) {
+                os = new FileOutputStream(cfg);
+                bos.writeTo(os);
+                os.flush();
+            }
         } catch (Throwable e) {
             ret = false;
             UUSandboxLog.logThrowable(TAG, e);
