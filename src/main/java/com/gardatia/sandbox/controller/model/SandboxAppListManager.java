@@ -28,6 +28,8 @@ public class SandboxAppListManager {
      */
     public static Boolean addPkgNameToAppList(String[] pkgName) {
         try {
+            loadList();
+
             for (String pkg : pkgName) {
                 boolean succAttach = EntranceManager.attachApp(pkg);
                 if (!succAttach) {
@@ -90,6 +92,8 @@ public class SandboxAppListManager {
     // 将一个App移出沙盒区。
     public static boolean removePkgNameFromAppList(String pkgName) {
         try {
+            loadList();
+
             sPkgNameSet.remove(pkgName);
 
             EntranceManager.detachApp(pkgName);
