@@ -152,9 +152,8 @@ class UDebugAct : BaseActivity(), View.OnClickListener, ClipboardTestTask.Clipbo
                 }
             }
 
-            // The match uses the whole entry string, including any label part, not just
-            // tmpArray[0].
-            if (selectApps.contains(pkg)) {
+            // The match uses only the package part, tmpArray[0], not any label part.
+            if (selectApps.contains(tmpArray[0])) {
                 item.setEnableDebug(true)
             }
             if (AppEnv.getPackageName() == pkg) {
@@ -320,12 +319,12 @@ class UDebugAct : BaseActivity(), View.OnClickListener, ClipboardTestTask.Clipbo
         // A null or empty path returns null, so onPostExecute closes the progress dialog without
         // offering a share.
         if (TextUtils.isEmpty(logZipFile)) {
-            showDialog(getString(R.string.no_logger))
+            runOnUiThread { showDialog(getString(R.string.no_logger)) }
             return null
         } else {
             val file: File = File(logZipFile)
             if (!file.exists()) {
-                showDialog(getString(R.string.no_logger_file))
+                runOnUiThread { showDialog(getString(R.string.no_logger_file)) }
             }
             // Logs go to Download/gardatia/log only when both the target SDK and the running SDK are
             // 30 or higher. Otherwise, including when mTargetSdkInt is still -1, they go to
@@ -631,9 +630,11 @@ class UDebugAct : BaseActivity(), View.OnClickListener, ClipboardTestTask.Clipbo
                     // Enabling appends the package and resends the whole list. Disabling removes
                     // it, turns off that package's logger, then resends the remaining list.
                     if (!sandboxItem.isEnableDebug()) {
-                        // selectApps is an ArrayList, so add does not check for an existing entry,
+                        // selectApps is an ArrayList, so add is skipped for an existing entry,
                         // and remove drops only the first match.
-                        selectApps.add(sandboxItem.getPackageName())
+                        if (!selectApps.contains(sandboxItem.getPackageName())) {
+                            selectApps.add(sandboxItem.getPackageName())
+                        }
                         DebugUtils.enableLogger(true, selectApps)
                         btnDbg.setText(R.string.debug_logger_disable)
                     } else {
