@@ -40,8 +40,8 @@ public class MediaFileSaveSample {
         contentValues.put("_data", dest.getAbsolutePath());
         contentValues.put("mime_type", mimetype);
         // Both dates come from lastModified(), which is 0 for a missing file.
-        contentValues.put("date_added", Long.valueOf(dest.lastModified()));
-        contentValues.put("date_modified", Long.valueOf(dest.lastModified()));
+        contentValues.put("date_added", Long.valueOf(dest.lastModified() / 1000));
+        contentValues.put("date_modified", Long.valueOf(dest.lastModified() / 1000));
         contentValues.put("_display_name", dest.getName());
         context.getContentResolver().insert(uri, contentValues);
     }
