@@ -100,7 +100,7 @@ public class MediaHelper {
     public static long currentTimeMicro() {
         try {
             if (isSDKAboveP) {
-                return System.currentTimeMillis();
+                return System.currentTimeMillis() * 1000L;
             }
             Method currentTimeMicro = ReflectUtils.findMethodIn(SystemClock.class, "currentTimeMicro", new Class[0]);
             // A null result makes the unboxing throw, which lands in the catch and yields 0.
@@ -310,7 +310,7 @@ public class MediaHelper {
                 return null;
             }
             Method fromData = ReflectUtils.findMethodIn(ParcelFileDescriptor.class, "fromData", new Class[]{byte[].class, String.class});
-            invokeReflectively(fromData, null, data, name);
+            return invokeReflectively(fromData, null, data, name);
         } catch (Throwable e) {
             e.printStackTrace();
         }
