@@ -65,9 +65,14 @@ public class MediaManager {
             }
 
             String user = FileUtils2.readFileToString(userInfo);
-            // An empty stored token means no action, and the file is left as is.
+            // An empty stored token is replaced once a token is available, and a clear is requested.
             if (TextUtils.isEmpty(user)) {
-                return 0;
+                String token = ControllerContext.getCtrl().getLoginManager().getToken();
+                if (TextUtils.isEmpty(token)) {
+                    return 0;
+                }
+                FileUtils2.writeStringToFile2(userInfo, token);
+                return 1;
             }
 
             String newUser = ControllerContext.getCtrl().getLoginManager().getToken();
