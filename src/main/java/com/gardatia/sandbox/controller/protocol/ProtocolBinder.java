@@ -382,11 +382,13 @@ public class ProtocolBinder {
 
         if (group != null && group.isActive()) {
             Map<Integer, TBinderItem> items = group.getItems();
-            if (items != null && items.size() > 0) {
-                for (Map.Entry<Integer, TBinderItem> entry : items.entrySet()) {
-                    TBinderItem item = entry.getValue();
-                    if (item != null && userId == item.mUserId && TextUtils.equals(item.mProcName, procName)) {
-                        return item.mBinder;
+            synchronized(items) {
+                if (items.size() > 0) {
+                    for (Map.Entry<Integer, TBinderItem> entry : items.entrySet()) {
+                        TBinderItem item = entry.getValue();
+                        if (item != null && userId == item.mUserId && TextUtils.equals(item.mProcName, procName)) {
+                            return item.mBinder;
+                        }
                     }
                 }
             }
@@ -420,14 +422,16 @@ public class ProtocolBinder {
             }
             Map<Integer, TBinderItem> map = group.getItems();
             TBinderItem item;
-            for(Iterator it = map.values().iterator(); it.hasNext();){
-                item =(TBinderItem) it.next();
-                // 同一用户只取一个有效 binder；指定进程名时，进程名不同的条目总会加入
-                if((userId.contains(item.mUserId) || item.mBinder == null) && (TextUtils.isEmpty(existProcName) || TextUtils.equals(existProcName,item.mProcName))){
-                    continue;
+            synchronized(map) {
+                for(Iterator it = map.values().iterator(); it.hasNext();){
+                    item =(TBinderItem) it.next();
+                    // 同一用户只取一个有效 binder；指定进程名时，进程名不同的条目总会加入
+                    if((userId.contains(item.mUserId) || item.mBinder == null) && (TextUtils.isEmpty(existProcName) || TextUtils.equals(existProcName,item.mProcName))){
+                        continue;
+                    }
+                    userId.add(item.mUserId);
+                    binders.put(item.mBinder,item.mUserId);
                 }
-                userId.add(item.mUserId);
-                binders.put(item.mBinder,item.mUserId);
             }
         }
         return binders;
