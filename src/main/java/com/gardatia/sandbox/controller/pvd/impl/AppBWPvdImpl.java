@@ -61,7 +61,9 @@ public class AppBWPvdImpl extends PvdImpl {
 
         PermissionNetwork pn =
                 (PermissionNetwork) ControllerContext.getCtrl().getPermission(pkgName, PermissionType.Network);
-        if (pn.getControlMobile() == PermissionControl.Allow) {
+        if (pn == null) {
+            ret = 2;
+        } else if (pn.getControlMobile() == PermissionControl.Allow) {
             ret = 2;
         } else if (pn.getControlMobile() == PermissionControl.Forbidden) {
             ret = 1;
