@@ -52,7 +52,7 @@ public class OpenFilePvdImpl extends PvdImpl {
             int end = pathString.indexOf('?');
             if (end < 0) end = pathString.length();
             String filePath = pathString.substring(prefixIndex + uriPrefix.length(), end);
-            return new File(filePath);
+            return new File(Uri.decode(filePath));
         }
         return null;
     }
