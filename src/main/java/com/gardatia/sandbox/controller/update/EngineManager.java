@@ -614,6 +614,7 @@ public class EngineManager {
                 // engine -> engine_old, engine_new -> engine
                 engineDir.renameTo(oldInstDir);
                 if (!newInstDir.renameTo(engineDir)) {
+                    oldInstDir.renameTo(engineDir);
                     result = -12;
                     break;
                 }
