@@ -155,7 +155,7 @@ public class CmnUtils {
 
     public static long uniqueLong(String input) {
         Pair<Integer, Integer> pair = unique(input);
-        return pair != null ? ((long) pair.first << 32) | pair.second : 0;
+        return pair != null ? ((long) pair.first << 32) | (pair.second & 0xFFFFFFFFL) : 0;
     }
 
     public static String uniqueString(String input) {
