@@ -29,7 +29,7 @@ public class ZFileLock {
             }
             File file = new File(pathDir, ".zfl.lc");
             outputStream = new FileOutputStream(file);
-            fileLock = outputStream.getChannel().tryLock();
+            fileLock = outputStream.getChannel().lock();
         } catch (Throwable e) {
             e.printStackTrace();
         }
