@@ -15,6 +15,7 @@ public final class ZipCipherStream extends InputStream {
     private ZipCipherHeader mHeader;
     private byte[] mReadDataFix;
     private int mPos;
+    private int mMarkPos = -1;
 
     private ZipCipherStream(ZipCipherHeader header, InputStream inputStream) {
         mHeader = header;
@@ -103,6 +104,7 @@ public final class ZipCipherStream extends InputStream {
     @Override
     public final void mark(int readlimit) {
         mStream.mark(readlimit);
+        mMarkPos = mPos;
     }
 
     @Override
@@ -169,6 +171,10 @@ public final class ZipCipherStream extends InputStream {
     @Override
     public final void reset() throws IOException {
         mStream.reset();
+        if (0 <= mMarkPos) {
+            mPos = mMarkPos;
+            return;
+        }
         mPos = 0;
         if (null != mHeader) {
             mStream.skip(16); // skip header
