@@ -36,7 +36,7 @@ public final class ZipCipherUtils {
             byte[] buf = new byte[8196];
             int len = 0;
             boolean first = true;
-            while (0 < (len = in.read(buf))) {
+            while (0 < (len = in.read(buf, 0, first ? 16 : buf.length))) {
                 if (first) {
                     if (ZipCipherHeader.isValid(buf)) {
                         ZipCipherHeader header = new ZipCipherHeader(buf, 4, (totalSize - 16));
