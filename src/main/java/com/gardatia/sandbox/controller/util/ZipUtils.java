@@ -45,7 +45,7 @@ public class ZipUtils {
                         int num = doZip(inputFile, rootPath, zos, buf, false, deleteExistSrc, onlySaveName, skipOnError, callback);
                         if (0 > num) {
                             if (!skipOnError) {
-                                return ret;
+                                return num;
                             }
                         } else {
                             ret += num;
@@ -160,7 +160,7 @@ public class ZipUtils {
                         onlySaveName, skipOnError, callback);
                 if (0 > num) {
                     if (!skipOnError) {
-                        break;
+                        return num;
                     }
                 } else {
                     total += num;
