@@ -58,7 +58,7 @@ public class AppLockDelegate
     public static String getAppLockGesPass()
     {
         Bundle retBundle = handleActionUU(11, null);
-        return retBundle.getString("lock_pwd");
+        return retBundle == null ? null : retBundle.getString("lock_pwd");
     }
 
     public static int handleAction(int action, String packageName, Bundle args, Bundle retBundle)
