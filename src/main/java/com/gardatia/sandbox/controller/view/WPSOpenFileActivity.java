@@ -210,7 +210,7 @@ public class WPSOpenFileActivity extends BaseActivity {
 
     /**
      * Copies the document behind an EverNote content URI into the external cache directory
-     * and returns a file URI to the copy; otherwise returns the given uri.
+     * and, below Android N, returns a file URI to the copy; otherwise returns the given uri.
      *
      * @param uri document uri passed by EverNote
      * @return file uri of the copy, or the original uri
@@ -312,7 +312,7 @@ public class WPSOpenFileActivity extends BaseActivity {
 
                     if (!TextUtils.isEmpty(filename) && filesize > 0 && file != null) {
                         if (file.exists() && file.isFile()) {
-                            if (file.exists() && file.isFile()) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                                 uri = Uri.parse("file://" + file.getAbsolutePath());
                             }
                         }
