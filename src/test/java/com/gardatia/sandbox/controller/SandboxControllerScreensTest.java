@@ -46,12 +46,14 @@ import com.gardatia.sandbox.controller.view.WPSOpenFileActivity;
 import com.gardatia.sandbox.controller.view.applock.DigitalLockActivity;
 import com.gardatia.sandbox.controller.view.applock.FingerPrintLockActivity;
 import com.gardatia.sandbox.controller.view.applock.GestureLockActivity;
+import com.gardatia.sandbox.app.applock.common.GestureLockView;
 import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
 import com.gardatia.wrapper.binder.media.IMediaScannerService;
 import com.ss.android.lark.kacrc.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -296,6 +298,21 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
         Intent result = lastLockBroadcast();
         assertEquals(0, result.getIntExtra("setType", -1));
         assertEquals(101, result.getIntExtra("lockStatus", 0));
+    }
+
+    /** A gesture that does not match the key uses a try, and the screen opened again still counts it. */
+    @Test
+    public void sandboxController14_gestureLockWrongGestureKept() throws Exception {
+        assertTrue(com.gardatia.sandbox.app.applock.ControllerApi.setApplockGestureKey(app, "0124"));
+        assertTrue(com.gardatia.sandbox.app.applock.ControllerApi.setErrCount(app, 0));
+        Intent start = new Intent(app, GestureLockActivity.class).putExtra("verifyType", 1);
+        GestureLockActivity act = Robolectric.buildActivity(GestureLockActivity.class, start).setup().get();
+        Field callback = GestureLockView.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((GestureLockView.GestureLockCallback) callback.get(act.mGestureLockView)).onGestureLockCallback(2);
+        GestureLockActivity again = Robolectric.buildActivity(GestureLockActivity.class, start).setup().get();
+        assertEquals(act.residue, again.residue);
+        com.gardatia.sandbox.app.applock.ControllerApi.setErrCount(app, 0);
     }
 
     /** An accepted finger turns the fingerprint option on and reports success (100). */

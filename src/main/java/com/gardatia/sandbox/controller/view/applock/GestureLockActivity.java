@@ -387,6 +387,7 @@ public class GestureLockActivity extends BaseActivity {
                                 || verifyType == 2
                                 || verifyType == 3) {
                             ControllerApi.setFirstValue(GestureLockActivity.this, false);
+                            ControllerApi.setErrCount(GestureLockActivity.this, mMaxErrTime - residue);
                             if (residue != 0) {
                                 mBottomTV.setText(String.format(AppLockUtils.getResString(GestureLockActivity.this, R.string.appLock_gesture_retry_times), residue));
                             } else {
@@ -587,6 +588,8 @@ public class GestureLockActivity extends BaseActivity {
 
     private void refreshGestureStatus() {
         mMaxErrTime = ControllerApi.getLockMaxErrTimes(this);
+        mGestureLockView.setAllowDrawGesture(true);
+        mBottomTV.setVisibility(View.INVISIBLE);
         if (verifyType == 1
                 || verifyType == 2
                 || verifyType == 3) {
