@@ -122,6 +122,9 @@ public final class SandboxConfig {
     }
 
     private int readMetaInt(ApplicationInfo appInfo, String k1, String k2) {
+        if (appInfo.metaData == null) {
+            return 0;
+        }
         Object v = appInfo.metaData.get(k1);
         if (v == null) {
             v = appInfo.metaData.get(k2);
@@ -134,6 +137,9 @@ public final class SandboxConfig {
     }
 
     private String readMetaString(ApplicationInfo appInfo, String k1, String k2, String defVal) {
+        if (appInfo.metaData == null) {
+            return defVal;
+        }
         Object v = appInfo.metaData.get(k1);
         if (v == null) {
             v = appInfo.metaData.get(k2);
