@@ -57,7 +57,9 @@ public class ZNetGuardService extends VpnServiceBase {
     private final BroadcastReceiver mCommandReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            command(intent.getIntExtra("Command", 0));
+            if (intent.getIntExtra("Command", 0) == 5) {
+                command(5);
+            }
         }
     };
 
