@@ -351,7 +351,7 @@ public class ZService extends Service {
             // Each entry ends in ":", so adding "a" and then "b" gives "a:b:".
             inlineAppList = inlineApp + ":";
         } else {
-            if (inlineAppList.contains(inlineApp)) {
+            if ((":" + inlineAppList).contains(":" + inlineApp + ":")) {
                 // An entry that is already present is reported as success without writing.
                 return true;
             }
@@ -368,7 +368,7 @@ public class ZService extends Service {
         String inlineAppList = FileUtils.readFile(filePath);
         if (!TextUtils.isEmpty(inlineAppList) && inlineAppList.contains(inlineApp)) {
             // Each entry is removed together with its trailing ":" so the format stays intact.
-            inlineAppList = inlineAppList.replace(inlineApp + ":", "");
+            inlineAppList = (":" + inlineAppList).replace(":" + inlineApp + ":", ":").substring(1);
             DebugLog.log("delInlineApp: " + inlineApp + "," + inlineAppList);
             return FileUtils.writeFile(filePath, inlineAppList);
         }

@@ -157,4 +157,14 @@ public class SandboxDaemonTest {
         assertEquals(2, config.getRuleValue(6));
         assertNull(new SandboxConfig("{}").getRuleValue(3));
     }
+
+    /** Each inline app is its own entry, even where one name ends with another. */
+    @Test
+    public void sandboxController35_inlineAppList() {
+        assertTrue(ZService.addInlineApp("cn.com.example.mail"));
+        assertTrue(ZService.addInlineApp("com.example.mail"));
+        assertEquals(Arrays.asList("cn.com.example.mail", "com.example.mail"), ZService.getInlineAppList());
+        assertTrue(ZService.delInlineApp("com.example.mail"));
+        assertEquals(Arrays.asList("cn.com.example.mail"), ZService.getInlineAppList());
+    }
 }
