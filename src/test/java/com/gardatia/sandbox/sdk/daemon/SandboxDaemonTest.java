@@ -1,5 +1,6 @@
 package com.gardatia.sandbox.sdk.daemon;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -16,6 +17,7 @@ import com.gardatia.sandbox.controller.ControllerTestBase;
 import com.gardatia.sandbox.sdk.daemon.config.ResourceHook;
 import com.gardatia.sandbox.sdk.daemon.config.SandboxConfig;
 import com.gardatia.sandbox.sdk.daemon.utils.ConfigStore;
+import com.gardatia.sandbox.sdk.daemon.utils.HttpUtils;
 import com.sun.net.httpserver.HttpServer;
 import com.ss.android.lark.kacrc.R;
 
@@ -23,8 +25,10 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -166,5 +170,37 @@ public class SandboxDaemonTest {
         assertEquals(Arrays.asList("cn.com.example.mail", "com.example.mail"), ZService.getInlineAppList());
         assertTrue(ZService.delInlineApp("com.example.mail"));
         assertEquals(Arrays.asList("cn.com.example.mail"), ZService.getInlineAppList());
+    }
+
+    /** A server that ignores the range and sends the whole file again replaces the partial file. */
+    @Test
+    public void sandboxController36_downloadTakesAWholeFileReply() throws Exception {
+        byte[] body = "0123456789".getBytes(StandardCharsets.UTF_8);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        File file = tmp.newFile("app.apk");
+        Files.write(file.toPath(), "012".getBytes(StandardCharsets.UTF_8));
+        LinkedBlockingQueue<String> result = new LinkedBlockingQueue<>();
+        HttpUtils.downloadFile("http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk", null, file, body.length,
+                new HttpUtils.DownloadListener() {
+                    public void onStart() {
+                    }
+
+                    public void onError(String err) {
+                        result.add("error " + err);
+                    }
+
+                    public void onFinished(String path, boolean exist) {
+                        result.add("finished");
+                    }
+
+                    public void onProgress(long current, long total) {
+                    }
+                });
+        assertEquals("finished", result.poll(10, TimeUnit.SECONDS));
+        assertArrayEquals(body, Files.readAllBytes(file.toPath()));
     }
 }

@@ -82,13 +82,15 @@ public class HttpUtils {
                     DebugLog.log("downloadFile: " + link + ", " + file.getAbsolutePath() + ", " + currentSize);
 
                     HostnameVerifier hv = new AllowAllHostnameVerifier();
-                    HttpsURLConnection.setDefaultHostnameVerifier(hv);
                     SSLContext tls = SSLContext.getInstance("TLS");
                     tls.init(null, trustAllManagers, new SecureRandom());
-                    HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 
                     URL url = new URL(link);
                     urlConnection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+                    if (urlConnection instanceof HttpsURLConnection) {
+                        ((HttpsURLConnection) urlConnection).setHostnameVerifier(hv);
+                        ((HttpsURLConnection) urlConnection).setSSLSocketFactory(tls.getSocketFactory());
+                    }
                     urlConnection.setRequestMethod("GET");
                     urlConnection.setDoInput(true);
                     urlConnection.setConnectTimeout(45000);
@@ -105,6 +107,10 @@ public class HttpUtils {
                         }
 
                         access = new RandomAccessFile(file, "rw");
+                        if (HttpURLConnection.HTTP_OK == httpStatus) {
+                            currentSize = 0;
+                            access.setLength(0);
+                        }
                         access.seek(currentSize);
 
                         InputStream inputStream = urlConnection.getInputStream();
@@ -194,13 +200,15 @@ public class HttpUtils {
         try {
             DebugLog.log("postHttpsRequest: " + link);
             HostnameVerifier hv = new AllowAllHostnameVerifier();
-            HttpsURLConnection.setDefaultHostnameVerifier(hv);
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(null, trustAllManagers, new SecureRandom());
-            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
 
             URL url = new URL(link);
             urlConnection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+            if (urlConnection instanceof HttpsURLConnection) {
+                ((HttpsURLConnection) urlConnection).setHostnameVerifier(hv);
+                ((HttpsURLConnection) urlConnection).setSSLSocketFactory(tls.getSocketFactory());
+            }
             urlConnection.setRequestMethod("POST");
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
