@@ -126,14 +126,20 @@ public class DeviceInfo2 {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
             if (Build.VERSION.SDK_INT > 19) {
-                // getMethod throws if there is no public no-arg getImei. The catch below then
-                // returns null without trying getDeviceId.
-                Method method = TelephonyManager.class.getMethod("getImei");
-                method.setAccessible(true);
-                imei = (String) methodInvoke(method, telephonyManager, new Object[0]);
-                // An empty IMEI from getImei falls through to getDeviceId.
-                if (!TextUtils.isEmpty(imei)) {
-                    return imei;
+                // Without a public no-arg getImei, this falls through to getDeviceId.
+                Method method = null;
+                try {
+                    method = TelephonyManager.class.getMethod("getImei");
+                } catch (NoSuchMethodException e) {
+                    e.printStackTrace();
+                }
+                if (method != null) {
+                    method.setAccessible(true);
+                    imei = (String) methodInvoke(method, telephonyManager, new Object[0]);
+                    // An empty IMEI from getImei falls through to getDeviceId.
+                    if (!TextUtils.isEmpty(imei)) {
+                        return imei;
+                    }
                 }
             }
 
