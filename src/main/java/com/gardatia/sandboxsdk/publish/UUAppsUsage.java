@@ -74,7 +74,7 @@ public class UUAppsUsage implements Parcelable {
                 .append(name).append(",")
                 .append(fg_bg)
                 .append("\uFF0C")
-                .append(TIME_FORMAT.format(date)).append("]");
+                .append(date == null ? timeStamp : TIME_FORMAT.format(date)).append("]");
         return sb.toString();
     }
 
