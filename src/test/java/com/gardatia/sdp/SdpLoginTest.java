@@ -3,6 +3,7 @@ package com.gardatia.sdp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IInterface;
@@ -432,5 +434,14 @@ public class SdpLoginTest {
         client.login(request(CID), callback(results));
         assertEquals(1002, results.poll(20, TimeUnit.SECONDS));
         assertEquals(0, client.getSelfTunnelState());
+    }
+
+    @Test
+    public void ssoLoginWithoutNetworkFailsOnce() throws Exception {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        BlockingQueue<Object> results = new LinkedBlockingQueue<>();
+        UUSdpClient.getInstance(app).ssoLogin(CID, callback(results));
+        assertEquals(112, results.poll(10, TimeUnit.SECONDS));
+        assertNull(results.poll(1, TimeUnit.SECONDS));
     }
 }

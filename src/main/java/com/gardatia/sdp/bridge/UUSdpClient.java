@@ -668,7 +668,9 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                             properties.setProperty(SdpAuthClient.logoutCidKey, loginReq.getCid());
                             SdpAuthClient.getInstance(context).sendLogout(properties);
                         }
-                        heartAlarm.cancel(context);//登出时取消alarm
+                        if (heartAlarm != null) {
+                            heartAlarm.cancel(context);//登出时取消alarm
+                        }
                         if (uuSdpTunnel != null) {
                             uuSdpTunnel = null;
                         }
@@ -830,6 +832,9 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                 ZZLog.f("SafeLink", "onNetChange  dns not changed");
                 return;
             }
+        }
+        if (currentDnsServers == null) {
+            currentDnsServers = new ArrayList<>();
         }
         currentDnsServers.size();
         dnsServers.size();
@@ -1587,6 +1592,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
         } else {
             if (!DeviceEnvironment.isConnectedToInternet(context)) {
                 uuSdpLoginCallback.onError(112, null);
+                return;
             }
             if (uuSdpInitInfo == null || !uuSdpInitInfo.isSubApp() ||
                     TextUtils.isEmpty(uuSdpInitInfo.getHostAppPackage())) {
