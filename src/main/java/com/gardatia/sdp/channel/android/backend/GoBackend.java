@@ -560,7 +560,7 @@ public final class GoBackend {
                 // without throwing and leaves the tunnel down. For a dynamic host, the endpoint
                 // from the previous call replaces the config's.
                 if (config.getPeers().get(0).getEndpoint().get().isDynamic()) {
-                    if (lastEndpoint != null) {
+                    if (lastEndpoint != null && !lastEndpoint.isEmpty()) {
                         ZZLog.errorAndFlush("SafeLink", "setStateInternal endpoint==null=" + lastEndpoint);
                         endpoint = lastEndpoint;
                     }
@@ -846,7 +846,9 @@ public final class GoBackend {
                 if ((tunnelHandle = wgTurnOn(tunnel.getName(), fd, endpoint, goConfigMap)) < 0) {
                     ZZLog.error("SafeLink", "GO_ACTIVATION_ERROR_CODE");
 
-                    throw new TunnelException(TunnelException.ErrorCode.GO_ACTIVATION_ERROR_CODE, tunnelHandle);
+                    final int turnOnResult = tunnelHandle;
+                    tunnelHandle = -1;
+                    throw new TunnelException(TunnelException.ErrorCode.GO_ACTIVATION_ERROR_CODE, turnOnResult);
                 }
                 UUSdpClient.getInstance(context).getVpnServiceBase().start(fd, tunnelHandle);
                 // protect sends these native sockets straight to the underlying network, so tunnel
@@ -875,7 +877,8 @@ public final class GoBackend {
                 tunnelHandle = proxyHandle;
                 if (proxyHandle < 0) {
                     ZZLog.error("SafeLink", "GO_ACTIVATION_ERROR_CODE");
-                    throw new TunnelException(TunnelException.ErrorCode.GO_ACTIVATION_ERROR_CODE, tunnelHandle);
+                    tunnelHandle = -1;
+                    throw new TunnelException(TunnelException.ErrorCode.GO_ACTIVATION_ERROR_CODE, proxyHandle);
                 }
                 // In proxy mode the "port" entry starts as the local port and is replaced by the
                 // native proxy's port. Map.replace needs API 24, so older versions keep the local
