@@ -269,6 +269,32 @@ public class GetUidUtil {
         UUSdpClient client = UUSdpClient.getInstance(ActivityThread.getApplicationInner());
         return client.getVpnServiceBase().isAllowed(packageName);
     }
+    /**
+     * Runs a provider call again on the main thread (at once when already on it) and waits for it.
+     */
+    private static void retryOnMainThread(String method, Runnable call) {
+        final CountDownLatch countDownLatch = new CountDownLatch(1);
+        Runnable retry = ()->{
+            try {
+                call.run();
+            } catch (Exception e){
+                ZZLog.e("GetUidUtil", method + " e==" +e.getMessage());
+            } finally {
+                countDownLatch.countDown();
+            }
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            retry.run();
+        } else {
+            handler.post(retry);
+        }
+        try {
+            countDownLatch.await();
+        }catch (Exception e){
+            ZZLog.e("countDownLatch.await e=="+ e.getMessage());
+        }
+    }
+
     private static long lastBindTime = 0;
     private static Bundle resultBundle_proxyDhcp = null;
     /**
@@ -302,6 +328,7 @@ public class GetUidUtil {
             return 0;
         }
         final ContentResolver contentResolver = application.getContentResolver();
+        resultBundle_proxyDhcp = null;
         try {
             resultBundle_proxyDhcp = contentResolver.call(getWgProviderUri(application), "proxyDhcp",name,null);
         } catch (Exception e){
@@ -313,16 +340,7 @@ public class GetUidUtil {
             // The caller blocks until the main-thread retry finishes. If the wait is interrupted,
             // the field is read as it stands.
             ZZLog.e("proxyDhcp resultBundle==null ");
-            final CountDownLatch countDownLatch = new CountDownLatch(1);
-            handler.post(()->{
-                resultBundle_proxyDhcp = contentResolver.call(getWgProviderUri(application), "proxyDhcp",name,null);
-                countDownLatch.countDown();
-            });
-            try {
-                countDownLatch.await();
-            }catch (Exception e){
-                ZZLog.e("countDownLatch.await e=="+ e.getMessage());
-            }
+            retryOnMainThread("proxyDhcp", () -> resultBundle_proxyDhcp = contentResolver.call(getWgProviderUri(application), "proxyDhcp",name,null));
         }
         if (resultBundle_proxyDhcp == null) {
             ZZLog.e("GetUidUtil", "proxyDhcp resultBundle==null again");
@@ -363,6 +381,7 @@ public class GetUidUtil {
             return false;
         }
         final ContentResolver contentResolver = application.getContentResolver();
+        resultBundle_proxyLookupDomain = null;
         try {
             resultBundle_proxyLookupDomain = contentResolver.call(getWgProviderUri(application), "proxyLookupDomain",ip,null);
         } catch (Exception e){
@@ -371,16 +390,7 @@ public class GetUidUtil {
 
         if (resultBundle_proxyLookupDomain == null){
             ZZLog.e("proxyLookupDomain resultBundle==null");
-            final CountDownLatch countDownLatch = new CountDownLatch(1);
-            handler.post(()->{
-                resultBundle_proxyLookupDomain = contentResolver.call(getWgProviderUri(application), "proxyLookupDomain",ip,null);
-                countDownLatch.countDown();
-            });
-            try {
-                countDownLatch.await();
-            }catch (Exception e){
-                ZZLog.e("countDownLatch.await e=="+ e.getMessage());
-            }
+            retryOnMainThread("proxyLookupDomain", () -> resultBundle_proxyLookupDomain = contentResolver.call(getWgProviderUri(application), "proxyLookupDomain",ip,null));
         }
         if (resultBundle_proxyLookupDomain == null) {
             ZZLog.e("GetUidUtil", "proxyLookupDomain resultBundle==null again");
@@ -428,6 +438,7 @@ public class GetUidUtil {
         // The provider is sent the raw address bytes. The binder path above is sent the text form
         // from byteArrayToIp instead, which is null for a wrong-length array.
         bundle.putByteArray("ip",ip);
+        resultBundle_proxyLookupDomainFromIP = null;
         try {
             resultBundle_proxyLookupDomainFromIP = contentResolver.call(getWgProviderUri(application), "proxyLookupDomainFromIP",null,bundle);
         } catch (Exception e){
@@ -436,16 +447,7 @@ public class GetUidUtil {
 
         if (resultBundle_proxyLookupDomainFromIP == null){
             ZZLog.e("proxyLookupDomainFromIP resultBundle==null");
-            final CountDownLatch countDownLatch = new CountDownLatch(1);
-            handler.post(()->{
-                resultBundle_proxyLookupDomainFromIP = contentResolver.call(getWgProviderUri(application), "proxyLookupDomainFromIP",null,bundle);
-                countDownLatch.countDown();
-            });
-            try {
-                countDownLatch.await();
-            }catch (Exception e){
-                ZZLog.e("countDownLatch.await e=="+ e.getMessage());
-            }
+            retryOnMainThread("proxyLookupDomainFromIP", () -> resultBundle_proxyLookupDomainFromIP = contentResolver.call(getWgProviderUri(application), "proxyLookupDomainFromIP",null,bundle));
         }
         if (resultBundle_proxyLookupDomainFromIP == null) {
             ZZLog.e("GetUidUtil", "proxyLookupDomainFromIP resultBundle==null again");
@@ -488,6 +490,7 @@ public class GetUidUtil {
         final ContentResolver contentResolver = application.getContentResolver();
         Bundle bundle = new Bundle();
         bundle.putByteArray("ip", ip);
+        resultBundle_proxyLookupResource = null;
         try {
             resultBundle_proxyLookupResource = contentResolver.call(getWgProviderUri(application), "proxyLookupResource", null, bundle);
         } catch (Exception e) {
@@ -496,16 +499,7 @@ public class GetUidUtil {
 
         if (resultBundle_proxyLookupResource == null) {
             ZZLog.e("proxyLookupResource resultBundle==null");
-            final CountDownLatch countDownLatch = new CountDownLatch(1);
-            handler.post(() -> {
-                resultBundle_proxyLookupResource = contentResolver.call(getWgProviderUri(application), "proxyLookupResource", null, bundle);
-                countDownLatch.countDown();
-            });
-            try {
-                countDownLatch.await();
-            } catch (Exception e) {
-                ZZLog.e("countDownLatch.await e==" + e.getMessage());
-            }
+            retryOnMainThread("proxyLookupResource", () -> resultBundle_proxyLookupResource = contentResolver.call(getWgProviderUri(application), "proxyLookupResource", null, bundle));
         }
         if (resultBundle_proxyLookupResource == null) {
             ZZLog.e("GetUidUtil", "proxyLookupResource resultBundle==null again");
