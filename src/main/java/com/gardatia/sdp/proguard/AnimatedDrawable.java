@@ -191,6 +191,9 @@ public abstract class AnimatedDrawable extends Drawable implements Animatable {
     // has run.
     @Override
     public boolean isRunning() {
+        if (animators == null) {
+            return false;
+        }
         for (ValueAnimator animator : animators) {
             return animator.isRunning();
         }
