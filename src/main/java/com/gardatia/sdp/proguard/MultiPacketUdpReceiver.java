@@ -173,6 +173,11 @@ public abstract class MultiPacketUdpReceiver implements Runnable {
                 putToMap(pendingPackets, sequence, packets);
             }
 
+            for (Packet2 p : packets) {
+                if (p.getIndex() == pkt.getIndex()) {
+                    return;
+                }
+            }
             addToList(packets, pkt);
             Packet2 end = null;
             for (Packet2 p : packets) {
