@@ -33,7 +33,7 @@ public abstract class TunnelSettings {
     private final List<int[]> acks = new ArrayList<>();
 
     public TunnelSettings(int conv, String name) {
-        this.offset = conv;
+        this.offset = conv & 0xffffffffL;
     }
 
     /**
