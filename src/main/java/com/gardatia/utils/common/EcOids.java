@@ -43,10 +43,10 @@ public interface EcOids
      * Derived from signatureArc, as ecdsaSignatureOid is, with "3" instead of "1".
      */
     ObjectIdentifier ecdsaSignatures = signatureArc.a("3");
-    ObjectIdentifier ecdsaWithSha1 = ecdsaSignatures.a("1");
-    ObjectIdentifier ecdsaWithSha224 = ecdsaSignatures.a("2");
-    ObjectIdentifier ecdsaWithSha256 = ecdsaSignatures.a("3");
-    ObjectIdentifier ecdsaWithSha384 = ecdsaSignatures.a("4");
+    ObjectIdentifier ecdsaWithSha1 = signatureArc.a("1");
+    ObjectIdentifier ecdsaWithSha224 = ecdsaSignatures.a("1");
+    ObjectIdentifier ecdsaWithSha256 = ecdsaSignatures.a("2");
+    ObjectIdentifier ecdsaWithSha384 = ecdsaSignatures.a("3");
 
     ObjectIdentifier curveArc = ansiX962Root.a("3");
     /**
