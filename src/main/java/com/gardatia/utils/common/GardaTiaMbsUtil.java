@@ -134,12 +134,12 @@ public class GardaTiaMbsUtil {
         try {
             // Key and IV use the platform default charset; only the data is explicitly UTF-8.
             encrypted = GardaTiaMbsNativeUtil.enCode(getMbsKey().getBytes(), getMbsIv().getBytes(), data.getBytes("utf-8"));
-            // A null native result returns the plaintext unchanged, and so does an encoding error.
+            // A null native result returns an empty string, and so does an encoding error.
             // The return type alone does not show whether encryption happened.
-            return encrypted != null ? Base64Utils.encode(encrypted) : data;
+            return encrypted != null ? Base64Utils.encode(encrypted) : "";
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            return data;
+            return "";
         }
     }
 
@@ -370,10 +370,10 @@ public class GardaTiaMbsUtil {
             // Not synchronized, unlike the one-argument overload; the key and IV come from the
             // caller.
             encrypted = GardaTiaMbsNativeUtil.enCode(key.getBytes(), iv.getBytes(), data.getBytes("utf-8"));
-            return encrypted != null?Base64Utils.encode(encrypted):data;
+            return encrypted != null?Base64Utils.encode(encrypted):"";
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            return data;
+            return "";
         }
     }
 
