@@ -559,18 +559,18 @@ public final class ZManager {
         }
 
         /**
-         * Assigns rather than ORs, so this replaces any earlier flagsEx value.
+         * ORs into flagsEx, so any earlier flagsEx bits are kept.
          */
         public ZBuilder enableFlagRomPosed() {
-            this.flagsEx = (1 << 13);
+            this.flagsEx |= (1 << 13);
             return this;
         }
 
         /**
-         * Also assigns, so calling both flag setters keeps only the last one.
+         * Also ORs, so calling both flag setters keeps both bits.
          */
         public ZBuilder enableFlagZbox() {
-            this.flagsEx = (1 << 8);
+            this.flagsEx |= (1 << 8);
             return this;
         }
 

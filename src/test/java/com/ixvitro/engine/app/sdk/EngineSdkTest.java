@@ -145,4 +145,20 @@ public class EngineSdkTest {
         assertEquals(-100, collector.exceptionReport(1, "x"));
         assertEquals(-200, collector.moduleStart(1, "m"));
     }
+
+    @Test
+    public void sandboxApp03_bothExtraFlagsReachTheSandbox() throws Exception {
+        Field f = UUSandbox.class.getDeclaredField("config");
+        f.setAccessible(true);
+        f.set(null, null);
+        Map<String, Object> config = new HashMap<>();
+        config.put("flag", 1);
+        config.put("flagEx", (1 << 8) | (1 << 13));
+        assertEquals(0, ZManager.initWithAttachBaseContext(app, config));
+        int flags = ((SandboxConfig) f.get(null)).getFlags();
+        assertEquals((1 << 8) | (1 << 13), flags & ((1 << 8) | (1 << 13)));
+        Field ex = ZManager.class.getDeclaredField("flagsEx");
+        ex.setAccessible(true);
+        ex.set(null, 0);
+    }
 }
