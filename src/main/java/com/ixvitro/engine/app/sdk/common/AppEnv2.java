@@ -112,7 +112,12 @@ public final class AppEnv2
     {
         if (externalCachePath == null)
         {
-            externalCachePath = getAppContext().getExternalCacheDir().getParent() + File.separator
+            File externalCacheDir = getAppContext().getExternalCacheDir();
+            if (externalCacheDir == null)
+            {
+                return null;
+            }
+            externalCachePath = externalCacheDir.getParent() + File.separator
                     + getCacheDirName();
         }
         
