@@ -133,8 +133,8 @@ class TableDetailActivity : BaseFragmentActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mLynxContainer.destroy()
-        // Cleared so the static field does not outlive this page.
-        shareDataRef = null
+        // Cleared so the static field does not outlive this page; kept across recreation.
+        if (!isChangingConfigurations) shareDataRef = null
     }
 
     override fun onStop() {
