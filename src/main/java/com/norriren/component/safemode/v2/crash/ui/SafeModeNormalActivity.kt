@@ -154,6 +154,7 @@ class SafeModeNormalActivity() : AppCompatActivity() {
             checkNeedShowRecovered()
         } catch (e: Throwable) {
             log("delete db failed!", e)
+            checkNeedShowRecovered()
         }
     }
 
@@ -186,6 +187,7 @@ class SafeModeNormalActivity() : AppCompatActivity() {
         } catch (e: Throwable) {
             log("get hotfix failed!", e)
             getHotFixSuccess = false
+            checkNeedShowRecovered()
         }
     }
 
