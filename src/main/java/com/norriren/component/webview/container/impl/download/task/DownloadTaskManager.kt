@@ -23,6 +23,7 @@ class DownloadTaskManager(private val params: DownloadTaskParams) : DownloadComm
     private var page: DownloadPageView? = null
     @Volatile
     private var running = false
+    @Volatile
     private var worker: Thread? = null
     val file: File by lazy {
         val name = URLUtil.guessFileName(params.downloadUrl, params.contentDisposition, params.mimeType)
@@ -73,8 +74,10 @@ class DownloadTaskManager(private val params: DownloadTaskParams) : DownloadComm
         running = true
         ui?.setLoading(true)
         ui?.setStatus(WebDownloadStatus.DOWNLOADING, file.name)
+        val previous = worker
         worker = Thread({
             try {
+                previous?.join()
                 file.parentFile?.mkdirs()
                 val have = if (file.exists()) file.length() else 0L
                 val connection = URL(params.downloadUrl).openConnection() as HttpURLConnection
@@ -88,7 +91,7 @@ class DownloadTaskManager(private val params: DownloadTaskParams) : DownloadComm
                 connection.inputStream.use { input ->
                     FileOutputStream(file, append).use { out ->
                         val buffer = ByteArray(16 * 1024)
-                        while (running) {
+                        while (running && worker === Thread.currentThread()) {
                             val n = input.read(buffer)
                             if (n < 0) break
                             out.write(buffer, 0, n)
@@ -102,7 +105,7 @@ class DownloadTaskManager(private val params: DownloadTaskParams) : DownloadComm
                     }
                 }
                 connection.disconnect()
-                if (running) {
+                if (running && worker === Thread.currentThread()) {
                     running = false
                     post {
                         ui?.setLoading(false)
@@ -112,6 +115,7 @@ class DownloadTaskManager(private val params: DownloadTaskParams) : DownloadComm
                 }
             } catch (e: Exception) {
                 Log.e("DownloadTaskManager", "download failed", e)
+                if (worker !== Thread.currentThread()) return@Thread
                 running = false
                 post {
                     ui?.setLoading(false)
