@@ -276,7 +276,7 @@ class OCRManualActivity : BytedCertSdkActivity(), TakePhotoCallback {
                                             CertModelCache.models["front"] = certModel
                                         }
                                     } catch (e: IOException) {
-                                        throw RuntimeException(e)
+                                        e.printStackTrace()
                                     }
                                 }
                             }
