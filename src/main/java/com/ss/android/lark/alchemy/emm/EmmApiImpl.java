@@ -397,7 +397,7 @@ public class EmmApiImpl implements IEMMService {
                             Integer code = (Integer) map.get("code");
                             String msg = (String) map.get("msg");
                             String token2 = (String) map.get("token");
-                            if (code == 0) {
+                            if (code != null && code == 0) {
                                 logE("start login onSuccess code=" + code);
                             } else {
                                 logE("onLogin start login onFailure code=" + code + ";msg:" + msg);
@@ -440,7 +440,7 @@ public class EmmApiImpl implements IEMMService {
                     Map map = (Map) data;
                     Integer code2 = (Integer) map.get("code");
                     String msg2 = (String) map.get("msg");
-                    if (code2 == 0) {
+                    if (code2 != null && code2 == 0) {
                         logE("onLogout start logout onSuccess code=" + code2);
                     } else {
                         logE("onLogout start logout onFailure code=" + code2 + ";msg:" + msg2);
