@@ -78,7 +78,6 @@ class AuthorizationWebActivity : AppCompatActivity() {
                     }
                 }
                 loadUrl(url)
-                goBack()
             }
         }
         viewBinding.backButton.setOnClickListener(object : View.OnClickListener {
