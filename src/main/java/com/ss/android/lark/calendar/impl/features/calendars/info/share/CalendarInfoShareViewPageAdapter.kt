@@ -11,7 +11,7 @@ import com.ss.android.lark.kacrc.R
 /** The share pages of a calendar: to members, by link, by QR code. */
 class CalendarInfoShareViewPageAdapter(
     private val activity: FragmentActivity,
-    messageArgs: CalendarInfoShareMessageFragment.MessageFragmentArgs,
+    private val messageArgs: CalendarInfoShareMessageFragment.MessageFragmentArgs,
     private val linkArgs: CalendarInfoShareLinkFragment.LinkFragmentArgs,
     private val qrArgs: CalendarInfoShareQRCodeFragment.QrCodeFragmentArgs
 ) : FragmentStateAdapter(activity) {
@@ -23,7 +23,7 @@ class CalendarInfoShareViewPageAdapter(
         }
     }
 
-    private val messageFragment = CalendarInfoShareMessageFragment().also { it.args = messageArgs }
+    private var messageFragment = CalendarInfoShareMessageFragment().also { it.args = messageArgs }
 
     fun getMessageFragment(): CalendarInfoShareMessageFragment = messageFragment
 
@@ -34,6 +34,6 @@ class CalendarInfoShareViewPageAdapter(
     override fun createFragment(position: Int): Fragment = when (CalendarInfoSharePages.fromPosition(position)) {
         CalendarInfoSharePages.SHARE_LINK -> CalendarInfoShareLinkFragment().also { it.args = linkArgs }
         CalendarInfoSharePages.SHARE_QR_CODE -> CalendarInfoShareQRCodeFragment().also { it.args = qrArgs }
-        else -> messageFragment
+        else -> CalendarInfoShareMessageFragment().also { it.args = messageArgs; messageFragment = it }
     }
 }
