@@ -48,6 +48,17 @@ class CalendarFrameworkTest {
     }
 
     @Test
+    fun loadingToastGoesWhenThePageIsClosedWhileLoading() {
+        val controller = Robolectric.buildActivity(GlobalLoadingToastActivity::class.java,
+            GlobalLoadingToastActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), SaveDependency())).setup()
+        val toast = controller.get().loadingToast!!
+        assertTrue(toast.isShowing)
+        controller.destroy()
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS)
+        assertFalse(toast.isShowing)
+    }
+
+    @Test
     fun appA38_roomEventsAreMadeForLiveResourcesAndReachTheBus() {
         val event = CalendarEvent("k1", 5L, listOf(
             CalendarEventAttendee("room1", true, CalendarEventAttendee.Status.ACCEPTED),

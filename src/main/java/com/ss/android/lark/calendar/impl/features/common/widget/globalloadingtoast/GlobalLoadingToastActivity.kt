@@ -163,6 +163,12 @@ class GlobalLoadingToastActivity : CalendarBaseActivity() {
         ActivityAnimationManager.AnimationConfig(ActivityAnimationManager.ANIM_HOLD)
 
 
+    override fun onDestroy() {
+        loadingToast?.cancel()
+        super.onDestroy()
+    }
+
+
     override fun onStop() {
         super.onStop()
         // 手动触发 onPreDraw，配合 EnterTransitionCrashOptimizer
