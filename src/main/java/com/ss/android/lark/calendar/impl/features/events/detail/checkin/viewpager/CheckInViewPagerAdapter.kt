@@ -51,6 +51,7 @@ class CheckInTabFragment : Fragment() {
         SdkSender.sendPassThroughRequest(Command.GET_EVENT_CHECK_IN_INFO, EventCheckInInfo.Builder().key(viewModel.mUid),
             UIGetDataCallback(object : IGetDataCallback<EventCheckInInfo?> {
                 override fun onSuccess(data: EventCheckInInfo?) {
+                    if (!isAdded) return
                     val url = data?.check_in_url.orEmpty()
                     when (tab) {
                         "stats" -> text.text = getString(R.string.Calendar_Event_CheckInCount, data?.checked_in_count ?: 0, data?.attendee_count ?: 0)
