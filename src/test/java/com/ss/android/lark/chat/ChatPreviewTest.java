@@ -81,6 +81,7 @@ public class ChatPreviewTest {
                         new RestrictedModeSetting.OnTimeDelMsgSetting.Builder().status(true).build()).build()).build().encode());
         ActivityController<ChatMessageLinkPreviewActivity> controller = open("c27d", null);
         ChatMessageLinkPreviewActivity page = controller.get();
+        await(() -> page.findViewById(R.id.chat_preview_error).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.chat_preview_error).getVisibility());
         assertEquals("Self-destructing messages are on",
                 ((TextView) page.findViewById(R.id.chat_preview_error_tips_title)).getText().toString());

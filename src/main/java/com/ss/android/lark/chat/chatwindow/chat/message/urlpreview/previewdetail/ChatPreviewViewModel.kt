@@ -35,9 +35,10 @@ class ChatPreviewViewModel(
 
     fun create() {
         result.value = ChatPreviewResult.Loading
+        Thread {
         if (chatId != null && isOnTimeDelOn(chatId)) {
-            result.value = ChatPreviewResult.Error(EnableOnTimeDelMsgStatusError())
-            return
+            result.postValue(ChatPreviewResult.Error(EnableOnTimeDelMsgStatusError()))
+            return@Thread
         }
         SdkSender.sendPassThroughRequest(Command.MGET_MESSAGES,
             MGetMessagesRequest.Builder().chat_id(chatId).message_ids(msgIdList),
@@ -58,6 +59,7 @@ class ChatPreviewViewModel(
                     result.value = ChatPreviewResult.Error(err)
                 }
             })) { MessagesResponse.ADAPTER.decode(it).messages }
+        }.start()
     }
 
     private fun isOnTimeDelOn(chatId: String): Boolean {
