@@ -200,6 +200,9 @@ class ChatSettingCommonActivity : BaseFragmentActivity() {
         setStatusBarColorResource(R.color.bg_base)
         // Must run before everything below, since this is where pageConfig is set.
         setupViewModel()
+        if (!::pageConfig.isInitialized) {
+            return
+        }
         // 설정页面顶部piece
         pageConfig.getTopPiece()?.also {
             pieceGroup.addPiece(it)
@@ -225,8 +228,10 @@ class ChatSettingCommonActivity : BaseFragmentActivity() {
     override fun onDestroy() {
         // Drops any pending style update so it cannot run after the page is destroyed.
         handler.removeCallbacksAndMessages(null)
-        viewModel.getClosePageLiveData().removeObserver(closePageObserver)
-        viewModel.getChatLiveData().removeObserver(chatObserver)
+        if (::viewModel.isInitialized) {
+            viewModel.getClosePageLiveData().removeObserver(closePageObserver)
+            viewModel.getChatLiveData().removeObserver(chatObserver)
+        }
         super.onDestroy()
     }
 
