@@ -66,6 +66,14 @@ public class ChatSettingTest {
         assertEquals(View.GONE, check(page, R.id.one_minute));
     }
 
+    /** The members' names are fetched off the main thread; waits until the second tag shows this name. */
+    private static void awaitTag(TagFlowLayout tags, String name) throws Exception {
+        for (int i = 0; i < 50 && !(tags.getChildCount() > 1 && name.equals(((TextView) tags.getChildAt(1)).getText().toString())); i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+    }
+
     private static UpdateChatRequest savedChat(String chatId) throws Exception {
         for (int i = 0; i < 50; i++) {
             UpdateChatRequest chat = UpdateChatRequest.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_CHAT, new byte[0]));
@@ -90,6 +98,7 @@ public class ChatSettingTest {
         RestrictedModeScopeActivity page = Robolectric.buildActivity(RestrictedModeScopeActivity.class, intent).setup().get();
         TagFlowLayout tags = page.findViewById(R.id.ll_white_list);
         assertTrue(((UDCheckBox) page.findViewById(R.id.cb_selected_member)).isChecked());
+        awaitTag(tags, "Ann");
         assertEquals(2, tags.getChildCount());
         assertEquals("Ann", ((TextView) tags.getChildAt(1)).getText().toString());
 
@@ -101,6 +110,7 @@ public class ChatSettingTest {
         Intent pickerIntent = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(2, ((java.util.List<?>) pickerIntent.getSerializableExtra("open_search/picker/user_chat")).size());
         org.robolectric.Shadows.shadowOf(page).receiveResult(pickerIntent, android.app.Activity.RESULT_OK, picked);
+        awaitTag(tags, "Bo");
         assertEquals("Bo", ((TextView) tags.getChildAt(1)).getText().toString());
 
         page.findViewById(R.id.ll_owner_or_admin).performClick();

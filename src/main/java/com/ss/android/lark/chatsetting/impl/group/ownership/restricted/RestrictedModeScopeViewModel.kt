@@ -47,14 +47,14 @@ class RestrictedModeScopeViewModel : ViewModel() {
     fun hasChange(): Boolean = level != initialLevel || (level == LevelEnum.MEMBER_LIST && selectedIds != initialIds)
 
     /** Shows the members with these ids (names from the chat's members), after the add tag. */
-    fun getAvatar(ids: List<Long>) {
+    fun getAvatar(ids: List<Long>) { thread {
         val members = SdkSender.sendRequest(Command.GET_CHAT_CHATTERS, ChatChattersResponse.Builder().chat_id(chatId)) {
             ChatChattersResponse.ADAPTER.decode(it).takeIf { chat -> chat.chat_id == chatId }?.chatters.orEmpty()
         }.data.orEmpty().associateBy { it.id }
         val items = arrayListOf(ChatterTagItem(2, "", ""))
         ids.forEach { id -> items.add(ChatterTagItem(1, members[id.toString()]?.name ?: id.toString(), id.toString())) }
-        chatterListResult.value = items
-    }
+        chatterListResult.postValue(items)
+    } }
 
     fun onClickConfirm() {
         val whiteList = ChatPb.RestrictedModeSetting.WhiteListSetting.Builder().level(level.ordinal)
