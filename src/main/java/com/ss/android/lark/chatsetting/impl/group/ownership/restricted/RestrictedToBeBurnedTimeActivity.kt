@@ -197,6 +197,15 @@ class RestrictedToBeBurnedTimeActivity : BaseFragmentActivity() {
         findViewById<View>(R.id.close).findViewById<AppCompatImageView>(R.id.iv_check).visibility = View.GONE
     }
 
+    private fun checkRowId(time: Long): Int = when (time) {
+        60L -> R.id.one_minute
+        3600L -> R.id.one_hour
+        86400L -> R.id.one_day
+        604800L -> R.id.one_week
+        2592000L -> R.id.one_month
+        else -> R.id.close
+    }
+
     fun onTimeItemClick(aliveTime: Long) {
         // Tapping the row that is already selected sends no request. The comparison is against the
         // activity's aliveTime field, which the parameter shadows.
@@ -225,9 +234,10 @@ class RestrictedToBeBurnedTimeActivity : BaseFragmentActivity() {
                 findViewById<View>(R.id.close).findViewById<AppCompatImageView>(R.id.iv_check).visibility = View.VISIBLE
             }
         }
-        // The check mark and the field change before the request runs. On an error response only
-        // the error's displayMsg is shown, and only if it is not null. The selection stays as
-        // tapped.
+        // The check mark and the field change before the request runs. On an error response the
+        // previous selection is restored, and the error's displayMsg is shown only if it is not
+        // null.
+        val previousAliveTime = this.aliveTime
         this.aliveTime = aliveTime
         Log.i(TAG, "update chat start chatId = ${intent.getStringExtra("chat_id") ?: "invalid"}")
 
@@ -254,6 +264,11 @@ class RestrictedToBeBurnedTimeActivity : BaseFragmentActivity() {
             when (result) {
                 is JobResult.JobResultSuccess -> launch(Dispatchers.Main) {}
                 is JobResult.JobResultError -> launch(Dispatchers.Main) {
+                    if (this@RestrictedToBeBurnedTimeActivity.aliveTime == aliveTime) {
+                        this@RestrictedToBeBurnedTimeActivity.aliveTime = previousAliveTime
+                        gone()
+                        findViewById<View>(checkRowId(previousAliveTime)).findViewById<AppCompatImageView>(R.id.iv_check).visibility = View.VISIBLE
+                    }
                     result.error.displayMsg?.let { str ->
                         UDToast.show(this@RestrictedToBeBurnedTimeActivity, str)
                     }
