@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
  */
 abstract class TransAssistantViewModel(chatDependency: ChatWindowNavigator) : ViewModel() {
     private val setting = MutableLiveData<TypingTranslateSettingMeta>()
+    private var saving: TypingTranslateSettingMeta? = null
 
     val typingTranslateSetting: LiveData<TypingTranslateSettingMeta> get() = setting
 
@@ -36,9 +37,11 @@ abstract class TransAssistantViewModel(chatDependency: ChatWindowNavigator) : Vi
 
     private fun save(change: TypingTranslateSettingMeta.() -> TypingTranslateSettingMeta) {
         val old = setting.value ?: return
-        val new = old.change()
+        val new = (saving ?: old).change()
+        saving = new
         launch {
             val result = updateTypingTranslateSetting(new.isOpen, new.withOrigin, new.languageKey)
+            if (saving === new) saving = null
             if (result.isSuccess) {
                 updateSettingInner(result.data())
             } else {
