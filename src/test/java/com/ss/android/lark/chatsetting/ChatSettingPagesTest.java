@@ -109,6 +109,15 @@ public class ChatSettingPagesTest {
     }
 
     @Test
+    public void translationPageIsBuiltAgainWhenRecreated() {
+        Intent intent = new Intent().putExtra("key::translate::assistant::chat", chat("t2"));
+        ActivityController<TranslateAssistantActivity> page = Robolectric.buildActivity(TranslateAssistantActivity.class, intent).setup();
+        page.recreate();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().size());
+        page.destroy();
+    }
+
+    @Test
     public void appA44_pickedImageIsUploadedAndSetAsMyWallpaperDrawnForADarkImage() throws Exception {
         java.io.File image = java.io.File.createTempFile("wallpaper", ".png");
         java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});

@@ -78,6 +78,8 @@ class TranslateAssistantActivity : BaseFragmentActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The settings fragment is built anew each time, never restored.
+        savedInstanceState?.clear()
         super.onCreate(savedInstanceState)
         // Called before any view setup. A missing chat finishes the activity, but onCreate still
         // runs to the end with a blank Chat.
