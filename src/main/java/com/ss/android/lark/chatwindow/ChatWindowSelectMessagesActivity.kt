@@ -117,7 +117,7 @@ class ChatWindowSelectMessagesActivity : ChatWindowActivity() {
         randomKey?.let { randomKey ->
             val containsKey = callbackMap.containsKey(randomKey)
             Log.i("ChatWindowSelectMessages", "callback in callbackMap is $containsKey")
-            if (containsKey) {
+            if (containsKey && !isChangingConfigurations) {
                 Log.i("ChatWindowSelectMessages", "invoke callback when onDestroy")
                 deliverResult(randomKey)
             }
