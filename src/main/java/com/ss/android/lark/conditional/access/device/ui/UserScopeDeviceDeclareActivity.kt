@@ -108,7 +108,7 @@ class UserScopeDeviceDeclareActivity : Hilt_UserScopeDeviceDeclareActivity(), Ac
         super.onCreate(savedInstanceState)
         ScsLogger.i(TAG, "onCreate")
         setStatusBarColorResource(R.color.bg_base)
-        setupFragment()
+        if (savedInstanceState == null) setupFragment()
         // Each emission adds another reason-edit fragment on top, and Back pops it off the back
         // stack.
         viewModel.launchReasonEditLiveData.observe(this, Observer {
