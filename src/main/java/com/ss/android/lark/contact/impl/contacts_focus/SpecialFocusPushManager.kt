@@ -9,6 +9,7 @@ import com.ss.android.lark.sdk.CallbackRegistry
 import com.ss.android.lark.sdk.PushCenter
 import com.suite.lark.component.logger.location.LogLocation
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * 特别关注的推送管理器
@@ -34,6 +35,8 @@ class SpecialFocusPushManager {
      */
     private val listeners = CopyOnWriteArrayList<IGetDataCallback<PushFocusChatter>>()
 
+    private val pushRegistered = AtomicBoolean(false)
+
     private object PushFocusHandler : CallbackRegistry.ActionHandler {
         override fun handle() {
             PushCenter.getInstance().requestPush(Command.PUSH_FOCUS_CHATTER)
@@ -47,6 +50,7 @@ class SpecialFocusPushManager {
     fun addListener(listener: IGetDataCallback<PushFocusChatter>) {
         CallbackRegistry.register(listeners, listener, object : CallbackRegistry.ActionHandler {
             override fun handle() {
+                if (!pushRegistered.compareAndSet(false, true)) return
                 PushCenter.getInstance().register(Command.PUSH_FOCUS_CHATTER, object: PushCenter.PushReceiver {
                     override fun onPush(bytes: ByteArray?, topic: String?, isCompressed: Boolean, isReliable: Boolean) {
                         val data = decodeChatter(bytes)
