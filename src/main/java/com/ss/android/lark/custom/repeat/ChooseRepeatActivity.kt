@@ -122,7 +122,7 @@ class ChooseRepeatActivity : BaseFragmentActivity() {
         isSingleInWeek = intent.extras?.getBoolean("custom_repeat_is_single_in_week") ?: false
         isSingleInMonth = intent.extras?.getBoolean("custom_repeat_is_single_in_month") ?: false
         isFixDefaultDate = intent.extras?.getBoolean("custom_repeat_is_fixed_default_date") ?: false
-        defaultDate = intent.extras?.get("custom_repeat_default_date") as GregorianCalendar
+        defaultDate = intent.extras?.get("custom_repeat_default_date") as GregorianCalendar?
         // getInt gives 0 for a missing key, so these stay null only when the intent has no extras
         // at all.
         bannedUnselectedStringId =
