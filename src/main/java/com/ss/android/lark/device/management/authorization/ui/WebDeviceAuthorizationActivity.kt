@@ -30,7 +30,9 @@ class WebDeviceAuthorizationActivity : Hilt_WebDeviceAuthorizationActivity(), Ac
         nonce = intent.getStringExtra(EXTRA_NONCE).toString()
         referer = intent.getStringExtra(EXTRA_REFERER).toString()
         setStatusBarColorResource(R.color.bg_body)
-        setupFragment()
+        if (savedInstanceState == null) {
+            setupFragment()
+        }
         DeviceAuthorizationReporter.report("show", nonce, referer)
     }
 
