@@ -155,7 +155,9 @@ class DeviceDeclareActivity : Hilt_DeviceDeclareActivity(), ActivityHost {
         // arrives, which replaces it with the declare fragment. The fetch starts before the
         // observers attach, but LiveData hands the latest value to an observer once it is
         // registered.
-        setupEmptyFragment()
+        if (savedInstanceState == null) {
+            setupEmptyFragment()
+        }
         initData()
     }
 
