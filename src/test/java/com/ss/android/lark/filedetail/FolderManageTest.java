@@ -62,6 +62,16 @@ public class FolderManageTest {
         controller.destroy();
     }
 
+    @Test
+    public void screenIsBuiltOnceWhenRecreated() {
+        FolderManageLaunchParams params = new FolderManageLaunchParams("m1", "file-key-2", "c1", "pack.zip", 10L, "", 0, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FolderManageActivity.class).putExtra("extra.launch.params", params);
+        ActivityController<FolderManageActivity> controller = Robolectric.buildActivity(FolderManageActivity.class, intent).setup();
+        controller.recreate();
+        assertEquals(3, controller.get().getSupportFragmentManager().getFragments().size());
+        controller.destroy();
+    }
+
     private static GridView waitForItems(FolderManageActivity page) throws InterruptedException {
         GridView grid = page.findViewById(R.id.folder_file_grid);
         for (int i = 0; i < 1000 && grid.getAdapter().getCount() == 0; i++) {

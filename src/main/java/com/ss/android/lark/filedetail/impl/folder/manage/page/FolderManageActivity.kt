@@ -56,6 +56,8 @@ class FolderManageActivity : BaseFragmentActivity() {
     var curType = -1
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The fragments are built from the launch params each time, never restored.
+        savedInstanceState?.clear()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_folder_view_new)
         // Null when extras are missing or any of messageId, fileKey or chatId is empty; nothing
