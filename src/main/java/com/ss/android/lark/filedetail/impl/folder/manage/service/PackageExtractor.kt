@@ -34,6 +34,7 @@ object PackageExtractor {
                     continue
                 }
                 val file = File(dest, path)
+                if (!file.canonicalPath.startsWith(dest.canonicalPath + File.separator)) continue
                 file.parentFile?.mkdirs()
                 zip.getInputStream(entry).use { input -> file.outputStream().use { input.copyTo(it) } }
                 folder(path.substringBeforeLast('/', ""))
