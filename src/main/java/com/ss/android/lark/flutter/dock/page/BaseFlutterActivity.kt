@@ -84,6 +84,7 @@ abstract class BaseFlutterActivity : BaseFragmentActivity(), FlutterActivityApi 
         // getFlutterActivityDelegate returns null and onActivityDestroyed is skipped.
         FlutterEngineManager.load(flutterBiz, "FlutterActivity", false, object : ApiUtils.LoadCallback {
             override fun consume(o: Any?) {
+                if (isDestroyed) return
                 val flutter = o as ILKFlutter
                 delegate = flutter.createFlutterActivityDelegate(this@BaseFlutterActivity as FragmentActivity, flutterPageParams)
                 delegate?.onActivityCreated()
