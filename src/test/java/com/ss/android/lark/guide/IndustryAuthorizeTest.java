@@ -2,6 +2,7 @@ package com.ss.android.lark.guide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.ss.android.lark.guide.authorize.AuthorizeBridge;
 import com.ss.android.lark.guide.authorize.IndustryAuthorizeActivity;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.main.app.MainActivity;
+
+import java.util.Collections;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +67,25 @@ public class IndustryAuthorizeTest {
         IndustryAuthorizeActivity empty = Robolectric.buildActivity(IndustryAuthorizeActivity.class,
                 new Intent()).setup().get();
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void aMissingImageOfThePageKeepsTheUserOnIt() {
+        IndustryAuthorizeActivity page = open();
+        WebView web = page.findViewById(R.id.industry_authorize_web);
+        WebResourceRequest image = new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse("https://ug.example/favicon.ico"); }
+            @Override public boolean isForMainFrame() { return false; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return false; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+        shadowOf(web).getWebViewClient().onReceivedHttpError(web, image,
+                new WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
+        GuideImpl.INSTANCE.getIndustryAuthorizer().reset();
     }
 }

@@ -214,6 +214,9 @@ class IndustryAuthorizeActivity : BaseFragmentActivity() {
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
                 Log.e(TAG, "onReceivedHttpError, url: ${request.url}, statusCode: ${errorResponse.statusCode}, reasonPhrase: ${errorResponse.reasonPhrase}")
+                if (!request.isForMainFrame) {
+                    return
+                }
                 isError = true
                 // A single 401 is retried once after a short delay
                 if (errorResponse.statusCode == 401 && !hasRetry) {
