@@ -70,4 +70,15 @@ public class ImageQRCodeSelectTest {
         Intent web = shadowOf(page).getNextStartedActivity();
         assertEquals(AuthorizationWebActivity.class.getName(), web.getComponent().getClassName());
     }
+
+    @Test
+    public void singleCodeAskedForAResultReturnsItToTheCaller() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageQRCodeSelector.select(caller, param(5,
+                new QRCodeContentInfo("https://a.example", 0.1f, 0.1f, 0.3f, 0.3f)));
+        ImageQRCodeSelectActivity page = open(caller);
+        assertTrue(page.isFinishing());
+        assertEquals(1000000, shadowOf(page).getResultCode());
+        assertEquals("https://a.example", shadowOf(page).getResultIntent().getStringExtra("RESULT_PARAM_CONTENT"));
+    }
 }

@@ -104,6 +104,7 @@ class ImageQRCodeSelectActivity : BaseFragmentActivity() {
         // Keep only the codes that have content and are visible.
         val newList = param.contentList.filter { !it.isEmpty() && it.isVisible() }.toCollection(ArrayList())
         val listSize = newList.size
+        this.requestCode = param.requestCode
         // No usable code, so it falls back to the first entry of the unfiltered list. first()
         // throws if contentList is empty.
         if (listSize == 0) {
@@ -118,9 +119,6 @@ class ImageQRCodeSelectActivity : BaseFragmentActivity() {
                 onSelect(newList2.first(), "only one code has visible center")
                 return
             }
-            // onSelect returns a result only when this is non-null, so it must be set before any
-            // bubble can be tapped.
-            this.requestCode = param.requestCode
             // Bubbles are drawn from contentList, so only the filtered codes get one.
             param.contentList = newList
             initView(param)
