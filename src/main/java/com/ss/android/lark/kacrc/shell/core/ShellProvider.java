@@ -11,6 +11,7 @@ import android.os.Bundle;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 /**
  * The shell of this app (authority "<package>.shell.core.ShellProvider", as ShellManager calls
@@ -74,8 +75,16 @@ public class ShellProvider extends ContentProvider {
 
     /** The apk at path when it is one of this app; null otherwise. */
     private PackageInfo archive(String path) {
-        PackageInfo info = path == null ? null : getContext().getPackageManager().getPackageArchiveInfo(path, 0);
-        return info != null && getContext().getPackageName().equals(info.packageName) ? info : null;
+        PackageInfo info = path == null ? null : getContext().getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+        if (info == null || !getContext().getPackageName().equals(info.packageName)) {
+            return null;
+        }
+        try {
+            PackageInfo self = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), PackageManager.GET_SIGNATURES);
+            return info.signatures != null && info.signatures.length > 0 && Arrays.equals(self.signatures, info.signatures) ? info : null;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     @Override
