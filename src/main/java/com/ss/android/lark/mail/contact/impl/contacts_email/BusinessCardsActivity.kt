@@ -33,7 +33,15 @@ class BusinessCardsActivity : BaseFragmentActivity() {
     var mMetaChangedWatcher: MetaChangedWatcher? = null
 
 
+    private fun restoreFragment(): Boolean {
+        val restored = supportFragmentManager.findFragmentById(android.R.id.content)
+                as? com.ss.android.lark.base.fragment.BaseFragment ?: return false
+        fragment = restored
+        return true
+    }
+
     private fun setupFragment() {
+        if (restoreFragment()) return
         fragment = MailContactsFragment().apply {
             arguments = intent.extras
         }
@@ -46,6 +54,7 @@ class BusinessCardsActivity : BaseFragmentActivity() {
     }
 
     private fun setupMailGroupFragment() {
+        if (restoreFragment()) return
         fragment = MailGroupFragment().apply {
             arguments = intent.extras
         }
@@ -56,6 +65,7 @@ class BusinessCardsActivity : BaseFragmentActivity() {
     }
 
     private fun setupMetaFragment() {
+        if (restoreFragment()) return
         fragment = MailContactMetaFragment().apply {
             arguments = intent.extras
         }
@@ -66,6 +76,7 @@ class BusinessCardsActivity : BaseFragmentActivity() {
     }
 
     private fun setupNameCardFragment() {
+        if (restoreFragment()) return
         fragment = BusinessCardsFragment().apply {
             arguments = intent.extras
         }
