@@ -512,7 +512,9 @@ public class SearchFragment extends Hilt_SearchFragment
     }
 
     private void applyLabelProperty(MailLabelEntity labelEntity, boolean add) {
-        dataManager.updateLabel(labelEntity, add);
+        if (dataManager != null) {
+            dataManager.updateLabel(labelEntity, add);
+        }
     }
 
     @Override
@@ -569,7 +571,8 @@ public class SearchFragment extends Hilt_SearchFragment
             MailListItem item = (MailListItem) dataManager.getResults().get(i);
             if (item instanceof MailThread) {
                 MailThread searchResult = (MailThread) item;
-                String threadRet = searchResult instanceof SearchRet ? ((SearchRet) searchResult).getHitInfo().toString() : "";
+                String threadRet = searchResult instanceof SearchRet && ((SearchRet) searchResult).getHitInfo() != null
+                        ? ((SearchRet) searchResult).getHitInfo().toString() : "";
                 SearchMessageListIntentInfo intentInfo = new SearchMessageListIntentInfo(searchContext.getLabelId(), searchResult.getThreadId(),
                         "", 1, selectedKeyword, threadRet, SearchMessageListIntentInfo.SceneType.GlobalMailSearch);
                 intentInfo.setHistoryKeywords(history);
@@ -637,7 +640,9 @@ public class SearchFragment extends Hilt_SearchFragment
 
     @Override
     public void onThreadListUpdate(List<String> threadIds) {
-        dataManager.onThreadListUpdate(threadIds);
+        if (dataManager != null) {
+            dataManager.onThreadListUpdate(threadIds);
+        }
     }
 
     @Override
