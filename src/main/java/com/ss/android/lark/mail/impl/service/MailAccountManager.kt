@@ -23,7 +23,7 @@ class MailAccountManager : AbsDataManager<AccountData>() {
     private var switchedId: String? = null
     private var coreCurrentId: String? = null
 
-    private val listWatcher = ClientSettingChangeWatcher { info, _ -> publish(toData(info.accountList)) }
+    private val listWatcher = ClientSettingChangeWatcher { info, isFull -> if (isFull) publish(toData(info.accountList)) else load(null) }
 
     init {
         Watchers.register(listWatcher)
