@@ -17,7 +17,7 @@ import com.ss.android.lark.utils.UIHelper
  * The offline cache setting of one account. A larger range is only saved when the device has
  * room for it ([BYTES_PER_DAY] for each day cached).
  */
-class PreloadSettingViewModel(private val services: MailUserServiceCollections, private val listener: StorageErrorListener) : ViewModel() {
+class PreloadSettingViewModel(private val services: MailUserServiceCollections, private var listener: StorageErrorListener) : ViewModel() {
     val preloadSettingData = MutableLiveData<StoragePaths>()
     private var accountId: String? = null
 
@@ -80,6 +80,6 @@ class PreloadSettingViewModel(private val services: MailUserServiceCollections, 
             ViewModelProvider(activity, object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T = PreloadSettingViewModel(services, activity) as T
-            })[PreloadSettingViewModel::class.java]
+            })[PreloadSettingViewModel::class.java].also { it.listener = activity }
     }
 }
