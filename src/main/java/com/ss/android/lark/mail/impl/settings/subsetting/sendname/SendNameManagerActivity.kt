@@ -29,7 +29,9 @@ class SendNameManagerActivity : BaseMailSettingActivity() {
         SendNameBinding.inflate(layoutInflater)
     }
 
-    private val mSendNameAddFragment: SendNameAddFragment by lazy { SendNameAddFragment() }
+    private val mSendNameAddFragment: SendNameAddFragment by lazy {
+        supportFragmentManager.findFragmentByTag("SendNameAddFragment") as? SendNameAddFragment ?: SendNameAddFragment()
+    }
 
     private val mSendNameViewModel by lazy {
         ViewModelProvider(this).get(SendNameViewModel::class.java)
