@@ -116,6 +116,8 @@ public class DigitalLockActivity extends BaseActivity {
 
     private void refreshDigitalStatus() {
         mMaxErrTime = ControllerApi.getLockMaxErrTimes(this);
+        digitalLockView.setAllowInputPwd(true);
+        mBottomTV.setVisibility(View.INVISIBLE);
         switch (verifyType) {
             case 0: // 设置
                 digitalLockView.setInputMode(0);
