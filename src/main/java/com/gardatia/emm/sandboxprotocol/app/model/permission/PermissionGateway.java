@@ -243,7 +243,7 @@ public class PermissionGateway extends PermissionBase {
         ProtocolWrapper.writeCString(dest, mInquiryAddr);
         dest.writeInt(mInquiryPort);
         dest.writeInt(ctlFlag);
-        ProtocolWrapper.writeCString(dest, sAdapter.getGatewayCode(""));
-        dest.writeInt(sAdapter.getGatewayType(0));
+        ProtocolWrapper.writeCString(dest, sAdapter == null ? "" : sAdapter.getGatewayCode(""));
+        dest.writeInt(sAdapter == null ? 0 : sAdapter.getGatewayType(0));
     }
 }
