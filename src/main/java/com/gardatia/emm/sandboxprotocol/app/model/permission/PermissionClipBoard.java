@@ -96,7 +96,7 @@ public class PermissionClipBoard extends PermissionBase {
 		dest.writeInt(this.limit);
 		// When limit is 1 the size comes from the adapter and is stored back into lm_size. Writing
 		// to a parcel therefore changes this object.
-		if (1 == this.limit) {
+		if (1 == this.limit && null != sAdapter) {
 			this.lm_size = sAdapter.getClipboardLimitSize(this.lm_size);
 		}
 		dest.writeInt(this.lm_size);
