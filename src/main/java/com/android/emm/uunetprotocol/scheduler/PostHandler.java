@@ -32,11 +32,17 @@ class PostHandler extends Handler {
 
     void enqueue(Object token, Runnable runnable, long delay) {
         PostTask pending = PostTask.obtain(token, runnable);
+        if (delay > 0) {
+            if (!sendMessageDelayed(obtainMessage(0, pending), delay)) {
+                throw new IllegalStateException(
+                        "can not send handler message");
+            }
+            return;
+        }
 
         synchronized (this) {
             queue.offer(pending);
-            // Only the first enqueue since the last drain sends a message. Later posts ride on it,
-            // so their delay is ignored.
+            // Only the first enqueue since the last drain sends a message. Later posts ride on it.
             if (!scheduled) {
                 scheduled = true;
                 if (!sendMessageDelayed(obtainMessage(), delay)) {
@@ -49,6 +55,10 @@ class PostHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
+        if (message.obj instanceof PostTask) {
+            scheduler.runAndRecycle((PostTask) message.obj);
+            return;
+        }
         try {
             long started = SystemClock.uptimeMillis();
             // Process pending posts until the time slice is used up

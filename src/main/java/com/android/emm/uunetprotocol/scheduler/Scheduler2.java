@@ -76,9 +76,6 @@ public class Scheduler2 {
         postDelayed(runnable, 0);
     }
 
-    /**
-     * The delay applies only if no UI batch is already pending.
-     */
     public void postDelayed(Runnable runnable, long delay) {
         uiHandler.enqueue(ThreadMode.UIMain, runnable, delay);
     }
