@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.bytedance.covode.number.Covode;
 
+import java.util.Objects;
+
 /**
  * Immutable per-package policy flags, sent across processes as a Parcelable.
  */
@@ -83,6 +85,11 @@ public class UUAppConfig implements Parcelable {
         // Compares pkgName and all six flags. This object's pkgName must not be null, or the call
         // throws NullPointerException.
         return this.pkgName.equals(uUAppConfig.pkgName) && uUAppConfig.isChatEnable == this.isChatEnable && this.isVpnEnable == uUAppConfig.isVpnEnable && this.isEncryptEnable == uUAppConfig.isEncryptEnable && this.isScreenShotCtrl == uUAppConfig.isScreenShotCtrl && this.isStartAllowed == uUAppConfig.isStartAllowed && this.isAppStolenPrivacy == uUAppConfig.isAppStolenPrivacy;
+    }
+
+    @Override // java.lang.Object
+    public int hashCode() {
+        return Objects.hash(this.pkgName, this.isChatEnable, this.isVpnEnable, this.isEncryptEnable, this.isScreenShotCtrl, this.isStartAllowed, this.isAppStolenPrivacy);
     }
 
     @Override // java.lang.Object
