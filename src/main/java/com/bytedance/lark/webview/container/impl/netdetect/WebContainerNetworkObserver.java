@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 
+import com.bytedance.ee.lark.infra.foundation.log.LogSafeUtils;
 import com.ss.android.lark.log.Log;
 import com.ss.android.lark.utils.LarkContext;
 
@@ -28,7 +29,7 @@ public class WebContainerNetworkObserver {
             @Override
             public void onLost(Network network) {
                 if (loading) {
-                    Log.w(TAG, "network lost while loading " + urlProvider.getUrl());
+                    Log.w(TAG, "network lost while loading " + LogSafeUtils.maskUrl(urlProvider.getUrl()));
                 }
             }
         };
