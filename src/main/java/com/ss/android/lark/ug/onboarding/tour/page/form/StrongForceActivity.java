@@ -204,8 +204,7 @@ public class StrongForceActivity extends AppCompatActivity {
             }
         }));
 
-        // Load failures close the page without stopping onboarding. onReceivedHttpError fires for
-        // any resource request, not only the main page.
+        // Load failures of the page close it without stopping onboarding.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -220,6 +219,9 @@ public class StrongForceActivity extends AppCompatActivity {
                 super.onReceivedHttpError(view, request, errorResponse);
                 ComponentLogger.logLocation("modules/biz/core/ug/", "StrongForceActivity$1", "90");
                 Log.e("StrongForceActivity", "onReceivedHttpError, url: " + request.getUrl());
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 closePage(false, null);
             }
         });
