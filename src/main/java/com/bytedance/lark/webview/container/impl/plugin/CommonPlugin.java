@@ -2,19 +2,19 @@ package com.bytedance.lark.webview.container.impl.plugin;
 
 import com.ss.android.lark.browser.WebPlugin;
 
-/** Keeps the page's timers running only while the page shows. */
+/** Pauses the page's own web view while the page is hidden. */
 public class CommonPlugin extends WebPlugin {
     @Override
     public void onPageHide() {
         if (webView != null) {
-            webView.pauseTimers();
+            webView.onPause();
         }
     }
 
     @Override
     public void onPageShow() {
         if (webView != null) {
-            webView.resumeTimers();
+            webView.onResume();
         }
     }
 }
