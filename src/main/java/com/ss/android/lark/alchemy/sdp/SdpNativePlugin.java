@@ -96,6 +96,9 @@ public class SdpNativePlugin implements INativeAppPlugin {
                     Log.i("ZSystem", "nap open_close_sdp:" + (status ? "open " : "close ") + "sdp code:" + code + ";msg:" + msg);
                     EmmApiImpl.log("NativeAppPlugin", "nap open_close_sdp:" + (status ? "open " : "close ") + "sdp code:" + code + ";msg:" + msg);
 
+                    if (code == null) {
+                        return null;
+                    }
                     // Code 0 means success. Any other code is passed to the caller unchanged as
                     // the failure code, with the SDK message.
                     if (code.intValue() == 0) {
