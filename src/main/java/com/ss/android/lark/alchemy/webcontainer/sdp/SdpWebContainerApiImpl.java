@@ -53,6 +53,9 @@ public class SdpWebContainerApiImpl implements IWebContainerApi {
                     Integer code = (Integer) resMap.get("code");
                     String msg = (String) resMap.get("msg");
                     EmmApiImpl.log("WebContainerApiImpl", "wca SDP_OPEN_URL code:" + code + ";msg:" + msg + ";url:" + url);
+                    if (code == null) {
+                        return null;
+                    }
                     if (code.intValue() == 0) {
                         callback.onSuccess();
                     } else {
