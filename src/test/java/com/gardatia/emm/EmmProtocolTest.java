@@ -2,6 +2,7 @@ package com.gardatia.emm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -113,6 +114,22 @@ public class EmmProtocolTest {
         assertEquals(1, diff.getUnmodifiableMap().size());
         assertSame(allowed, diff.getPermission(PermissionType.Camera));
         assertNull(ProtocolManager.createFromJson("{\"content\":{\"desc\":\"other\"}}"));
+    }
+
+    @Test
+    public void policyWithMembersAfterItsPackageAndContentIsRead() {
+        SandboxPermission permission = ProtocolManager.createFromJson(
+                POLICY.replace("{\"pkg\":\"a.b\"}", "{\"pkg\":\"a.b\",\"name\":\"B\"}").replaceFirst("}$", ",\"sign\":\"s\"}"));
+        assertEquals("a.b", permission.getPkgName());
+        assertEquals(PermissionControl.Forbidden, permission.getPermission(PermissionType.Camera).getControl());
+    }
+
+    @Test
+    public void policiesOfOtherGroupsAreNotEqual() {
+        SandboxPermission permission = ProtocolManager.createFromJson(POLICY);
+        SandboxPermission other = ProtocolManager.createFromJson(POLICY.replace("audio", "print"));
+        assertEquals(2, other.getUnmodifiableMap().size());
+        assertFalse(permission.equals(other));
     }
 
     @Test

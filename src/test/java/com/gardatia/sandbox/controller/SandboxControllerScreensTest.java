@@ -46,12 +46,14 @@ import com.gardatia.sandbox.controller.view.WPSOpenFileActivity;
 import com.gardatia.sandbox.controller.view.applock.DigitalLockActivity;
 import com.gardatia.sandbox.controller.view.applock.FingerPrintLockActivity;
 import com.gardatia.sandbox.controller.view.applock.GestureLockActivity;
+import com.gardatia.sandbox.app.applock.common.GestureLockView;
 import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
 import com.gardatia.wrapper.binder.media.IMediaScannerService;
 import com.ss.android.lark.kacrc.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -251,6 +253,20 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
         assertEquals("bob", EncodeUtils.decodeString(stored));
     }
 
+    /** A dialog that loses focus comes back with what the user typed, and confirming it stores that. */
+    @Test
+    public void sandboxController12_vpnDialogRelaunchKeepsTypedCredentials() {
+        VpnActivity.showVpnDialog(app, PKG, "10.0.0.1", "443", null, null, VpnScheme.Upn, false);
+        VpnActivity act = Robolectric.buildActivity(VpnActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((EditText) act.findViewById(R.id.id_user_name)).setText("carol");
+        ((EditText) act.findViewById(R.id.id_user_password)).setText("pa55");
+        act.onWindowFocusChanged(false);
+        VpnActivity again = Robolectric.buildActivity(VpnActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("carol", ((EditText) again.findViewById(R.id.id_user_name)).getText().toString());
+        again.findViewById(R.id.id_sure).performClick();
+        assertEquals("carol", EncodeUtils.decodeString(ControllerContext.getCtrl().getSandboxCfgManager().getUpnUserName()));
+    }
+
     private Intent lastLockBroadcast() {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         for (int i = sent.size() - 1; i >= 0; i--) {
@@ -282,6 +298,21 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
         Intent result = lastLockBroadcast();
         assertEquals(0, result.getIntExtra("setType", -1));
         assertEquals(101, result.getIntExtra("lockStatus", 0));
+    }
+
+    /** A gesture that does not match the key uses a try, and the screen opened again still counts it. */
+    @Test
+    public void sandboxController14_gestureLockWrongGestureKept() throws Exception {
+        assertTrue(com.gardatia.sandbox.app.applock.ControllerApi.setApplockGestureKey(app, "0124"));
+        assertTrue(com.gardatia.sandbox.app.applock.ControllerApi.setErrCount(app, 0));
+        Intent start = new Intent(app, GestureLockActivity.class).putExtra("verifyType", 1);
+        GestureLockActivity act = Robolectric.buildActivity(GestureLockActivity.class, start).setup().get();
+        Field callback = GestureLockView.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((GestureLockView.GestureLockCallback) callback.get(act.mGestureLockView)).onGestureLockCallback(2);
+        GestureLockActivity again = Robolectric.buildActivity(GestureLockActivity.class, start).setup().get();
+        assertEquals(act.residue, again.residue);
+        com.gardatia.sandbox.app.applock.ControllerApi.setErrCount(app, 0);
     }
 
     /** An accepted finger turns the fingerprint option on and reports success (100). */

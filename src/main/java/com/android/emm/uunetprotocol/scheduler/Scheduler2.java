@@ -33,8 +33,8 @@ public class Scheduler2 {
     private static Scheduler2 instance = null;
 
     /**
-     * Runners exist only for non-UI sequential modes. dispatch with any other mode except Async
-     * finds no entry here.
+     * Runners exist only for non-UI sequential modes. dispatch sends UI modes to uiHandler; any
+     * other mode except Async finds no entry here.
      */
     private final EnumMap<ThreadMode, SequentialRunner> modeHandlers = new EnumMap<ThreadMode, SequentialRunner>(ThreadMode.class);
     /**
@@ -76,9 +76,6 @@ public class Scheduler2 {
         postDelayed(runnable, 0);
     }
 
-    /**
-     * The delay applies only if no UI batch is already pending.
-     */
     public void postDelayed(Runnable runnable, long delay) {
         uiHandler.enqueue(ThreadMode.UIMain, runnable, delay);
     }
@@ -114,6 +111,8 @@ public class Scheduler2 {
     public Future<?> dispatch(ThreadMode threadMode, Runnable runnable) {
         if (threadMode == ThreadMode.Async) {
             return asyncRunner.post(runnable, threadMode);
+        } else if (threadMode.isUiThread) {
+            uiHandler.enqueue(threadMode, runnable, 0);
         } else {
             modeHandlers.get(threadMode).post(runnable, threadMode);
         }
