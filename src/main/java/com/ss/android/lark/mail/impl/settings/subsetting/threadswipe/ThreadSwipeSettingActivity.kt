@@ -38,8 +38,8 @@ class ThreadSwipeSettingActivity: BaseMailSettingActivity() {
     }
 
     /**
-     * Last list drawn on each side, compared with incoming lists to skip a rebuild. It is kept
-     * while a side is hidden.
+     * Last list drawn on each side, compared with incoming lists to skip a rebuild. It is cleared
+     * when a side is hidden.
      */
     private var leftActions: List<SwipeActionItem>? = null
     private var rightActions: List<SwipeActionItem>? = null
@@ -82,6 +82,7 @@ class ThreadSwipeSettingActivity: BaseMailSettingActivity() {
                 setRightActions(rightActions, showOnboard)
             } else {
                 viewBinding.rightSwipeContainer.visibility = View.GONE
+                this@ThreadSwipeSettingActivity.rightActions = null
                 viewBinding.rightActionsText.text = UIHelper.getString(R.string.Mail_EmailSwipeActions_NotSet_Text)
             }
 
@@ -92,6 +93,7 @@ class ThreadSwipeSettingActivity: BaseMailSettingActivity() {
                 setLeftActions(leftActions, showOnboard)
             } else {
                 viewBinding.leftSwipeContainer.visibility = View.GONE
+                this@ThreadSwipeSettingActivity.leftActions = null
                 viewBinding.leftActionsText.text = UIHelper.getString(R.string.Mail_EmailSwipeActions_NotSet_Text)
             }
             if (showOnboard) {
