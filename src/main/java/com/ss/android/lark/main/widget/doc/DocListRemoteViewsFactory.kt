@@ -9,12 +9,13 @@ import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.log.Log
 import com.ss.android.lark.main.widget.doc.model.DocItem
 import com.ss.android.lark.main.widget.doc.model.StaticDataProvider
+import java.util.concurrent.atomic.AtomicInteger
 
 class DocListRemoteViewsFactory(
         private val context: Context, private val intent: Intent) : RemoteViewsService.RemoteViewsFactory {
 
     override fun onCreate() {
-
+        liveFactories.incrementAndGet()
     }
 
     override fun onDataSetChanged() {
@@ -26,9 +27,10 @@ class DocListRemoteViewsFactory(
     }
 
     override fun onDestroy() {
-        // This clears the shared list, so every other factory that reads it will see an empty
-        // list.
-        DocListWidgetService.getDocs().clear()
+        // The shared list is cleared only once the last live factory is destroyed.
+        if (liveFactories.decrementAndGet() == 0) {
+            DocListWidgetService.getDocs().clear()
+        }
     }
 
     /**
@@ -116,6 +118,10 @@ class DocListRemoteViewsFactory(
 
     override fun hasStableIds(): Boolean {
         return true
+    }
+
+    companion object {
+        private val liveFactories = AtomicInteger(0)
     }
 
 }
