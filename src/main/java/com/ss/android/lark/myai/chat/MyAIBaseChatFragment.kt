@@ -86,7 +86,7 @@ abstract class MyAIBaseChatFragment : BaseFragment() {
         host.register(ComponentKey::class.java, ChatWindowComponent(binder, getComponentSource()))
         chatBinder = binder
         // 获取chatWindowInitData，初始化插件
-        LiveDataUtils.observe(getViewModel().initData, this, Observer<ChatWindowInitData> { chatWindowInitData ->
+        LiveDataUtils.observe(getViewModel().initData, viewLifecycleOwner, Observer<ChatWindowInitData> { chatWindowInitData ->
             ComponentLogger.recordCallSite("modules/biz/im/chat/", "MyAIBaseChatFragment\$onViewCreated\$1", "65")
             Log.i("MyAIBaseChatFragment","initData changed, valid:" + chatWindowInitData.isValid())
             if (chatWindowInitData.isValid()) {
