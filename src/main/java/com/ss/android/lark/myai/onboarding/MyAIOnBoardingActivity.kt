@@ -112,9 +112,11 @@ class MyAIOnBoardingActivity : BaseFragmentActivity() {
     }
 
     override fun onDestroy() {
-        // Every destroy reports whatever result was last stored.
+        // Every destroy that is not a configuration change reports whatever result was last stored.
         super.onDestroy()
-        invokeCallback()
+        if (!isChangingConfigurations) {
+            invokeCallback()
+        }
     }
 
     override fun finish() {
@@ -214,7 +216,9 @@ class MyAIOnBoardingActivity : BaseFragmentActivity() {
         // Must follow setContentView: the inset listener reaches containerView, which has to be
         // initialized before the first insets arrive.
         setupFitSystemWindow()
-        setupFragment()
+        if (savedInstanceState == null) {
+            setupFragment()
+        }
         containerView.background = BackgroundDrawable(
             this,
             UDColorUtils.getColor(this, R.color.bg_body),
