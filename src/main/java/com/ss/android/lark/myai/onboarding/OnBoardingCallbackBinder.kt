@@ -22,7 +22,7 @@ class OnBoardingCallbackBinder(val callback: OnBoardingCallback) : Binder() {
         @JvmStatic
         fun obtainFromParcel(parcel: Parcel): OnBoardingCallbackBinder? {
             return try {
-                val binder = parcel.readStrongBinder() as OnBoardingCallbackBinder
+                val binder = parcel.readStrongBinder() as OnBoardingCallbackBinder?
                 binder
             } catch (e: ClassCastException) {
                 ComponentLogger.record("modules/biz/myai/myai/", "OnBoardingCallbackBinder\$Companion", "27")
