@@ -4,6 +4,7 @@ import com.bytedance.ee.lark.infra.sandbox.context.IAppContext;
 import com.ss.android.lark.openplatform.openapi.api.audio.AudioController;
 import com.ss.android.lark.openplatform.openapi.api.audio.AudioControllerImpl;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -11,11 +12,11 @@ import java.util.WeakHashMap;
 public final class AppServiceProvider {
     private static final Map<IAppContext, AppServiceProvider> PROVIDERS = new WeakHashMap<>();
 
-    private final IAppContext appContext;
+    private final WeakReference<IAppContext> appContext;
     private AudioController audioController;
 
     private AppServiceProvider(IAppContext appContext) {
-        this.appContext = appContext;
+        this.appContext = new WeakReference<>(appContext);
     }
 
     public static synchronized AppServiceProvider of(IAppContext appContext) {
@@ -30,7 +31,7 @@ public final class AppServiceProvider {
     public synchronized AudioController getAudioController() {
         if (audioController == null) {
             audioController = new AudioControllerImpl();
-            audioController.initialize(appContext);
+            audioController.initialize(appContext.get());
         }
         return audioController;
     }
