@@ -52,14 +52,15 @@ object UserSessions {
      */
     @JvmStatic
     fun setOffline(session: UserSession) {
-        val after = synchronized(online) {
+        val (before, after) = synchronized(online) {
             if (online.remove(session.userId) == null) return
-            if (foreground?.userId == session.userId) {
+            val was = foreground
+            if (was?.userId == session.userId) {
                 foreground = online.values.lastOrNull()
             }
-            foreground
+            was to foreground
         }
-        foregroundChanged(session, after)
+        foregroundChanged(before, after)
         val event = UserStatusEvent(session, UserState.OFFLINE)
         listeners.remove(session.userId)?.forEach { it.afterUserOffline(event) }
         onMain { DwarfLocator.hostsOf(session.userId).forEach { it.onUserOffline(event) } }
