@@ -8,6 +8,7 @@ import com.ss.android.lark.passportc.api.UserSessions
 import com.ss.android.lark.passportc.convention.lifecycle.ActivityHost
 import com.ss.android.lark.passportc.entity.UserSession
 import java.io.File
+import java.lang.ref.WeakReference
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
 import java.lang.reflect.Modifier
@@ -37,8 +38,10 @@ object DwarfLocator {
     class Scope internal constructor(
         internal val parent: Scope?,
         internal val user: UserSession?,
-        internal val host: Any?
+        host: Any?
     ) {
+        private val hostRef = host?.let { WeakReference(it) }
+        internal val host: Any? get() = hostRef?.get()
         internal val instances = ConcurrentHashMap<Class<*>, Any>()
     }
 
@@ -230,7 +233,7 @@ object DwarfLocator {
             when {
                 method.name == "equals" && args?.size == 1 -> proxy === args[0]
                 method.name == "hashCode" && args == null -> System.identityHashCode(proxy)
-                method.name == "toString" && args == null -> "ActivityComponent of $host"
+                method.name == "toString" && args == null -> "ActivityComponent of ${scope.host}"
                 args?.size == 1 && method.returnType == Void.TYPE -> {
                     injectMembers(scope, args!![0]!!)
                     null
