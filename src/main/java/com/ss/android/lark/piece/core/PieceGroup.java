@@ -116,7 +116,13 @@ public abstract class PieceGroup<G extends PieceGroup<G, LP>, LP extends ViewGro
         }
         for (int i = 0; i < children.size(); i++) {
             LP params = childParams.get(i);
-            group.addView(children.get(i).createView(context), params != null ? params : generateDefaultLayoutParams());
+            Piece child = children.get(i);
+            if (params == null && child instanceof PieceGroup) {
+                params = generateDefaultLayoutParams();
+                params.width = ((PieceGroup<?, ?>) child).width;
+                params.height = ((PieceGroup<?, ?>) child).height;
+            }
+            group.addView(child.createView(context), params != null ? params : generateDefaultLayoutParams());
         }
         return group;
     }
