@@ -72,12 +72,17 @@ class ReplyInThreadActivity : Hilt_ReplyInThreadActivity(), ExportApiHost, Notif
         super.onCreate(savedInstanceState)
         // The fragment reads its arguments from the intent extras, including
         // "key_params_thread_id" for push filtering.
-        mFragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().let {
-            it.add(android.R.id.content, mFragment, null)
-            // The commit is allowed after state is saved; the added fragment may then be lost on
-            // restore.
-            it.commitAllowingStateLoss()
+        val restored = supportFragmentManager.findFragmentById(android.R.id.content) as? ReplyInThreadContainerFragment
+        if (restored != null) {
+            mFragment = restored
+        } else {
+            mFragment.arguments = intent.extras
+            supportFragmentManager.beginTransaction().let {
+                it.add(android.R.id.content, mFragment, null)
+                // The commit is allowed after state is saved; the added fragment may then be lost on
+                // restore.
+                it.commitAllowingStateLoss()
+            }
         }
         InsetsUtils.setupInsets(this, false)
     }
