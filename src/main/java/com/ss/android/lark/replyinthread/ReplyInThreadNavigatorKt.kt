@@ -33,7 +33,7 @@ object ReplyInThreadNavigatorKt {
     @JvmStatic
     fun isMissingThreadId(type: Int,threadId: String?):Boolean{
         return (type == -3
-                && !threadId.isNullOrEmpty())
+                && threadId.isNullOrEmpty())
     }
 
     @JvmStatic
