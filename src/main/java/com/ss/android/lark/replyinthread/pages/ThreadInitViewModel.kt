@@ -34,6 +34,7 @@ class ThreadInitViewModel : ViewModel() {
         }
         val rootId = arguments.getString(ReplyInThreadParams.KEY_ROOT_MESSAGE_ID).takeUnless { it.isNullOrEmpty() } ?: threadId
         val request = MGetMessagesRequest.Builder().chat_id(arguments.getString(ReplyInThreadParams.KEY_CHAT_ID))
+            .message_ids(listOf(rootId))
         SdkSender.sendPassThroughRequest(Command.MGET_MESSAGES, request,
             UIGetDataCallback(object : IGetDataCallback<MessageEntity?> {
                 override fun onSuccess(data: MessageEntity?) {
