@@ -491,7 +491,7 @@ class ReplyInThreadPreviewActivity : BaseThreadDetailPreviewActivity(), ReplyInT
   }
 
   override fun getFragment(): DesktopCompatFragment<*>? {
-    return this as DesktopCompatFragment<*>
+    return null
   }
 
   override fun onRetrySendMessage(messageId: String?) {
