@@ -14,6 +14,13 @@ public final class TeamNameEditActivity_MembersInjector implements MembersInject
     Covode.recordClassIndex(157867);
   }
 
+  public TeamNameEditActivity_MembersInjector() {
+  }
+
+  public TeamNameEditActivity_MembersInjector(Provider<TeamService> teamServiceProvider) {
+    this.teamServiceProvider = teamServiceProvider;
+  }
+
   /**
    * Static, so a caller can set the package-visible field directly without going through the
    * provider.
