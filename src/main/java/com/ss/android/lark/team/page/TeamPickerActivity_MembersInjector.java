@@ -14,6 +14,10 @@ public final class TeamPickerActivity_MembersInjector implements MembersInjector
     Covode.recordClassIndex(157901);
   }
 
+  public TeamPickerActivity_MembersInjector(Provider<PieceHolder> pieceHolderProvider) {
+    this.pieceHolderProvider = pieceHolderProvider;
+  }
+
   /**
    * Static, so a caller can set the package-visible field directly without going through the
    * provider.
