@@ -24,7 +24,7 @@ class NameFieldStrategy(
     }
 
     override fun isRequired(): Boolean {
-        return false
+        return true
     }
 
     /**
