@@ -203,7 +203,7 @@ class ThreadWindowView$12 implements ThreadWindowDependency {
         }
         // Content that is not TranslatableContentVO carries no translate info, so the click does
         // nothing.
-        if (message.getContent() instanceof TranslatableContentVO) {
+        if (threadWindowView.translateHandler != null && message.getContent() instanceof TranslatableContentVO) {
             threadWindowView.translateHandler.onTranslateShowOriginClick(view,
                     ((TranslatableContentVO) message.getContent()).getTranslateInfo(), message.getId(), position);
         }
