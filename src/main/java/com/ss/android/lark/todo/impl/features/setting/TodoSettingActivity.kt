@@ -69,6 +69,10 @@ class TodoSettingActivity : BaseFragmentActivity() {
     }
 
     private fun setupFragment() {
+        (supportFragmentManager.findFragmentByTag("TodoSettingFragment") as? TodoSettingFragment)?.let {
+            fragment = it
+            return
+        }
         TodoSettingFragment().let {
             fragment = it
             it.arguments = intent.extras
