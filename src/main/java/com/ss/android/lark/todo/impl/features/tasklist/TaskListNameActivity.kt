@@ -120,7 +120,10 @@ class TaskListNameActivity : BaseFragmentActivity() {
         }
 
         // 将Fragment添加到Activity内容
-        supportFragmentManager.beginTransaction().apply {
+        val restored = supportFragmentManager.findFragmentByTag("TaskListNameFragment") as? TaskListNameFragment
+        if (restored != null) {
+            fragment = restored
+        } else supportFragmentManager.beginTransaction().apply {
             add(android.R.id.content, fragment!!, "TaskListNameFragment")
             // The commit is synchronous, so the fragment is attached before the bar colors are
             // set. Allowing state loss avoids a throw if state was already saved.
