@@ -9,7 +9,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
+import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** Asks for the camera permission; the callback hears on the executor whether it is granted. */
 public final class PermissionUtils {
@@ -25,9 +27,18 @@ public final class PermissionUtils {
             executor.execute(() -> callback.permissionGranted(true));
             return;
         }
-        ActivityResultLauncher<String> launcher = ((ComponentActivity) activity).registerForActivityResult(
+        final AtomicReference<ActivityResultLauncher<String>> launcherRef = new AtomicReference<>();
+        ActivityResultLauncher<String> launcher = ((ComponentActivity) activity).getActivityResultRegistry().register(
+                "PermissionUtils#" + UUID.randomUUID(),
                 new ActivityResultContracts.RequestPermission(),
-                granted -> executor.execute(() -> callback.permissionGranted(granted)));
+                granted -> {
+                    ActivityResultLauncher<String> registered = launcherRef.get();
+                    if (registered != null) {
+                        registered.unregister();
+                    }
+                    executor.execute(() -> callback.permissionGranted(granted));
+                });
+        launcherRef.set(launcher);
         launcher.launch(Manifest.permission.CAMERA);
     }
 }
