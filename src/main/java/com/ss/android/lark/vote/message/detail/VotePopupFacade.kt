@@ -47,6 +47,7 @@ class VotePopupFacade : BaseFragmentActivity() {
      * the first page arrives.
      */
     var hasMore: Boolean = false
+    private var isLoading: Boolean = false
     private var chatId: String? = null
     lateinit var voteCloseIv: ImageView
     lateinit var voteTitleTv: TextView
@@ -102,7 +103,7 @@ class VotePopupFacade : BaseFragmentActivity() {
                 // canScrollVertically(1) turns false once the list is at its bottom, and only
                 // then, with hasMore set by the last page, is the next page requested.
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (hasMore) {
+                    if (hasMore && !isLoading) {
                         updateData()
                     }
                 }
@@ -150,6 +151,7 @@ class VotePopupFacade : BaseFragmentActivity() {
     fun updateData() {
         val voteDataCallback = VoteDataCallback()
         chatId?.let {
+            isLoading = true
             getVotedUserInfo(voteIndex, startCursor, voteId, it, voteDataCallback)
         }
     }
@@ -160,6 +162,7 @@ class VotePopupFacade : BaseFragmentActivity() {
      */
     class VoteDataUpdateTask(private val voteResult: VoteDataResult?, private val facade: VotePopupFacade) : Runnable {
         override fun run() {
+            facade.isLoading = false
             if (voteResult != null) {
                 facade.voteVersion = voteResult.version
                 facade.voteUserList.addAll(facade.getVoterList(voteResult.entity, voteResult.votedIndexInfo))
@@ -186,6 +189,7 @@ class VotePopupFacade : BaseFragmentActivity() {
          * A failed page adds no rows and leaves cursor and hasMore unchanged.
          */
         override fun onError(errorResult: ErrorResult) {
+            runOnUiThread { isLoading = false }
             return
         }
     }
