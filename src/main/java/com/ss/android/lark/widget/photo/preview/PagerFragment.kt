@@ -38,6 +38,7 @@ class PagerFragment : Fragment() {
     private var pager: ViewPager? = null
     private var indexText: TextView? = null
     private var transparentBg = false
+    private val pageDrawables = HashMap<Int, Drawable>()
 
     fun setData(data: PhotoPagerInitData?) {
         items = data?.photoItem.orEmpty()
@@ -61,7 +62,7 @@ class PagerFragment : Fragment() {
     /** Transparent for the translate animation, which draws the image over the page below. */
     fun setBackgroundColorMode(isTransAnimation: Boolean, color: Int) {
         transparentBg = isTransAnimation
-        view?.setBackgroundColor(if (isTransAnimation) Color.BLACK else color)
+        view?.setBackgroundColor(if (isTransAnimation) Color.TRANSPARENT else color)
     }
 
     private var loadRequested = false
@@ -91,7 +92,11 @@ class PagerFragment : Fragment() {
             root.addView(it, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply { bottomMargin = 48 })
         }
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun onPageSelected(position: Int) = updateIndex()
+            override fun onPageSelected(position: Int) {
+                updateIndex()
+                val drawable = pageDrawables[position] ?: return
+                activity?.let { PreviewCoordinator.get(it).currentPhotoDrawable = drawable }
+            }
         })
         return root
     }
@@ -135,6 +140,7 @@ class PagerFragment : Fragment() {
                 ImageLoader.with(container.context).load(model).listener(object : RequestListener<Any, Any> {
                     override fun onResourceReady(resource: Any?, model: Any?, target: Target<Any>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                         // The shown page's image is the one the exit animation draws.
+                        if (resource is Drawable) pageDrawables[position] = resource
                         if (position == pager?.currentItem && resource is Drawable) {
                             activity?.let { PreviewCoordinator.get(it).currentPhotoDrawable = resource }
                         }
@@ -149,6 +155,7 @@ class PagerFragment : Fragment() {
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
+            pageDrawables.remove(position)
             container.removeView(obj as View)
         }
     }
