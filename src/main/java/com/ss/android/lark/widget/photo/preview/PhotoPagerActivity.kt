@@ -310,6 +310,7 @@ class PhotoPagerActivity : BaseFragmentActivity(), PhotoGalleryCallback, Corouti
         if (!parseArguments()) {
             finish()
             PageMonitor.current().finish()
+            return
         }
         initView()
     }
