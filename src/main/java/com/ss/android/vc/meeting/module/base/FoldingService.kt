@@ -65,8 +65,8 @@ class FoldingService(meeting: Meeting): BaseMeetingService<FoldingListener>(meet
         get() = FoldingData(
             isFolding = isFolding(),
             screen = FoldingScreen.Full,
-            screenTop = 0, screenBottom = windowHeight,
-            windowTop = 0, windowBottom = screenHeight,
+            screenTop = 0, screenBottom = screenHeight,
+            windowTop = 0, windowBottom = windowHeight,
             foldingTop = foldingTop
         )
 
