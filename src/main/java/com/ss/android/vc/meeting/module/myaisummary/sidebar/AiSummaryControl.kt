@@ -50,10 +50,10 @@ class AiSummaryControl(rootControl: MeetingModule, rootViewControl: VcRootViewCo
     }
 
     override fun resetSummaryState() {
-        // Both flags are set to true, so afterwards isSummaryWindowShown reports true as long as a
-        // record exists.
-        rootControl.getSummaryWindowRecord()?.setSummaryPanelOpened(true)
-        rootControl.getSummaryWindowRecord()?.setSummaryWindowShown(true)
+        // Both flags are cleared, so afterwards isSummaryWindowShown reports false until the
+        // window is shown again.
+        rootControl.getSummaryWindowRecord()?.setSummaryPanelOpened(false)
+        rootControl.getSummaryWindowRecord()?.setSummaryWindowShown(false)
     }
 
     /**
