@@ -23,7 +23,7 @@ class LogoutAllEraserActivity : NoMvpBaseActivity() {
         fun launch(context: Context, signinParams: SigninParams?, uniContext: UniContext?) {
             val intent = Intent(context, LogoutAllEraserActivity::class.java)
             intent.putExtra("signin_param", signinParams)
-            intent.putExtra("uni_context", uniContext as Parcelable)
+            intent.putExtra("uni_context", uniContext as Parcelable?)
             context.startActivity(IntentUtil.wrapIntent(context, intent))
         }
     }
