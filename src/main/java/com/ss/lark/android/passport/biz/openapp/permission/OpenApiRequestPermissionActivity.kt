@@ -39,14 +39,17 @@ class OpenApiRequestPermissionActivity : NoMvpBaseActivity() {
         @JvmField
         var tmpCallbackPair = nullRef
 
+        // Keeps the pair referenced by tmpCallbackPair alive until onCreate takes it.
+        private var pendingPair: Pair<AuthParams, IGetDataCallback<AuthResult>>? = null
+
         fun launch(
             activity: Activity,
             params: AuthParams,
             callback: IGetDataCallback<AuthResult>
         ) {
-            // Only a weak reference holds the pair, so get() in onCreate can return null; the
-            // activity then finishes without calling the callback.
-            OpenApiRequestPermissionActivity.tmpCallbackPair = WeakReference(params to callback)
+            // pendingPair holds the pair strongly, so get() in onCreate still finds it.
+            pendingPair = params to callback
+            OpenApiRequestPermissionActivity.tmpCallbackPair = WeakReference(pendingPair)
             activity.startActivity(Intent(activity, OpenApiRequestPermissionActivity::class.java))
         }
 
@@ -68,6 +71,10 @@ class OpenApiRequestPermissionActivity : NoMvpBaseActivity() {
     var callback: IGetDataCallback<AuthResult>? = null
     val viewModel by viewModels<OpenApiRequestPermissionViewModel>()
     private fun tryConsumeTmpCallback() {
+        if (callback == null) {
+            @Suppress("UNCHECKED_CAST", "DEPRECATION")
+            callback = lastCustomNonConfigurationInstance as? IGetDataCallback<AuthResult>
+        }
         // On recreation a retained ViewModel has already left Idle, so the shared slot is not read
         // again and a request is never consumed twice.
         if (callback == null && viewModel.viewState.value == OpenApiRequestPermissionViewModel.ViewState.Idle) {
@@ -76,6 +83,7 @@ class OpenApiRequestPermissionActivity : NoMvpBaseActivity() {
                 // The slot is cleared only after a request was taken, so a later launch() is not
                 // answered with this one.
                 tmpCallbackPair = nullRef
+                pendingPair = null
             }
             // initWith leaves the state Idle when it had nothing to start with, so there is
             // nothing to show and the activity closes.
@@ -87,6 +95,9 @@ class OpenApiRequestPermissionActivity : NoMvpBaseActivity() {
             Log.i(TAG, "VM is already initialized.")
         }
     }
+
+    @Suppress("DEPRECATION", "OVERRIDE_DEPRECATION")
+    override fun onRetainCustomNonConfigurationInstance(): Any? = callback
 
     private var currDlg: Dialog? = null
     fun dismissDialog() {
