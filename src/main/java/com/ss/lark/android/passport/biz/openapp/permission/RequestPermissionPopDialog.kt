@@ -90,10 +90,10 @@ class RequestPermissionPopDialog(val activity: Activity) :
             oldBottom: Int
         ) {
             // Example: window 2000px, 128dp at density 3 is 384px, so maxHeight is 1616. A 1800px
-            // root gives hiddenHeight 184, and svContent is set to 1800 - 184 = 1616.
+            // root gives hiddenHeight 184, and svContent is set to its own height minus 184.
             val maxHeight = DeviceUtils.getApplicationWindowHeight(activity) - UIHelper.dp2px(128f)
             val hiddenHeight = binding.root.height - maxHeight
-            // 超出可用高度时，按当前根布局高度收缩内容区域
+            // 超出可用高度时，按超出部分收缩内容区域
             binding.root.post {
                 // A 1px excess is ignored, which keeps rounding differences from triggering a
                 // resize.
@@ -101,7 +101,7 @@ class RequestPermissionPopDialog(val activity: Activity) :
                     val layoutParams = binding.svContent.layoutParams
                     // Clamped at 0, because a negative LayoutParams height would be read as
                     // MATCH_PARENT or WRAP_CONTENT.
-                    layoutParams.height = (binding.root.height - hiddenHeight).coerceAtLeast(0)
+                    layoutParams.height = (binding.svContent.height - hiddenHeight).coerceAtLeast(0)
                     binding.svContent.layoutParams = layoutParams
                 }
             }
