@@ -21,6 +21,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -125,17 +127,21 @@ public class DownloadProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         SQLiteDatabase db = helper.getWritableDatabase();
-        int count = db.update(TABLE, values, selection, selectionArgs);
         Integer control = values.getAsInteger("control");
+        List<Long> ids = new ArrayList<>();
         if (control != null && control == 0) {
             Cursor cursor = db.query(TABLE, new String[]{"_id"}, selection, selectionArgs, null, null, null);
             try {
                 while (cursor.moveToNext()) {
-                    start(cursor.getLong(0));
+                    ids.add(cursor.getLong(0));
                 }
             } finally {
                 cursor.close();
             }
+        }
+        int count = db.update(TABLE, values, selection, selectionArgs);
+        for (long id : ids) {
+            start(id);
         }
         return count;
     }
