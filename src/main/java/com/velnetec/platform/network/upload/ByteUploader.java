@@ -34,8 +34,8 @@ public class ByteUploader {
         request = new HttpRequest.Builder()
                 .url(url)
                 .headers(HttpHeaders.of(headers))
-                .post(HttpRequestBody.create(MimeType.parse("application/octet-stream; charset=UTF-8"),
-                        file))
+                .post(createProgressRequestBody(MimeType.parse("application/octet-stream; charset=UTF-8"),
+                        file, progressListener))
                 .build();
     }
 
@@ -123,12 +123,12 @@ public class ByteUploader {
                             sink.write(buf, readCount);
                             sizeRead += readCount;
                             if (listener != null) {
-                                listener.updateProgress(sizeRead, remaining);
+                                listener.updateProgress(remaining, sizeRead);
                             }
                         }
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    throw e;
                 }
             }
         };
