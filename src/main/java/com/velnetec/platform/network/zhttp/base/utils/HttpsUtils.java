@@ -87,7 +87,7 @@ public class HttpsUtils {
             trustManagerFactory.init(certificateKeyStore);
             return trustManagerFactory.getTrustManagers();
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException(e);
         }
     }
 
@@ -154,6 +154,8 @@ public class HttpsUtils {
             sslParams.sSLSocketFactory = sslContext.getSocketFactory();
             sslParams.trustManager = trustManager;
             return sslParams;
+        } catch (IllegalStateException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
