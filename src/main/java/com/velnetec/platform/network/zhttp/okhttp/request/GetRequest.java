@@ -5,6 +5,8 @@ import com.velnetec.platform.network.r0;
 import com.velnetec.platform.network.zhttp.base.CommonParams;
 import com.velnetec.platform.network.zhttp.base.utils.Util;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class GetRequest extends OKHttpRequest {
@@ -28,10 +30,18 @@ public class GetRequest extends OKHttpRequest {
         if (allParams != null && !allParams.isEmpty()) {
             for (Map.Entry<String, Object> entry : allParams.entrySet()) {
                 String value = Util.convert((entry.getValue()));
-                builder.append(entry.getKey()).append("=")
-                        .append(value).append("&");
+                builder.append(encode(entry.getKey())).append("=")
+                        .append(encode(value)).append("&");
             }
         }
         return builder.deleteCharAt(builder.length() - 1).toString();
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
     }
 }
