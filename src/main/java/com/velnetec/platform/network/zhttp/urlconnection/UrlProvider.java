@@ -22,6 +22,7 @@ public class UrlProvider implements HttpProvider {
     public static int TIME_OUT = 30;
     public ExecutorService executorService;
     public HttpsUtils.SSLParams sslParams;
+    public boolean trustAll;
     private HttpInterceptor mInterceptor;
     private HttpConverter mConverter;
 
@@ -97,6 +98,7 @@ public class UrlProvider implements HttpProvider {
     @Override
     public void setTrustAll() {
         sslParams = null;
+        trustAll = true;
     }
 
     @Override

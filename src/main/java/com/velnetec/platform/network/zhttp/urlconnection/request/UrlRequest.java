@@ -52,9 +52,12 @@ public  abstract class UrlRequest {
             SSLSocketFactory socketFactory;
             if (sslParams != null) {
                 socketFactory = sslParams.sSLSocketFactory;
-            } else {
+            } else if (provider.trustAll) {
                 conn.setHostnameVerifier(provider.getHostnameVerifier());
                 socketFactory = provider.getSSLSocketFactory();
+            } else {
+                conn.setHostnameVerifier(javax.net.ssl.HttpsURLConnection.getDefaultHostnameVerifier());
+                socketFactory = javax.net.ssl.HttpsURLConnection.getDefaultSSLSocketFactory();
             }
             conn.setSSLSocketFactory(socketFactory);
         } else {
