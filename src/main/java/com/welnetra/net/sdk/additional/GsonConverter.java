@@ -79,7 +79,7 @@ public class GsonConverter implements HttpConverter {
         if (type instanceof Class) {
             return type;
         } else {
-            return new TypeToken<T>() {}.getType();
+            return type;
         }
     }
 
