@@ -101,7 +101,8 @@ public class NetWork {
                         blockFileUploadParam = Apis.getBlockFileUploadParam(loginDataBean.context,
                                 loginDataBean.userId, loginDataBean.token);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        callback.onFail(e.toString());
+                        return;
                     }
 
                     String token = blockFileUploadParam.get("Authorization-Client");
@@ -145,7 +146,7 @@ public class NetWork {
                         String trim = uploadResponse.getResponse();
                         if (trim == null) {
                             callback.onFail("分块上传失败");
-                            break;
+                            return;
                         }
 
                         JSONObject obj = new JSONObject(trim);
@@ -153,13 +154,13 @@ public class NetWork {
 
                         if (!uploadResponse.isSuccessful() || code != 0) {
                             callback.onFail(uploadResponse.message());
-                            break;
+                            return;
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         callback.onFail(e.toString());
-                        break;
+                        return;
                     }
 
                     callback.onUploadBlockSuccess(info.blockId);
@@ -235,13 +236,15 @@ public class NetWork {
                         }
                     }
 
-                    HttpsURLConnection.setDefaultHostnameVerifier(SSLUtils.createInsecureHostnameVerifier());
                     SSLContext sc = SSLContext.getInstance("TLS");
                     sc.init(null, new TrustManager[]{SSLUtils.UnSafeTrustManager}, new SecureRandom());
-                    HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
                     url = new URL(uri);
                     httpURLConnection = (HttpURLConnection) HttpInstrumentation.openConnection(url.openConnection());
+                    if (httpURLConnection instanceof HttpsURLConnection) {
+                        ((HttpsURLConnection) httpURLConnection).setHostnameVerifier(SSLUtils.createInsecureHostnameVerifier());
+                        ((HttpsURLConnection) httpURLConnection).setSSLSocketFactory(sc.getSocketFactory());
+                    }
 
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.setDoInput(true);
@@ -260,6 +263,10 @@ public class NetWork {
                             file.createNewFile();
 
                         saveFile = new RandomAccessFile(file, "rw");
+                        if (HttpURLConnection.HTTP_OK == code) {
+                            downloadlength = 0;
+                            saveFile.setLength(0);
+                        }
                         saveFile.seek(downloadlength);
 
                         InputStream inputStream = httpURLConnection.getInputStream();
@@ -319,13 +326,15 @@ public class NetWork {
         String response;
 
         try {
-            HttpsURLConnection.setDefaultHostnameVerifier(SSLUtils.createInsecureHostnameVerifier());
             SSLContext sc = SSLContext.getInstance("TLS");
             sc.init(null, new TrustManager[]{SSLUtils.UnSafeTrustManager}, new SecureRandom());
-            HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 
             mURL = new URL(uri);
             URLConnection = (HttpURLConnection) HttpInstrumentation.openConnection(mURL.openConnection());
+            if (URLConnection instanceof HttpsURLConnection) {
+                ((HttpsURLConnection) URLConnection).setHostnameVerifier(SSLUtils.createInsecureHostnameVerifier());
+                ((HttpsURLConnection) URLConnection).setSSLSocketFactory(sc.getSocketFactory());
+            }
 
             URLConnection.setRequestMethod("POST");
             URLConnection.setDoOutput(true);
