@@ -90,8 +90,14 @@ final public class AESUtils {
             out = new FileOutputStream(path);
             cipherOut = new CipherOutputStream(out, cipher);
             copy(in, cipherOut, 1024);
+            cipherOut.close();
         } catch (Throwable e) {
             e.printStackTrace();
+            if (out != null) {
+                IOUtils.closeQuietly(out);
+                new File(path).delete();
+            }
+            throw new RuntimeException(e);
         } finally {
             IOUtils.closeQuietly(cipherOut);
             IOUtils.closeQuietly(in);
@@ -160,8 +166,14 @@ final public class AESUtils {
             cipherIn = new CipherInputStream(in, cipher);
             out = new FileOutputStream(path);
             copy(cipherIn, out, 1024);
+            out.close();
         } catch (Throwable e) {
             e.printStackTrace();
+            if (out != null) {
+                IOUtils.closeQuietly(out);
+                new File(path).delete();
+            }
+            throw new RuntimeException(e);
         } finally {
             IOUtils.closeQuietly(in);
             IOUtils.closeQuietly(out);
