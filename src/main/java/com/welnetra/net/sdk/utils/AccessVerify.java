@@ -130,6 +130,9 @@ public class AccessVerify {
     public static Map<String, String> restoreCode(String code) {
         Map<String, String> auth = new HashMap<>();
         String json = aesDecode("KEY_PLACEHOLDER_KEY_PLACEHOLDER_", code);
+        if (json == null) {
+            return auth;
+        }
         try {
             JSONObject jsonObj = new JSONObject(json);
             Iterator<?> it = jsonObj.keys();
@@ -146,6 +149,10 @@ public class AccessVerify {
 
     public static boolean verifySign(Map metadata, String url, String keyword) {
         Long currentTime = new Date().getTime();
+        if (metadata == null || metadata.get("timestamp") == null
+                || metadata.get("token") == null || metadata.get("sign") == null) {
+            return false;
+        }
         Long reqTime = Long.valueOf(metadata.get("timestamp").toString());
         System.out.println(String.format("时间对比: %s : %s", currentTime, reqTime));
         if (currentTime - reqTime > 1000 * 60) {
