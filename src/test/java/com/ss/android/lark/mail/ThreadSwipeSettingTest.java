@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,5 +86,26 @@ public class ThreadSwipeSettingTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         assertTrue(box(detail, 0).isChecked());
         assertFalse(box(detail, 1).isChecked());
+    }
+
+    @Test
+    public void appA05_aSideSwitchedOffAndOnAgainShowsItsActionsAgain() throws Exception {
+        UserSessions.setOnline(USER);
+        ThreadSwipeSettingActivity page = Robolectric.buildActivity(ThreadSwipeSettingActivity.class, withUser(new Intent())).setup().get();
+        settle();
+        String shown = text(page, R.id.right_actions_text);
+        page.findViewById(R.id.right_setting_entry).performClick();
+        ActivityController<ThreadSwipeSettingDetailActivity> detail = Robolectric.buildActivity(ThreadSwipeSettingDetailActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        CompoundButton toggle = detail.get().findViewById(R.id.switch_button);
+        toggle.setChecked(false);
+        detail.pause();
+        settle();
+        assertEquals(page.getString(R.string.Mail_EmailSwipeActions_NotSet_Text), text(page, R.id.right_actions_text));
+        detail.resume();
+        toggle.setChecked(true);
+        detail.pause();
+        settle();
+        assertEquals(shown, text(page, R.id.right_actions_text));
     }
 }
