@@ -92,6 +92,12 @@ public class DocWidgetTest {
         assertEquals(1, factory.getCount());
         assertNotNull(factory.getViewAt(0));
         assertNull(factory.getViewAt(1));
+        RemoteViewsService.RemoteViewsFactory other = service.onGetViewFactory(new Intent());
+        factory.onCreate();
+        other.onCreate();
+        other.onDestroy();
+        assertEquals(1, factory.getCount());
+        factory.onDestroy();
     }
 
     @Test
