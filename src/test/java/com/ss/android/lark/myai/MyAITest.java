@@ -95,5 +95,12 @@ public class MyAITest {
         ActivityController<MyAIOnBoardingActivity> closed = Robolectric.buildActivity(MyAIOnBoardingActivity.class, intent).setup();
         closed.destroy();
         assertEquals("pending", heard.get(1));
+
+        ActivityController<MyAIOnBoardingActivity> turned = Robolectric.buildActivity(MyAIOnBoardingActivity.class, intent).setup();
+        turned.recreate();
+        assertEquals(1, turned.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(2, heard.size());
+        turned.destroy();
+        assertEquals(Arrays.asList("complete:name_step", "pending", "pending"), heard);
     }
 }
