@@ -309,6 +309,26 @@ public class PassportStepPagesTest {
         management.destroy();
     }
 
+    @Test
+    public void appB70_aRequestOutlivesACollectionAndARecreationAndStillReachesTheApp() throws Exception {
+        List<String> errors = new ArrayList<>();
+        OpenApiRequestPermissionActivity.Companion.launch(host, new AuthParams("cli_2", "calendar:read", "s-2"), new IGetDataCallback<AuthResult>() {
+            @Override public void onSuccess(AuthResult data) { }
+
+            @Override public void onError(ErrorResult error) { errors.add(error.getDebugMsg()); }
+        });
+        System.gc();
+        ActivityController<OpenApiRequestPermissionActivity> consent = Robolectric.buildActivity(OpenApiRequestPermissionActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        settle();
+        consent.recreate();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.permission_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("user cancel"), errors);
+        consent.destroy();
+    }
+
     private static final String VERIFY_LIST = "{\"title\":\"Verify another way\",\"flow_type\":\"login\",\"enable_client_login_memory\":true,"
             + "\"verify_list\":[{\"type\":\"verify_code_mobile\",\"title\":\"SMS code\"},{\"type\":\"verify_pwd\",\"title\":\"Password\"},"
             + "{\"type\":\"verify_otp\",\"title\":\"Authenticator\"},{\"type\":\"verify_fido\",\"title\":\"Security key\"}]}";
