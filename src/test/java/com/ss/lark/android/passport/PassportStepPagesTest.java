@@ -329,6 +329,15 @@ public class PassportStepPagesTest {
         consent.destroy();
     }
 
+    @Test
+    public void appB65_theEraserStartsWithoutAUnifiedContext() {
+        LogoutAllEraserActivity.Companion.launch(host, null, null);
+        ActivityController<LogoutAllEraserActivity> eraser = Robolectric.buildActivity(LogoutAllEraserActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        assertTrue(eraser.get().findViewById(R.id.passport_eraser_done).isShown());
+        eraser.destroy();
+    }
+
     private static final String VERIFY_LIST = "{\"title\":\"Verify another way\",\"flow_type\":\"login\",\"enable_client_login_memory\":true,"
             + "\"verify_list\":[{\"type\":\"verify_code_mobile\",\"title\":\"SMS code\"},{\"type\":\"verify_pwd\",\"title\":\"Password\"},"
             + "{\"type\":\"verify_otp\",\"title\":\"Authenticator\"},{\"type\":\"verify_fido\",\"title\":\"Security key\"}]}";
