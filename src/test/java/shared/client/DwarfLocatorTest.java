@@ -2,6 +2,7 @@ package shared.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,6 +123,19 @@ public class DwarfLocatorTest {
 
         assertEquals(carol, screen.passport.getCurrentUser());
         assertSame(DwarfLocator.locate(carol, PerUser.class), screen.perUser);
+    }
+
+    @Test
+    public void aHostThatIsGoneIsNotKeptByItsComponent() throws InterruptedException {
+        Screen screen = new Screen(new UserSession("host-gina", "g"));
+        ((ScreenInjector) screen.provideComponent()).inject(screen);
+        WeakReference<Screen> gone = new WeakReference<>(screen);
+        screen = null;
+        for (int i = 0; i < 20 && gone.get() != null; i++) {
+            System.gc();
+            Thread.sleep(10);
+        }
+        assertNull(gone.get());
     }
 
     @Test
