@@ -109,7 +109,7 @@ class ReplyInThreadContainerFragment @Inject constructor(): Hilt_ReplyInThreadCo
         // The child shares this fragment's arguments bundle, so both read the same thread id.
         threadFragment.arguments = this.arguments
         childFragmentManager.beginTransaction()?.let {
-            it?.add(R.id.fragment_container, threadFragment, null)
+            it?.replace(R.id.fragment_container, threadFragment, null)
             it?.commitAllowingStateLoss()
         }
     }
