@@ -134,6 +134,21 @@ public class ReplyInThreadTest {
     }
 
     @Test
+    public void aRecreatedPageKeepsOneThread() throws Exception {
+        putRoot("m26", "Ann", "Lunch?");
+        Intent intent = started(host -> ReplyInThreadNavigatorKt.openThread(host, thread("m26")));
+        ActivityController<ReplyInThreadActivity> controller = Robolectric.buildActivity(ReplyInThreadActivity.class, intent).setup();
+        opened.add(controller);
+        controller.recreate();
+        ReplyInThreadActivity page = controller.get();
+        Fragment container = page.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(1, page.getSupportFragmentManager().getFragments().size());
+        assertEquals("Ann: Lunch?", threadText(container, 1));
+        assertEquals(1, container.getChildFragmentManager().getFragments().size());
+        assertFalse(page.shouldNotifyPush(new Notice("m26")));
+    }
+
+    @Test
     public void appB25_withTheGateOnTheThreadOpensInABottomSheet() throws Exception {
         putRoot("m25", "Bo", "Agenda");
         gate(true);
