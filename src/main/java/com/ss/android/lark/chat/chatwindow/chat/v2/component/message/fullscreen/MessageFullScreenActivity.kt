@@ -85,14 +85,18 @@ class MessageFullScreenActivity : Hilt_MessageFullScreenActivity(), PassportSess
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
             )
         }
-        val fragment = MessageFullScreenFragment()
-        // The fragment reads the launch extras as its arguments.
-        fragment.arguments = intent.extras
-        // commitNow adds the fragment synchronously, so mFragment is attached before onNewIntent
-        // can forward to it. State loss is allowed so the commit does not throw.
-        supportFragmentManager.beginTransaction().add(android.R.id.content, fragment)
-                                                   .commitNowAllowingStateLoss()
-        mFragment = fragment
+        // A fragment restored with the activity's state is kept, not added again.
+        mFragment = supportFragmentManager.findFragmentById(android.R.id.content) as? MessageFullScreenFragment
+        if (mFragment == null) {
+            val fragment = MessageFullScreenFragment()
+            // The fragment reads the launch extras as its arguments.
+            fragment.arguments = intent.extras
+            // commitNow adds the fragment synchronously, so mFragment is attached before
+            // onNewIntent can forward to it. State loss is allowed so the commit does not throw.
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment)
+                                                       .commitNowAllowingStateLoss()
+            mFragment = fragment
+        }
 
         AppLifecycle.getInstance().register(observer)
     }
