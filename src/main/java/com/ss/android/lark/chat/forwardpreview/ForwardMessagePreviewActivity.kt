@@ -34,6 +34,8 @@ class ForwardMessagePreviewActivity : BaseFragmentActivity() {
     }
 
     private fun initView() {
+        // A fragment restored with the activity's state is kept, not added again.
+        if (supportFragmentManager.findFragmentById(android.R.id.content) != null) return
         val fragment = ForwardMessagePreviewFragmentV2()
         // The fragment reads the extras filled by start(): message_id_list, key_chat_id and the
         // optional key_ext_param.
