@@ -50,6 +50,9 @@ class NotificationAliveActivity : Hilt_NotificationAliveActivity(), ActivityHost
     }
 
     private fun setupFragment() {
+        // A fragment restored with the activity's state is kept, not added again.
+        mFragment = supportFragmentManager.findFragmentById(android.R.id.content) as? NotificationAliveFragment
+        if (mFragment != null) return
         val args = Bundle()
         // The fragment gets this activity's user session through its arguments.
         SessionHelper.putUserSession(args, SessionHelper.getUserSession(this))
