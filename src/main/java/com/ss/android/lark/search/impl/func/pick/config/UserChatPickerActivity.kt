@@ -61,6 +61,8 @@ class UserChatPickerActivity : BaseFragmentActivity() {
             return
         }
 
+        // A fragment restored with the activity's state is kept, not added again.
+        if (supportFragmentManager.findFragmentById(android.R.id.content) != null) return
         mChatPickerFragment = UserChatPickerFragment()
         // The fragment gets the whole extras bundle, including the list and appId keys.
         mChatPickerFragment?.setArguments(intent.extras)
