@@ -56,6 +56,8 @@ class MailUserPickerActivity : BaseFragmentActivity() {
             finish()
             return
         }
+        // A fragment restored with the activity's state is kept, not added again.
+        if (supportFragmentManager.findFragmentById(android.R.id.content) != null) return
         val fragment = MailUserPickerFragment()
         mChatPickerFragment = fragment
         fragment.arguments = intent.extras
