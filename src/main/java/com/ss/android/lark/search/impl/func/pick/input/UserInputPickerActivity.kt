@@ -62,6 +62,8 @@ class UserInputPickerActivity : BaseFragmentActivity() {
             return
         }
 
+        // A fragment restored with the activity's state is kept, not added again.
+        if (supportFragmentManager.findFragmentById(android.R.id.content) != null) return
         val fragment = UserInputPickerFragment()
         mUserInputPickerFragment = fragment
         fragment.arguments = intent.extras
