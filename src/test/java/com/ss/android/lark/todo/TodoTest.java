@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -67,5 +69,15 @@ public class TodoTest {
 
         dialog.selectItem(99);
         assertEquals(0, wheel.getCurrentItem());
+    }
+
+    @Test
+    public void appA71_73_recreatedPagesKeepOneFragment() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TodoSettingActivity.class);
+        ActivityController<TodoSettingActivity> settings = Robolectric.buildActivity(TodoSettingActivity.class, intent).setup();
+        assertEquals(1, settings.recreate().get().getSupportFragmentManager().getFragments().size());
+        intent = new Intent(RuntimeEnvironment.getApplication(), TaskListNameActivity.class);
+        ActivityController<TaskListNameActivity> name = Robolectric.buildActivity(TaskListNameActivity.class, intent).setup();
+        assertEquals(1, name.recreate().get().getSupportFragmentManager().getFragments().size());
     }
 }
