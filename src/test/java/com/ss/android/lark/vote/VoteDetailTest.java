@@ -23,9 +23,11 @@ import com.bytedance.lark.sdk.SdkCore;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.vote.message.detail.VotePopupFacade;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
+import java.util.stream.LongStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +77,39 @@ public class VoteDetailTest {
         assertEquals(View.GONE, bo.findViewById(R.id.vote_master).getVisibility());
         assertEquals("External", ((TextView) bo.findViewById(R.id.external_votter_tag)).getText().toString());
         assertEquals(Long.valueOf(4L), page.getVoteVersion());
+    }
+
+    @Test
+    public void appB34_scrollingAtTheBottomWhileAPageLoadsAsksOnce() throws Exception {
+        Map<String, Chatter> chatters = new HashMap<>();
+        for (long id = 1; id <= 30; id++) {
+            chatters.put("" + id, chatter("Voter " + id, null, "t1", List.of()));
+        }
+        SdkCore.getInstance().send(Command.PUT_VOTED_INDEX_INFO, new GetVotedIndexInfoResponse.Builder()
+                .info(new PaginatedVotedIndexInfo.Builder()
+                        .voted_index_info(new VotedIndexInfo.Builder().users(LongStream.rangeClosed(1, 30).boxed().toList()).build())
+                        .paginated(new Paginated.Builder().has_more(true).next_cursor(30L).build()).build())
+                .entity(new Entity.Builder().chat_chatters(Map.of("c1", new ChatChatters.Builder().chatters(chatters).build())).build())
+                .version(1L).build().encode());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VotePopupFacade.class)
+                .putExtra("vote.id", 9L).putExtra("chat.id", "c1");
+        VotePopupFacade page = Robolectric.buildActivity(VotePopupFacade.class, intent).setup().get();
+        waitForVoters(page, 30);
+        RecyclerView list = page.findViewById(R.id.vote_people_list);
+        // The bottom is reached twice before the next page lands.
+        list.scrollBy(0, 100_000);
+        list.scrollBy(0, -1);
+        list.scrollBy(0, 1);
+        waitForVoters(page, 60);
+        LockSupport.parkNanos(200_000_000L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(60, page.getVoteUserList().size());
+    }
+
+    private static void waitForVoters(VotePopupFacade page, int count) {
+        for (int i = 0; i < 100 && page.getVoteUserList().size() < count; i++) {
+            LockSupport.parkNanos(10_000_000L); // real time: the main looper's clock is paused
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
