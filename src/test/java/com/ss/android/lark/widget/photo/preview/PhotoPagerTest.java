@@ -60,5 +60,8 @@ public class PhotoPagerTest {
 
         Intent empty = new Intent().putExtras(new PhotoPagerInitData(new ArrayList<>(), 0, false).toBundle(new android.os.Bundle()));
         assertTrue(Robolectric.buildActivity(PhotoPagerActivity.class, empty).setup().get().isFinishing());
+        PhotoPagerActivity noExtras = Robolectric.buildActivity(PhotoPagerActivity.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("a start with no extras closes without a crash", noExtras.isFinishing());
     }
 }
