@@ -127,6 +127,15 @@ public class VelnetecNetTest {
     }
 
     @Test
+    public void emmSdpNet35_getParamsReachTheServerWhole() throws Exception {
+        initHttp();
+        HttpManager.get(url("/q")).params("name", "a&b c").build().execute(new FinalCallback<String>() {
+        });
+        String request = requests.poll(5, TimeUnit.SECONDS);
+        assertTrue(request, request.startsWith("GET /q?name=a%26b+c "));
+    }
+
+    @Test
     public void emmSdpNet37_fileUploaderSendsMultipart() throws Exception {
         File file = dir.newFile("a.txt");
         try (FileOutputStream out = new FileOutputStream(file)) {
