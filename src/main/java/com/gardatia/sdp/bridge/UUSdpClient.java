@@ -521,8 +521,6 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
             return false;
         }
         long startTime;
-        HttpsURLConnection.setDefaultHostnameVerifier(SslFactory.getHostnameVerifier());
-        HttpsURLConnection.setDefaultSSLSocketFactory(SslFactory.getSocketFactory());
 
 
         startTime = System.currentTimeMillis();
@@ -559,6 +557,8 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
     private static boolean httpCheck(String url) {
         try {
             HttpsURLConnection connection = (HttpsURLConnection) HttpInstrumentation.openConnection(new URL(url).openConnection());
+            connection.setHostnameVerifier(SslFactory.getHostnameVerifier());
+            connection.setSSLSocketFactory(SslFactory.getSocketFactory());
             connection.setConnectTimeout(1000);
             connection.setReadTimeout(1000);
             connection.connect();
