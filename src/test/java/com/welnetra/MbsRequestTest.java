@@ -12,6 +12,7 @@ import com.velnetec.platform.network.zhttp.okhttp.OkHttpProvider;
 import com.welnetra.net.sdk.MBSConfig;
 import com.welnetra.net.sdk.MBSRequest;
 import com.welnetra.net.sdk.RequestCallback;
+import com.welnetra.net.sdk.UploadBlockFileCallback;
 import com.welnetra.net.sdk.additional.GsonConverter;
 import com.welnetra.net.sdk.additional.InterceptorImpl;
 import com.welnetra.net.sdk.bean.MBSCheckPayRspBean;
@@ -136,6 +137,43 @@ public class MbsRequestTest {
         } finally {
             MBSConfig.setHttpAesKey("");
             MBSConfig.getInstance().setKeyword(null);
+            server.stop(0);
+        }
+    }
+
+    /** A block the server refuses ends the upload: no completion is sent after the failure. */
+    @Test
+    public void emmSdpNet34_refusedBlockEndsTheUpload() throws Exception {
+        final LinkedBlockingQueue<String> paths = new LinkedBlockingQueue<>();
+        HttpServer server = start(exchange -> {
+            paths.add(exchange.getRequestURI().getPath());
+            return "{\"code\":1,\"msg\":\"refused\"}".getBytes(StandardCharsets.UTF_8);
+        });
+        try {
+            File log = File.createTempFile("log", ".txt");
+            Files.write(log.toPath(), "log-bytes".getBytes(StandardCharsets.UTF_8));
+            final LinkedBlockingQueue<String> results = new LinkedBlockingQueue<>();
+            MBSRequest.uploadBlockFile(RuntimeEnvironment.getApplication(), 1, "token", log, "", 0, "policy", false, "chat", 1000L, "log",
+                    new UploadBlockFileCallback() {
+                        @Override
+                        public void onSuccess() {
+                            results.add("ok");
+                        }
+
+                        @Override
+                        public void onFail(ErrorModel error) {
+                            results.add("fail");
+                        }
+
+                        @Override
+                        public void onUploadBlockSuccess(int num) {
+                            results.add("block " + num);
+                        }
+                    });
+            assertTrue(paths.poll(10, TimeUnit.SECONDS).endsWith("/v2/uploadBlockFile"));
+            assertEquals("fail", results.poll(10, TimeUnit.SECONDS));
+            assertEquals(null, paths.poll(2, TimeUnit.SECONDS));
+        } finally {
             server.stop(0);
         }
     }
