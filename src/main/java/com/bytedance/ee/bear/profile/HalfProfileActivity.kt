@@ -225,10 +225,11 @@ class HalfProfileActivity : BaseSwipeCompatActivity() {
                 }
             })
         }
-        // Without a fragment the container stays empty.
+        // Without a fragment the container stays empty. Replace drops a fragment restored with
+        // the activity's state, which the controller listeners above do not reach.
         if (profileFragment != null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.profile_fragment, profileFragment, "UserProfileFragmentV3")
+                .replace(R.id.profile_fragment, profileFragment, "UserProfileFragmentV3")
                 .commitAllowingStateLoss()
         }
     }
