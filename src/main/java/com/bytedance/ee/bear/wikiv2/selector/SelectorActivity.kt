@@ -81,6 +81,8 @@ class SelectorActivity : BaseActivity(), SelectCallback, ActivityHost {
 
     private fun initFragment() {
         Logger.i(TAG, "initFragment()...selectorConfig = $selectorConfig")
+        // Screens restored with the activity's state are kept, not added again.
+        if (supportFragmentManager.findFragmentById(android.R.id.content) != null) return
         // A wiki-only selector goes straight to the wiki list unless a personal library is available
         val shouldShowWikiDirect = (ListFeatureConfig.isMyLibraryEnabled() || ListFeatureConfig.isMyLibraryEntryEnabled()) &&
                 !MyLibraryHelper.getMyLibraryId(LarkImpl(this)).isNullOrEmpty()
