@@ -8,6 +8,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
+import com.ss.android.lark.base.fragment.FragmentRestoreHelper
 import com.ss.android.lark.biz.core.api.ICoreApi
 import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.language.LanguageManager
@@ -47,6 +48,9 @@ class AuthManagementWebActivity : NoMvpBaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The page or dialog is shown anew from the ua result, so none is restored; the dialog
+        // could not be rebuilt, as it takes its page in its constructor.
+        savedInstanceState?.let { FragmentRestoreHelper.clearFragmentRestore(it) }
         super.onCreate(savedInstanceState)
 
         // The observer is set up before requireUa is called at the end of onCreate.
