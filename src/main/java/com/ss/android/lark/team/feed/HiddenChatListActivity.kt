@@ -28,7 +28,7 @@ import com.ss.android.lark.team.feed.hiddenlist.HiddenChatListViewModel
 import com.ss.android.lark.ui.util.UIResourceHelper
 import com.suite.lark.component.logger.location.LogLocation
 import kotlinx.coroutines.launch
-import unnamed.repeatOnLifecycle
+import androidx.lifecycle.repeatOnLifecycle
 
 class HiddenChatListActivity : BaseFragmentActivity(), HiddenChatItemListener {
     val viewModel by viewModels<HiddenChatListViewModel>()
@@ -79,7 +79,7 @@ class HiddenChatListActivity : BaseFragmentActivity(), HiddenChatItemListener {
         lifecycleScope.launch {
             // Collection runs only while the activity is at least STARTED and restarts on each
             // start, so list updates are not applied in the background.
-            repeatOnLifecycle(this@HiddenChatListActivity, Lifecycle.State.STARTED, {
+            repeatOnLifecycle(Lifecycle.State.STARTED, {
                 viewModel.chatListState.collect { it ->
                     if (it.isEmpty()) {
                         // Once the list becomes empty, the screen closes instead of showing an
@@ -92,7 +92,7 @@ class HiddenChatListActivity : BaseFragmentActivity(), HiddenChatItemListener {
             })
         }
         lifecycleScope.launch {
-            repeatOnLifecycle(this@HiddenChatListActivity, Lifecycle.State.STARTED, {
+            repeatOnLifecycle(Lifecycle.State.STARTED, {
                 viewModel.chatVisibilityUpdateFlow.collect {
                     onUpdateChatVisibleResult(it)
                 }
