@@ -34,8 +34,8 @@ import java.util.List;
  * Title-bar adapter over the owning fragment. Almost every call does nothing when titleBar is
  * null, and all state lives on owner.fragment.
  */
-class WebContainerFragment$13$1 implements IWebContainerContract.IWebContainerView.IWebContainerTitleBar {
-    final WebContainerFragment$13 owner;
+class WebContainerTitleBarAdapter implements IWebContainerContract.IWebContainerView.IWebContainerTitleBar {
+    final WebContainerViewAdapter owner;
 
     static {
         Covode.recordClassIndex(49200);
@@ -480,7 +480,7 @@ class WebContainerFragment$13$1 implements IWebContainerContract.IWebContainerVi
         return this.owner.fragment.navigationBackEnabled && this.owner.fragment.titleBar.isBackVisible();
     }
 
-    WebContainerFragment$13$1(WebContainerFragment$13 webContainerFragment) {
+    WebContainerTitleBarAdapter(WebContainerViewAdapter webContainerFragment) {
         this.owner = webContainerFragment;
     }
 }

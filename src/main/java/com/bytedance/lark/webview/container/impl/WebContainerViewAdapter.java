@@ -22,14 +22,14 @@ import com.suite.lark.component.logger.trace.ComponentLogger;
  * Adapter that exposes WebContainerFragment to the contract. Every getter reads the fragment's
  * current field, so it can return null before the views exist.
  */
-class WebContainerFragment$13 implements IWebContainerContract.IWebContainerView {
+class WebContainerViewAdapter implements IWebContainerContract.IWebContainerView {
     final WebContainerFragment fragment;
 
     static {
         Covode.recordClassIndex(49199);
     }
 
-    WebContainerFragment$13(WebContainerFragment webContainerFragment) {
+    WebContainerViewAdapter(WebContainerFragment webContainerFragment) {
         this.fragment = webContainerFragment;
     }
 
@@ -112,7 +112,7 @@ class WebContainerFragment$13 implements IWebContainerContract.IWebContainerView
         }
         // Created on first request and reused, so all callers share one title-bar adapter and its
         // state.
-        this.titleBarCache = new WebContainerFragment$13$1(this);
+        this.titleBarCache = new WebContainerTitleBarAdapter(this);
         return this.titleBarCache;
     }
 
