@@ -158,7 +158,7 @@ class ThreadSwipeSettingActivity: BaseMailSettingActivity() {
                     params.width = viewBinding.leftScrollView.width
                     viewBinding.leftThreadItem.root.layoutParams = params
                 }
-                ViewCompat.postOnAnimation(viewBinding.leftScrollView, ShowPanelAfterLayoutRunnable2(this@ThreadSwipeSettingActivity))
+                ViewCompat.postOnAnimation(viewBinding.leftScrollView, ShowLeftPanelAfterLayoutRunnable(this@ThreadSwipeSettingActivity))
                 viewBinding.leftScrollView.removeOnLayoutChangeListener(this)
             }
         })
@@ -166,7 +166,7 @@ class ThreadSwipeSettingActivity: BaseMailSettingActivity() {
         // These listeners consume every touch, so the previews cannot be dragged and only code
         // sets scrollX.
         viewBinding.rightScrollView.setOnTouchListener(NoOpTouchListener)
-        viewBinding.leftScrollView.setOnTouchListener(NoOpTouchListener2)
+        viewBinding.leftScrollView.setOnTouchListener(LeftNoOpTouchListener)
 
         viewBinding.rightSettingEntry.setOnClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
@@ -282,7 +282,7 @@ class ThreadSwipeSettingActivity: BaseMailSettingActivity() {
             // Buttons are appended in list order, unlike the left row.
             viewBinding.rightActionsLayout.addView(actionItem.root, lp)
             // 文字超过一行时缩小字号
-            ViewCompat.postOnAnimation(actionItem.title, PostShrinkTextRunnable2(actionItem))
+            ViewCompat.postOnAnimation(actionItem.title, PostShrinkRightTextRunnable(actionItem))
             if (!firstRight) {
                 action.append("｜")
             }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Shows the left-side thread item once its width has been set after layout.
  */
-internal class ShowPanelAfterLayoutRunnable2 (private val activity: ThreadSwipeSettingActivity)
+internal class ShowLeftPanelAfterLayoutRunnable (private val activity: ThreadSwipeSettingActivity)
 : Runnable {
     override fun run() {
         activity.viewBinding.leftThreadItem.root.visibility = View.VISIBLE

@@ -5,7 +5,7 @@ import com.ss.android.lark.mail.impl.databinding.SwipeActionItemBinding
 /**
  * Shrinks a right-side title to 10sp when it wraps past one line.
  */
-internal class ShrinkTextRunnable2 (private val binding: SwipeActionItemBinding)
+internal class ShrinkRightTextRunnable (private val binding: SwipeActionItemBinding)
     : Runnable {
     override fun run() {
         if (binding.title.lineCount > 1) {

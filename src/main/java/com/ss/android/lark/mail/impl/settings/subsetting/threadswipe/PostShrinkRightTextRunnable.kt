@@ -6,9 +6,9 @@ import com.ss.android.lark.mail.impl.utils.MailThreadUtils
 /**
  * Same as PostShrinkTextRunnable, used for the right-side buttons.
  */
-internal class PostShrinkTextRunnable2 (private val binding: SwipeActionItemBinding)
+internal class PostShrinkRightTextRunnable (private val binding: SwipeActionItemBinding)
     : Runnable {
     override fun run() {
-        MailThreadUtils.runOnUiThread(ShrinkTextRunnable2(binding))
+        MailThreadUtils.runOnUiThread(ShrinkRightTextRunnable(binding))
     }
 }

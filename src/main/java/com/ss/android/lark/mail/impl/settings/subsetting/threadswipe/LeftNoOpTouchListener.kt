@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Same as NoOpTouchListener, attached to the left preview scroll view.
  */
-internal object NoOpTouchListener2
+internal object LeftNoOpTouchListener
     : View.OnTouchListener {
     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
         return true
