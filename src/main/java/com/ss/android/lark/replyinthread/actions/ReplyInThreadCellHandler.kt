@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ss.android.lark.biz.im.extension.message_action.ActionContext
-import com.ss.android.lark.biz.im.extension.message_action.MessageActionInterceptor2
+import com.ss.android.lark.biz.im.extension.message_action.KeyedMessageActionInterceptor
 import com.ss.android.lark.chat.api.ChatApi
 import com.ss.android.lark.chat.base.view.menu.MenuWindow
 import com.ss.android.lark.chat.base.view.menu.MessageMenuView
@@ -46,7 +46,7 @@ import com.ss.android.lark.widget.recyclerview.hive.HiveHolder
 class ReplyInThreadCellHandler(val chatContext: ChatContext,
                                private val recyclerView: RecyclerView,
                                val dependency: ReplyInThreadDependency,
-                               private val messageAction: MessageActionInterceptor2?
+                               private val messageAction: KeyedMessageActionInterceptor?
 ) : MessageMenuHost,
         HiveCellHandler<ChatMessageVO<out MessageContent<out Content>>> {
 
@@ -103,7 +103,7 @@ class ReplyInThreadCellHandler(val chatContext: ChatContext,
         return "ReplyInThreadCellClickHandler"
     }
 
-    override fun getActionInterceptors(): List<MessageActionInterceptor2>? {
+    override fun getActionInterceptors(): List<KeyedMessageActionInterceptor>? {
         // Gives null rather than an empty list when no interceptor was supplied.
         return messageAction?.let { listOf(messageAction) }
     }

@@ -2,7 +2,7 @@ package com.ss.android.lark.biz.im.extension.message_action
 
 import com.ss.android.lark.chat.entity.message.Message
 
-interface MessageTypeInterceptor : MessageActionInterceptor2 {
+interface MessageTypeInterceptor : KeyedMessageActionInterceptor {
     val messageType: Message.Type
 
     /**

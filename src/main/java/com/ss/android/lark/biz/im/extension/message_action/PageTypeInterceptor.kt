@@ -2,7 +2,7 @@ package com.ss.android.lark.biz.im.extension.message_action
 
 import com.ss.android.lark.biz.im.extension.PageType
 
-interface PageTypeInterceptor : MessageActionInterceptor2 {
+interface PageTypeInterceptor : KeyedMessageActionInterceptor {
     val pageType: PageType
 
     /**

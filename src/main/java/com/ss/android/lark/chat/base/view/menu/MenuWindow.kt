@@ -4,19 +4,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.ss.android.lark.biz.im.extension.message_action.ActionContext
-import com.ss.android.lark.biz.im.extension.message_action.MessageActionInterceptor2
+import com.ss.android.lark.biz.im.extension.message_action.KeyedMessageActionInterceptor
 
 /**
  * A popup over a message row that shows the menu view its factory makes for the item. Closing it,
  * from a menu entry or from outside, runs onDismiss once.
  */
-class MenuWindow<T>(val item: T, anchor: View, actionContext: ActionContext, interceptors: List<MessageActionInterceptor2>,
+class MenuWindow<T>(val item: T, anchor: View, actionContext: ActionContext, interceptors: List<KeyedMessageActionInterceptor>,
                     factory: MessageMenuView.Factory, private val onDismiss: () -> Unit) {
     /**
      * What a menu view is made from: the row it opens on, the action context its entries act
      * through, the interceptors that may claim an entry, and its window.
      */
-    inner class Params(val anchor: View, val actionContext: ActionContext, val interceptors: List<MessageActionInterceptor2>) {
+    inner class Params(val anchor: View, val actionContext: ActionContext, val interceptors: List<KeyedMessageActionInterceptor>) {
         fun dismiss() = this@MenuWindow.dismiss()
     }
 

@@ -2,7 +2,7 @@ package com.ss.android.lark.chat.message.menu.v2
 
 import android.view.View
 import com.ss.android.lark.biz.im.extension.message_action.ActionContext
-import com.ss.android.lark.biz.im.extension.message_action.MessageActionInterceptor2
+import com.ss.android.lark.biz.im.extension.message_action.KeyedMessageActionInterceptor
 import com.ss.android.lark.chat.base.view.menu.MessageMenuView
 import com.ss.android.lark.chat.vo.ChatMessageVO
 import com.ss.android.lark.keyboard.event.KeyboardEventCenter
@@ -11,7 +11,7 @@ import com.ss.android.lark.widget.recyclerview.hive.HiveHolder
 
 /** The page a message menu opens on: it says whether and where the menu opens and what its entries act through. */
 interface MessageMenuHost {
-    fun getActionInterceptors(): List<MessageActionInterceptor2>?
+    fun getActionInterceptors(): List<KeyedMessageActionInterceptor>?
 
     /** How far below its row the menu opens, in pixels. */
     fun getMenuOffset(): Int

@@ -1,8 +1,8 @@
 package com.ss.android.lark.chat.messagemenu.action.interceptor
 
-import com.ss.android.lark.biz.im.extension.message_action.MessageActionInterceptor2
+import com.ss.android.lark.biz.im.extension.message_action.KeyedMessageActionInterceptor
 
 /** The message menu's own interceptor: it claims no action, so every entry stays as the page offers it. */
-class MessageMenuInterceptor : MessageActionInterceptor2 {
+class MessageMenuInterceptor : KeyedMessageActionInterceptor {
     override val key: String = "MessageMenuInterceptor"
 }

@@ -3,7 +3,7 @@ package com.ss.android.lark.biz.im.extension.message_action
 /**
  * Interceptors claim no action type unless they override canHandle.
  */
-interface MessageActionInterceptor2 {
+interface KeyedMessageActionInterceptor {
     /**
      * interceptor唯一key
      */
