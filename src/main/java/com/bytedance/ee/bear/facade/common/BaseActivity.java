@@ -16,7 +16,7 @@ import com.bytedance.ee.log.Logger;
  * Subclasses do their setup in onDoCreate, because onCreate is final. onDoCreate runs only once
  * the SDK is initialized; otherwise the activity finishes.
  */
-public abstract class BaseActivity extends BaseCommonActivity implements ExtensionContainer2 {
+public abstract class BaseActivity extends BaseCommonActivity implements ActivityExtensionContainer {
 
     @Override
     protected void onDestroy() {

@@ -29,7 +29,7 @@ import java.util.List;
  * FragmentExtension objects. The list exists only after onBeforeCreate, and most methods here use
  * it without a null check.
  */
-public abstract class BaseCommonActivity extends LifeCycleActivity implements ExtensionContainer2 {
+public abstract class BaseCommonActivity extends LifeCycleActivity implements ActivityExtensionContainer {
 
     private final String TAG = this.getClass().getSimpleName();
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Holds the ordered extension list for one activity and empties it when that activity is
  * destroyed.
  */
-public class ExtensionActivityImpl implements LifecycleObserver, ExtensionContainer2 {
+public class ExtensionActivityImpl implements LifecycleObserver, ActivityExtensionContainer {
 
     private final List<FragmentExtension> extensions = new ArrayList<>();
 

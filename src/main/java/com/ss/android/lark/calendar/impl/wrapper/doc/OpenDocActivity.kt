@@ -15,7 +15,7 @@ import com.bytedance.ee.bear.doccomponent.api.DocComponentClient
 import com.bytedance.ee.bear.doccomponent.api.entity.DocComponentBizEvent
 import com.bytedance.ee.bear.facade.common.ExtensionActivityImpl
 import com.bytedance.ee.bear.facade.common.FragmentExtension
-import com.bytedance.ee.bear.facade.common.ExtensionContainer2
+import com.bytedance.ee.bear.facade.common.ActivityExtensionContainer
 import com.bytedance.sysoptimizer.EnterTransitionCrashOptimizer
 import com.ss.android.lark.calendar.dependency.CalendarDependencyHolder
 import com.ss.android.lark.calendar.impl.databinding.ActivityOpenDocBinding
@@ -29,7 +29,7 @@ import com.suite.lark.component.logger.trace.ComponentLogger
  * Hosts a doc component fragment. It forwards key, touch, back, configuration and result events to
  * the extension helper, so the doc gets to handle them first.
  */
-class OpenDocActivity : CalendarBaseActivity(), ExtensionContainer2 {
+class OpenDocActivity : CalendarBaseActivity(), ActivityExtensionContainer {
     private var docComponentActivityExtensions: ExtensionActivityImpl? = null
     private var calendarAIPayloadData: CalendarAIPayloadData? = null
     @JvmField

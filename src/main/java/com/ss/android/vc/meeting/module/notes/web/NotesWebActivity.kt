@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 
 import com.bytedance.ee.bear.facade.common.ExtensionActivityImpl
 import com.bytedance.ee.bear.facade.common.FragmentExtension
-import com.bytedance.ee.bear.facade.common.ExtensionContainer2
+import com.bytedance.ee.bear.facade.common.ActivityExtensionContainer
 import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.utils.StatusBarUtil
 import com.ss.android.vc.common.base.BaseActivity
@@ -33,7 +33,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * Hosts the meeting notes web page and forwards extension lookups and input events to the docs
  * activity extensions when they exist.
  */
-open class NotesWebActivity : BaseActivity(), ExtensionContainer2 {
+open class NotesWebActivity : BaseActivity(), ActivityExtensionContainer {
     private var oldOrientation = 0
     private var docComponentActivityExtensions: ExtensionActivityImpl? = null
     /**

@@ -2,7 +2,7 @@ package com.bytedance.ee.bear.facade.common;
 
 import android.app.Activity;
 
-public interface ExtensionContainer2 extends ExtensionHost {
+public interface ActivityExtensionContainer extends ExtensionHost {
 
     /**
      * 从实现了该接口的 Activity 中查找扩展
@@ -13,8 +13,8 @@ public interface ExtensionContainer2 extends ExtensionHost {
          * extension.
          */
         public static <T> T findExtension2(Activity activity, Class<T> extension) {
-            if (activity instanceof ExtensionContainer2) {
-                return ((ExtensionContainer2) activity).findExtension(extension);
+            if (activity instanceof ActivityExtensionContainer) {
+                return ((ActivityExtensionContainer) activity).findExtension(extension);
             }
             return null;
         }
