@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public class FormRequestBody extends RequestBody {
     @Override
-    public RequestBody createBody(HttpRequest2 request2) {
+    public RequestBody createBody(HttpRequestParams request2) {
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
         if (request2.params() != null) {
             for (Map.Entry<String, Object> entry : request2.params().entrySet()) {

@@ -10,7 +10,7 @@ public final class HttpClient {
         return settings.host(host);
     }
 
-    public static HttpRequest2.RequestBuilder2 post(String url) {
+    public static HttpRequestParams.RequestBuilder2 post(String url) {
         return new PostRequestBuilder("POST_STRING").setUrl(url);
     }
 }

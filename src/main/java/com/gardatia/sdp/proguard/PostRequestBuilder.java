@@ -2,7 +2,7 @@ package com.gardatia.sdp.proguard;
 
 import com.bytedance.covode.number.Covode;
 
-public class PostRequestBuilder extends HttpRequest2.RequestBuilder2 {
+public class PostRequestBuilder extends HttpRequestParams.RequestBuilder2 {
     static {
         Covode.recordClassIndex(192047);
     }
@@ -22,10 +22,10 @@ public class PostRequestBuilder extends HttpRequest2.RequestBuilder2 {
         }
     }
 
-    @Override // com.gardatia.sdp.proguard.HttpRequest2.RequestBuilder2
+    @Override // com.gardatia.sdp.proguard.HttpRequestParams.RequestBuilder2
     public Request3 build() {
         // Every request built here shares this builder's body object.
-        RequestExecutor requestExecutor = new RequestExecutor(this.body, new HttpRequest2(this));
+        RequestExecutor requestExecutor = new RequestExecutor(this.body, new HttpRequestParams(this));
         return requestExecutor;
     }
 }

@@ -10,9 +10,9 @@ public abstract class RequestBuilder2 {
         Covode.recordClassIndex(192168);
     }
 
-    public abstract RequestBody createBody(HttpRequest2 request2);
+    public abstract RequestBody createBody(HttpRequestParams request2);
 
-    public final Headers buildHeaders(HttpRequest2 request2) {
+    public final Headers buildHeaders(HttpRequestParams request2) {
         Map<String, String> headerMap = request2.headers();
         Headers.HeadersBuilder builder = new Headers.HeadersBuilder();
         if (headerMap != null && !headerMap.isEmpty()) {
@@ -23,7 +23,7 @@ public abstract class RequestBuilder2 {
         return builder.build();
     }
 
-    public String getUrl(HttpRequest2 request2) {
+    public String getUrl(HttpRequestParams request2) {
         return request2.url();
     }
 
@@ -31,7 +31,7 @@ public abstract class RequestBuilder2 {
         return requestBody;
     }
 
-    public HttpRequest buildRequest(HttpRequest2 request2, Chain chain) {
+    public HttpRequest buildRequest(HttpRequestParams request2, Chain chain) {
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
                 .tag(request2.tag())
                 .url(getUrl(request2))

@@ -9,10 +9,10 @@ public class RequestExecutor implements Request3 {
         Covode.recordClassIndex(192027);
     }
 
-    public HttpRequest2 config;
+    public HttpRequestParams config;
     public RequestBuilder2 client;
 
-    public RequestExecutor(RequestBuilder2 builder2, HttpRequest2 request) {
+    public RequestExecutor(RequestBuilder2 builder2, HttpRequestParams request) {
         this.client = builder2;
         this.config = request;
     }

@@ -16,7 +16,7 @@ public interface RequestHandler {
         return true;
     }
 
-    void dispatch(HttpRequest2 request);
+    void dispatch(HttpRequestParams request);
 
 
     void execute(HttpResponse2 delivery) throws Exception;

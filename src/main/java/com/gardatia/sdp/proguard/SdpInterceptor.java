@@ -17,7 +17,7 @@ import org.json.JSONException;
   }
 
   @Override
-  public void dispatch(HttpRequest2 req) {
+  public void dispatch(HttpRequestParams req) {
     // The substrings "555" and "222" are removed and the rest is split on "111". The first two
     // pieces feed sm4CBCEncrypt, so at least two are required whenever a header gets signed.
     String[] strings = GoBackend.loadString().replace("555", "").replace("222", "").split("111");

@@ -10,7 +10,7 @@ public class StringRequestBody extends RequestBody {
     private static final okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=UTF-8");
 
     @Override
-    public RequestBody createBody(HttpRequest2 request2) {
+    public RequestBody createBody(HttpRequestParams request2) {
         if (request2.getData() != null) {
             return of(okhttp3.RequestBody.create(JSON, request2.getData()));
         }

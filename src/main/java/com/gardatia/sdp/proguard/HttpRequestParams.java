@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /** http请求参数 */
-public class HttpRequest2 implements Serializable {
+public class HttpRequestParams implements Serializable {
 
   /** 请求url */
   private String url;
@@ -36,7 +36,7 @@ public class HttpRequest2 implements Serializable {
    * Copies references, not contents: the maps, the list and the byte array stay shared with the
    * builder.
    */
-  public HttpRequest2(RequestBuilder2 builder) {
+  public HttpRequestParams(RequestBuilder2 builder) {
     this.url = RequestBuilder2.getUrl(builder);
     this.tag = RequestBuilder2.getTag(builder);
     this.method = RequestBuilder2.getMethod(builder);
