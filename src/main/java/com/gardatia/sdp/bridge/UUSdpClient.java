@@ -117,7 +117,7 @@ import com.gardatia.sdp.proguard.DnsSettings;
 import com.gardatia.sdp.proguard.Gson2;
 import com.gardatia.sdp.proguard.HeartAlarm;
 import com.gardatia.sdp.proguard.HttpClient;
-import com.gardatia.sdp.proguard.HttpResponse2;
+import com.gardatia.sdp.proguard.HttpResponse;
 import com.gardatia.sdp.proguard.HttpSettings;
 import com.gardatia.sdp.proguard.ImageCodeGenerator;
 import com.gardatia.sdp.proguard.IpNetwork;
@@ -3847,7 +3847,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                     }
 
                     @Override
-                    public byte[] parseResponse(HttpResponse2 response) throws Exception {
+                    public byte[] parseResponse(HttpResponse response) throws Exception {
                         byte[] b = new byte[1024];
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         while (true) {

@@ -8,7 +8,7 @@ public abstract class Chain<T> {
     public void onBefore() {
     }
 
-    public abstract T parseResponse(HttpResponse2 response) throws Exception;
+    public abstract T parseResponse(HttpResponse response) throws Exception;
 
     public abstract void onFailure(ApiResult2 result);
 

@@ -19,7 +19,7 @@ public interface RequestHandler {
     void dispatch(HttpRequestParams request);
 
 
-    void execute(HttpResponse2 delivery) throws Exception;
+    void execute(HttpResponse delivery) throws Exception;
 
     /**
      * Handles the exception for the given response.

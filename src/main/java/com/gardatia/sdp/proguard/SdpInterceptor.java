@@ -44,7 +44,7 @@ import org.json.JSONException;
   }
 
   @Override
-  public void execute(HttpResponse2 resp) {
+  public void execute(HttpResponse resp) {
     String debug=String.format("Response\n >>> %s\n >>> %s",resp.getUrl(),resp.getBody());
   }
 

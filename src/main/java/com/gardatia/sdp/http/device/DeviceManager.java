@@ -7,7 +7,7 @@ import com.gardatia.sdp.channel.android.backend.GoBackend;
 import com.gardatia.sdp.proguard.ApiResult2;
 import com.gardatia.sdp.proguard.Chain;
 import com.gardatia.sdp.proguard.Gson2;
-import com.gardatia.sdp.proguard.HttpResponse2;
+import com.gardatia.sdp.proguard.HttpResponse;
 import com.gardatia.sdp.proguard.SdpAuthClient;
 import com.gardatia.sdp.proguard.SdpRequests;
 
@@ -46,7 +46,7 @@ public class DeviceManager {
                         }
 
                         @Override
-                        public byte[] parseResponse(HttpResponse2 httpResponse) throws Exception {
+                        public byte[] parseResponse(HttpResponse httpResponse) throws Exception {
                             byte[] readBuffer = new byte[1024];
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             int length;
@@ -102,7 +102,7 @@ public class DeviceManager {
                         }
 
                         @Override
-                        public byte[] parseResponse(HttpResponse2 httpResponse) throws Exception {
+                        public byte[] parseResponse(HttpResponse httpResponse) throws Exception {
                             byte[] readBuffer = new byte[1024];
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             int length;
