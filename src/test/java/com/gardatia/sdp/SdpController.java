@@ -3,7 +3,7 @@ package com.gardatia.sdp;
 import android.util.Base64;
 
 import com.gardatia.sdp.channel.android.backend.GoBackend;
-import com.gardatia.sdp.proguard.Key2;
+import com.gardatia.sdp.proguard.WgKey;
 import com.gardatia.sdp.proguard.PacketEncoder;
 import com.gardatia.sdp.proguard.SdpCrypto;
 import com.gardatia.sdp.proguard.TunnelSettings;
@@ -27,8 +27,8 @@ import java.util.function.Function;
  * message code.
  */
 final class SdpController implements AutoCloseable {
-    final Key2 privateKey = Key2.generatePrivateKey();
-    final Key2 publicKey = Key2.derivePublicKey(privateKey);
+    final WgKey privateKey = WgKey.generatePrivateKey();
+    final WgKey publicKey = WgKey.derivePublicKey(privateKey);
     /** Each message received: its two-character code, then its JSON. */
     final LinkedBlockingQueue<String[]> messages = new LinkedBlockingQueue<>();
     private final DatagramSocket socket;

@@ -4,14 +4,14 @@ import com.gardatia.sdp.channel.android.backend.GoBackend;
 
 public class WgKeyPair {
 
-    public final Key2 privateKey;
-    public final Key2 publicKey;
+    public final WgKey privateKey;
+    public final WgKey publicKey;
 
-    public Key2 getPrivateKey() {
+    public WgKey getPrivateKey() {
         return privateKey;
     }
 
-    public Key2 getPublicKey() {
+    public WgKey getPublicKey() {
         return publicKey;
     }
 
@@ -26,13 +26,13 @@ public class WgKeyPair {
             final byte[] publicKey = new byte[65];
             System.arraycopy(keys, 0, privateKey, 0, 32);
             System.arraycopy(keys, 32, publicKey, 0, 65);
-            this.privateKey = new Key2(privateKey);
-            this.publicKey = new Key2(publicKey);
+            this.privateKey = new WgKey(privateKey);
+            this.publicKey = new WgKey(publicKey);
         } else {
-            this.privateKey = Key2.generatePrivateKey();
+            this.privateKey = WgKey.generatePrivateKey();
             // Must come after the assignment above, because this reads the privateKey field just
             // set.
-            this.publicKey = Key2.derivePublicKey(privateKey);
+            this.publicKey = WgKey.derivePublicKey(privateKey);
         }
     }
 }

@@ -8,29 +8,29 @@ import java.security.SecureRandom;
  * A key of the client's key pair for the SDP controller: a Curve25519 key, or in SM mode the SM2
  * key the native library made.
  */
-public final class Key2 {
+public final class WgKey {
     private final byte[] key;
 
-    public Key2(byte[] key) {
+    public WgKey(byte[] key) {
         this.key = key.clone();
     }
 
     /**
      * 32 random bytes, clamped as Curve25519 requires.
      */
-    public static Key2 generatePrivateKey() {
+    public static WgKey generatePrivateKey() {
         byte[] key = new byte[32];
         new SecureRandom().nextBytes(key);
         key[0] &= (byte) 248;
         key[31] &= 127;
         key[31] |= 64;
-        return new Key2(key);
+        return new WgKey(key);
     }
 
-    public static Key2 derivePublicKey(Key2 privateKey) {
+    public static WgKey derivePublicKey(WgKey privateKey) {
         byte[] publicKey = new byte[32];
         Curve25519Engine.scalarMult(publicKey, 0, privateKey.key, null);
-        return new Key2(publicKey);
+        return new WgKey(publicKey);
     }
 
     public byte[] getBytes() {
