@@ -6,7 +6,7 @@ import com.bytedance.crash.anr.AnrManager;
 import com.bytedance.crash.general.GeneralInfoCollector;
 import com.bytedance.crash.journal.JournalArchiver;
 import com.bytedance.crash.monitor.CrashMonitor;
-import com.bytedance.crash.monitor.CrashMonitor2;
+import com.bytedance.crash.monitor.CrashMonitorRegistration;
 import com.bytedance.crash.monitor.CrashMonitorHolder;
 import com.bytedance.crash.monitor.MonitorInfo;
 import com.bytedance.crash.runtime.CrashConfig2;
@@ -25,7 +25,7 @@ public final class Npth {
     public static void init(Application application) {
         ContextHolder.init(application, System.currentTimeMillis());
         CrashConfig2.setEnabled(true);
-        CrashMonitor2 registration = new CrashMonitor2(new MonitorInfo(ProcessUtils2.getProcessName()));
+        CrashMonitorRegistration registration = new CrashMonitorRegistration(new MonitorInfo(ProcessUtils2.getProcessName()));
         CrashMonitor monitor = new CrashMonitor(registration);
         CrashMonitorHolder.register(monitor);
         new com.bytedance.crash.runtime.CrashMonitor(registration).start();

@@ -7,7 +7,7 @@ import com.bytedance.crash.CrashType;
 import com.bytedance.crash.ICrashCallback;
 import com.bytedance.crash.CrashSettings;
 import com.bytedance.crash.crash.CrashDirs;
-import com.bytedance.crash.monitor.CrashMonitor2;
+import com.bytedance.crash.monitor.CrashMonitorRegistration;
 import com.bytedance.crash.monitor.CrashMonitorHolder;
 import com.bytedance.crash.runtime.RuntimeExecutor;
 import com.bytedance.crash.util.FileUtils2;
@@ -60,7 +60,7 @@ public abstract class AnrHandler {
 
     abstract void handle(long throwTime, boolean fromDisk, File sourceFile, int logsLength);
 
-    void notifyCallbacks(CrashMonitor2 monitor, String content) {
+    void notifyCallbacks(CrashMonitorRegistration monitor, String content) {
         for (ICrashCallback callback : monitor.getCallbackManager().getCallbacks(CrashType.ANR)) {
             try {
                 callback.onCrash(CrashType.ANR, content, null);
@@ -74,7 +74,7 @@ public abstract class AnrHandler {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        for (CrashMonitor2 m : CrashMonitorHolder.getMonitors()) {
+        for (CrashMonitorRegistration m : CrashMonitorHolder.getMonitors()) {
             notifyCallbacks(m, content);
         }
     }

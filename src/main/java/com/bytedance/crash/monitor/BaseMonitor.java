@@ -12,11 +12,11 @@ import org.json.JSONObject;
  * crash it catches from the fill methods.
  */
 public abstract class BaseMonitor {
-    protected final CrashMonitor2 monitor;
+    protected final CrashMonitorRegistration monitor;
     protected DumpRecorder dumpRecorder;
     private CrashTracker tracker;
 
-    protected BaseMonitor(CrashMonitor2 monitor) {
+    protected BaseMonitor(CrashMonitorRegistration monitor) {
         this.monitor = monitor;
     }
 

@@ -8,15 +8,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The crash SDK's live monitor for the app: its registration, collectors and exit-info listener. */
 public class CrashMonitor {
-    private final CrashMonitor2 monitor;
+    private final CrashMonitorRegistration monitor;
     private final Config config = new Config();
     private CrashExitInfoListener exitInfoListener;
 
-    public CrashMonitor(CrashMonitor2 monitor) {
+    public CrashMonitor(CrashMonitorRegistration monitor) {
         this.monitor = monitor;
     }
 
-    public CrashMonitor2 getMonitor() {
+    public CrashMonitorRegistration getMonitor() {
         return monitor;
     }
 

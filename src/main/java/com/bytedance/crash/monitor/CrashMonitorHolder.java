@@ -26,8 +26,8 @@ public final class CrashMonitorHolder {
         return get();
     }
 
-    public static synchronized List<CrashMonitor2> getMonitors() {
-        List<CrashMonitor2> list = new ArrayList<>();
+    public static synchronized List<CrashMonitorRegistration> getMonitors() {
+        List<CrashMonitorRegistration> list = new ArrayList<>();
         for (CrashMonitor monitor : MONITORS) {
             list.add(monitor.getMonitor());
         }

@@ -4,7 +4,7 @@ import com.bytedance.covode.number.Covode;
 import com.bytedance.crash.dumper.DumperConfig;
 import com.bytedance.crash.recorder.DumpRecorder;
 import com.bytedance.crash.monitor.BaseMonitor;
-import com.bytedance.crash.monitor.CrashMonitor2;
+import com.bytedance.crash.monitor.CrashMonitorRegistration;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ public class CrashMonitor extends BaseMonitor {
         Covode.recordClassIndex(7157);
     }
 
-    public CrashMonitor(CrashMonitor2 monitor) {
+    public CrashMonitor(CrashMonitorRegistration monitor) {
         super(monitor);
     }
 

@@ -6,7 +6,7 @@ import com.bytedance.crash.CrashType;
 import com.bytedance.crash.ICrashCallback;
 import com.bytedance.crash.crash.CrashDirs;
 import com.bytedance.crash.monitor.BaseMonitor;
-import com.bytedance.crash.monitor.CrashMonitor2;
+import com.bytedance.crash.monitor.CrashMonitorRegistration;
 import com.bytedance.crash.util.FileUtils2;
 
 import org.json.JSONException;
@@ -19,9 +19,9 @@ import java.io.File;
  * monitor's JAVA callbacks, then hands the exception to the handler that was there before.
  */
 class JavaCrashTracker extends CrashTracker {
-    private final CrashMonitor2 monitor;
+    private final CrashMonitorRegistration monitor;
 
-    JavaCrashTracker(CrashMonitor2 monitor) {
+    JavaCrashTracker(CrashMonitorRegistration monitor) {
         this.monitor = monitor;
     }
 

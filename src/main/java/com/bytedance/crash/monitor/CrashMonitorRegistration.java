@@ -7,11 +7,11 @@ import java.util.Collections;
 import java.util.List;
 
 /** One app's registration with the crash SDK: its process and its crash callbacks. */
-public class CrashMonitor2 {
+public class CrashMonitorRegistration {
     private final MonitorInfo info;
     private final CallbackManager callbackManager = new CallbackManager();
 
-    public CrashMonitor2(MonitorInfo info) {
+    public CrashMonitorRegistration(MonitorInfo info) {
         this.info = info;
     }
 
