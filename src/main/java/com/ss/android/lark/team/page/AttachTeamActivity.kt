@@ -15,7 +15,7 @@ import com.ss.android.lark.team.entity.Team
 import com.ss.android.lark.team.entity.TeamItem
 import com.ss.android.lark.team.page.attach.AttachTeamCallback
 import com.ss.android.lark.team.page.attach.AttachTeamView
-import com.ss.android.lark.team.page.attach.AttachTeamViewModel2
+import com.ss.android.lark.team.page.attach.AttachTeamListViewModel
 import com.ss.android.lark.team.page.attach.BaseAttachTeamActivity
 import com.ss.android.lark.team.page.attach.TeamClickDelegate
 import com.ss.android.lark.team.page.attach.TeamListDelegate
@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class AttachTeamActivity :BaseAttachTeamActivity(), AttachTeamView, AttachTeamCallback {
-    override val viewModel: AttachTeamViewModel2 by viewModels()
+    override val viewModel: AttachTeamListViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
