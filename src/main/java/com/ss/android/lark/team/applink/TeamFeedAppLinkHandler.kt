@@ -8,7 +8,7 @@ import com.ss.android.lark.team.TeamModule
 import com.ss.android.lark.team.TeamSettings
 import com.ss.android.lark.team.entity.TeamFeedAction
 import com.ss.android.lark.team.feed.TeamFeedManager
-import com.ss.android.lark.team.stastics.TeamStatistics2
+import com.ss.android.lark.team.stastics.TeamStatistics
 import com.ss.android.lark.utils.LarkContext
 
 class TeamFeedAppLinkHandler : TeamAppLinkHandler() {
@@ -33,7 +33,7 @@ class TeamFeedAppLinkHandler : TeamAppLinkHandler() {
             TeamModule.getInstance().lazyFeedDependency.get()!!.updateUnreadCount(teamId, unreadCount)
             // The application context stands in when the caller gives none.
             TeamModule.getInstance().getMainDependency().notifyFeed(context ?: LarkContext.getApplication())
-            TeamStatistics2.recordOpen(teamId)
+            TeamStatistics.recordOpen(teamId)
         }
         return true
     }

@@ -36,7 +36,7 @@ import com.ss.android.lark.team.page.setting.TeamInfoPiece
 import com.ss.android.lark.team.page.setting.TeamSettingEvent
 import com.ss.android.lark.team.page.setting.TeamSettingMemberPiece
 import com.ss.android.lark.team.page.setting.TeamSettingViewModel
-import com.ss.android.lark.team.stastics.TeamStatistics2
+import com.ss.android.lark.team.stastics.TeamStatistics
 import com.ss.android.lark.ui.util.UIResourceHelper
 import com.ss.android.lark.utils.UIHelper
 import com.suite.lark.component.logger.trace.ComponentLogger
@@ -115,7 +115,7 @@ class TeamSettingActivity : BaseFragmentActivity() {
                                 // updates since the page opened are reflected.
                                 val currentTeam = viewModel.teamState.value
                                 TeamNavigator.openTeamUpdates(this@TeamSettingActivity, currentTeam.id)
-                                TeamStatistics2.trackTeamUpdatesClick(currentTeam.id)
+                                TeamStatistics.trackTeamUpdatesClick(currentTeam.id)
                             }
 
                         })
@@ -127,7 +127,7 @@ class TeamSettingActivity : BaseFragmentActivity() {
                         .bottomDivider(DividerType.FULL_WIDTH)
                         .setOnClickListener(object : android.view.View.OnClickListener {
                             override fun onClick(v: View?) {
-                                TeamStatistics2.trackClick("exit_team", "im_team_exit_view")
+                                TeamStatistics.trackClick("exit_team", "im_team_exit_view")
                                 viewModel.showQuitTeamDialog()
                             }
 
@@ -140,7 +140,7 @@ class TeamSettingActivity : BaseFragmentActivity() {
                         .setOnClickListener(object : android.view.View.OnClickListener {
 
                             override fun onClick(v: View?) {
-                                TeamStatistics2.trackClick("delete", "im_team_delete_view")
+                                TeamStatistics.trackClick("delete", "im_team_delete_view")
                                 showDisbandTeamDialog()
                             }
                         })
@@ -159,7 +159,7 @@ class TeamSettingActivity : BaseFragmentActivity() {
                 .arguments(intent.extras)
                 .build()
 
-        TeamStatistics2.trackPageView()
+        TeamStatistics.trackPageView()
 
         // Subscribers start last, after disbandPiece has been assigned in the chain above. The
         // showDisbandState collector writes to that field.
@@ -242,7 +242,7 @@ class TeamSettingActivity : BaseFragmentActivity() {
      */
     private fun showOwnerQuitAndDisbandDialog() {
         // true marks the owner variants of the quit dialog; the plain member dialog passes false.
-        TeamStatistics2.trackQuitDialogShown(true)
+        TeamStatistics.trackQuitDialogShown(true)
         val dialog = UDDialogBuilder(this)
                 .title(R.string.Project_T_LeaveTeamTitle)
                 .message(R.string.Project_T_OnlyYouLeftHa)
@@ -253,12 +253,12 @@ class TeamSettingActivity : BaseFragmentActivity() {
                         .onClickListener({ di, i ->
                             viewModel.disbandTeam()
                             di.dismiss()
-                            TeamStatistics2.trackDialogAction("delete_and_exit")
+                            TeamStatistics.trackDialogAction("delete_and_exit")
                         })
                 )
                 .addActionButton(R.id.ud_dialog_btn_secondary, R.string.Lark_Legacy_Cancel, DialogInterface.OnClickListener { dialog, i ->
                     dialog.dismiss()
-                    TeamStatistics2.trackDialogAction("cancel")
+                    TeamStatistics.trackDialogAction("cancel")
                 })
         dialog.show()
     }
@@ -267,7 +267,7 @@ class TeamSettingActivity : BaseFragmentActivity() {
      * 团主退出，需要转移团
      */
     private fun showOwnerQuitTransferOwnerDialog(team: Team) {
-        TeamStatistics2.trackQuitDialogShown(true)
+        TeamStatistics.trackQuitDialogShown(true)
         val dialog = UDDialogBuilder(this)
                 .title(R.string.Project_T_LeaveTeamTitle)
                 .message(R.string.Project_T_LeaveAsTeamOwner_Subtitle)
@@ -278,7 +278,7 @@ class TeamSettingActivity : BaseFragmentActivity() {
                         .onClickListener({ dialog, which ->
                             TeamNavigator.openTransferOwner(this, team, true, 5)
                             dialog.dismiss()
-                            TeamStatistics2.trackDialogAction(
+                            TeamStatistics.trackDialogAction(
                                     "transfer_team_owner_and_exit",
                                     "feed_transfer_team_owner_view"
                             )
@@ -287,7 +287,7 @@ class TeamSettingActivity : BaseFragmentActivity() {
                 )
                 .addActionButton(R.id.ud_dialog_btn_secondary, R.string.Lark_Legacy_Cancel, DialogInterface.OnClickListener { dialog, i ->
                     dialog.dismiss()
-                    TeamStatistics2.trackDialogAction("cancel")
+                    TeamStatistics.trackDialogAction("cancel")
                 })
         dialog.show()
     }
@@ -296,7 +296,7 @@ class TeamSettingActivity : BaseFragmentActivity() {
      * 普通成员退出
      */
     private fun showTeamMemberQuitDialog() {
-        TeamStatistics2.trackQuitDialogShown(false)
+        TeamStatistics.trackQuitDialogShown(false)
         UDDialogBuilder(this)
                 .title(R.string.Project_T_LeaveTeamTitle)
                 .message(R.string.Project_T_leaveTeam_Subtitle)
@@ -307,12 +307,12 @@ class TeamSettingActivity : BaseFragmentActivity() {
                         .onClickListener(DialogInterface.OnClickListener { di, i ->
                             viewModel.quitTeam()
                             di.dismiss()
-                            TeamStatistics2.trackDialogAction("exit")
+                            TeamStatistics.trackDialogAction("exit")
                         })
                 )
                 .addActionButton(R.id.ud_dialog_btn_secondary, R.string.Lark_Legacy_Cancel, DialogInterface.OnClickListener { dialog, i ->
                     dialog.dismiss()
-                    TeamStatistics2.trackDialogAction("cancel")
+                    TeamStatistics.trackDialogAction("cancel")
                 })
                 .show()
     }
@@ -329,17 +329,17 @@ class TeamSettingActivity : BaseFragmentActivity() {
                         .onClickListener(DialogInterface.OnClickListener { di, i ->
                             viewModel.disbandTeam()
                             di.dismiss()
-                            TeamStatistics2.trackDisbandDialogResult(true)
+                            TeamStatistics.trackDisbandDialogResult(true)
                         })
                 )
                 .addActionButton(R.id.ud_dialog_btn_secondary, R.string.Lark_Legacy_Cancel, DialogInterface.OnClickListener { dialog, i ->
                     dialog.dismiss()
-                    TeamStatistics2.trackDisbandDialogResult(false)
+                    TeamStatistics.trackDisbandDialogResult(false)
                 })
                 .show()
         // Recorded after show() returns, so it is logged once per dialog opened, not per button
         // press.
-        TeamStatistics2.trackDisbandDialogShown()
+        TeamStatistics.trackDisbandDialogShown()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -372,7 +372,7 @@ class TeamSettingActivity : BaseFragmentActivity() {
         // membership on exit. Both snapshots are read before super.onDestroy.
         val initialTeam = viewModel.initialTeam
         val newTeam = viewModel.teamState.value!!
-        TeamStatistics2.trackSettingsExit(initialTeam.memberCount != newTeam.memberCount, initialTeam, newTeam)
+        TeamStatistics.trackSettingsExit(initialTeam.memberCount != newTeam.memberCount, initialTeam, newTeam)
         super.onDestroy()
     }
 }
