@@ -42,13 +42,13 @@ public class VideoChatSettingTest {
         page.onBackPressed();
         settle();
         assertFalse(page.isFinishing());
-        assertEquals(page.getString(R.string.app_b2_vc_reminder_red_dot),
+        assertEquals(page.getString(R.string.app_b_vc_reminder_red_dot),
                 ((TextView) page.findViewById(R.id.vc_setting_miss_call_value)).getText().toString());
 
         ActivityController<VideoChatSettingActivity> again = Robolectric.buildActivity(VideoChatSettingActivity.class).setup();
         settle();
         assertTrue(((CompoundButton) again.get().findViewById(R.id.vc_setting_camera)).isChecked());
-        assertEquals(page.getString(R.string.app_b2_vc_reminder_red_dot),
+        assertEquals(page.getString(R.string.app_b_vc_reminder_red_dot),
                 ((TextView) again.get().findViewById(R.id.vc_setting_miss_call_value)).getText().toString());
         again.get().onBackPressed();
         assertTrue(again.get().isFinishing());

@@ -62,7 +62,7 @@ class VideoChatSettingPresenter(private val activity: Activity?, private val roo
         root.findViewById<CompoundButton>(R.id.vc_setting_mirror).isChecked = setting.mirror
         binding = false
         root.findViewById<TextView>(R.id.vc_setting_miss_call_value).setText(
-            if (setting.reminder == VideoChatSetting.Reminder.BOT) R.string.app_b2_vc_reminder_bot else R.string.app_b2_vc_reminder_red_dot
+            if (setting.reminder == VideoChatSetting.Reminder.BOT) R.string.app_b_vc_reminder_bot else R.string.app_b_vc_reminder_red_dot
         )
         if (pinId >= 0) (root.findViewById<android.view.ViewGroup>(R.id.vc_setting_list).getChildAt(pinId))?.requestFocus()
     }

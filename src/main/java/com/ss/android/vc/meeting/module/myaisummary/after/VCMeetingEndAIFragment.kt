@@ -19,10 +19,10 @@ class VCMeetingEndAIFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val args = arguments
         view.findViewById<TextView>(R.id.vc_end_ai_title).text =
-            getString(R.string.app_b2_meeting_ended, args?.getString(EXTRA_MEETING_ID).orEmpty())
+            getString(R.string.app_b_meeting_ended, args?.getString(EXTRA_MEETING_ID).orEmpty())
         val summary = args?.getString(EXTRA_SUMMARY)
         view.findViewById<TextView>(R.id.vc_end_ai_summary).text =
-            if (summary.isNullOrEmpty()) getString(R.string.app_b2_summary_pending) else summary
+            if (summary.isNullOrEmpty()) getString(R.string.app_b_summary_pending) else summary
         view.findViewById<View>(R.id.vc_end_ai_done).setOnClickListener { activity?.finish() }
     }
 

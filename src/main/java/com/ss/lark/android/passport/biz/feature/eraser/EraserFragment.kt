@@ -25,7 +25,7 @@ class EraserFragment : Fragment() {
         PassportLog.info(TAG, "erase ${users.size} users, retry=$retry")
         PassportServiceLocator.offlineLogoutTaskService().appendAllUserToOfflineLogoutTask(users)
         PassportServiceLocator.userService().removeAllUsers()
-        view.findViewById<TextView>(R.id.passport_eraser_state).setText(R.string.app_b2_eraser_done)
+        view.findViewById<TextView>(R.id.passport_eraser_state).setText(R.string.app_b_eraser_done)
         view.findViewById<View>(R.id.passport_eraser_done).apply {
             visibility = View.VISIBLE
             setOnClickListener {

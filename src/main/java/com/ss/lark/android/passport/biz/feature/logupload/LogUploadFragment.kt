@@ -42,8 +42,8 @@ class LogUploadFragment : PassportBaseFragment() {
             viewModel.upDateUIUploading(uploading)
             upload.isEnabled = !uploading
             state.text = when (it) {
-                is LogUploadViewModel.UploadState.UpLoading -> getString(R.string.app_b2_log_uploading, it.progress)
-                is LogUploadViewModel.UploadState.Fail -> getString(R.string.app_b2_log_upload_failed)
+                is LogUploadViewModel.UploadState.UpLoading -> getString(R.string.app_b_log_uploading, it.progress)
+                is LogUploadViewModel.UploadState.Fail -> getString(R.string.app_b_log_upload_failed)
                 else -> ""
             }
         }

@@ -23,7 +23,7 @@ public class BindEmailView {
             if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 delegate.onSubmit(email);
             } else {
-                mBindEmailTip.setText(R.string.app_b2_bind_email_invalid);
+                mBindEmailTip.setText(R.string.app_b_bind_email_invalid);
             }
         });
     }

@@ -53,9 +53,9 @@ class FidoSelectDialog(context: Context) : FidoDialog(context) {
     ) {
         val rows = mutableListOf<View>()
         if (enableDeviceAuth) rows += button(R.id.fido_select_passkey, R.string.Lark_Passport_AccountSecurity_SecurityKeys_SysPasskey_Title) { onPlatform(true) }
-        rows += button(R.id.fido_select_platform, R.string.app_b3_fido_this_device) { onPlatform(false) }
-        rows += button(R.id.fido_select_usb, R.string.app_b3_fido_usb) { onCrossPlatform() }
-        render(context.getString(R.string.app_b3_fido_select_title, stage.options().rpId()), onCancel, *rows.toTypedArray())
+        rows += button(R.id.fido_select_platform, R.string.app_b_fido_this_device) { onPlatform(false) }
+        rows += button(R.id.fido_select_usb, R.string.app_b_fido_usb) { onCrossPlatform() }
+        render(context.getString(R.string.app_b_fido_select_title, stage.options().rpId()), onCancel, *rows.toTypedArray())
     }
 }
 
@@ -69,17 +69,17 @@ class FidoSelectKeyDialog(context: Context) : FidoDialog(context) {
                 setOnClickListener { item.onClick(it) }
             }
         }
-        render(context.getString(R.string.app_b3_fido_choose_key), onCancel, *rows.toTypedArray())
+        render(context.getString(R.string.app_b_fido_choose_key), onCancel, *rows.toTypedArray())
     }
 }
 
 /** Waiting for the USB key: to be attached, then to be touched. */
 class FidoUSBAttachDialog(context: Context) : FidoDialog(context) {
     fun showAttach(state: FidoShellActivityViewModel.USBAttachState, onCancel: () -> Unit) =
-        render(context.getString(R.string.app_b3_fido_insert_key), onCancel)
+        render(context.getString(R.string.app_b_fido_insert_key), onCancel)
 
     fun showUserPresence(state: FidoShellActivityViewModel.USBUpState, onCancel: () -> Unit) =
-        render(context.getString(R.string.app_b3_fido_touch_key), onCancel)
+        render(context.getString(R.string.app_b_fido_touch_key), onCancel)
 }
 
 /** The USB key's PIN. */
@@ -89,7 +89,7 @@ class FidoUSBPinDialog(context: Context) : FidoDialog(context) {
             id = R.id.fido_pin_input
             inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
         }
-        render(context.getString(R.string.app_b3_fido_enter_pin), onCancel, input,
-            button(R.id.fido_pin_ok, R.string.app_b2_next) { onPin(input.text.toString()) })
+        render(context.getString(R.string.app_b_fido_enter_pin), onCancel, input,
+            button(R.id.fido_pin_ok, R.string.app_b_next) { onPin(input.text.toString()) })
     }
 }

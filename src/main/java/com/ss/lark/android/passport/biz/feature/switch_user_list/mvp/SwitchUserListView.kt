@@ -33,7 +33,7 @@ class SwitchUserListView(private val activity: Activity, private val container: 
         PassportServiceLocator.userService().getAllUserList().forEach { user ->
             val row = TextView(activity)
             row.minHeight = (48 * activity.resources.displayMetrics.density).toInt()
-            row.text = if (user.userId == current) activity.getString(R.string.app_b2_switch_user_current, user.name) else user.name
+            row.text = if (user.userId == current) activity.getString(R.string.app_b_switch_user_current, user.name) else user.name
             row.setOnClickListener { delegate?.switchUser(activity, user) }
             list.addView(row)
         }

@@ -53,7 +53,7 @@ class VerifyMethodFragment : Fragment() {
                     viewModel.eventState.tryEmit(VerifyViewModel.VerifyViewEvent.VerifyResultEvent(next, error?.message))
                 }.begin()
             } else if (code.isEmpty()) {
-                tip.setText(R.string.app_b3_verify_empty)
+                tip.setText(R.string.app_b_verify_empty)
             } else {
                 viewModel.reduce(VerifyViewModel.VerifyAction.SubmitAction(code))
             }

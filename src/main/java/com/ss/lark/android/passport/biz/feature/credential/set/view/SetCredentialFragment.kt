@@ -29,8 +29,8 @@ class SetCredentialFragment : Fragment() {
             val first = view.findViewById<EditText>(R.id.set_credential_input).text.toString()
             val second = view.findViewById<EditText>(R.id.set_credential_confirm).text.toString()
             when {
-                first.isEmpty() -> tip.setText(R.string.app_b2_credential_empty)
-                first != second -> tip.setText(R.string.app_b2_credential_mismatch)
+                first.isEmpty() -> tip.setText(R.string.app_b_credential_empty)
+                first != second -> tip.setText(R.string.app_b_credential_mismatch)
                 else -> viewModel.submit(first)
             }
         }

@@ -31,9 +31,9 @@ sealed class RecommendItem(protected val context: Context) {
 
     /** A credential of this device's authenticator. */
     class RecommendKeyItem(context: Context, credential: FidoApi.Credential, rpId: String, action: (View, RecommendKeyItem) -> Unit) :
-        CredentialItem<RecommendKeyItem>(context, credential, rpId, R.string.app_b3_fido_device_key, action)
+        CredentialItem<RecommendKeyItem>(context, credential, rpId, R.string.app_b_fido_device_key, action)
 
     /** A credential on the attached USB key. */
     class RecommendDeviceItem(context: Context, credential: FidoApi.Credential, rpId: String, action: (View, RecommendDeviceItem) -> Unit) :
-        CredentialItem<RecommendDeviceItem>(context, credential, rpId, R.string.app_b3_fido_usb_key, action)
+        CredentialItem<RecommendDeviceItem>(context, credential, rpId, R.string.app_b_fido_usb_key, action)
 }
