@@ -115,7 +115,7 @@ public class VelnetecNetTest {
     }
 
     @Test
-    public void emmSdpNet35_postStringRunsThroughOkHttp() throws Exception {
+    public void postStringRunsThroughOkHttp() throws Exception {
         initHttp();
         String reply = HttpManager.postString(url("/api")).headers("k", "v").content("hello").build()
                 .execute(new FinalCallback<String>() {
@@ -127,7 +127,7 @@ public class VelnetecNetTest {
     }
 
     @Test
-    public void emmSdpNet35_getParamsReachTheServerWhole() throws Exception {
+    public void getParamsReachTheServerWhole() throws Exception {
         initHttp();
         HttpManager.get(url("/q")).params("name", "a&b c").build().execute(new FinalCallback<String>() {
         });
@@ -136,7 +136,7 @@ public class VelnetecNetTest {
     }
 
     @Test
-    public void emmSdpNet37_fileUploaderSendsMultipart() throws Exception {
+    public void fileUploaderSendsMultipart() throws Exception {
         File file = dir.newFile("a.txt");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write("content".getBytes(StandardCharsets.UTF_8));
@@ -148,7 +148,7 @@ public class VelnetecNetTest {
     }
 
     @Test
-    public void emmSdpNet36_downloadManagerFetchesIntoTheHint() throws Exception {
+    public void downloadManagerFetchesIntoTheHint() throws Exception {
         File target = new File(dir.getRoot(), "d/file.json");
         DownloadManager manager = DownloadManager.get(RuntimeEnvironment.getApplication());
         long id = manager.enqueue(new DownloadManager.Request(url("/file")).setHint(target.getAbsolutePath()));
@@ -167,7 +167,7 @@ public class VelnetecNetTest {
     }
 
     @Test
-    public void emmSdpNet39_logDecoderReadsPlainBlocks() throws Exception {
+    public void logDecoderReadsPlainBlocks() throws Exception {
         byte[] content = "line\n".getBytes(StandardCharsets.UTF_8);
         ByteArrayOutputStream file = new ByteArrayOutputStream();
         file.write(new byte[]{0x08, 0, 0});
@@ -181,7 +181,7 @@ public class VelnetecNetTest {
     }
 
     @Test
-    public void emmSdpNet30_portalCodecAndFileAddresses() {
+    public void portalCodecAndFileAddresses() {
         String encoded = ThreeDesUtil.encode3DES("text");
         assertNotNull(encoded);
         assertEquals("text", ThreeDesUtil.decode3DES(encoded));
@@ -190,7 +190,7 @@ public class VelnetecNetTest {
     }
 
     @Test
-    public void emmSdpNet34_sdkStartsTheEngineAndInvokesTheWrapper() {
+    public void sdkStartsTheEngineAndInvokesTheWrapper() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         assertEquals(-4, MBSSDK.Init.initWithOptions(app, null));
         java.util.Map<String, Object> options = new java.util.HashMap<>();
@@ -201,7 +201,7 @@ public class VelnetecNetTest {
     }
 
     @Test
-    public void emmSdpNet38_logcatCollectorKeepsItsDayFilesWithoutLogcat() throws Exception {
+    public void logcatCollectorKeepsItsDayFilesWithoutLogcat() throws Exception {
         File logs = dir.newFolder("logs");
         new File(logs, "logs_20240101").createNewFile();
         new File(logs, "notes.txt").createNewFile();

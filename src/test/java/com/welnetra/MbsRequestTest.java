@@ -56,7 +56,7 @@ public class MbsRequestTest {
     }
 
     @Test
-    public void emmSdpNet31_payCheckReachesTheServerAndStaysUnpaid() throws Exception {
+    public void payCheckReachesTheServerAndStaysUnpaid() throws Exception {
         final LinkedBlockingQueue<String> paths = new LinkedBlockingQueue<>();
         HttpServer server = start(exchange -> {
             paths.add(exchange.getRequestURI().getPath() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
@@ -83,7 +83,7 @@ public class MbsRequestTest {
     }
 
     @Test
-    public void emmSdpNet32_33_screenshotUploadThenSealedReportWithAccessCode() throws Exception {
+    public void screenshotUploadThenSealedReportWithAccessCode() throws Exception {
         final String iv = "0123456789abcdef";
         final String key = "FEDCBA9876543210";
         final LinkedBlockingQueue<String> seen = new LinkedBlockingQueue<>();
@@ -143,7 +143,7 @@ public class MbsRequestTest {
 
     /** A block the server refuses ends the upload: no completion is sent after the failure. */
     @Test
-    public void emmSdpNet34_refusedBlockEndsTheUpload() throws Exception {
+    public void refusedBlockEndsTheUpload() throws Exception {
         final LinkedBlockingQueue<String> paths = new LinkedBlockingQueue<>();
         HttpServer server = start(exchange -> {
             paths.add(exchange.getRequestURI().getPath());

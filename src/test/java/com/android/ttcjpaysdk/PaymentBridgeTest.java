@@ -41,7 +41,7 @@ public class PaymentBridgeTest {
     }
 
     @Test
-    public void docsAndInfra24_payPageRunsTheBridgeCallsOfItsScript() throws Exception {
+    public void payPageRunsTheBridgeCallsOfItsScript() throws Exception {
         JSONObject hostInfo = new JSONObject().put("merchant_id", "m1").put("app_id", "a1");
         ActivityController<CJPayH5Activity> controller = Robolectric.buildActivity(CJPayH5Activity.class,
                 CJPayH5Activity.intent(RuntimeEnvironment.getApplication(), "https://pay.example/cashier", "Pay", hostInfo)).setup();

@@ -34,7 +34,7 @@ public class CrashJobsTest {
     }
 
     @Test
-    public void docsAndInfra39_anrOfAnEarlierRunIsUploadedThenRemoved() throws Exception {
+    public void anrOfAnEarlierRunIsUploadedThenRemoved() throws Exception {
         FileUtils2.deleteFile(AnrManager.getAnrDir());
         File run = new File(AnrManager.getAnrDir(), "1000-42");
         File anr = new File(run, "5000");
@@ -51,7 +51,7 @@ public class CrashJobsTest {
     }
 
     @Test
-    public void docsAndInfra39_liveAnrCheckRecordsTheMainThreadForTheNextRun() throws Exception {
+    public void liveAnrCheckRecordsTheMainThreadForTheNextRun() throws Exception {
         for (int i = 0; i < 100 && !AnrManager.isRunning(); i++) {
             Thread.sleep(20);
         }
@@ -64,7 +64,7 @@ public class CrashJobsTest {
     }
 
     @Test
-    public void docsAndInfra41_dartCrashIsUploadedWithItsMaps() throws Exception {
+    public void dartCrashIsUploadedWithItsMaps() throws Exception {
         LinkedBlockingQueue<Boolean> results = new LinkedBlockingQueue<>();
         try (LoopbackServer server = new LoopbackServer()) {
             PropertiesConfig.getValues().put("upload_url", server.url());
@@ -79,14 +79,14 @@ public class CrashJobsTest {
     }
 
     @Test
-    public void docsAndInfra41_withoutAnUploadUrlTheCallbackHearsFailure() throws Exception {
+    public void withoutAnUploadUrlTheCallbackHearsFailure() throws Exception {
         LinkedBlockingQueue<Boolean> results = new LinkedBlockingQueue<>();
         DartCrashReporter.upload("#0 main", null, null, results::add);
         assertFalse(results.poll(5, TimeUnit.SECONDS));
     }
 
     @Test
-    public void docsAndInfra42_appInfoIsKeptAndPutIntoReports() throws Exception {
+    public void appInfoIsKeptAndPutIntoReports() throws Exception {
         GeneralInfoCollector.warmUp();
         JSONObject report = new JSONObject();
         GeneralInfoCollector.putAppInfo(report, 0);

@@ -39,7 +39,7 @@ public class TTWebSDKDebugTest {
     }
 
     @Test
-    public void docsAndInfra20_validTokenOpensThePageThatPullsAndDownloadsTheKernel() throws Exception {
+    public void validTokenOpensThePageThatPullsAndDownloadsTheKernel() throws Exception {
         String token = md5(String.valueOf(System.currentTimeMillis() / 10000000).getBytes(StandardCharsets.UTF_8));
         byte[] kernel = "kernel bytes".getBytes(StandardCharsets.UTF_8);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

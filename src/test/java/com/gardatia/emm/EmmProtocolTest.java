@@ -79,7 +79,7 @@ public class EmmProtocolTest {
     }
 
     @Test
-    public void emmSdpNet21_policyJsonBecomesTheEngineParcel() {
+    public void policyJsonBecomesTheEngineParcel() {
         byte[] bytes = ProtocolManager.parseLocalPermission(POLICY, new byte[]{1, 2});
         Parcel p = Parcel.obtain();
         p.unmarshall(bytes, 0, bytes.length);
@@ -133,7 +133,7 @@ public class EmmProtocolTest {
     }
 
     @Test
-    public void emmSdpNet22_actionsReadTheEngineLayout() {
+    public void actionsReadTheEngineLayout() {
         Parcel p = Parcel.obtain();
         p.writeInt(10);
         p.writeInt(20);
@@ -165,7 +165,7 @@ public class EmmProtocolTest {
     }
 
     @Test
-    public void emmSdpNet23_appStoreKeepsConfigAndPermissions() {
+    public void appStoreKeepsConfigAndPermissions() {
         com.gardatia.emm.uunetprotocol.ProtocolManager pm = new com.gardatia.emm.uunetprotocol.ProtocolManager(context());
         pm.setPath(ProtocolType.App, new File(dir.getRoot(), "appdata.db").getAbsolutePath());
         AppDaoMaster master = (AppDaoMaster) pm.getDao(ProtocolType.App);
@@ -202,7 +202,7 @@ public class EmmProtocolTest {
     }
 
     @Test
-    public void emmSdpNet24_urlListsFindHostsByTheirHashedSuffixes() throws Exception {
+    public void urlListsFindHostsByTheirHashedSuffixes() throws Exception {
         File file = dir.newFile("bw.db");
         SQLiteDatabase db = SqlUtils.openOrCreateDatabase(file, null);
         db.execSQL("create table info (bw integer, count integer)");
@@ -219,7 +219,7 @@ public class EmmProtocolTest {
     }
 
     @Test
-    public void emmSdpNet25_blobCursorCarriesBytes() {
+    public void blobCursorCarriesBytes() {
         byte[] data = new byte[250];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) i;
@@ -228,7 +228,7 @@ public class EmmProtocolTest {
     }
 
     @Test
-    public void emmSdpNet26And27_schedulersRunTasksOffTheCaller() throws Exception {
+    public void schedulersRunTasksOffTheCaller() throws Exception {
         final CountDownLatch done = new CountDownLatch(3);
         final Thread caller = Thread.currentThread();
         Runnable task = new Runnable() {
@@ -246,7 +246,7 @@ public class EmmProtocolTest {
     }
 
     @Test
-    public void emmSdpNet28_29_keywordWordsAreSetAndMatchedThroughTheService() throws Exception {
+    public void keywordWordsAreSetAndMatchedThroughTheService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The sandbox's start gives both environments the app (its hook is not in the Application
         // yet).

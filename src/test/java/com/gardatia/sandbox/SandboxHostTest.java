@@ -46,7 +46,7 @@ public class SandboxHostTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void sandboxApp03_hostHooksAttachTheEngineSdkInTheAppProcess() {
+    public void hostHooksAttachTheEngineSdkInTheAppProcess() {
         assertNotNull(ZManager.getStatus());
         assertFalse(ZManager.getStatus().isSandboxProcess());
         assertFalse(UUSandboxVsa.attachBaseContext(app, "a1", false));
@@ -54,7 +54,7 @@ public class SandboxHostTest {
     }
 
     @Test
-    public void sandboxApp04_wipeNoticeCoversTheAppInTheForeground() throws Exception {
+    public void wipeNoticeCoversTheAppInTheForeground() throws Exception {
         // The controller counts started screens from the process's first Application only.
         java.lang.reflect.Field started0 = SandboxFgBgManager.class.getDeclaredField("sStarted");
         started0.setAccessible(true);
@@ -72,7 +72,7 @@ public class SandboxHostTest {
     }
 
     @Test
-    public void sandboxApp26_cipherStreamWritesNothingInClearWithoutACipher() throws Exception {
+    public void cipherStreamWritesNothingInClearWithoutACipher() throws Exception {
         UUByteDequeQueue queue = new UUByteDequeQueue(8);
         queue.addBuffer(new byte[]{1, 2, 3, 4, 5}, 0, 5);
         assertArrayEquals(new byte[]{1, 2}, queue.removeBuffer(2));
@@ -90,7 +90,7 @@ public class SandboxHostTest {
     }
 
     @Test
-    public void sandboxApp38_screenAuditTracksForegroundByReportedPackage() throws Exception {
+    public void screenAuditTracksForegroundByReportedPackage() throws Exception {
         Bundle call = new Bundle();
         call.putInt("etype", 3);
         call.putBoolean("fg", true);
@@ -106,7 +106,7 @@ public class SandboxHostTest {
     }
 
     @Test
-    public void sandboxApp42_fileViewerNeedsALoginAndRecordsItsQuit() throws Exception {
+    public void fileViewerNeedsALoginAndRecordsItsQuit() throws Exception {
         File doc = new File(app.getCacheDir(), "note.txt");
         Files.write(doc.toPath(), "hello".getBytes());
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(doc), "text/plain");

@@ -43,7 +43,7 @@ public class SdpClientTest {
     private static final String KEY = "yAnz5TF+lXXJte14tji3zlMNq+hd2rYUIgJBgB3fBmk=";
 
     @Test
-    public void emmSdpNet17_tunnelConfigParsesInterfaceAndPeers() throws Exception {
+    public void tunnelConfigParsesInterfaceAndPeers() throws Exception {
         String text = "[Interface]\nPrivateKey = " + KEY + "\nAddress = 10.0.0.2/32, fd00::2/128\nDNS = 10.0.0.1\nMTU = 1380\n"
                 + "ExcludedApplications = a.b\n[Peer]\nPublicKey = " + KEY + "\nAllowedIPs = 10.0.0.0/8\n"
                 + "Endpoint = gw.example.org:51820\nPersistentKeepalive = 25\n";
@@ -67,7 +67,7 @@ public class SdpClientTest {
     }
 
     @Test
-    public void emmSdpNet12_kcpSessionsCarryMessagesBothWays() {
+    public void kcpSessionsCarryMessagesBothWays() {
         final List<byte[]> toServer = new ArrayList<>();
         final List<byte[]> toClient = new ArrayList<>();
         TunnelSettings client = session(7, toServer);
@@ -107,7 +107,7 @@ public class SdpClientTest {
     }
 
     @Test
-    public void emmSdpNet14And20_initInfoIsKeptAsJson() {
+    public void initInfoIsKeptAsJson() {
         UUSdpInitInfo info = new Gson2().fromJson("{\"host\":\"127.0.0.1\",\"port\":4433,\"kcp\":false}", UUSdpInitInfo.class);
         assertEquals(15, info.getTimeout());
         SdpBridgeManager.getInstance().setSdpInitInfo(RuntimeEnvironment.getApplication(), info);
@@ -118,7 +118,7 @@ public class SdpClientTest {
     }
 
     @Test
-    public void emmSdpNet04_bridgeProviderAnswersTheTunnelState() {
+    public void bridgeProviderAnswersTheTunnelState() {
         Bundle reply = RuntimeEnvironment.getApplication().getContentResolver().call(
                 Uri.parse("content://com.ss.android.lark.kacrc.SdpBridgeProvider"), "getTunnelState", null, null);
         assertNotNull(reply);
@@ -126,7 +126,7 @@ public class SdpClientTest {
     }
 
     @Test
-    public void emmSdpNet18_proxyPortIsSharedAndGivenToWebViews() throws Exception {
+    public void proxyPortIsSharedAndGivenToWebViews() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Uri bridge = Uri.parse("content://com.ss.android.lark.kacrc.SdpBridgeProvider");
         Bundle port = new Bundle();
@@ -148,7 +148,7 @@ public class SdpClientTest {
     }
 
     @Test
-    public void emmSdpNet19_probesOfTheProcessShellResolverAndAdb() {
+    public void probesOfTheProcessShellResolverAndAdb() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(ProcessNameUtil.isMainProcess(app));
         assertFalse(ProcessNameUtil.isUUMosProcessApp(app));

@@ -184,14 +184,14 @@ public class SdpLoginTest {
     }
 
     @Test
-    public void emmSdpNet02_applicationStartLoadsTheEngineInProxyMode() {
+    public void applicationStartLoadsTheEngineInProxyMode() {
         assertTrue(UUSdpClient.SAG_SDK);
         assertTrue(GoBackend.soLoaded);
         assertEquals(-1, call("SdpBridgeProvider", "proxyGetProxyServerPort", null, null).getInt("port"));
     }
 
     @Test
-    public void emmSdpNet01_09_11_16_loginOpensTheTunnelAndLoadsTheResourceList() throws Exception {
+    public void loginOpensTheTunnelAndLoadsTheResourceList() throws Exception {
         BlockingQueue<String> notices = new LinkedBlockingQueue<>();
         UUSdpClient.getInstance(app).addGlobalListener((code, message) -> notices.add(code + " " + message));
         UUSdpLoginResponseInfo response = login();
@@ -218,7 +218,7 @@ public class SdpLoginTest {
     }
 
     @Test
-    public void emmSdpNet04_05_06_10_lookupsAnswerFromTheTunnelsResources() throws Exception {
+    public void lookupsAnswerFromTheTunnelsResources() throws Exception {
         assertFalse(call("SdpMosProcessProvider", "proxyLookupDomain", "oa.corp.example", null).getBoolean("proxyLookupDomain"));
         login();
         waitFor(() -> GoBackend.wgLookupProxyDomain("oa.corp.example"));
@@ -238,7 +238,7 @@ public class SdpLoginTest {
     }
 
     @Test
-    public void emmSdpNet07_screenOnChecksTheTunnelAtTheGateway() throws Exception {
+    public void screenOnChecksTheTunnelAtTheGateway() throws Exception {
         login();
         assertEquals(RESOURCES, gateway.take()[0]);
         int before = gateway.connections.get();
@@ -247,7 +247,7 @@ public class SdpLoginTest {
     }
 
     @Test
-    public void emmSdpNet08_removedAllowedAppIsMarkedUninstalled() throws Exception {
+    public void removedAllowedAppIsMarkedUninstalled() throws Exception {
         android.content.pm.PackageInfo vsa = new android.content.pm.PackageInfo();
         vsa.packageName = "com.example.vsa";
         shadowOf(app.getPackageManager()).installPackage(vsa);
@@ -267,7 +267,7 @@ public class SdpLoginTest {
     }
 
     @Test
-    public void emmSdpNet11_heartbeatReportsTheDeviceAndTakesNewGateways() throws Exception {
+    public void heartbeatReportsTheDeviceAndTakesNewGateways() throws Exception {
         login();
         controller.take();
         answers.put("03", request -> "{\"code\":0,\"data\":{\"ht\":60,\"cft\":\"c1\",\"gis\":[{\"ip\":\"" + gateway.host() + "\",\"name\":\"gw2\"}]}}");
@@ -289,7 +289,7 @@ public class SdpLoginTest {
     }
 
     @Test
-    public void emmSdpNet15_deviceListComesFromTheGateway() throws Exception {
+    public void deviceListComesFromTheGateway() throws Exception {
         gateway.replies.put("/gardatia/sdp/client/rest/base/v1/clientDeviceList", new String[]{"SM4_KEY_PLACEHOLDER", "SM4_IV_PLACEHOLDER",
                 "{\"code\":0,\"data\":[{\"deviceId\":\"d1\",\"deviceName\":\"phone\"}]}"});
         login();
@@ -320,7 +320,7 @@ public class SdpLoginTest {
     }
 
     @Test
-    public void emmSdpNet03_withoutVpnConsentTheDialogLeadsToTheConsentScreen() throws Exception {
+    public void withoutVpnConsentTheDialogLeadsToTheConsentScreen() throws Exception {
         UUSdpClient.SAG_SDK = false;
         try {
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -358,7 +358,7 @@ public class SdpLoginTest {
     }
 
     @Test
-    public void emmSdpNet13_ssoClientGetsTheTicketFromTheBridgeService() throws Exception {
+    public void ssoClientGetsTheTicketFromTheBridgeService() throws Exception {
         PreferenceUtils.setTicket("ticket-9", app);
         UUVPNBridgeService bridge = Robolectric.buildService(UUVPNBridgeService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, UUVPNBridgeService.class), bridge.onBind(new Intent()));
@@ -379,7 +379,7 @@ public class SdpLoginTest {
     }
 
     @Test
-    public void appB19_20_aPageOpensTheTunnelThroughTheEngineWrapper() throws Exception {
+    public void aPageOpensTheTunnelThroughTheEngineWrapper() throws Exception {
         // The device-management configuration, with secure access, as EmmApiImpl sends it.
         java.util.Map<String, Object> config = new java.util.HashMap<>();
         config.put("perm_url", "http://127.0.0.1:1");

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SdkHelpersTest {
     @Test
-    public void sandboxApp41_profileBinderCarriesProviderCalls() throws Exception {
+    public void profileBinderCarriesProviderCalls() throws Exception {
         IMedProfileInterface.Stub stub = new IMedProfileInterface.Stub() {
             public Bundle call(String method, String arg, Bundle extras) {
                 Bundle b = new Bundle();
@@ -77,7 +77,7 @@ public class SdkHelpersTest {
     }
 
     @Test
-    public void sandboxApp49_50_networkValuesAndPushHolder() {
+    public void networkValuesAndPushHolder() {
         assertEquals("", CronetSystemApiSandbox.inst().getSimOperator());
         assertNotNull(CronetSystemApiSandbox.inst().getNetworkOperator());
         PushMessageReceiver receiver = new PushMessageReceiver() {
@@ -89,7 +89,7 @@ public class SdkHelpersTest {
     }
 
     @Test
-    public void sandboxApp47_48_51_buffersMessagesAndBitmaps() throws Exception {
+    public void buffersMessagesAndBitmaps() throws Exception {
         ByteArrayBuffer buffer = new ByteArrayBuffer(2);
         buffer.write(new byte[]{1, 2, 3, 4}, 1, 3);
         assertArrayEquals(new byte[]{2, 3, 4}, buffer.toByteArray());

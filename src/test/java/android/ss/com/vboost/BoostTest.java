@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BoostTest {
     @Test
-    public void sandboxApp46_taskPriorityIsRaisedAndRestoredByThePlatform() {
+    public void taskPriorityIsRaisedAndRestoredByThePlatform() {
         CapabilityProviderManager manager = CapabilityProviderManager.getInstance();
         Request request = new Request(CapabilityType.TASK_PRIORITY);
         request.tid = Process.myTid();

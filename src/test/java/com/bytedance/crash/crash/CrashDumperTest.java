@@ -28,7 +28,7 @@ public class CrashDumperTest {
     }
 
     @Test
-    public void docsAndInfra40_eachSectionIsWrittenOnceWithTheEarliestCrash() throws Exception {
+    public void eachSectionIsWrittenOnceWithTheEarliestCrash() throws Exception {
         File dump = new File(RuntimeEnvironment.getApplication().getFilesDir(), "npth/dump.txt");
         CrashDumper dumper = new CrashDumper(dump);
         dumper.dumpCrash(CrashType.JAVA, 1500, true, true);

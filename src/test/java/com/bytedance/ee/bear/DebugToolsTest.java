@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @SuppressWarnings("deprecation")
 public class DebugToolsTest {
     @Test
-    public void docsAndInfra19_requestLoggingSwitchIsKept() {
+    public void requestLoggingSwitchIsKept() {
         NetDebugActivity activity = Robolectric.setupActivity(NetDebugActivity.class);
         CheckBoxPreference intercept = (CheckBoxPreference) activity.findPreference("net_interceptable");
         assertFalse(intercept.isChecked());

@@ -52,7 +52,7 @@ public class DocsHelpersTest {
     }
 
     @Test
-    public void docsAndInfra46_complaintIsSentAndExternalPermissionsRead() throws Exception {
+    public void complaintIsSentAndExternalPermissionsRead() throws Exception {
         DocsTestSupport.signIn("reporter");
         DocsTestSupport.seed("/space/api/platform/review/complaint/", "{\"complaint_id\":7}");
         assertEquals(7, SendComplaintTestAccess.send("doc-token", 2).getComplaintId());
@@ -63,7 +63,7 @@ public class DocsHelpersTest {
     }
 
     @Test
-    public void docsAndInfra45_operationsAreUploadedAsOneBatch() throws Exception {
+    public void operationsAreUploadedAsOneBatch() throws Exception {
         DocsTestSupport.signIn("operator");
         OperationUploadRequester requester = new OperationUploadRequester(KoinJavaComponent.get(NetService.class));
         List<OperationRecord> records = Arrays.asList(
@@ -77,7 +77,7 @@ public class DocsHelpersTest {
     }
 
     @Test
-    public void docsAndInfra48_urlsAreFoundAndMultiWindowIsOffByDefault() {
+    public void urlsAreFoundAndMultiWindowIsOffByDefault() {
         assertTrue(UrlUtils.isUrl("https://docs.example/docx/abc"));
         assertFalse(UrlUtils.isUrl("not a link"));
         assertEquals("http://docs.example", UrlUtils.addHttpSchemeIfMissing("docs.example"));
@@ -106,7 +106,7 @@ public class DocsHelpersTest {
     }
 
     @Test
-    public void docsAndInfra47_spansBecomeOrderedInfosAndDeletedRangesGo() throws Exception {
+    public void spansBecomeOrderedInfosAndDeletedRangesGo() throws Exception {
         SpannableStringBuilder text = new SpannableStringBuilder("Hi [x]@Ann see doc 1");
         text.setSpan(new DeletableSpan(), 3, 6, 0);
         text.setSpan(new MentionSpan("u1", "Ann"), 6, 10, 0);
@@ -122,14 +122,14 @@ public class DocsHelpersTest {
     }
 
     @Test
-    public void docsAndInfra51_avatarIsDrawnFromTheKoinModule() {
+    public void avatarIsDrawnFromTheKoinModule() {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         KoinJavaComponent.get(AvatarDrawableApi.class).loadInto("Ann", "", view);
         assertNotNull(view.getDrawable());
     }
 
     @Test
-    public void docsAndInfra18_wikiTrashOpensForASpace() {
+    public void wikiTrashOpensForASpace() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WikiTrashActivity.class).putExtra("space_id", "s1");
         assertFalse(Robolectric.buildActivity(WikiTrashActivity.class, intent).setup().get().isFinishing());
     }

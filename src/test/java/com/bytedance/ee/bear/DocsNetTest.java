@@ -26,7 +26,7 @@ public class DocsNetTest {
     }
 
     @Test
-    public void docsAndInfra32_signedInUserPostsThenReadsBack() {
+    public void signedInUserPostsThenReadsBack() {
         UserSessions.setOnline(new UserSession("u32", "token-32"));
         NetService net = KoinJavaComponent.get(NetService.class);
         NetService.ApiRequest<SimpleRequestResult> create = new NetService.ApiRequest<>("/space/api/test/settings/");
@@ -38,7 +38,7 @@ public class DocsNetTest {
     }
 
     @Test
-    public void docsAndInfra32_signedOutUserIsRefusedBeforeAnyRequest() {
+    public void signedOutUserIsRefusedBeforeAnyRequest() {
         signOut();
         NetService net = KoinJavaComponent.get(NetService.class);
         Throwable error = null;

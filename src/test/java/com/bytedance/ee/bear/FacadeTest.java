@@ -32,14 +32,14 @@ public class FacadeTest {
     }
 
     @Test
-    public void docsAndInfra43_docsScreensCloseUntilTheDocSdkHasStarted() {
+    public void docsScreensCloseUntilTheDocSdkHasStarted() {
         assertFalse(Robolectric.setupActivity(WikiTrashActivity.class).isFinishing());
         DocSdk.initialized = false;
         assertTrue(Robolectric.setupActivity(WikiTrashActivity.class).isFinishing());
     }
 
     @Test
-    public void docsAndInfra44_docsRequestsCarryTheUsersSessionAndLocale() {
+    public void docsRequestsCarryTheUsersSessionAndLocale() {
         DocsTestSupport.signIn("cookie-user");
         PassportCookieAdapter adapter = DwarfLocator.locate(UserSessions.getDefaultSession(), PassportCookieAdapter.class);
         Map<String, String> cookies = new HashMap<>();

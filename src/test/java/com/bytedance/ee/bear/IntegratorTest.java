@@ -20,7 +20,7 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class IntegratorTest {
     @Test
-    public void docsAndInfra33_configUpdatesReachTheDomainsAndContextsTakeTheAppLocale() {
+    public void configUpdatesReachTheDomainsAndContextsTakeTheAppLocale() {
         Application app = RuntimeEnvironment.getApplication();
         System.gc(); // the settings hold their listeners weakly: the config source must outlive a collection
         app.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()

@@ -76,7 +76,7 @@ public class WebContainerFragmentTest {
     }
 
     @Test
-    public void docsAndInfra21_containerLoadsLocalPageAndShowsItsTitle() throws Exception {
+    public void containerLoadsLocalPageAndShowsItsTitle() throws Exception {
         String url = "file://" + localPage().getAbsolutePath();
         WebContainerFragment fragment = open(url, true);
         ShadowWebView webView = shadowOf(fragment.webView);
@@ -122,7 +122,7 @@ public class WebContainerFragmentTest {
     }
 
     @Test
-    public void docsAndInfra21_webAppOpenedByItsIdLoadsTheUrlOfItsAppInfo() throws Exception {
+    public void webAppOpenedByItsIdLoadsTheUrlOfItsAppInfo() throws Exception {
         String url = "file://" + localPage().getAbsolutePath();
         SdkCore.getInstance().send(Command.PUT_OPEN_APP_INFOS, new OpenAppInfos.Builder().apps(Collections.singletonList(
                 new OpenAppInfo.Builder().app_id("cli_1").name("Local app").url(url).build())).build().encode());

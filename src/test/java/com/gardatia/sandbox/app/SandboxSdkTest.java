@@ -74,7 +74,7 @@ public class SandboxSdkTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     @Test
-    public void sandboxApp14_20_controllerApiAsksTheClientProvider() {
+    public void controllerApiAsksTheClientProvider() {
         Application app = RuntimeEnvironment.getApplication();
         assertNotNull(UUSandboxSdk.Sandbox.getSdkVersion());
         assertEquals(ControllerApi.getSDKVersion(app), SandboxImpl.getSdkVersion());
@@ -88,7 +88,7 @@ public class SandboxSdkTest {
     }
 
     @Test
-    public void sandboxApp15_actionsTakeTheProviderBinderOnceBound() {
+    public void actionsTakeTheProviderBinderOnceBound() {
         Uri uri = AppEnv.getClientUri();
         Bundle viaBinder = com.gardatia.sandbox.app.impl.CallSandboxActionHelper.callSandboxAction(uri, "69", null, null);
         assertNotNull(com.gardatia.sandbox.app.impl.CallSandboxActionHelper.provider);
@@ -97,7 +97,7 @@ public class SandboxSdkTest {
     }
 
     @Test
-    public void sandboxApp16_27_eventPayloadsAndRecordsDecode() {
+    public void eventPayloadsAndRecordsDecode() {
         byte[] bytes = ZParcelUtil.getParcelBytes(new UUAppFgBgEvent("com.x", true, false));
         UUAppFgBgEvent event = (UUAppFgBgEvent) CallbackConvertImpl.convertCallback(1, bytes);
         assertEquals("com.x", event.pkgName);
@@ -110,7 +110,7 @@ public class SandboxSdkTest {
     }
 
     @Test
-    public void sandboxApp17_appsFacadeReadsTheSandboxApps() {
+    public void appsFacadeReadsTheSandboxApps() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         assertEquals(pkg, AppsImpl.getAppConfig(pkg).pkgName);
         assertNotNull(AppsImpl.getAppState(pkg));
@@ -118,7 +118,7 @@ public class SandboxSdkTest {
     }
 
     @Test
-    public void sandboxApp18_19_22_23_24_changesWaitForALogin() throws Exception {
+    public void changesWaitForALogin() throws Exception {
         assertFalse(ConfigImpl.pushGlobal("k", "v"));
         assertNull(ConfigImpl.pullGlobal("k"));
         assertFalse(UUSandboxSdk.Config.pushApp("com.x", "k", "v"));
@@ -130,7 +130,7 @@ public class SandboxSdkTest {
     }
 
     @Test
-    public void sandboxApp23_listsImportAsTheirDatabases() throws Exception {
+    public void listsImportAsTheirDatabases() throws Exception {
         ControllerTestBase.login();
         try {
             assertTrue(BWUrlImpl.setUrls("{\"info\":[{\"bw\":1,\"count\":1}],\"content\":[{\"c\":0,\"j\":0}],"
@@ -163,7 +163,7 @@ public class SandboxSdkTest {
     }
 
     @Test
-    public void sandboxApp21_39_updateInstallsTheShellThroughItsProviderOnly() throws Exception {
+    public void updateInstallsTheShellThroughItsProviderOnly() throws Exception {
         assertTrue(update("{}").isZipParseFail());
         UpdateResult result = update("{\"ver\":1,\"shell\":{\"name\":\"shell.apk\",\"ver\":\"2\"}}");
         assertEquals(UpdateResult.NOT_CHANGE, result.getEngineLib());
@@ -172,7 +172,7 @@ public class SandboxSdkTest {
     }
 
     @Test
-    public void sandboxApp39_shellModuleAnswersFromItsProvider() throws Exception {
+    public void shellModuleAnswersFromItsProvider() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShellManager shell = (ShellManager) UUWrapperManager.getModule("shell");
         assertTrue(shell.isEnable(app));
@@ -182,7 +182,7 @@ public class SandboxSdkTest {
     }
 
     @Test
-    public void sandboxApp25_daemonHoldsTheServiceBoundUntilReleased() throws Exception {
+    public void daemonHoldsTheServiceBoundUntilReleased() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String service = "com.gardatia.sandbox.sdk.daemon.ZService";
         DaemonImpl.execute(app.getPackageName(), service);
@@ -198,7 +198,7 @@ public class SandboxSdkTest {
     }
 
     @Test
-    public void sandboxApp54_logLevelsAndFlavors() {
+    public void logLevelsAndFlavors() {
         UUSandboxSdkLog.init(android.util.Log.INFO, "netcar");
         assertFalse(UUSandboxSdkLog.DEBUG);
         assertTrue(UUSandboxSdkLog.INFO && UUSandboxSdkLog.ERROR);
@@ -210,7 +210,7 @@ public class SandboxSdkTest {
     }
 
     @Test
-    public void sandboxApp40_providerNoticesReachTheAppsReceivers() throws Exception {
+    public void providerNoticesReachTheAppsReceivers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Bundle extras = new Bundle();
         extras.putStringArray("q", new String[]{"com.x"});

@@ -58,7 +58,7 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
      * process goes on, and provider calls no longer wait.
      */
     @Test
-    public void sandboxController20_loadingGateOpens() {
+    public void loadingGateOpens() {
         assertEquals(0, LoadingManager.stateCheck());
         assertEquals(-1, exitStatus(() -> LoadingManager.launch(app, 1), false));
         long start = System.nanoTime();
@@ -74,7 +74,7 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
 
     /** A time-window policy: an app is refused outside its window and starts inside it. */
     @Test
-    public void sandboxController21_timeWindowEnforced() {
+    public void timeWindowEnforced() {
         assertTrue(UUSandboxSdk.Permissions.setAppPerm(timePolicy(PKG, "2020/01/01 00:00:00", "2020/01/01 00:00:01", "FREQ=YEARLY;COUNT=1")));
         assertEquals(-109, launch(PKG));
         assertTrue(UUSandboxSdk.Permissions.setAppPerm(timePolicy(PKG, "2020/01/01 00:00:00", "2020/01/01 23:59:59", "FREQ=DAILY")));
@@ -97,7 +97,7 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
 
     /** A blocked-camera record from the engine lands in the audit store the host then takes. */
     @Test
-    public void sandboxController23_auditRecordsHandedOut() throws Exception {
+    public void auditRecordsHandedOut() throws Exception {
         ActionRecord record = new ActionRecord();
         // The engine sends the group as its index (6: camera, 601 on the server) and seconds.
         record.addRecord(new ActionRecord.RecordItem(32, 6, 2, System.currentTimeMillis() / 1000, "camera"));
@@ -151,7 +151,7 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
 
     /** The host stops a sandboxed app: the app's provider is sent the quit, with its reason. */
     @Test
-    public void sandboxController25_hostStopsApp() {
+    public void hostStopsApp() {
         Robolectric.buildContentProvider(AppProvider.class).create(PKG + ".gardatia.sandbox.zpvd");
         AppProvider.last = null;
         assertTrue(ControllerApi.quitApp(app, PKG));
@@ -163,7 +163,7 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
 
     /** A debug command from an app without the signed debug token is refused. */
     @Test
-    public void sandboxController26_debugCommandRefused() {
+    public void debugCommandRefused() {
         Bundle cmd = new Bundle();
         cmd.putString("dbg-typ", String.valueOf(0x102));
         Bundle r = engineCall("6", "call_arg_dbg", PKG, null, cmd);
@@ -173,7 +173,7 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
 
     /** The engine binding: the library loads and derives the storage password from the device. */
     @Test
-    public void sandboxController27_nativeBindingPassword() {
+    public void nativeBindingPassword() {
         assertTrue(NativeApi.loadLib());
         byte[] password = NativeApi.getPassword();
         assertNotNull(password);
@@ -184,7 +184,7 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
 
     /** An engine update installs a newer library version and refuses one that is not newer. */
     @Test
-    public void sandboxController28_engineUpdateNewerOnly() throws Exception {
+    public void engineUpdateNewerOnly() throws Exception {
         assertEquals(0, EngineManager.updateFromFile(engineZip(tmp.getRoot(), "20270101000000", "3.1.1.200").getAbsolutePath()));
         assertEquals("3.1.1.200", EngineManager.getLocalVer());
         assertEquals(-11, EngineManager.updateFromFile(engineZip(tmp.getRoot(), "20270102000000", "3.1.1.150").getAbsolutePath()));
@@ -194,7 +194,7 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
 
     /** The host encrypts a file with the user's key and gets it back decrypted. */
     @Test
-    public void sandboxController29_fileCryptoRoundTrip() throws Exception {
+    public void fileCryptoRoundTrip() throws Exception {
         File plain = tmp.newFile("plan.txt");
         Files.write(plain.toPath(), "quarterly numbers".getBytes());
         File sealed = new File(tmp.getRoot(), "plan.enc");
@@ -207,7 +207,7 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
 
     /** The policy is written out as the netguard VPN's rule file, in turn over three slots. */
     @Test
-    public void sandboxController37_netguardRulesWritten() {
+    public void netguardRulesWritten() {
         int first = NetguardSync.ruleSync(app, 0);
         int second = NetguardSync.ruleSync(app, 0);
         assertTrue(first >= 1 && first <= 3);

@@ -50,7 +50,7 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
 
     /** With the user logged in, the host sets an app's policy and reads it back (id 4). */
     @Test
-    public void sandboxController01_clientProviderKeepsAppPolicy() {
+    public void clientProviderKeepsAppPolicy() {
         assertTrue(UUSandboxSdk.Permissions.setAppPerm(policy(PKG)));
         Bundle b = resolver.call(CLIENT, "4", PKG, null);
         assertTrue(b.getString("s").contains("\"camera\":{\"ctl\":2,\"status\":1}"));
@@ -59,14 +59,14 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
 
     /** The host's list of apps kept in the sandbox: added (132) and read back (134). */
     @Test
-    public void sandboxController01_sandboxAppListReadBack() {
+    public void sandboxAppListReadBack() {
         assertTrue(ControllerApi.addPkgNameToSandboxList(new String[]{PKG}));
         assertEquals(PKG, ControllerApi.getAllAddedSandboxList()[0]);
     }
 
     /** An app added after the controller starts again joins the apps the list kept before. */
     @Test
-    public void sandboxController01_sandboxAppListKeptAcrossRestart() throws Exception {
+    public void sandboxAppListKeptAcrossRestart() throws Exception {
         restartAppList();
         assertTrue(ControllerApi.addPkgNameToSandboxList(new String[]{PKG}));
         restartAppList();
@@ -88,7 +88,7 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
 
     /** A module setting too long to keep is refused (101); the app's settings kept before stay (97). */
     @Test
-    public void sandboxController01_moduleConfigKeptAfterRefusedSetting() {
+    public void moduleConfigKeptAfterRefusedSetting() {
         MediaManager.checkIsolate();
         assertTrue(resolver.call(CLIENT, "101", null, setting("a", "1")).getBoolean("r_t"));
         char[] text = new char[9000];
@@ -110,7 +110,7 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
 
     /** The engine asks whether a sandboxed app may start: one with a policy may, one without not. */
     @Test
-    public void sandboxController02_engineLaunchCheck() {
+    public void engineLaunchCheck() {
         assertTrue(UUSandboxSdk.Permissions.setAppPerm(policy(PKG)));
         assertEquals(0, launch(PKG));
         int refused = launch("com.example.unknown");
@@ -119,7 +119,7 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
 
     /** The launcher table behind pvdrcv/icon: a shortcut row goes in, is read back, and goes. */
     @Test
-    public void sandboxController03_iconTable() {
+    public void iconTable() {
         Uri favorites = Uri.withAppendedPath(RCV, "icon/favorites");
         ContentValues row = new ContentValues();
         row.put("title", "Mail");
@@ -139,7 +139,7 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
 
     /** The plug-in bus of the app-lock and screen-audit modules: login state and shared prefs. */
     @Test
-    public void sandboxController18_pluginApiBus() {
+    public void pluginApiBus() {
         assertEquals(Boolean.TRUE, InvokeUtils.invokeSyncFun0("/Plugin/isLogin"));
         assertEquals(app.getPackageName(), InvokeUtils.invokeSyncFun0("/AppEnv/getPackageName"));
         SharedPreferences prefs = (SharedPreferences) InvokeUtils.invokeSyncFun1("/SandboxSharedPref/getSharedPref", "name", "applock");
@@ -149,7 +149,7 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
 
     /** The app-lock module's own bus (apia) reaches the sandbox: the lock screen it names is kept. */
     @Test
-    public void sandboxController19_appLockBusKeepsConfig() {
+    public void appLockBusKeepsConfig() {
         assertTrue(com.gardatia.sandbox.app.applock.ControllerApi.setPermAppLock("com.example.LockActivity", "com.example.LOCK"));
         assertEquals("com.example.LockActivity", com.gardatia.sandbox.app.impl.PermissionsImpl.getAppLockClass());
         assertEquals("com.example.LOCK", com.gardatia.sandbox.app.impl.PermissionsImpl.getAppLockAction());
@@ -157,7 +157,7 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
 
     /** The sandbox config row: watermark text and owner, kept in the config store, read by the host. */
     @Test
-    public void sandboxController22_configStoreWatermark() {
+    public void configStoreWatermark() {
         SandboxConfigManager config = ControllerContext.getCtrl().getSandboxCfgManager();
         assertTrue(config.setWatermarkText("Confidential"));
         assertEquals("Confidential", ControllerApi.getWatermarkText(app));
@@ -170,7 +170,7 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
 
     /** An app's log record reported by the engine is handed to the host (142, 14200). */
     @Test
-    public void sandboxController24_logRecordsReachHost() throws Exception {
+    public void logRecordsReachHost() throws Exception {
         File dir = new File(ControllerContext.getVsaSdcardPath("logger"));
         dir.mkdirs();
         assertTrue(new File(dir, "crash1.vlog").createNewFile());
@@ -198,7 +198,7 @@ public class SandboxControllerProvidersTest extends ControllerTestBase {
 
     /** The engine's adapter names the controller's own screens; each resolves in the manifest. */
     @Test
-    public void sandboxController35_permissionAdapterComponents() {
+    public void permissionAdapterComponents() {
         IPermissionAdapter adapter = ProtocolManager.getAdapter();
         assertEquals("alice", adapter.getUserName(null));
         Intent share = new Intent(adapter.getShareAction(null)).setPackage(app.getPackageName());

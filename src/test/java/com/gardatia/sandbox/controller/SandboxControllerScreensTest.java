@@ -105,7 +105,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** The core service answers binds with the client binder and runs shortcut removals. */
     @Test
-    public void sandboxController04_coreServiceBindAndShortcutWork() throws Exception {
+    public void coreServiceBindAndShortcutWork() throws Exception {
         IBinder binder = Robolectric.buildService(SandboxCoreService.class, new Intent().putExtra("core_s_t", 4)).create().get()
                 .onBind(new Intent());
         assertNotNull(binder);
@@ -118,7 +118,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** A sandboxed app's launcher shortcut request, broadcast to the receiver, becomes a row. */
     @Test
-    public void sandboxController05_shortcutBroadcastStoresRow() throws Exception {
+    public void shortcutBroadcastStoresRow() throws Exception {
         Intent broadcast = shortcutRequest("com.android.launcher.action.INSTALL_SHORTCUT", "Inbox5")
                 .setAction("com.gardatia.sandbox.action.SHORTCUT").setClass(app, SandboxCoreReceiver.class);
         app.sendBroadcast(broadcast);
@@ -132,7 +132,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** A shortcut tap opens the sandboxed app it names. */
     @Test
-    public void sandboxController06_shortcutOpensApp() {
+    public void shortcutOpensApp() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(PKG);
         registerTarget(PKG, PKG + ".Inbox", main);
         Intent tap = new Intent("com.gardatia.sandbox.action.SHORTCUT").setClass(app, ShortCutActivity.class)
@@ -150,7 +150,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** The share picker offers only the targets the sharing app's policy allows. */
     @Test
-    public void sandboxController07_sharePickerFiltersTargets() {
+    public void sharePickerFiltersTargets() {
         assertTrue(UUSandboxSdk.Permissions.setAppPerm(sharePolicy(PKG, "com.example.chat")));
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         registerTarget("com.example.chat", "com.example.chat.ShareIn", send);
@@ -165,7 +165,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** The chooser lists the targets and hands the picked one the sharing app's name and pid. */
     @Test
-    public void sandboxController08_chooserTagsTarget() {
+    public void chooserTagsTarget() {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
         registerTarget("com.example.chat", "com.example.chat.ShareIn", send);
         Intent chooser = new Intent(app, ChooserActivity.class).putExtra(Intent.EXTRA_INTENT, send)
@@ -198,7 +198,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** A document the policy sends to WPS opens in the installed sandboxed WPS edition. */
     @Test
-    public void sandboxController09_documentOpensInWps() {
+    public void documentOpensInWps() {
         assertTrue(UUSandboxSdk.Permissions.setAppPerm("{\"content\":{\"ver\":3,\"desc\":\"app-permission\",\"app\":{\"pkg\":\""
                 + PKG + "\"},\"permission\":{\"document\":{\"ctl\":2,\"dflags\":0}}}}"));
         assertTrue(ControllerContext.getCtrl().getSandboxCfgManager().setClientId("corp-cid"));
@@ -223,7 +223,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** The entry trampoline opens the debug page for "9999". */
     @Test
-    public void sandboxController10_entryOpensDebugPage() {
+    public void entryOpensDebugPage() {
         Intent entry = new Intent(app, UUZEntry.class).putExtra("a2uext", "9999");
         Activity activity = Robolectric.buildActivity(UUZEntry.class, entry).create().get();
         assertTrue(activity.isFinishing());
@@ -232,7 +232,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** The debug page lists the host app first among the sandbox apps. */
     @Test
-    public void sandboxController11_debugPageListsApps() {
+    public void debugPageListsApps() {
         UDebugAct act = Robolectric.buildActivity(UDebugAct.class).setup().get();
         ListView list = act.findViewById(R.id.lv_sandbox_apps);
         assertTrue(list.getAdapter().getCount() >= 1);
@@ -241,7 +241,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** The VPN dialog keeps the credentials the user types, encoded, for the app's gateway. */
     @Test
-    public void sandboxController12_vpnDialogSavesCredentials() {
+    public void vpnDialogSavesCredentials() {
         VpnActivity.showVpnDialog(app, PKG, "10.0.0.1", "443", null, null, VpnScheme.Upn, false);
         Intent dialog = shadowOf(app).getNextStartedActivity();
         VpnActivity act = Robolectric.buildActivity(VpnActivity.class, dialog).setup().get();
@@ -255,7 +255,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** A dialog that loses focus comes back with what the user typed, and confirming it stores that. */
     @Test
-    public void sandboxController12_vpnDialogRelaunchKeepsTypedCredentials() {
+    public void vpnDialogRelaunchKeepsTypedCredentials() {
         VpnActivity.showVpnDialog(app, PKG, "10.0.0.1", "443", null, null, VpnScheme.Upn, false);
         VpnActivity act = Robolectric.buildActivity(VpnActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         ((EditText) act.findViewById(R.id.id_user_name)).setText("carol");
@@ -279,7 +279,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** Leaving the PIN setup reports the lock was not set (101). */
     @Test
-    public void sandboxController13_digitalLockSetupCancelled() {
+    public void digitalLockSetupCancelled() {
         Intent start = new Intent(app, DigitalLockActivity.class).putExtra("verifyType", 0);
         DigitalLockActivity act = Robolectric.buildActivity(DigitalLockActivity.class, start).setup().get();
         act.onBackPressed();
@@ -291,7 +291,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** Leaving the gesture setup reports the lock was not set (101). */
     @Test
-    public void sandboxController14_gestureLockSetupCancelled() {
+    public void gestureLockSetupCancelled() {
         Intent start = new Intent(app, GestureLockActivity.class).putExtra("verifyType", 0);
         GestureLockActivity act = Robolectric.buildActivity(GestureLockActivity.class, start).setup().get();
         act.onBackPressed();
@@ -302,7 +302,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** A gesture that does not match the key uses a try, and the screen opened again still counts it. */
     @Test
-    public void sandboxController14_gestureLockWrongGestureKept() throws Exception {
+    public void gestureLockWrongGestureKept() throws Exception {
         assertTrue(com.gardatia.sandbox.app.applock.ControllerApi.setApplockGestureKey(app, "0124"));
         assertTrue(com.gardatia.sandbox.app.applock.ControllerApi.setErrCount(app, 0));
         Intent start = new Intent(app, GestureLockActivity.class).putExtra("verifyType", 1);
@@ -317,7 +317,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** An accepted finger turns the fingerprint option on and reports success (100). */
     @Test
-    public void sandboxController15_fingerprintConfirmed() {
+    public void fingerprintConfirmed() {
         shadowOf(app.getSystemService(KeyguardManager.class)).setIsKeyguardSecure(true);
         org.robolectric.shadows.ShadowFingerprintManager fp = org.robolectric.shadow.api.Shadow.extract(app.getSystemService(FingerprintManager.class));
         fp.setIsHardwareDetected(true);
@@ -349,7 +349,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** A scan request over the scanner binder lists the folder's pictures in the media store. */
     @Test
-    public void sandboxController16_mediaScanFillsStore() throws Exception {
+    public void mediaScanFillsStore() throws Exception {
         File dir = tmp.newFolder("DCIM");
         File picture = photo(dir, "a.jpg");
         IBinder binder = Robolectric.buildService(MediaScannerService.class).create().get().onBind(new Intent());
@@ -362,7 +362,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
      * request for a picture in it puts the picture in the sandbox's own media store.
      */
     @Test
-    public void sandboxController17_isolatedMediaScanRequest() throws Exception {
+    public void isolatedMediaScanRequest() throws Exception {
         MediaManager.checkIsolate();
         assertNotNull(IsolateSetup.getRootNames());
         MediaReceiver.registerMediaScan();
@@ -378,7 +378,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
      * checks the receiver listens for the broadcast.
      */
     @Test
-    public void sandboxController36_sdkQuitExitsProcess() {
+    public void sdkQuitExitsProcess() {
         SdkQuitReceiver.register();
         Intent quit = new Intent("com.gardatia.emm.action.SDK_PROCESS_EXIT");
         assertFalse(shadowOf(app).getReceiversForIntent(quit).isEmpty());
@@ -391,7 +391,7 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
 
     /** A controller toast shows as a floating window when overlays are allowed, else as a toast. */
     @Test
-    public void sandboxController38_toastFloatsOrFallsBack() {
+    public void toastFloatsOrFallsBack() {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         ToastUtil.showToast(app, "Blocked by policy");
         shadowOf(Looper.getMainLooper()).idle();

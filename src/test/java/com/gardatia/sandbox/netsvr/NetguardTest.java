@@ -60,7 +60,7 @@ public class NetguardTest extends ControllerTestBase {
 
     /** Guarding alone reads the policy, blocks CHAT, and follows the controller's policy change. */
     @Test
-    public void sandboxApp34_netServiceGuardsByTheControllersRules() throws Exception {
+    public void netServiceGuardsByTheControllersRules() throws Exception {
         policy(true);
         ServiceController<UUNetService> service = netService();
         service.withIntent(new Intent(app, UUNetService.class).putExtra("ZNetguard_Command", 1)).startCommand(0, 1);
@@ -77,7 +77,7 @@ public class NetguardTest extends ControllerTestBase {
 
     /** Without the user's consent to the VPN, guarding asks it in VpnAuthActivity, and goes on once given. */
     @Test
-    public void sandboxApp36_guardingAsksTheVpnConsentFirst() throws Exception {
+    public void guardingAsksTheVpnConsentFirst() throws Exception {
         policy(true);
         ServiceController<UUNetService> service = netService();
         Intent consent = new Intent("com.example.VPN_CONSENT");
@@ -95,7 +95,7 @@ public class NetguardTest extends ControllerTestBase {
 
     /** The SDP tunnel brought up with the netguard asks it per app until the tunnel stops. */
     @Test
-    public void sandboxApp35_sdpTunnelAsksTheNetguardPerApp() throws Exception {
+    public void sdpTunnelAsksTheNetguardPerApp() throws Exception {
         policy(true);
         VpnServiceBaseImpl sdp = new VpnServiceBaseImpl();
         ServiceController<UUNetService> service = netService();

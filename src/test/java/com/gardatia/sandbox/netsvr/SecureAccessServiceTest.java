@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class SecureAccessServiceTest {
     @Test
-    public void sandboxApp37_notificationClickLooksForTheAppsTask() {
+    public void notificationClickLooksForTheAppsTask() {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
         other.topActivity = new ComponentName("com.example.other", "A");
@@ -40,7 +40,7 @@ public class SecureAccessServiceTest {
     }
 
     @Test
-    public void sandboxApp43_bridgeAnswersStatusAndTicketToOtherApps() throws Exception {
+    public void bridgeAnswersStatusAndTicketToOtherApps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceUtils.setTicket("tk", app);
         UUVPNBridgeService service = Robolectric.buildService(UUVPNBridgeService.class).create().get();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MbsCodecTest {
     @Test
-    public void sandboxApp44_requestStringAndSm2RoundTrip() {
+    public void requestStringAndSm2RoundTrip() {
         assertEquals("7|Android||tk", GardaTiaMbsUtil.getUUHData(new String[]{"7", "Android", "", "tk"}));
         assertEquals("{\"a\":1}", GardaTiaMbsUtil.decodeMbsData(GardaTiaMbsUtil.encodeMbsData("{\"a\":1}", "k", "iv"), "k", "iv"));
         X9ECParameters curve = GMNamedCurves.getByName("sm2p256v1");
@@ -44,7 +44,7 @@ public class MbsCodecTest {
     }
 
     @Test
-    public void sandboxApp45_fieldsPointsAndOids() {
+    public void fieldsPointsAndOids() {
         assertSame(FiniteFields.getFiniteField(BigInteger.valueOf(2)), FiniteFields.getFiniteField(BigInteger.valueOf(2)));
         assertEquals(FiniteFields.getFiniteField(BigInteger.valueOf(7)), FiniteFields.getFiniteField(BigInteger.valueOf(7)));
         byte[] encoded = new PointEncoder(new FieldElement(BigInteger.valueOf(255), 163)).encode().getBytes();

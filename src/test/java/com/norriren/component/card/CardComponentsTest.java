@@ -37,7 +37,7 @@ public class CardComponentsTest {
     }
 
     @Test
-    public void appB73_tableDetailRendersTheBundledTemplateAndChartCloses() {
+    public void tableDetailRendersTheBundledTemplateAndChartCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TableDetailActivity.class)
                 .putExtra("props", "{\"rows\":2}").putExtra("global_props", "{\"theme\":\"light\"}");
         TableDetailActivity table = Robolectric.buildActivity(TableDetailActivity.class, intent).setup().get();

@@ -43,7 +43,7 @@ public class SafeModeTest {
     }
 
     @Test
-    public void appB72_fourStartCrashesOpenTheSafeModeWhichRepairs() {
+    public void fourStartCrashesOpenTheSafeModeWhichRepairs() {
         crashes(4);
         SafeModeManager.onAppStart(app);
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -36,7 +36,7 @@ public class WebDownloadTest {
     }
 
     @Test
-    public void appB74_fileIsDownloadedIntoTheAppFolder() throws Exception {
+    public void fileIsDownloadedIntoTheAppFolder() throws Exception {
         byte[] body = new byte[200_000];
         new Random(7).nextBytes(body);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterJobsTest {
     @Test
-    public void appB60_skeletonRowsShowAndPushReceiversAreDeclared() {
+    public void skeletonRowsShowAndPushReceiversAreDeclared() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));

@@ -55,7 +55,7 @@ public class IdentityVerificationTest {
     }
 
     @Test
-    public void appB58_theCardPhotoIsSentForReadingAndAnUnreadCardCanBeLeft() throws Exception {
+    public void theCardPhotoIsSentForReadingAndAnUnreadCardCanBeLeft() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         BytedCertSdkActivity.checkPermissionAndLaunch(host, 7, OCRManualActivity.getLaunchApi("front"), null);
         Intent launch = shadowOf(host).getNextStartedActivityForResult().intent;
@@ -79,7 +79,7 @@ public class IdentityVerificationTest {
     }
 
     @Test
-    public void appB59_theBridgeRunsTheVerificationOfTheRegisteredSdk() throws Exception {
+    public void theBridgeRunsTheVerificationOfTheRegisteredSdk() throws Exception {
         List<String> answers = new ArrayList<>();
         CompletionBlock<CertOpenByteCertResultModel> callback = new CompletionBlock<CertOpenByteCertResultModel>() {
             @Override

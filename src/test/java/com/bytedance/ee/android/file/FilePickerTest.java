@@ -96,7 +96,7 @@ public class FilePickerTest {
     }
 
     @Test
-    public void docsAndInfra22_confirmScreenDropsAFileAndThePickKeepsTheRest() throws Exception {
+    public void confirmScreenDropsAFileAndThePickKeepsTheRest() throws Exception {
         File report = localFile("report.pdf");
         localFile("photo.png");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -42,7 +42,7 @@ public class BitableDiscussShareTest {
     }
 
     @Test
-    public void docsAndInfra28_newDiscussionWaitsForTheRecordCardAndThePermission() throws Exception {
+    public void newDiscussionWaitsForTheRecordCardAndThePermission() throws Exception {
         DocsTestSupport.signIn("commenter");
         DocumentFragment page = DocumentPages.open(BitablePluginsTest.BASE);
         BitableDiscussCallback discuss = page.getPluginListeners(BitableDiscussCallback.class).get(0);
@@ -70,7 +70,7 @@ public class BitableDiscussShareTest {
     }
 
     @Test
-    public void docsAndInfra37_recordSharePanelSharesTheRecordLinkOnceItsTokenArrives() throws Exception {
+    public void recordSharePanelSharesTheRecordLinkOnceItsTokenArrives() throws Exception {
         DocsTestSupport.signIn("sharer");
         RuntimeEnvironment.getApplication().getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit()
                 .putString("base.record.share_opt.enable", "true").commit();

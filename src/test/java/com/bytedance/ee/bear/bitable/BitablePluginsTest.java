@@ -35,7 +35,7 @@ public class BitablePluginsTest {
     static final String BASE = "https://docs.example/base/bascnToken1";
 
     @Test
-    public void docsAndInfra26_catalogBarShowsTheTableAndViewAndAnswersTaps() throws Exception {
+    public void catalogBarShowsTheTableAndViewAndAnswersTaps() throws Exception {
         DocumentFragment page = DocumentPages.open(BASE);
         DocumentPages.call(page, "biz.bitable.setCatalog",
                 "{\"tableName\":\"Tasks\",\"viewName\":\"Grid view\",\"viewType\":\"grid\",\"needShowBadge\":true}", "c1");
@@ -54,7 +54,7 @@ public class BitablePluginsTest {
     }
 
     @Test
-    public void docsAndInfra26_customHeaderInAMeetingTitlesTheCatalogView() throws Exception {
+    public void customHeaderInAMeetingTitlesTheCatalogView() throws Exception {
         Bundle args = new Bundle();
         args.putBoolean(DocumentFragment.ARG_IN_VC, true);
         DocumentFragment page = DocumentPages.open(BASE, args);
@@ -73,7 +73,7 @@ public class BitablePluginsTest {
     }
 
     @Test
-    public void docsAndInfra27_advancedBaseWithoutRoleOffersToAskTheOwner() throws Exception {
+    public void advancedBaseWithoutRoleOffersToAskTheOwner() throws Exception {
         DocumentFragment page = DocumentPages.open(BASE);
         String change = "{\"code\":4,\"permissionStatusCode\":0,\"owner\":{\"display_name\":\"Ann Lee\",\"id\":\"u1\"},"
                 + "\"bitableProInfo\":{\"isAdvancedBase\":%s,\"isBaseAdmin\":false,\"applyRoleIDs\":[]}}";
@@ -86,7 +86,7 @@ public class BitablePluginsTest {
     }
 
     @Test
-    public void docsAndInfra27_proModalWaitsForTheDocumentInfo() throws Exception {
+    public void proModalWaitsForTheDocumentInfo() throws Exception {
         // Signed out, the page gets no document info: the modal has to wait for it.
         DocumentFragment page = DocumentPages.open(BASE);
         DocumentPages.call(page, "biz.util.showProModal", "{\"proInfo\":{\"isPro\":true,\"tables\":[\"t1\",\"t2\"]}}", "m1");
@@ -103,7 +103,7 @@ public class BitablePluginsTest {
     }
 
     @Test
-    public void docsAndInfra29_debugBuildSavesThePagesDumpAsText() throws Exception {
+    public void debugBuildSavesThePagesDumpAsText() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         DocumentFragment page = DocumentPages.open(BASE);
         DocumentPages.call(page, "biz.bitable.saveDebugFile", "{\"fileName\":\"../dump\",\"data\":\"rows: 3\"}", "d1");

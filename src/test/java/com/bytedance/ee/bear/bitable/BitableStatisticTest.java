@@ -64,7 +64,7 @@ public class BitableStatisticTest {
     }
 
     @Test
-    public void docsAndInfra38_recordCellEditIsReportedWhenItsRenderFinishes() throws Exception {
+    public void recordCellEditIsReportedWhenItsRenderFinishes() throws Exception {
         String traceId = RecordCellEditTrace.startTrace();
         RecordCellEditTrace.addStartPoint(traceId);
         RecordCellEditTrace.onRequestRecordDataStart(traceId);
@@ -77,7 +77,7 @@ public class BitableStatisticTest {
     }
 
     @Test
-    public void docsAndInfra38_jsbCallsAreReportedWithTheirMessageSizeOnly() throws Exception {
+    public void jsbCallsAreReportedWithTheirMessageSizeOnly() throws Exception {
         BitableJsbMonitor.INSTANCE.start();
         BitableJsbMonitor.INSTANCE.reportJsb("javascript:biz.bitable.performCardAction", 12, "{\"action\":\"open\"}", "web");
         JSONObject event = awaitEvent("base_mobile_jsb_call_dev", "jsb_name", "biz.bitable.performCardAction");
@@ -88,7 +88,7 @@ public class BitableStatisticTest {
     }
 
     @Test
-    public void docsAndInfra38_basePageReportsItsOpeningAndEachBridgeCall() throws Exception {
+    public void basePageReportsItsOpeningAndEachBridgeCall() throws Exception {
         DocumentFragment page = DocumentPages.open(BitablePluginsTest.BASE);
         String trace = page.findPlugin(BitableReportPlugin.class).getTraceId();
         DocumentPages.call(page, "biz.bitable.reportOpenFile", "{\"name\":\"docx_load_begin\",\"timestamp\":1000}", null);

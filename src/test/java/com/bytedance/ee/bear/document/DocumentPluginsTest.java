@@ -50,7 +50,7 @@ public class DocumentPluginsTest {
     }
 
     @Test
-    public void docsAndInfra25_pageOpensTheVotersOfAnOption() throws Exception {
+    public void pageOpensTheVotersOfAnOption() throws Exception {
         DocumentFragment page = DocumentPages.open(DOC);
         DocumentPages.call(page, "biz.util.openVoteMembers",
                 "{\"page_id\":\"p1\",\"block_id\":\"b1\",\"option_id\":\"o1\",\"vote_count\":3,\"isVoteDesc\":true}", "cb1");
@@ -62,7 +62,7 @@ public class DocumentPluginsTest {
     }
 
     @Test
-    public void docsAndInfra25_deadlinePanelAnswersThePickedTimeOnConfirmOnly() throws Exception {
+    public void deadlinePanelAnswersThePickedTimeOnConfirmOnly() throws Exception {
         DocumentFragment page = DocumentPages.open(DOC);
         long expire = 1_900_000_000_000L;
         DocumentPages.call(page, "biz.docx.showVoteSelectExpirationDatePanel", "{\"expireTime\":" + expire + "}", "cb2");
@@ -84,7 +84,7 @@ public class DocumentPluginsTest {
     }
 
     @Test
-    public void docsAndInfra30_pageSharesItsLinkToAChat() throws Exception {
+    public void pageSharesItsLinkToAChat() throws Exception {
         DocumentFragment page = DocumentPages.open(DOC);
         SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().chatters(Arrays.asList(
                 new ChatterInfo.Builder().id("c1").name("Ann").build(), new ChatterInfo.Builder().id("c2").name("Bob").build()))
@@ -107,7 +107,7 @@ public class DocumentPluginsTest {
     }
 
     @Test
-    public void docsAndInfra31_bridgeRunsTrustedHandlersOnlyInDebugMode() throws Exception {
+    public void bridgeRunsTrustedHandlersOnlyInDebugMode() throws Exception {
         DocumentFragment page = DocumentPages.open(DOC);
         final String[] got = new String[1];
         page.getWeb().registerHandler("biz.debug.echo", (JsRequestHandler) (data, callback) -> {

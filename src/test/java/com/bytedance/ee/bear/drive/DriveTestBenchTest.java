@@ -41,7 +41,7 @@ public class DriveTestBenchTest {
     }
 
     @Test
-    public void docsAndInfra09_benchShowsCacheSizeAndOpensAPickedFileInThePreview() throws Exception {
+    public void benchShowsCacheSizeAndOpensAPickedFileInThePreview() throws Exception {
         write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "drive/default/a.bin"), 2000);
         File picked = write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "report.pdf"), 3000);
         ActivityController<DriveTestActivity> controller = Robolectric.buildActivity(DriveTestActivity.class).setup();

@@ -35,7 +35,7 @@ public class DriveUploadErrorTest {
     }
 
     @Test
-    public void docsAndInfra08_refusedUploadShowsItsTipAndClosesOnGotIt() {
+    public void refusedUploadShowsItsTipAndClosesOnGotIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DriveUploadErrorTipsActivity.class)
                 .putExtra("drive_upload_error", 13001);
         DriveUploadErrorTipsActivity activity = Robolectric.buildActivity(DriveUploadErrorTipsActivity.class, intent).setup().get();

@@ -44,7 +44,7 @@ public class ExpandPagesTest {
     }
 
     @Test
-    public void docsAndInfra10_expandedLinksOpenTheExpandPagesOfDocWikiAndDrive() {
+    public void expandedLinksOpenTheExpandPagesOfDocWikiAndDrive() {
         Intent doc = routeExpanded("https://docs.example/docx/doxTok1");
         assertEquals(DocExpandActivity.class.getName(), doc.getComponent().getClassName());
         ActivityController<DocExpandActivity> docPage = Robolectric.buildActivity(DocExpandActivity.class, doc).setup();

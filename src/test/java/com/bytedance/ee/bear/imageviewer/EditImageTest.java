@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class EditImageTest {
     @Test
-    public void docsAndInfra23_editScreenLoadsThenFailsOrHandsTheImageToAnEditor() throws Exception {
+    public void editScreenLoadsThenFailsOrHandsTheImageToAnEditor() throws Exception {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = controller.get();
         ViewGroup root = activity.findViewById(android.R.id.content);

@@ -37,7 +37,7 @@ public class ClipboardServiceTest {
     }
 
     @Test
-    public void docsAndInfra34_copiesUnlessProtectedAndTrimsTheSelectionMenu() {
+    public void copiesUnlessProtectedAndTrimsTheSelectionMenu() {
         ClipboardService service = KoinJavaComponent.get(ClipboardService.class);
         assertTrue(service.copyUrl("https://docs.example/doc/1", false, token));
         assertEquals("https://docs.example/doc/1", clipboard().getPrimaryClip().getItemAt(0).getText().toString());

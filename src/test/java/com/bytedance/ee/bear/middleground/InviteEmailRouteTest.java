@@ -32,7 +32,7 @@ public class InviteEmailRouteTest {
     }
 
     @Test
-    public void docsAndInfra12_invitedLinkRecordsTheInviteOnceThenOpens() throws Exception {
+    public void invitedLinkRecordsTheInviteOnceThenOpens() throws Exception {
         DocsTestSupport.signIn("invitee");
         Application app = RuntimeEnvironment.getApplication();
         CardRouter router = KoinJavaComponent.get(CardRouter.class);

@@ -27,7 +27,7 @@ public class OperationStrategyTest {
     }
 
     @Test
-    public void docsAndInfra14_editionNoticeShowsAndClosingItEndsTheHost() {
+    public void editionNoticeShowsAndClosingItEndsTheHost() {
         OperationStrategyActivity activity = start(1);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment notice = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("edition_notice");
@@ -39,7 +39,7 @@ public class OperationStrategyTest {
     }
 
     @Test
-    public void docsAndInfra14_unknownCodeClosesAtOnce() {
+    public void unknownCodeClosesAtOnce() {
         assertTrue(start(99).isFinishing());
     }
 }

@@ -50,7 +50,7 @@ public class HalfProfileTest {
     }
 
     @Test
-    public void docsAndInfra15_profileSheetShowsThePersonAndConfirms() throws Exception {
+    public void profileSheetShowsThePersonAndConfirms() throws Exception {
         DocsTestSupport.signIn("u1");
         SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().chatters(Collections.singletonList(
                 new ChatterInfo.Builder().id("u2").name("Ann Lee").build())).build().encode());

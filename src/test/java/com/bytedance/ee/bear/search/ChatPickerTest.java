@@ -58,7 +58,7 @@ public class ChatPickerTest {
     }
 
     @Test
-    public void docsAndInfra16_pickedChatsGoBackToTheSearchFilter() throws Exception {
+    public void pickedChatsGoBackToTheSearchFilter() throws Exception {
         DocsTestSupport.signIn("searcher");
         DocsTestSupport.seed("/space/api/search/filter/chats/",
                 "{\"chats\":[{\"id\":\"c1\",\"name\":\"Design\"},{\"id\":\"c2\",\"name\":\"Sales\"}]}");

@@ -75,7 +75,7 @@ public class DocsWidgetsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void docsAndInfra49_wheelFlingSettlesOnAnItemAndTheSidebarShowsItsStates() throws Exception {
+    public void wheelFlingSettlesOnAnItemAndTheSidebarShowsItsStates() throws Exception {
         WheelView wheel = new WheelView(app);
         wheel.setAdapter(new WheelAdapter<String>() {
             @Override
@@ -175,7 +175,7 @@ public class DocsWidgetsTest {
     }
 
     @Test
-    public void docsAndInfra49_catalogRowDraggedUnderAFolderMovesThereAndIsSentAsATreeSort() {
+    public void catalogRowDraggedUnderAFolderMovesThereAndIsSentAsATreeSort() {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         try {
             // A folder A holding A1, then B and C, all on show: rows A, A1, B, C.

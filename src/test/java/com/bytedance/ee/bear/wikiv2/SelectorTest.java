@@ -53,7 +53,7 @@ public class SelectorTest {
     }
 
     @Test
-    public void docsAndInfra17_aRecentFolderIsPickedAsTheSelectorsResult() throws Exception {
+    public void aRecentFolderIsPickedAsTheSelectorsResult() throws Exception {
         DocsTestSupport.signIn("mover");
         DocsTestSupport.seed("/space/api/explorer/recent/folderpath/",
                 "{\"folders\":[{\"token\":\"fldTeam\",\"name\":\"Team folder\",\"type\":0}]}");

@@ -50,7 +50,7 @@ public class WikiServiceTest {
     }
 
     @Test
-    public void docsAndInfra35_wikiServiceCreatesNodesFetchesInfoAndClearsItsDatabase() throws Exception {
+    public void wikiServiceCreatesNodesFetchesInfoAndClearsItsDatabase() throws Exception {
         DocsTestSupport.signIn("writer");
         WikiService wiki = KoinJavaComponent.get(WikiService.class);
 

@@ -46,7 +46,7 @@ public class WikiSpacesTest {
     }
 
     @Test
-    public void docsAndInfra36_recentSpacesComeFromTheDocsApiThenFromTheCacheFirst() throws Exception {
+    public void recentSpacesComeFromTheDocsApiThenFromTheCacheFirst() throws Exception {
         DocsTestSupport.signIn("reader");
         DocsTestSupport.seed(SPACES, "{\"spaces\":[{\"space_id\":\"sp1\",\"space_name\":\"Team wiki\"}],\"has_more\":false}");
         WikiSpaceRepositoryImpl repository = new WikiSpaceRepositoryImpl(() -> KoinJavaComponent.get(NetService.class));

@@ -52,7 +52,7 @@ public class AppLockTest {
     }
 
     @Test
-    public void sandboxApp28_delegateReadsSettingsAndOpensTheLockScreen() {
+    public void delegateReadsSettingsAndOpensTheLockScreen() {
         assertEquals(0, AppLockDelegate.getAppLockOnoff());
         assertEquals(5, AppLockDelegate.getMaxErrTimes(app));
         assertTrue(AppLockDelegate.isSupportFingerprint());
@@ -75,7 +75,7 @@ public class AppLockTest {
     }
 
     @Test
-    public void sandboxApp29_comingToTheForegroundIsToldToTheSandboxApp() throws Exception {
+    public void comingToTheForegroundIsToldToTheSandboxApp() throws Exception {
         ShadowProcess.setPid(4321);
         // The tracker is the process's singleton; this test's process starts with no screen.
         java.lang.reflect.Field resumed = AppBgFgController.class.getDeclaredField("sActivityActiveCount");
@@ -93,7 +93,7 @@ public class AppLockTest {
     }
 
     @Test
-    public void sandboxApp30_31_lockDialogShowsTheLockOfItsType() {
+    public void lockDialogShowsTheLockOfItsType() {
         Activity activity = Robolectric.buildActivity(ZActivity.class).setup().get();
         LockDialog gesture = new LockDialog(activity, 1, null, AppLockController.getInstance(), false);
         gesture.show();
@@ -106,7 +106,7 @@ public class AppLockTest {
     }
 
     @Test
-    public void sandboxApp32_33_sandboxSideKeepsTheLockSettings() {
+    public void sandboxSideKeepsTheLockSettings() {
         Bundle config = new Bundle();
         config.putInt("u", 30);
         AppLockManager.handleActionUU(13, config);

@@ -108,7 +108,7 @@ public class SandboxDaemonTest {
      * are taken, the package manager is kept, the bundled assets are exported.
      */
     @Test
-    public void sandboxController30_daemonApplicationStart() {
+    public void daemonApplicationStart() {
         ZApplication.attachBaseContextSSDK(app, new Object[]{0x201, null, app.getApplicationInfo().sourceDir});
         assertTrue(com.gardatia.sandbox.controller.utility.AppEnv.isModeSelfControl());
         assertEquals(app.getPackageName(), com.gardatia.sandbox.controller.utility.AppEnv.getPackageName());
@@ -119,7 +119,7 @@ public class SandboxDaemonTest {
 
     /** A session handed to the daemon is kept, and the daemon starts asking the server with it. */
     @Test
-    public void sandboxController31_sessionCommandStartsSync() throws Exception {
+    public void sessionCommandStartsSync() throws Exception {
         ZService daemon = startDaemon();
         daemon.onStartCommand(sessionCommand(), 0, 1);
         assertEquals("7", ConfigStore.getServerUid());
@@ -129,7 +129,7 @@ public class SandboxDaemonTest {
 
     /** The server's app policy is parsed and applied to the sandbox. */
     @Test
-    public void sandboxController32_serverPolicyApplied() throws Exception {
+    public void serverPolicyApplied() throws Exception {
         ZService daemon = startDaemon();
         daemon.onStartCommand(sessionCommand(), 0, 1);
         Uri client = Uri.parse("content://" + app.getPackageName() + ".gardatia.sandbox.pvdclient");
@@ -141,7 +141,7 @@ public class SandboxDaemonTest {
 
     /** The resource hook points the app's resources at the core APK it is given. */
     @Test
-    public void sandboxController33_resourceHookSwapsAssets() throws Throwable {
+    public void resourceHookSwapsAssets() throws Throwable {
         AssetManager before = app.getResources().getAssets();
         ResourceHook hook = ResourceHook.create(app);
         hook.hookResources(app, new File("target/resources.ap_").getAbsolutePath());
@@ -152,7 +152,7 @@ public class SandboxDaemonTest {
 
     /** The login-rule codec: the first rule's screens, ids, texts and flags. */
     @Test
-    public void sandboxController34_loginRuleCodec() {
+    public void loginRuleCodec() {
         SandboxConfig config = new SandboxConfig("{\"ver\":2,\"login\":[{\"verCode\":3,\"activity\":[\"a.Login\"],"
                 + "\"id\":[5,6],\"str\":[\"Sign in\"],\"flags\":2}]}");
         assertEquals(Arrays.asList("a.Login"), config.getRuleValue(3));
@@ -164,7 +164,7 @@ public class SandboxDaemonTest {
 
     /** Each inline app is its own entry, even where one name ends with another. */
     @Test
-    public void sandboxController35_inlineAppList() {
+    public void inlineAppList() {
         assertTrue(ZService.addInlineApp("cn.com.example.mail"));
         assertTrue(ZService.addInlineApp("com.example.mail"));
         assertEquals(Arrays.asList("cn.com.example.mail", "com.example.mail"), ZService.getInlineAppList());
@@ -174,7 +174,7 @@ public class SandboxDaemonTest {
 
     /** A server that ignores the range and sends the whole file again replaces the partial file. */
     @Test
-    public void sandboxController36_downloadTakesAWholeFileReply() throws Exception {
+    public void downloadTakesAWholeFileReply() throws Exception {
         byte[] body = "0123456789".getBytes(StandardCharsets.UTF_8);
         server.createContext("/app.apk", exchange -> {
             exchange.sendResponseHeaders(200, body.length);

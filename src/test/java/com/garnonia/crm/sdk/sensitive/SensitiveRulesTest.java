@@ -62,7 +62,7 @@ public class SensitiveRulesTest {
     }
 
     @Test
-    public void sandboxApp52_rulesComeFromTheDataOfA200Reply() {
+    public void rulesComeFromTheDataOfA200Reply() {
         reply = "{\"resultCode\":\"200\",\"data\":\"[rules]\"}";
         assertEquals("[rules]", client().request(Collections.singletonMap("app id", "a&b")));
         assertEquals("app+id=a%26b", requestBody);
@@ -71,7 +71,7 @@ public class SensitiveRulesTest {
     }
 
     @Test
-    public void sandboxApp53_modelFileKeepsCompleteRulesPerEnvironment() throws Exception {
+    public void modelFileKeepsCompleteRulesPerEnvironment() throws Exception {
         DataFile rule = new DataFile();
         rule.mID = "1";
         rule.mName = "phone";

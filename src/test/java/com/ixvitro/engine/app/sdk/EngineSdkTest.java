@@ -57,7 +57,7 @@ public class EngineSdkTest {
     }
 
     @Test
-    public void sandboxApp01_startInstallsAndLoadsTheEngine() {
+    public void startInstallsAndLoadsTheEngine() {
         File lib = new File(app.getApplicationInfo().dataDir, ".uucache/lib/libgardatia.so");
         assertTrue(lib.isFile());
         assertTrue(UUSandbox.hasAppId());
@@ -65,7 +65,7 @@ public class EngineSdkTest {
     }
 
     @Test
-    public void sandboxApp02_configReadsTheManifestAndSelfMode() {
+    public void configReadsTheManifestAndSelfMode() {
         SandboxConfig config = new SandboxConfig(app, "", 0, null);
         config.load(app);
         assertEquals(0x200, config.getFlags());
@@ -76,7 +76,7 @@ public class EngineSdkTest {
     }
 
     @Test
-    public void sandboxApp05_managerReportsProcessBuildAndModules() {
+    public void managerReportsProcessBuildAndModules() {
         assertFalse(ZManager.getStatus().isSandboxProcess());
         assertEquals("1.0.0", ZManager.getBuildInfo());
         assertTrue(ZManager.getModule("sso") instanceof ZModuleSso);
@@ -85,7 +85,7 @@ public class EngineSdkTest {
     }
 
     @Test
-    public void sandboxApp06_loginWithoutEngineReplyIsKeptLocally() {
+    public void loginWithoutEngineReplyIsKeptLocally() {
         assertFalse(ZManager.login("", "s", "t", true));
         assertTrue(ZManager.login("key", "secret", "token", true));
         ZModuleSso sso = (ZModuleSso) ZManager.getModule("sso");
@@ -95,7 +95,7 @@ public class EngineSdkTest {
     }
 
     @Test
-    public void sandboxApp07_configFileRoundTripsOnlyWithItsKey() {
+    public void configFileRoundTripsOnlyWithItsKey() {
         File file = new File(app.getCacheDir(), "config");
         Map<String, String> values = new HashMap<>();
         values.put("token", "t-1");
@@ -110,7 +110,7 @@ public class EngineSdkTest {
     }
 
     @Test
-    public void sandboxApp08_configKeysGoThroughTheSandboxReceiver() throws Exception {
+    public void configKeysGoThroughTheSandboxReceiver() throws Exception {
         // The store is ciphered with the controller's key, which the engine derives at login.
         ControllerTestBase.installEngine();
         ControllerTestBase.login();
@@ -122,7 +122,7 @@ public class EngineSdkTest {
     }
 
     @Test
-    public void sandboxApp09_appModuleKnowsSandboxedPackagesAndLaunchers() {
+    public void appModuleKnowsSandboxedPackagesAndLaunchers() {
         ZModuleApp module = (ZModuleApp) ZManager.getModule("app");
         assertTrue(module.isSandboxApp(app.getPackageName()));
         assertFalse(module.isSandboxApp("com.example.none"));
@@ -130,7 +130,7 @@ public class EngineSdkTest {
     }
 
     @Test
-    public void sandboxApp10_11_13_engineModulesGiveNoReplyWithoutAnEngine() {
+    public void engineModulesGiveNoReplyWithoutAnEngine() {
         ZModuleFile file = (ZModuleFile) ZManager.getModule("file");
         assertFalse(file.isIsolateTurnOn());
         assertEquals(-200, file.delete("/x"));
@@ -140,14 +140,14 @@ public class EngineSdkTest {
     }
 
     @Test
-    public void sandboxApp12_collectorReportsOnlyWhenEnabled() {
+    public void collectorReportsOnlyWhenEnabled() {
         ZModuleCollector collector = ZModuleCollector.getInstance();
         assertEquals(-100, collector.exceptionReport(1, "x"));
         assertEquals(-200, collector.moduleStart(1, "m"));
     }
 
     @Test
-    public void sandboxApp03_bothExtraFlagsReachTheSandbox() throws Exception {
+    public void bothExtraFlagsReachTheSandbox() throws Exception {
         Field f = UUSandbox.class.getDeclaredField("config");
         f.setAccessible(true);
         f.set(null, null);

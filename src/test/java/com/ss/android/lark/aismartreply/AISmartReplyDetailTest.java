@@ -31,7 +31,7 @@ public class AISmartReplyDetailTest {
     }
 
     @Test
-    public void appB49_sendsTheReplyToTheChatAndReturnsItsId() {
+    public void sendsTheReplyToTheChatAndReturnsItsId() {
         Fragment chat = hostFragment();
         String[] sent = new String[1];
         AISmartReplyDetailActivity.Companion.start(new AISmartReplyDetailLaunchParams(chat, 42L, "See you at 3", "chat-1", 7,

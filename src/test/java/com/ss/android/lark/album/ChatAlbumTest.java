@@ -54,7 +54,7 @@ public class ChatAlbumTest {
     }
 
     @Test
-    public void appB40_theChatsPhotosArePickedAndForwarded() throws Exception {
+    public void theChatsPhotosArePickedAndForwarded() throws Exception {
         ActivityController<FragmentActivity> host = open("c40", true);
         GridLayout grid = host.get().findViewById(R.id.album_grid);
         assertEquals(2, grid.getChildCount());

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class EmmJobsTest {
     @Test
-    public void appB18_managementSignInKeepsTheUserSignedIn() throws Exception {
+    public void managementSignInKeepsTheUserSignedIn() throws Exception {
         LinkedBlockingQueue<String> paths = new LinkedBlockingQueue<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {

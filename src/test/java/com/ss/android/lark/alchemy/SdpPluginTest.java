@@ -35,7 +35,7 @@ public class SdpPluginTest {
     }
 
     @Test
-    public void appB19_sdpApiChecksParamsThenAsksTheEngine() throws Exception {
+    public void sdpApiChecksParamsThenAsksTheEngine() throws Exception {
         INativeAppPluginFactory factory = ApiUtils.getApi(INativeAppPluginFactory.class);
         assertEquals("sdpApi", factory.getPluginName());
         assertEquals(6, factory.getPluginApiNames().size());
@@ -52,7 +52,7 @@ public class SdpPluginTest {
     }
 
     @Test
-    public void appB20_failedOpenShowsTheRetryErrorPage() {
+    public void failedOpenShowsTheRetryErrorPage() {
         IWebContainerApi hook = ApiUtils.getApi(IWebContainerApi.class);
         List<String> outcome = new ArrayList<>();
         IWebContainerApi.Callback callback = new IWebContainerApi.Callback() {

@@ -58,7 +58,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void appB12_enrollSavesTheHashedCodeAndTurnsTheLockOn() {
+    public void enrollSavesTheHashedCodeAndTurnsTheLockOn() {
         PinSettingActivity page = enroll("1357", "1357").get();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
@@ -83,7 +83,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void appB11_backgroundLocksAndTheUnlockPageNeedsTheCode() {
+    public void backgroundLocksAndTheUnlockPageNeedsTheCode() {
         enroll("2580", "2580").pause().stop();
         ActivityController<Activity> main = Robolectric.buildActivity(Activity.class).setup();
         main.pause().stop();
@@ -103,7 +103,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void appB13_settingModelSavesTheLockAndTheRomIsTold() {
+    public void settingModelSavesTheLockAndTheRomIsTold() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppLockSettingViewModel model = DwarfLocator.locate(host, AppLockSettingViewModel.class);
         model.updateData(data -> new LockData(true, PinHasher.hash(Arrays.asList(2, 4, 6, 8))));

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AppLogJobsTest {
     @Test
-    public void appB48_eventsReachListenersAndAreUploadedToTheServer() throws Exception {
+    public void eventsReachListenersAndAreUploadedToTheServer() throws Exception {
         IAppLogProxy appLog = ApiUtils.getApi(IAppLogProxy.class);
         assertFalse("the start registered the device", appLog.getDid().isEmpty());
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AuditUtilsTest {
     @Test
-    public void appB28_blockedActionIsToldInAToastOrADialog() {
+    public void blockedActionIsToldInAToastOrADialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AuditUtilsV2.INSTANCE.showAuthFailedToast(activity, null, null, R.string.app_b_ok);
         shadowOf(Looper.getMainLooper()).idle();

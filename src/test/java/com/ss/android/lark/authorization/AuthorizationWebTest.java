@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationWebTest {
     @Test
-    public void appB47_loadsTheUrlAndBackCloses() {
+    public void loadsTheUrlAndBackCloses() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AuthorizationWebActivity.launch(host, "https://auth.example/consent");
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -10,7 +10,7 @@ import org.junit.Test;
 /** The IM extension points key their interceptors by the page they serve. */
 public class ImExtensionTest {
     @Test
-    public void appA70_pageInterceptorIsKeyedByItsPage() {
+    public void pageInterceptorIsKeyedByItsPage() {
         PageTypeInterceptor interceptor = () -> PageType.REPLY_IN_THREAD;
         assertEquals("REPLY_IN_THREAD_interceptor", interceptor.getKey());
     }

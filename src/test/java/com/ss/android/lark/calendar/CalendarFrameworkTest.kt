@@ -37,7 +37,7 @@ class CalendarFrameworkTest {
     }
 
     @Test
-    fun appA32_loadingToastShowsWhileTheLogicLoadsThenItsResult() {
+    fun loadingToastShowsWhileTheLogicLoadsThenItsResult() {
         val page = Robolectric.buildActivity(GlobalLoadingToastActivity::class.java,
             GlobalLoadingToastActivity.createIntent(org.robolectric.RuntimeEnvironment.getApplication(), SaveDependency())).setup().get()
         assertTrue(CalendarInitializer.isStarted())
@@ -59,7 +59,7 @@ class CalendarFrameworkTest {
     }
 
     @Test
-    fun appA38_roomEventsAreMadeForLiveResourcesAndReachTheBus() {
+    fun roomEventsAreMadeForLiveResourcesAndReachTheBus() {
         val event = CalendarEvent("k1", 5L, listOf(
             CalendarEventAttendee("room1", true, CalendarEventAttendee.Status.ACCEPTED),
             CalendarEventAttendee("room2", true, CalendarEventAttendee.Status.REMOVED),

@@ -66,7 +66,7 @@ public class CalendarPagesTest {
     }
 
     @Test
-    public void appA36_zoomPasscodeIsShownAndAChangeIsSavedOnBack() throws Exception {
+    public void zoomPasscodeIsShownAndAChangeIsSavedOnBack() throws Exception {
         UserSessions.setOnline(USER);
         SdkCore.getInstance().send(Command.PUT_ZOOM_MEETING_SETTING,
                 new ZoomMeetingSetting.Builder().meeting_id(42L).pass_code("1234").build().encode());
@@ -85,7 +85,7 @@ public class CalendarPagesTest {
     }
 
     @Test
-    public void appA35_meetingSheetListsMeetingsAndHandsTheTappedOneOn() {
+    public void meetingSheetListsMeetingsAndHandsTheTappedOneOn() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         List<MeetingListAdapter.MeetingItem> picked = new ArrayList<>();
         MeetingListBottomSheet sheet = MeetingListBottomSheet.Companion.create(host);
@@ -105,7 +105,7 @@ public class CalendarPagesTest {
     }
 
     @Test
-    public void appA31_meetingNotesDocAnswersTheAssistantWithTheEventsSummary() {
+    public void meetingNotesDocAnswersTheAssistantWithTheEventsSummary() {
         Intent intent = new Intent().putExtra("open_doc_url", "https://docs.example/notes")
                 .putExtra("open_ai_payload_param", new CalendarAIPayloadData("Agreed on Q3 plan", "1h", "4", "cal1", "ev1", "0", "1700000000"));
         OpenDocActivity page = Robolectric.buildActivity(OpenDocActivity.class, intent).setup().get();
@@ -125,7 +125,7 @@ public class CalendarPagesTest {
     }
 
     @Test
-    public void appA34_checkInShowsTheEventsLinkAndSharingWithoutAnAppSaysSo() throws Exception {
+    public void checkInShowsTheEventsLinkAndSharingWithoutAnAppSaysSo() throws Exception {
         UserSessions.setOnline(USER);
         SdkCore.getInstance().send(Command.PUT_EVENT_CHECK_IN_INFO, new EventCheckInInfo.Builder().key("ev7")
                 .check_in_url("https://cal.example/checkin/ev7").checked_in_count(3).attendee_count(5).build().encode());
@@ -155,7 +155,7 @@ public class CalendarPagesTest {
     }
 
     @Test
-    public void appA33_anotherHostIsChosenAndConfirmed() throws Exception {
+    public void anotherHostIsChosenAndConfirmed() throws Exception {
         SdkCore.getInstance().send(Command.PUT_ROUND_ROBIN_APPOINTMENT, new RoundRobinAppointment.Builder().appointment_id("a1").host_id("u1")
                 .candidates(Arrays.asList(new RoundRobinHost.Builder().id("u1").name("Ann").build(),
                         new RoundRobinHost.Builder().id("u2").name("Bo").build())).build().encode());
@@ -180,7 +180,7 @@ public class CalendarPagesTest {
     }
 
     @Test
-    public void appA37_calendarIsSharedToPickedMembersAndItsLinkShown() throws Exception {
+    public void calendarIsSharedToPickedMembersAndItsLinkShown() throws Exception {
         SdkCore.getInstance().send(Command.PUT_CALENDAR_SHARE_INFO, new GetCalendarShareInfoResponse.Builder().calendar_id("cal1")
                 .share_url("https://cal.example/share/cal1").build().encode());
         SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().chatters(Arrays.asList(

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class SystemCameraTest {
     @Test
-    public void appB27_videoIsCapturedIntoTheCacheAndReturned() {
+    public void videoIsCapturedIntoTheCacheAndReturned() {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         Intent start = SystemCameraActivity.Companion.createStartIntent(chat, new CameraParam("only_video", true));
         SystemCameraActivity camera = Robolectric.buildActivity(SystemCameraActivity.class, start).setup().get();

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 public class ChatMessageDetailTest {
 
     @Test
-    public void appA29_tableDetailShowsTheCellsAndOpensTheirLinksAndImages() {
+    public void tableDetailShowsTheCellsAndOpensTheirLinksAndImages() {
         Intent intent = new Intent()
                 .putExtra("key:table:info", "{tableRootId:'t9',rowSpan:2,columnSpan:2,rows:["
                         + "[{text:'Plan'},{text:'Doc',href:'https://docs.example/plan'}],"

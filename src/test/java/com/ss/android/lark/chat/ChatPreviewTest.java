@@ -56,7 +56,7 @@ public class ChatPreviewTest {
     }
 
     @Test
-    public void appA27_linkedMessagesShowInTheLinksOrderUnderTheirChatsName() throws Exception {
+    public void linkedMessagesShowInTheLinksOrderUnderTheirChatsName() throws Exception {
         SdkCore.getInstance().send(Command.PUT_MESSAGES, new MessagesResponse.Builder().messages(Arrays.asList(
                 new MessageEntity.Builder().id("m27a").chat_id("c27").sender_name("Ann").text("First").build(),
                 new MessageEntity.Builder().id("m27b").chat_id("c27").sender_name("Bo").text("Second").build())).build().encode());
@@ -89,7 +89,7 @@ public class ChatPreviewTest {
     }
 
     @Test
-    public void appA28_chatPreviewShowsTheChatsMessagesUnderItsName() throws Exception {
+    public void chatPreviewShowsTheChatsMessagesUnderItsName() throws Exception {
         SdkCore.getInstance().send(Command.PUT_MESSAGES, new MessagesResponse.Builder().messages(Arrays.asList(
                 new MessageEntity.Builder().id("m28a").chat_id("c28").sender_name("Ann").text("Hello").build(),
                 new MessageEntity.Builder().id("m28b").chat_id("other").sender_name("Bo").text("Elsewhere").build())).build().encode());

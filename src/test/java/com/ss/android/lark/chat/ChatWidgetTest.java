@@ -61,7 +61,7 @@ public class ChatWidgetTest {
     }
 
     @Test
-    public void appA23_urlWidgetsShowTheirLazyLoadedPreviewAndItsPushedChange() throws Exception {
+    public void urlWidgetsShowTheirLazyLoadedPreviewAndItsPushedChange() throws Exception {
         SdkCore.getInstance().send(Command.PUSH_URL_PREVIEWS, previews("Roadmap", 2).encode());
         ChatWidget url = new ChatWidget.Builder().id(7L).widget_type(ChatWidget.WidgetType.URL_PREVIEW)
                 .preview_content(new ChatWidget.PreviewContent.Builder().base_url("https://docs.example/roadmap")
@@ -84,7 +84,7 @@ public class ChatWidgetTest {
     }
 
     @Test
-    public void appA23_anOlderPushedPreviewDoesNotReplaceTheNewerOne() throws Exception {
+    public void anOlderPushedPreviewDoesNotReplaceTheNewerOne() throws Exception {
         ChatWidget url = new ChatWidget.Builder().id(7L).widget_type(ChatWidget.WidgetType.URL_PREVIEW)
                 .preview_content(new ChatWidget.PreviewContent.Builder().base_url("https://docs.example/plan")
                         .preview_hang_point(new PreviewHangPoint.Builder().previewId("p23").url("https://docs.example/plan")
@@ -120,7 +120,7 @@ public class ChatWidgetTest {
     }
 
     @Test
-    public void appA24_manageCardOpensForAManagerAndDraggedWidgetsKeepTheirNewOrder() throws Exception {
+    public void manageCardOpensForAManagerAndDraggedWidgetsKeepTheirNewOrder() throws Exception {
         WidgetVO[] tapped = new WidgetVO[1];
         WidgetContext context = new WidgetContext(group(), (widget, type) -> tapped[0] = widget);
         SettingWidgetBinder binder = new SettingWidgetBinder(context);

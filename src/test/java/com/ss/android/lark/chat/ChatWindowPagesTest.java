@@ -43,7 +43,7 @@ public class ChatWindowPagesTest {
     }
 
     @Test
-    public void appA25_oneMessageFillsTheScreenAndATapClosesIt() throws Exception {
+    public void oneMessageFillsTheScreenAndATapClosesIt() throws Exception {
         SdkCore.getInstance().send(Command.PUT_MESSAGES, new MessagesResponse.Builder().messages(Collections.singletonList(
                 new MessageEntity.Builder().id("m9").chat_id("c1").sender_name("Ann").text("Ship it").build())).build().encode());
         Intent intent = new Intent().putExtra(MessageFullScreenFragment.KEY_MESSAGE_ID, "m9");
@@ -56,7 +56,7 @@ public class ChatWindowPagesTest {
     }
 
     @Test
-    public void appA26_pinListShowsTheChatsPinsWithANewPinFirst() throws Exception {
+    public void pinListShowsTheChatsPinsWithANewPinFirst() throws Exception {
         SdkCore.getInstance().send(Command.PUT_CHAT_PINS, new ChatPinsResponse.Builder().chat_id("c1").pins(Arrays.asList(
                 new ChatPin.Builder().id(1L).title("Roadmap").url("https://docs.example/roadmap").is_doc(true).build(),
                 new ChatPin.Builder().id(2L).title("Welcome note").build())).build().encode());

@@ -30,7 +30,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ForwardPreviewTest {
     @Test
-    public void appA30_pickedMessagesShowInPickedOrder() throws Exception {
+    public void pickedMessagesShowInPickedOrder() throws Exception {
         SdkCore.getInstance().send(Command.PUT_MESSAGES, new MessagesResponse.Builder().messages(Arrays.asList(
                 new MessageEntity.Builder().id("m1").chat_id("c1").sender_name("Ann").text("one").build(),
                 new MessageEntity.Builder().id("m2").chat_id("c1").sender_name("Bo").text("two").build(),

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class QuickReplyTest {
     @Test
-    public void appA22_replyFromTheNotificationIsSentAndThePageCloses() throws Exception {
+    public void replyFromTheNotificationIsSentAndThePageCloses() throws Exception {
         QuickReplyData data = new QuickReplyData("u1", "Team", "Alex", "Lunch?", "", "chat1", "msg1", "Acme", true);
         Intent intent = new Intent().putExtra(QuickReplyFragment.KEY_DATA, data)
                 .putExtra(QuickReplyFragment.KEY_CLICK_EVENT, new NotificationClickEventImpl("msg1", false, "u1", "u1", true, true));

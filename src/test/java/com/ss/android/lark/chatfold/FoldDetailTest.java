@@ -35,7 +35,7 @@ public class FoldDetailTest {
     }
 
     @Test
-    public void appB39_foldSendersAreListedWithTheirCounts() throws Exception {
+    public void foldSendersAreListedWithTheirCounts() throws Exception {
         SdkCore.getInstance().send(Command.PUT_MESSAGE_FOLD_FOLLOWS, new GetMessageFoldFollowsResponse.Builder()
                 .follows(List.of(follow("1", "Ann", 3), follow("2", "Bo", 1))).has_more(false).build().encode());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FoldDetailActivity.class)

@@ -63,7 +63,7 @@ public class ChatSettingPagesTest {
     }
 
     @Test
-    public void appA40_groupLinkIsShownCopiedAndItsExpiryFollowsAnotherDevice() throws Exception {
+    public void groupLinkIsShownCopiedAndItsExpiryFollowsAnotherDevice() throws Exception {
         SdkCore.getInstance().send(Command.PUT_CHAT_SHARE_LINK, new ChatShareLink.Builder().chat_id("s1")
                 .url("https://share.example/g/s1").expire_time(0L).build().encode());
         Intent settingsIntent = new Intent().putExtra("current_page_type", 2).putExtra("extra_key_chat", chat("s1"));
@@ -90,7 +90,7 @@ public class ChatSettingPagesTest {
     }
 
     @Test
-    public void appA43_autoTranslateIsSavedToTheChatAndTypingTranslateForTheUser() throws Exception {
+    public void autoTranslateIsSavedToTheChatAndTypingTranslateForTheUser() throws Exception {
         Intent intent = new Intent().putExtra("key::translate::assistant::chat", chat("t1"));
         ActivityController<TranslateAssistantActivity> page = Robolectric.buildActivity(TranslateAssistantActivity.class, intent).setup();
         UDSwitch auto = page.get().findViewById(R.id.switch_auto_trans);
@@ -118,7 +118,7 @@ public class ChatSettingPagesTest {
     }
 
     @Test
-    public void appA44_pickedImageIsUploadedAndSetAsMyWallpaperDrawnForADarkImage() throws Exception {
+    public void pickedImageIsUploadedAndSetAsMyWallpaperDrawnForADarkImage() throws Exception {
         java.io.File image = java.io.File.createTempFile("wallpaper", ".png");
         java.nio.file.Files.write(image.toPath(), new byte[]{1, 2, 3});
         WallpaperPreviewData data = new WallpaperPreviewData(1, chat("w1"), new ChatThemeInfo(0, null, ChatThemeInfo.Scene.DEFAULT_SCENE));
@@ -145,7 +145,7 @@ public class ChatSettingPagesTest {
     }
 
     @Test
-    public void appA39_ownershipPageListsTheTimerItemAndOpensItForTheItemAskedFor() throws Exception {
+    public void ownershipPageListsTheTimerItemAndOpensItForTheItemAskedFor() throws Exception {
         Intent intent = new Intent().putExtra("current_page_type", 4).putExtra("scroll_to_item", 2)
                 .putExtra("extra_key_chat", chat("c1"));
         ActivityController<ChatSettingCommonActivity> page = Robolectric.buildActivity(ChatSettingCommonActivity.class, intent).setup();

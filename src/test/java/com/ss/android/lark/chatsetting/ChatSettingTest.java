@@ -36,7 +36,7 @@ public class ChatSettingTest {
     }
 
     @Test
-    public void appA42_pickingAnotherTimerMovesTheCheckAndSavesTheChat() throws Exception {
+    public void pickingAnotherTimerMovesTheCheckAndSavesTheChat() throws Exception {
         Intent intent = new Intent().putExtra("chat_id", "g1")
                 .putExtra(RestrictedToBeBurnedTimeActivity.RESTRICTED_SETTING_STATUS, true)
                 .putExtra(RestrictedToBeBurnedTimeActivity.RESTRICTED_SETTING_ALIVE_TIME, 3600L);
@@ -86,7 +86,7 @@ public class ChatSettingTest {
     }
 
     @Test
-    public void appA41_bypassScopeShowsTheListedMembersAndSavesTheNewChoice() throws Exception {
+    public void bypassScopeShowsTheListedMembersAndSavesTheNewChoice() throws Exception {
         SdkCore.getInstance().send(Command.PUT_CHAT_CHATTERS, new ChatChattersResponse.Builder().chat_id("g2").chatters(Arrays.asList(
                 new ChatChatter.Builder().id("101").name("Ann").build(), new ChatChatter.Builder().id("102").name("Bo").build())).build().encode());
         Chat.RestrictedWhiteListSetting whiteList = new Chat.RestrictedWhiteListSetting();

@@ -61,7 +61,7 @@ public class ChatWindowTest {
     }
 
     @Test
-    public void appB38_checkedMessagesReachTheCallerAndAGroupIsShared() throws Exception {
+    public void checkedMessagesReachTheCallerAndAGroupIsShared() throws Exception {
         SdkCore.getInstance().send(Command.PUT_MESSAGES, new MessagesResponse.Builder().messages(Arrays.asList(
                 new MessageEntity.Builder().id("m38a").chat_id("c38").sender_name("Ann").text("Plan").build(),
                 new MessageEntity.Builder().id("m38b").chat_id("c38").sender_name("Bo").text("Notes").build())).build().encode());

@@ -70,7 +70,7 @@ public class ConditionalAccessTest {
     }
 
     @Test
-    public void appA19_deniedPageStaysUntilThePolicyLetsTheDeviceIn() throws Exception {
+    public void deniedPageStaysUntilThePolicyAdmitsTheDevice() throws Exception {
         state(false, false);
         NoPermissionActivity.Companion.startUi(RuntimeEnvironment.getApplication(), NoPermissionType.NETWORK, new Bundle(), USER);
         ActivityController<NoPermissionActivity> controller = Robolectric.buildActivity(NoPermissionActivity.class, nextStarted()).setup();
@@ -89,7 +89,7 @@ public class ConditionalAccessTest {
     }
 
     @Test
-    public void appA19_coveringThePageStartsItAgain() {
+    public void coveringThePageStartsItAgain() {
         NoPermissionActivity.Companion.startUi(RuntimeEnvironment.getApplication(), NoPermissionType.DEVICE_OS, new Bundle(), USER);
         Intent intent = nextStarted();
         ActivityController<NoPermissionActivity> controller = Robolectric.buildActivity(NoPermissionActivity.class, intent).setup();
@@ -113,7 +113,7 @@ public class ConditionalAccessTest {
     }
 
     @Test
-    public void appA20_deviceCertificateDialogsLeadFromConfirmToAuthenticatedResult() throws Exception {
+    public void deviceCertificateDialogsLeadFromConfirmToAuthenticatedResult() throws Exception {
         state(false, true);
         InternalSecurityAction action = new InternalSecurityAction("file_download", "docs");
         PopupDialogHolder.setCurrentAction(action);
@@ -142,7 +142,7 @@ public class ConditionalAccessTest {
     }
 
     @Test
-    public void appA21_declaringTheDeviceCompanyOwnedClosesThePage() throws Exception {
+    public void declaringTheDeviceCompanyOwnedClosesThePage() throws Exception {
         SdkCore.getInstance().send(Command.PUT_DEVICE_APPLY_INFO, new GetDeviceApplyInfoResponse.Builder()
                 .device_info(new DeviceInfo.Builder().device_name("Pixel test").build()).build().encode());
         UserScopeDeviceDeclareActivity.Companion.startWithSession(RuntimeEnvironment.getApplication(), USER);

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
     @Test
-    public void appB26_focusPushReachesListenersAndBannerShowsOnce() throws Exception {
+    public void focusPushReachesListenersAndBannerShowsOnce() throws Exception {
         List<PushFocusChatter> got = new ArrayList<>();
         SpecialFocusPushManager.Companion.getInstance().addListener(new IGetDataCallback<PushFocusChatter>() {
             @Override public void onSuccess(PushFocusChatter data) { got.add(data); }

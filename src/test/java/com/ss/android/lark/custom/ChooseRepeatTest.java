@@ -42,7 +42,7 @@ public class ChooseRepeatTest {
     }
 
     @Test
-    public void appB46_listsTheRulesWithTheGivenOneChosenAndReturnsATappedOne() {
+    public void listsTheRulesWithTheGivenOneChosenAndReturnsATappedOne() {
         ChooseRepeatActivity page = open("FREQ=WEEKLY;INTERVAL=1;BYDAY=MO,TU,WE,TH,FR");
         ListView list = page.findViewById(R.id.lv_repeat_times);
         assertEquals(5, list.getAdapter().getCount());

@@ -54,7 +54,7 @@ public class DeviceSecurityTest {
     }
 
     @Test
-    public void appA56_declaringOwnershipOpensTheSuccessPage() throws Exception {
+    public void declaringOwnershipOpensTheSuccessPage() throws Exception {
         UserSessions.setOnline(USER);
         AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         DeviceDeclareActivity.Companion.startUi(from, USER, "accountSecurityCenter", null);
@@ -68,7 +68,7 @@ public class DeviceSecurityTest {
     }
 
     @Test
-    public void appA57_declarationIsSentThroughTheUsersClient() {
+    public void declarationIsSentThroughTheUsersClient() {
         UserSessions.setOnline(USER);
         DeviceApplyService service = DwarfLocator.locate(USER, DeviceApplyService.class);
         assertTrue(service.applyDevice(DeviceInfo.Ownership.PERSONAL).blockingGet().getData() != null);
@@ -76,14 +76,14 @@ public class DeviceSecurityTest {
     }
 
     @Test
-    public void appA58_successPageClosesOnItsButton() {
+    public void successPageClosesOnItsButton() {
         DeviceAuthenticationSuccessActivity page = Robolectric.buildActivity(DeviceAuthenticationSuccessActivity.class).setup().get();
         page.findViewById(R.id.back_button).performClick();
         assertTrue(page.isFinishing());
     }
 
     @Test
-    public void appA59_authorizingAWebLoginShowsTheSuccessPage() throws Exception {
+    public void authorizingAWebLoginShowsTheSuccessPage() throws Exception {
         AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WebDeviceAuthorizationActivity.Companion.launch(from, "n1", "https://web.example", USER);
         WebDeviceAuthorizationActivity page = Robolectric.buildActivity(WebDeviceAuthorizationActivity.class, started(from)).setup().get();
@@ -96,7 +96,7 @@ public class DeviceSecurityTest {
     }
 
     @Test
-    public void appA60_rootedDeviceGetsTheBlockingDialogThatLeavesTheApp() {
+    public void rootedDeviceGetsTheBlockingDialogThatLeavesTheApp() {
         Application app = RuntimeEnvironment.getApplication();
         DialogActivity.Companion.start(app, DetectionModule.RESULT_ROOT);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -109,7 +109,7 @@ public class DeviceSecurityTest {
     }
 
     @Test
-    public void appA61_listedVirtualEnvironmentIsBlocked() {
+    public void listedVirtualEnvironmentIsBlocked() {
         Application app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("app_settings", 0).edit().putString("custom_exception_config_android",
                 "{\"safe_mode\":{\"forbid_list\":[\"" + app.getPackageName() + "\"]}}").commit();

@@ -44,7 +44,7 @@ public class FeedSwipeSettingTest {
     }
 
     @Test
-    public void appA54_previewShowsEachSidesActionsAndOpensItsDetail() throws Exception {
+    public void previewShowsBothSidesActionsAndOpensItsDetail() throws Exception {
         AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FeedSwipeSettingNavigator.INSTANCE.start(from);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -57,7 +57,7 @@ public class FeedSwipeSettingTest {
     }
 
     @Test
-    public void appA55_choosingActionsSavesThemAndTheLastOneStays() throws Exception {
+    public void choosingActionsSavesThemAndTheLastOneStays() throws Exception {
         FeedSwipeSettingActivity page = Robolectric.buildActivity(FeedSwipeSettingActivity.class).setup().get();
         settle();
         FeedSwipeSettingDetailActivity right = Robolectric.buildActivity(FeedSwipeSettingDetailActivity.class,

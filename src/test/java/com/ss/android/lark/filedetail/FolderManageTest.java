@@ -28,7 +28,7 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class FolderManageTest {
     @Test
-    public void appB33_archiveIsExtractedAndBrowsed() throws Exception {
+    public void archiveIsExtractedAndBrowsed() throws Exception {
         File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pack.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String name : new String[]{"docs/readme.txt", "top.txt"}) {

@@ -40,7 +40,7 @@ public class IndustryAuthorizeTest {
     }
 
     @Test
-    public void appB45_loadsTheLinkWithDeviceAndModeThenOpensTheMainWindowWhenAuthorized() {
+    public void loadsTheLinkWithDeviceAndModeThenOpensTheMainWindowWhenAuthorized() {
         IndustryAuthorizeActivity page = open();
         WebView web = page.findViewById(R.id.industry_authorize_web);
         Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());

@@ -41,7 +41,7 @@ public class ImageQRCodeSelectTest {
     }
 
     @Test
-    public void appB21_tappedBubbleReturnsItsCode() {
+    public void tappedBubbleReturnsItsCode() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ImageQRCodeSelector.select(caller, param(3,
                 new QRCodeContentInfo("https://a.example", 0.1f, 0.1f, 0.3f, 0.3f),

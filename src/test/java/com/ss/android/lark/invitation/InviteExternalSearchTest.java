@@ -39,7 +39,7 @@ public class InviteExternalSearchTest {
     }
 
     @Test
-    public void appB37_foundUserIsInvitedAndNotFoundIsSaid() throws Exception {
+    public void foundUserIsInvitedAndNotFoundIsSaid() throws Exception {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Bundle args = new Bundle();
         args.putString("invite_msg", "Join us");

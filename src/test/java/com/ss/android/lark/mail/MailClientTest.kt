@@ -34,7 +34,7 @@ class MailClientTest {
     }
 
     @Test
-    fun appA13_imapAccountIsCheckedThenBoundOverTheProvidersServers() {
+    fun imapAccountIsCheckedThenBoundOverTheProvidersServers() {
         val user = user("imap-user")
         putAccounts()
         val intent = forUser(Intent().putExtra("default_provider_config", TripartiteProvider.Tencent), user)
@@ -64,7 +64,7 @@ class MailClientTest {
     }
 
     @Test
-    fun appA14_providerSignInIsOpenedAndOnlyASuccessfulOneClosesThePage() {
+    fun providerSignInIsOpenedAndOnlyASuccessfulOneClosesThePage() {
         val user = user("freebind-user")
         putAccounts(account("fb").bind_state(0))
         val page = Robolectric.buildActivity(FreeBindLoginActivity::class.java, forUser(Intent(), user)).setup().get()

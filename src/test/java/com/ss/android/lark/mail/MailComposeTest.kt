@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class MailComposeTest {
     @Test
-    fun appA01_pickedPriorityGoesToTheWatchersAndTheGuideShowsOnce() {
+    fun pickedPriorityGoesToTheWatchersAndTheGuideShowsOnce() {
         val heard = ArrayList<String>()
         val watcher = object : PriorityWatcher {
             override fun onPriorityChanged(taskId: String?, priority: PriorityType) {
@@ -77,7 +77,7 @@ class MailComposeTest {
     }
 
     @Test
-    fun appA02_docsAreSharedOnlyWhereAllowedAndTheChoiceGoesBackToCompose() {
+    fun docsAreSharedOnlyWhereAllowedAndTheChoiceGoesBackToCompose() {
         SdkSender.sendRequest(Command.PUT_MAIL_DOC_SHARE_SETTINGS,
             MailDocShareSettings.Builder().share_enabled(mapOf("https://docs.example/locked" to false))) { true }
         val confirmed = ArrayList<String>()

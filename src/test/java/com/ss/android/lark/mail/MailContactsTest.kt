@@ -40,7 +40,7 @@ class MailContactsTest {
     private fun texts(group: ViewGroup): List<String> = (0 until group.childCount).map { (group.getChildAt(it) as TextView).text.toString() }
 
     @Test
-    fun appA15_departmentUsersWithoutMailAreListedAndAnOverLimitPickCountsAsTooMany() {
+    fun departmentUsersWithoutMailAreListedAndAnOverLimitPickCountsAsTooMany() {
         val sales = DepartmentRecipients.Builder().mhave_email_lark_user_list(listOf(larkUser(1, "Ann")))
             .mno_email_lark_user_list(listOf(larkUser(2, "Bo"), larkUser(3, "Cy"))).build()
         val response = MGetDepartmentRecipientResponse.Builder().mdepartment_recipient_map(mapOf(10L to sales)).moverLimit(false).build()
@@ -62,7 +62,7 @@ class MailContactsTest {
     }
 
     @Test
-    fun appA16_contactBooksListNameCardsAndGroupsAndFollowBookChanges() {
+    fun contactBooksListNameCardsAndGroupsAndFollowBookChanges() {
         fun contact(name: String, group: Boolean = false, members: Int? = null) = MailContact.Builder().name(name)
             .address("${name.lowercase()}@mail.example").company("Co".takeUnless { group }).is_group(group).member_count(members).build()
         fun books(vararg ids: String) = MailContactBooks.Builder().books(ids.associateWith { id ->

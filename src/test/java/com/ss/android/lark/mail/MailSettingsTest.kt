@@ -54,7 +54,7 @@ class MailSettingsTest {
     }
 
     @Test
-    fun appA07_chosenSyncRangeIsSavedToTheAccountAndThePageCloses() {
+    fun chosenSyncRangeIsSavedToTheAccountAndThePageCloses() {
         val user = user("sync-user")
         putAccounts(account("a7").sync_range(SyncRange.OneWeek))
         val intent = forUser(Intent().putExtra("init_sync_range", SyncRange.OneWeek.value).putExtra("target_account_id", "a7"), user)
@@ -67,7 +67,7 @@ class MailSettingsTest {
     }
 
     @Test
-    fun appA08_aliasIsCheckedForLengthAndSavedAsTheAccountName() {
+    fun aliasIsCheckedForLengthAndSavedAsTheAccountName() {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("feature_gating", 0).edit().putBoolean(MailFeatureGatingKey.FEATURE_KEY_SETTING_SEND_NAME, true).commit()
         val user = user("alias-user")
@@ -90,7 +90,7 @@ class MailSettingsTest {
     }
 
     @Test
-    fun appA09_senderNameOfTheAccountAddressIsEditedAndSaved() {
+    fun senderNameOfTheAccountAddressIsEditedAndSaved() {
         val user = user("sender-user")
         putAccounts(account("a9"))
         val from = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
@@ -116,7 +116,7 @@ class MailSettingsTest {
     }
 
     @Test
-    fun appA10_attachmentLocationShowsTheSavedOneAndSavesThePick() {
+    fun attachmentLocationShowsTheSavedOneAndSavesThePick() {
         val user = user("attachment-user")
         putAccounts(account("a10").setting(Setting.Builder().attachment_location(Setting.AttachmentLocation.BOTTOM).build()))
         val page = Robolectric.buildActivity(AttachmentLocationSetActivity::class.java, forUser(Intent(), user)).setup().get()
@@ -130,7 +130,7 @@ class MailSettingsTest {
     }
 
     @Test
-    fun appA11_largerCacheRangeIsSavedOnlyWhenTheDeviceHasRoom() {
+    fun largerCacheRangeIsSavedOnlyWhenTheDeviceHasRoom() {
         val user = user("preload-user")
         putAccounts(account("a11"))
         val intent = forUser(Intent().putExtra("key_setting_account_id", "a11"), user)
@@ -154,7 +154,7 @@ class MailSettingsTest {
     }
 
     @Test
-    fun appA04_authorizationCodeIsMadeForTheChosenUsageUnlessTheAdminForbidsIt() {
+    fun authorizationCodeIsMadeForTheChosenUsageUnlessTheAdminForbidsIt() {
         val user = user("client-user")
         putAccounts(account("a4"), account("locked").third_party_client_disabled(true))
         val app = RuntimeEnvironment.getApplication()

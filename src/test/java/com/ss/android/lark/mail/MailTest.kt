@@ -27,7 +27,7 @@ class MailTest {
     }
 
     @Test
-    fun appA17_accountIsSwitchedUnlessOfflineOrLockedThenTheChainGoesOn() {
+    fun accountIsSwitchedUnlessOfflineOrLockedThenTheChainGoesOn() {
         MailCore.putAccounts(MailCore.account("acc2"), MailCore.account("acc3"), MailCore.account("acc4"))
         val services = MailUserServiceCollections(com.ss.android.lark.passportc.entity.UserSession("mail-user", null))
         val handler = SwitchAccountHandler(services)
@@ -45,7 +45,7 @@ class MailTest {
     }
 
     @Test
-    fun appA18_scrollOptimizeNeedsBothTheExperimentAndTheGate() {
+    fun scrollOptimizeNeedsBothTheExperimentAndTheGate() {
         val app = RuntimeEnvironment.getApplication()
         app.getSharedPreferences("feature_gating", 0).edit()
             .putBoolean(MailFeatureGatingKey.FEATURE_KEY_MESSAGE_LRSCROLL_OPTIMIZE_ENABLE, true).commit()

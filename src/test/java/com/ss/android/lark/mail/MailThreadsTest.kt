@@ -39,7 +39,7 @@ class MailThreadsTest {
     private fun texts(group: ViewGroup): List<String> = (0 until group.childCount).map { (group.getChildAt(it) as TextView).text.toString() }
 
     @Test
-    fun appA03_searchFindsSubjectsLocallyMailTextOnTheServerAndCountsTheTrash() {
+    fun searchFindsSubjectsLocallyMailTextOnTheServerAndCountsTheTrash() {
         user("search-user")
         MailCore.putAccounts(MailCore.account("s1"))
         putThreads(
@@ -77,7 +77,7 @@ class MailThreadsTest {
     }
 
     @Test
-    fun appA12_threadFromTheFeedShowsItsMailsAndLeavesToTheMainWindow() {
+    fun threadFromTheFeedShowsItsMailsAndLeavesToTheMainWindow() {
         putThreads(thread("t1", "Q3 plan", "Ann" to "See the plan attached", "Bo" to "Thanks"))
         val intent = forUser(Intent().putExtra(MessageListActivity.KEY_INTENT_INFO, FeedMessageListIntentInfo("t1", true)), user("feed-mail-user"))
         val page = Robolectric.buildActivity(FeedMessageListActivity::class.java, intent).setup().get()

@@ -55,7 +55,7 @@ public class ThreadSwipeSettingTest {
     }
 
     @Test
-    public void appA05_06_sideActionsAreShownChosenAndSavedOnLeaving() throws Exception {
+    public void sideActionsAreShownChosenAndSavedOnLeaving() throws Exception {
         UserSessions.setOnline(USER);
         ThreadSwipeSettingActivity page = Robolectric.buildActivity(ThreadSwipeSettingActivity.class, withUser(new Intent())).setup().get();
         settle();
@@ -77,7 +77,7 @@ public class ThreadSwipeSettingTest {
     }
 
     @Test
-    public void appA06_theDetailPageTicksTheSavedActions() throws Exception {
+    public void theDetailPageTicksTheSavedActions() throws Exception {
         UserSessions.setOnline(USER);
         ThreadSwipeSettingActivity page = Robolectric.buildActivity(ThreadSwipeSettingActivity.class, withUser(new Intent())).setup().get();
         settle();
@@ -89,7 +89,7 @@ public class ThreadSwipeSettingTest {
     }
 
     @Test
-    public void appA05_aSideSwitchedOffAndOnAgainShowsItsActionsAgain() throws Exception {
+    public void aSideSwitchedOffAndOnAgainShowsItsActionsAgain() throws Exception {
         UserSessions.setOnline(USER);
         ThreadSwipeSettingActivity page = Robolectric.buildActivity(ThreadSwipeSettingActivity.class, withUser(new Intent())).setup().get();
         settle();

@@ -67,7 +67,7 @@ public class DocWidgetTest {
     }
 
     @Test
-    public void appA64_pickedDocIsHandedBackAndJoinsTheWidget() throws Exception {
+    public void pickedDocIsHandedBackAndJoinsTheWidget() throws Exception {
         DocWidgetActivity activity = Robolectric.buildActivity(DocWidgetActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.docs_list_view);
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
@@ -84,7 +84,7 @@ public class DocWidgetTest {
     }
 
     @Test
-    public void appA65_widgetRowsComeFromThePickedDocs() {
+    public void widgetRowsComeFromThePickedDocs() {
         DocListWidgetService.Companion.getDocs().addAll(DocStructParser.parse(
                 "{\"data\":{\"entities\":[{\"name\":\"Plan.pdf\",\"type\":12,\"url\":\"https://docs.example/file/2\"}]}}").getDocs());
         DocListWidgetService service = Robolectric.setupService(DocListWidgetService.class);
@@ -108,7 +108,7 @@ public class DocWidgetTest {
     }
 
     @Test
-    public void appA65_aPlacedWidgetsListShowsThePickedDocs() throws Exception {
+    public void aPlacedWidgetsListShowsThePickedDocs() throws Exception {
         DocListWidgetService.Companion.getDocs().addAll(DocStructParser.parse(
                 "{\"data\":{\"entities\":[{\"name\":\"Plan.pdf\",\"type\":12,\"url\":\"https://docs.example/file/2\"}]}}").getDocs());
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());

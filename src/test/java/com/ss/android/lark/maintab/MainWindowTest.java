@@ -52,18 +52,18 @@ public class MainWindowTest {
     }
 
     @Test
-    public void appA62_placeholderClosesItselfOnStart() {
+    public void placeholderClosesItselfOnStart() {
         assertTrue(Robolectric.buildActivity(MainActivityInvokePlaceholderActivity.class).setup().get().isFinishing());
     }
 
     @Test
-    public void appA63_mainWindowInflatesThroughTheYogaWrapper() {
+    public void mainWindowInflatesThroughTheYogaWrapper() {
         MainActivity main = start(MainActivity.class);
         assertTrue(LayoutInflater.from(main).getFactory2() instanceof LayoutFactoryWrapper);
     }
 
     @Test
-    public void appA66_mainWindowShowsTheTabsAndOpensTheGrid() {
+    public void mainWindowShowsTheTabsAndOpensTheGrid() {
         MainActivity main = start(MainActivity.class);
         ViewGroup bar = main.findViewById(R.id.main_tab_bar);
         assertEquals(6, bar.getChildCount());
@@ -74,7 +74,7 @@ public class MainWindowTest {
     }
 
     @Test
-    public void appA67_gridListsTheAppsAndATapRecordsTheVisit() {
+    public void gridListsTheAppsAndATapRecordsTheVisit() {
         NavLauncherActivity launcher = start(NavLauncherActivity.class);
         RecyclerView grid = launcher.findViewById(R.id.nav_launcher_grid);
         grid.measure(0, 0);
@@ -88,19 +88,19 @@ public class MainWindowTest {
     }
 
     @Test
-    public void appA67_v2LauncherHostsTheGridSizedToTheWindow() {
+    public void v2LauncherHostsTheGridSizedToTheWindow() {
         NavLauncherV2Activity v2 = start(NavLauncherV2Activity.class);
         assertNotNull(v2.findViewById(R.id.nav_launcher_grid));
         assertEquals(Integer.valueOf(1), v2.getNavLauncherActivityViewModel().getShowModeLiveData().getValue());
     }
 
     @Test
-    public void appA68_magicWindowControlClosesOnStart() {
+    public void magicWindowControlClosesOnStart() {
         assertTrue(start(MagicWindowControlActivity.class).isFinishing());
     }
 
     @Test
-    public void appA69_launcherServiceIsBuiltOnceForTheUserAndTabUpdatesReachTheViewModel() {
+    public void launcherServiceIsBuiltOnceForTheUserAndTabUpdatesReachTheViewModel() {
         UserSession user = new UserSession("u1", "token");
         UserSessions.setOnline(user);
         LauncherService service = DwarfLocator.locate(user, LauncherService.class);

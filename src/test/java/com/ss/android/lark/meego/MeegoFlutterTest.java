@@ -44,7 +44,7 @@ public class MeegoFlutterTest {
     }
 
     @Test
-    public void appB16_pluginInstallOpensTheMeegoPageAndClosesTheTips() {
+    public void pluginInstallOpensTheMeegoPageAndClosesTheTips() {
         Application app = RuntimeEnvironment.getApplication();
         MeegoAbilityTipsPage.openTipsPage(app, "https://meego.example/task/1", Compatibility.PLUGIN_NOT_INSTALLED);
         Intent tips = started(app);
@@ -78,7 +78,7 @@ public class MeegoFlutterTest {
     }
 
     @Test
-    public void appB17_unpaidTenantGetsNoPreloadAndPreloadIsOncePerWindow() {
+    public void unpaidTenantGetsNoPreloadAndPreloadIsOncePerWindow() {
         FlutterLoader loader = FlutterLoader.create(new FlutterBiz("meego"));
         MeegoState.PluginHolder.getPlugin().installOrUpdatePluginIfNeed(new com.ss.android.lark.meego.dependency.PluginInstallCallback() {
             @Override public void onStart() {}

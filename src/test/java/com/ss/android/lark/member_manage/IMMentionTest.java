@@ -50,7 +50,7 @@ public class IMMentionTest {
 
     @SuppressWarnings("unchecked")
     @Test
-    public void appB43_picksMembersAndRowsAndReturnsThemInPickedOrder() throws Exception {
+    public void picksMembersAndRowsAndReturnsThemInPickedOrder() throws Exception {
         SdkCore.getInstance().send(Command.PUT_CHAT_CHATTERS, new ChatChattersResponse.Builder().chat_id("chat-1")
                 .chatters(Arrays.asList(member("u1", "Ann"), member("u2", "Bob"))).build().encode());
         SearchBaseInfo doc = new SearchBaseInfo();

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MmRecordingDetailTest {
     @Test
-    public void appB32_recordingIsStartedPausedAndStoppedFromItsPage() {
+    public void recordingIsStartedPausedAndStoppedFromItsPage() {
         MmRecordingSession session = new MmRecordingSessionImpl.Builder().token("rec-1")
                 .baseInfo(new MmRecordingBaseInfo("Weekly sync", true, true)).build();
         MmRecordingManager.getInstance().addSession(session);

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NicknameProfileTest {
     @Test
-    public void appB36_profileOpensOnThePostsTabWhenMomentsIsOn() throws Exception {
+    public void profileOpensOnThePostsTabWhenMomentsIsOn() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         RuntimeEnvironment.getApplication().getSharedPreferences("feature_gating", Context.MODE_PRIVATE).edit()
                 .putBoolean("moments.client.enable", true).commit();

@@ -27,7 +27,7 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class MyAIChatTest {
     @Test
-    public void appA45_assistantWindowShowsItsChatsMessagesAndBackCloses() throws Exception {
+    public void assistantWindowShowsItsChatsMessagesAndBackCloses() throws Exception {
         SdkCore.getInstance().send(Command.PUT_MESSAGES, new MessagesResponse.Builder().messages(Arrays.asList(
                 new MessageEntity.Builder().id("a1").chat_id("ai45").sender_name("You").text("Summarise the plan").build(),
                 new MessageEntity.Builder().id("a2").chat_id("ai45").sender_name("AI").text("Three steps").build(),

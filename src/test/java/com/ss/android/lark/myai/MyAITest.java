@@ -44,7 +44,7 @@ public class MyAITest {
     }
 
     @Test
-    public void appA46_pickedToolsGoBackToTheCaller() throws Exception {
+    public void pickedToolsGoBackToTheCaller() throws Exception {
         SdkCore.getInstance().send(Command.PUT_MY_AI_TOOLS, PullMyAIToolsResponse.ADAPTER.encode(new PullMyAIToolsResponse.Builder()
                 .tools(Arrays.asList(new MyAITool.Builder().id("search").name("Search").build(),
                         new MyAITool.Builder().id("docs").name("Docs").build())).build()));
@@ -64,7 +64,7 @@ public class MyAITest {
     }
 
     @Test
-    public void appA47_onboardingReportsItsOutcomeToTheCallersBinder() throws Exception {
+    public void onboardingReportsItsOutcomeToTheCallersBinder() throws Exception {
         List<String> heard = new ArrayList<>();
         OnBoardingCallback callback = new OnBoardingCallback() {
             @Override

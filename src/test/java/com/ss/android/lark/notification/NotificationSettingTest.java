@@ -42,7 +42,7 @@ public class NotificationSettingTest {
     }
 
     @Test
-    public void appA51_helpPageShowsTheSystemStateAndOpensTheSystemSettings() {
+    public void helpPageShowsTheSystemStateAndOpensTheSystemSettings() {
         NotificationAliveActivity activity = Robolectric.buildActivity(NotificationAliveActivity.class,
                 new Intent().putExtra("open_source", "test")).setup().get();
         assertTrue(activity.getMFragment().isAdded());
@@ -52,7 +52,7 @@ public class NotificationSettingTest {
     }
 
     @Test
-    public void appA52_detailSwitchSavesAndAdminLockDisablesIt() throws Exception {
+    public void detailSwitchSavesAndAdminLockDisablesIt() throws Exception {
         NotificationSettingsItemActivity page = Robolectric.buildActivity(NotificationSettingsItemActivity.class).setup().get();
         settle();
         SwitchButtonWithLoading detail = page.findViewById(R.id.notify_detail_switch);
@@ -70,7 +70,7 @@ public class NotificationSettingTest {
     }
 
     @Test
-    public void appA53_systemSettingsGetTheNotificationsRowThatOpensThePage() {
+    public void systemSettingsGetTheNotificationsRowThatOpensThePage() {
         androidx.appcompat.app.AppCompatActivity settings = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         NotificationSettingPlugin plugin = new NotificationSettingPlugin();
         List<SettingItem> items = plugin.getSettingItems(settings, settings, SettingPageType.SYSTEM_SETTING, UserSessions.absent());

@@ -50,7 +50,7 @@ public class MiniAppAudioTest {
     }
 
     @Test
-    public void appB15_playerPlaysAfterPrepareAndReportsToTheApp() {
+    public void playerPlaysAfterPrepareAndReportsToTheApp() {
         Context app = RuntimeEnvironment.getApplication();
         IAppContext miniApp = () -> app;
         media("https://audio.example/a.mp3", 90_000);
@@ -92,7 +92,7 @@ public class MiniAppAudioTest {
     }
 
     @Test
-    public void appB14_detailPageControlsTheBackgroundAudio() {
+    public void detailPageControlsTheBackgroundAudio() {
         media("https://audio.example/bg.mp3", 3_723_000);
         BgAudioManager.getInstance().setAudio(new BgAudioModel("https://audio.example/bg.mp3", "Morning talk", null));
         idle();
@@ -143,7 +143,7 @@ public class MiniAppAudioTest {
     }
 
     @Test
-    public void appB15_folderListShowsCountAndSelection() {
+    public void folderListShowsCountAndSelection() {
         Context app = RuntimeEnvironment.getApplication();
         Folder camera = new Folder("Camera");
         camera.getMediaList().add(new MediaEntity("/sdcard/DCIM/1.jpg"));

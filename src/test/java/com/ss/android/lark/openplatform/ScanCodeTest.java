@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeTest {
     @Test
-    public void appB15_scanStartsTheScannerAndResultsReachTheHandler() {
+    public void scanStartsTheScannerAndResultsReachTheHandler() {
         Activity miniApp = Robolectric.buildActivity(Activity.class).setup().get();
         ScanCodeManager manager = ScanCodeManager.getInstance();
         manager.startScan(miniApp, new int[]{1, 2}, true);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ApplyChatPermissionTest {
     @Test
-    public void appB42_sendsTheTrimmedNoteAndReturnsSuccess() throws Exception {
+    public void sendsTheTrimmedNoteAndReturnsSuccess() throws Exception {
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         ApplyChatPermissionActivity.Companion.start(profile, 3, "chatter-7");
         ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeJobsTest {
     @Test
-    public void appB35_scanEntryAsksForTheCameraThenOpensTheScanner() {
+    public void scanEntryAsksForTheCameraThenOpensTheScanner() {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         List<FeedEntry> entries = new QRCodeFeedProvider().createEntries(feed);
         assertEquals(1, entries.size());

@@ -111,7 +111,7 @@ public class ReplyInThreadTest {
     }
 
     @Test
-    public void appB23_openThreadShowsTheThreadAndSendsAReplyIntoIt() throws Exception {
+    public void openThreadShowsTheThreadAndSendsAReplyIntoIt() throws Exception {
         UserSessions.setOnline(new UserSession("u7", "t7"));
         SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().chatters(Arrays.asList(
                 new ChatterInfo.Builder().id("u7").name("Cy Diaz").build())).build().encode());
@@ -149,7 +149,7 @@ public class ReplyInThreadTest {
     }
 
     @Test
-    public void appB25_withTheGateOnTheThreadOpensInABottomSheet() throws Exception {
+    public void withTheGateOnTheThreadOpensInABottomSheet() throws Exception {
         putRoot("m25", "Bo", "Agenda");
         gate(true);
         Bundle params = thread("m25");

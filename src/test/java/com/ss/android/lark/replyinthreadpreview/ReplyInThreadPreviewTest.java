@@ -93,7 +93,7 @@ public class ReplyInThreadPreviewTest {
     }
 
     @Test
-    public void appB24_previewShowsTheTopicAndItsRepliesOldestFirst() throws Exception {
+    public void previewShowsTheTopicAndItsRepliesOldestFirst() throws Exception {
         long day = 86_400_000L;
         List<MessageEntity> messages = new ArrayList<>();
         messages.add(message("m24", null, "Ann", "Which day?", 10 * day));

@@ -35,7 +35,7 @@ public class SearchPickerTest {
     }
 
     @Test
-    public void appB22_pickedChatIsReturnedOnConfirm() {
+    public void pickedChatIsReturnedOnConfirm() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = UserChatPickerActivity.Companion.createIntent(caller, Arrays.asList(info("1", "Ann"), info("2", "Team")), "app");
         UserChatPickerActivity page = Robolectric.buildActivity(UserChatPickerActivity.class, intent).setup().get();

@@ -39,7 +39,7 @@ public class SimpleModeTest {
     }
 
     @Test
-    public void appA75_basicModeSetThroughTheCoreIsReadBack() throws Exception {
+    public void basicModeSetThroughTheCoreIsReadBack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         SimpleModeService service = SimpleModeServiceFactory.INSTANCE.invoke();
         BlockingQueue<Object> results = new ArrayBlockingQueue<>(4);
@@ -60,7 +60,7 @@ public class SimpleModeTest {
     }
 
     @Test
-    public void appA76_startInitialisesTheProcessTerminatorOffThread() throws Exception {
+    public void startInitialisesTheProcessTerminatorOffThread() throws Exception {
         for (int i = 0; i < 50 && ProcessTerminator.INSTANCE.getAppContext() == null; i++) {
             Thread.sleep(20);
         }

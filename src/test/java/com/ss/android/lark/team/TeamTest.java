@@ -96,7 +96,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB09_setOpenChatLinkOpensTheMakeOpenFlow() throws Exception {
+    public void setOpenChatLinkOpensTheMakeOpenFlow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IAppLinkApi links = ApiUtils.getApi(IAppLinkApi.class);
         assertTrue(links.openAppLink(app, "https://applink.example/client/team/set_open_chat?teamId=7&chatId=42"));
@@ -121,7 +121,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB07_updatesPageShowsTheTeamsUpdates() throws Exception {
+    public void updatesPageShowsTheTeamsUpdates() throws Exception {
         TeamEventTemplateValue.Item chat = new TeamEventTemplateValue.Item.Builder().mid("42").mtext("Design")
                 .mtype(TeamEventTemplateValue.Type.CHAT).build();
         SdkCore.getInstance().send(Command.PUT_TEAM_EVENTS, new PullTeamEventsResponse.Builder().mevents(List.of(
@@ -143,7 +143,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB02_makeOpenFlowOpensTheHistoryThenTheChat() throws Exception {
+    public void makeOpenFlowOpensTheHistoryThenTheChat() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamDialogActivity.class)
                 .putExtra("intent_team_id", "7").putExtra("intent_chat_id", "42");
         ActivityController<TeamDialogActivity> controller = Robolectric.buildActivity(TeamDialogActivity.class, intent).setup();
@@ -167,7 +167,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB01_chatTypePickerReturnsOpenOnceHistoryIsShown() throws Exception {
+    public void chatTypePickerReturnsOpenOnceHistoryIsShown() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatTypeSelectActivity.class).putExtra(
                 ChatTypeSelectViewModel.KEY_PARAM, new ChatTypeSelectViewModel.Param("42", false, TeamChatType.PRIVATE, false));
         ActivityController<ChatTypeSelectActivity> controller = Robolectric.buildActivity(ChatTypeSelectActivity.class, intent).setup();
@@ -184,7 +184,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB10_eventsConvertAndTheNameEditorSaves() throws Exception {
+    public void eventsConvertAndTheNameEditorSaves() throws Exception {
         TeamEventTemplateValue.Item chatItem = new TeamEventTemplateValue.Item.Builder().mid("42").mtext("Design")
                 .mtype(TeamEventTemplateValue.Type.CHAT).mchat_info(new TeamEventTemplateValue.ChatInfo.Builder()
                         .moperator_in_chat(true).mis_team_open_chat(false).build()).build();
@@ -213,7 +213,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB08_hiddenChatShowsAgainAndTheListCloses() throws Exception {
+    public void hiddenChatShowsAgainAndTheListCloses() throws Exception {
         GetItemsResponse kept = GetItemsResponse.ADAPTER.decode(SdkCore.getInstance().send(Command.GET_ITEMS, null));
         Item hidden = kept.results.get(TEAM).items.get(0).newBuilder().is_hidden(true).build();
         SdkCore.getInstance().send(Command.UPDATE_ITEMS, new GetItemsResponse.Builder().results(Collections.singletonMap(TEAM,
@@ -242,7 +242,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB05_ownerLeavesAfterChoosingTheNewOwner() throws Exception {
+    public void ownerLeavesAfterChoosingTheNewOwner() throws Exception {
         keepMembers();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamSettingActivity.class)
                 .putExtra(TeamSettingViewModel.KEY_TEAM, team());
@@ -269,7 +269,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB03_transferPageHandsBackTheChosenMember() throws Exception {
+    public void transferPageHandsBackTheChosenMember() throws Exception {
         keepMembers();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamMemberActivity.class)
                 .putExtra(TeamMemberViewModel.KEY_TEAM, team())
@@ -293,7 +293,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB04_privacyPageMakesTheChatSecret() throws Exception {
+    public void privacyPageMakesTheChatSecret() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatPrivacySettingActivity.class).putExtra(
                 ChatPrivacyViewModel.KEY_PARAM, new ChatPrivacyViewModel.Param(TEAM, CHAT, "Apollo", TeamChatType.PRIVATE));
         ActivityController<ChatPrivacySettingActivity> controller =
@@ -311,7 +311,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB06_chatJoinsAnotherTeamOrANewOne() throws Exception {
+    public void chatJoinsAnotherTeamOrANewOne() throws Exception {
         SdkCore.getInstance().send(Command.UPDATE_ITEMS, new GetItemsResponse.Builder().teams(Collections.singletonMap(8L,
                 new Team.Builder().id(8L).name("Hermes").user_role(1).build())).build().encode());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttachTeamDialogActivity.class)
@@ -346,7 +346,7 @@ public class TeamTest {
     }
 
     @Test
-    public void appB06_dialogDecidesOnTheWholeAnswerWhenItLandsAtStart() throws Exception {
+    public void dialogDecidesOnTheWholeAnswerWhenItLandsAtStart() throws Exception {
         SdkCore.getInstance().send(Command.UPDATE_ITEMS, new GetItemsResponse.Builder().teams(Collections.singletonMap(8L,
                 new Team.Builder().id(8L).name("Hermes").user_role(1).build())).build().encode());
         // The sender is held while the page starts, then answers before the main loop turns again.

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdShareTest {
     @Test
-    public void appB31_debugViewerShowsTheTextAndOpensItsLink() {
+    public void debugViewerShowsTheTextAndOpensItsLink() {
         Application app = RuntimeEnvironment.getApplication();
         ShareDebugActivity.start("Title", "Body", "https://share.example/page");
         Intent started = shadowOf(app).getNextStartedActivity();

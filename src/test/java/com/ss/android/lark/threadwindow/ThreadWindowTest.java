@@ -51,7 +51,7 @@ public class ThreadWindowTest {
     }
 
     @Test
-    public void appB30_topicListShowsTheGroupsTopicsAndARowOpensItsThread() throws Exception {
+    public void topicListShowsTheGroupsTopicsAndARowOpensItsThread() throws Exception {
         SdkCore.getInstance().send(Command.PUT_MESSAGES, new MessagesResponse.Builder().messages(Arrays.asList(
                 message("t1", "c30t", "", "Launch day?"), message("r1", "c30t", "t1", "Friday"),
                 message("t2", "c30t", "", "Menu"), message("x1", "other", "", "Elsewhere"))).build().encode());
@@ -80,7 +80,7 @@ public class ThreadWindowTest {
     }
 
     @Test
-    public void appB30_threadWindowDependencyAnswersFromItsWindow() throws Exception {
+    public void threadWindowDependencyAnswersFromItsWindow() throws Exception {
         ActivityController<ThreadWindowActivity> controller = open("c30");
         ThreadWindowDependency dependency = controller.get().getThreadWindowView().getDependency();
         assertEquals("c30", dependency.getChat().getId());

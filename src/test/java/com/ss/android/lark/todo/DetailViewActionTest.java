@@ -10,7 +10,7 @@ import org.junit.Test;
 /** The todo detail screen's action vocabulary. */
 public class DetailViewActionTest {
     @Test
-    public void appA74_eachActionIsOneSharedInstanceDistinctFromTheOthers() {
+    public void eachActionIsOneSharedInstanceDistinctFromTheOthers() {
         DetailViewAction reload = DetailViewAction.Reload.INSTANCE;
         assertSame(reload, DetailViewAction.Reload.INSTANCE);
         assertNotEquals(reload, DetailViewAction.RequestDetail.INSTANCE);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TodoTest {
     @Test
-    public void appA73_taskListNameGoesBackToTheCaller() {
+    public void taskListNameGoesBackToTheCaller() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment caller = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(caller, "caller").commitNow();
@@ -51,7 +51,7 @@ public class TodoTest {
     }
 
     @Test
-    public void appA71_72_settingsPickTheDefaultReminderOnTheWheel() {
+    public void settingsPickTheDefaultReminderOnTheWheel() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment caller = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(caller, "caller").commitNow();
@@ -72,7 +72,7 @@ public class TodoTest {
     }
 
     @Test
-    public void appA71_73_recreatedPagesKeepOneFragment() {
+    public void recreatedPagesKeepOneFragment() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TodoSettingActivity.class);
         ActivityController<TodoSettingActivity> settings = Robolectric.buildActivity(TodoSettingActivity.class, intent).setup();
         assertEquals(1, settings.recreate().get().getSupportFragmentManager().getFragments().size());

@@ -32,7 +32,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class UGTest {
     @Test
-    public void appA48_registrationPageClosesOnItsJsEvent() {
+    public void registrationPageClosesOnItsJsEvent() {
         AppCompatActivity from = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         StrongForceActivity.start(from, "https://signup.example/form");
         StrongForceActivity page = Robolectric.buildActivity(StrongForceActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
@@ -45,7 +45,7 @@ public class UGTest {
     }
 
     @Test
-    public void appA49_77_remoteRegisterStepOpensTheRegisterPageThroughTheRegistrysDependency() {
+    public void remoteRegisterStepOpensTheRegisterPageThroughTheRegistrysDependency() {
         AppCompatActivity top = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<Integer> codes = new ArrayList<>();
         UGModule.getDependency().getPassportDependency().routeStep("remote_register_info",
@@ -61,7 +61,7 @@ public class UGTest {
     }
 
     @Test
-    public void appA50_teamUsePageForwardsItsTwoChoices() {
+    public void teamUsePageForwardsItsTwoChoices() {
         Context context = RuntimeEnvironment.getApplication();
         FrameLayout root = new FrameLayout(context);
         for (int id : new int[]{R.id.title_bar, R.id.upgrade_team, R.id.join_team}) {

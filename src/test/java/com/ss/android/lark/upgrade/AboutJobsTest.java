@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
     @Test
-    public void appB29_aboutRowAndAppLinkOpenTheAboutPage() {
+    public void aboutRowAndAppLinkOpenTheAboutPage() {
         androidx.appcompat.app.AppCompatActivity settings = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         List<SettingItem> items = new SystemSettingProvider().getSettingItems(settings, (LifecycleOwner) settings,
                 SettingPageType.SYSTEM_SETTING, UserSessions.getDefaultSession());

@@ -44,7 +44,7 @@ public class VoteDetailTest {
     }
 
     @Test
-    public void appB34_votersOfTheChatAreListedWithInitiatorAndTags() throws Exception {
+    public void votersOfTheChatAreListedWithInitiatorAndTags() throws Exception {
         Entity entity = new Entity.Builder().chat_chatters(Map.of("c1", new ChatChatters.Builder().chatters(Map.of(
                 "1", chatter("Ann", null, "t1", List.of()),
                 "2", chatter("", "Bo", "t2", List.of("External")))).build())).build();
@@ -80,7 +80,7 @@ public class VoteDetailTest {
     }
 
     @Test
-    public void appB34_scrollingAtTheBottomWhileAPageLoadsAsksOnce() throws Exception {
+    public void scrollingAtTheBottomWhileAPageLoadsAsksOnce() throws Exception {
         Map<String, Chatter> chatters = new HashMap<>();
         for (long id = 1; id <= 30; id++) {
             chatters.put("" + id, chatter("Voter " + id, null, "t1", List.of()));

@@ -29,7 +29,7 @@ public class VideoChatSettingTest {
     }
 
     @Test
-    public void appB50_changesAreKeptAndTheReminderIsChosenOnItsPage() throws Exception {
+    public void changesAreKeptAndTheReminderIsChosenOnItsPage() throws Exception {
         VideoChatSettingActivity page = Robolectric.buildActivity(VideoChatSettingActivity.class).setup().get();
         settle();
         CompoundButton camera = page.findViewById(R.id.vc_setting_camera);

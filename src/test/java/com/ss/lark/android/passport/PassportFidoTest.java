@@ -70,7 +70,7 @@ public class PassportFidoTest {
             + "\"user\":{\"id\":\"dTE\",\"name\":\"ann@example.org\"}%s}";
 
     @Test
-    public void appB66_theKeyGuideShowsTheServersRefusalAndSkipsIntoTheApp() throws Exception {
+    public void theKeyGuideShowsTheServersRefusalAndSkipsIntoTheApp() throws Exception {
         RouterHelper.navigate(host, new BaseStepData("begin_register_fido", "{\"title\":\"Protect your account\","
                 + "\"next\":{\"next_step\":\"show_page\",\"step_info\":{\"title\":\"Welcome\"}}}"), 0, UniContext.newInstance("test", true), BizFlowPayload.empty());
         ActivityController<GuideRegisterFidoActivity> guide = Robolectric.buildActivity(GuideRegisterFidoActivity.class,
@@ -89,7 +89,7 @@ public class PassportFidoTest {
     }
 
     @Test
-    public void appB66_aKeyMadeOnThisDeviceSignsTheNextVerificationOfItsSiteOnly() throws Exception {
+    public void aKeyMadeOnThisDeviceSignsTheNextVerificationOfItsSiteOnly() throws Exception {
         ActivityController<FidoShellActivity> page = ceremony(true, String.format(CREATE, ""));
         ShadowDialog.getLatestDialog().findViewById(R.id.fido_select_platform).performClick();
         settle();
@@ -125,7 +125,7 @@ public class PassportFidoTest {
     }
 
     @Test
-    public void appB66_aUsbKeyIsWaitedForTenSeconds() throws Exception {
+    public void aUsbKeyIsWaitedForTenSeconds() throws Exception {
         ActivityController<FidoShellActivity> page = ceremony(true, String.format(CREATE, ""));
         ShadowDialog.getLatestDialog().findViewById(R.id.fido_select_usb).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));

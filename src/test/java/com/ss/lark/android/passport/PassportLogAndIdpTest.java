@@ -46,7 +46,7 @@ public class PassportLogAndIdpTest {
     }
 
     @Test
-    public void appB68_signedOutTheLogsAreUploadedOnTheUploadPageOrShared() throws Exception {
+    public void signedOutTheLogsAreUploadedOnTheUploadPageOrShared() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IShareLogService service = ApiUtils.getApi(IShareLogService.class);
         gates(true, true);
@@ -72,7 +72,7 @@ public class PassportLogAndIdpTest {
     }
 
     @Test
-    public void appB69_anSsoRetryWithoutTheProvidersStepShowsTheErrorPage() throws Exception {
+    public void anSsoRetryWithoutTheProvidersStepShowsTheErrorPage() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IdpUniformErrorActivity.launch(host, "Your SSO session expired", 40101, "log-77");
         IdpUniformErrorActivity error = Robolectric.buildActivity(IdpUniformErrorActivity.class,

@@ -102,7 +102,7 @@ public class PassportStepPagesTest {
     }
 
     @Test
-    public void appB61_theAccessFormShowsTheAppAndSubmitsTheReason() throws Exception {
+    public void theAccessFormShowsTheAppAndSubmitsTheReason() throws Exception {
         ActivityController<RequestAccessActivity> page = routed(RequestAccessActivity.class, "approval_form", ACCESS_FORM);
         Activity form = page.get();
         assertEquals("Docs", ((TextView) form.findViewById(R.id.request_access_app)).getText().toString());
@@ -117,7 +117,7 @@ public class PassportStepPagesTest {
     }
 
     @Test
-    public void appB62_aMigratedDeviceSignsEveryoneOutOnceAndOpensTheMainWindow() {
+    public void aMigratedDeviceSignsEveryoneOutOnceAndOpensTheMainWindow() {
         DeviceIdCheck.setOneKeyMigrate(true);
         assertFalse("the device is its own", DeviceIdCheck.needMigrate());
         app.getSharedPreferences("applog_stats", 0).edit().putString("device_fingerprint", "another-phone").commit();
@@ -138,7 +138,7 @@ public class PassportStepPagesTest {
     }
 
     @Test
-    public void appB64_mfaRoutesToTheStepAndHandsBackTheTokenOrTheCancel() {
+    public void mfaRoutesToTheStepAndHandsBackTheTokenOrTheCancel() {
         String[] result = new String[1];
         IGetDataCallback<String> callback = new IGetDataCallback<String>() {
             @Override
@@ -173,7 +173,7 @@ public class PassportStepPagesTest {
     }
 
     @Test
-    public void appB65_switchBindEmailAndEraseAllAccounts() throws Exception {
+    public void switchBindEmailAndEraseAllAccounts() throws Exception {
         PassportServiceLocator.userService().signIn(new User("u1", "s1", "Ann"));
         PassportServiceLocator.userService().signIn(new User("u2", "s2", "Bob"));
         ActivityController<SwitchUserListActivity> list = routed(SwitchUserListActivity.class, "switch_user_list", "{}");
@@ -208,7 +208,7 @@ public class PassportStepPagesTest {
     }
 
     @Test
-    public void appB67_aShownPageLeadsToSettingTheCredential() throws Exception {
+    public void aShownPageLeadsToSettingTheCredential() throws Exception {
         ActivityController<ShowPageActivity> shown = routed(ShowPageActivity.class, "show_page", "{\"img_type\":1,\"title\":\"Almost there\","
                 + "\"button_list\":[{\"text\":\"Set a password\",\"next\":{\"next_step\":\"set_credential_new\",\"step_info\":{\"title\":\"New password\"}}}]}");
         ViewGroup state = shown.get().findViewById(R.id.ud_empty_state);
@@ -235,7 +235,7 @@ public class PassportStepPagesTest {
     }
 
     @Test
-    public void appB71_webAbilityChecksItsStepThenAsksTheOpenPlatform() throws Exception {
+    public void webAbilityChecksItsStepThenAsksTheOpenPlatform() throws Exception {
         ICallOPAbilityService service = ApiUtils.getApi(ICallOPAbilityService.class);
         List<JSONObject> answers = new ArrayList<>();
         H5Event event = new H5Event("authorizedOperation", new JSONObject(), null, answer -> {
@@ -253,7 +253,7 @@ public class PassportStepPagesTest {
     }
 
     @Test
-    public void appB63_theLoginCodeIsShownForAnotherDeviceOnlyWithinAFlow() {
+    public void theLoginCodeIsShownForAnotherDeviceOnlyWithinAFlow() {
         QRLoginProvideActivity.start(host, "tok-1", BizFlowPayload.empty(), 0L);
         ActivityController<QRLoginProvideActivity> bare = Robolectric.buildActivity(QRLoginProvideActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup();
@@ -276,7 +276,7 @@ public class PassportStepPagesTest {
     }
 
     @Test
-    public void appB70_aThirdPartyRequestAsksTheServerAndACancelReachesTheApp() throws Exception {
+    public void aThirdPartyRequestAsksTheServerAndACancelReachesTheApp() throws Exception {
         String[] result = new String[1];
         OpenApiRequestPermissionActivity.Companion.launch(host, new AuthParams("cli_1", "contact:read", "s-9"), new IGetDataCallback<AuthResult>() {
             @Override
@@ -310,7 +310,7 @@ public class PassportStepPagesTest {
     }
 
     @Test
-    public void appB70_aRequestOutlivesACollectionAndARecreationAndStillReachesTheApp() throws Exception {
+    public void aRequestOutlivesACollectionAndARecreationAndStillReachesTheApp() throws Exception {
         List<String> errors = new ArrayList<>();
         OpenApiRequestPermissionActivity.Companion.launch(host, new AuthParams("cli_2", "calendar:read", "s-2"), new IGetDataCallback<AuthResult>() {
             @Override public void onSuccess(AuthResult data) { }
@@ -330,7 +330,7 @@ public class PassportStepPagesTest {
     }
 
     @Test
-    public void appB65_theEraserStartsWithoutAUnifiedContext() {
+    public void theEraserStartsWithoutAUnifiedContext() {
         LogoutAllEraserActivity.Companion.launch(host, null, null);
         ActivityController<LogoutAllEraserActivity> eraser = Robolectric.buildActivity(LogoutAllEraserActivity.class,
                 shadowOf(host).getNextStartedActivity()).setup();
@@ -347,7 +347,7 @@ public class PassportStepPagesTest {
     }
 
     @Test
-    public void appB67_theVerifyListSwitchesMethodAndRemembersTheOneThatWorked() throws Exception {
+    public void theVerifyListSwitchesMethodAndRemembersTheOneThatWorked() throws Exception {
         ActivityController<SetCredentialActivity> set = routed(SetCredentialActivity.class, "set_credential_new", "{}");
         ((EditText) set.get().findViewById(R.id.set_credential_input)).setText("Secret-1");
         ((EditText) set.get().findViewById(R.id.set_credential_confirm)).setText("Secret-1");
@@ -407,7 +407,7 @@ public class PassportStepPagesTest {
     }
 
     @Test
-    public void appB67_theCountryPickerHandsOnThePickedCountryAndCloses() {
+    public void theCountryPickerHandsOnThePickedCountryAndCloses() {
         ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
         List<String> picked = new ArrayList<>();
         CountryPickerContent.CountryPickerDependency dependency = new CountryPickerContent.CountryPickerDependency() {

@@ -53,7 +53,7 @@ public class BitableChartPagesTest {
     }
 
     @Test
-    public void docsAndInfra02_fullscreenChartShowsItsDataAndOpensItsBase() throws Exception {
+    public void fullscreenChartShowsItsDataAndOpensItsBase() throws Exception {
         DocsTestSupport.signIn("viewer");
         DocsTestSupport.seed(ChartDataSource.PATH, "{\"series\":[3,5,8]}");
         ChartEntity entity = new BaseChartEntity("bascnBase1", "", "chartA", false, 1);
@@ -78,7 +78,7 @@ public class BitableChartPagesTest {
     }
 
     @Test
-    public void docsAndInfra03_playgroundLoadsTheTemplateThenTheChartData() throws Exception {
+    public void playgroundLoadsTheTemplateThenTheChartData() throws Exception {
         DocsTestSupport.signIn("developer");
         DocsTestSupport.seed(ChartDataSource.PATH, "{\"series\":[1]}");
         BitableChartPlaygroundActivity page = start(BitableChartPlaygroundActivity.class, null);

@@ -49,7 +49,7 @@ public class BitableHomePagesTest {
     }
 
     @Test
-    public void docsAndInfra01_homeListsRecentBasesAndOpensOne() throws Exception {
+    public void homeListsRecentBasesAndOpensOne() throws Exception {
         DocsTestSupport.signIn("viewer");
         DocsTestSupport.seed(HomePreloader.RECENT_PATH, "{\"entities\":[{\"token\":\"bascnA\",\"name\":\"Sales\",\"type\":8},{\"token\":\"bascnB\",\"type\":8}]}");
         BitableHomeActivity page = start(new Intent(RuntimeEnvironment.getApplication(), BitableHomeActivity.class));
@@ -69,7 +69,7 @@ public class BitableHomePagesTest {
     }
 
     @Test
-    public void docsAndInfra04_v4HomeCreatePanelListsActionsAndClosesOnBack() throws Exception {
+    public void v4HomeCreatePanelListsActionsAndClosesOnBack() throws Exception {
         DocsTestSupport.signIn("viewer");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BitableHomeActivity.class)
                 .putExtra("container_env", "larktab_bitable").putExtra("base_hp_from", "hp").putExtra("home_page_version", "v4");

@@ -42,7 +42,7 @@ public class ContactChooseTest {
     }
 
     @Test
-    public void docsAndInfra50_reminderRecipientsArePickedFromKnownChattersAndConfirmed() throws Exception {
+    public void reminderRecipientsArePickedFromKnownChattersAndConfirmed() throws Exception {
         SdkCore.getInstance().send(Command.PUT_CHATTERS, new Chatters.Builder().chatters(Arrays.asList(
                 new ChatterInfo.Builder().id("u1").name("Ann").build(),
                 new ChatterInfo.Builder().id("u2").name("Bob").build(),

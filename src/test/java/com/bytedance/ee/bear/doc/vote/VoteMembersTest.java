@@ -43,7 +43,7 @@ public class VoteMembersTest {
     }
 
     @Test
-    public void docsAndInfra05_routeOpensTheVotersOfAnOption() throws Exception {
+    public void routeOpensTheVotersOfAnOption() throws Exception {
         DocsTestSupport.signIn("voter");
         DocsTestSupport.seed(PATH, "{\"data\":{\"offset_str\":\"\",\"count\":2,\"votes\":["
                 + "{\"user_id\":\"u1\",\"avatar_url\":\"\",\"user_name\":\"Ann\",\"vote_time\":1700000000},"
@@ -55,7 +55,7 @@ public class VoteMembersTest {
     }
 
     @Test
-    public void docsAndInfra05_signedOutUserSeesTheFailedState() throws Exception {
+    public void signedOutUserSeesTheFailedState() throws Exception {
         VoteOptionMembersActivity activity = open("opt");
         EmptyView empty = activity.findViewById(R.id.vote_option_member_ev);
         assertTrue(DocsTestSupport.await(() -> empty.getVisibility() == View.VISIBLE

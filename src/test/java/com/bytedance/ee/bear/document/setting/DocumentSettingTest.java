@@ -32,7 +32,7 @@ public class DocumentSettingTest {
     }
 
     @Test
-    public void docsAndInfra06_settingsShowTheServersValuesAndOpenTheAccessChoice() throws Exception {
+    public void settingsShowTheServersValuesAndOpenTheAccessChoice() throws Exception {
         DocsTestSupport.signIn("setter");
         DocsTestSupport.seed(SETTINGS, "{\"permission_type\":2,\"auto_auth_leader\":true}");
         DocumentSettingActivity activity = Robolectric.setupActivity(DocumentSettingActivity.class);
@@ -48,7 +48,7 @@ public class DocumentSettingTest {
     }
 
     @Test
-    public void docsAndInfra07_choosingInvitedOnlyIsSaved() throws Exception {
+    public void choosingInvitedOnlyIsSaved() throws Exception {
         DocsTestSupport.signIn("chooser");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentPermTyeActivity.class)
                 .putExtra("permission_type", 2);

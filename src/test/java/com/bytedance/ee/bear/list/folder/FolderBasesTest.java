@@ -48,7 +48,7 @@ public class FolderBasesTest {
     }
 
     @Test
-    public void docsAndInfra52_folderPageIsInjectedAndRootDeleteFollowsPermissions() {
+    public void folderPageIsInjectedAndRootDeleteFollowsPermissions() {
         DocsTestSupport.signIn("owner");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         FolderPage page = new FolderPage();

@@ -66,7 +66,7 @@ public class BatchAuthorizeTest {
     }
 
     @Test
-    public void docsAndInfra11_grantAllOpensTheClosedDocumentsToTheChat() throws Exception {
+    public void grantAllOpensTheClosedDocumentsToTheChat() throws Exception {
         DocsTestSupport.signIn("sender");
         DocsTestSupport.seed(LIST, DOCS);
         BatchAuthorizeActivity activity = open();

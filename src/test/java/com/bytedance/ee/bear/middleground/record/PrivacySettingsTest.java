@@ -44,7 +44,7 @@ public class PrivacySettingsTest {
     }
 
     @Test
-    public void docsAndInfra13_settingsShowTheServersValuesAndSaveAToggle() throws Exception {
+    public void settingsShowTheServersValuesAndSaveAToggle() throws Exception {
         DocsTestSupport.signIn("private");
         DocsTestSupport.seed(SETTING, "{\"privacy_enabled\":true,\"show_avatar\":false}");
         View root = show("doc1");

@@ -27,7 +27,7 @@ public class VcVisitorInterceptorTest {
     }
 
     @Test
-    public void appB44_visitorChatLosesShortcutsWhileTheMeetingRuns() {
+    public void visitorChatLosesShortcutsWhileTheMeetingRuns() {
         VcVisitorActionInterceptor interceptor = new VcVisitorActionInterceptor();
         assertFalse(interceptor.intercept(MessageActionType.SHORTCUTS, inChat("c44")));
         Intent intent = new Intent().putExtra(ByteRTCMeetingActivity.EXTRA_MEETING_ID, "m44")

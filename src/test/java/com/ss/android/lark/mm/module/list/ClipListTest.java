@@ -47,7 +47,7 @@ public class ClipListTest {
     }
 
     @Test
-    public void appB32_clipListShowsTheSpacesClipsAndBackClosesIt() throws InterruptedException {
+    public void clipListShowsTheSpacesClipsAndBackClosesIt() throws InterruptedException {
         SdkSender.sendRequest(Command.PUT_MINUTES_CLIP_LIST,
                 new MinutesList.Builder().repo_id("r32").topics(Arrays.asList("Kickoff", "Review")), bytes -> true);
         ActivityController<MinutesListActivity> page = openClipList("r32");

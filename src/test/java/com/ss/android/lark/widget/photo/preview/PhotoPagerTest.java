@@ -31,7 +31,7 @@ public class PhotoPagerTest {
     }
 
     @Test
-    public void appB41_previewOpensAtTheItemAndReturnsTheShownPhotos() {
+    public void previewOpensAtTheItemAndReturnsTheShownPhotos() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         List<PhotoItem> items = Arrays.asList(item("file:///a.png"), item("file:///b.png"));
         PhotoPreview.PhotoPreviewBuilder.create(items, 1, null)

@@ -44,7 +44,7 @@ public class AlertInfoTest {
     }
 
     @Test
-    public void appB57_pushedMessageIsShownWithItsOfferOnTheMeetingScreen() throws InterruptedException {
+    public void pushedMessageIsShownWithItsOfferOnTheMeetingScreen() throws InterruptedException {
         meeting = Robolectric.buildActivity(ByteRTCMeetingActivityAffinity.class,
                 new Intent().putExtra(ByteRTCMeetingActivity.EXTRA_MEETING_ID, "m57")).setup();
         CodeInterviewControl control = ModuleProvider.getService(meeting.get(), CodeInterviewControl.class);

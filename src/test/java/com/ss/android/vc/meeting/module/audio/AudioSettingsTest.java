@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AudioSettingsTest {
     @Test
-    public void appB57_audioSettingsAreReadFromTheDeliveredSetting() {
+    public void audioSettingsAreReadFromTheDeliveredSetting() {
         LarkContext.getApplication().getSharedPreferences("app_settings", 0).edit()
                 .putString("vc_remote_audio_setting", "{\"bt_black_list\":[\"bad-headset\"],\"changeModeOwner\":false}")
                 .commit();

@@ -44,7 +44,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void appB53_rootTrampolineStartsTheMeetingScreenWithTheSameExtras() throws InterruptedException {
+    public void rootTrampolineStartsTheMeetingScreenWithTheSameExtras() throws InterruptedException {
         MeetingRootActivityAffinity root = Robolectric.buildActivity(MeetingRootActivityAffinity.class, meetingIntent("m53")).setup().get();
         Intent next = shadowOf(root).getNextStartedActivity();
         assertEquals(ByteRTCMeetingActivityAffinity.class.getName(), next.getComponent().getClassName());
@@ -64,7 +64,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void appB55_foldSplitsTheWindowAndKeepsADialogBelowTheFold() {
+    public void foldSplitsTheWindowAndKeepsTheDialogBelowTheFold() {
         ActivityController<ByteRTCMeetingActivity> controller =
                 Robolectric.buildActivity(ByteRTCMeetingActivity.class, meetingIntent("m55")).setup();
         ByteRTCMeetingActivity activity = controller.get();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingMenuTest {
     @Test
-    public void appB56_meetingItemsNeedTheLicenceAndStartAMeeting() {
+    public void meetingItemsNeedTheLicenceAndStartAMeeting() {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         List<PlusMenuItem> items = ApiUtils.getApi(IFeedPlusMenuProvider.class).createMenuItems(feed);
         assertEquals(4, items.size());
@@ -51,7 +51,7 @@ public class MeetingMenuTest {
     }
 
     @Test
-    public void appB51_grantedMicAndCameraAreReportedAtOnce() {
+    public void grantedMicAndCameraAreReportedAtOnce() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] granted = {false};

@@ -35,7 +35,7 @@ public class NotesWebTest {
     }
 
     @Test
-    public void appB52_notesPageLoadsTheMeetingsNotesAndReloadsWhenTheyChange() {
+    public void notesPageLoadsTheMeetingsNotesAndReloadsWhenTheyChange() {
         NotesModule notes = MeetingManager.getInstance().startMeeting("m52").getModules().getNotesModule();
         notes.setNotesUrl("http://localhost/notes/1");
         ActivityController<NotesWebActivity> controller =

@@ -44,7 +44,7 @@ public class MeetingPreviewTest {
     }
 
     @Test
-    public void appB54_joinPreviewJoinsTheTypedMeetingAndTheEndPageFollowsLeave() throws InterruptedException {
+    public void joinPreviewJoinsTheTypedMeetingAndTheEndPageFollowsLeave() throws InterruptedException {
         ActivityController<MeetingPreviewActivity> preview =
                 Robolectric.buildActivity(MeetingPreviewActivity.class, joinPreviewIntent()).setup();
         TextView join = preview.get().findViewById(R.id.vc_preview_join);

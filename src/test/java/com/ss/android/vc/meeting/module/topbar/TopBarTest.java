@@ -35,7 +35,7 @@ public class TopBarTest {
     }
 
     @Test
-    public void appB57_topBarShowsTheMeetingAndOpensItsInfoAndMoreMenu() {
+    public void topBarShowsTheMeetingAndOpensItsInfoAndMoreMenu() {
         ByteRTCMeetingActivity activity = open("m57t");
         TextView title = activity.findViewById(R.id.vc_meeting_title);
         assertEquals("m57t", title.getText().toString());

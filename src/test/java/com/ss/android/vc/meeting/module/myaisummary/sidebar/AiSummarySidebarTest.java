@@ -52,7 +52,7 @@ public class AiSummarySidebarTest {
     }
 
     @Test
-    public void appB57_aiEntryOpensTheMeetingsSummaryInTheSidebar() throws InterruptedException {
+    public void aiEntryOpensTheMeetingsSummaryInTheSidebar() throws InterruptedException {
         ByteRTCMeetingActivity activity = openWithMyAi("m57s", "m57s");
         View ai = activity.findViewById(R.id.vc_meeting_ai);
         assertEquals(View.VISIBLE, ai.getVisibility());
