@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules and error paths the controller's jobs rest on. */
+/** The rules and error paths of the controller. */
 @RunWith(RobolectricTestRunner.class)
 public class SandboxControllerRulesTest extends ControllerTestBase {
     /**

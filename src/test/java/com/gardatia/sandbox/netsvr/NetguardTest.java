@@ -36,7 +36,7 @@ public class NetguardTest extends ControllerTestBase {
     private static final String CHAT = "com.example.chat";
 
     /** The controller's VPN policy for the mobile network (CHAT blocked, or nothing), which NetguardSync
-     * (sandbox-controller-37) writes out as the rule file that the netguard reads. */
+     * writes out as the rule file that the netguard reads. */
     private void policy(boolean blockChat) throws Exception {
         login();
         File rule = tmp.newFile();

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The card's full-screen table and chart pages and its Lynx tags (app-b-73). */
+/** The card's full-screen table and chart pages and its Lynx tags. */
 @RunWith(RobolectricTestRunner.class)
 public class CardComponentsTest {
     private static ReadableMap map(Map<String, Object> values) {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Crash-loop safe mode (app-b-72): the restart action, the repair pages, and their rules. */
+/** Crash-loop safe mode: the restart action, the repair pages, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class SafeModeTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The web file download page (app-b-74), against a loopback server. */
+/** The web file download page, against a loopback server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDownloadTest {
     private static String status(WebContainerDownloadActivity page) {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Workplace skeleton rows and the Meizu push receivers (app-b-60). */
+/** Workplace skeleton rows and the Meizu push receivers. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCenterJobsTest {
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The identity check over its SDK stand-in: the ID card photo page (app-b-58), the verification and its JS bridge (app-b-59). */
+/** The identity check over its SDK stand-in: the ID card photo page, the verification and its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityVerificationTest {
     private final ActivityController<Activity> hostPage = Robolectric.buildActivity(Activity.class).setup();

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The AI smart-reply detail page (app-b-49). */
+/** The AI smart-reply detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class AISmartReplyDetailTest {
     private Fragment hostFragment() {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The device-management client (app-b-18), started with the app, against a management server on this machine. */
+/** The device-management client, started with the app, against a management server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class EmmJobsTest {
     @Test

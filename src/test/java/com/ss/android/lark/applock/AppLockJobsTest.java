@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app lock: setting the code (app-b-12), the unlock page (app-b-11), the code rules (app-b-13). */
+/** The app lock: setting the code, the unlock page, the code rules. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockJobsTest {
     /** The lock state is process-wide: a lock left on would cover the next tests' pages. */

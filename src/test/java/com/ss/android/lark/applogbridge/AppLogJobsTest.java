@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Analytics and device registration (app-b-48), as the app starts them. */
+/** Analytics and device registration, as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLogJobsTest {
     @Test

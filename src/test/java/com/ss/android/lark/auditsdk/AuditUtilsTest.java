@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "blocked by policy" toast and dialog (app-b-28). */
+/** The "blocked by policy" toast and dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditUtilsTest {
     @Test

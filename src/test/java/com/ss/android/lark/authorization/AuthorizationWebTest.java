@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The plain web page (app-b-47). */
+/** The plain web page. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationWebTest {
     @Test

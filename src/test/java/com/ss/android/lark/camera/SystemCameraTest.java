@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Photo or video through the system camera app (app-b-27). */
+/** Photo or video through the system camera app. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemCameraTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The senders of a folded message, and the fold animation's preload (app-b-39). */
+/** The senders of a folded message, and the fold animation's preload. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldDetailTest {
     private static MessageFoldFollow follow(String id, String name, int count) {

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Contacts: the special-focus push, the invite banner and the onboarding guide (app-b-26). */
+/** Contacts: the special-focus push, the invite banner and the onboarding guide. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
     @Test

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The calendar repeat-rule chooser (app-b-46). */
+/** The calendar repeat-rule chooser. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseRepeatTest {
     private ChooseRepeatActivity open(String lastRule) {

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Browsing an archive attachment as a folder (app-b-33). */
+/** Browsing an archive attachment as a folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderManageTest {
     @Test

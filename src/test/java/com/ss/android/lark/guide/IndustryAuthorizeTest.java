@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The onboarding's industry authorization page (app-b-45). */
+/** The onboarding's industry authorization page. */
 @RunWith(RobolectricTestRunner.class)
 public class IndustryAuthorizeTest {
     private IndustryAuthorizeActivity open() {

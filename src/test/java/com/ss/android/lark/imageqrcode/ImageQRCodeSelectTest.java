@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Choosing one of the QR codes found in an image (app-b-21). */
+/** Choosing one of the QR codes found in an image. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageQRCodeSelectTest {
     private static QRCodeShowParam param(Integer requestCode, QRCodeContentInfo... codes) {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Searching an external user by contact point and inviting them (app-b-37). */
+/** Searching an external user by contact point and inviting them. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteExternalSearchTest {
     private static void await(BooleanSupplier done) {

@@ -40,7 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The main window, its tabs and the app grid it opens (jobs app-a-62 to app-a-69). */
+/** The main window, its tabs and the app grid it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainWindowTest {
     private static <T extends Activity> T start(Class<T> type) {

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Meego's tips page (app-b-16) and the Flutter page host (app-b-17). */
+/** Meego's tips page and the Flutter page host. */
 @RunWith(RobolectricTestRunner.class)
 public class MeegoFlutterTest {
     @After

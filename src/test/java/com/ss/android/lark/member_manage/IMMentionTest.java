@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The @-mention picker (app-b-43). */
+/** The @-mention picker. */
 @RunWith(RobolectricTestRunner.class)
 public class IMMentionTest {
     private static ChatChatter member(String id, String name) {

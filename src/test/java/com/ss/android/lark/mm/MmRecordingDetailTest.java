@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The recording detail page (app-b-32): start, pause and stop a recording of this device. */
+/** The recording detail page: start, pause and stop a recording of this device. */
 @RunWith(RobolectricTestRunner.class)
 public class MmRecordingDetailTest {
     @Test

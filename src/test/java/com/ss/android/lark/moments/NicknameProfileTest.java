@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An anonymous nickname's profile page, with its info and posts tabs (app-b-36). */
+/** An anonymous nickname's profile page, with its info and posts tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameProfileTest {
     @Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-/** The notification settings row, page and its views, and the help page (app-a-51 to 53). */
+/** The notification settings row, page and its views, and the help page. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingTest {
     private static void settle() throws InterruptedException {

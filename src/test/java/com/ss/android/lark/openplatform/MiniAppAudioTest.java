@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Mini apps' audio: the player API, the background audio page and the media folder list (app-b-14, app-b-15). */
+/** Mini apps' audio: the player API, the background audio page and the media folder list. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppAudioTest {
     private static void media(String src, int durationMs) {

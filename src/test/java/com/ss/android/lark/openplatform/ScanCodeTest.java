@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mini apps' code scanner: start, then the result dispatched with a vibration (app-b-15). */
+/** The mini apps' code scanner: start, then the result dispatched with a vibration. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeTest {
     @Test

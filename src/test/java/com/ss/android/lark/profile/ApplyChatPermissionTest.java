@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The request to chat with a user (app-b-42). */
+/** The request to chat with a user. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyChatPermissionTest {
     @Test

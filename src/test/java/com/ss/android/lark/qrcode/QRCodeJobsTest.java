@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The feed's scan entry: camera permission, then the scanner (app-b-35). */
+/** The feed's scan entry: camera permission, then the scanner. */
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeJobsTest {
     @Test

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The open-search pickers: user or chat, and text input (app-b-22). */
+/** The open-search pickers: user or chat, and text input. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPickerTest {
     private static SearchBaseInfo info(String id, String title) {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The share-payload debug viewer and the in-app "send to chat" action (app-b-31). */
+/** The share-payload debug viewer and the in-app "send to chat" action. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdShareTest {
     @Test

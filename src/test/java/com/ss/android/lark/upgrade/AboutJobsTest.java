@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The About and Upgrade rows of the system settings and the about page (app-b-29). */
+/** The About and Upgrade rows of the system settings and the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobsTest {
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The voters of one option of a vote (app-b-34). */
+/** The voters of one option of a vote. */
 @RunWith(RobolectricTestRunner.class)
 public class VoteDetailTest {
     private static Chatter chatter(String name, String alias, String tenant, List<String> tags) {

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Personal meeting settings and the missed-call reminder choice (app-b-50). */
+/** Personal meeting settings and the missed-call reminder choice. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChatSettingTest {
     private static void settle() throws InterruptedException {

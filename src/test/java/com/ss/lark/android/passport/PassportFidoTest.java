@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Security keys: the guide that adds one (router begin_register_fido) and the key ceremonies of FidoShellActivity (job app-b-66). */
+/** Security keys: the guide that adds one (router begin_register_fido) and the key ceremonies of FidoShellActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PassportFidoTest {
     private final ActivityController<Activity> hostPage = Robolectric.buildActivity(Activity.class).setup();

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Log upload and sharing while signed out (app-b-68), the SSO error page and retry (app-b-69). */
+/** Log upload and sharing while signed out, the SSO error page and retry. */
 @RunWith(RobolectricTestRunner.class)
 public class PassportLogAndIdpTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -71,7 +71,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The passport's step pages, opened by the router from a server step, and its web abilities: jobs app-b-61 to 65, 67, 70 and 71. */
+/** The passport's step pages, opened by the router from a server step, and its web abilities. */
 @RunWith(RobolectricTestRunner.class)
 public class PassportStepPagesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Shortcuts are taken away in the chat of a meeting joined as a visitor (app-b-44). */
+/** Shortcuts are taken away in the chat of a meeting joined as a visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class VcVisitorInterceptorTest {
     private static ActionContext inChat(String chatId) {

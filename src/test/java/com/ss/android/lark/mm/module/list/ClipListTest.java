@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The minutes clip list (app-b-32). */
+/** The minutes clip list. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipListTest {
     private static ActivityController<MinutesListActivity> openClipList(String repoId) {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The full-screen photo pager (app-b-41), opened through PhotoPreview as the pages open it. */
+/** The full-screen photo pager, opened through PhotoPreview as the pages open it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPagerTest {
     private static PhotoItem item(String path) {

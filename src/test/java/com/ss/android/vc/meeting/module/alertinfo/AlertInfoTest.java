@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The meeting screen's alert module (app-b-57): the meeting server's messages and their offers. */
+/** The meeting screen's alert module: the meeting server's messages and their offers. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertInfoTest {
     private ActivityController<ByteRTCMeetingActivityAffinity> meeting;

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The meeting audio settings come from the server-delivered setting (app-b-57, audio part). */
+/** The meeting audio settings come from the server-delivered setting. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioSettingsTest {
     @Test

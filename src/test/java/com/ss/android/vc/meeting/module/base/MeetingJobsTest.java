@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The meeting screen's start (app-b-53) and its fold tracking (app-b-55). */
+/** The meeting screen's start and its fold tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingJobsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The meeting items of the "+" menu (app-b-56) and the permission pre-check (app-b-51). */
+/** The meeting items of the "+" menu and the permission pre-check. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingMenuTest {
     @Test

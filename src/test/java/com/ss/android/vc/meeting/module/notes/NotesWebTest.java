@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The meeting notes page (app-b-52). */
+/** The meeting notes page. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesWebTest {
     @After

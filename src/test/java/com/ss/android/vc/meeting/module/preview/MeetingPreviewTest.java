@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The pre-join preview and the meeting-end page (app-b-54). */
+/** The pre-join preview and the meeting-end page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingPreviewTest {
     private static Intent joinPreviewIntent() {

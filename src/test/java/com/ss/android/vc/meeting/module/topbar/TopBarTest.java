@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The meeting screen's top bar (app-b-57): its title, meeting info, more menu and guides. */
+/** The meeting screen's top bar: its title, meeting info, more menu and guides. */
 @RunWith(RobolectricTestRunner.class)
 public class TopBarTest {
     private ActivityController<ByteRTCMeetingActivityAffinity> meeting;

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The meeting screen's AI summary sidebar (app-b-57): the top bar's AI entry opens the summary. */
+/** The meeting screen's AI summary sidebar: the top bar's AI entry opens the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class AiSummarySidebarTest {
     private ActivityController<ByteRTCMeetingActivityAffinity> meeting;
