@@ -152,8 +152,8 @@ public class ControllerApi {
      * All traffic in this class passes through this forwarder. The second argument is passed as
      * given and may be null.
      */
-    private static Bundle callSandboxAction(String str, String str2, Bundle bundle) {
-        return CallSandboxActionHelper.callSandboxAction(str, str2, bundle);
+    private static Bundle callSandboxAction(String type, String arg, Bundle bundle) {
+        return CallSandboxActionHelper.callSandboxAction(type, arg, bundle);
     }
 
     public static Bundle callSandboxAuditor(Bundle bundle) {
@@ -164,8 +164,8 @@ public class ControllerApi {
         return callSandbox(1, bundle);
     }
 
-    public static Bundle callVSA(int i, int i2) {
-        return callVSA(i, i2, null);
+    public static Bundle callVSA(int action, int arg) {
+        return callVSA(action, arg, null);
     }
 
     /**
@@ -174,23 +174,23 @@ public class ControllerApi {
      * including a rejected code. A null bundle is replaced by an empty one so the action never
      * gets a null payload.
      */
-    public static Bundle callVSA(int i, int i2, Bundle bundle) {
+    public static Bundle callVSA(int action, int arg, Bundle bundle) {
         try {
             if (bundle == null) {
                 bundle = new Bundle();
             }
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(i), String.valueOf(i2), bundle);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(action), String.valueOf(arg), bundle);
             if (callSandboxAction == null) {
                 return null;
             }
             if (callSandboxAction.getInt("g_err_code", -1) == 0) {
                 return callSandboxAction;
             }
-            Log.e("ControllerApi", "callVSA: " + i + ", " + callSandboxAction.toString());
+            Log.e("ControllerApi", "callVSA: " + action + ", " + callSandboxAction.toString());
             return null;
         } catch (Throwable th) {
-            Log.e("ControllerApi", "callVSA: " + i, th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("callVSA", Integer.valueOf(i), Integer.valueOf(i2), bundle), th);
+            Log.e("ControllerApi", "callVSA: " + action, th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("callVSA", Integer.valueOf(action), Integer.valueOf(arg), bundle), th);
             return null;
         }
     }
@@ -447,19 +447,19 @@ public class ControllerApi {
     }
 
     /**
-     * The result arrives through callback from RemoteCallbackManager. str is the second argument,
-     * str2 goes under "p" and str3 under "o_p". On failure this method only logs; it does not call
+     * The result arrives through callback from RemoteCallbackManager. pkgName is the second argument,
+     * destPath goes under "p" and srcPath under "o_p". On failure this method only logs; it does not call
      * callback.
      */
-    public static void copyFile(Context context, String str, String str2, String str3, Callback callback) {
+    public static void copyFile(Context context, String pkgName, String destPath, String srcPath, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str2);
-            extras.putString("o_p", str3);
-            RemoteCallbackManager.execute(String.valueOf(23), str, extras, callback);
+            extras.putString("p", destPath);
+            extras.putString("o_p", srcPath);
+            RemoteCallbackManager.execute(String.valueOf(23), pkgName, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "copyFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("copyFile", context, str, str2, str3, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("copyFile", context, pkgName, destPath, srcPath, callback), th);
         }
     }
 
@@ -467,31 +467,31 @@ public class ControllerApi {
      * Asynchronous form, action 65. decryptFile(Context, ...) is the blocking form, action 66. The
      * input key is "e" here, but "s" in encryptFile.
      */
-    public static void decryptFile(String str, String str2, Callback callback) {
+    public static void decryptFile(String srcPath, String destPath, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("e", str);
-            extras.putString("d", str2);
+            extras.putString("e", srcPath);
+            extras.putString("d", destPath);
             RemoteCallbackManager.execute(String.valueOf(65), null, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "decrypt file", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("decryptFile", str, str2, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("decryptFile", srcPath, destPath, callback), th);
         }
     }
 
-    public static boolean decryptFile(Context context, String str, String str2) {
+    public static boolean decryptFile(Context context, String srcPath, String destPath) {
         boolean z = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("e", str);
-            extras.putString("d", str2);
+            extras.putString("e", srcPath);
+            extras.putString("d", destPath);
             if (callSandboxAction(String.valueOf(66), null, extras) == null) {
                 z = false;
             }
             return z;
         } catch (Throwable th) {
             Log.e("ControllerApi", "decrypt file", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("decryptFile", context, str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("decryptFile", context, srcPath, destPath), th);
             return false;
         }
     }
@@ -500,14 +500,14 @@ public class ControllerApi {
      * Path under "p"; deleteFile, getFileStat and isFileExists differ only in action number (22,
      * 20, 21). Results come only through callback.
      */
-    public static void deleteFile(Context context, String str, String str2, Callback callback) {
+    public static void deleteFile(Context context, String pkgName, String path, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str2);
-            RemoteCallbackManager.execute(String.valueOf(22), str, extras, callback);
+            extras.putString("p", path);
+            RemoteCallbackManager.execute(String.valueOf(22), pkgName, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "deleteFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("deleteFile", context, str, str2, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("deleteFile", context, pkgName, path, callback), th);
         }
     }
 
@@ -572,31 +572,31 @@ public class ControllerApi {
      * Asynchronous form, action 63, with the blocking form at 64. Encryption uses "s"/"d" while
      * decryption uses "e"/"d".
      */
-    public static void encryptFile(String str, String str2, Callback callback) {
+    public static void encryptFile(String srcPath, String destPath, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("s", str);
-            extras.putString("d", str2);
+            extras.putString("s", srcPath);
+            extras.putString("d", destPath);
             RemoteCallbackManager.execute(String.valueOf(63), null, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "encrypt file", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptFile", str, str2, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptFile", srcPath, destPath, callback), th);
         }
     }
 
-    public static boolean encryptFile(Context context, String str, String str2) {
+    public static boolean encryptFile(Context context, String srcPath, String destPath) {
         boolean z = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("s", str);
-            extras.putString("d", str2);
+            extras.putString("s", srcPath);
+            extras.putString("d", destPath);
             if (callSandboxAction(String.valueOf(64), null, extras) == null) {
                 z = false;
             }
             return z;
         } catch (Throwable th) {
             Log.e("ControllerApi", "encrypt file2", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptFile2", context, str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptFile2", context, srcPath, destPath), th);
             return false;
         }
     }
@@ -1043,14 +1043,14 @@ public class ControllerApi {
         }
     }
 
-    public static void getFileStat(Context context, String str, String str2, Callback callback) {
+    public static void getFileStat(Context context, String pkgName, String path, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str2);
-            RemoteCallbackManager.execute(String.valueOf(20), str, extras, callback);
+            extras.putString("p", path);
+            RemoteCallbackManager.execute(String.valueOf(20), pkgName, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getFileStat", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getFileStat", context, str, str2, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getFileStat", context, pkgName, path, callback), th);
         }
     }
 
@@ -1168,13 +1168,13 @@ public class ControllerApi {
         }
     }
 
-    public static String[] getLatestAppCollectorInfo(String str, String str2) {
+    public static String[] getLatestAppCollectorInfo(String dir, String pkgName) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("dir", str);
+            bundle.putString("dir", dir);
             // An empty or null package omits "pkg" entirely instead of sending an empty value.
-            if (!TextUtils.isEmpty(str2)) {
-                bundle.putString("pkg", str2);
+            if (!TextUtils.isEmpty(pkgName)) {
+                bundle.putString("pkg", pkgName);
             }
             Bundle callSandboxAction = callSandboxAction(String.valueOf(141), null, bundle);
             if (callSandboxAction == null) {
@@ -1183,7 +1183,7 @@ public class ControllerApi {
             return callSandboxAction.getStringArray("paths");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLatestAppCollectorInfo", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppCollectorInfo", str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppCollectorInfo", dir, pkgName), th);
             return null;
         }
     }
@@ -1556,32 +1556,32 @@ public class ControllerApi {
         return "-1";
     }
 
-    public static boolean importJson(Context context, String str, String str2) {
+    public static boolean importJson(Context context, String type, String path) {
         boolean z = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("t", str);
-            extras.putString("p", str2);
+            extras.putString("t", type);
+            extras.putString("p", path);
             if (callSandboxAction(String.valueOf(41), null, extras) == null) {
                 z = false;
             }
             return z;
         } catch (Throwable th) {
             Log.e("ControllerApi", "importJson", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("importJson", context, str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("importJson", context, type, path), th);
             return false;
         }
     }
 
-    public static void importJsonCallback(Context context, String str, String str2, Callback callback) {
+    public static void importJsonCallback(Context context, String type, String path, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("t", str);
-            extras.putString("p", str2);
+            extras.putString("t", type);
+            extras.putString("p", path);
             RemoteCallbackManager.execute(String.valueOf(49), null, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "importJsonCallback", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("importJsonCallback", context, str, str2, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("importJsonCallback", context, type, path, callback), th);
         }
     }
 
@@ -1600,16 +1600,16 @@ public class ControllerApi {
     }
 
     /**
-     * The package name goes as the second argument and str2 under "e". The reply is ignored.
+     * The package name goes as the second argument and strategy under "e". The reply is ignored.
      */
-    public static void installApp(Context context, String str, String str2) {
+    public static void installApp(Context context, String apkPath, String strategy) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("e", str2);
-            callSandboxAction(String.valueOf(5), str, extras);
+            extras.putString("e", strategy);
+            callSandboxAction(String.valueOf(5), apkPath, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "installApp", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("installApp", context, str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("installApp", context, apkPath, strategy), th);
         }
     }
 
@@ -1624,14 +1624,14 @@ public class ControllerApi {
         }
     }
 
-    public static void isFileExists(Context context, String str, String str2, Callback callback) {
+    public static void isFileExists(Context context, String pkgName, String path, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str2);
-            RemoteCallbackManager.execute(String.valueOf(21), str, extras, callback);
+            extras.putString("p", path);
+            RemoteCallbackManager.execute(String.valueOf(21), pkgName, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "isFileExists", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isFileExists", context, str, str2, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isFileExists", context, pkgName, path, callback), th);
         }
     }
 
@@ -1675,15 +1675,15 @@ public class ControllerApi {
         }
     }
 
-    public static boolean isSandboxApp(String str, String str2) {
+    public static boolean isSandboxApp(String pkgName, String clientId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("p", str);
-            bundle.putString("i", str2);
+            bundle.putString("p", pkgName);
+            bundle.putString("i", clientId);
             return callSandboxAction(String.valueOf(106), null, bundle).getBoolean("re", false);
         } catch (Throwable th) {
             Log.e("ControllerApi", "isSandboxApp", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isSandboxApp", str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isSandboxApp", pkgName, clientId), th);
             return false;
         }
     }
@@ -1692,32 +1692,32 @@ public class ControllerApi {
      * Uses the same "p"/"i" payload as isSandboxApp, but sends it as a typed call with g_type 106
      * instead of action 106. The result is the raw reply with its error fields, not a boolean.
      */
-    public static Bundle isSandboxAppV2(String str, String str2) {
+    public static Bundle isSandboxAppV2(String pkgName, String clientId) {
         Bundle bundle = new Bundle();
-        bundle.putString("p", str);
-        bundle.putString("i", str2);
+        bundle.putString("p", pkgName);
+        bundle.putString("i", clientId);
         bundle.putInt("g_type", 106);
         return callSandboxVSA(bundle);
     }
 
     /**
-     * str travels as the second argument. The flag, str2 and str3 go in the payload as "e", "u"
-     * and "c". The failure log lists str, str2 and the flag, but not str3.
+     * loginToken travels as the second argument. The flag, loginName and companyId go in the payload as "e", "u"
+     * and "c". The failure log lists loginToken, loginName and the flag, but not companyId.
      */
-    public static boolean login(Context context, String str, String str2, String str3, boolean z) {
-        boolean z2 = true;
+    public static boolean login(Context context, String loginToken, String loginName, String companyId, boolean z) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putBoolean("e", z);
-            extras.putString("u", str2);
-            extras.putString("c", str3);
-            if (callSandboxAction(String.valueOf(1), str, extras) == null) {
-                z2 = false;
+            extras.putString("u", loginName);
+            extras.putString("c", companyId);
+            if (callSandboxAction(String.valueOf(1), loginToken, extras) == null) {
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "login", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("login", context, str, str2, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("login", context, loginToken, loginName, Boolean.valueOf(z)), th);
             return false;
         }
     }
@@ -1739,15 +1739,15 @@ public class ControllerApi {
     /**
      * Same payload shape as copyFile, sent as action 24 instead of 23.
      */
-    public static void moveFile(Context context, String str, String str2, String str3, Callback callback) {
+    public static void moveFile(Context context, String pkgName, String destPath, String srcPath, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str2);
-            extras.putString("o_p", str3);
-            RemoteCallbackManager.execute(String.valueOf(24), str, extras, callback);
+            extras.putString("p", destPath);
+            extras.putString("o_p", srcPath);
+            RemoteCallbackManager.execute(String.valueOf(24), pkgName, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "moveFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("moveFile", context, str, str2, str3, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("moveFile", context, pkgName, destPath, srcPath, callback), th);
         }
     }
 
@@ -1755,17 +1755,17 @@ public class ControllerApi {
      * The whole array is sent, with offset "o" and length "l" passed as given. Returns "re", or
      * null on failure, a null reply included.
      */
-    public static byte[] nativeEncrypt(byte[] bArr, int i, int i2, boolean z) {
+    public static byte[] nativeEncrypt(byte[] input, int offset, int length, boolean increase) {
         try {
             Bundle extras = new Bundle();
-            extras.putByteArray("i", bArr);
-            extras.putInt("o", i);
-            extras.putInt("l", i2);
-            extras.putBoolean("is", z);
+            extras.putByteArray("i", input);
+            extras.putInt("o", offset);
+            extras.putInt("l", length);
+            extras.putBoolean("is", increase);
             return callSandboxAction(String.valueOf(104), null, extras).getByteArray("re");
         } catch (Throwable th) {
             Log.e("ControllerApi", "native encrypt file", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("nativeEncrypt", bArr, Integer.valueOf(i), Integer.valueOf(i2), Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("nativeEncrypt", input, Integer.valueOf(offset), Integer.valueOf(length), Boolean.valueOf(increase)), th);
             return null;
         }
     }
@@ -1910,38 +1910,38 @@ public class ControllerApi {
     }
 
     /**
-     * With z true, "e" = 0 is sent in the same action 70 call that sets "k" and "s". "e" is the
-     * key that setErrCount writes and getErrCount reads. With z false the payload carries no "e".
+     * With resetErrCount true, "e" = 0 is sent in the same action 70 call that sets "k" and "s". "e" is the
+     * key that setErrCount writes and getErrCount reads. With resetErrCount false the payload carries no "e".
      */
-    public static boolean resetApplockGestureKey(Context context, boolean z, String str, int i) {
-        boolean z2 = true;
+    public static boolean resetApplockGestureKey(Context context, boolean resetErrCount, String key, int onoff) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            if (z) {
+            if (resetErrCount) {
                 extras.putInt("e", 0);
             }
-            extras.putString("k", str);
-            extras.putInt("s", i);
+            extras.putString("k", key);
+            extras.putInt("s", onoff);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "resetApplockGestureKey", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("resetApplockGestureKey", context, Boolean.valueOf(z), str, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("resetApplockGestureKey", context, Boolean.valueOf(resetErrCount), key, Integer.valueOf(onoff)), th);
             return false;
         }
     }
 
-    public static boolean revertVsaApk(String str, String str2) {
+    public static boolean revertVsaApk(String inApkPath, String outApkPath) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("inApk", str);
-            extras.putString("outApk", str2);
+            extras.putString("inApk", inApkPath);
+            extras.putString("outApk", outApkPath);
             return callSandboxAction(String.valueOf(171), null, extras) != null;
         } catch (Throwable th) {
             Log.e("ControllerApi", "revertVsaApk", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("revertVsaApk", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("revertVsaApk", inApkPath), th);
             return false;
         }
     }
@@ -1971,19 +1971,19 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setAppStrategy(Context context, String str, String str2, int i) {
+    public static boolean setAppStrategy(Context context, String strategy, String str2, int version) {
         boolean z = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("p", str2);
-            extras.putInt("v", i);
-            if (callSandboxAction(String.valueOf(3), str, extras) == null) {
+            extras.putInt("v", version);
+            if (callSandboxAction(String.valueOf(3), strategy, extras) == null) {
                 z = false;
             }
             return z;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setAppStrategy2", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppStrategy2", context, str, str2, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppStrategy2", context, strategy, str2, Integer.valueOf(version)), th);
             return false;
         }
     }
@@ -2105,19 +2105,19 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setCurrentAppStatus(Context context, boolean z, String str) {
-        boolean z2 = true;
+    public static boolean setCurrentAppStatus(Context context, boolean foreground, String pkgName) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putBoolean("b", z);
-            extras.putString("p", str);
+            extras.putBoolean("b", foreground);
+            extras.putString("p", pkgName);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setCurrentAppStatus", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCurrentAppStatus", context, Boolean.valueOf(z), str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCurrentAppStatus", context, Boolean.valueOf(foreground), pkgName), th);
             return false;
         }
     }
@@ -2188,25 +2188,25 @@ public class ControllerApi {
     }
 
     /**
-     * str goes as the second argument and the rest in the payload. Returns "r", which is 0 if
+     * pkgName goes as the second argument and the rest in the payload. Returns "r", which is 0 if
      * absent. Returns -3 for a null reply and -1 on failure.
      */
-    public static int setEngineDebug(Context context, int i, String str, int i2, int i3, String str2, String str3) {
+    public static int setEngineDebug(Context context, int type, String pkgName, int pid, int isActive, String path, String cmd) {
         try {
             Bundle extras = new Bundle();
-            extras.putInt("t", i);
-            extras.putInt("int_1", i2);
-            extras.putInt("int_2", i3);
-            extras.putString("str_1", str2);
-            extras.putString("str_2", str3);
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(62), str, extras);
+            extras.putInt("t", type);
+            extras.putInt("int_1", pid);
+            extras.putInt("int_2", isActive);
+            extras.putString("str_1", path);
+            extras.putString("str_2", cmd);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(62), pkgName, extras);
             if (callSandboxAction == null) {
                 return -3;
             }
             return callSandboxAction.getInt("r");
         } catch (Throwable th) {
             Log.e("ControllerApi", "setEngineDebug", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEngineDebug", context, Integer.valueOf(i), str, Integer.valueOf(i2), Integer.valueOf(i3), str2, str3), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEngineDebug", context, Integer.valueOf(type), pkgName, Integer.valueOf(pid), Integer.valueOf(isActive), path, cmd), th);
             return -1;
         }
     }
@@ -2227,53 +2227,53 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setFirstValue(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setFirstValue(Context context, boolean first) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putBoolean("f", z);
+            extras.putBoolean("f", first);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setFirstValue", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setFirstValue", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setFirstValue", context, Boolean.valueOf(first)), th);
             return false;
         }
     }
 
-    public static boolean setFirstValueFP(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setFirstValueFP(Context context, boolean first) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putBoolean("fp", z);
+            extras.putBoolean("fp", first);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setFirstValueFP", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setFirstValueFP", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setFirstValueFP", context, Boolean.valueOf(first)), th);
             return false;
         }
     }
 
-    public static boolean setGatewayConfig(Context context, String str, String str2, String str3, String str4) {
+    public static boolean setGatewayConfig(Context context, String username, String password, String clientConfig, String passwordType) {
         boolean z = true;
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("u", str);
-            bundle.putString("p", str2);
-            bundle.putString("cc", str3);
-            bundle.putString("pt", str4);
+            bundle.putString("u", username);
+            bundle.putString("p", password);
+            bundle.putString("cc", clientConfig);
+            bundle.putString("pt", passwordType);
             if (callSandboxAction(String.valueOf(169), null, bundle) == null) {
                 z = false;
             }
             return z;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setGatewayConfig", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setGatewayConfig", context, str, str2, str3, str4), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setGatewayConfig", context, username, password, clientConfig, passwordType), th);
             return false;
         }
     }
@@ -2387,18 +2387,18 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setLockStatus(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setLockStatus(Context context, boolean locked) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putBoolean("lk_status", z);
+            extras.putBoolean("lk_status", locked);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLockStatus", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLockStatus", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLockStatus", context, Boolean.valueOf(locked)), th);
             return false;
         }
     }
@@ -2458,19 +2458,19 @@ public class ControllerApi {
      * Writes "cls" and "act" through action 120. getPermAppLock queries through action 115 with
      * "key" and reads "r".
      */
-    public static boolean setPermAppLock(String str, String str2) {
+    public static boolean setPermAppLock(String cls, String act) {
         boolean z = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("cls", str);
-            extras.putString("act", str2);
+            extras.putString("cls", cls);
+            extras.putString("act", act);
             if (callSandboxAction(String.valueOf(120), null, extras) == null) {
                 z = false;
             }
             return z;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setPermAppLock", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setPermAppLock", str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setPermAppLock", cls, act), th);
             return false;
         }
     }
@@ -2519,39 +2519,39 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setSandboxEnable(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setSandboxEnable(Context context, boolean enable) {
+        boolean ok = true;
         try {
             // Enable and disable are separate actions, 12 and 13, with no payload. context is not
             // sent.
-            if (z) {
+            if (enable) {
                 if (callSandboxAction(String.valueOf(12), (String) null, (Bundle) null) == null) {
-                    z2 = false;
+                    ok = false;
                 }
-                return z2;
+                return ok;
             } else if (callSandboxAction(String.valueOf(13), (String) null, (Bundle) null) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setSandboxEnable", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setSandboxEnable", Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setSandboxEnable", Boolean.valueOf(enable)), th);
             return false;
         }
     }
 
-    public static boolean setSandboxLogin(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setSandboxLogin(Context context, boolean isLogin) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putBoolean("s_login", z);
+            extras.putBoolean("s_login", isLogin);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setSandboxLogin", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setSandboxLogin", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setSandboxLogin", context, Boolean.valueOf(isLogin)), th);
             return false;
         }
     }
@@ -2617,18 +2617,18 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setUrlBlockable(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setUrlBlockable(Context context, boolean enable) {
+        boolean ok = true;
         try {
             // Inverted encoding: true is sent as "0" and false as "1". setUrlLoggable uses the
             // same mapping.
-            if (callSandboxAction(String.valueOf(55), z ? "0" : "1", (Bundle) null) == null) {
-                z2 = false;
+            if (callSandboxAction(String.valueOf(55), enable ? "0" : "1", (Bundle) null) == null) {
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setUrlBlockable", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUrlBlockable", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUrlBlockable", context, Boolean.valueOf(enable)), th);
             return false;
         }
     }
@@ -2653,16 +2653,16 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setUrlLoggable(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setUrlLoggable(Context context, boolean enable) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(54), z ? "0" : "1", (Bundle) null) == null) {
-                z2 = false;
+            if (callSandboxAction(String.valueOf(54), enable ? "0" : "1", (Bundle) null) == null) {
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setUrlLoggable", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUrlLoggable", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUrlLoggable", context, Boolean.valueOf(enable)), th);
             return false;
         }
     }
@@ -2676,20 +2676,20 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setVpnConfig(Context context, String str, String str2, String str3) {
+    public static boolean setVpnConfig(Context context, String username, String password, String type) {
         boolean z = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("u", str);
-            extras.putString("p", str2);
-            extras.putString("t", str3);
+            extras.putString("u", username);
+            extras.putString("p", password);
+            extras.putString("t", type);
             if (callSandboxAction(String.valueOf(67), null, extras) == null) {
                 z = false;
             }
             return z;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setVpnConfig", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setVpnConfig", context, str, str2, str3), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setVpnConfig", context, username, password, type), th);
             return false;
         }
     }
@@ -2716,20 +2716,20 @@ public class ControllerApi {
      * The keys "n", "u" and "p" are read back from action 87 by getWaterMarkName,
      * getWaterMarkUserGroup and getWaterMarkPhoneNumber.
      */
-    public static boolean setWaterMarkInfo(Context context, String str, String str2, String str3) {
+    public static boolean setWaterMarkInfo(Context context, String name, String userGroup, String phoneNumber) {
         boolean z = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("n", str);
-            extras.putString("u", str2);
-            extras.putString("p", str3);
+            extras.putString("n", name);
+            extras.putString("u", userGroup);
+            extras.putString("p", phoneNumber);
             if (callSandboxAction(String.valueOf(86), null, extras) == null) {
                 z = false;
             }
             return z;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setWaterMarkInfo", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWaterMarkInfo", context, str, str2, str3), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWaterMarkInfo", context, name, userGroup, phoneNumber), th);
             return false;
         }
     }
@@ -2767,18 +2767,18 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setWxAllowTempAccess(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setWxAllowTempAccess(Context context, boolean allow) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putBoolean("wac_t", z);
+            extras.putBoolean("wac_t", allow);
             if (callSandboxAction(String.valueOf(162), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setWxAllowTempAccess", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWxAllowTempAccess", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWxAllowTempAccess", context, Boolean.valueOf(allow)), th);
             return false;
         }
     }
