@@ -766,13 +766,12 @@ public class ControllerApi {
      * getter makes its own round trip.
      */
     public static Bundle getAppLockConfig(Context context) {
-        Bundle bundle = new Bundle();
         try {
             return callSandboxAction(String.valueOf(69), null, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppLockConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppLockConfig", context), th);
-            return bundle;
+            return new Bundle();
         }
     }
 
@@ -842,24 +841,22 @@ public class ControllerApi {
     }
 
     public static String getApplockGestureKey(Context context) {
-        String str = "";
         try {
-            return callSandboxAction(String.valueOf(69), null, null).getString("k", str);
+            return callSandboxAction(String.valueOf(69), null, null).getString("k", "");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getApplockGestureKey", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getApplockGestureKey", context), th);
-            return str;
+            return "";
         }
     }
 
     public static int getApplockOnoff(Context context) {
-        int i = 0;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getInt("s", 0);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getApplockOnoff", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getApplockOnoff", context), th);
-            return i;
+            return 0;
         }
     }
 
@@ -1033,13 +1030,12 @@ public class ControllerApi {
     }
 
     public static int getErrCount(Context context) {
-        int i = 0;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getInt("e", 0);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getErrCount", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getErrCount", context), th);
-            return i;
+            return 0;
         }
     }
 
@@ -1059,24 +1055,22 @@ public class ControllerApi {
      * with "fp".
      */
     public static boolean getFirstValue(Context context) {
-        boolean z = true;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getBoolean("f", true);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getFirstValue", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getFirstValue", context), th);
-            return z;
+            return true;
         }
     }
 
     public static boolean getFirstValueFP(Context context) {
-        boolean z = true;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getBoolean("fp", true);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getFirstValueFP", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getFirstValueFP", context), th);
-            return z;
+            return true;
         }
     }
 
@@ -1125,13 +1119,12 @@ public class ControllerApi {
     }
 
     public static long getLastVisitTime(Context context) {
-        long j = 0;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getLong("t", 0);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLastVisitTime", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLastVisitTime", context), th);
-            return j;
+            return 0;
         }
     }
 
@@ -1360,13 +1353,12 @@ public class ControllerApi {
      * Returns 5 when the reply lacks "m_e_t" or the call fails.
      */
     public static int getLockMaxErrTimes(Context context) {
-        int i = 5;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getInt("m_e_t", 5);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLockMaxErrTimes", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLockMaxErrTimes", context), th);
-            return i;
+            return 5;
         }
     }
 
@@ -1475,13 +1467,12 @@ public class ControllerApi {
     }
 
     public static int getUnlockTime(Context context) {
-        int i = 0;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getInt("u", 0);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getUnlockTime", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getUnlockTime", context), th);
-            return i;
+            return 0;
         }
     }
 
@@ -1490,35 +1481,32 @@ public class ControllerApi {
      * a missing key or any failure, a null reply included.
      */
     public static String getWaterMarkName(Context context) {
-        String str = "";
         try {
-            return callSandboxAction(String.valueOf(87), null, null).getString("n", str);
+            return callSandboxAction(String.valueOf(87), null, null).getString("n", "");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getWaterMarkName", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getWaterMarkName", context), th);
-            return str;
+            return "";
         }
     }
 
     public static String getWaterMarkPhoneNumber(Context context) {
-        String str = "";
         try {
-            return callSandboxAction(String.valueOf(87), null, null).getString("p", str);
+            return callSandboxAction(String.valueOf(87), null, null).getString("p", "");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getWaterMarkPhoneNumber", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getWaterMarkPhoneNumber", context), th);
-            return str;
+            return "";
         }
     }
 
     public static String getWaterMarkUserGroup(Context context) {
-        String str = "";
         try {
-            return callSandboxAction(String.valueOf(87), null, null).getString("u", str);
+            return callSandboxAction(String.valueOf(87), null, null).getString("u", "");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getWaterMarkUserGroup", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getWaterMarkUserGroup", context), th);
-            return str;
+            return "";
         }
     }
 
@@ -1614,13 +1602,12 @@ public class ControllerApi {
     }
 
     public static boolean isCurrentAppFg(Context context) {
-        boolean z = false;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getBoolean("b", false);
         } catch (Throwable th) {
             Log.e("ControllerApi", "isCurrentAppFg", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isCurrentAppFg", context), th);
-            return z;
+            return false;
         }
     }
 
@@ -2436,7 +2423,6 @@ public class ControllerApi {
     }
 
     public static boolean setMosEnv(Context context, String[] strArr, int i) {
-        boolean z = false;
         // A null array, or one whose length differs from i, returns false without contacting the
         // sandbox. For example, i = 3 with a 2-element array returns false.
         if (strArr != null) {
