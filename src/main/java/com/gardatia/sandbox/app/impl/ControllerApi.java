@@ -76,14 +76,14 @@ public class ControllerApi {
     public static boolean addPkgNameToSandboxList(String[] arrayList) {
         // true for any non-null reply; the reply contents are not checked. getAllAddedSandboxList
         // reads the list back under the same key "sapa".
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extra = new Bundle();
             extra.putStringArray("sapa", arrayList);
             if (callSandboxAction(String.valueOf(132), null, extra) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "addPkgNameToList", th);
             // The array is wrapped in Object[] so fetchParams receives it as one parameter. Passed
@@ -235,12 +235,12 @@ public class ControllerApi {
     }
 
     public static boolean clearAppPerms(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(27), str, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable t) {
             Log.e("ControllerApi", "clearAppPerms", t);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearAppPerms", context, str), t);
@@ -249,12 +249,12 @@ public class ControllerApi {
     }
 
     public static boolean clearBlackWhiteUrl(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(26), null, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable t) {
             Log.e("ControllerApi", "clearBlackWhiteUrl", t);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearBlackWhiteUrl", context), t);
@@ -263,12 +263,12 @@ public class ControllerApi {
     }
 
     public static boolean clearBookmark(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(40), null, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable t) {
             Log.e("ControllerApi", "clearBookmark", t);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearBookmark", context), t);
@@ -277,12 +277,12 @@ public class ControllerApi {
     }
 
     public static boolean clearCertMD5(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(60), null, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearCertMD5", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearCertMD5", context), th);
@@ -302,12 +302,12 @@ public class ControllerApi {
     }
 
     public static boolean clearEncryptKey(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(30), null, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearEncryptKey", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearEncryptKey", context), th);
@@ -316,14 +316,14 @@ public class ControllerApi {
     }
 
     public static boolean clearGatewayConfig(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             // Sends an empty Bundle, not null.
             Bundle extras = new Bundle();
             if (callSandboxAction(String.valueOf(170), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearGatewayConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearGatewayConfig", context), th);
@@ -332,12 +332,12 @@ public class ControllerApi {
     }
 
     public static boolean clearKeywords(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(19), null, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearKeywords", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearKeywords", context), th);
@@ -346,12 +346,12 @@ public class ControllerApi {
     }
 
     public static boolean clearNetApn(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(39), null, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearNetApn", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearNetApn", context), th);
@@ -360,12 +360,12 @@ public class ControllerApi {
     }
 
     public static boolean clearNetBSSID(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(38), null, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearNetBSSID", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearNetBSSID", context), th);
@@ -374,12 +374,12 @@ public class ControllerApi {
     }
 
     public static boolean clearNetShare(Context context) {
-        boolean z = false;
+        boolean ok = false;
         try {
             if (callSandboxAction(String.valueOf(82), null, (Bundle) null) != null) {
-                z = true;
+                ok = true;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearNetShare", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearNetShare"), th);
@@ -388,12 +388,12 @@ public class ControllerApi {
     }
 
     public static boolean clearSso(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(42), null, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearSso", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearSso", context), th);
@@ -402,15 +402,15 @@ public class ControllerApi {
     }
 
     public static boolean clearVpnConfig(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             // The type goes under "t", the same key that setVpnConfig uses for its third argument.
             extras.putString("t", str);
             if (callSandboxAction(String.valueOf(68), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearVpnConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearVpnConfig", context, str), th);
@@ -419,12 +419,12 @@ public class ControllerApi {
     }
 
     public static boolean clearWaterMarkInfo(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(88), null, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearWaterMarkInfo", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearWaterMarkInfo", context), th);
@@ -433,12 +433,12 @@ public class ControllerApi {
     }
 
     public static boolean clearWatermarkText(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(81), null, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearWatermarkText", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearWatermarkText", context), th);
@@ -480,15 +480,15 @@ public class ControllerApi {
     }
 
     public static boolean decryptFile(Context context, String srcPath, String destPath) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("e", srcPath);
             extras.putString("d", destPath);
             if (callSandboxAction(String.valueOf(66), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "decrypt file", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("decryptFile", context, srcPath, destPath), th);
@@ -512,12 +512,12 @@ public class ControllerApi {
     }
 
     public static boolean deleteSandbox(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(28), null, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "deleteSandbox", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("deleteSandbox", context), th);
@@ -585,15 +585,15 @@ public class ControllerApi {
     }
 
     public static boolean encryptFile(Context context, String srcPath, String destPath) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("s", srcPath);
             extras.putString("d", destPath);
             if (callSandboxAction(String.valueOf(64), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "encrypt file2", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptFile2", context, srcPath, destPath), th);
@@ -636,14 +636,14 @@ public class ControllerApi {
      * Also goes to action 70, carrying only "a" = true.
      */
     public static boolean finishAppLockAct(Context context) {
-        boolean z = false;
+        boolean ok = false;
         try {
             Bundle extras = new Bundle();
             extras.putBoolean("a", true);
             if (callSandboxAction(String.valueOf(70), null, extras) != null) {
-                z = true;
+                ok = true;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "finishAppLockAct", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("finishAppLockAct", context), th);
@@ -1545,15 +1545,15 @@ public class ControllerApi {
     }
 
     public static boolean importJson(Context context, String type, String path) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("t", type);
             extras.putString("p", path);
             if (callSandboxAction(String.valueOf(41), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "importJson", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("importJson", context, type, path), th);
@@ -1633,12 +1633,12 @@ public class ControllerApi {
     }
 
     public static boolean isFriendInfoEditForbidden(Context context) {
-        boolean z = false;
+        boolean ok = false;
         try {
             if (callSandboxAction(String.valueOf(155), null, null) != null) {
-                z = true;
+                ok = true;
             }
-            return z;
+            return ok;
         } catch (Throwable th2) {
             Log.e("ControllerApi", "isFriendInfoEditForbidden", th2);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th2.getClass().getName());
@@ -1710,12 +1710,12 @@ public class ControllerApi {
     }
 
     public static boolean logout(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(2), null, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "logout", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("logout", context), th);
@@ -1758,12 +1758,12 @@ public class ControllerApi {
     }
 
     public static boolean quitApp(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(7), str, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "quitApp", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("quitApp", context, str), th);
@@ -1837,12 +1837,12 @@ public class ControllerApi {
     }
 
     public static boolean removeCustomAppConfig(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(154), null, null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "removeCustomAppConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("removeCustomAppConfig", context), th);
@@ -1851,12 +1851,12 @@ public class ControllerApi {
     }
 
     public static boolean removeGlobalAppConfig(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(148), null, null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "removeGlobalAppConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("removeGlobalAppConfig", context), th);
@@ -1871,12 +1871,12 @@ public class ControllerApi {
      */
     public static boolean removePkgNameFromSandboxList(String str) {
         // The package name travels as the second argument, not in a payload.
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(133), str, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "removePkgNameFromList", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("removePkgNameFromSandboxList", str), th);
@@ -1945,12 +1945,12 @@ public class ControllerApi {
     }
 
     public static boolean setAppStrategy(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(3), str, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setAppStrategy", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppStrategy", context, str), th);
@@ -1959,15 +1959,15 @@ public class ControllerApi {
     }
 
     public static boolean setAppStrategy(Context context, String strategy, String str2, int version) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("p", str2);
             extras.putInt("v", version);
             if (callSandboxAction(String.valueOf(3), strategy, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setAppStrategy2", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppStrategy2", context, strategy, str2, Integer.valueOf(version)), th);
@@ -1976,14 +1976,14 @@ public class ControllerApi {
     }
 
     public static boolean setApplockGestureKey(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("k", str);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setApplockGestureKey", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setApplockGestureKey", context, str), th);
@@ -1992,14 +1992,14 @@ public class ControllerApi {
     }
 
     public static boolean setApplockOnoff(Context context, int i) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putInt("s", i);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setApplockOnoff", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setApplockOnoff", context, Integer.valueOf(i)), th);
@@ -2008,14 +2008,14 @@ public class ControllerApi {
     }
 
     public static boolean setAppsUsage(String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("usage", str);
             if (callSandboxAction(String.valueOf(74), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppsUsage", str), th);
             return false;
@@ -2023,12 +2023,12 @@ public class ControllerApi {
     }
 
     public static boolean setBlockRule(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(52), str, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setBlockRule", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setBlockRule", context, str), th);
@@ -2037,7 +2037,7 @@ public class ControllerApi {
     }
 
     public static boolean setCertMD5(Context context, Set<String> set) {
-        boolean z = false;
+        boolean ok = false;
         // A null set returns false without a call. The set is copied into an ArrayList because
         // Bundle stores string lists as ArrayList, so the set's iteration order decides the list
         // order.
@@ -2048,9 +2048,9 @@ public class ControllerApi {
             Bundle extras = new Bundle();
             extras.putStringArrayList("c_m", new ArrayList<>(set));
             if (callSandboxAction(String.valueOf(59), null, extras) != null) {
-                z = true;
+                ok = true;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setCertMD5", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCertMD5", context, set), th);
@@ -2059,32 +2059,32 @@ public class ControllerApi {
     }
 
     public static boolean setClientId(Context context, String str) {
-        boolean z = false;
+        boolean ok = false;
         try {
             Bundle extras = new Bundle();
             extras.putString("s", str);
-            z = callSandboxAction(String.valueOf(71), null, extras) != null;
+            ok = callSandboxAction(String.valueOf(71), null, extras) != null;
             // The cache is dropped only after the sandbox accepted the new id. getClientId then
             // fetches the stored value instead of reusing the argument.
-            if (z) {
+            if (ok) {
                 sClientId = null;
             }
         } catch (Throwable th) {
             Log.e("ControllerApi", "setClientId", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setClientId", context, str), th);
         }
-        return z;
+        return ok;
     }
 
     public static boolean setCompanyId(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("c", str);
             if (callSandboxAction(String.valueOf(185), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setCompanyId", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCompanyId", context, str), th);
@@ -2110,12 +2110,12 @@ public class ControllerApi {
     }
 
     public static boolean setCustomConfig(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(152), str, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setCustomConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCustomConfig", context, str), th);
@@ -2124,14 +2124,14 @@ public class ControllerApi {
     }
 
     public static boolean setEncryptKey(Context context, byte[] bArr) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putByteArray("extra", bArr);
             if (callSandboxAction(String.valueOf(29), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setEncryptKey", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptKey", context, bArr), th);
@@ -2140,12 +2140,12 @@ public class ControllerApi {
     }
 
     public static boolean setEncryptMode(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(47), str, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setEncryptMode", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptMode", context, str), th);
@@ -2154,7 +2154,7 @@ public class ControllerApi {
     }
 
     public static boolean setEncryptPathList(Context context, int i, ArrayList<String> arrayList) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle bundle = new Bundle();
             bundle.putInt("g_type", i);
@@ -2164,9 +2164,9 @@ public class ControllerApi {
             }
             bundle.putStringArrayList("g_val", arrayList);
             if (callSandboxAction(String.valueOf(181), null, bundle) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setEncryptPathList", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptPathList", context, Integer.valueOf(i)), th);
@@ -2199,14 +2199,14 @@ public class ControllerApi {
     }
 
     public static boolean setErrCount(Context context, int i) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putInt("e", i);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setErrCount", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setErrCount", context, Integer.valueOf(i)), th);
@@ -2247,7 +2247,7 @@ public class ControllerApi {
     }
 
     public static boolean setGatewayConfig(Context context, String username, String password, String clientConfig, String passwordType) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle bundle = new Bundle();
             bundle.putString("u", username);
@@ -2255,9 +2255,9 @@ public class ControllerApi {
             bundle.putString("cc", clientConfig);
             bundle.putString("pt", passwordType);
             if (callSandboxAction(String.valueOf(169), null, bundle) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setGatewayConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setGatewayConfig", context, username, password, clientConfig, passwordType), th);
@@ -2266,12 +2266,12 @@ public class ControllerApi {
     }
 
     public static boolean setGlobalAppConfig(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(146), str, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setGlobalAppConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setGlobalAppConfig", context, str), th);
@@ -2280,14 +2280,14 @@ public class ControllerApi {
     }
 
     public static boolean setKeyFile(String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("ekf", str);
             if (callSandboxAction(String.valueOf(140), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setKeyFile", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeyFile", str), th);
@@ -2312,12 +2312,12 @@ public class ControllerApi {
     }
 
     public static boolean setKeywordToken(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(51), str, (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setKeywordToken", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeywordToken", context, str), th);
@@ -2326,14 +2326,14 @@ public class ControllerApi {
     }
 
     public static boolean setLastVisitTime(Context context, long j) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putLong("t", j);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLastVisitTime", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLastVisitTime", context, Long.valueOf(j)), th);
@@ -2342,15 +2342,15 @@ public class ControllerApi {
     }
 
     public static boolean setLocation(Context context, double d, double d2) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putDouble("l", d);
             extras.putDouble("n", d2);
             if (callSandboxAction(String.valueOf(43), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLocation", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLocation", context, Double.valueOf(d), Double.valueOf(d2)), th);
@@ -2359,14 +2359,14 @@ public class ControllerApi {
     }
 
     public static boolean setLockMaxErrTimes(Context context, int i) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putInt("m_e_t", i);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLockMaxErrTimes", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLockMaxErrTimes", context, Integer.valueOf(i)), th);
@@ -2395,12 +2395,12 @@ public class ControllerApi {
      * setProtectAction and setProtectFlags follow the same rule.
      */
     public static boolean setLoggerFlag(Context context, int i) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(58), String.valueOf(i), (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLoggerFlag", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLoggerFlag", context, Integer.valueOf(i)), th);
@@ -2445,15 +2445,15 @@ public class ControllerApi {
      * "key" and reads "r".
      */
     public static boolean setPermAppLock(String cls, String act) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("cls", cls);
             extras.putString("act", act);
             if (callSandboxAction(String.valueOf(120), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setPermAppLock", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setPermAppLock", cls, act), th);
@@ -2462,12 +2462,12 @@ public class ControllerApi {
     }
 
     public static boolean setProtectAction(Context context, int i) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(57), String.valueOf(i), (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setProtectAction", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setProtectAction", context, Integer.valueOf(i)), th);
@@ -2476,12 +2476,12 @@ public class ControllerApi {
     }
 
     public static boolean setProtectFlags(Context context, int i) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(56), String.valueOf(i), (Bundle) null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setProtectFlags", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setProtectFlags", context, Integer.valueOf(i)), th);
@@ -2490,14 +2490,14 @@ public class ControllerApi {
     }
 
     public static boolean setRemoteTimeBase(Context context, long j) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putLong("t", j);
             if (callSandboxAction(String.valueOf(45), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setRemoteTimeBase", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setRemoteTimeBase", context, Long.valueOf(j)), th);
@@ -2588,14 +2588,14 @@ public class ControllerApi {
     }
 
     public static boolean setUnlockTime(Context context, int i) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putInt("u", i);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setUnlockTime", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUnlockTime", context, Integer.valueOf(i)), th);
@@ -2620,7 +2620,7 @@ public class ControllerApi {
     }
 
     public static boolean setUrlCategory(Context context, ArrayList<String> arrayList) {
-        boolean z = false;
+        boolean ok = false;
         // A null list returns false without a call. The list is placed in the Bundle as passed.
         if (arrayList == null) {
             return false;
@@ -2629,9 +2629,9 @@ public class ControllerApi {
             Bundle extras = new Bundle();
             extras.putStringArrayList("b_c", arrayList);
             if (callSandboxAction(String.valueOf(53), null, extras) != null) {
-                z = true;
+                ok = true;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setUrlCategory", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUrlCategory", context, arrayList), th);
@@ -2663,16 +2663,16 @@ public class ControllerApi {
     }
 
     public static boolean setVpnConfig(Context context, String username, String password, String type) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("u", username);
             extras.putString("p", password);
             extras.putString("t", type);
             if (callSandboxAction(String.valueOf(67), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setVpnConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setVpnConfig", context, username, password, type), th);
@@ -2681,16 +2681,16 @@ public class ControllerApi {
     }
 
     public static boolean setVpnWhiteInfo(Context context, List<String> list) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             // list must be an ArrayList or null. Any other List fails the cast, which is caught
             // and returns false.
             extras.putStringArrayList("v", (ArrayList) list);
             if (callSandboxAction(String.valueOf(91), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setVpnWhiteInfo", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setVpnWhiteInfo", context, list), th);
@@ -2703,16 +2703,16 @@ public class ControllerApi {
      * getWaterMarkUserGroup and getWaterMarkPhoneNumber.
      */
     public static boolean setWaterMarkInfo(Context context, String name, String userGroup, String phoneNumber) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("n", name);
             extras.putString("u", userGroup);
             extras.putString("p", phoneNumber);
             if (callSandboxAction(String.valueOf(86), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setWaterMarkInfo", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWaterMarkInfo", context, name, userGroup, phoneNumber), th);
@@ -2721,15 +2721,15 @@ public class ControllerApi {
     }
 
     public static boolean setWatermarkText(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             // Sends the text under "s"; getWatermarkText reads it back under "g" from action 80.
             extras.putString("s", str);
             if (callSandboxAction(String.valueOf(79), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setWatermarkText", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWatermarkText", context, str), th);
@@ -2738,14 +2738,14 @@ public class ControllerApi {
     }
 
     public static boolean setWechatLoginAccount(Context context, String str) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("l_a", str);
             if (callSandboxAction(String.valueOf(92), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setWechatLoginAccount", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWechatLoginAccount", context, str), th);
