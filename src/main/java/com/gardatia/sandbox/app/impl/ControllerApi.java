@@ -45,7 +45,7 @@ public class ControllerApi {
      * before it grows. Returns the result of ArrayList.add, which is true for an ArrayList.
      */
     public static boolean addToList(ArrayList arrayList, Object obj) {
-        BigCollectionDetectHook.check((List) arrayList, null);
+        BigCollectionDetectHook.check(arrayList, null);
         return arrayList.add(obj);
     }
 
@@ -213,7 +213,7 @@ public class ControllerApi {
      */
     public static int checkProtect(Context context, int entry) {
         try {
-            Bundle bundle = callSandboxAction(String.valueOf(130), String.valueOf(entry), (Bundle) null);
+            Bundle bundle = callSandboxAction(String.valueOf(130), String.valueOf(entry), null);
             if (bundle == null) {
                 return 0;
             }
@@ -237,7 +237,7 @@ public class ControllerApi {
     public static boolean clearAppPerms(Context context, String str) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(27), str, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(27), str, null) == null) {
                 ok = false;
             }
             return ok;
@@ -251,7 +251,7 @@ public class ControllerApi {
     public static boolean clearBlackWhiteUrl(Context context) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(26), null, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(26), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -265,7 +265,7 @@ public class ControllerApi {
     public static boolean clearBookmark(Context context) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(40), null, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(40), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -279,7 +279,7 @@ public class ControllerApi {
     public static boolean clearCertMD5(Context context) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(60), null, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(60), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -293,7 +293,7 @@ public class ControllerApi {
     public static int clearCtrl() {
         try {
             // Same codes as addCtrl: "rsca", -1 if absent, -2 for a null reply or any failure.
-            return callSandboxAction(String.valueOf(127), (String) null, (Bundle) null).getInt("rsca", -1);
+            return callSandboxAction(String.valueOf(127), null, null).getInt("rsca", -1);
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearCtrl", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearCtrl"), th);
@@ -304,7 +304,7 @@ public class ControllerApi {
     public static boolean clearEncryptKey(Context context) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(30), null, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(30), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -334,7 +334,7 @@ public class ControllerApi {
     public static boolean clearKeywords(Context context) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(19), null, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(19), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -348,7 +348,7 @@ public class ControllerApi {
     public static boolean clearNetApn(Context context) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(39), null, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(39), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -362,7 +362,7 @@ public class ControllerApi {
     public static boolean clearNetBSSID(Context context) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(38), null, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(38), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -376,7 +376,7 @@ public class ControllerApi {
     public static boolean clearNetShare(Context context) {
         boolean ok = false;
         try {
-            if (callSandboxAction(String.valueOf(82), null, (Bundle) null) != null) {
+            if (callSandboxAction(String.valueOf(82), null, null) != null) {
                 ok = true;
             }
             return ok;
@@ -390,7 +390,7 @@ public class ControllerApi {
     public static boolean clearSso(Context context) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(42), null, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(42), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -421,7 +421,7 @@ public class ControllerApi {
     public static boolean clearWaterMarkInfo(Context context) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(88), null, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(88), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -435,7 +435,7 @@ public class ControllerApi {
     public static boolean clearWatermarkText(Context context) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(81), null, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(81), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -514,7 +514,7 @@ public class ControllerApi {
     public static boolean deleteSandbox(Context context) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(28), null, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(28), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -707,7 +707,7 @@ public class ControllerApi {
      */
     public static UUAppConfig getAppConfig(Context context, String str) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(33), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(33), str, null);
             if (callSandboxAction == null) {
                 return null;
             }
@@ -803,7 +803,7 @@ public class ControllerApi {
 
     public static String getAppPerm(Context context, String str) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(4), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(4), str, null);
             if (callSandboxAction == null) {
                 return null;
             }
@@ -817,7 +817,7 @@ public class ControllerApi {
 
     public static Bundle getAppState(Context context, String str) {
         try {
-            return callSandboxAction(String.valueOf(11), str, (Bundle) null);
+            return callSandboxAction(String.valueOf(11), str, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppState", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppState", context, str), th);
@@ -903,7 +903,7 @@ public class ControllerApi {
     public static IBinder getBinder() {
         try {
             AppEnv.getContext().getContentResolver();
-            return callSandboxAction(String.valueOf(61), null, (Bundle) null).getBinder("remote_binder");
+            return callSandboxAction(String.valueOf(61), null, null).getBinder("remote_binder");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getBinder", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getBinder"), th);
@@ -936,7 +936,7 @@ public class ControllerApi {
         try {
             // Reads "rsca" as a string list here, whereas addCtrl, clearCtrl and removeCtrl read
             // it as an int. A null reply or any failure returns null.
-            return callSandboxAction(String.valueOf(125), (String) null, (Bundle) null).getStringArrayList("rsca");
+            return callSandboxAction(String.valueOf(125), null, null).getStringArrayList("rsca");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getCtrlAll", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getCtrlAll"), th);
@@ -1183,7 +1183,7 @@ public class ControllerApi {
 
     public static String getLatestAppScreenCaptureFile(String str) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(119), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(119), str, null);
             if (callSandboxAction == null) {
                 return null;
             }
@@ -1197,7 +1197,7 @@ public class ControllerApi {
 
     public static String getLatestAppShareAuditFile(String str) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(151), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(151), str, null);
             if (callSandboxAction == null) {
                 return null;
             }
@@ -1211,7 +1211,7 @@ public class ControllerApi {
 
     public static String getLatestAppStolenPrivacy(String str) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(129), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(129), str, null);
             if (callSandboxAction == null) {
                 return null;
             }
@@ -1267,7 +1267,7 @@ public class ControllerApi {
 
     public static String getLatestChat(String str) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(111), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(111), str, null);
             if (callSandboxAction == null) {
                 return null;
             }
@@ -1281,7 +1281,7 @@ public class ControllerApi {
 
     public static String getLatestChatFile(Context context, String str) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(34), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(34), str, null);
             if (callSandboxAction == null) {
                 return null;
             }
@@ -1624,7 +1624,7 @@ public class ControllerApi {
 
     public static boolean isForeground(String str) {
         try {
-            return callSandboxAction(String.valueOf(103), str, (Bundle) null).getBoolean("r", false);
+            return callSandboxAction(String.valueOf(103), str, null).getBoolean("r", false);
         } catch (Throwable th) {
             Log.e("ControllerApi", "isForeground", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isForeground", str), th);
@@ -1712,7 +1712,7 @@ public class ControllerApi {
     public static boolean logout(Context context) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(2), null, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(2), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -1760,7 +1760,7 @@ public class ControllerApi {
     public static boolean quitApp(Context context, String str) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(7), str, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(7), str, null) == null) {
                 ok = false;
             }
             return ok;
@@ -1828,7 +1828,7 @@ public class ControllerApi {
             extras.putString("rmca", callResult);
             // Same codes as addCtrl. The entry to remove goes under "rmca", and the status comes
             // back under "rsca".
-            return callSandboxAction(String.valueOf(126), (String) null, extras).getInt("rsca", -1);
+            return callSandboxAction(String.valueOf(126), null, extras).getInt("rsca", -1);
         } catch (Throwable th) {
             Log.e("ControllerApi", "removeCtrl", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("removeCtrl", callResult), th);
@@ -1873,7 +1873,7 @@ public class ControllerApi {
         // The package name travels as the second argument, not in a payload.
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(133), str, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(133), str, null) == null) {
                 ok = false;
             }
             return ok;
@@ -1947,7 +1947,7 @@ public class ControllerApi {
     public static boolean setAppStrategy(Context context, String str) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(3), str, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(3), str, null) == null) {
                 ok = false;
             }
             return ok;
@@ -2025,7 +2025,7 @@ public class ControllerApi {
     public static boolean setBlockRule(Context context, String str) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(52), str, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(52), str, null) == null) {
                 ok = false;
             }
             return ok;
@@ -2112,7 +2112,7 @@ public class ControllerApi {
     public static boolean setCustomConfig(Context context, String str) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(152), str, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(152), str, null) == null) {
                 ok = false;
             }
             return ok;
@@ -2142,7 +2142,7 @@ public class ControllerApi {
     public static boolean setEncryptMode(Context context, String str) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(47), str, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(47), str, null) == null) {
                 ok = false;
             }
             return ok;
@@ -2268,7 +2268,7 @@ public class ControllerApi {
     public static boolean setGlobalAppConfig(Context context, String str) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(146), str, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(146), str, null) == null) {
                 ok = false;
             }
             return ok;
@@ -2314,7 +2314,7 @@ public class ControllerApi {
     public static boolean setKeywordToken(Context context, String str) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(51), str, (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(51), str, null) == null) {
                 ok = false;
             }
             return ok;
@@ -2397,7 +2397,7 @@ public class ControllerApi {
     public static boolean setLoggerFlag(Context context, int i) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(58), String.valueOf(i), (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(58), String.valueOf(i), null) == null) {
                 ok = false;
             }
             return ok;
@@ -2464,7 +2464,7 @@ public class ControllerApi {
     public static boolean setProtectAction(Context context, int i) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(57), String.valueOf(i), (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(57), String.valueOf(i), null) == null) {
                 ok = false;
             }
             return ok;
@@ -2478,7 +2478,7 @@ public class ControllerApi {
     public static boolean setProtectFlags(Context context, int i) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(56), String.valueOf(i), (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(56), String.valueOf(i), null) == null) {
                 ok = false;
             }
             return ok;
@@ -2511,11 +2511,11 @@ public class ControllerApi {
             // Enable and disable are separate actions, 12 and 13, with no payload. context is not
             // sent.
             if (enable) {
-                if (callSandboxAction(String.valueOf(12), (String) null, (Bundle) null) == null) {
+                if (callSandboxAction(String.valueOf(12), null, null) == null) {
                     ok = false;
                 }
                 return ok;
-            } else if (callSandboxAction(String.valueOf(13), (String) null, (Bundle) null) == null) {
+            } else if (callSandboxAction(String.valueOf(13), null, null) == null) {
                 ok = false;
             }
             return ok;
@@ -2608,7 +2608,7 @@ public class ControllerApi {
         try {
             // Inverted encoding: true is sent as "0" and false as "1". setUrlLoggable uses the
             // same mapping.
-            if (callSandboxAction(String.valueOf(55), enable ? "0" : "1", (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(55), enable ? "0" : "1", null) == null) {
                 ok = false;
             }
             return ok;
@@ -2642,7 +2642,7 @@ public class ControllerApi {
     public static boolean setUrlLoggable(Context context, boolean enable) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(54), enable ? "0" : "1", (Bundle) null) == null) {
+            if (callSandboxAction(String.valueOf(54), enable ? "0" : "1", null) == null) {
                 ok = false;
             }
             return ok;
@@ -2655,7 +2655,7 @@ public class ControllerApi {
 
     public static void setVpn(Context context, String str) {
         try {
-            callSandboxAction(String.valueOf(31), str, (Bundle) null);
+            callSandboxAction(String.valueOf(31), str, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "showVpnDlg", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setVpn", context, str), th);
@@ -2782,7 +2782,7 @@ public class ControllerApi {
 
     public static void startApp(Context context, String str) {
         try {
-            callSandboxAction(String.valueOf(8), str, (Bundle) null);
+            callSandboxAction(String.valueOf(8), str, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "startApp", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("startApp", context, str), th);
@@ -2874,7 +2874,7 @@ public class ControllerApi {
 
     public static void uninstallApp(Context context, String str) {
         try {
-            callSandboxAction(String.valueOf(6), str, (Bundle) null);
+            callSandboxAction(String.valueOf(6), str, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "uninstallPkg", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("uninstallPkg", str), th);
