@@ -896,29 +896,29 @@ public class SandboxConfigManager {
      * when no DAO is available and false is returned. The file removed is the one for the cached
      * id; with nothing cached, no file is deleted.
      */
-    public boolean setClientId(String str) {
-        UUSandboxLog.log("SandboxConfigManager", "setClient id " + str);
-        String str2 = (String) this.caches.get("clientId");
-        UUSandboxLog.log("SandboxConfigManager", "setClient old id: " + str2);
-        if (str == null) {
+    public boolean setClientId(String clientId) {
+        UUSandboxLog.log("SandboxConfigManager", "setClient id " + clientId);
+        String oldClientId = (String) this.caches.get("clientId");
+        UUSandboxLog.log("SandboxConfigManager", "setClient old id: " + oldClientId);
+        if (clientId == null) {
             this.caches.remove("clientId");
             UUSandboxLog.log("SandboxConfigManager", "setClient id null to remove cid success!");
-        } else if (!str.equals(str2)) {
-            this.caches.put("clientId", str);
-            UUSandboxLog.log("SandboxConfigManager", "setClient id " + str + " to LruCache success!");
+        } else if (!clientId.equals(oldClientId)) {
+            this.caches.put("clientId", clientId);
+            UUSandboxLog.log("SandboxConfigManager", "setClient id " + clientId + " to LruCache success!");
         }
-        updateCidFile(str2, str);
+        updateCidFile(oldClientId, clientId);
         SandboxConfigDao configDao = ControllerContext.getCtrl().getConfigDao();
         if (configDao != null) {
             try {
                 SandboxConfigEntity entity = getEntity(configDao);
-                if (TextUtils.equals(entity.clientId, str)) {
+                if (TextUtils.equals(entity.clientId, clientId)) {
                     return true;
                 }
-                entity.clientId = str;
+                entity.clientId = clientId;
                 configDao.update(entity);
                 notifyCfgChange(entity);
-                UUSandboxLog.log("SandboxConfigManager", "setClient id " + str + " to db success!");
+                UUSandboxLog.log("SandboxConfigManager", "setClient id " + clientId + " to db success!");
                 return true;
             } finally {
                 configDao.releaseReference();
@@ -1106,27 +1106,27 @@ public class SandboxConfigManager {
      * Writes and notifies every time. The cache mirrors the arguments, and a null argument removes
      * its entry.
      */
-    public boolean setLoginName(String str, String str2) {
+    public boolean setLoginName(String loginName, String orgCode) {
         SandboxConfigDao configDao = ControllerContext.getCtrl().getConfigDao();
         if (configDao != null) {
             try {
                 SandboxConfigEntity entity = getEntity(configDao);
-                if (!TextUtils.equals(entity.loginName, str)) {
-                    entity.loginName = str;
+                if (!TextUtils.equals(entity.loginName, loginName)) {
+                    entity.loginName = loginName;
                 }
-                if (!TextUtils.equals(entity.orgCode, str2)) {
-                    entity.orgCode = str2;
+                if (!TextUtils.equals(entity.orgCode, orgCode)) {
+                    entity.orgCode = orgCode;
                 }
                 configDao.update(entity);
-                if (str == null) {
+                if (loginName == null) {
                     this.caches.remove("loginName");
                 } else {
-                    this.caches.put("loginName", str);
+                    this.caches.put("loginName", loginName);
                 }
-                if (str2 == null) {
+                if (orgCode == null) {
                     this.caches.remove("orgCode");
                 } else {
-                    this.caches.put("orgCode", str2);
+                    this.caches.put("orgCode", orgCode);
                 }
                 notifyCfgChange(entity);
                 return true;
@@ -1190,18 +1190,18 @@ public class SandboxConfigManager {
      * Uses the same userName and password fields as setVpnUserName and setVpnPassword, so these
      * setters overwrite each other.
      */
-    public boolean setSandforUserNamePassword(String str, String str2) {
+    public boolean setSandforUserNamePassword(String userName, String password) {
         SandboxConfigDao configDao = ControllerContext.getCtrl().getConfigDao();
         if (configDao == null) {
             return false;
         }
         try {
             SandboxConfigEntity entity = getEntity(configDao);
-            if (TextUtils.equals(entity.userName, str) && TextUtils.equals(entity.password, str2)) {
+            if (TextUtils.equals(entity.userName, userName) && TextUtils.equals(entity.password, password)) {
                 return true;
             }
-            entity.userName = str;
-            entity.password = str2;
+            entity.userName = userName;
+            entity.password = password;
             configDao.update(entity);
             notifyCfgChange(entity);
             return true;
@@ -1248,18 +1248,18 @@ public class SandboxConfigManager {
         }
     }
 
-    public boolean setUpnUserNamePassword(String str, String str2) {
+    public boolean setUpnUserNamePassword(String userName, String password) {
         SandboxConfigDao configDao = ControllerContext.getCtrl().getConfigDao();
         if (configDao == null) {
             return false;
         }
         try {
             SandboxConfigEntity entity = getEntity(configDao);
-            if (TextUtils.equals(entity.upnUserName, str) && TextUtils.equals(entity.upnPassword, str2)) {
+            if (TextUtils.equals(entity.upnUserName, userName) && TextUtils.equals(entity.upnPassword, password)) {
                 return true;
             }
-            entity.upnUserName = str;
-            entity.upnPassword = str2;
+            entity.upnUserName = userName;
+            entity.upnPassword = password;
             configDao.update(entity);
             notifyCfgChange(entity);
             return true;
@@ -1381,35 +1381,35 @@ public class SandboxConfigManager {
      * The row is written and listeners are notified even when all three values are unchanged. The
      * watermark is then told to refresh.
      */
-    public boolean setWatermarkInfo(String str, String str2, String str3) {
+    public boolean setWatermarkInfo(String name, String userGroup, String phoneNumber) {
         SandboxConfigDao configDao = ControllerContext.getCtrl().getConfigDao();
         if (configDao != null) {
             try {
                 SandboxConfigEntity entity = getEntity(configDao);
-                if (!TextUtils.equals(entity.watermarkName, str)) {
-                    entity.watermarkName = str;
+                if (!TextUtils.equals(entity.watermarkName, name)) {
+                    entity.watermarkName = name;
                 }
-                if (!TextUtils.equals(entity.watermarkUserGroup, str2)) {
-                    entity.watermarkUserGroup = str2;
+                if (!TextUtils.equals(entity.watermarkUserGroup, userGroup)) {
+                    entity.watermarkUserGroup = userGroup;
                 }
-                if (!TextUtils.equals(entity.watermarkPhoneNumber, str3)) {
-                    entity.watermarkPhoneNumber = str3;
+                if (!TextUtils.equals(entity.watermarkPhoneNumber, phoneNumber)) {
+                    entity.watermarkPhoneNumber = phoneNumber;
                 }
                 configDao.update(entity);
-                if (str == null) {
+                if (name == null) {
                     this.caches.remove("wmName");
                 } else {
-                    this.caches.put("wmName", str);
+                    this.caches.put("wmName", name);
                 }
-                if (str2 == null) {
+                if (userGroup == null) {
                     this.caches.remove("wmUserGroup");
                 } else {
-                    this.caches.put("wmUserGroup", str2);
+                    this.caches.put("wmUserGroup", userGroup);
                 }
-                if (str3 == null) {
+                if (phoneNumber == null) {
                     this.caches.remove("wmPhoneNumber");
                 } else {
-                    this.caches.put("wmPhoneNumber", str3);
+                    this.caches.put("wmPhoneNumber", phoneNumber);
                 }
                 notifyCfgChange(entity);
                 WatermarkUtils.sendConfigChanged(null);
@@ -1456,10 +1456,10 @@ public class SandboxConfigManager {
      * The old flag file is deleted before the new one is created. When both ids are equal, the
      * file ends up recreated rather than missing.
      */
-    public void updateCidFile(String str, String str2) {
-        deleteCidFlagFile(str);
-        if (!TextUtils.isEmpty(str2)) {
-            createCidFlagFile(str2);
+    public void updateCidFile(String oldClientId, String newClientId) {
+        deleteCidFlagFile(oldClientId);
+        if (!TextUtils.isEmpty(newClientId)) {
+            createCidFlagFile(newClientId);
         }
     }
 }
