@@ -1036,12 +1036,10 @@ public class SandboxConfigManager {
             }
             // The stored token is a one-character prefix followed by the token body; keep stored parts the new value leaves unset.
             StringBuilder sb = new StringBuilder();
-            String str2 = " ";
             // Worked example with stored "Ktok". Input "Znew" gives "K" + "new" = "Knew". Input
             // "Z" gives "Z" + "tok" = "Ztok". Input "" gives " " + "tok" = " tok".
-            sb.append(parseKeyTokenSet.first != null ? (String) parseKeyTokenSet.first : parseKeyTokenLoad.first == null ? str2 : (String) parseKeyTokenLoad.first);
-            String str3 = "";
-            sb.append(parseKeyTokenSet.second != null ? (String) parseKeyTokenSet.second : parseKeyTokenLoad.second == null ? str3 : (String) parseKeyTokenLoad.second);
+            sb.append(parseKeyTokenSet.first != null ? parseKeyTokenSet.first : parseKeyTokenLoad.first == null ? " " : parseKeyTokenLoad.first);
+            sb.append(parseKeyTokenSet.second != null ? parseKeyTokenSet.second : parseKeyTokenLoad.second == null ? "" : parseKeyTokenLoad.second);
             entity.keyworkToken = sb.toString();
             if (UUSandboxLog.DEBUG) {
                 StringBuilder sb2 = new StringBuilder();
