@@ -56,19 +56,19 @@ public class ProtocolBundleable {
         String mPkg;
         int mType;
 
-        public boolean isMatch(String str, int i, int i2) {
-            return this.mPid == i && this.mType == i2 && TextUtils.equals(this.mPkg, str);
+        public boolean isMatch(String pkg, int pid, int type) {
+            return this.mPid == pid && this.mType == type && TextUtils.equals(this.mPkg, pkg);
         }
 
-        public void monitorApp(String str) {
-            this.mPkg = str;
+        public void monitorApp(String pkg) {
+            this.mPkg = pkg;
             this.mPid = 0;
             this.mType = 1;
         }
 
-        public void monitorProcess(String str, int i) {
-            this.mPkg = str;
-            this.mPid = i;
+        public void monitorProcess(String pkg, int pid) {
+            this.mPkg = pkg;
+            this.mPid = pid;
             this.mType = 2;
         }
 
@@ -171,11 +171,11 @@ public class ProtocolBundleable {
         return mBinderPool.getPids(str);
     }
 
-    public static int handleProviderCall(Context ctx, String action, int i, int type, String pkg, Bundle bundle, Bundle bundle2, ProviderReceiver wrapper) {
-        int i2 = 0;
+    public static int handleProviderCall(Context ctx, String action, int pid, int type, String pkg, Bundle bundle, Bundle bundle2, ProviderReceiver wrapper) {
+        int ret = 0;
         switch (action) {
             case "call_arg_kill_process":
-                i2 = ProcessUtils2.killFromBundle(bundle);
+                ret = ProcessUtils2.killFromBundle(bundle);
                 break;
             case "call_arg_logger_record":
                 LoggerUC.addRecord(pkg, bundle);
@@ -189,13 +189,13 @@ public class ProtocolBundleable {
                 ClientApi.onAppCallBack(bundle3);
                 break;
             case "call_arg_window_record":
-                i2 = CallbackInvoke.handleProviderCallWRD(ctx, pkg, i, bundle, bundle2);
+                ret = CallbackInvoke.handleProviderCallWRD(ctx, pkg, pid, bundle, bundle2);
                 break;
             case "call_arg_check_pmt_enable":
                 AppPermUC.isEnablePmt(bundle, bundle2);
                 break;
             case "call_arg_lock":
-                i2 = AppLockDelegate.handleAction(i, pkg, bundle, bundle2);
+                ret = AppLockDelegate.handleAction(pid, pkg, bundle, bundle2);
                 break;
             case "call_arg_share_audit":
                 ShareAuditCollector.addRecord(ctx, pkg, bundle);
@@ -219,13 +219,13 @@ public class ProtocolBundleable {
                 WechatUC.onSetPipeRet(bundle);
                 break;
             case "call_arg_share":
-                i2 = ShareManager.handleProviderCall(ctx, bundle, bundle2);
+                ret = ShareManager.handleProviderCall(ctx, bundle, bundle2);
                 break;
             case "call_arg_sdkInfo":
-                i2 = LoginManager.handleAction(ctx, bundle2);
+                ret = LoginManager.handleAction(ctx, bundle2);
                 break;
             case "call_arg_engappsdk":
-                i2 = AppSdkManager.handleAction(type, pkg, bundle, bundle2);
+                ret = AppSdkManager.handleAction(type, pkg, bundle, bundle2);
                 break;
             case "call_arg_kill_other_vsa":
                 SandboxAppManager.stopAllAppExceptPkg(ctx, pkg);
@@ -242,10 +242,10 @@ public class ProtocolBundleable {
                 AppInfoCollector.addRecord(ctx, pkg, bundle);
                 break;
             case "call_arg_vsa_app_backup":
-                i2 = AppBackupManager.handleAction(ctx, type, pkg, bundle, bundle2);
+                ret = AppBackupManager.handleAction(ctx, type, pkg, bundle, bundle2);
                 break;
             case "call_arg_deviceId":
-                i2 = VpnController.handleAction(ctx, bundle2);
+                ret = VpnController.handleAction(ctx, bundle2);
                 break;
             case "call_arg_adt_act":
                 Bundle bundle7 = new Bundle();
@@ -257,16 +257,16 @@ public class ProtocolBundleable {
                 ModuleFileManager.handleAction(bundle, bundle2);
                 break;
             case "call_arg_cliconfig":
-                i2 = VpnController.handlerClientCode(bundle2);
+                ret = VpnController.handlerClientCode(bundle2);
                 break;
             case "call_arg_dbg":
-                i2 = RuntimeDebug.handleAction(type, pkg, bundle, bundle2);
+                ret = RuntimeDebug.handleAction(type, pkg, bundle, bundle2);
                 break;
             case "call_arg_stolen_privacy_record":
                 AppStolenPrivacyCollector.addRecord(ctx, pkg, bundle);
                 break;
         }
-        return i2;
+        return ret;
     }
 
     public static void init() {
