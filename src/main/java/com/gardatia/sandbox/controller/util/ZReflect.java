@@ -42,16 +42,16 @@ public class ZReflect {
         return getDeclaredConstructor(obj.getClass(), clsArr);
     }
 
-    public static Constructor<?> getDeclaredConstructor(String str, Class<?>... clsArr) throws Throwable {
-        return getDeclaredConstructor(findClass(str), clsArr);
+    public static Constructor<?> getDeclaredConstructor(String className, Class<?>... clsArr) throws Throwable {
+        return getDeclaredConstructor(findClass(className), clsArr);
     }
 
 
-    public static Field getDeclaredField(Class<?> cls, String str){
+    public static Field getDeclaredField(Class<?> cls, String fieldName){
         Field field;
         while (cls != Object.class) {
             try {
-                field = cls.getDeclaredField(str);
+                field = cls.getDeclaredField(fieldName);
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
@@ -63,21 +63,21 @@ public class ZReflect {
         return null;
     }
 
-    public static Field getDeclaredField(Object obj, String str){
-        return getDeclaredField(obj.getClass(), str);
+    public static Field getDeclaredField(Object obj, String fieldName){
+        return getDeclaredField(obj.getClass(), fieldName);
     }
 
-    public static Field getDeclaredField(String str, String str2) throws Throwable {
-        return getDeclaredField(findClass(str), str2);
+    public static Field getDeclaredField(String className, String fieldName) throws Throwable {
+        return getDeclaredField(findClass(className), fieldName);
     }
 
 
-    public static Method getDeclaredMethod(Class<?> cls, String str, Class<?>... clsArr){
+    public static Method getDeclaredMethod(Class<?> cls, String methodName, Class<?>... clsArr){
         try {
             Method method;
             while (cls != Object.class) {
                 try {
-                    method = cls.getDeclaredMethod(str, clsArr);
+                    method = cls.getDeclaredMethod(methodName, clsArr);
                     if (!method.isAccessible()) {
                         method.setAccessible(true);
                     }
@@ -92,21 +92,21 @@ public class ZReflect {
         return null;
     }
 
-    public static Method getDeclaredMethod(Object obj, String str, Class<?>... clsArr){
-        return getDeclaredMethod(obj.getClass(), str, clsArr);
+    public static Method getDeclaredMethod(Object obj, String methodName, Class<?>... clsArr){
+        return getDeclaredMethod(obj.getClass(), methodName, clsArr);
     }
 
-    public static Method getDeclaredMethod(String str, String str2, Class<?>... clsArr) throws Throwable {
-        return getDeclaredMethod(findClass(str), str2, clsArr);
+    public static Method getDeclaredMethod(String className, String methodName, Class<?>... clsArr) throws Throwable {
+        return getDeclaredMethod(findClass(className), methodName, clsArr);
     }
 
 
 
-    private static Object getFieldValue(Class<?> cls, Object obj, String str){
+    private static Object getFieldValue(Class<?> cls, Object target, String fieldName){
         try {
-            Field declaredField = getDeclaredField(cls, str);
+            Field declaredField = getDeclaredField(cls, fieldName);
             if (declaredField != null) {
-                return declaredField.get(obj);
+                return declaredField.get(target);
             }
         } catch (Throwable th) {
             th.printStackTrace();
@@ -114,20 +114,20 @@ public class ZReflect {
         return null;
     }
 
-    public static Object getFieldValue(Object obj, String str){
-        if (obj != null) {
-            return getFieldValue(obj.getClass(), obj, str);
+    public static Object getFieldValue(Object target, String fieldName){
+        if (target != null) {
+            return getFieldValue(target.getClass(), target, fieldName);
         }
         return null;
     }
 
-    public static Object getStaticFieldValue(Class<?> cls, String str){
-        return getFieldValue(cls, null, str);
+    public static Object getStaticFieldValue(Class<?> cls, String fieldName){
+        return getFieldValue(cls, null, fieldName);
     }
 
-    public static Object getStaticFieldValue(String str, String str2){
+    public static Object getStaticFieldValue(String className, String fieldName){
         try {
-            return getStaticFieldValue(findClass(str), str2);
+            return getStaticFieldValue(findClass(className), fieldName);
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
@@ -135,32 +135,32 @@ public class ZReflect {
     }
 
 
-    private static void setFieldValue(Class<?> cls, String str, Object obj, Object obj2) throws Throwable {
-        Field declaredField = getDeclaredField(cls, str);
+    private static void setFieldValue(Class<?> cls, String fieldName, Object target, Object value) throws Throwable {
+        Field declaredField = getDeclaredField(cls, fieldName);
         if (declaredField != null) {
-            declaredField.set(obj, obj2);
+            declaredField.set(target, value);
         }
     }
 
-    public static void setFieldValue(Object obj, String str, Object obj2){
+    public static void setFieldValue(Object target, String fieldName, Object value){
         try {
-            setFieldValue(obj.getClass(), str, obj, obj2);
+            setFieldValue(target.getClass(), fieldName, target, value);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public static void setStaticFieldValue(Class<?> cls, String str, Object obj){
+    public static void setStaticFieldValue(Class<?> cls, String fieldName, Object value){
         try {
-            setFieldValue(cls, str, null, obj);
+            setFieldValue(cls, fieldName, null, value);
         } catch (Throwable th) {
             th.printStackTrace();
         }
     }
 
-    public static void setStaticFieldValue(String str, String str2, Object obj){
+    public static void setStaticFieldValue(String className, String fieldName, Object value){
         try {
-            setStaticFieldValue(findClass(str), str2, obj);
+            setStaticFieldValue(findClass(className), fieldName, value);
         } catch (Throwable th) {
             th.printStackTrace();
         }
