@@ -12,17 +12,17 @@ public class NativeCall {
 
     public static native int c(int i, String str);
 
-    public static native boolean d(int i, int i2);
+    public static native boolean d(int uid, int flag);
 
-    public static native int[] e(int i);
+    public static native int[] e(int uid);
 
-    public static native long f(int i);
+    public static native long f(int pid);
 
-    public static native int g(int i);
+    public static native int g(int pid);
 
     public static native int h(String[] strArr);
 
-    public static native byte[] i(String str);
+    public static native byte[] i(String token);
 
     public static native int j(String str);
 
@@ -46,7 +46,7 @@ public class NativeCall {
 
     public static native int t(String str, int i, int i2);
 
-    public static native int u(int i, int i2, String str);
+    public static native int u(int flag, int uid, String key);
 
     public static native Object v(int i, Object obj);
 
@@ -54,11 +54,11 @@ public class NativeCall {
 
     public static native String x(byte[] bArr, int i);
 
-    public static native String y(String str);
+    public static native String y(String token);
 
-    public static native int z(String str, String str2);
+    public static native int z(String token, String keyPath);
 
-    public static native boolean zl(int i, Object obj, Object obj2);
+    public static native boolean zl(int what, Object arg1, Object arg2);
 
     static {
         Covode.recordClassIndex(191397);

@@ -7,17 +7,17 @@ public class NativeCore {
         Covode.recordClassIndex(191398);
     }
 
-    public static native boolean a(byte[] bArr, int i);
+    public static native boolean a(byte[] key, int type);
 
-    public static native byte[] b(byte[] bArr, int i, int i2, boolean z);
+    public static native byte[] b(byte[] input, int offset, int length, boolean increase);
 
     public static native byte[] c();
 
     public static native int d();
 
-    public static native int e(String str, String str2);
+    public static native int e(String srcFile, String dstFile);
 
-    public static native int f(String str, String str2);
+    public static native int f(String srcFile, String dstFile);
 
     public static native void g(byte[] bArr, String[] strArr);
 
@@ -25,7 +25,7 @@ public class NativeCore {
 
     public static native int i(Object obj);
 
-    public static native byte[] j(String str, String str2);
+    public static native byte[] j(String filesDir, String pkgName);
 
     public static native boolean k(String str, int i);
 
@@ -39,7 +39,7 @@ public class NativeCore {
 
     public static native void p();
 
-    public static native byte[] q(String str, long j, int i);
+    public static native byte[] q(String filename, long position, int size);
 
     public static native long r(String str);
 

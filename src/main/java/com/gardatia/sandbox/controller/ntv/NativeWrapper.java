@@ -21,11 +21,11 @@ public class NativeWrapper {
         Covode.recordClassIndex(191399);
     }
 
-    public static int isActivityQuit(String str) {
+    public static int isActivityQuit(String pkg) {
         try {
-            int sendToProvider = ProtocolSender.sendToProvider(str, new ActionBase(ActionType.CHECK_ACTIVITY));
+            int sendToProvider = ProtocolSender.sendToProvider(pkg, new ActionBase(ActionType.CHECK_ACTIVITY));
             if (UUSandboxLog.DEBUG) {
-                UUSandboxLog.c("NativeWrapper", str + ": " + sendToProvider);
+                UUSandboxLog.c("NativeWrapper", pkg + ": " + sendToProvider);
             }
             return sendToProvider;
         } catch (Throwable th) {
@@ -34,36 +34,36 @@ public class NativeWrapper {
         }
     }
 
-    public static boolean isForeground(String str) {
-        return isForeground(str, str);
+    public static boolean isForeground(String pkgName) {
+        return isForeground(pkgName, pkgName);
     }
 
-    public static boolean isForeground(String str, String str2) {
-        boolean z;
+    public static boolean isForeground(String pkgName, String hostPkg) {
+        boolean foreground;
         ActivityManager activityManager = (ActivityManager) AppEnv.getContext().getSystemService("activity");
-        UUSandboxLog.b("NativeWrapper", "isForeground prioName " + str + " hostName " + str2);
-        if (AppEnv.getPackageName().equals(str) && SandboxFgBgManager.isForeground()) {
+        UUSandboxLog.b("NativeWrapper", "isForeground prioName " + pkgName + " hostName " + hostPkg);
+        if (AppEnv.getPackageName().equals(pkgName) && SandboxFgBgManager.isForeground()) {
             return true;
         }
-        UUSandboxLog.b("NativeWrapper", "isForeground 22 prioName " + str + " hostName " + str2);
+        UUSandboxLog.b("NativeWrapper", "isForeground 22 prioName " + pkgName + " hostName " + hostPkg);
         if (21 <= Build.VERSION.SDK_INT) {
-            int c = NativeCall.c(2, str2);
-            if (c > 0) {
+            int pid = NativeCall.c(2, hostPkg);
+            if (pid > 0) {
                 if (24 <= Build.VERSION.SDK_INT) {
-                    z = ProtocolBundleable.isAvtive(str, c);
+                    foreground = ProtocolBundleable.isAvtive(pkgName, pid);
                 } else {
-                    z = new File("/proc/" + c).exists();
+                    foreground = new File("/proc/" + pid).exists();
                 }
-            } else if (BackgroundMonitor.isCurFgPkgName(str)) {
-                UUSandboxLog.b("NativeWrapper", "isForeground 33 prioName " + str + " hostName " + str2);
-                z = true;
+            } else if (BackgroundMonitor.isCurFgPkgName(pkgName)) {
+                UUSandboxLog.b("NativeWrapper", "isForeground 33 prioName " + pkgName + " hostName " + hostPkg);
+                foreground = true;
             } else {
-                z = false;
+                foreground = false;
             }
-            UUSandboxLog.b("NativeWrapper", "isForeground 44 prioName " + str + " hostName " + str2);
-            UUSandboxLog.a("NativeWrapper", "pkgName " + str + " hostPkg " + str2 + " status: " + z);
-            return z;
+            UUSandboxLog.b("NativeWrapper", "isForeground 44 prioName " + pkgName + " hostName " + hostPkg);
+            UUSandboxLog.a("NativeWrapper", "pkgName " + pkgName + " hostPkg " + hostPkg + " status: " + foreground);
+            return foreground;
         }
-        return TextUtils.equals(str2, ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName());
+        return TextUtils.equals(hostPkg, ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName());
     }
 }
