@@ -64,6 +64,6 @@ public class NativeWrapper {
             UUSandboxLog.a("NativeWrapper", "pkgName " + pkgName + " hostPkg " + hostPkg + " status: " + foreground);
             return foreground;
         }
-        return TextUtils.equals(hostPkg, ((ActivityManager.RunningTaskInfo) activityManager.getRunningTasks(1).get(0)).topActivity.getPackageName());
+        return TextUtils.equals(hostPkg, activityManager.getRunningTasks(1).get(0).topActivity.getPackageName());
     }
 }
