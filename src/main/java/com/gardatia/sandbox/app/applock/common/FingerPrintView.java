@@ -87,18 +87,18 @@ public class FingerPrintView extends View {
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
-        int size = i2;
-        if (i < i2) {
-            size = i;
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        int size = h;
+        if (w < h) {
+            size = w;
         }
         this.mHeight = size;
         this.mWidth = size;
-        this.centerX = i / 2;
+        this.centerX = w / 2;
         // The centre sits at 3/5 of the height, below the middle, so the upper arcs have room.
         // Integer division first: height 502 gives 100*3 = 300.
-        this.centerY = (i2 / 5) * 3;
+        this.centerY = (h / 5) * 3;
         // Integer division before the float conversion: a size of 440 gives mPiece 20, and 21
         // gives 0, so no arc is drawn.
         this.mPiece = this.mWidth / 22;
