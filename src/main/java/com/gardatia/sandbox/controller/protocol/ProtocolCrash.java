@@ -14,9 +14,9 @@ import java.io.File;
 import java.io.FileWriter;
 
 public class ProtocolCrash {
-    public static ParcelFileDescriptor openFile(String str, String str2) throws Exception {
+    public static ParcelFileDescriptor openFile(String fileName, String mode) throws Exception {
         FileWriter writer = null;
-        File file = new File(LoggerUC.getFile(str, ".vlog"));
+        File file = new File(LoggerUC.getFile(fileName, ".vlog"));
         File parentFile = file.getParentFile();
         if (!parentFile.exists()) {
             parentFile.mkdirs();
@@ -24,12 +24,12 @@ public class ProtocolCrash {
         try {
             file.createNewFile();
             PackageInfo packageInfo = AppEnv.getContext().getPackageManager().getPackageInfo(AppEnv.getPackageName(), 0);
-            String str3 = packageInfo.versionName;
-            String str4 = packageInfo.versionName + "(" + packageInfo.versionCode + ")";
+            String versionName = packageInfo.versionName;
+            String versionCode = packageInfo.versionName + "(" + packageInfo.versionCode + ")";
             String packageName = AppEnv.getPackageName();
             writer = new FileWriter(file);
             writer.write("\n\n-----information----\n");
-            writer.write("package=" + packageName + "\nvername=" + str3 + "\nvercode=" + str4 + "\nbrand=" + Build.BRAND + "\ncpu_abi=" + Build.CPU_ABI + "\ndevice=" + Build.DEVICE + "\ndisplay=" + Build.DISPLAY + "\nhardware=" + Build.HARDWARE + "\nmanufacturer=" + Build.MANUFACTURER + "\nmodel=" + Build.MODEL + "\nrelease=" + Build.VERSION.RELEASE + "\nsdk=" + String.valueOf(Build.VERSION.SDK_INT) + "\nbuildno=" + 0 + "\nsoversion=" + SandboxUpdater.getLibVersion() + "\nuid=" + 0 + "\n\n");
+            writer.write("package=" + packageName + "\nvername=" + versionName + "\nvercode=" + versionCode + "\nbrand=" + Build.BRAND + "\ncpu_abi=" + Build.CPU_ABI + "\ndevice=" + Build.DEVICE + "\ndisplay=" + Build.DISPLAY + "\nhardware=" + Build.HARDWARE + "\nmanufacturer=" + Build.MANUFACTURER + "\nmodel=" + Build.MODEL + "\nrelease=" + Build.VERSION.RELEASE + "\nsdk=" + String.valueOf(Build.VERSION.SDK_INT) + "\nbuildno=" + 0 + "\nsoversion=" + SandboxUpdater.getLibVersion() + "\nuid=" + 0 + "\n\n");
         } catch (Throwable th) {
             UUSandboxLog.log("OpenFile", "create file error: " + th.getMessage());
         } finally {
