@@ -465,13 +465,13 @@ public class ModuleFileManager {
         return map.put(key, value);
     }
 
-    private static Cursor queryWithHook(ContentResolver contentResolver, Uri uri, String[] str, String str2, String[] strArr, String str3) {
+    private static Cursor queryWithHook(ContentResolver contentResolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         final HookResult hookResult = new HookBuilder().intercept(
             240004,
             "android/content/ContentResolver",
             "query",
             contentResolver,
-            new Object[]{uri, str, str2, strArr, str3},
+            new Object[]{uri, projection, selection, selectionArgs, sortOrder},
             "android.database.Cursor",
             new HookParams(
                 false,
@@ -485,7 +485,7 @@ public class ModuleFileManager {
             it = (Cursor) hookResult.getResult();
 
         } else {
-            it = contentResolver.query(uri, str, str2, strArr, str3);
+            it = contentResolver.query(uri, projection, selection, selectionArgs, sortOrder);
 
         }
         return it;

@@ -78,13 +78,13 @@ public class UUSettingHelper {
 		return sandboxPermission;
 	}
 	
-	private static Cursor queryResolverHooked(ContentResolver contentResolver, Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+	private static Cursor queryResolverHooked(ContentResolver contentResolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // Same pattern as SysUtils: only when result.a() is true is result.b() used instead of the
         // direct query.
-        d result = new c().a(240004, "android/content/ContentResolver", "query", contentResolver, new Object[]{uri, strArr, str, strArr2, str2}, "android.database.Cursor", new b_2(false, "(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;", "8679047146971192228"));
+        d result = new c().a(240004, "android/content/ContentResolver", "query", contentResolver, new Object[]{uri, projection, selection, selectionArgs, sortOrder}, "android.database.Cursor", new b_2(false, "(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;", "8679047146971192228"));
         if (result.a()) {
             return (Cursor) result.b();
         }
-        return contentResolver.query(uri, strArr, str, strArr2, str2);
+        return contentResolver.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 }

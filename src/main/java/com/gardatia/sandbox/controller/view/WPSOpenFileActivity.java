@@ -46,13 +46,13 @@ public class WPSOpenFileActivity extends BaseActivity {
     }
 
     // ContentResolver.query routed through the Helios static hook
-    private static Cursor queryWithHook(ContentResolver contentResolver, Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    private static Cursor queryWithHook(ContentResolver contentResolver, Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         d result = new c().a(240004, "android/content/ContentResolver", "query", contentResolver,
-                new Object[]{uri, strArr, str, strArr2, str2}, "android.database.Cursor",
+                new Object[]{uri, projection, selection, selectionArgs, sortOrder}, "android.database.Cursor",
                 new b_2(false,
                         "(Landroid/net/Uri;[Ljava/lang/String;Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Landroid/database/Cursor;",
                         "2773211555196423324"));
-        return result.a() ? (Cursor) result.b() : contentResolver.query(uri, strArr, str, strArr2, str2);
+        return result.a() ? (Cursor) result.b() : contentResolver.query(uri, projection, selection, selectionArgs, sortOrder);
     }
 
     /**
