@@ -82,8 +82,8 @@ public class TransferWriter {
         }
     }
 
-    public void addAppList(String str, int i, int i2) {
-        writeRule(4, str, i, i2);
+    public void addAppList(String pkg, int uid, int cmdId) {
+        writeRule(4, pkg, uid, cmdId);
     }
 
     public void addHostList(long start, long end, int action) {
