@@ -198,20 +198,20 @@ public class AppLockImpl {
         ControllerApi.resetAppLockConfig(context);
     }
 
-    public static void setAppLockClassAndAction(String str, String str2) {
-        ControllerApi.setPermAppLock(str, str2);
+    public static void setAppLockClassAndAction(String cls, String act) {
+        ControllerApi.setPermAppLock(cls, act);
     }
 
-    public static boolean setAppLockOnoff(int i) {
-        return ControllerApi.setApplockOnoff(AppEnv.getContext(), i);
+    public static boolean setAppLockOnoff(int onoff) {
+        return ControllerApi.setApplockOnoff(AppEnv.getContext(), onoff);
     }
 
-    public static void setDefaultLockType(Context context, int i) {
-        ControllerApi.setDefaultLockType(context, i);
+    public static void setDefaultLockType(Context context, int type) {
+        ControllerApi.setDefaultLockType(context, type);
     }
 
-    public static boolean setFirstGestureValue(Context context, boolean z) {
-        return ControllerApi.setFirstValue(context, z);
+    public static boolean setFirstGestureValue(Context context, boolean first) {
+        return ControllerApi.setFirstValue(context, first);
     }
 
     public static boolean setLastVisitTime(Context ctx, int unlockTime) {
