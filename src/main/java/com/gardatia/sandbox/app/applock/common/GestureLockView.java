@@ -122,11 +122,11 @@ public class GestureLockView extends ViewGroup {
                 NodeView nodeView = (NodeView) this.getChildAt(i);
                 int locationX = i % 3;
                 int locationY = i / 3;
-                float l1 = locationX * (childSize + 2 * padding) + padding;
-                float t1 = locationY * (childSize + 2 * padding) + padding;
-                float r1 = l1 + childSize;
-                float b1 = t1 + childSize;
-                nodeView.layout((int) l1, (int) t1, (int) r1, (int) b1);
+                float childLeft = locationX * (childSize + 2 * padding) + padding;
+                float childTop = locationY * (childSize + 2 * padding) + padding;
+                float childRight = childLeft + childSize;
+                float childBottom = childTop + childSize;
+                nodeView.layout((int) childLeft, (int) childTop, (int) childRight, (int) childBottom);
             }
         }
     }
