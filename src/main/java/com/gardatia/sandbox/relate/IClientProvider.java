@@ -22,7 +22,7 @@ public interface IClientProvider extends IInterface {
         return true;
     }
 
-    Bundle call(Uri uri, String s, String s2, Bundle bundle) throws RemoteException;
+    Bundle call(Uri uri, String method, String arg, Bundle extras) throws RemoteException;
     public static abstract class Stub extends Binder implements IClientProvider {
         private static class Proxy implements IClientProvider {
             static {
@@ -41,47 +41,47 @@ public interface IClientProvider extends IInterface {
             }
 
             /**
-             * The request is written as: interface token, a presence flag plus the Uri, s, s2,
+             * The request is written as: interface token, a presence flag plus the Uri, method, arg,
              * then a presence flag plus the Bundle. onTransact reads these in exactly this order,
              * so any change must be made on both sides.
              */
             @Override
-            public Bundle call(Uri uri, String s, String s2, Bundle bundle) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public Bundle call(Uri uri, String method, String arg, Bundle extras) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.gardatia.sandbox.relate.IClientProvider");
+                    data.writeInterfaceToken("com.gardatia.sandbox.relate.IClientProvider");
                     if (uri != null) {
-                        obtain.writeInt(1);
-                        uri.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        uri.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    obtain.writeString(s);
-                    obtain.writeString(s2);
-                    if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                    data.writeString(method);
+                    data.writeString(arg);
+                    if (extras != null) {
+                        data.writeInt(1);
+                        extras.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // A false return from transact falls back to the default implementation, but
                     // only when one has been set.
-                    if (!mRemote.transact(1, obtain, obtain2, 0) && IClientProvider.Stub.getDefaultImpl() != null) {
-                        return IClientProvider.Stub.getDefaultImpl().call(uri, s, s2, bundle);
+                    if (!mRemote.transact(1, data, reply, 0) && IClientProvider.Stub.getDefaultImpl() != null) {
+                        return IClientProvider.Stub.getDefaultImpl().call(uri, method, arg, extras);
                     }
                     // This rethrows any exception the remote side recorded, before the result flag
                     // is read.
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
-                        return android.os.Bundle.CREATOR.createFromParcel(obtain2);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
+                        return android.os.Bundle.CREATOR.createFromParcel(reply);
                     }
                     return null;
                 } finally {
                     // Both parcels are recycled on every path, including when an exception is
                     // thrown.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -138,25 +138,25 @@ public interface IClientProvider extends IInterface {
          * Every other code except 1 goes to Binder.
          */
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i != 1) {
-                if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
                 }
-                parcel2.writeString("com.gardatia.sandbox.relate.IClientProvider");
+                reply.writeString("com.gardatia.sandbox.relate.IClientProvider");
                 return true;
             }
             // This throws SecurityException when the caller's token does not match the descriptor.
-            parcel.enforceInterface("com.gardatia.sandbox.relate.IClientProvider");
-            Bundle call = call(0 != parcel.readInt() ? android.net.Uri.CREATOR.createFromParcel(parcel) : null, parcel.readString(), parcel.readString(), 0 != parcel.readInt() ? android.os.Bundle.CREATOR.createFromParcel(parcel) : null);
-            parcel2.writeNoException();
+            data.enforceInterface("com.gardatia.sandbox.relate.IClientProvider");
+            Bundle call = call(0 != data.readInt() ? android.net.Uri.CREATOR.createFromParcel(data) : null, data.readString(), data.readString(), 0 != data.readInt() ? android.os.Bundle.CREATOR.createFromParcel(data) : null);
+            reply.writeNoException();
             if (call != null) {
-                parcel2.writeInt(1);
+                reply.writeInt(1);
                 // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE, because the Bundle is being written as
                 // a reply value.
-                call.writeToParcel(parcel2, 1);
+                call.writeToParcel(reply, 1);
             } else {
-                parcel2.writeInt(0);
+                reply.writeInt(0);
             }
             return true;
         }
@@ -176,7 +176,7 @@ public interface IClientProvider extends IInterface {
         }
 
         @Override
-        public Bundle call(Uri uri, String s, String s1, Bundle bundle) throws RemoteException {
+        public Bundle call(Uri uri, String method, String arg, Bundle extras) throws RemoteException {
             return null;
         }
     }
