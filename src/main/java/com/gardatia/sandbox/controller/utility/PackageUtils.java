@@ -162,13 +162,12 @@ public class PackageUtils {
         return uuAppLaunchers;
     }
 
-    public static String getMetaStr(String str) {
-        String str2 = null;
+    public static String getMetaStr(String key) {
         try {
             ApplicationInfo ai = AppEnv.getContext().getPackageManager().getApplicationInfo(AppEnv.getPackageName(), PackageManager.GET_META_DATA);
-            return ai.metaData.getString(str);
+            return ai.metaData.getString(key);
         } catch (Throwable th) {
-            return str2;
+            return null;
         }
     }
 
