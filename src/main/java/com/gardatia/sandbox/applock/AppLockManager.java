@@ -142,8 +142,7 @@ public class AppLockManager {
             case 12:
                 final String pkgNameInner = null == data ? null : data.getString("uu_pkg", null);
 
-                Bundle reportBundles = (null == pkgNameInner) ? ModuleAppLock.getAppLockConfig() : CurrentAppLockController.getAppLockConfig(pkgNameInner);
-                return reportBundles;
+                return (null == pkgNameInner) ? ModuleAppLock.getAppLockConfig() : CurrentAppLockController.getAppLockConfig(pkgNameInner);
             case 15:
                 CurrentAppLockController.getInstance().setScreenOff(data.getBoolean("lock_is_screen_on"));
                 break;

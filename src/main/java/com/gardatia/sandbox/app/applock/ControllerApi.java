@@ -189,8 +189,7 @@ public class ControllerApi {
             Bundle result = callSandboxAction(String.valueOf(117), null, null);
             // A null reply throws inside the try and also yields null, so null means either not
             // set or not reachable.
-            String pass = result.getString("r", null);
-            return pass;
+            return result.getString("r", null);
         } catch (Throwable e) {
             Log.e("ControllerApi", "getAppLockGesPass", e);
             return null;
@@ -389,8 +388,7 @@ public class ControllerApi {
             Bundle config = callSandboxAction(String.valueOf(69), null, null);
             // A missing key gives null, but an exception gives "", so callers must treat both as
             // no digital password.
-            String pass = config.getString("digital_key", null);
-            return pass;
+            return config.getString("digital_key", null);
         } catch (Throwable e) {
             Log.e("ControllerApi", "getAppLockDigitalPass", e);
             return "";

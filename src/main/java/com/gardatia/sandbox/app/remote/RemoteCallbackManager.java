@@ -251,8 +251,7 @@ public class RemoteCallbackManager {
          */
         public int hashCode() {
             byte result = 7;
-            int result0 = 31 * result + (method == null?0:method.hashCode());
-            return result0;
+            return 31 * result + (method == null?0:method.hashCode());
         }
     }
 }

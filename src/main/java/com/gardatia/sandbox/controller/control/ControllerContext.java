@@ -223,8 +223,7 @@ public class ControllerContext {
             return null;
         }
 
-        File importDir = new File(dir, "import");
-        return importDir;
+        return new File(dir, "import");
     }
 
     // controller登陆用户主目录下的import导入目录下的某个分目录路径

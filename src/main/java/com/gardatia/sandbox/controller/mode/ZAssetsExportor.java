@@ -92,8 +92,7 @@ public class ZAssetsExportor {
             for (int i = 0; i < buf.length; i++) {
                 buf[i] ^= magic;
             }
-            String ret = new String(buf, "UTF-8");
-            return ret;
+            return new String(buf, "UTF-8");
         } catch ( Throwable e ) {
             e.printStackTrace();
         }

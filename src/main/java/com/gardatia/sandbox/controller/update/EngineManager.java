@@ -178,8 +178,7 @@ public class EngineManager {
             if (TextUtils.isEmpty(verString)) {
                 break;
             }
-            int verInt = LibVerInfo.valueOf(verString).min;
-            return verInt;
+            return LibVerInfo.valueOf(verString).min;
         } while (false);
 
         return 0;
@@ -351,8 +350,7 @@ public class EngineManager {
         }
 
         public boolean isValid() {
-            boolean valid = null != verString && 0 != maj && 0 != mid && 0 != min;
-            return valid;
+            return null != verString && 0 != maj && 0 != mid && 0 != min;
         }
 
         @Override
@@ -367,8 +365,7 @@ public class EngineManager {
             sb.append(", ");
             sb.append(min);
             sb.append(")");
-            String s = sb.toString();
-            return s;
+            return sb.toString();
         }
     }
 
@@ -394,8 +391,7 @@ public class EngineManager {
         int aver = TextUtils.isEmpty(localver) ? 0 : LibVerInfo.valueOf(localver).min;
         int alen = TextUtils.isEmpty(localver) ? 0 : LibVerInfo.valueOf(localver).len;
 
-        boolean support = (alen > 3 || (aver >= 46188));
-        return support;
+        return (alen > 3 || (aver >= 46188));
     }
 
     private static void touchTimestampFile () {

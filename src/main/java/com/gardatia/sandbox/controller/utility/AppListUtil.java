@@ -92,8 +92,7 @@ public final class AppListUtil {
 
     private static Intent getBluetoothQueryByAction() {
         String actionName = "android.settings.BLUETOOTH_SETTINGS";
-        Intent intent = new Intent(actionName);
-        return intent;
+        return new Intent(actionName);
     }
 
     private static Intent getBluetoothQueryByFile() {
@@ -112,8 +111,7 @@ public final class AppListUtil {
     }
 
     private static Intent getCameraQueryIntent() {
-        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        return intent;
+        return new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
     }
 
     public static List<ComponentName> getDialList() {
@@ -156,8 +154,7 @@ public final class AppListUtil {
     }
 
     private static Intent getRecoderQueryIntent() {
-        Intent intent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
-        return intent;
+        return new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
     }
 
     public static List<ComponentName> getRecorderList() {

@@ -27,8 +27,7 @@ public class ParcelUtil {
         try {
             Parcel parcel = Parcel.obtain();
             parcelable.writeToParcel(parcel, 1);
-            byte[] bytes = parcel.marshall();
-            return bytes;
+            return parcel.marshall();
         } catch (Throwable th) {
             th.printStackTrace();
             return null;

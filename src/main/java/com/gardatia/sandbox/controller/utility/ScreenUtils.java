@@ -23,8 +23,7 @@ public class ScreenUtils {
             // Uses the AppEnv from the com.android.sandbox package, not the one next to this
             // class. Any failure reports "not locked".
             KeyguardManager keyguardManager = (KeyguardManager) com.android.sandbox.controller.utility.AppEnv.getContext().getSystemService(Context.KEYGUARD_SERVICE);
-            boolean isLockScreen = keyguardManager.inKeyguardRestrictedInputMode();
-            return isLockScreen;
+            return keyguardManager.inKeyguardRestrictedInputMode();
         } catch (Throwable th) {
             th.printStackTrace();
             return false;

@@ -142,8 +142,7 @@ public class SysUtils {
                 buffer[len++] = (byte) b;
             }
             if (len > 0) {
-                String s = new String(buffer, 0, len, "UTF-8");
-                return s;
+                return new String(buffer, 0, len, "UTF-8");
             }
         } catch (Exception e) {
             UUSandboxLog.logThrowable("SysUtils", e);

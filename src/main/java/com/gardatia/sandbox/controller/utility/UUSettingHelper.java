@@ -47,8 +47,7 @@ public class UUSettingHelper {
 			// The detail comes back as the type string for the client URI plus perm. Returns null
 			// on any error.
 			Uri uri = Uri.withAppendedPath(AppEnv.getClientUri(), perm);
-			String type = context.getContentResolver().getType(uri);
-			return type;
+			return context.getContentResolver().getType(uri);
 		}catch(Throwable e){
         	LogException.report(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.buildInfo("getPermissionDetail", context, perm), e);
         }

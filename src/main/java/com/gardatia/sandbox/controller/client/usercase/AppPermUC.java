@@ -45,8 +45,7 @@ public class AppPermUC {
         	return false;
         }
         AppStrategy strategy = new AppStrategy(null, permission.getVersion(),permission);
-        boolean ret = cc.stratManager.setStrategy(strategy);
-        return ret;
+        return cc.stratManager.setStrategy(strategy);
     }
 
     public static boolean setStrategy(UCContext cc, String strategy, Bundle param) {
@@ -107,8 +106,7 @@ public class AppPermUC {
 		if (!cc.checkNotEmpty(pkgName) || !AppCtrlUC.isCtrlApp(pkgName)) {
 			return false;
 		}
-		boolean ret = cc.stratManager.clearStrategy(pkgName);
-		return ret;
+		return cc.stratManager.clearStrategy(pkgName);
 	}
 
 	public static UUAppConfig getAppConfig(UCContext cc, String pkgName) {

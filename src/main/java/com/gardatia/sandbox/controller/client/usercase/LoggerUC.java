@@ -647,8 +647,7 @@ public class LoggerUC {
                 parcel = Parcel.obtain();
                 parcel.unmarshall(bytes, 0, bytes.length);
                 parcel.setDataPosition(0);
-                LoggerRecordUC record = CREATOR.createFromParcel(parcel);
-                return record;
+                return CREATOR.createFromParcel(parcel);
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
@@ -672,8 +671,7 @@ public class LoggerUC {
                 for (LoggerRecordUC r : records) {
                     r.writeToParcel(parcel, 0);
                 }
-                byte[] result = parcel.marshall();
-                return result;
+                return parcel.marshall();
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {
@@ -722,8 +720,7 @@ public class LoggerUC {
             try {
                 parcel = Parcel.obtain();
                 this.writeToParcel(parcel, 0);
-                byte[] result = parcel.marshall();
-                return result;
+                return parcel.marshall();
             } catch (Throwable e) {
                 e.printStackTrace();
             } finally {

@@ -121,8 +121,7 @@ public class ClipboardCache {
             // unmarshall leaves the read position at the end, so it must be rewound before the
             // clip can be read.
             parcel.setDataPosition(0);
-            ClipData clipData = readClipDataFromParcel(parcel);
-            return clipData;
+            return readClipDataFromParcel(parcel);
         } catch (Throwable e) {
             UUSandboxLog.a(TAG, e);
             return null;
@@ -145,8 +144,7 @@ public class ClipboardCache {
         try {
             parcel = Parcel.obtain();
             clipData.writeToParcel(parcel, 0);
-            byte[] buff = parcel.marshall();
-            return buff;
+            return parcel.marshall();
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {

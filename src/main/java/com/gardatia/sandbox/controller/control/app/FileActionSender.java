@@ -166,8 +166,7 @@ public class FileActionSender {
         action.setType(type);
         action.setSrc(data);
         action.setDes(des);
-        ProtocolResult reply = ProtocolSender.sendToProviderForResult(pkg, action);
-        return reply;
+        return ProtocolSender.sendToProviderForResult(pkg, action);
     }
 
 

@@ -406,8 +406,7 @@ public class NoTraceMonitor extends ActionObserver {
      * @return 0 activity currently quit
      */
     private int isActivityQuit(String pkg) {
-        final int res = ProtocolBundleable.isAvtive(pkg) ? 1 : 0;
-        return res;
+        return ProtocolBundleable.isAvtive(pkg) ? 1 : 0;
     }
 
     /**

@@ -43,8 +43,7 @@ public class IconPvdImpl extends PvdImpl {
     public int delete(Uri uri, String where, String[] whereArgs) {
         SqlArguments args = new SqlArguments(uri, uri.getPathSegments(), where, whereArgs);
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
-        int count = db.delete(args.table, args.where, args.args);
-        return count;
+        return db.delete(args.table, args.where, args.args);
     }
 
     @Override

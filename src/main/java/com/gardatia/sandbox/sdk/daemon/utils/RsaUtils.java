@@ -22,8 +22,7 @@ public class RsaUtils {
     public static PublicKey parsePublicKey(byte[] data) throws Exception {
         X509EncodedKeySpec spec = new X509EncodedKeySpec(data);
         KeyFactory factory = KeyFactory.getInstance("RSA");
-        PublicKey pubKey = factory.generatePublic(spec);
-        return pubKey;
+        return factory.generatePublic(spec);
     }
 
     // 切割成117加密，因为最大的数据大小为117字节

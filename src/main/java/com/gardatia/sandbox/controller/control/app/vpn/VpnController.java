@@ -153,8 +153,7 @@ public class VpnController {
             if (configJson == null) {
                 return null;
             }
-            String optString = configJson.optString("upn_code");
-            return optString;
+            return configJson.optString("upn_code");
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
@@ -173,8 +172,7 @@ public class VpnController {
             }
             // This key and upn-user use hyphens, unlike upn_code; lookups must match the file
             // exactly.
-            String optString = configJson.optString("upn-pwd");
-            return optString;
+            return configJson.optString("upn-pwd");
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
@@ -187,8 +185,7 @@ public class VpnController {
             if (configJson == null) {
                 return null;
             }
-            String optString = configJson.optString("upn-user");
-            return optString;
+            return configJson.optString("upn-user");
         } catch (Throwable th) {
             th.printStackTrace();
             return null;

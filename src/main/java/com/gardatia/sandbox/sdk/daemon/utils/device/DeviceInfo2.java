@@ -26,8 +26,7 @@ public class DeviceInfo2 {
 
     private static int getSimCount(TelephonyManager tm) {
         // Defaults to 0 when getSimCount is not found or its call throws.
-        Integer result = (Integer) ReflectUtils.callMethod(tm, "getSimCount", 0, null, (Object[]) null);
-        return result;
+        return (Integer) ReflectUtils.callMethod(tm, "getSimCount", 0, null, (Object[]) null);
 
     }
 
