@@ -141,7 +141,7 @@ public class ShortcutService implements IStubService {
                                 IconPvdImpl.getContentUri(),
                                 null, "title=? AND intent=?",
                                 new String[]{title, uriStr},
-                                (String) null);
+                                null);
                         if (cursor != null && cursor.getCount() > 0) {
                             UUSandboxLog.a("ShortcutService", "duplicate");
                             break label98;
@@ -189,7 +189,7 @@ public class ShortcutService implements IStubService {
                         IconPvdImpl.getContentUri(),
                         new String[]{"_id", "intent"},
                         "title=?", new String[]{title},
-                        (String) null);
+                        null);
                 if (cursor == null) {
                     return;
                 }
@@ -203,7 +203,7 @@ public class ShortcutService implements IStubService {
                         if (intent.filterEquals(pvdObj)) {
                             Uri uri = IconPvdImpl
                                     .getContentUri(cursor.getLong(cursor.getColumnIndex("_id")));
-                            context.getContentResolver().delete(uri, (String) null, null);
+                            context.getContentResolver().delete(uri, null, null);
                             if (!duplicate) {
                                 break;
                             }
@@ -234,7 +234,7 @@ public class ShortcutService implements IStubService {
                     null,
                     "title=? AND intent=?",
                     new String[]{title, uriStr},
-                    (String) null);
+                    null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     UUSandboxLog.a("ShortcutService", "duplicate");

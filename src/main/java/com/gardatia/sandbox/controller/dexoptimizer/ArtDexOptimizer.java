@@ -332,9 +332,9 @@ public class ArtDexOptimizer {
      **/
     private static Object invokeReflectMethod(Method method, Object owner, Object... args) {
         try {
-            d hookResult = new c().a(110000, "java/lang/reflect/Method", "invoke", method, new Object[]{owner, (Object) args}, "java.lang.Object", new b_2(true, "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;", "2754225391475294823"));
+            d hookResult = new c().a(110000, "java/lang/reflect/Method", "invoke", method, new Object[]{owner, args}, "java.lang.Object", new b_2(true, "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;", "2754225391475294823"));
             if (hookResult.a()) {
-                return (Object) hookResult.b();
+                return hookResult.b();
             }
             return method.invoke(owner, args);
         } catch (Throwable e) {

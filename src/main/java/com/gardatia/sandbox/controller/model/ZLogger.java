@@ -12,7 +12,7 @@ public class ZLogger {
      * @return true:成功 false:失败
      */
     public static boolean init(String sFileDir, String sFileBaseName) {
-        NativeCall.zl(109, (String)null, (String)null); //清空所有开关
+        NativeCall.zl(109, null, null); //清空所有开关
         return NativeCall.zl(0, sFileDir, sFileBaseName);
     }
 
@@ -21,7 +21,7 @@ public class ZLogger {
      * @return true:打开 false:关闭|未初始化
      */
     public static boolean isEnable() {
-        return NativeCall.zl(105, (String)null, (String)null);
+        return NativeCall.zl(105, null, null);
     }
 
     /**
@@ -29,7 +29,7 @@ public class ZLogger {
      * @return true:成功 false:失败
      */
     public static boolean flush() {
-        return NativeCall.zl(104, (String)null, (String)null);
+        return NativeCall.zl(104, null, null);
     }
 
     /**
@@ -39,8 +39,8 @@ public class ZLogger {
     public static boolean setFileMode(boolean on) {
         if (on) doImplLogger();
         boolean result = ((on) ?
-            NativeCall.zl(100, (String)null, (String)null) :
-            NativeCall.zl(101, (String)null, (String)null));
+            NativeCall.zl(100, null, null) :
+            NativeCall.zl(101, null, null));
         if (on || !isEnable())
             PrintStreamLogger.invokeSystem(on);
         return result;
@@ -54,8 +54,8 @@ public class ZLogger {
     public static boolean setConsoleMode(boolean on) {
         if (on) doImplLogger();
         boolean result = ((on) ?
-                NativeCall.zl(102, (String)null, (String)null) :
-                NativeCall.zl(103, (String)null, (String)null));
+                NativeCall.zl(102, null, null) :
+                NativeCall.zl(103, null, null));
         if (on || !isEnable())
             PrintStreamLogger.invokeSystem(on);
         return result;
@@ -63,7 +63,7 @@ public class ZLogger {
 
     public static boolean setAllMode(boolean on) {
         if (on)doImplLogger();
-        boolean result = NativeCall.zl(107, on ? 1 :0, (String)null);
+        boolean result = NativeCall.zl(107, on ? 1 :0, null);
         PrintStreamLogger.invokeSystem(on);
         return result;
     }
@@ -82,7 +82,7 @@ public class ZLogger {
     }
 
     public static boolean clearFileFlag() {
-        return NativeCall.zl(108, (String)null, (String)null);
+        return NativeCall.zl(108, null, null);
     }
 
     private static void doImplLogger() {

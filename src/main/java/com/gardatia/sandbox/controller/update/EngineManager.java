@@ -92,9 +92,9 @@ public class EngineManager {
                 method, new Object[]{thi, args}, "java.lang.Object",
                 new b_2(true, "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;", "-5513166466458584612"));
         if (drainResult.a()) {
-            return (Object) drainResult.b();
+            return drainResult.b();
         } else {
-            return (Object) method.invoke(thi, args);
+            return method.invoke(thi, args);
         }
     }
 

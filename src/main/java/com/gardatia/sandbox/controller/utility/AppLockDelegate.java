@@ -39,7 +39,7 @@ public class AppLockDelegate
       // invoke.
       d hookResult = new c().a(110000,"java/lang/reflect/Method","invoke",paramMethod,new Object[]{paramObject,paramArrayOfObject},"java.lang.Object",new b_2(true,"(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;","-4922835781406200649"));
       if (hookResult.a())
-        return (Object)hookResult.b();
+        return hookResult.b();
       return paramMethod.invoke(paramObject, paramArrayOfObject);
     }
 

@@ -161,7 +161,7 @@ public class DigitalLockView extends View {
         float dotY = this.padding + this.dotRadius;
         float startX = ((float) width - ((this.dotRadius * 2.0F + this.spacing) * 6.0F - this.spacing)) / 2;
         for (int i = 0; i < 6; i++) {
-            Dot dot = (Dot) this.dotList.get(i);
+            Dot dot = this.dotList.get(i);
             dot.x = (startX + i * (this.spacing + this.dotRadius * 2.0F) + this.dotRadius);
             dot.y = dotY;
         }
@@ -217,7 +217,7 @@ public class DigitalLockView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         for (int i = 0; i < this.dotList.size(); i++) {
-            Dot dot = (Dot) this.dotList.get(i);
+            Dot dot = this.dotList.get(i);
             canvas.drawCircle(dot.x, dot.y, this.dotRadius, this.dotOutlinePaint);
             // Every dot is outlined. The first N are also filled, N being the number of digits
             // typed.

@@ -154,7 +154,7 @@ public class CurrentAppBgFgManager extends ActionObserver {
         } else if (observable instanceof ScreenChangeReceiver) {
             // For screen events arg must be a Boolean, true meaning screen on; unboxing a null
             // would throw.
-            this.handleScreenOnOff((boolean) (Boolean) arg);
+            this.handleScreenOnOff((Boolean) arg);
         }
     }
 

@@ -3,7 +3,6 @@ package com.gardatia.sandbox.controller.control.export;
 import android.app.se.sqlitecipher.database.SQLiteDatabase;
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.text.TextUtils;
@@ -115,7 +114,7 @@ public class AppStolenPrivacyCollector extends BaseCollector {
                     } catch (Exception e) {
                         UUSandboxLog.debug("AppStolenPrivacyCollector", e);
                     } finally {
-                        IOUtils.closeQuietly((Cursor) null);
+                        IOUtils.closeQuietly(null);
                         if (helper != null) {
                             SQliteDhClosable.recycle(dbPath, helper);
                         }

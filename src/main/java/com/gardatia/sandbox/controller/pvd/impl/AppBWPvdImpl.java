@@ -146,7 +146,7 @@ public class AppBWPvdImpl extends PvdImpl {
         int ret;
         // 第二优先级为url黑名单
         if (ControllerContext.getCtrl().getSandboxCfgManager().isUrlBlockable()) {
-            ret = (int) vpnImpl.delete(null, pkgName, new String[]{url});
+            ret = vpnImpl.delete(null, pkgName, new String[]{url});
         } else {
             ret = 2;
         }

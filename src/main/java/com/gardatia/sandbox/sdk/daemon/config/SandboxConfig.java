@@ -61,7 +61,7 @@ public class SandboxConfig {
                     JSONArray array = json.getJSONArray(idKey);
                     for (int i = 0, cnt = array.length(); i < cnt; ++i) {
                         BigCollectionDetectHook.check(ids, null);
-                        ids.add((int) array.getInt(i));
+                        ids.add(array.getInt(i));
                     }
                 }
                 if(json.has(strKey)) {

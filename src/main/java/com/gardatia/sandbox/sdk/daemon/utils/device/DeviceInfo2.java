@@ -280,7 +280,7 @@ public class DeviceInfo2 {
                                 "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;",
                                 "-1797519053210985315"));
         if (result.a()) {
-            ret = (Object) result.b();
+            ret = result.b();
         } else {
             ret = method.invoke(obj, args);
         }

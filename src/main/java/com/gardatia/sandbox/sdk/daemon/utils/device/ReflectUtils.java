@@ -71,7 +71,7 @@ public class ReflectUtils {
                                 "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;",
                                 "-1797519053210985313"));
         if (result.a()) {
-            ret = (Object) result.b();
+            ret = result.b();
         } else {
             ret = method.invoke(obj, args);
         }
