@@ -97,10 +97,10 @@ public class ControllerApi {
      * Returns false for a missing "re", a null reply or any failure. Failures go only to Log, not
      * LogException.
      */
-    public static boolean beforeCallSafeComponent(String str) {
+    public static boolean beforeCallSafeComponent(String pkgName) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str);
+            extras.putString("p", pkgName);
             return callSandboxAction(String.valueOf(177), null, extras).getBoolean("re", false);
         } catch (Throwable th) {
             Log.e("ControllerApi", "beforeCallSafeComponent", th);
@@ -109,27 +109,27 @@ public class ControllerApi {
     }
 
     /**
-     * Generic entry for typed calls. It sends action 174 with i as the second argument. It never
+     * Generic entry for typed calls. It sends action 174 with type as the second argument. It never
      * returns null. Bad input gives g_err_code -1 without contacting the sandbox. A null reply or
      * any Throwable gives g_err_code -2. A non-null reply is returned as is, even when it carries
      * its own error code.
      */
-    public static Bundle callSandbox(int i, Bundle bundle) {
+    public static Bundle callSandbox(int type, Bundle bundle) {
         Bundle bundle2 = new Bundle();
         try {
-            // i must be positive and bundle non-null. For example, i = 0 is rejected here just
+            // type must be positive and bundle non-null. For example, type = 0 is rejected here just
             // like a null bundle.
-            if (bundle == null || i <= 0) {
+            if (bundle == null || type <= 0) {
                 bundle2.putInt("g_err_code", -1);
                 bundle2.putString("g_err_msg", "parameters error!!");
                 return bundle2;
             }
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(174), String.valueOf(i), bundle);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(174), String.valueOf(type), bundle);
             if (callSandboxAction != null) {
                 return callSandboxAction;
             }
         } catch (Throwable th) {
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("callVSA", Integer.valueOf(i), bundle), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("callVSA", Integer.valueOf(type), bundle), th);
         }
         bundle2.putInt("g_err_code", -2);
         bundle2.putString("g_err_msg", "sandbox process maybe crash!!!!");
@@ -140,12 +140,12 @@ public class ControllerApi {
      * These public overloads have no try block. Exceptions from the helper reach the caller,
      * unlike the wrapped methods below. The reply may be null.
      */
-    public static Bundle callSandboxAction(int i, Bundle bundle) {
-        return callSandboxAction(String.valueOf(i), null, bundle);
+    public static Bundle callSandboxAction(int type, Bundle bundle) {
+        return callSandboxAction(String.valueOf(type), null, bundle);
     }
 
-    public static Bundle callSandboxAction(int i, String str) {
-        return callSandboxAction(String.valueOf(i), str, null);
+    public static Bundle callSandboxAction(int type, String arg) {
+        return callSandboxAction(String.valueOf(type), arg, null);
     }
 
     /**
@@ -234,16 +234,16 @@ public class ControllerApi {
         }
     }
 
-    public static boolean clearAppPerms(Context context, String str) {
+    public static boolean clearAppPerms(Context context, String pkgName) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(27), str, null) == null) {
+            if (callSandboxAction(String.valueOf(27), pkgName, null) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable t) {
             Log.e("ControllerApi", "clearAppPerms", t);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearAppPerms", context, str), t);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearAppPerms", context, pkgName), t);
             return false;
         }
     }
@@ -401,19 +401,19 @@ public class ControllerApi {
         }
     }
 
-    public static boolean clearVpnConfig(Context context, String str) {
+    public static boolean clearVpnConfig(Context context, String type) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
             // The type goes under "t", the same key that setVpnConfig uses for its third argument.
-            extras.putString("t", str);
+            extras.putString("t", type);
             if (callSandboxAction(String.valueOf(68), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearVpnConfig", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearVpnConfig", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearVpnConfig", context, type), th);
             return false;
         }
     }
@@ -537,12 +537,12 @@ public class ControllerApi {
      * Goes through ConfigImpl.pushGlobal instead of a sandbox action. true maps to "1" and false
      * to "0".
      */
-    public static boolean enableMigration(boolean z) {
+    public static boolean enableMigration(boolean enable) {
         try {
-            return ConfigImpl.pushGlobal("data_migration_enable", z ? "1" : "0");
+            return ConfigImpl.pushGlobal("data_migration_enable", enable ? "1" : "0");
         } catch (Throwable th) {
             Log.e("ControllerApi", "enableMigration", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("enableMigration", Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("enableMigration", Boolean.valueOf(enable)), th);
             return false;
         }
     }
@@ -551,11 +551,11 @@ public class ControllerApi {
      * context and str appear only in the failure log. The payload is just the bytes under "e_d"
      * and the flag "e_f". Returns "e_r", or null for a null reply or any failure.
      */
-    public static byte[] encryptBytes(Context context, String str, byte[] bArr, boolean z) {
+    public static byte[] encryptBytes(Context context, String str, byte[] data, boolean isZip) {
         try {
             Bundle extras = new Bundle();
-            extras.putByteArray("e_d", bArr);
-            extras.putBoolean("e_f", z);
+            extras.putByteArray("e_d", data);
+            extras.putBoolean("e_f", isZip);
             Bundle callSandboxAction = callSandboxAction(String.valueOf(32), null, extras);
             if (callSandboxAction == null) {
                 return null;
@@ -563,7 +563,7 @@ public class ControllerApi {
             return callSandboxAction.getByteArray("e_r");
         } catch (Throwable th) {
             Log.e("ControllerApi", "encryptBytes", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptBytes", context, str, bArr, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptBytes", context, str, data, Boolean.valueOf(isZip)), th);
             return null;
         }
     }
@@ -620,15 +620,15 @@ public class ControllerApi {
      * Builds the "t"/"p" payload for action 14 that the Bundle overload expects the caller to
      * supply.
      */
-    public static void eraseAppData(Context context, String str, int i, Callback callback) {
+    public static void eraseAppData(Context context, String pkgName, int type, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putInt("t", i);
-            extras.putString("p", str);
+            extras.putInt("t", type);
+            extras.putString("p", pkgName);
             RemoteCallbackManager.execute(String.valueOf(14), null, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "eraseAppData", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("eraseAppData", context, str, i, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("eraseAppData", context, pkgName, type, callback), th);
         }
     }
 
@@ -705,16 +705,16 @@ public class ControllerApi {
      * The reply carries a parcel-encoded UUAppConfig under "bts", which is rebuilt with its
      * CREATOR. Returns null for a null reply or any failure.
      */
-    public static UUAppConfig getAppConfig(Context context, String str) {
+    public static UUAppConfig getAppConfig(Context context, String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(33), str, null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(33), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return (UUAppConfig) ZParcelUtil.createFromByte(callSandboxAction.getByteArray("bts"), UUAppConfig.CREATOR);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppConfig", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppConfig", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppConfig", context, pkgName), th);
             return null;
         }
     }
@@ -785,10 +785,10 @@ public class ControllerApi {
         }
     }
 
-    public static String getAppPackEngineVersion(String str) {
+    public static String getAppPackEngineVersion(String pkgName) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("pkg", str);
+            bundle.putString("pkg", pkgName);
             Bundle callSandboxAction = callSandboxAction(String.valueOf(144), null, bundle);
             if (callSandboxAction != null) {
                 return callSandboxAction.getString("ver", null);
@@ -796,31 +796,31 @@ public class ControllerApi {
             return null;
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppPackEngineVersion", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppPackEngineVersion", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppPackEngineVersion", pkgName), th);
             return null;
         }
     }
 
-    public static String getAppPerm(Context context, String str) {
+    public static String getAppPerm(Context context, String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(4), str, null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(4), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return callSandboxAction.getString("s");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppPerm", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppPerm", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppPerm", context, pkgName), th);
             return null;
         }
     }
 
-    public static Bundle getAppState(Context context, String str) {
+    public static Bundle getAppState(Context context, String pkgName) {
         try {
-            return callSandboxAction(String.valueOf(11), str, null);
+            return callSandboxAction(String.valueOf(11), pkgName, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppState", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppState", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppState", context, pkgName), th);
             return null;
         }
     }
@@ -828,14 +828,14 @@ public class ControllerApi {
     /**
      * Returns -3 when the reply lacks "ur_c" and -4 when the call throws, a null reply included.
      */
-    public static int getAppUnreadCount(Context context, String str) {
+    public static int getAppUnreadCount(Context context, String pkgName) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("ur_p", str);
+            extras.putString("ur_p", pkgName);
             return callSandboxAction(String.valueOf(143), null, extras).getInt("ur_c", -3);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppUnreadCount", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppUnreadCount", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppUnreadCount", context, pkgName), th);
             return -4;
         }
     }
@@ -1181,44 +1181,44 @@ public class ControllerApi {
         }
     }
 
-    public static String getLatestAppScreenCaptureFile(String str) {
+    public static String getLatestAppScreenCaptureFile(String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(119), str, null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(119), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return callSandboxAction.getString("e_f_p");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLatestAppScreenCaptureFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppScreenCaptureFile", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppScreenCaptureFile", pkgName), th);
             return null;
         }
     }
 
-    public static String getLatestAppShareAuditFile(String str) {
+    public static String getLatestAppShareAuditFile(String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(151), str, null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(151), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return callSandboxAction.getString("e_f_p");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLatestAppShareAuditFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppShareAuditFile", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppShareAuditFile", pkgName), th);
             return null;
         }
     }
 
-    public static String getLatestAppStolenPrivacy(String str) {
+    public static String getLatestAppStolenPrivacy(String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(129), str, null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(129), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return callSandboxAction.getString("e_f_p");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLatestAppStolenPrivacy", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppStolenPrivacy", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppStolenPrivacy", pkgName), th);
             return null;
         }
     }
@@ -1265,30 +1265,30 @@ public class ControllerApi {
         }
     }
 
-    public static String getLatestChat(String str) {
+    public static String getLatestChat(String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(111), str, null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(111), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return callSandboxAction.getString("e_f_p");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLatestChatFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestChat", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestChat", pkgName), th);
             return null;
         }
     }
 
-    public static String getLatestChatFile(Context context, String str) {
+    public static String getLatestChatFile(Context context, String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(34), str, null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(34), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return callSandboxAction.getString("e_f_p");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLatestChatFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestChatFile", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestChatFile", context, pkgName), th);
             return null;
         }
     }
@@ -1372,14 +1372,14 @@ public class ControllerApi {
         }
     }
 
-    public static String getPermAppLock(String str) {
+    public static String getPermAppLock(String key) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("key", str);
+            bundle.putString("key", key);
             return callSandboxAction(String.valueOf(115), null, bundle).getString("r", null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getPermAppLock", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getPermAppLock", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getPermAppLock", key), th);
             return null;
         }
     }
@@ -1393,14 +1393,14 @@ public class ControllerApi {
         return sSdkVer;
     }
 
-    public static String getSandboxAppClientId(String str) {
+    public static String getSandboxAppClientId(String pkgName) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("p", str);
+            bundle.putString("p", pkgName);
             return callSandboxAction(String.valueOf(108), null, bundle).getString("i", null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getSandboxAppClientId", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getSandboxAppClientId", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getSandboxAppClientId", pkgName), th);
             return null;
         }
     }
@@ -1622,12 +1622,12 @@ public class ControllerApi {
         }
     }
 
-    public static boolean isForeground(String str) {
+    public static boolean isForeground(String pkgName) {
         try {
-            return callSandboxAction(String.valueOf(103), str, null).getBoolean("r", false);
+            return callSandboxAction(String.valueOf(103), pkgName, null).getBoolean("r", false);
         } catch (Throwable th) {
             Log.e("ControllerApi", "isForeground", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isForeground", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isForeground", pkgName), th);
             return false;
         }
     }
@@ -1757,16 +1757,16 @@ public class ControllerApi {
         }
     }
 
-    public static boolean quitApp(Context context, String str) {
+    public static boolean quitApp(Context context, String pkgName) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(7), str, null) == null) {
+            if (callSandboxAction(String.valueOf(7), pkgName, null) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "quitApp", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("quitApp", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("quitApp", context, pkgName), th);
             return false;
         }
     }
@@ -1867,19 +1867,19 @@ public class ControllerApi {
     /**
      * 移除拦截启动的某个包名
      *
-     * @param str 包名
+     * @param pkgName 包名
      */
-    public static boolean removePkgNameFromSandboxList(String str) {
+    public static boolean removePkgNameFromSandboxList(String pkgName) {
         // The package name travels as the second argument, not in a payload.
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(133), str, null) == null) {
+            if (callSandboxAction(String.valueOf(133), pkgName, null) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "removePkgNameFromList", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("removePkgNameFromSandboxList", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("removePkgNameFromSandboxList", pkgName), th);
             return false;
         }
     }
@@ -1933,27 +1933,27 @@ public class ControllerApi {
         }
     }
 
-    public static void setAllAppsUsage(String str, int i) {
+    public static void setAllAppsUsage(String pkgName, int bgFg) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("pkgName", str);
-            bundle.putInt("bg_fg", i);
+            bundle.putString("pkgName", pkgName);
+            bundle.putInt("bg_fg", bgFg);
             callSandboxAction(String.valueOf(75), null, bundle);
         } catch (Throwable th) {
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAllAppsUsage", str, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAllAppsUsage", pkgName, Integer.valueOf(bgFg)), th);
         }
     }
 
-    public static boolean setAppStrategy(Context context, String str) {
+    public static boolean setAppStrategy(Context context, String strategy) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(3), str, null) == null) {
+            if (callSandboxAction(String.valueOf(3), strategy, null) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setAppStrategy", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppStrategy", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppStrategy", context, strategy), th);
             return false;
         }
     }
@@ -1975,63 +1975,63 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setApplockGestureKey(Context context, String str) {
+    public static boolean setApplockGestureKey(Context context, String key) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("k", str);
+            extras.putString("k", key);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setApplockGestureKey", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setApplockGestureKey", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setApplockGestureKey", context, key), th);
             return false;
         }
     }
 
-    public static boolean setApplockOnoff(Context context, int i) {
+    public static boolean setApplockOnoff(Context context, int onoff) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putInt("s", i);
+            extras.putInt("s", onoff);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setApplockOnoff", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setApplockOnoff", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setApplockOnoff", context, Integer.valueOf(onoff)), th);
             return false;
         }
     }
 
-    public static boolean setAppsUsage(String str) {
+    public static boolean setAppsUsage(String usage) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("usage", str);
+            extras.putString("usage", usage);
             if (callSandboxAction(String.valueOf(74), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppsUsage", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppsUsage", usage), th);
             return false;
         }
     }
 
-    public static boolean setBlockRule(Context context, String str) {
+    public static boolean setBlockRule(Context context, String ruleFile) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(52), str, null) == null) {
+            if (callSandboxAction(String.valueOf(52), ruleFile, null) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setBlockRule", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setBlockRule", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setBlockRule", context, ruleFile), th);
             return false;
         }
     }
@@ -2058,11 +2058,11 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setClientId(Context context, String str) {
+    public static boolean setClientId(Context context, String clientId) {
         boolean ok = false;
         try {
             Bundle extras = new Bundle();
-            extras.putString("s", str);
+            extras.putString("s", clientId);
             ok = callSandboxAction(String.valueOf(71), null, extras) != null;
             // The cache is dropped only after the sandbox accepted the new id. getClientId then
             // fetches the stored value instead of reusing the argument.
@@ -2071,23 +2071,23 @@ public class ControllerApi {
             }
         } catch (Throwable th) {
             Log.e("ControllerApi", "setClientId", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setClientId", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setClientId", context, clientId), th);
         }
         return ok;
     }
 
-    public static boolean setCompanyId(Context context, String str) {
+    public static boolean setCompanyId(Context context, String companyId) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("c", str);
+            extras.putString("c", companyId);
             if (callSandboxAction(String.valueOf(185), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setCompanyId", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCompanyId", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCompanyId", context, companyId), th);
             return false;
         }
     }
@@ -2109,55 +2109,55 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setCustomConfig(Context context, String str) {
+    public static boolean setCustomConfig(Context context, String config) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(152), str, null) == null) {
+            if (callSandboxAction(String.valueOf(152), config, null) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setCustomConfig", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCustomConfig", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCustomConfig", context, config), th);
             return false;
         }
     }
 
-    public static boolean setEncryptKey(Context context, byte[] bArr) {
+    public static boolean setEncryptKey(Context context, byte[] key) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putByteArray("extra", bArr);
+            extras.putByteArray("extra", key);
             if (callSandboxAction(String.valueOf(29), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setEncryptKey", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptKey", context, bArr), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptKey", context, key), th);
             return false;
         }
     }
 
-    public static boolean setEncryptMode(Context context, String str) {
+    public static boolean setEncryptMode(Context context, String mode) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(47), str, null) == null) {
+            if (callSandboxAction(String.valueOf(47), mode, null) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setEncryptMode", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptMode", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptMode", context, mode), th);
             return false;
         }
     }
 
-    public static boolean setEncryptPathList(Context context, int i, ArrayList<String> arrayList) {
+    public static boolean setEncryptPathList(Context context, int type, ArrayList<String> arrayList) {
         boolean ok = true;
         try {
             Bundle bundle = new Bundle();
-            bundle.putInt("g_type", i);
+            bundle.putInt("g_type", type);
             // A null list is sent as an empty list, so the receiving side always finds "g_val".
             if (arrayList == null) {
                 arrayList = new ArrayList<>();
@@ -2169,7 +2169,7 @@ public class ControllerApi {
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setEncryptPathList", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptPathList", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptPathList", context, Integer.valueOf(type)), th);
             return false;
         }
     }
@@ -2198,18 +2198,18 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setErrCount(Context context, int i) {
+    public static boolean setErrCount(Context context, int count) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putInt("e", i);
+            extras.putInt("e", count);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setErrCount", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setErrCount", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setErrCount", context, Integer.valueOf(count)), th);
             return false;
         }
     }
@@ -2265,32 +2265,32 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setGlobalAppConfig(Context context, String str) {
+    public static boolean setGlobalAppConfig(Context context, String config) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(146), str, null) == null) {
+            if (callSandboxAction(String.valueOf(146), config, null) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setGlobalAppConfig", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setGlobalAppConfig", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setGlobalAppConfig", context, config), th);
             return false;
         }
     }
 
-    public static boolean setKeyFile(String str) {
+    public static boolean setKeyFile(String keyFile) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("ekf", str);
+            extras.putString("ekf", keyFile);
             if (callSandboxAction(String.valueOf(140), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setKeyFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeyFile", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeyFile", keyFile), th);
             return false;
         }
     }
@@ -2298,78 +2298,78 @@ public class ControllerApi {
     /**
      * Returns "re", false if absent. A null reply throws, which also yields false.
      */
-    public static boolean setKeyType(byte[] bArr, int i) {
+    public static boolean setKeyType(byte[] key, int type) {
         try {
             Bundle extras = new Bundle();
-            extras.putByteArray("k", bArr);
-            extras.putInt("t", i);
+            extras.putByteArray("k", key);
+            extras.putInt("t", type);
             return callSandboxAction(String.valueOf(105), null, extras).getBoolean("re");
         } catch (Throwable th) {
             Log.e("ControllerApi", "native encrypt file", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeyType", bArr, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeyType", key, Integer.valueOf(type)), th);
             return false;
         }
     }
 
-    public static boolean setKeywordToken(Context context, String str) {
+    public static boolean setKeywordToken(Context context, String token) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(51), str, null) == null) {
+            if (callSandboxAction(String.valueOf(51), token, null) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setKeywordToken", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeywordToken", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeywordToken", context, token), th);
             return false;
         }
     }
 
-    public static boolean setLastVisitTime(Context context, long j) {
+    public static boolean setLastVisitTime(Context context, long time) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putLong("t", j);
+            extras.putLong("t", time);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLastVisitTime", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLastVisitTime", context, Long.valueOf(j)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLastVisitTime", context, Long.valueOf(time)), th);
             return false;
         }
     }
 
-    public static boolean setLocation(Context context, double d, double d2) {
+    public static boolean setLocation(Context context, double latitude, double longitude) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putDouble("l", d);
-            extras.putDouble("n", d2);
+            extras.putDouble("l", latitude);
+            extras.putDouble("n", longitude);
             if (callSandboxAction(String.valueOf(43), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLocation", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLocation", context, Double.valueOf(d), Double.valueOf(d2)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLocation", context, Double.valueOf(latitude), Double.valueOf(longitude)), th);
             return false;
         }
     }
 
-    public static boolean setLockMaxErrTimes(Context context, int i) {
+    public static boolean setLockMaxErrTimes(Context context, int times) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putInt("m_e_t", i);
+            extras.putInt("m_e_t", times);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLockMaxErrTimes", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLockMaxErrTimes", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLockMaxErrTimes", context, Integer.valueOf(times)), th);
             return false;
         }
     }
@@ -2394,16 +2394,16 @@ public class ControllerApi {
      * The int is sent as a decimal string in the second argument, with no payload.
      * setProtectAction and setProtectFlags follow the same rule.
      */
-    public static boolean setLoggerFlag(Context context, int i) {
+    public static boolean setLoggerFlag(Context context, int flag) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(58), String.valueOf(i), null) == null) {
+            if (callSandboxAction(String.valueOf(58), String.valueOf(flag), null) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLoggerFlag", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLoggerFlag", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLoggerFlag", context, Integer.valueOf(flag)), th);
             return false;
         }
     }
@@ -2461,46 +2461,46 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setProtectAction(Context context, int i) {
+    public static boolean setProtectAction(Context context, int action) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(57), String.valueOf(i), null) == null) {
+            if (callSandboxAction(String.valueOf(57), String.valueOf(action), null) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setProtectAction", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setProtectAction", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setProtectAction", context, Integer.valueOf(action)), th);
             return false;
         }
     }
 
-    public static boolean setProtectFlags(Context context, int i) {
+    public static boolean setProtectFlags(Context context, int flags) {
         boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(56), String.valueOf(i), null) == null) {
+            if (callSandboxAction(String.valueOf(56), String.valueOf(flags), null) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setProtectFlags", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setProtectFlags", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setProtectFlags", context, Integer.valueOf(flags)), th);
             return false;
         }
     }
 
-    public static boolean setRemoteTimeBase(Context context, long j) {
+    public static boolean setRemoteTimeBase(Context context, long time) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putLong("t", j);
+            extras.putLong("t", time);
             if (callSandboxAction(String.valueOf(45), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setRemoteTimeBase", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setRemoteTimeBase", context, Long.valueOf(j)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setRemoteTimeBase", context, Long.valueOf(time)), th);
             return false;
         }
     }
@@ -2545,15 +2545,15 @@ public class ControllerApi {
     /**
      * Same "p"/"s" payload as stopSvrHolder; only the action differs, 17 here and 18 there.
      */
-    public static void setSvrHolder(Context context, String str, String clsName) {
+    public static void setSvrHolder(Context context, String pkgName, String clsName) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str);
+            extras.putString("p", pkgName);
             extras.putString("s", clsName);
             callSandboxAction(String.valueOf(17), null, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "setSvrHolder", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setSvrHolder", context, str, clsName), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setSvrHolder", context, pkgName, clsName), th);
         }
     }
 
@@ -2561,44 +2561,44 @@ public class ControllerApi {
      * Differs from setToastTextByResName only in "n": false here, true there. toastType is read
      * inside the try, so a null type ends in the catch.
      */
-    public static void setToastText(Context context, UUSandboxSdk.Display.ToastType toastType, String str) {
+    public static void setToastText(Context context, UUSandboxSdk.Display.ToastType toastType, String text) {
         try {
             Bundle extras = new Bundle();
             extras.putInt("t", toastType.value);
-            extras.putString("e", str);
+            extras.putString("e", text);
             extras.putBoolean("n", false);
             callSandboxAction(String.valueOf(44), null, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "setToastText", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setToastText", context, toastType, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setToastText", context, toastType, text), th);
         }
     }
 
-    public static void setToastTextByResName(Context context, UUSandboxSdk.Display.ToastType toastType, String str) {
+    public static void setToastTextByResName(Context context, UUSandboxSdk.Display.ToastType toastType, String text) {
         try {
             Bundle extras = new Bundle();
             extras.putInt("t", toastType.value);
-            extras.putString("e", str);
+            extras.putString("e", text);
             extras.putBoolean("n", true);
             callSandboxAction(String.valueOf(44), null, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "setToastTextByResName", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setToastTextByResName", context, toastType, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setToastTextByResName", context, toastType, text), th);
         }
     }
 
-    public static boolean setUnlockTime(Context context, int i) {
+    public static boolean setUnlockTime(Context context, int time) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putInt("u", i);
+            extras.putInt("u", time);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setUnlockTime", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUnlockTime", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUnlockTime", context, Integer.valueOf(time)), th);
             return false;
         }
     }
@@ -2720,35 +2720,35 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setWatermarkText(Context context, String str) {
+    public static boolean setWatermarkText(Context context, String text) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
             // Sends the text under "s"; getWatermarkText reads it back under "g" from action 80.
-            extras.putString("s", str);
+            extras.putString("s", text);
             if (callSandboxAction(String.valueOf(79), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setWatermarkText", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWatermarkText", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWatermarkText", context, text), th);
             return false;
         }
     }
 
-    public static boolean setWechatLoginAccount(Context context, String str) {
+    public static boolean setWechatLoginAccount(Context context, String account) {
         boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("l_a", str);
+            extras.putString("l_a", account);
             if (callSandboxAction(String.valueOf(92), null, extras) == null) {
                 ok = false;
             }
             return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setWechatLoginAccount", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWechatLoginAccount", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWechatLoginAccount", context, account), th);
             return false;
         }
     }
@@ -2769,23 +2769,23 @@ public class ControllerApi {
         }
     }
 
-    public static void shortCutApp(Context context, int i, String str) {
+    public static void shortCutApp(Context context, int operType, String pkgName) {
         try {
             Bundle extras = new Bundle();
-            extras.putInt("s", i);
-            callSandboxAction(String.valueOf(83), str, extras);
+            extras.putInt("s", operType);
+            callSandboxAction(String.valueOf(83), pkgName, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "shortCutApp", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("shortCutApp", context, Integer.valueOf(i), str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("shortCutApp", context, Integer.valueOf(operType), pkgName), th);
         }
     }
 
-    public static void startApp(Context context, String str) {
+    public static void startApp(Context context, String pkgName) {
         try {
-            callSandboxAction(String.valueOf(8), str, null);
+            callSandboxAction(String.valueOf(8), pkgName, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "startApp", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("startApp", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("startApp", context, pkgName), th);
         }
     }
 
@@ -2860,24 +2860,24 @@ public class ControllerApi {
         }
     }
 
-    public static void stopSvrHolder(Context context, String str, String clsName) {
+    public static void stopSvrHolder(Context context, String pkgName, String clsName) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str);
+            extras.putString("p", pkgName);
             extras.putString("s", clsName);
             callSandboxAction(String.valueOf(18), null, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "stopSvrHolder", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("stopSvrHolder", context, str, clsName), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("stopSvrHolder", context, pkgName, clsName), th);
         }
     }
 
-    public static void uninstallApp(Context context, String str) {
+    public static void uninstallApp(Context context, String pkgName) {
         try {
-            callSandboxAction(String.valueOf(6), str, null);
+            callSandboxAction(String.valueOf(6), pkgName, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "uninstallPkg", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("uninstallPkg", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("uninstallPkg", pkgName), th);
         }
     }
 
@@ -2897,14 +2897,14 @@ public class ControllerApi {
      * absent, and 0 is returned when the call throws, so that 0 cannot be told apart from a real
      * zero.
      */
-    public static int updateAFMAXCount(Context context, String str) {
+    public static int updateAFMAXCount(Context context, String pkgName) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("ur_p", str);
+            extras.putString("ur_p", pkgName);
             return callSandboxAction(String.valueOf(145), null, extras).getInt("ur_c", -3);
         } catch (Throwable th) {
             Log.e("ControllerApi", "updateAFMAXCount", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("updateAFMAXCount", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("updateAFMAXCount", context, pkgName), th);
             return 0;
         }
     }
@@ -2919,15 +2919,15 @@ public class ControllerApi {
      * The payload keys here are "ll" and "lt", while setLocation uses "l" and "n" for action 43.
      * They are not interchangeable.
      */
-    public static int updateLoaction(double d, double d2) {
+    public static int updateLoaction(double latitude, double longitude) {
         try {
             Bundle extras = new Bundle();
-            extras.putDouble("ll", d);
-            extras.putDouble("lt", d2);
+            extras.putDouble("ll", latitude);
+            extras.putDouble("lt", longitude);
             return callSandboxAction(String.valueOf(138), null, extras).getInt("lerr");
         } catch (Throwable th) {
             Log.e("ControllerApi", "updateLoaction", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("updateLoaction", Double.valueOf(d), Double.valueOf(d2)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("updateLoaction", Double.valueOf(latitude), Double.valueOf(longitude)), th);
             return -1;
         }
     }
