@@ -33,13 +33,13 @@ public class SdpRequests {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("cid", cid);
-            String str1 = jsonObject.toString();
-            byte[] sm3Key = "YOUR_SM4_KEY_16B".getBytes();
-            byte[] sIV = "YOUR_SM4_IV__16B".getBytes();
-            byte[] bytesToSign = str1.getBytes();
+            String requestJson = jsonObject.toString();
+            byte[] sm4Key = "YOUR_SM4_KEY_16B".getBytes();
+            byte[] iv = "YOUR_SM4_IV__16B".getBytes();
+            byte[] plaintext = requestJson.getBytes();
 
             try {
-                return GoBackend.sm4CBCEncrypt(sm3Key, sIV, bytesToSign);
+                return GoBackend.sm4CBCEncrypt(sm4Key, iv, plaintext);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -53,13 +53,13 @@ public class SdpRequests {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("cid", cid);
-            String str1 = jsonObject.toString();
-            byte[] sm3Key = "YOUR_SM4_KEY_16B".getBytes();
-            byte[] sIV = "YOUR_SM4_IV__16B".getBytes();
-            byte[] bytesToSign = str1.getBytes();
+            String requestJson = jsonObject.toString();
+            byte[] sm4Key = "YOUR_SM4_KEY_16B".getBytes();
+            byte[] iv = "YOUR_SM4_IV__16B".getBytes();
+            byte[] plaintext = requestJson.getBytes();
 
             try {
-                return GoBackend.sm4CBCEncrypt(sm3Key, sIV, bytesToSign);
+                return GoBackend.sm4CBCEncrypt(sm4Key, iv, plaintext);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -73,13 +73,13 @@ public class SdpRequests {
             jsonObject.put("cid", cid);
             jsonObject.put("deviceId", deviceId);
             jsonObject.put("operate", enable);
-            String str1 = jsonObject.toString();
-            byte[] sm3Key = "YOUR_SM4_KEY_16B".getBytes();
-            byte[] sIV = "YOUR_SM4_IV__16B".getBytes();
-            byte[] bytesToSign = str1.getBytes();
+            String requestJson = jsonObject.toString();
+            byte[] sm4Key = "YOUR_SM4_KEY_16B".getBytes();
+            byte[] iv = "YOUR_SM4_IV__16B".getBytes();
+            byte[] plaintext = requestJson.getBytes();
 
             try {
-                return GoBackend.sm4CBCEncrypt(sm3Key, sIV, bytesToSign);
+                return GoBackend.sm4CBCEncrypt(sm4Key, iv, plaintext);
             } catch (Exception e) {
                 e.printStackTrace();
             }

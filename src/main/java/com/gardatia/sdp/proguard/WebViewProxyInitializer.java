@@ -38,13 +38,13 @@ public class WebViewProxyInitializer {
                         public void execute(Runnable runnable) {
                         }
                     };
-                    Runnable r1 = new Runnable() {
+                    Runnable proxyChangedListener = new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
                             ZZLog.f(TAG, "WebView代理改变");
                         }
                     };
-                    ProxyController.getInstance().setProxyOverride(proxyConfig, executor, r1);
+                    ProxyController.getInstance().setProxyOverride(proxyConfig, executor, proxyChangedListener);
                 } else {
                     ZZLog.f(TAG, "WebView代理方式2");
                     // Tries up to 10 times, one second apart, off the calling thread, and stops at
