@@ -25,39 +25,39 @@ public class AnnouncementAnalytics {
         this.host = docEventHost;
         // The common params are copied once here, so later changes to the host's map are not seen.
         // A null map would throw at isEmpty().
-        Map c = this.host.getParamMap("docCommonParams");
-        if (!c.isEmpty()) {
-            for (Map.Entry entry : (Set<Map.Entry>) c.entrySet()) {
+        Map docCommonParams = this.host.getParamMap("docCommonParams");
+        if (!docCommonParams.isEmpty()) {
+            for (Map.Entry entry : (Set<Map.Entry>) docCommonParams.entrySet()) {
                 this.commonParams.put((String) entry.getKey(), entry.getValue());
             }
         }
     }
 
-    public void reportPageView(String str) {
+    public void reportPageView(String chatId) {
         HashMap hashMap = new HashMap();
-        putParam(hashMap, "chat_id", str);
+        putParam(hashMap, "chat_id", chatId);
         reportEvent("im_chat_announcement_page_view", hashMap);
     }
 
-    private void reportEvent(String str, Map<String, Object> map) {
+    private void reportEvent(String event, Map<String, Object> map) {
         // Common params go in last, so they overwrite any event-specific key with the same name.
         map.putAll(this.commonParams);
-        Logger.d("AnnounceAnalytic", "reportEventV2: event = " + str + ", params = " + map);
-        this.host.reportEvent(str, map);
+        Logger.d("AnnounceAnalytic", "reportEventV2: event = " + event + ", params = " + map);
+        this.host.reportEvent(event, map);
     }
 
     // Puts an entry after letting the collection-size monitor inspect the map.
-    public static Object putParam(HashMap hashMap, Object obj, Object obj2) {
+    public static Object putParam(HashMap hashMap, Object key, Object value) {
         BigCollectionDetectHook.detect(null, hashMap);
-        return hashMap.put(obj, obj2);
+        return hashMap.put(key, value);
     }
 
-    public void reportSendResult(String str, long j, long j2) {
+    public void reportSendResult(String result, long code, long startTime) {
         JSONObject jSONObject = new JSONObject();
         try {
-            jSONObject.put("result", str);
-            jSONObject.put("code", j);
-            jSONObject.put("startTime", j2);
+            jSONObject.put("result", result);
+            jSONObject.put("code", code);
+            jSONObject.put("startTime", startTime);
             // endTime is taken at report time. startTime must be epoch milliseconds for the two to
             // be compared.
             jSONObject.put("endTime", System.currentTimeMillis());
