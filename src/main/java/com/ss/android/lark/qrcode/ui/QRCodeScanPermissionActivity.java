@@ -56,8 +56,8 @@ public class QRCodeScanPermissionActivity extends BaseFragmentActivity {
             }
 
             @Override // com.ss.android.lark.utils.PermissionUtils.PermissionCallback
-            public void permissionGranted(boolean z) {
-                if (z) {
+            public void permissionGranted(boolean granted) {
+                if (granted) {
                     QRCodeScanActivity.launch(QRCodeScanPermissionActivity.this);
                 }
                 // Finishes whether or not permission was granted, so this screen never outlives
@@ -72,13 +72,13 @@ public class QRCodeScanPermissionActivity extends BaseFragmentActivity {
         onStopHook(this);
     }
 
-    public static void overridePendingTransitionHook(QRCodeScanPermissionActivity qRCodeScanPermissionActivity, int i, int i2) {
+    public static void overridePendingTransitionHook(QRCodeScanPermissionActivity qRCodeScanPermissionActivity, int enterAnim, int exitAnim) {
         // Transition animations are suppressed when disabled
         if (!AnimationLancet.isAnimationEnabled()) {
-            i = 0;
-            i2 = 0;
+            enterAnim = 0;
+            exitAnim = 0;
         }
-        qRCodeScanPermissionActivity.overridePendingTransition(i, i2);
+        qRCodeScanPermissionActivity.overridePendingTransition(enterAnim, exitAnim);
     }
 
     public static void onStopHook(QRCodeScanPermissionActivity qRCodeScanPermissionActivity) {
@@ -99,15 +99,15 @@ public class QRCodeScanPermissionActivity extends BaseFragmentActivity {
     }
 
     public static Context createConfigurationContextHook(QRCodeScanPermissionActivity qRCodeScanPermissionActivity, Configuration configuration) {
-        Context serviceManager = qRCodeScanPermissionActivity.superCreateConfigurationContext(configuration);
+        Context context = qRCodeScanPermissionActivity.superCreateConfigurationContext(configuration);
         // With the hook disabled, the plain configuration context is returned without locale
         // wrapping or monitoring.
         if (LanguageServiceImpl.isHookDisabled()) {
-            return serviceManager;
+            return context;
         }
-        LanguageManager.getInstance().getMonitor().record("lancet_hook_create_configuration", serviceManager);
+        LanguageManager.getInstance().getMonitor().record("lancet_hook_create_configuration", context);
         ComponentLogger.trace("modules/biz/core/qrcode/", "QRCodeScanPermissionActivity", "75");
         Log.i("LanguageHooker", "hook createConfigurationContext");
-        return LanguageManager.getInstance().getLocaleHelper().wrapContext(serviceManager);
+        return LanguageManager.getInstance().getLocaleHelper().wrapContext(context);
     }
 }
