@@ -45,7 +45,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
 
         HashMap<String, PermissionEntity> buildPermissionEntities(Context context);
 
-        Intent createLaunchIntent(Context context, boolean z);
+        Intent createLaunchIntent(Context context, boolean forResult);
     }
 
     static {
@@ -68,26 +68,26 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
                 }
 
                 @Override // com.ss.android.cert.manager.permission.PermissionHelper.PermissionRequestCallback
-                public void onRequest(boolean z, boolean z2, HashMap<String, PermissionEntity> hashMap) {
+                public void onRequest(boolean success, boolean granted, HashMap<String, PermissionEntity> permissions) {
                     // The caller's callback always runs first, whether or not a launch follows.
                     PermissionHelper.PermissionRequestCallback callback = permissionRequestCallback;
                     if (callback != null) {
-                        callback.onRequest(z, z2, hashMap);
+                        callback.onRequest(success, granted, permissions);
                     }
                     // A launch happens only when the second flag is true; the first flag is passed
                     // on to createLaunchIntent.
-                    if (z2) {
-                        Intent createLaunchIntent = permissionIntentProvider.createLaunchIntent(context, z);
-                        if (createLaunchIntent != null) {
+                    if (granted) {
+                        Intent launchIntent = permissionIntentProvider.createLaunchIntent(context, success);
+                        if (launchIntent != null) {
                             Context launchContext = context;
                             // Only an Activity context can deliver a result for request code i.
                             if (launchContext instanceof Activity) {
-                                ((Activity) launchContext).startActivityForResult(createLaunchIntent, i);
+                                ((Activity) launchContext).startActivityForResult(launchIntent, i);
                                 return;
                             }
                             // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-                            createLaunchIntent.setFlags(268435456);
-                            context.startActivity(createLaunchIntent);
+                            launchIntent.setFlags(268435456);
+                            context.startActivity(launchIntent);
                         }
                     }
                 }
@@ -106,8 +106,8 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
      * Calls the framework method directly, skipping the guarded override below, so the guarded
      * path does not call back into itself.
      */
-    public void BytedCertSdkActivity__startActivityForResult$___twin___(Intent intent, int i, Bundle bundle) {
-        super.startActivityForResult(intent, i, bundle);
+    public void BytedCertSdkActivity__startActivityForResult$___twin___(Intent intent, int requestCode, Bundle bundle) {
+        super.startActivityForResult(intent, requestCode, bundle);
     }
 
     protected void hideLoading() {
@@ -135,7 +135,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
         showLoading(false);
     }
 
-    protected void showLoading(final boolean z) {
+    protected void showLoading(final boolean cancelOnTouchOutside) {
         runOnUiThread(new Runnable() {
             static {
                 Covode.recordClassIndex(66790);
@@ -166,7 +166,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
                     bytedCertSdkActivity.dialog = certDialogDepend.showLoading(bytedCertSdkActivity, bytedCertSdkActivity.getApplication().getString(R.string.byted_face_compare_recognized));
                     if (BytedCertSdkActivity.this.dialog != null) {
                         showScreenProtection(BytedCertSdkActivity.this.dialog);
-                        BytedCertSdkActivity.this.dialog.setCanceledOnTouchOutside(z);
+                        BytedCertSdkActivity.this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
                         return;
                     }
                     return;
@@ -177,7 +177,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
                 bytedCertSdkActivity2.dialog = LoadingDialog.create(bytedCertSdkActivity2, bytedCertSdkActivity2.getApplication().getString(R.string.byted_loading_text)).getDialog();
                 if (BytedCertSdkActivity.this.dialog != null) {
                     showScreenProtection(BytedCertSdkActivity.this.dialog);
-                    BytedCertSdkActivity.this.dialog.setCanceledOnTouchOutside(z);
+                    BytedCertSdkActivity.this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
                 }
             }
         });
@@ -185,10 +185,10 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
 
     @Skip({"com.norriren.component.safemode.v2.crash.ui.SafeModeFinalActivity",
             "com.norriren.component.safemode.v2.crash.ui.SafeModeNormalActivity"})
-    public static void com_ss_android_bytedcert_activities_BytedCertSdkActivity_com_suite_lark_emm_impl_clipboard_hook_menu_TextViewMenuActionModeLancetHook_startActivityForResult2(BytedCertSdkActivity bytedCertSdkActivity, Intent intent, int i, Bundle bundle) {
+    public static void com_ss_android_bytedcert_activities_BytedCertSdkActivity_com_suite_lark_emm_impl_clipboard_hook_menu_TextViewMenuActionModeLancetHook_startActivityForResult2(BytedCertSdkActivity bytedCertSdkActivity, Intent intent, int requestCode, Bundle bundle) {
         // With protection off, the launch proceeds with no checks.
         if (!ClipboardGuard.isProtectionEnabled()) {
-            bytedCertSdkActivity.BytedCertSdkActivity__startActivityForResult$___twin___(intent, i, bundle);
+            bytedCertSdkActivity.BytedCertSdkActivity__startActivityForResult$___twin___(intent, requestCode, bundle);
             return;
         }
         // When external paste is disallowed and the intent targets an external app, only a toast
@@ -197,7 +197,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
             UDToast.show(bytedCertSdkActivity, UIHelper.getString(R.string.Lark_PasteProtectMobileOS_CantPasteToExternalApp));
         } else if (ClipboardHook.intercept(ClipboardGuard.isExternalTarget((Activity) bytedCertSdkActivity, intent), intent, (Activity) bytedCertSdkActivity)) {
         } else {
-            bytedCertSdkActivity.BytedCertSdkActivity__startActivityForResult$___twin___(intent, i, bundle);
+            bytedCertSdkActivity.BytedCertSdkActivity__startActivityForResult$___twin___(intent, requestCode, bundle);
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
      * Every startActivityForResult(intent, code, options) call on this activity goes through the
      * clipboard guard.
      */
-    public void startActivityForResult(Intent intent, int i, Bundle bundle) {
-        com_ss_android_bytedcert_activities_BytedCertSdkActivity_com_suite_lark_emm_impl_clipboard_hook_menu_TextViewMenuActionModeLancetHook_startActivityForResult2(this, intent, i, bundle);
+    public void startActivityForResult(Intent intent, int requestCode, Bundle bundle) {
+        com_ss_android_bytedcert_activities_BytedCertSdkActivity_com_suite_lark_emm_impl_clipboard_hook_menu_TextViewMenuActionModeLancetHook_startActivityForResult2(this, intent, requestCode, bundle);
     }
 }
