@@ -1,6 +1,5 @@
 package com.bytedance.ee.bear.document;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -44,12 +43,11 @@ public class DocExpandActivity extends DocActivity {
         super.onStop();
         // Dispatch pending pre-draw callbacks when the optimizer is active
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            Activity activity = (Activity) this;
             // Pre-draw callbacks are dispatched only on API 21+ and only while the optimizer has a
             // context; any Throwable is swallowed so onStop still completes.
             if (Build.VERSION.SDK_INT >= 21) {
                 try {
-                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                    getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable th) {
                 }
             }

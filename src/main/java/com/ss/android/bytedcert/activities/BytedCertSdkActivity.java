@@ -70,19 +70,17 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
                 @Override // com.ss.android.cert.manager.permission.PermissionHelper.PermissionRequestCallback
                 public void onRequest(boolean success, boolean granted, HashMap<String, PermissionEntity> permissions) {
                     // The caller's callback always runs first, whether or not a launch follows.
-                    PermissionHelper.PermissionRequestCallback callback = permissionRequestCallback;
-                    if (callback != null) {
-                        callback.onRequest(success, granted, permissions);
+                    if (permissionRequestCallback != null) {
+                        permissionRequestCallback.onRequest(success, granted, permissions);
                     }
                     // A launch happens only when the second flag is true; the first flag is passed
                     // on to createLaunchIntent.
                     if (granted) {
                         Intent launchIntent = permissionIntentProvider.createLaunchIntent(context, success);
                         if (launchIntent != null) {
-                            Context launchContext = context;
                             // Only an Activity context can deliver a result for request code i.
-                            if (launchContext instanceof Activity) {
-                                ((Activity) launchContext).startActivityForResult(launchIntent, i);
+                            if (context instanceof Activity) {
+                                ((Activity) context).startActivityForResult(launchIntent, i);
                                 return;
                             }
                             // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
@@ -160,10 +158,9 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
                 // LoadingDialog is shown.
                 ICertDialogDepend certDialogDepend = BytedCertSdkManager.getInstance().getCertDialogDepend();
                 if (certDialogDepend != null) {
-                    BytedCertSdkActivity bytedCertSdkActivity = BytedCertSdkActivity.this;
                     // Each call replaces the dialog reference, so hideLoading dismisses only the
                     // latest one.
-                    bytedCertSdkActivity.dialog = certDialogDepend.showLoading(bytedCertSdkActivity, bytedCertSdkActivity.getApplication().getString(R.string.byted_face_compare_recognized));
+                    BytedCertSdkActivity.this.dialog = certDialogDepend.showLoading(BytedCertSdkActivity.this, BytedCertSdkActivity.this.getApplication().getString(R.string.byted_face_compare_recognized));
                     if (BytedCertSdkActivity.this.dialog != null) {
                         showScreenProtection(BytedCertSdkActivity.this.dialog);
                         BytedCertSdkActivity.this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
@@ -171,10 +168,9 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
                     }
                     return;
                 }
-                BytedCertSdkActivity bytedCertSdkActivity2 = BytedCertSdkActivity.this;
                 // Used only when no ICertDialogDepend is registered, and it shows a different
                 // text.
-                bytedCertSdkActivity2.dialog = LoadingDialog.create(bytedCertSdkActivity2, bytedCertSdkActivity2.getApplication().getString(R.string.byted_loading_text)).getDialog();
+                BytedCertSdkActivity.this.dialog = LoadingDialog.create(BytedCertSdkActivity.this, BytedCertSdkActivity.this.getApplication().getString(R.string.byted_loading_text)).getDialog();
                 if (BytedCertSdkActivity.this.dialog != null) {
                     showScreenProtection(BytedCertSdkActivity.this.dialog);
                     BytedCertSdkActivity.this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);

@@ -1,6 +1,5 @@
 package com.bytedance.ee.bear.doc.vote;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -228,10 +227,9 @@ public class VoteOptionMembersActivity extends BaseActivity {
         // Only when the optimizer holds a context, a pre-draw pass is forced on the decor view.
         // Any throwable is swallowed, so onStop itself never fails here.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            Activity activity = this;
             if (Build.VERSION.SDK_INT >= 21) {
                 try {
-                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                    getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable ignore) {
                     //do nothing
                 }

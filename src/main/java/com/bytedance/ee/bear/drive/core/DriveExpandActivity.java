@@ -1,6 +1,5 @@
 package com.bytedance.ee.bear.drive.core;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -24,12 +23,11 @@ public class DriveExpandActivity extends DriveActivity {
     public static void onStopWithEnterTransition(DriveExpandActivity activity) {
         activity.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            Activity target = (Activity) activity;
             // Flushes only on API 21 and above, and only when the optimizer has a context;
             // otherwise stopping ends after the framework call.
             if (Build.VERSION.SDK_INT >= 21) {
                 try {
-                    target.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable ignored) {
                     // Failures here are deliberately swallowed.
                 }

@@ -1,6 +1,5 @@
 package com.ss.android.lark.qrcode.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -86,12 +85,11 @@ public class QRCodeScanPermissionActivity extends BaseFragmentActivity {
         // must stay first.
         qRCodeScanPermissionActivity.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            Activity activity = qRCodeScanPermissionActivity;
             if (Build.VERSION.SDK_INT >= 21) {
                 // Any failure from the pre-draw dispatch is swallowed so that stopping never
                 // throws.
                 try {
-                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                    qRCodeScanPermissionActivity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable unused) {
                 }
             }

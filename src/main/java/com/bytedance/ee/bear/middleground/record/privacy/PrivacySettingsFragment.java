@@ -282,10 +282,9 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
                         PrivacySettingsFragment.this.hideLoading();
                         PrivacySettingsFragment.this.loadingDialog.dismiss();
                         Toast.showFailureText(PrivacySettingsFragment.this.getContext(), UiUtils.getString(PrivacySettingsFragment.this.getContext(), R.string.Doc_Facade_OperateFailed));
-                        PrivacySettingsFragment privacySettingsFragment = PrivacySettingsFragment.this;
                         // Flips the switch back to its value before the failed push, without
                         // firing the push listener again.
-                        privacySettingsFragment.setPrivacySwitchChecked(!privacySettingsFragment.openSwitch.isChecked());
+                        PrivacySettingsFragment.this.setPrivacySwitchChecked(!PrivacySettingsFragment.this.openSwitch.isChecked());
                         return;
                     case 4:
                         PrivacySettingsFragment.this.viewModel.getData();

@@ -1,6 +1,5 @@
 package com.ss.android.lark.mail.impl.client.freebind;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -212,12 +211,11 @@ public class FreeBindLoginActivity extends BaseMailFragmentActivity {
     public static void onStopHook(FreeBindLoginActivity loginActivity) {
         loginActivity.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            Activity activity = loginActivity;
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Any failure from the forced pre-draw is swallowed, so stopping never throws
                     // here.
-                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                    loginActivity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable e) {
                 }
             }

@@ -1,6 +1,5 @@
 package com.ss.android.lark.thirdshare.lark.china.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -52,10 +51,9 @@ public class ShareDebugActivity extends BaseFragmentActivity {
     // context and the API level is 21 or higher.
     activity.superOnStop();
     if (EnterTransitionCrashOptimizer.getContext() != null) {
-      final Activity hostActivity = activity;
       if (Build.VERSION.SDK_INT >= 21) {
         try {
-          hostActivity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+          activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
         } catch (Throwable ignored) {
           // failures here are deliberately ignored
         }
