@@ -93,10 +93,10 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
     /**
      * TYPE and TOKEN are read back in onCreate; without them the defaults 0 and "" apply.
      */
-    public static Fragment newInstance(int i, String str) {
+    public static Fragment newInstance(int type, String token) {
         Bundle bundle = new Bundle();
-        bundle.putInt("TYPE", i);
-        bundle.putString("TOKEN", str);
+        bundle.putInt("TYPE", type);
+        bundle.putString("TOKEN", token);
         Fragment privacySettingsFragment = new PrivacySettingsFragment();
         privacySettingsFragment.setArguments(bundle);
         return privacySettingsFragment;
@@ -140,11 +140,11 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
     }
 
     // Inflates the layout and reports the inflation time to the lancet hook.
-    public static View inflateView(LayoutInflater layoutInflater, int i, ViewGroup viewGroup, boolean z) {
+    public static View inflateView(LayoutInflater layoutInflater, int layoutId, ViewGroup viewGroup, boolean attachToRoot) {
         long currentTimeMillis = System.currentTimeMillis();
-        View inflate = layoutInflater.inflate(i, viewGroup, z);
-        LancetHook.onInflate(currentTimeMillis, i, inflate, layoutInflater);
-        return inflate;
+        View view = layoutInflater.inflate(layoutId, viewGroup, attachToRoot);
+        LancetHook.onInflate(currentTimeMillis, layoutId, view, layoutInflater);
+        return view;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
         this.avatarLearnMore.setOnClickListener(view -> onAvatarLearnMoreClick(view));
         // This first listener only warns when offline and never pushes; setPrivacySwitchChecked
         // later replaces it with one that does.
-        this.openSwitch.setOnCheckedChangeListener((compoundButton, z) -> checkNetworkOnToggle(compoundButton, z));
+        this.openSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> checkNetworkOnToggle(compoundButton, isChecked));
         final ForsetiContainer container = ForsetiNavigator.findContainer(this);
         if (container != null) {
             this.titleBar.setLeftClickListener(view -> closeOnBack(container, view));
@@ -316,7 +316,7 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
                 }
             }
         });
-        this.viewModel.getShowAvatarLiveData().observe(getViewLifecycleOwner(), z -> setAvatarSwitchChecked((boolean) z));
+        this.viewModel.getShowAvatarLiveData().observe(getViewLifecycleOwner(), showAvatar -> setAvatarSwitchChecked((boolean) showAvatar));
         this.viewModel.getUserSettingLiveData().observe(getViewLifecycleOwner(), userSetting -> applyUserSetting(userSetting));
     }
 
@@ -338,9 +338,9 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
         }
     }
 
-    public void setOpenSectionVisible(boolean z) {
+    public void setOpenSectionVisible(boolean visible) {
         if (this.openRoot != null) {
-            if (z) {
+            if (visible) {
                 // Either section becoming visible also reveals the shared title; hiding a section
                 // leaves the title as is.
                 this.title.setVisibility(0);
@@ -351,9 +351,9 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
         }
     }
 
-    public void setAvatarSectionVisible(boolean z) {
+    public void setAvatarSectionVisible(boolean visible) {
         if (this.avatarRoot != null) {
-            if (z) {
+            if (visible) {
                 this.title.setVisibility(0);
                 this.avatarRoot.setVisibility(0);
                 return;
@@ -363,17 +363,17 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
     }
 
     // Updates the switch without triggering the change listener.
-    private void setAvatarSwitchChecked(boolean z) {
+    private void setAvatarSwitchChecked(boolean checked) {
         this.avatarSwitch.setOnCheckedChangeListener(null);
-        this.avatarSwitch.setChecked(z);
-        this.avatarSwitch.setOnCheckedChangeListener((compoundButton, z2) -> onAvatarToggled(compoundButton, z2));
+        this.avatarSwitch.setChecked(checked);
+        this.avatarSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onAvatarToggled(compoundButton, isChecked));
     }
 
     // Updates the switch without triggering the change listener.
-    public void setPrivacySwitchChecked(boolean z) {
+    public void setPrivacySwitchChecked(boolean checked) {
         this.openSwitch.setOnCheckedChangeListener(null);
-        this.openSwitch.setChecked(z);
-        this.openSwitch.setOnCheckedChangeListener((compoundButton, z2) -> onPrivacyToggled(compoundButton, z2));
+        this.openSwitch.setChecked(checked);
+        this.openSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onPrivacyToggled(compoundButton, isChecked));
     }
 
     /**
@@ -395,29 +395,29 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
     /**
      * Warns only; the switch stays toggled and nothing is sent.
      */
-    private void checkNetworkOnToggle(CompoundButton compoundButton, boolean z) {
+    private void checkNetworkOnToggle(CompoundButton compoundButton, boolean isChecked) {
         if (!BearContract.instance().network().isConnected()) {
             Toast.showFailureText(getContext(), R.string.Doc_Facade_NetworkInterrutedRetry);
         }
     }
 
-    private void onPrivacyToggled(CompoundButton compoundButton, boolean z) {
+    private void onPrivacyToggled(CompoundButton compoundButton, boolean isChecked) {
         if (!BearContract.instance().network().isConnected()) {
             Toast.showFailureText(getContext(), R.string.Doc_Facade_NetworkInterrutedRetry);
             return;
         }
-        this.viewModel.pushPrivacy(z);
+        this.viewModel.pushPrivacy(isChecked);
     }
 
-    private void onAvatarToggled(CompoundButton compoundButton, boolean z) {
+    private void onAvatarToggled(CompoundButton compoundButton, boolean isChecked) {
         // Reported before the connectivity check, so offline toggles are still reported while the
         // switch keeps its new position.
-        com.bytedance.ee.bear.middleground.record.RecordReporter.report(z ? "show_visitor_avatar_open" : "show_visitor_avatar_close");
+        com.bytedance.ee.bear.middleground.record.RecordReporter.report(isChecked ? "show_visitor_avatar_open" : "show_visitor_avatar_close");
         if (!BearContract.instance().network().isConnected()) {
             Toast.showFailureText(getContext(), R.string.Doc_Facade_NetworkInterrutedRetry);
             return;
         }
-        this.viewModel.pushShowAvatar(z);
+        this.viewModel.pushShowAvatar(isChecked);
     }
 
     @Override
