@@ -130,7 +130,6 @@ import com.gardatia.sdp.proguard.LoginRequest;
 import com.gardatia.sdp.proguard.NetworkChangeReceiver;
 import com.gardatia.sdp.proguard.PacketPump;
 import com.gardatia.sdp.proguard.Peer;
-import com.gardatia.sdp.proguard.PeerEndpoint;
 import com.gardatia.sdp.proguard.PingUtil;
 import com.gardatia.sdp.proguard.ProcessNameUtil;
 import com.gardatia.sdp.proguard.SafeLinkTunnel;
@@ -945,7 +944,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                 try {
                     TunnelConfig wgTunnelConfig = TunnelConfig.parse(new ByteArrayInputStream(tunnelConfig.getBytes("UTF-8")));
                     String dnsSettings = getDnsSettings(loginRsp);
-                    ZZLog.f("SafeLink", "openTunnel->endpoint==" + ((Peer) wgTunnelConfig.getPeers().get(0)).getEndpoint().toString());
+                    ZZLog.f("SafeLink", "openTunnel->endpoint==" + wgTunnelConfig.getPeers().get(0).getEndpoint().toString());
                     allowedApplications.clear();
                     String endPoint = "";
                     if (loginRsp.getData().getAaf() == 1) {
@@ -970,7 +969,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
 
                     String sdpUrlHost = SdpAuthClient.getInstance(context).getHost();
 
-                    String confUrl = ((PeerEndpoint) ((Peer) wgTunnelConfig.getPeers().get(0)).getEndpoint().get())
+                    String confUrl = wgTunnelConfig.getPeers().get(0).getEndpoint().get()
                             .getHost();
 
                     boolean sdpUrlIsCorrectIp = isCorrectIp(sdpUrlHost);
@@ -1041,7 +1040,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
 
                         if (confUrl.matches(".*[a-zA-Z].*")) {
                             checkError = checkError || GoBackend.wgLookupDomainLite(backend.tunnelHandle, confUrl);
-                            ((PeerEndpoint) ((Peer) wgTunnelConfig.getPeers().get(0)).getEndpoint().get())
+                            wgTunnelConfig.getPeers().get(0).getEndpoint().get()
                                     .getResolved().ifPresent(u -> {
                                         String domainName = u.getHost();
                                         checkError = checkError || GoBackend.wgLookupResourceLite(backend.tunnelHandle, domainName);
@@ -3288,7 +3287,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
 
             dd = new StringBuffer();
             for (Peer peer : backend.tunnelConfig.getPeers()) {
-                dd.append(((PeerEndpoint) peer.getEndpoint().get()).toString()).append(" ");
+                dd.append(peer.getEndpoint().get().toString()).append(" ");
 
             }
             st.setEndPoint(dd.toString());

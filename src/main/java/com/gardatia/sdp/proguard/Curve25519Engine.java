@@ -121,7 +121,7 @@ public final class Curve25519Engine {
         int carry = 19;
         for (int index = 0; index < 10; index++) {
             sum = in[index] + carry;
-            this.carryLimbs[index] = (int) (67108863 & sum);
+            this.carryLimbs[index] = 67108863 & sum;
             carry = sum >> 26;
         }
         int[] limbs = this.carryLimbs;
@@ -246,13 +246,13 @@ public final class Curve25519Engine {
      * input is read before out is written, so out may alias x1 or y.
      */
     public final void mul(int[] out, int[] x1, int[] y) {
-        long first = (long) x1[0];
+        long first = x1[0];
         int i;
         for (i = 0; i < 10; i++) {
             this.wideProduct[i] = ((long) y[i]) * first;
         }
         for (i = 1; i < 10; i++) {
-            long factor = (long) x1[i];
+            long factor = x1[i];
             for (int j = 0; j < 9; j++) {
                 long[] product = this.wideProduct;
                 int index = i + j;

@@ -197,7 +197,7 @@ public class ProcessNameUtil {
         params = new com.bytedance.helios.statichook.a.b_2(true, "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;", "-3737891758574008131");
         result = builder.a(110000, "java/lang/reflect/Method", "invoke", method, new Object[]{object, args},"java.lang.Object", params);
         if (result.a()) {
-            return (Object) result.b();
+            return result.b();
         }
         return targetMethod.invoke(targetObject, targetArgs);
     }

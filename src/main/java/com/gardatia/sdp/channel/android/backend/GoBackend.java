@@ -201,24 +201,24 @@ public final class GoBackend {
     public final String getSdpConfig(VpnService.Builder builder) throws Exception {
         final JSONObject sdpConfigJson = new JSONObject();
 
-        sdpConfigJson.put("cid", (Object) UUSdpClient.getInstance(context).getLoginReq().getCid());
+        sdpConfigJson.put("cid", UUSdpClient.getInstance(context).getLoginReq().getCid());
         byte[] pk;
         byte[] sk;
         // With SM_ENCRYPT, the raw key bytes are hex-encoded in lower case; otherwise the key
         // objects' own hex strings are used.
         if (UUSdpClient.SM_ENCRYPT) {
-            pk = (byte[]) SdpAuthClient.getInstance(context).getKeyPair().getPublicKey().getBytes();
+            pk = SdpAuthClient.getInstance(context).getKeyPair().getPublicKey().getBytes();
 
-            sk = (byte[]) SdpAuthClient.getInstance(context).getKeyPair().getPrivateKey().getBytes();
+            sk = SdpAuthClient.getInstance(context).getKeyPair().getPrivateKey().getBytes();
 
-            sdpConfigJson.put("pk", (Object) SdpCrypto.toHexLower(pk));
-            sdpConfigJson.put("sk", (Object) SdpCrypto.toHexLower(sk));
+            sdpConfigJson.put("pk", SdpCrypto.toHexLower(pk));
+            sdpConfigJson.put("sk", SdpCrypto.toHexLower(sk));
         } else {
-            sdpConfigJson.put("pk", (Object) SdpAuthClient.getInstance(context).getKeyPair().getPublicKey().getHexString());
-            sdpConfigJson.put("sk", (Object) SdpAuthClient.getInstance(context).getKeyPair().getPrivateKey().getHexString());
+            sdpConfigJson.put("pk", SdpAuthClient.getInstance(context).getKeyPair().getPublicKey().getHexString());
+            sdpConfigJson.put("sk", SdpAuthClient.getInstance(context).getKeyPair().getPrivateKey().getHexString());
         }
 
-        sdpConfigJson.put("ss", (Object) SdpCrypto.hexKey);
+        sdpConfigJson.put("ss", SdpCrypto.hexKey);
         sdpConfigJson.put("ea", (Object) (SdpAuthClient.getInstance(context).isAdvance() ? 1 : 0));
         final String host = SdpAuthClient.getInstance(context).getHost();
         final String sessionId = SdpAuthClient.getInstance(context).getSessionId();
@@ -304,7 +304,7 @@ public final class GoBackend {
             buffer.append(port);
         }
 
-        sdpConfigJson.put("endpoint", (Object) buffer.toString());
+        sdpConfigJson.put("endpoint", buffer.toString());
 
         // Logs a copy without sk and ss; the returned string keeps both.
         JSONObject logJson = new JSONObject(sdpConfigJson.toString());
