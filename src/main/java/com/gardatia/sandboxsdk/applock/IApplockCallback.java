@@ -104,7 +104,7 @@ public interface IApplockCallback extends IInterface
         return null;
       } else {
         IInterface localInterface = binder.queryLocalInterface("com.gardatia.sandbox.IApplockCallback");
-        return (IApplockCallback)(localInterface != null && localInterface instanceof IApplockCallback?(IApplockCallback)localInterface:new Proxy(binder));
+        return localInterface != null && localInterface instanceof IApplockCallback?(IApplockCallback)localInterface:new Proxy(binder);
       }
     }
     

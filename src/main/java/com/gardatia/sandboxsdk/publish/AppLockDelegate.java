@@ -80,7 +80,7 @@ public class AppLockDelegate {
         d hookResult = new c()
                 .a(110000, "java/lang/reflect/Method", "invoke", method, new Object[]{receiver, args}, "java.lang.Object", new b_2(true, "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;", "-5859599216874505847"));
         if (hookResult.a()) {
-            return (Object) hookResult.b();
+            return hookResult.b();
         }
         // Reached only when the check above is false. IllegalAccessException and
         // InvocationTargetException propagate to the calling delegate, whose catch logs them.

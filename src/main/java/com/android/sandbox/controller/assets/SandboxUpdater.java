@@ -346,7 +346,7 @@ public class SandboxUpdater {
                                 "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;",
                                 "-6293161796008237758"));
         if (result.a()) {
-            return (Object) result.b();
+            return result.b();
         } else {
             return method.invoke(obj, parameter);
         }

@@ -34,9 +34,9 @@ public final class CryptHeader {
     private static int readInt(byte[] buff, int index) {
         // Reads four bytes little-endian.
         int b1 = 0x0000ff & (int) buff[index];
-        int b2 = 0x00ff00 & (int) (((int) buff[index + 1]) << 8);
-        int b3 = 0xff0000 & (int) (((int) buff[index + 2]) << 16);
-        int b4 = 0xff000000 & (int) (((int) buff[index + 3]) << 24);
+        int b2 = 0x00ff00 & (((int) buff[index + 1]) << 8);
+        int b3 = 0xff0000 & (((int) buff[index + 2]) << 16);
+        int b4 = 0xff000000 & (((int) buff[index + 3]) << 24);
         return b1 | b2 | b3 | b4;
     }
 

@@ -47,7 +47,7 @@ public class CustomToast {
         localLayoutParams.flags = 24;
         localLayoutParams.format = -3;
         localLayoutParams.windowAnimations = android.R.style.Animation_Toast;
-        localLayoutParams.y = ((int) dpToPx(context, 64.0F));
+        localLayoutParams.y = dpToPx(context, 64.0F);
 
         if (Build.VERSION.SDK_INT >= 26) {
             localLayoutParams.type = 2038;

@@ -92,7 +92,7 @@ public final class AppEnv2
     {
         d localHookBuilder = new c().a(110000, "java/lang/reflect/Method", "invoke", methodInstance, new Object[] { receiver, args }, "java.lang.Object", new b_2(true, "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;", "-6427827902362080658"));
         if (localHookBuilder.a()) {
-            return (java.lang.Object)localHookBuilder.b();
+            return localHookBuilder.b();
         }
         return methodInstance.invoke(receiver, args);
     }
