@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.ee.bear.contract.LocaleProvider;
 import com.bytedance.ee.bear.docshost.ProfileLauncher;
 import com.bytedance.ee.bear.facade.common.BaseActivity;
-import com.bytedance.ee.bear.facade.common.empty.EmptyConfig;
 import com.bytedance.ee.bear.facade.common.empty.EmptyMediator;
 import com.bytedance.ee.bear.facade.common.empty.EmptyView;
 import com.bytedance.ee.bear.facade.common.widget.Toast;
@@ -110,7 +109,7 @@ public class VoteOptionMembersActivity extends BaseActivity {
         // left empty.
         mSmartRefreshLayout.setEnableRefresh(false);
 
-        mEmptyView.setConfig((EmptyConfig) new VoteEmptyConfigProvider(getApplicationContext(),
+        mEmptyView.setConfig(new VoteEmptyConfigProvider(getApplicationContext(),
                 KoinJavaComponent.get(LocaleProvider.class).getCurrentUserId()).getEmptyConfigCreator().invoke());
         // Must be created before the source below, which takes this mediator's state observer.
         mEmptyMediator = new EmptyMediator(getApplicationContext(), this, mEmptyView, mSmartRefreshLayout);

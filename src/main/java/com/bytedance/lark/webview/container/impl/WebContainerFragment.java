@@ -1420,7 +1420,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
     private void registerPlugins() {
         PageContentPlugin contentPlugin = new PageContentPlugin();
         pluginManager.add(contentPlugin);
-        if ((Boolean) QuickLaunchBarAiConfig.getInstance().getMyAiEnabled().getValue()) {
+        if (QuickLaunchBarAiConfig.getInstance().getMyAiEnabled().getValue()) {
             ComponentLogger.log(LOG_MODULE, TAG, "1059");
             Log.i(TAG, "add MyAIPlugin");
             pluginManager.add(new MyAIPlugin(contentPlugin));
@@ -1443,7 +1443,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
             return;
         }
         if (!isTabModeArgument() && !isEmbedded()
-                && (Boolean) QuickLaunchBarAiConfig.getInstance().getLaunchBarEnabled().getValue()) {
+                && QuickLaunchBarAiConfig.getInstance().getLaunchBarEnabled().getValue()) {
             ComponentLogger.log(LOG_MODULE, TAG, "1081");
             Log.i(TAG, "add VisitHistoryPlugin");
             pluginManager.add(new VisitHistoryPlugin());
@@ -2594,7 +2594,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
                         preloadExtension.beforeLoadUrl((allowLoad, realUrl) -> afterPreload(url, extraHeaders, allowLoad, realUrl));
                         return;
                     }
-                    realLoadUrl(url, (Map) extraHeaders);
+                    realLoadUrl(url, extraHeaders);
                 }
             });
         } else {
@@ -2622,7 +2622,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
         if (!actionFgEnabled) {
             ComponentLogger.log(LOG_MODULE, TAG, "1618");
             Log.i(TAG, "web container action fg not enable, so load url directly");
-            loadUrlSafely((WebView) view, url, extraHeaders);
+            loadUrlSafely(view, url, extraHeaders);
             return;
         }
         (webViewInterceptor = new LoadUrlInterceptor(new LoadUrlInterceptCallback() {
@@ -2630,7 +2630,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
             public void continueLoad() {
                 ComponentLogger.log(LOG_MODULE, "", "1626");
                 Log.i(TAG, "container innerLoadUrlSafely");
-                loadUrlSafely((WebView) view, url, (Map) extraHeaders);
+                loadUrlSafely(view, url, extraHeaders);
             }
 
             @Override
@@ -2667,7 +2667,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
                 }
 
                 extensionManager.addExtension(new WebCommentCallExtension());
-                if ((Boolean) QuickLaunchBarAiConfig.getInstance().getMyAiEnabled().getValue()) {
+                if (QuickLaunchBarAiConfig.getInstance().getMyAiEnabled().getValue()) {
                     ComponentLogger.log(LOG_MODULE, TAG, "3358");
                     Log.i(TAG, "add MyAIExtension");
                     extensionManager.addExtension(new MyAIExtension());
@@ -2686,7 +2686,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
                     ComponentLogger.log(LOG_MODULE, TAG, "3382");
                     Log.i(TAG, msg);
                 } else if (!isTabModeArgument() && !isEmbedded()
-                        && (Boolean) QuickLaunchBarAiConfig.getInstance().getLaunchBarEnabled().getValue()) {
+                        && QuickLaunchBarAiConfig.getInstance().getLaunchBarEnabled().getValue()) {
                     ComponentLogger.log(LOG_MODULE, TAG, "3373");
                     Log.i(TAG, "add VisitHistoryExtension");
                     extensionManager.addExtension(new VisitHistoryExtension());

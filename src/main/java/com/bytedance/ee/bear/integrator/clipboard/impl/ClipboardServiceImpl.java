@@ -39,7 +39,7 @@ public class ClipboardServiceImpl implements ClipboardService {
      * Resolved from Koin when the instance is built, so ClipboardModule must be registered before
      * then. Most clipboard calls forward to this delegate.
      */
-    ClipboardModule.ClipboardDelegate clipboardDelegate = ((ClipboardModule) KoinJavaComponent.get(ClipboardModule.class)).getClipboardDelegate();
+    ClipboardModule.ClipboardDelegate clipboardDelegate = KoinJavaComponent.get(ClipboardModule.class).getClipboardDelegate();
 
     static {
         Covode.recordClassIndex(20874);
@@ -108,7 +108,7 @@ public class ClipboardServiceImpl implements ClipboardService {
         if (this.wordConfig == null) {
             // The config is read once per instance and cached, so later settings changes are not
             // seen here.
-            this.wordConfig = (CcmOverWordConfig) SettingManager.getInstance().get(CcmOverWordConfig.class);
+            this.wordConfig = SettingManager.getInstance().get(CcmOverWordConfig.class);
         }
         // Raw length, whitespace included, is checked first, so oversized text is rejected without
         // scanning.
@@ -268,7 +268,7 @@ public class ClipboardServiceImpl implements ClipboardService {
         if (!FeatureGatingModule.getFeatureGatingService().isCurrentEnable("ccm.mobile.mi_security_paste_protect") || !ClipboardGuard.isMiuiRom() || EmmManager.getInstance().getClipboardPolicy().isProtectionEnabled() || !ClipboardGuard.isBlockedIntent(intent)) {
             return false;
         }
-        UDToast.show(context, (int) R.string.LarkCCM_NewCM_Perm_UnableToProceed_Toast);
+        UDToast.show(context, R.string.LarkCCM_NewCM_Perm_UnableToProceed_Toast);
         return true;
     }
 

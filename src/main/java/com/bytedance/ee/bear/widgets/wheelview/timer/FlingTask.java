@@ -51,15 +51,15 @@ public final class FlingTask extends TimerTask {
                 // Within a quarter item of either end, the limit becomes the pre-step position.
                 // The check below then undoes this step and reverses the velocity to 40 away from
                 // that end.
-                if (((float) this.wheelView.getTotalScrollY()) - (0.25f * itemHeight) < minScrollY) {
+                if (this.wheelView.getTotalScrollY() - (0.25f * itemHeight) < minScrollY) {
                     minScrollY = this.wheelView.getTotalScrollY() + ((float) i);
-                } else if (((float) this.wheelView.getTotalScrollY()) + (0.25f * itemHeight) > maxScrollY) {
+                } else if (this.wheelView.getTotalScrollY() + (0.25f * itemHeight) > maxScrollY) {
                     maxScrollY = this.wheelView.getTotalScrollY() + ((float) i);
                 }
-                if (((float) this.wheelView.getTotalScrollY()) <= minScrollY) {
+                if (this.wheelView.getTotalScrollY() <= minScrollY) {
                     this.currentVelocity = 40.0f;
                     this.wheelView.setTotalScrollY((int) minScrollY);
-                } else if (((float) this.wheelView.getTotalScrollY()) >= maxScrollY) {
+                } else if (this.wheelView.getTotalScrollY() >= maxScrollY) {
                     this.wheelView.setTotalScrollY((int) maxScrollY);
                     this.currentVelocity = -40.0f;
                 }

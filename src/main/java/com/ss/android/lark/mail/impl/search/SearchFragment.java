@@ -568,7 +568,7 @@ public class SearchFragment extends Hilt_SearchFragment
         // can page through all of them.
         ArrayList<MessageListIntenInfo> messageInfoList = new ArrayList<>();
         for (int i = 0; i < dataManager.getResults().size(); i++) {
-            MailListItem item = (MailListItem) dataManager.getResults().get(i);
+            MailListItem item = dataManager.getResults().get(i);
             if (item instanceof MailThread) {
                 MailThread searchResult = (MailThread) item;
                 String threadRet = searchResult instanceof SearchRet && ((SearchRet) searchResult).getHitInfo() != null
