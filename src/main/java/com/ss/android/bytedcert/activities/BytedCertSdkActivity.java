@@ -189,9 +189,9 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
         }
         // When external paste is disallowed and the intent targets an external app, only a toast
         // appears; nothing starts and no result comes back.
-        if (!ClipboardGuard.isExternalPasteAllowed() && ClipboardGuard.isExternalTarget((Activity) bytedCertSdkActivity, intent)) {
+        if (!ClipboardGuard.isExternalPasteAllowed() && ClipboardGuard.isExternalTarget(bytedCertSdkActivity, intent)) {
             UDToast.show(bytedCertSdkActivity, UIHelper.getString(R.string.Lark_PasteProtectMobileOS_CantPasteToExternalApp));
-        } else if (ClipboardHook.intercept(ClipboardGuard.isExternalTarget((Activity) bytedCertSdkActivity, intent), intent, (Activity) bytedCertSdkActivity)) {
+        } else if (ClipboardHook.intercept(ClipboardGuard.isExternalTarget(bytedCertSdkActivity, intent), intent, bytedCertSdkActivity)) {
         } else {
             bytedCertSdkActivity.BytedCertSdkActivity__startActivityForResult$___twin___(intent, requestCode, bundle);
         }

@@ -495,7 +495,7 @@ public class H5JsbBridge {
             deviceJson.put("brand", Build.MANUFACTURER);
             deviceJson.put("resolution", String.valueOf(CJPayBasicUtils.getScreenWidth(activity)) + "*" + String.valueOf(CJPayBasicUtils.getScreenHeight(activity)));
             deviceJson.put("platform", "3");
-            deviceJson.put("app_name", CJPayBasicUtils.getAppName((Context) activity));
+            deviceJson.put("app_name", CJPayBasicUtils.getAppName(activity));
             deviceJson.put("", aid);
             deviceJson.put("version_name", CJPayBasicUtils.getVersionName(activity));
             deviceJson.put("version_code", String.valueOf(CJPayBasicUtils.getVersionCode(activity)));
@@ -591,7 +591,7 @@ public class H5JsbBridge {
             case "conflictCancel":
                 CJPayCallBackCenter.getInstance().setResultCode(4102).notifyPayResult();
                 webViewHost.closeWebView(0);
-                ActivityStackManager.INSTANCE.finishAllOnConflict((Context) activity);
+                ActivityStackManager.INSTANCE.finishAllOnConflict(activity);
                 break;
             case "resetPassword":
                 CJPayNotificationCenter.INSTANCE.notifyCallBacks(new ResetPasswordEvent());
@@ -696,7 +696,7 @@ public class H5JsbBridge {
                         e.printStackTrace();
                     }
                 }
-                ActivityStackManager.INSTANCE.finishAll((Context) activity);
+                ActivityStackManager.INSTANCE.finishAll(activity);
                 break;
             case "62":
                 dataTmp = "";
@@ -723,7 +723,7 @@ public class H5JsbBridge {
                 if (counterService != null) {
                     counterService.notifyUnionPassEnd(activity);
                 }
-                ActivityStackManager.INSTANCE.finishAll((Context) activity);
+                ActivityStackManager.INSTANCE.finishAll(activity);
                 break;
             case "120":
                 if ("0".equals(code)) {
@@ -742,7 +742,7 @@ public class H5JsbBridge {
                     params.put("code", code);
                     params.put("data", data);
                     CJPayCallBackCenter.getInstance().setResultCode(106).setCallBackInfo(params).notifyPayResult();
-                    ActivityStackManager.INSTANCE.finishAll((Context) activity);
+                    ActivityStackManager.INSTANCE.finishAll(activity);
                 }
                 break;
             case "121":
@@ -752,10 +752,10 @@ public class H5JsbBridge {
             case "122":
                 CJPayNotificationCenter.INSTANCE.notifyCallBacks(new ServiceCancelEvent());
                 CJPayCallBackCenter.getInstance().setResultCode(4102).notifyPayResult();
-                ActivityStackManager.INSTANCE.finishAll((Context) activity);
+                ActivityStackManager.INSTANCE.finishAll(activity);
                 break;
             case "124":
-                ActivityStackManager.INSTANCE.finishAll((Context) activity);
+                ActivityStackManager.INSTANCE.finishAll(activity);
                 CJPayNotificationCenter.INSTANCE.notifyCallBacks(new ServiceCodeEvent(0));
                 break;
             case "200":
@@ -827,7 +827,7 @@ public class H5JsbBridge {
                 params.put("code", code);
                 params.put("data", data);
                 CJPayCallBackCenter.getInstance().setResultCode(106).setCallBackInfo(params).notifyPayResult();
-                ActivityStackManager.INSTANCE.finishAll((Context) activity);
+                ActivityStackManager.INSTANCE.finishAll(activity);
                 break;
         }
         Map<String, String> params = new HashMap<String, String>();
@@ -1468,7 +1468,7 @@ public class H5JsbBridge {
             bean.hideStatusBar = "";
             bean.backgroundColor = "";
             bean.backButtonColor = "";
-            if (CJPayBasicUtils.isActivityAvailable((Context) activity)) {// 启动页面
+            if (CJPayBasicUtils.isActivityAvailable(activity)) {// 启动页面
                 bean.url = appendFullPageParam(url, bean.fullPage);
                 Intent intent = webViewHost.getViewOpenIntent(bean, webViewHost.getHostInfo());
                 activity.startActivity(intent);

@@ -316,7 +316,7 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
                 }
             }
         });
-        this.viewModel.getShowAvatarLiveData().observe(getViewLifecycleOwner(), showAvatar -> setAvatarSwitchChecked((boolean) showAvatar));
+        this.viewModel.getShowAvatarLiveData().observe(getViewLifecycleOwner(), showAvatar -> setAvatarSwitchChecked(showAvatar));
         this.viewModel.getUserSettingLiveData().observe(getViewLifecycleOwner(), userSetting -> applyUserSetting(userSetting));
     }
 

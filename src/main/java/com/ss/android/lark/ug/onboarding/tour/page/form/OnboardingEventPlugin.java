@@ -72,7 +72,7 @@ public class OnboardingEventPlugin extends BaseApiPlugin {
                 e.printStackTrace();
             }
             // Only the register close event gets a reply. The toast close event gets none.
-            event.sendResult((Object) data);
+            event.sendResult(data);
         }
         // The base handler runs for every event, including unknown ones.
         return super.handleEvent(event);
