@@ -31,15 +31,15 @@ public abstract class Hilt_BitableHomeActivity extends BaseActivity {
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory(),
-                ((DwarfComponentProvider) UnsafeCasts.<DwarfComponentProvider>unsafeCast(this)).provideComponent()
+                UnsafeCasts.<DwarfComponentProvider>unsafeCast(this).provideComponent()
         );
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            Object generatedComponent = ((DwarfComponentProvider) UnsafeCasts.<DwarfComponentProvider>unsafeCast(this)).provideComponent();
-            ((BitableHomeActivityInjector) generatedComponent).inject(((BitableHomeActivity) UnsafeCasts.<BitableHomeActivity>unsafeCast(this)));
+            Object generatedComponent = UnsafeCasts.<DwarfComponentProvider>unsafeCast(this).provideComponent();
+            ((BitableHomeActivityInjector) generatedComponent).inject(UnsafeCasts.<BitableHomeActivity>unsafeCast(this));
         }
     }
 }

@@ -31,15 +31,15 @@ public abstract class Hilt_BitableChartFullscreenActivity extends BitableHomepag
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory(),
-                ((DwarfComponentProvider) UnsafeCasts.<DwarfComponentProvider>unsafeCast(this)).provideComponent()
+                UnsafeCasts.<DwarfComponentProvider>unsafeCast(this).provideComponent()
         );
     }
 
     protected void inject() {
         if (!injected) {
             injected = true;
-            Object generatedComponent = ((DwarfComponentProvider) UnsafeCasts.<DwarfComponentProvider>unsafeCast(this)).provideComponent();
-            ((BitableChartFullscreenActivityInjector) generatedComponent).inject(((BitableChartFullscreenActivity) UnsafeCasts.<BitableChartFullscreenActivity>unsafeCast(this)));
+            Object generatedComponent = UnsafeCasts.<DwarfComponentProvider>unsafeCast(this).provideComponent();
+            ((BitableChartFullscreenActivityInjector) generatedComponent).inject(UnsafeCasts.<BitableChartFullscreenActivity>unsafeCast(this));
         }
     }
 }

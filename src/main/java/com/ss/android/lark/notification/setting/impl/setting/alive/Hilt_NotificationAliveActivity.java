@@ -35,7 +35,7 @@ public abstract class Hilt_NotificationAliveActivity extends BaseFragmentActivit
         // super is passed in as well.
         return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory(),
-                ((DwarfComponentProvider) UnsafeCasts.<DwarfComponentProvider>unsafeCast(this)).provideComponent()
+                UnsafeCasts.<DwarfComponentProvider>unsafeCast(this).provideComponent()
         );
     }
 
@@ -44,8 +44,8 @@ public abstract class Hilt_NotificationAliveActivity extends BaseFragmentActivit
         // call both reach here.
         if (!injected) {
             injected = true;
-            Object generatedComponent = ((DwarfComponentProvider) UnsafeCasts.<DwarfComponentProvider>unsafeCast(this)).provideComponent();
-            ((NotificationAliveActivityInjector) generatedComponent).inject(((NotificationAliveActivity) UnsafeCasts.<NotificationAliveActivity>unsafeCast(this)));
+            Object generatedComponent = UnsafeCasts.<DwarfComponentProvider>unsafeCast(this).provideComponent();
+            ((NotificationAliveActivityInjector) generatedComponent).inject(UnsafeCasts.<NotificationAliveActivity>unsafeCast(this));
         }
     }
 }

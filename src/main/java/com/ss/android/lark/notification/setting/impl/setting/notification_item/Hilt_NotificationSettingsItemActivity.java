@@ -44,7 +44,7 @@ abstract class Hilt_NotificationSettingsItemActivity extends BaseFragmentActivit
         // super is passed in as well.
         return DefaultViewModelFactories.getActivityFactory(
                 this, super.getDefaultViewModelProviderFactory(),
-                ((DwarfComponentProvider) UnsafeCasts.<DwarfComponentProvider>unsafeCast(this)).provideComponent()
+                UnsafeCasts.<DwarfComponentProvider>unsafeCast(this).provideComponent()
         );
     }
 
@@ -53,8 +53,8 @@ abstract class Hilt_NotificationSettingsItemActivity extends BaseFragmentActivit
         // call both reach here.
         if (!injected) {
             injected = true;
-            Object generatedComponent = ((DwarfComponentProvider) UnsafeCasts.<DwarfComponentProvider>unsafeCast(this)).provideComponent();
-            ((NotificationSettingsItemInjector) generatedComponent).inject(((NotificationSettingsItemActivity) UnsafeCasts.<NotificationSettingsItemActivity>unsafeCast(this)));
+            Object generatedComponent = UnsafeCasts.<DwarfComponentProvider>unsafeCast(this).provideComponent();
+            ((NotificationSettingsItemInjector) generatedComponent).inject(UnsafeCasts.<NotificationSettingsItemActivity>unsafeCast(this));
         }
     }
 }
