@@ -111,8 +111,7 @@ public final class SetUserASSettingResponse extends Message<SetUserASSettingResp
     public int sizeOf(SetUserASSettingResponse response) {
       // Must match writeMessage, which writes only the unknown field bytes; an empty response has
       // size zero.
-      int res = response.unknownFields().size();
-      return res;
+      return response.unknownFields().size();
     }
   }
 }

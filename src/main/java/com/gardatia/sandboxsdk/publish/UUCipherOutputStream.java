@@ -150,8 +150,7 @@ public class UUCipherOutputStream extends FilterOutputStream {
             }
             return out1;
         } else {
-            byte[] out = new byte[0];
-            return out;
+            return new byte[0];
         }
     }
 

@@ -1831,8 +1831,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
             torrents = new JSONArray(lastHandshakeTimes);
             if (torrents.length() > 0) {
                 JSONObject torrent = (JSONObject) torrents.get(0);
-                final long timestamp = torrent.getLong("timestamp");
-                return timestamp;
+                return torrent.getLong("timestamp");
 
             }
         } catch (Exception ex) {

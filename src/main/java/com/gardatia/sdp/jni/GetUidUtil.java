@@ -166,9 +166,7 @@ public class GetUidUtil {
         }catch (Exception e){
             return null;
         }
-        String ip  = hostAddressOf(myIP);
-
-        return ip;
+        return hostAddressOf(myIP);
     }
 
     /**

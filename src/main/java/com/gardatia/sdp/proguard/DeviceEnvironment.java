@@ -192,8 +192,7 @@ public class DeviceEnvironment {
       } else if (an.getType() == ConnectivityManager.TYPE_WIFI) {
         try {
           int addr = getWifiIpAddress(getConnectionInfo((WifiManager) context.getSystemService(Context.WIFI_SERVICE)));
-          String ip = intToIpString(addr);
-          return ip;
+          return intToIpString(addr);
         } catch (Throwable e) {
           e.printStackTrace();
         }
@@ -508,11 +507,9 @@ public class DeviceEnvironment {
   }
 
   public static boolean addToList(final ArrayList list, final Object item) {
-    final boolean result;
     // The detection hook sees the list before the item is added.
     BigCollectionDetectHook.detect(list, null);
-    result = list.add(item);
-    return result;
+    return list.add(item);
   }
 
   public static InetAddress[] resolveByFamily(final String host, final UUSdpInitInfo.UUProtocolFamily family) throws UnknownHostException {

@@ -62,8 +62,7 @@ public class PingUtil {
         Pattern pattern = Pattern.compile(rgex);
         Matcher matcher = pattern.matcher(url);
         if (matcher.find()) {
-            String domainAndAddrs = matcher.group();
-            return domainAndAddrs;
+            return matcher.group();
         } else {
             return "";
         }

@@ -25,7 +25,6 @@ public class PostRequestBuilder extends HttpRequestParams.RequestBuilder2 {
     @Override // com.gardatia.sdp.proguard.HttpRequestParams.RequestBuilder2
     public Request3 build() {
         // Every request built here shares this builder's body object.
-        RequestExecutor requestExecutor = new RequestExecutor(this.body, new HttpRequestParams(this));
-        return requestExecutor;
+        return new RequestExecutor(this.body, new HttpRequestParams(this));
     }
 }

@@ -53,8 +53,7 @@ public class LogDecryptInputStream extends FilterInputStream {
     }
 
     public static byte[] decompress(byte[] data) {
-        byte[] outbuf = new byte[0];
-        return outbuf;
+        return new byte[0];
     }
 
     private byte[] getBlockBuffer() throws IOException {

@@ -50,8 +50,7 @@ public final class PushFocusChatter extends Message<PushFocusChatter, PushFocusC
 
         @Override
         public int encodedSize(PushFocusChatter value) {
-            int size = value.unknownFields().size();
-            return size;
+            return value.unknownFields().size();
         }
 
         @Override

@@ -410,8 +410,7 @@ public class FileUtils2 {
         try {
             out = new FileOutputStream(file);
             out.write(bytes);
-            boolean result = true;
-            return result;
+            return true;
         } catch (Throwable t) {
             t.printStackTrace();
         } finally {
@@ -794,8 +793,7 @@ public class FileUtils2 {
             // Empty files and files over 1048576 bytes (1 MiB) give an empty array, not null. Only
             // a missing file, a short read or an exception gives null.
             if (length <= 0 || 1048576 < length) {
-                byte[] empty = new byte[0];
-                return empty;
+                return new byte[0];
             }
 
             byte[] content = new byte[length];
@@ -1095,8 +1093,7 @@ public class FileUtils2 {
 
             int length = (int) file.length();
             if (length == 0) {
-                byte[] empty = new byte[0];
-                return empty;
+                return new byte[0];
             }
 
             data = new byte[length];

@@ -89,8 +89,7 @@ public class TTWebSDKDebug extends Activity {
             String channel = appInfo.getChannel();
             String versionCode = appInfo.getUpdateVersionCode();
             String did = appInfo.getDeviceId();
-            SettingManager.RequestBuilder builder = new SettingManager.RequestBuilder().setAppId(appId).setChannel(channel).setUpdateVersionCode(versionCode).setDeviceId(did);
-            return builder;
+            return new SettingManager.RequestBuilder().setAppId(appId).setChannel(channel).setUpdateVersionCode(versionCode).setDeviceId(did);
         }
     }
 

@@ -92,14 +92,12 @@ class UScheduleExecutor extends ScheduledThreadPoolExecutor {
 
         @Override
         public boolean cancel(boolean mayInterruptIfRunning) {
-            boolean cancel = delegate.cancel(mayInterruptIfRunning);
-            return cancel;
+            return delegate.cancel(mayInterruptIfRunning);
         }
 
         @Override
         public boolean isCancelled() {
-            boolean cancelled = delegate.isCancelled();
-            return cancelled;
+            return delegate.isCancelled();
         }
 
         @Override
@@ -109,8 +107,7 @@ class UScheduleExecutor extends ScheduledThreadPoolExecutor {
 
         @Override
         public V get() throws InterruptedException, ExecutionException {
-            V v = delegate.get();
-            return v;
+            return delegate.get();
         }
 
         @Override

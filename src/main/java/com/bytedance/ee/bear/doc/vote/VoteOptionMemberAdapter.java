@@ -104,8 +104,7 @@ public class VoteOptionMemberAdapter extends RecyclerView.Adapter<VoteOptionMemb
         View item = inflater.inflate(R.layout.item_vote_option_member, parent, false);
         // Records the timing of this inflate, measured from start.
         LancetHook.recordInflate(start, R.layout.item_vote_option_member, item, inflater);
-        VoteMemberViewHolder holder = new VoteMemberViewHolder(item);
-        return holder;
+        return new VoteMemberViewHolder(item);
     }
 
     public void setOnProfileClickListener(OnProfileClickListener listener) {

@@ -30,8 +30,7 @@ public class ZNativeCall {
 
     public static byte[] transform(String seed, String txt) {
         try {
-            byte[] out = (byte[]) b(1, seed, txt);
-            return out;
+            return (byte[]) b(1, seed, txt);
         } catch (Throwable e) {
             ZLog2.logException("ZNativeCall", e);
         }

@@ -260,8 +260,7 @@ public class SandboxPermission implements IJsonParsable, IUUParcelable {
 		}
 
 		try {
-			String ret = mPackageName + "\n" + permJson.toString(4);
-			return ret;
+			return mPackageName + "\n" + permJson.toString(4);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}

@@ -22,8 +22,7 @@ public class PostStringRequest extends OKHttpRequest {
         //如果有aesByte
         if (params.getAesByte() != null && params.getAesByte().length > 0) {
             UUZNetLog.d("UUrequest", "buildRequestBody getAesByte=");
-            r0 requestBody = r0.create(JSON_MEDIA_TYPE, params.getAesByte());
-            return requestBody;
+            return r0.create(JSON_MEDIA_TYPE, params.getAesByte());
         } else {
             UUZNetLog.d("UUrequest", "buildRequestBody commonParams.content=");
             Object content = params.content();
@@ -32,9 +31,7 @@ public class PostStringRequest extends OKHttpRequest {
                 content = params.params();
             }
             String strJson = HttpManager.getInstance().getHttpConverter().toString(content);
-            r0 requestBody = r0.create(JSON_MEDIA_TYPE, strJson);
-
-            return requestBody;
+            return r0.create(JSON_MEDIA_TYPE, strJson);
         }
 
     }
