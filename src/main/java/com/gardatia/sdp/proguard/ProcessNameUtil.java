@@ -187,9 +187,6 @@ public class ProcessNameUtil {
      * and Method.invoke is never called.
      */
     private static Object invokeMethod(Method method, Object object, Object[] args) throws IllegalAccessException, InvocationTargetException {
-        Method targetMethod = method;
-        Object targetObject = object;
-        Object[] targetArgs = args;
         com.bytedance.helios.statichook.a.b_2 params;
         com.bytedance.helios.statichook.a.c builder;
         com.bytedance.helios.statichook.a.d result;
@@ -199,15 +196,13 @@ public class ProcessNameUtil {
         if (result.a()) {
             return result.b();
         }
-        return targetMethod.invoke(targetObject, targetArgs);
+        return method.invoke(object, args);
     }
 
     /**
      * Same as invokeMethod: a handled result skips the real ActivityManager call.
      */
     private static java.util.List getRunningAppProcesses(ActivityManager manager) {
-        ActivityManager targetManager = manager;
-        java.util.List processes = null;
         com.bytedance.helios.statichook.a.b_2 params;
         com.bytedance.helios.statichook.a.c builder;
         com.bytedance.helios.statichook.a.d result;
@@ -218,7 +213,6 @@ public class ProcessNameUtil {
             return (java.util.List) result.b();
         }
 
-        processes = targetManager.getRunningAppProcesses();
-        return processes;
+        return manager.getRunningAppProcesses();
     }
 }

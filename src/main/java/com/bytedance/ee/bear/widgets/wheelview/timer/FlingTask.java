@@ -41,8 +41,7 @@ public final class FlingTask extends TimerTask {
         if (!(Math.abs(this.currentVelocity) >= 0.0f && Math.abs(this.currentVelocity) <= 20.0f)) {
             // Each step scrolls by velocity/100, truncated toward zero, e.g. 1550 moves 15.
             int i = (int) (this.currentVelocity / 100.0f);
-            WheelView wheelView2 = this.wheelView;
-            wheelView2.setTotalScrollY(wheelView2.getTotalScrollY() - ((float) i));
+            this.wheelView.setTotalScrollY(this.wheelView.getTotalScrollY() - ((float) i));
             if (!this.wheelView.isLoop()) {
                 // Bounce back when scrolling past the first or last item
                 float itemHeight = this.wheelView.getItemHeight();
@@ -64,12 +63,11 @@ public final class FlingTask extends TimerTask {
                     this.currentVelocity = -40.0f;
                 }
             }
-            float f2 = this.currentVelocity;
             // Resistance pulls the velocity toward zero from either sign.
-            if (f2 < 0.0f) {
-                this.currentVelocity = f2 + this.wheelView.getResistance();
+            if (this.currentVelocity < 0.0f) {
+                this.currentVelocity = this.currentVelocity + this.wheelView.getResistance();
             } else {
-                this.currentVelocity = f2 - this.wheelView.getResistance();
+                this.currentVelocity = this.currentVelocity - this.wheelView.getResistance();
             }
             // Message 1000 makes the handler redraw the wheel.
             this.wheelView.getHandler().sendEmptyMessage(1000);
