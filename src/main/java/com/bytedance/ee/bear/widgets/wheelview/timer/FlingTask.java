@@ -40,8 +40,8 @@ public final class FlingTask extends TimerTask {
         // handler is asked to settle the wheel.
         if (!(Math.abs(this.currentVelocity) >= 0.0f && Math.abs(this.currentVelocity) <= 20.0f)) {
             // Each step scrolls by velocity/100, truncated toward zero, e.g. 1550 moves 15.
-            int i = (int) (this.currentVelocity / 100.0f);
-            this.wheelView.setTotalScrollY(this.wheelView.getTotalScrollY() - ((float) i));
+            int step = (int) (this.currentVelocity / 100.0f);
+            this.wheelView.setTotalScrollY(this.wheelView.getTotalScrollY() - ((float) step));
             if (!this.wheelView.isLoop()) {
                 // Bounce back when scrolling past the first or last item
                 float itemHeight = this.wheelView.getItemHeight();
@@ -51,9 +51,9 @@ public final class FlingTask extends TimerTask {
                 // The check below then undoes this step and reverses the velocity to 40 away from
                 // that end.
                 if (this.wheelView.getTotalScrollY() - (0.25f * itemHeight) < minScrollY) {
-                    minScrollY = this.wheelView.getTotalScrollY() + ((float) i);
+                    minScrollY = this.wheelView.getTotalScrollY() + ((float) step);
                 } else if (this.wheelView.getTotalScrollY() + (0.25f * itemHeight) > maxScrollY) {
-                    maxScrollY = this.wheelView.getTotalScrollY() + ((float) i);
+                    maxScrollY = this.wheelView.getTotalScrollY() + ((float) step);
                 }
                 if (this.wheelView.getTotalScrollY() <= minScrollY) {
                     this.currentVelocity = 40.0f;
