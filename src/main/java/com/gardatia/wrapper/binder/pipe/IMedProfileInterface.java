@@ -230,193 +230,193 @@ public interface IMedProfileInterface extends android.os.IInterface {
             }
 
             @Override
-            public android.os.Bundle call(String arg1, String arg2, android.os.Bundle args)
+            public android.os.Bundle call(String method, String arg, android.os.Bundle extras)
                     throws RemoteException {
-                android.os.Parcel parcel = android.os.Parcel.obtain();
-                android.os.Parcel parcel2 = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.gardatia.wrapper.binder.pipe.IMedProfileInterface");
-                    parcel.writeString(arg1);
-                    parcel.writeString(arg2);
-                    if ((args != null)) {
-                        parcel.writeInt(1);
-                        args.writeToParcel(parcel, 0);
+                    data.writeInterfaceToken("com.gardatia.wrapper.binder.pipe.IMedProfileInterface");
+                    data.writeString(method);
+                    data.writeString(arg);
+                    if ((extras != null)) {
+                        data.writeInt(1);
+                        extras.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
                     // A false result means the remote side did not handle the code. Only then is
                     // the registered default implementation used instead, and readException is
                     // skipped on that path.
-                    boolean bTransact = this.mRemote.transact(Stub.TRANSACTION_call, parcel, parcel2, 0);
+                    boolean bTransact = this.mRemote.transact(Stub.TRANSACTION_call, data, reply, 0);
                     if (!bTransact && Stub.getDefaultImpl() != null) {
-                        return Stub.getDefaultImpl().call(arg1, arg2, args);
+                        return Stub.getDefaultImpl().call(method, arg, extras);
                     }
                     // This rethrows any exception the remote Stub wrote with writeNoException's
                     // counterpart, so it must come before any reply value is read.
-                    parcel2.readException();
+                    reply.readException();
                     android.os.Bundle bundle;
-                    if ((0 != parcel2.readInt())) {
-                        bundle = android.os.Bundle.CREATOR.createFromParcel(parcel2);
+                    if ((0 != reply.readInt())) {
+                        bundle = android.os.Bundle.CREATOR.createFromParcel(reply);
                     } else {
                         bundle = null;
                     }
                     return bundle;
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int update(android.net.Uri uri, android.content.ContentValues values, String whereClause, String[] selectionArgs) throws RemoteException {
-                android.os.Parcel parcel = android.os.Parcel.obtain();
-                android.os.Parcel parcel2 = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.gardatia.wrapper.binder.pipe.IMedProfileInterface");
+                    data.writeInterfaceToken("com.gardatia.wrapper.binder.pipe.IMedProfileInterface");
                     if ((uri != null)) {
-                        parcel.writeInt(1);
-                        uri.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        uri.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
                     if ((values != null)) {
-                        parcel.writeInt(1);
-                        values.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        values.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
-                    parcel.writeString(whereClause);
+                    data.writeString(whereClause);
                     // writeStringArray writes a -1 length for null, which the Stub's
                     // createStringArray turns back into null.
-                    parcel.writeStringArray(selectionArgs);
-                    boolean bTransact = this.mRemote.transact(Stub.TRANSACTION_update, parcel, parcel2, 0);
+                    data.writeStringArray(selectionArgs);
+                    boolean bTransact = this.mRemote.transact(Stub.TRANSACTION_update, data, reply, 0);
                     if (!bTransact && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().update(uri, values, whereClause, selectionArgs);
                     }
-                    parcel2.readException();
-                    int _result = parcel2.readInt();
+                    reply.readException();
+                    int _result = reply.readInt();
                     return _result;
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int delete(android.net.Uri uri, String selection, String[] selectionArgs) throws RemoteException {
-                android.os.Parcel parcel = android.os.Parcel.obtain();
-                android.os.Parcel parcel2 = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.gardatia.wrapper.binder.pipe.IMedProfileInterface");
+                    data.writeInterfaceToken("com.gardatia.wrapper.binder.pipe.IMedProfileInterface");
                     if ((uri != null)) {
-                        parcel.writeInt(1);
-                        uri.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        uri.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
-                    parcel.writeString(selection);
-                    parcel.writeStringArray(selectionArgs);
-                    boolean bTransact = this.mRemote.transact(Stub.TRANSACTION_delete, parcel, parcel2, 0);
+                    data.writeString(selection);
+                    data.writeStringArray(selectionArgs);
+                    boolean bTransact = this.mRemote.transact(Stub.TRANSACTION_delete, data, reply, 0);
                     if (!bTransact && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().delete(uri, selection, selectionArgs);
                     }
-                    parcel2.readException();
-                    int _result = parcel2.readInt();
+                    reply.readException();
+                    int _result = reply.readInt();
                     return _result;
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) throws RemoteException {
-                android.os.Parcel parcel = android.os.Parcel.obtain();
-                android.os.Parcel parcel2 = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.gardatia.wrapper.binder.pipe.IMedProfileInterface");
+                    data.writeInterfaceToken("com.gardatia.wrapper.binder.pipe.IMedProfileInterface");
                     if ((uri != null)) {
-                        parcel.writeInt(1);
-                        uri.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        uri.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
                     if ((values != null)) {
-                        parcel.writeInt(1);
-                        values.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        values.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
                     // The local is named like the field but only holds the transact result.
-                    boolean mRemote = this.mRemote.transact(Stub.TRANSACTION_insert, parcel, parcel2, 0);
+                    boolean mRemote = this.mRemote.transact(Stub.TRANSACTION_insert, data, reply, 0);
                     if (!mRemote && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().insert(uri, values);
                     }
-                    parcel2.readException();
+                    reply.readException();
                     android.net.Uri _result;
-                    if ((0 != parcel2.readInt())) {
-                        _result = android.net.Uri.CREATOR.createFromParcel(parcel2);
+                    if ((0 != reply.readInt())) {
+                        _result = android.net.Uri.CREATOR.createFromParcel(reply);
                     } else {
                         _result = null;
                     }
                     return _result;
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public String getType(android.net.Uri uri) throws RemoteException {
-                android.os.Parcel parcel = android.os.Parcel.obtain();
-                android.os.Parcel parcel2 = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.gardatia.wrapper.binder.pipe.IMedProfileInterface");
+                    data.writeInterfaceToken("com.gardatia.wrapper.binder.pipe.IMedProfileInterface");
                     if ((uri != null)) {
-                        parcel.writeInt(1);
-                        uri.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        uri.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
                     // A false result here means the call was not handled remotely, not that
                     // getType found nothing.
-                    boolean mRemote = this.mRemote.transact(Stub.TRANSACTION_getType, parcel, parcel2, 0);
+                    boolean mRemote = this.mRemote.transact(Stub.TRANSACTION_getType, data, reply, 0);
                     if (!mRemote && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getType(uri);
                     }
-                    parcel2.readException();
-                    String _result = parcel2.readString();
+                    reply.readException();
+                    String _result = reply.readString();
                     return _result;
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int bulkInsert(android.net.Uri uri, android.content.ContentValues[] values) throws RemoteException {
-                android.os.Parcel parcel = android.os.Parcel.obtain();
-                android.os.Parcel parcel2 = android.os.Parcel.obtain();
+                android.os.Parcel data = android.os.Parcel.obtain();
+                android.os.Parcel reply = android.os.Parcel.obtain();
                 try {
-                    parcel.writeInterfaceToken("com.gardatia.wrapper.binder.pipe.IMedProfileInterface");
+                    data.writeInterfaceToken("com.gardatia.wrapper.binder.pipe.IMedProfileInterface");
                     if ((uri != null)) {
-                        parcel.writeInt(1);
-                        uri.writeToParcel(parcel, 0);
+                        data.writeInt(1);
+                        uri.writeToParcel(data, 0);
                     } else {
-                        parcel.writeInt(0);
+                        data.writeInt(0);
                     }
                     // A null values array is sent as a -1 length and is received as null.
-                    parcel.writeTypedArray(values, 0);
-                    boolean mRemote = this.mRemote.transact(Stub.TRANSACTION_bulkInsert, parcel, parcel2, 0);
+                    data.writeTypedArray(values, 0);
+                    boolean mRemote = this.mRemote.transact(Stub.TRANSACTION_bulkInsert, data, reply, 0);
                     if (!mRemote && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().bulkInsert(uri, values);
                     }
-                    parcel2.readException();
-                    int _result = parcel2.readInt();
+                    reply.readException();
+                    int _result = reply.readInt();
                     return _result;
                 } finally {
-                    parcel2.recycle();
-                    parcel.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -450,17 +450,17 @@ public interface IMedProfileInterface extends android.os.IInterface {
         static final int TRANSACTION_bulkInsert = android.os.IBinder.FIRST_CALL_TRANSACTION + 5;
     }
 
-    public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues contentValues) throws android.os.RemoteException;
+    public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) throws android.os.RemoteException;
 
-    public int delete(android.net.Uri uri, String str, String[] stringArray) throws android.os.RemoteException;
+    public int delete(android.net.Uri uri, String selection, String[] selectionArgs) throws android.os.RemoteException;
 
-    public int update(android.net.Uri uri, android.content.ContentValues contentValues, String str, String[] stringArray) throws android.os.RemoteException;
+    public int update(android.net.Uri uri, android.content.ContentValues values, String whereClause, String[] selectionArgs) throws android.os.RemoteException;
 
-    public int bulkInsert(android.net.Uri uri, android.content.ContentValues[] contentValuesArray) throws android.os.RemoteException;
+    public int bulkInsert(android.net.Uri uri, android.content.ContentValues[] values) throws android.os.RemoteException;
 
     public String getType(android.net.Uri uri) throws android.os.RemoteException;
 
-    public android.os.Bundle call(String str1, String str2, android.os.Bundle bundle) throws android.os.RemoteException;
+    public android.os.Bundle call(String method, String arg, android.os.Bundle extras) throws android.os.RemoteException;
 
     /**
      * This is a no-op implementation that returns null or 0 from every method, including asBinder.
@@ -497,7 +497,7 @@ public interface IMedProfileInterface extends android.os.IInterface {
         }
 
         @Override
-        public Bundle call(String authority, String method, Bundle args) throws RemoteException {
+        public Bundle call(String method, String arg, Bundle extras) throws RemoteException {
             return null;
         }
 
