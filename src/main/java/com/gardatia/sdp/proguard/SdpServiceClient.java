@@ -77,16 +77,16 @@ public class SdpServiceClient {
         }
 
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+        public void onServiceConnected(ComponentName name, IBinder service) {
             ZZLog.e("ServiceConnection onServiceConnected");
             //在这里初始化我们要和服务端进行通信的Message了  即binder对象，是服务端暴露出来的binder
-            serviceMessenger = new Messenger(arg1);
+            serviceMessenger = new Messenger(service);
             bound = true;//需要保存当前连接的变量，其他位置需要用到
             replyHandler.sendEmptyMessage(101);
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             ZZLog.e("ServiceConnection onServiceDisconnected");
             serviceMessenger = null;
             bound = false;

@@ -796,15 +796,15 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
         return v;
     }
 
-    public static Object putWithMonitor(HashMap receiver, Object arg0, Object arg1)
+    public static Object putWithMonitor(HashMap receiver, Object key, Object value)
     {
         BigCollectionDetectHook.check(null, (Map) receiver);
-        return receiver.put(arg0, arg1);
+        return receiver.put(key, value);
     }
 
-    public static boolean addWithMonitor(ArrayList receiver, Object arg0) {
+    public static boolean addWithMonitor(ArrayList receiver, Object element) {
         BigCollectionDetectHook.check((List) receiver, null);
-        return receiver.add(arg0);
+        return receiver.add(element);
     }
 
     private static String buildUrlWithParams(String url, String spaaUrl,
