@@ -1341,11 +1341,11 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                     dialogShow(uuSdpLoginRequestInfo);
                 } else {
                     ComponentName componentName = new ComponentName(context.getPackageName(), "com.gardatia.sdp.invoke.ui.SdpVpnActivity");
-                    Intent intent2 = new Intent();
-                    intent2.setComponent(componentName);
-                    intent2.putExtra(uuSdpLoginRequestInfo.getClass().getName(), uuSdpLoginRequestInfo);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    Intent vpnActivityIntent = new Intent();
+                    vpnActivityIntent.setComponent(componentName);
+                    vpnActivityIntent.putExtra(uuSdpLoginRequestInfo.getClass().getName(), uuSdpLoginRequestInfo);
+                    vpnActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(vpnActivityIntent);
                 }
 
                 return;
@@ -1608,7 +1608,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                 if (handler == null) {
                     handler = new Handler(Looper.getMainLooper());
                 }
-                UUSdpLoginCallback uuSdpLoginCallback1 = new UUSdpLoginCallback() {
+                UUSdpLoginCallback ticketLoginCallback = new UUSdpLoginCallback() {
                     static {
                         Covode.recordClassIndex(191864);
                     }
@@ -1657,7 +1657,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                 uuSdpLoginRequestInfo.setCid(cid);
                 uuSdpLoginRequestInfo.setPassword(ticket);
                 uuSdpLoginRequestInfo.setType(7);
-                login(uuSdpLoginRequestInfo, uuSdpLoginCallback1);
+                login(uuSdpLoginRequestInfo, ticketLoginCallback);
             } else {
                 SdpServiceClient.getInstance().connect(context, hostPackage, new SsoCallback() {
                     static {

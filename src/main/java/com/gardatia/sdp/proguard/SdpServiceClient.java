@@ -136,9 +136,9 @@ public class SdpServiceClient {
                         return;
                     }
                     ComponentName componentName = new ComponentName(packageName, "com.gardatia.sdp.invoke.ui.EmptyActivity");
-                    Intent intent4 = new Intent();
-                    intent4.setComponent(componentName);
-                    context.startActivity(intent4);
+                    Intent emptyActivityIntent = new Intent();
+                    emptyActivityIntent.setComponent(componentName);
+                    context.startActivity(emptyActivityIntent);
                     Thread thread = new Thread(new StartServiceRunnable(this, context, intent, callback));
                     thread.start();
                 }

@@ -16,11 +16,11 @@ public class StartServiceRunnable implements Runnable {
     public final Intent intent;
     public final SsoCallback callback;
 
-    public StartServiceRunnable(SdpServiceClient callback, Context context, Intent intent, SsoCallback callback2) {
-        this.outer = callback;
+    public StartServiceRunnable(SdpServiceClient outer, Context context, Intent intent, SsoCallback callback) {
+        this.outer = outer;
         this.context = context;
         this.intent = intent;
-        this.callback = callback2;
+        this.callback = callback;
 
     }
 

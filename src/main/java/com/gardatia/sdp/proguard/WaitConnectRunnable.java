@@ -11,9 +11,9 @@ public class WaitConnectRunnable implements Runnable {
     public final SdpServiceClient outer;
     public final SsoCallback callback;
 
-    public WaitConnectRunnable(SdpServiceClient callback, SsoCallback callback2) {
-        this.outer = callback;
-        this.callback = callback2;
+    public WaitConnectRunnable(SdpServiceClient outer, SsoCallback callback) {
+        this.outer = outer;
+        this.callback = callback;
 
     }
 
