@@ -313,8 +313,8 @@ public class AppLockDelegate {
 
     public static boolean setMaxErrTimes(Context ctx, int maxErrTimes) {
         try {
-            Method maxErrTimes1 = ReflectUtil.getDeclaredMethod(appLockImplClass, "setMaxErrTimes", Context.class, int.class);
-            return (Boolean) invokeReflectively(maxErrTimes1, null, new Object[]{ctx, maxErrTimes});
+            Method maxErrTimesSetter = ReflectUtil.getDeclaredMethod(appLockImplClass, "setMaxErrTimes", Context.class, int.class);
+            return (Boolean) invokeReflectively(maxErrTimesSetter, null, new Object[]{ctx, maxErrTimes});
         } catch (Throwable t) {
             UUSandboxLog.e("AppLockDelegate", t);
             return false;
@@ -323,8 +323,8 @@ public class AppLockDelegate {
 
     public static boolean setUnlockTime(Context ctx, int unlockTime) {
         try {
-            Method unlockTime1 = ReflectUtil.getDeclaredMethod(appLockImplClass, "setUnlockTime", Context.class, int.class);
-            return (Boolean) invokeReflectively(unlockTime1, null, new Object[]{ctx, unlockTime});
+            Method unlockTimeSetter = ReflectUtil.getDeclaredMethod(appLockImplClass, "setUnlockTime", Context.class, int.class);
+            return (Boolean) invokeReflectively(unlockTimeSetter, null, new Object[]{ctx, unlockTime});
         } catch (Throwable t) {
             UUSandboxLog.e("AppLockDelegate", t);
             return false;

@@ -39,10 +39,10 @@ public class ToastLayout extends LinearLayout {
         setLayoutParams(localLayoutParams);
         TextView localTextView = new TextView(paramContext);
         localTextView.setId(1);
-        LayoutParams localLayoutParams1 = new LayoutParams(-2, -2);
-        localLayoutParams1.weight = 1.0F;
-        localLayoutParams1.gravity = 1;
-        localTextView.setLayoutParams(localLayoutParams1);
+        LayoutParams textLayoutParams = new LayoutParams(-2, -2);
+        textLayoutParams.weight = 1.0F;
+        textLayoutParams.gravity = 1;
+        localTextView.setLayoutParams(textLayoutParams);
         localTextView.setShadowLayer(2.75F, 0.0F, 0.0F, Color.parseColor(""));
         localTextView.setTextColor(Color.parseColor(""));
         localTextView.setTextSize(14.0F);

@@ -74,12 +74,12 @@ public class UrlDao extends AbstractQueryDao {
     @Override
     public BlockType getBlockType(Context context, Object obj) {
         // Returns None, not DEFAULT_CONTROL, when neither list matches.
-        BlockType result = daoWhite.getBlockType(context, obj);
-        if (result == BlockType.White) {
+        BlockType whiteResult = daoWhite.getBlockType(context, obj);
+        if (whiteResult == BlockType.White) {
             return BlockType.White;
         }
-        BlockType result2 = daoBlack.getBlockType(context, obj);
-        if (result2 == BlockType.Black) {
+        BlockType blackResult = daoBlack.getBlockType(context, obj);
+        if (blackResult == BlockType.Black) {
             return BlockType.Black;
         }
         return BlockType.None;

@@ -99,14 +99,14 @@ public class SDKHttp {
         String res = null;
         InputStream inputStream = conn.getInputStream();
         int len;
-        ByteArrayOutputStream outputStream1 = new ByteArrayOutputStream();
+        ByteArrayOutputStream responseStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
 
         while ((len = inputStream.read(buffer)) != -1) {
-          outputStream1.write(buffer, 0, len);
+          responseStream.write(buffer, 0, len);
         }
 
-        res = outputStream1.toString("UTF-8");
+        res = responseStream.toString("UTF-8");
 
         JSONObject jsonObject;
         String statusCode;
@@ -129,9 +129,9 @@ public class SDKHttp {
         } else {
           // getString throws when resultMsg is absent; the outer catch then reports 10005 and null
           // is returned.
-          String msg1 = jsonObject.getString("resultMsg");
+          String resultMsg = jsonObject.getString("resultMsg");
 
-          SDKManager.error(statusCode, msg1);
+          SDKManager.error(statusCode, resultMsg);
         }
       }
     } catch (Exception e) {

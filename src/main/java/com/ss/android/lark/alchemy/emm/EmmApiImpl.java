@@ -396,7 +396,7 @@ public class EmmApiImpl implements IEMMService {
                             Map map = (Map) data;
                             Integer code = (Integer) map.get("code");
                             String msg = (String) map.get("msg");
-                            String token2 = (String) map.get("token");
+                            String resultToken = (String) map.get("token");
                             if (code != null && code == 0) {
                                 logE("start login onSuccess code=" + code);
                             } else {
@@ -435,15 +435,15 @@ public class EmmApiImpl implements IEMMService {
             }
 
             @Override
-            public Object handleMBSSDKEvent(String type2, Object data) {
+            public Object handleMBSSDKEvent(String type, Object data) {
                 if (data instanceof Map) {
                     Map map = (Map) data;
-                    Integer code2 = (Integer) map.get("code");
-                    String msg2 = (String) map.get("msg");
-                    if (code2 != null && code2 == 0) {
-                        logE("onLogout start logout onSuccess code=" + code2);
+                    Integer code = (Integer) map.get("code");
+                    String msg = (String) map.get("msg");
+                    if (code != null && code == 0) {
+                        logE("onLogout start logout onSuccess code=" + code);
                     } else {
-                        logE("onLogout start logout onFailure code=" + code2 + ";msg:" + msg2);
+                        logE("onLogout start logout onFailure code=" + code + ";msg:" + msg);
                     }
                 } else {
                     logE("-2 onLogout call sdk logout failed");
