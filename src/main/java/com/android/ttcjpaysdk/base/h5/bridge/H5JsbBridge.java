@@ -1263,17 +1263,17 @@ public class H5JsbBridge {
             //不带参数的登录
             loginService.senselessCheckAndLogin(activity, merchantId, appId, CJPayHostInfo.did, CJPayHostInfo.aid, page, "", tag, new TtcPayMarker() {
                 @Override
-                public void onMessage(String s) {
+                public void onMessage(String message) {
 
                 }
 
                 @Override
-                public void onMarker(int i, String s, String s1, String s2) {
+                public void onMarker(int step, String name, String value, String extra) {
 
                 }
 
                 @Override
-                public void onResult(int i, String s, String s1) {
+                public void onResult(int code, String message, String data) {
 
                 }
 
@@ -1285,17 +1285,17 @@ public class H5JsbBridge {
         } else {
             loginService.senselessLogin(activity, merchantId, appId, CJPayHostInfo.did, CJPayHostInfo.aid, tagAid, loginMode, loginExt, page, "", tag, new TtcPayMarker() {
                 @Override
-                public void onMessage(String s) {
+                public void onMessage(String message) {
 
                 }
 
                 @Override
-                public void onMarker(int i, String s, String s1, String s2) {
+                public void onMarker(int step, String name, String value, String extra) {
 
                 }
 
                 @Override
-                public void onResult(int i, String s, String s1) {
+                public void onResult(int code, String message, String data) {
 
                 }
 

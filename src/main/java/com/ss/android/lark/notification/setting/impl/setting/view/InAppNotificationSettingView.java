@@ -227,12 +227,12 @@ public class InAppNotificationSettingView extends ConstraintLayout {
         binding.inAppBannerSwitch.setOnSwitchListener(bannerSwitchListener);
     }
 
-    public void setOnInAppBannerSwitchListener(InAppBannerListener inAppBannerListener2) {
-        inAppBannerListener = inAppBannerListener2;
+    public void setOnInAppBannerSwitchListener(InAppBannerListener listener) {
+        inAppBannerListener = listener;
     }
 
-    public void setOnNotifyDetailSwitchListener(NotifyDetailListener notifyDetailListener2) {
-        notifyDetailListener = notifyDetailListener2;
+    public void setOnNotifyDetailSwitchListener(NotifyDetailListener listener) {
+        notifyDetailListener = listener;
     }
 
     /**

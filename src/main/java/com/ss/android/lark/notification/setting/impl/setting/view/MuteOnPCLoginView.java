@@ -193,7 +193,7 @@ public class MuteOnPCLoginView extends ConstraintLayout {
         binding.muteSwitch.setSwitchChecked(z);
     }
 
-    public void setOnMuteOptionSwitchListener(MuteOptionListener muteOptionListener2) {
-        muteOptionListener = muteOptionListener2;
+    public void setOnMuteOptionSwitchListener(MuteOptionListener listener) {
+        muteOptionListener = listener;
     }
 }
