@@ -1008,8 +1008,8 @@ public class SdpAuthClient {
                 // buildMessage.
                 sendAsync(buildMessage(message, version, messageCode, cid), kcp, kcpListener);
             }
-        } catch (Exception e2) {
-            ZZLog.e("sendSdpMessage Exception " + e2.getMessage());
+        } catch (Exception e) {
+            ZZLog.e("sendSdpMessage Exception " + e.getMessage());
         }
     }
 

@@ -236,7 +236,7 @@ class UrlSubDao extends BlackWhiteDao {
                     return currentType;
                 }
             }
-        } catch (Throwable unused2) {
+        } catch (Throwable unused) {
             return result;
         }
     }

@@ -37,8 +37,8 @@ public class SdpNativePlugin implements INativeAppPlugin {
         try {
             fail.put("code", 0);
             callback.onResult(ApiResult.SUCCESS, fail);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -269,8 +269,8 @@ public class SdpNativePlugin implements INativeAppPlugin {
             fail.put("code", code);
             fail.put("msg", msg);
             callback.onResult(ApiResult.FAIL, fail);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -91,8 +91,8 @@ public class SdpWebContainerApiImpl implements IWebContainerApi {
         JSONObject res = new JSONObject();
         try {
             res.put("status", true);
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         vpnConfig.setCustomExtraString(res.toString());
