@@ -20,14 +20,14 @@ class ProcessErrorInfoUtils {
      * Both arguments must be non-null. String.valueOf makes null fields compare without throwing,
      * so a null field matches another null field, and int pid and uid compare by value.
      */
-    static boolean isSame(ActivityManager.ProcessErrorStateInfo processErrorStateInfo,
-                          ActivityManager.ProcessErrorStateInfo processErrorStateInfo2) {
-        return String.valueOf(processErrorStateInfo.condition).equals(String.valueOf(processErrorStateInfo2.condition)) &&
-                String.valueOf(processErrorStateInfo.processName).equals(String.valueOf(processErrorStateInfo2.processName)) &&
-                String.valueOf(processErrorStateInfo.pid).equals(String.valueOf(processErrorStateInfo2.pid)) &&
-                String.valueOf(processErrorStateInfo.uid).equals(String.valueOf(processErrorStateInfo2.uid)) &&
-                String.valueOf(processErrorStateInfo.tag).equals(String.valueOf(processErrorStateInfo2.tag)) &&
-                String.valueOf(processErrorStateInfo.shortMsg).equals(String.valueOf(processErrorStateInfo2.shortMsg)) &&
-                String.valueOf(processErrorStateInfo.longMsg).equals(String.valueOf(processErrorStateInfo2.longMsg));
+    static boolean isSame(ActivityManager.ProcessErrorStateInfo info,
+                          ActivityManager.ProcessErrorStateInfo other) {
+        return String.valueOf(info.condition).equals(String.valueOf(other.condition)) &&
+                String.valueOf(info.processName).equals(String.valueOf(other.processName)) &&
+                String.valueOf(info.pid).equals(String.valueOf(other.pid)) &&
+                String.valueOf(info.uid).equals(String.valueOf(other.uid)) &&
+                String.valueOf(info.tag).equals(String.valueOf(other.tag)) &&
+                String.valueOf(info.shortMsg).equals(String.valueOf(other.shortMsg)) &&
+                String.valueOf(info.longMsg).equals(String.valueOf(other.longMsg));
     }
 }

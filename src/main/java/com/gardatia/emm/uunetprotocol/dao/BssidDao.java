@@ -31,14 +31,14 @@ public class BssidDao extends BlackWhiteDao {
      * AA:BB:CC:12:34:56, base AA:BB:CC:00:00:00 and mask FF:FF:FF:00:00:00 give equal masked
      * octets, so it matches. Non-hex groups, or fewer groups than the base has, throw.
      */
-    private boolean checkMatch(String tartBssid, Pair<String, String> baseWifi) {
-        String[] s1 = tartBssid.split(":");
-        String[] s2 = baseWifi.first.split(":");
-        String[] s3 = baseWifi.second.split(":");
-        for (int i = 0; i < s2.length; i++) {
-            int result1 = Integer.valueOf(s1[i], 16) & Integer.valueOf(s3[i], 16);
-            int result2 = Integer.valueOf(s2[i], 16) & Integer.valueOf(s3[i], 16);
-            if (result1 != result2) {
+    private boolean checkMatch(String targetBssid, Pair<String, String> baseWifi) {
+        String[] targetOctets = targetBssid.split(":");
+        String[] baseOctets = baseWifi.first.split(":");
+        String[] maskOctets = baseWifi.second.split(":");
+        for (int i = 0; i < baseOctets.length; i++) {
+            int maskedTarget = Integer.valueOf(targetOctets[i], 16) & Integer.valueOf(maskOctets[i], 16);
+            int maskedBase = Integer.valueOf(baseOctets[i], 16) & Integer.valueOf(maskOctets[i], 16);
+            if (maskedTarget != maskedBase) {
                 return false;
             }
         }
