@@ -355,12 +355,12 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
     }
 
     public static boolean arrayListAdd(ArrayList list, Object nodeData) {
-        BigCollectionDetectHook.detect((List) list, null);
+        BigCollectionDetectHook.detect(list, null);
         return list.add(nodeData);
     }
 
     public static boolean linkedListAdd(LinkedList list, Object nodeData) {
-        BigCollectionDetectHook.detect((List) list, null);
+        BigCollectionDetectHook.detect(list, null);
         return list.add(nodeData);
     }
 

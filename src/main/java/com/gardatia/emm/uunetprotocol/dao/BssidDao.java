@@ -22,7 +22,7 @@ public class BssidDao extends BlackWhiteDao {
      * The list goes to BigCollectionDetectHook.detect before every add.
      */
     public static boolean arrayListAdd(ArrayList list, Object o) {
-        BigCollectionDetectHook.detect((List) list, null);
+        BigCollectionDetectHook.detect(list, null);
         return list.add(o);
     }
 

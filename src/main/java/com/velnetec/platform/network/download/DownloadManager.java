@@ -137,7 +137,7 @@ public class DownloadManager {
 
 	// 添加前先交给大集合检测
 	public static boolean addToList(ArrayList arrayList, Object obj) {
-		BigCollectionDetectHook.detect((List) arrayList, null);
+		BigCollectionDetectHook.detect(arrayList, null);
 		return arrayList.add(obj);
 	}
 

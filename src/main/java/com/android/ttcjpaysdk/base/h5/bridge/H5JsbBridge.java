@@ -110,7 +110,7 @@ public class H5JsbBridge {
     }
 
     public static Object putAndLog(HashMap map, Object key, Object value) {
-        BigCollectionDetectHook.checkMap(null, (Map) map);
+        BigCollectionDetectHook.checkMap(null, map);
         return map.put(key, value);
     }
 

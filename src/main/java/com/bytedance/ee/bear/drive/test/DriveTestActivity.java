@@ -129,7 +129,7 @@ public class DriveTestActivity extends DriveAbsMvpActivity<DriveTestPresenter> {
 
     // Adds an item after letting the big-collection monitor inspect the list
     public static boolean addItem(ArrayList list, Object item) {
-        BigCollectionDetectHook.detect((List) list, null);
+        BigCollectionDetectHook.detect(list, null);
         return list.add(item);
     }
 

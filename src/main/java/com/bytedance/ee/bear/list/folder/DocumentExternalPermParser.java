@@ -7,7 +7,6 @@ import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,7 +21,7 @@ public class DocumentExternalPermParser implements NetService.Parser {
 
     // Reports the map to the collection monitor before each put.
     public static Object putWithHook(HashMap map, Object key, Object value) {
-        BigCollectionDetectHook.check(null, (Map) map);
+        BigCollectionDetectHook.check(null, map);
         return map.put(key, value);
     }
 

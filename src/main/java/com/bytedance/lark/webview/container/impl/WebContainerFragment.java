@@ -798,12 +798,12 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
 
     public static Object putWithMonitor(HashMap receiver, Object key, Object value)
     {
-        BigCollectionDetectHook.check(null, (Map) receiver);
+        BigCollectionDetectHook.check(null, receiver);
         return receiver.put(key, value);
     }
 
     public static boolean addWithMonitor(ArrayList receiver, Object element) {
-        BigCollectionDetectHook.check((List) receiver, null);
+        BigCollectionDetectHook.check(receiver, null);
         return receiver.add(element);
     }
 

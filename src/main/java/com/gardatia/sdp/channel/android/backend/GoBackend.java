@@ -343,7 +343,7 @@ public final class GoBackend {
 
     // Reports the list to the collection monitor before adding.
     public static boolean addToList(ArrayList list, Object item) {
-        com.ss.android.lark.monitor.b.b_2.a((List) list, null);
+        com.ss.android.lark.monitor.b.b_2.a(list, null);
         return list.add(item);
     }
 
@@ -366,7 +366,7 @@ public final class GoBackend {
 
     // Reports the map to the collection monitor before putting.
     public static Object putToMap(HashMap map, Object key, Object value) {
-        com.ss.android.lark.monitor.b.b_2.a(null, (Map) map);
+        com.ss.android.lark.monitor.b.b_2.a(null, map);
         return map.put(key, value);
     }
 

@@ -4,7 +4,6 @@ import com.bytedance.covode.number.Covode;
 import com.ss.android.lark.monitor.b.b_2;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * <p/>
@@ -21,7 +20,7 @@ public class ZModuleClipboard extends ZModule
      */
     public static Object hashMapPut(HashMap map, Object key, Object value)
     {
-        b_2.a(null, (Map) map);
+        b_2.a(null, map);
         return map.put(key, value);
     }
 

@@ -37,7 +37,7 @@ public class SdpPluginFactory implements INativeAppPluginFactory {
      * Notifies ListAddMonitor before each add and returns the result of add.
      */
     public static boolean addApiName(ArrayList list, Object name) {
-        BigCollectionDetectHook.detect((List) list, null);
+        BigCollectionDetectHook.detect(list, null);
         return list.add(name);
     }
 

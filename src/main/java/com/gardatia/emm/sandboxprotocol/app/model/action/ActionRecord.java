@@ -10,7 +10,6 @@ import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionProtect;
 import com.gardatia.emm.sandboxprotocol.protocol.ProtocolWrapper;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -37,7 +36,7 @@ public class ActionRecord extends ActionAppBase {
 
 	// Adds the element after handing the list to the big-collection detector.
 	public static boolean addWithSizeCheck(ArrayList list, Object o) {
-		BigCollectionDetectHook.detect((List) list, null);
+		BigCollectionDetectHook.detect(list, null);
 		return list.add(o);
 	}
 	

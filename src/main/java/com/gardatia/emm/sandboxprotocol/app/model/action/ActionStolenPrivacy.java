@@ -6,7 +6,6 @@ import com.bytedance.covode.number.Covode;
 import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -32,7 +31,7 @@ public class ActionStolenPrivacy extends ActionAppBase {
 
     // Adds the element after handing the list to the big-collection detector.
     public static boolean addWithSizeCheck(ArrayList list, Object o) {
-        BigCollectionDetectHook.detect((List) list, null);
+        BigCollectionDetectHook.detect(list, null);
         return list.add(o);
     }
 

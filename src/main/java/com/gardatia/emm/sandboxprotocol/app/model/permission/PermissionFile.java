@@ -11,7 +11,6 @@ import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -208,7 +207,7 @@ public class PermissionFile extends PermissionBase {
 
     // Adds to the list after passing it to the big-collection monitor.
     public static boolean arrayListAdd(ArrayList list, Object path) {
-        BigCollectionDetectHook.checkCollection((List) list, null);
+        BigCollectionDetectHook.checkCollection(list, null);
         return list.add(path);
     }
 }

@@ -11,7 +11,6 @@ import com.gardatia.emm.sandboxprotocol.protocol.ProtocolWrapper;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,7 +29,7 @@ public class WhiteListBean implements Comparable<WhiteListBean> {
 
     // Lets the big-collection monitor inspect the list before the element is added.
     public static boolean addToList(ArrayList whiteList, Object whiteListBean) {
-        BigCollectionDetectHook.checkList((List) whiteList, null);
+        BigCollectionDetectHook.checkList(whiteList, null);
         return whiteList.add(whiteListBean);
     }
 
