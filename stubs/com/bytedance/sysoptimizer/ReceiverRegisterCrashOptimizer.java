@@ -53,6 +53,6 @@ public final class ReceiverRegisterCrashOptimizer {
      * given, so the same meaning is kept.
      */
     private static int defaultFlags() {
-        return Build.VERSION.SDK_INT >= 33 ? Context.RECEIVER_EXPORTED : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Context.RECEIVER_EXPORTED : 0;
     }
 }

@@ -228,7 +228,7 @@ public class AppLockManager {
              * 注册指纹回调
              */
             case 6:
-                if (23 <= Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
                     result.putBoolean("lock_spt", true);
                     sTargetPid = pid;
                     sTargetPackageName = pkgNameInner;

@@ -123,7 +123,7 @@ public class AppLockUtils {
      * getIBinder. Returns null if reflection fails.
      */
     public static IBinder getBinder(Bundle bundle, String key) {
-        if (18 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.JELLY_BEAN_MR2 <= Build.VERSION.SDK_INT) {
             return bundle.getBinder(key);
         } else {
             try {
@@ -199,7 +199,7 @@ public class AppLockUtils {
      * Activity.isDestroyed exists only from API 17, so older releases rely on isFinishing alone.
      */
     public static boolean isActivityRunning(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
                 return false;
             }
@@ -254,7 +254,7 @@ public class AppLockUtils {
      * fails it only logs, and the key stays unset.
      */
     public static void putBinder(Bundle bundle, String key, IBinder value) {
-        if (18 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.JELLY_BEAN_MR2 <= Build.VERSION.SDK_INT) {
             bundle.putBinder(key, value);
         } else {
             try {

@@ -33,7 +33,7 @@ public class VpnAuthActivity extends Activity {
         // Runs the impl's stop callback and Activity.onStop before the extra pre-draw dispatch.
         activity.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Any failure here is ignored, so onStop always completes.
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

@@ -200,7 +200,7 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
         if (UUSdpClient.WARRPING_SDK ||   UUSdpClient.SAG_SDK) {
             return Service.START_STICKY;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("com.gardatia.sdp.notice", "sdpChannel", NotificationManager.IMPORTANCE_LOW);
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
@@ -216,7 +216,7 @@ public class VpnServiceBaseImpl extends VpnServiceBase {
             pendingIntent = PendingIntent.getBroadcast(getService(), 0, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(getService(), "com.gardatia.sdp.notice");
         } else {
             builder = new Notification.Builder(getService());

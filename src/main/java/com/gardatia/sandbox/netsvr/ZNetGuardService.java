@@ -67,7 +67,7 @@ public class ZNetGuardService extends VpnServiceBase {
     public void onVpnServiceCreate() {
         getNetguard().init(getService());
         IntentFilter filter = new IntentFilter("com.gardatia.sandbox.netsvr.COMMAND");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getService().registerReceiver(mCommandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getService().registerReceiver(mCommandReceiver, filter);

@@ -463,7 +463,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
 
                     }
                     boolean low = false;
-                    if (Build.VERSION.SDK_INT <= 28) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         low = true;
                     }
                     ZZLog.e("SafeLink", "GoBackend init low=" + low);
@@ -2312,7 +2312,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
 
         if (SAG_SDK) {
             boolean low = false;
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 low = true;
             }
             ZZLog.e("SafeLink", "GoBackend init low=" + low);

@@ -276,7 +276,7 @@ public class DeviceEnvironment {
     assert wm != null;
     WifiInfo info = getConnectionInfo(wm);
     // Below API 19 the SSID is returned unchanged. From 19 on, every double quote is removed.
-    if (android.os.Build.VERSION.SDK_INT < 19){
+    if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT){
       return getSsid(info);
     }
     return getSsid(info).replace("\"", "");

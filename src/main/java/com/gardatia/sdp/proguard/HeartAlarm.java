@@ -30,7 +30,7 @@ public class HeartAlarm extends BroadcastReceiver {
     public void start(long intervalMs, Context context) {
         this.intervalMs = intervalMs;
         IntentFilter filter = new IntentFilter(action);
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, filter);

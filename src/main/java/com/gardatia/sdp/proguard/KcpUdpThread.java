@@ -26,7 +26,7 @@ public class KcpUdpThread extends MultiPacketUdpReceiver {
             this.channel = DatagramChannel.open();
             // DatagramChannel.bind exists only from API 24. Below that the channel stays unbound
             // until the first send gives it a local port.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 this.channel.bind(new InetSocketAddress(LocalPortManager.findFreePort()));
             }
             this.channel.configureBlocking(false);
@@ -217,7 +217,7 @@ public class KcpUdpThread extends MultiPacketUdpReceiver {
                 int totalSize = channel.send(
                         byteBuffer,
                         inet);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     ZZLog.f("UUThread", channel.getLocalAddress().toString() + "->" + inet.getAddress().toString() + "UDP ==end size==" + totalSize);
                 }
             }

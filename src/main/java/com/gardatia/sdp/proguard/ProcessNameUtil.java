@@ -21,7 +21,7 @@ public class ProcessNameUtil {
      * Returns null below API 28.
      */
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         return null;
@@ -32,7 +32,7 @@ public class ProcessNameUtil {
      * none matches, which makes isMainProcess false.
      */
     public static String queryProcessName(Application application) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         int pid = android.os.Process.myPid();

@@ -44,7 +44,7 @@ public class FileViewManagerActivity extends Activity {
 
         // 停止后手动分发一次 onPreDraw
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable e) {
@@ -158,7 +158,7 @@ public class FileViewManagerActivity extends Activity {
         android.util.Log.e("ubs_log_ManagerActivity", "onDestroy: " + mResumed);
         super.onDestroy();
         // Same SDK 30 boundary that viewFile uses to choose the transition animation.
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
             killSelf();
         }
     }
@@ -228,7 +228,7 @@ public class FileViewManagerActivity extends Activity {
         // Starting through the application context skips the startActivityForResult override
         // below, so this launch is not checked by ClipboardGuard.
         getApplicationContext().startActivity(mIntent);
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             overridePendingTransitionSafe(this, 0, 0);
         } else {
             overridePendingTransitionSafe(this, android.R.anim.slide_in_left, 0);

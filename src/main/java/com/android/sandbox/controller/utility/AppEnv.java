@@ -850,7 +850,7 @@ public class AppEnv {
 
             // From API 23 is64Bit is a static method on android.os.Process, so obj stays null and
             // invoke needs no receiver; older releases call it on the VMRuntime instance.
-            if (23 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
                 runtime = android.os.Process.class;
             } else {
                 runtime = Class.forName("dalvik.system.VMRuntime");
@@ -904,7 +904,7 @@ public class AppEnv {
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         // From API 33 the flags overload is used, and any failure is logged and swallowed. Below
         // 33 the flags are dropped, and exceptions from registration reach the caller.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 invokeRegisterReceiver(context, receiver, filter, flags);
             } catch (Throwable tr) {
@@ -917,7 +917,7 @@ public class AppEnv {
 
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, String broadcastPermission,
             Handler scheduler, int flags) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 invokeRegisterReceiver(context, receiver, filter, broadcastPermission, scheduler, flags);
             } catch (Throwable tr) {

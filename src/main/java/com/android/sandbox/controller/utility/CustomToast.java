@@ -49,10 +49,10 @@ public class CustomToast {
         localLayoutParams.windowAnimations = android.R.style.Animation_Toast;
         localLayoutParams.y = dpToPx(context, 64.0F);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             localLayoutParams.type = 2038;
         }
-        else if (Build.VERSION.SDK_INT > 24) {
+        else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             localLayoutParams.type = 2002;
         } else {
             localLayoutParams.type = 2005;

@@ -178,7 +178,7 @@ public class ProcessUtils2 {
     }
 
     private static String getProcessNameApi28() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         return null;

@@ -16,12 +16,12 @@ import java.lang.reflect.Method;
 public class ToastUtil {
 
     public static boolean requestWindowPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         } else {
             boolean stat = true;
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return Settings.canDrawOverlays(context);
                 } else {
                     AppOpsManager manager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

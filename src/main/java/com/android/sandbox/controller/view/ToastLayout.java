@@ -31,7 +31,7 @@ public class ToastLayout extends LinearLayout {
         LayoutParams localLayoutParams = new LayoutParams(-1, -1);
         setOrientation(1);
         setPadding(dpToPx(paramContext, 25.0F), dpToPx(paramContext, 13.0F), dpToPx(paramContext, 25.0F), dpToPx(paramContext, 13.0F));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(createBackground(paramContext));
         } else {
             setBackgroundDrawable(createBackground(paramContext));

@@ -45,7 +45,7 @@ public class DocExpandActivity extends DocActivity {
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             // Pre-draw callbacks are dispatched only on API 21+ and only while the optimizer has a
             // context; any Throwable is swallowed so onStop still completes.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable th) {

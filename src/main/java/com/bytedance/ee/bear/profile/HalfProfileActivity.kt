@@ -116,7 +116,7 @@ class HalfProfileActivity : BaseSwipeCompatActivity() {
 
         // Dispatch pre-draw manually while the transition optimizer is active
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (e: Throwable) {

@@ -86,7 +86,7 @@ public class ShadowHelper {
     private void updateOutline() {
         owner.setElevation(shadowElevation);
         owner.setClipToOutline(radius > 0);
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             owner.setOutlineAmbientShadowColor(shadowColor);
             owner.setOutlineSpotShadowColor(shadowColor);
         }
@@ -126,7 +126,7 @@ public class ShadowHelper {
     }
 
     public void drawBorder(Canvas canvas) {
-        if (borderWidth <= 0 || (showBorderOnlyBeforeL && Build.VERSION.SDK_INT >= 21)) {
+        if (borderWidth <= 0 || (showBorderOnlyBeforeL && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
             return;
         }
         borderPaint.setColor(borderColor);

@@ -26,7 +26,7 @@ public class WikiExpandActivity extends WikiActivity {
         super.onStop();
         // After stop, a pre-draw pass is forced on the decor view when the optimizer holds a
         // context. Any throwable is swallowed, so this step cannot make onStop throw.
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable th) {

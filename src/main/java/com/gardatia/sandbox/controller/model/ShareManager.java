@@ -246,7 +246,7 @@ public class ShareManager {
         for (ComponentName sms : mSMSList) {
             // From API 29, a target in an SMS package matches whatever its class. Below that, only
             // an exact component match counts.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Android 10 起只按包名匹配。
                 if (sms.getPackageName().equals(target.getPackageName())) {
                     return true;

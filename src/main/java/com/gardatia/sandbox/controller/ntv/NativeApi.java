@@ -89,7 +89,7 @@ public class NativeApi {
     public static void exemptHiddenApis() {
         NativeCore.p();
         int sdkInt = android.os.Build.VERSION.SDK_INT;
-        if (28 <= sdkInt) {
+        if (android.os.Build.VERSION_CODES.P <= sdkInt) {
             try {
                 Class<?> cls = (Class) Class.class.getDeclaredMethod("forName", String.class).invoke(null, "dalvik.system.VMRuntime");
                 Method getDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);

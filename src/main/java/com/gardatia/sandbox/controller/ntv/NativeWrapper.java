@@ -46,10 +46,10 @@ public class NativeWrapper {
             return true;
         }
         UUSandboxLog.b("NativeWrapper", "isForeground 22 prioName " + pkgName + " hostName " + hostPkg);
-        if (21 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
             int pid = NativeCall.c(2, hostPkg);
             if (pid > 0) {
-                if (24 <= Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.N <= Build.VERSION.SDK_INT) {
                     foreground = ProtocolBundleable.isAvtive(pkgName, pid);
                 } else {
                     foreground = new File("/proc/" + pid).exists();

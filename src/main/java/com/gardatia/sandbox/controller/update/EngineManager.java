@@ -52,7 +52,7 @@ public class EngineManager {
     }
 
     private static boolean checkParcelDataSize() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         Parcel parcel = null;

@@ -891,7 +891,7 @@ public class AppEnv {
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         // From API 33 the flags overload is used and any failure is only logged. Below 33 the
         // flags are dropped and exceptions reach the caller.
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 invokeRegisterReceiver(context, receiver, filter, flags);
             } catch (Throwable ignore) {
@@ -905,7 +905,7 @@ public class AppEnv {
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, String p, Handler handler, int flags) {
         // Same split as above: from API 33 failures are logged, and below it the flags are dropped
         // and exceptions propagate.
-        if(Build.VERSION.SDK_INT >= 33) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             try {
                 invokeRegisterReceiver(context, receiver, filter, p, handler, flags);
             } catch (Throwable ignore) {

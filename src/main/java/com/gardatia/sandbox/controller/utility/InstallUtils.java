@@ -174,7 +174,7 @@ public class InstallUtils {
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             final int apiLevel = Build.VERSION.SDK_INT;
-            if (apiLevel >= 9) { // 2.3 and later
+            if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) { // 2.3 and later
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", packageName, null));
             } else { // before 2.3

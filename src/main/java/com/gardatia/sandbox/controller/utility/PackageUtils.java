@@ -515,7 +515,7 @@ public class PackageUtils {
                     continue;
                 }
                 if(handle.hashCode() == profileUserId.second){
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         launcherActivityInfos = ((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE)).getActivityList(profileUserId.first, handle);
                     }
                     break;

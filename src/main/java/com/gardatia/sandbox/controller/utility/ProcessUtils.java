@@ -118,7 +118,7 @@ public class ProcessUtils {
     private static String getCurrentProcessNameByApplication() {
         // Application.getProcessName exists only from API 28. Earlier versions go straight to the
         // fallbacks.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         return null;

@@ -23,7 +23,7 @@ public class RunningUtils {
     public static boolean isRunning(Context context, String uid) {
         // Below API 24 the package is resolved to its uid for the native check. An unknown package
         // gives false.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             PackageManager packageManager = context.getPackageManager();
             try {
                 return isRunning(packageManager.getApplicationInfo(uid, 0).uid);

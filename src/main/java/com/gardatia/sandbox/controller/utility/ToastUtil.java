@@ -25,7 +25,7 @@ public class ToastUtil {
      * reflection, where 0 means allowed; later versions ask Settings. Any failure also gives true.
      */
     public static boolean requestWindowPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
         try {

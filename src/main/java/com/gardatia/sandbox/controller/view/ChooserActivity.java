@@ -40,7 +40,7 @@ public class ChooserActivity extends ResolverActivity {
     public static void onStopWithDispatch(ChooserActivity chooserActivity) {
         chooserActivity.onStopOriginal();
         Context context = EnterTransitionCrashOptimizer.getContext();
-        if (context != null && Build.VERSION.SDK_INT >= 21) {
+        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 ((Activity) chooserActivity).getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable th) {
@@ -57,7 +57,7 @@ public class ChooserActivity extends ResolverActivity {
         String action = intent.getAction();
         if ("android.intent.action.SEND".equals(action) || "android.intent.action.SEND_MULTIPLE".equals(action)) {
             intent.addFlags(134217728);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 intent.addFlags(524288);
             }
         }
@@ -94,7 +94,7 @@ public class ChooserActivity extends ResolverActivity {
             intent2.putExtra("a2upkg", intent.getStringExtra("a2upkg"));
             intent2.putExtra("a2upid", intent.getIntExtra("a2upid", 0));
             Intent[] intentArr = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.mReplacementExtras = getBundleExtraWithLoader(intent, "android.intent.extra.REPLACEMENT_EXTRAS");
             }
             CharSequence charSequenceExtra = intent.getCharSequenceExtra("android.intent.extra.TITLE");

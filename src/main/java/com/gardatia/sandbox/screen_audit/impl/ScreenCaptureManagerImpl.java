@@ -627,7 +627,7 @@ public class ScreenCaptureManagerImpl {
             String sortOrder;
             // For apps targeting R or later, the row limit goes in the uri's limit query parameter
             // instead of in the sort order string. Older targets keep LIMIT in the sort order.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 final Context context = (Context) InvokeUtils.invokeSyncFun0("/AppEnv/getContext");
                 final int targetApi = context.getApplicationInfo().targetSdkVersion;
                 if (targetApi >= Build.VERSION_CODES.R) {
@@ -698,7 +698,7 @@ public class ScreenCaptureManagerImpl {
         final long[] durations = new long[size];
         try {
             String sortOrder = " desc limit " + size;
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 final Context context = (Context) InvokeUtils.invokeSyncFun0("/AppEnv/getContext");
                 final int targetApi = context.getApplicationInfo().targetSdkVersion;
                 if (targetApi >= Build.VERSION_CODES.R) {

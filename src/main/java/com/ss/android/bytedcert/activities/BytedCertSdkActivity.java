@@ -125,7 +125,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
 
     protected boolean isFinished() {
         // isDestroyed exists only from API 17; below that, only isFinishing counts.
-        return (Build.VERSION.SDK_INT >= 17 && isDestroyed()) || isFinishing();
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) || isFinishing();
     }
 
     protected void showLoading() {

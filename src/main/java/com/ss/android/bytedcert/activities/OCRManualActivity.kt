@@ -367,7 +367,7 @@ class OCRManualActivity : BytedCertSdkActivity(), TakePhotoCallback {
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             // dispatchOnPreDraw is only attempted on API 21 and above, and any failure is ignored
             // so that onStop completes.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (e: Throwable) {

@@ -55,7 +55,7 @@ class AISmartReplyDetailActivity : Hilt_AISmartReplyDetailActivity(), ActivityHo
         // The pre-draw dispatch runs only when the optimizer has a context and the API level is at
         // least 21.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Runs pending pre-draw callbacks once the activity is stopped; failures are ignored.
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()

@@ -112,7 +112,7 @@ class ReplyInThreadPreviewActivity : BaseThreadDetailPreviewActivity(), ReplyInT
       // The extra pre-draw dispatch runs only when the optimizer has a context and the API level
       // is 21 or higher. Any Throwable is swallowed so that stopping never fails.
       if (EnterTransitionCrashOptimizer.getContext() != null) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
           try {
             thisActivity.window.decorView.viewTreeObserver.dispatchOnPreDraw()
           } catch (ignored: Throwable) {

@@ -14,7 +14,7 @@ public class UiUtil {
     }
 
     public static Notification getNotification(Notification.Builder builder) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return builder.build();
         }
 

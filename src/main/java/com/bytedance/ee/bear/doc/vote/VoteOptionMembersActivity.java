@@ -226,7 +226,7 @@ public class VoteOptionMembersActivity extends BaseActivity {
         // Only when the optimizer holds a context, a pre-draw pass is forced on the decor view.
         // Any throwable is swallowed, so onStop itself never fails here.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable ignore) {

@@ -25,7 +25,7 @@ public class DriveExpandActivity extends DriveActivity {
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             // Flushes only on API 21 and above, and only when the optimizer has a context;
             // otherwise stopping ends after the framework call.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable ignored) {

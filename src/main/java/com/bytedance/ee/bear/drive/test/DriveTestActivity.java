@@ -157,7 +157,7 @@ public class DriveTestActivity extends DriveAbsMvpActivity<DriveTestPresenter> {
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             // Only attempted on API 21 and above. Any Throwable is swallowed so onStop always
             // completes.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable ignored) {

@@ -27,7 +27,7 @@ abstract class AbsUserContainerActivity : BaseActivity(), ActivityHost {
         // The pre-draw flush only runs when EnterTransitionCrashOptimizer has a context, and only
         // on API 21 or newer.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Flush pending pre-draw listeners; any failure here is ignored
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()

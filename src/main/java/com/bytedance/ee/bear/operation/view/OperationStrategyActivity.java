@@ -143,7 +143,7 @@ public class OperationStrategyActivity extends BaseActivity {
         // Dispatches onPreDraw to the listeners still registered when the activity stops. This
         // only happens on API 21+ with the optimizer context set. Any Throwable is swallowed so
         // onStop itself never fails.
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
             } catch (Throwable ignored) {

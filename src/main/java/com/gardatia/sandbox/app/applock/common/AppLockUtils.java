@@ -138,7 +138,7 @@ public class AppLockUtils {
      * by reflection. Returns null if that fails.
      */
     public static IBinder getBinder(Bundle bundle, String key) {
-        if (18 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.JELLY_BEAN_MR2 <= Build.VERSION.SDK_INT) {
             return bundle.getBinder(key);
         } else {
 
@@ -231,7 +231,7 @@ public class AppLockUtils {
      * counts as not running.
      */
     public static boolean isActivityRunning(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if ((activity == null) || (activity.isDestroyed()) || (activity.isFinishing())) {
                 return false;
             }
@@ -309,7 +309,7 @@ public class AppLockUtils {
      * below it. A failure is only logged.
      */
     public static void putBinder(Bundle bundle, String key, IBinder binder) {
-        if (18 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.JELLY_BEAN_MR2 <= Build.VERSION.SDK_INT) {
             bundle.putBinder(key, binder);
         } else {
             try {

@@ -67,7 +67,7 @@ public final class FingerprintUtil {
     public static boolean canUseFP(Context context) {
         try{
             boolean isecret = false;
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                 return false;
             }
 
@@ -116,7 +116,7 @@ public final class FingerprintUtil {
         boolean isSupport = false;
         try{
 
-            if (android.os.Build.VERSION.SDK_INT < 23) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                 return false;
             }
 

@@ -88,7 +88,7 @@ public class PluginInvoke extends InvokeBridge {
         try {
             FingerprintManager fingerprintManager = (FingerprintManager) AppEnv.getContext().getSystemService(Context.FINGERPRINT_SERVICE);
           //Android 11
-            if (Build.VERSION.SDK_INT != 30) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.R) {
                 return;
             }
             if (fingerprintManager == null) {

@@ -204,7 +204,7 @@ public class SandboxAppManager {
             intent.putExtra("launcher_app", app.packageName);
             // Removal is only sent on API 25 and below. On newer releases this method does
             // nothing.
-            if (android.os.Build.VERSION.SDK_INT <= 25) {
+            if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.N_MR1) {
                 // The removal broadcast goes out once per action in sRemoveAction, so launchers
                 // listening on any one of them see it.
                 for (String action : sRemoveAction) {
@@ -558,7 +558,7 @@ public class SandboxAppManager {
             intent.putExtra("launcher_app", packageName);
             // API 25 and below use the launcher install broadcast, and "duplicate" false asks the
             // launcher not to add a second copy. Newer releases go through ShortcutManager.
-            if (Build.VERSION.SDK_INT <= 25) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
                 Intent it = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
                 it.putExtra("duplicate", false);
                 it.putExtra(Intent.EXTRA_SHORTCUT_NAME, launcherName);

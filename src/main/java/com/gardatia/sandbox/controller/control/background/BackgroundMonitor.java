@@ -103,7 +103,7 @@ public class BackgroundMonitor extends ActionObserver implements Handler.Callbac
     }
 
     private boolean getScreenState(Context mContext) {
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             DisplayManager dm = (DisplayManager) mContext.getSystemService(Context.DISPLAY_SERVICE);
             for (Display display : dm.getDisplays()) {
                 // STATE_UNKNOWN counts as on, and any single display that is on makes the screen

@@ -35,7 +35,7 @@ public class SimulatedLocation extends ContentObserver {
             return 0;
         try {
             Context ctx = AppEnv.getContext();
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 ctx.getContentResolver().unregisterContentObserver(this);
             else if (mOOListener != null) {
                 ((AppOpsManager) ctx.getSystemService("appops")).stopWatchingMode(mOOListener);
@@ -56,7 +56,7 @@ public class SimulatedLocation extends ContentObserver {
     public boolean isEnabled() {
         try {
             Context ctx = AppEnv.getContext();
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 return Settings.Secure.getInt(ctx.getContentResolver(), "mock_location", 0) != 0;
             // From API 23 this always reports enabled without reading any setting.
             return true;
@@ -82,7 +82,7 @@ public class SimulatedLocation extends ContentObserver {
 
         try {
             Context ctx = AppEnv.getContext();
-            if (Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 ctx.getContentResolver().registerContentObserver(Settings.Secure.getUriFor("mock_location"), true, this);
             else {
                 // The same listener instance is reused so that cancel stops exactly what was

@@ -329,8 +329,8 @@ class UDebugAct : BaseActivity(), View.OnClickListener, ClipboardTestTask.Clipbo
             // Logs go to Download/gardatia/log only when both the target SDK and the running SDK are
             // 30 or higher. Otherwise, including when mTargetSdkInt is still -1, they go to
             // /sdcard/gardatia/log.
-            var file2: File = if (mTargetSdkInt >= 30) {
-                if (Build.VERSION.SDK_INT >= 30) {
+            var file2: File = if (mTargetSdkInt >= Build.VERSION_CODES.R) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     File("/sdcard/Download/gardatia/log")
                 } else {
                     File("/sdcard/gardatia/log")
@@ -437,7 +437,7 @@ class UDebugAct : BaseActivity(), View.OnClickListener, ClipboardTestTask.Clipbo
         // The pre-draw pass is dispatched only when EnterTransitionCrashOptimizer has a context,
         // and only on API 21 or higher. Any error from it is ignored.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (e: Throwable) {

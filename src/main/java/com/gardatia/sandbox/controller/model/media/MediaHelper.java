@@ -158,7 +158,7 @@ public class MediaHelper {
      */
     public static FileDescriptor getFileDescriptor(int value) {
         try {
-            if (Build.VERSION.SDK_INT <= 23) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
                 FileDescriptor fileDescriptor = new FileDescriptor();
                 ReflectUtils.setFieldValue(fileDescriptor, "descriptor", value);
                 return fileDescriptor;

@@ -144,7 +144,7 @@ public class FingerPrintLockActivity extends BaseActivity {
         activity.FingerPrintLockActivity__onStop$___twin___();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity hostActivity = (Activity) activity;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     hostActivity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable e) {
@@ -170,7 +170,7 @@ public class FingerPrintLockActivity extends BaseActivity {
      */
     public void finishAct() {
         if (!isFinishing()) {
-            if (Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 finish();
                 return;
             }

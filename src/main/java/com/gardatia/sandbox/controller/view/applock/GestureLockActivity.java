@@ -699,7 +699,7 @@ public class GestureLockActivity extends BaseActivity {
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             // The pre-draw is sent only when the optimizer has a context and on API 21 or later.
             // Any failure is ignored.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable e) {

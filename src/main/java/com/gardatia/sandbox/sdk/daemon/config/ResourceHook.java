@@ -239,7 +239,7 @@ public final class ResourceHook {
 		if (config != null) {
 			return;
 		}
-		supportsBanner = Build.VERSION.SDK_INT >= 21;
+		supportsBanner = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 		config = new ActivityThreadHook(activityThread);
 		config.loadPackageInfo(context, apkPath);
 		config.applyProviders(activityThread);

@@ -29,7 +29,7 @@ public class CompatUtils {
     public static Notification buildNotification(Notification.Builder notificationBuilder) {
         // Notification.Builder.build() exists only from API 16; older releases only have
         // getNotification().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return notificationBuilder.build();
         }
         return notificationBuilder.getNotification();

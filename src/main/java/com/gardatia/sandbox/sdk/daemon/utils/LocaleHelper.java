@@ -22,7 +22,7 @@ public class LocaleHelper {
             Configuration config = AppEnv.getContext().getResources().getConfiguration();
 
             Locale locale;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Method getLocales = findMethod(Configuration.class, "getLocales");
                 Object localeList = invokeMethod(getLocales, config);
                 Method get = findMethod(Class.forName("android.os.LocaleList"), "get", int.class);

@@ -228,7 +228,7 @@ public final class AppEnv2
             {
                 // queryIntentContentProviders exists from API 19. On older devices the list stays
                 // empty and the package scan below is used.
-                if (19 <= Build.VERSION.SDK_INT)
+                if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT)
                 {
                     List<ResolveInfo> resInfos = pm.queryIntentContentProviders(
                             new Intent("com.gardatia.sandbox.action.PVDRCV"), 0);
@@ -412,7 +412,7 @@ public final class AppEnv2
 
     private static String getProcessNameFromApi()
     {
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             return Application.getProcessName();
         }

@@ -100,7 +100,7 @@ class CardElementActivity : AirActivity() {
 
     override fun finish() {
         // Restores the orientation captured in onCreate, but only above API 34.
-        if (Build.VERSION.SDK_INT > 34) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             requestedOrientation = originOrientation
         }
         super.finish()
@@ -190,7 +190,7 @@ class CardElementActivity : AirActivity() {
         super.onStop()
         // Flush pending pre-draw callbacks for the enter-transition crash workaround.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Any throwable here is swallowed, so onStop always completes.
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()

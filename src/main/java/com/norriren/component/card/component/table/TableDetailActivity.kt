@@ -142,7 +142,7 @@ class TableDetailActivity : BaseFragmentActivity() {
         // Dispatch pre-draw once more while the enter-transition crash optimizer is active
         if (EnterTransitionCrashOptimizer.getContext() == null) return
         // Exceptions are swallowed so that onStop never fails because of this extra dispatch.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.decorView.viewTreeObserver.dispatchOnPreDraw()
             } catch (t: Throwable) {

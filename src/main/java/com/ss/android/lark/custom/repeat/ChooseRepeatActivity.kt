@@ -400,7 +400,7 @@ class ChooseRepeatActivity : BaseFragmentActivity() {
         if (EnterTransitionCrashOptimizer.getContext() == null) {
             return
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 this.window.decorView.viewTreeObserver.dispatchOnPreDraw()
             } catch (th: Throwable) {

@@ -78,7 +78,7 @@ class ImageQRCodeSelectActivity : BaseFragmentActivity() {
     override fun onStop() {
         super.onStop()
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Flush pending pre-draw callbacks; any failure here is ignored.
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()

@@ -62,7 +62,7 @@ class MyAIOnBoardingActivity : BaseFragmentActivity() {
         fun onStopWithPreDrawDispatch(activity: MyAIOnBoardingActivity) {
             activity.superOnStop()
             if (EnterTransitionCrashOptimizer.getContext() != null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         activity.window.decorView.viewTreeObserver.dispatchOnPreDraw()
                     } catch (e: Throwable) {

@@ -85,7 +85,7 @@ public class QRCodeScanPermissionActivity extends BaseFragmentActivity {
         // must stay first.
         qRCodeScanPermissionActivity.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Any failure from the pre-draw dispatch is swallowed so that stopping never
                 // throws.
                 try {

@@ -102,7 +102,7 @@ class HiddenChatListActivity : BaseFragmentActivity(), HiddenChatItemListener {
     override fun onStop() {
         super.onStop()
         // Flush pending pre-draw callbacks for the enter-transition workaround.
-        if (EnterTransitionCrashOptimizer.getContext() !== null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() !== null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
              // Any failure here is swallowed so onStop always completes.
              try {
                  window.decorView.viewTreeObserver.dispatchOnPreDraw()

@@ -141,7 +141,7 @@ class ChatPrivacySettingActivity : BaseFragmentActivity() {
     override fun onStop() {
         super.onStop()
         // Flushes pending pre-draw callbacks of the decor view
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Any throwable from the pre-draw listeners is swallowed so that onStop always
             // completes.
             try {

@@ -148,7 +148,7 @@ class ChatTypeSelectActivity : BaseFragmentActivity(), ChatTypeSelectView {
     override fun onStop() {
         super.onStop()
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Dispatch pending pre-draw callbacks; any failure is ignored
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()

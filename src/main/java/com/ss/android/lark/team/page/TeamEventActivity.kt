@@ -68,7 +68,7 @@ internal class TeamEventActivity : Hilt_TeamEventActivity() {
     override fun onStop() {
         super.onStop()
         // Flush pending pre-draw callbacks while the transition crash optimizer is active
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The forced pre-draw dispatch runs only while the optimizer holds a context, and any
             // failure is swallowed so onStop always completes.
             try {

@@ -153,7 +153,7 @@ public class ClipboardServiceImpl implements ClipboardService {
     public ActionMode.Callback createActionModeCallback(final Function0<Boolean> protectionCheck) {
         // From API 23 a Callback2 is returned, which floating text toolbars use; below that a
         // plain Callback behaves the same way.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return new ActionMode.Callback2() {
 
                 @Override
@@ -294,7 +294,7 @@ public class ClipboardServiceImpl implements ClipboardService {
         }
         // Wrapping applies only on API 31 exactly, and only on a MIUI or otherwise protected ROM.
         // Everywhere else the mode is returned unchanged, and a null mode comes back as null.
-        if ((!ClipboardGuard.isMiuiRom() && !ClipboardGuard.isProtectedRom()) || Build.VERSION.SDK_INT != 31) {
+        if ((!ClipboardGuard.isMiuiRom() && !ClipboardGuard.isProtectedRom()) || Build.VERSION.SDK_INT != Build.VERSION_CODES.S) {
             return actionMode;
         }
         if (isSecurityMenuProtectEnabled()) {

@@ -121,7 +121,7 @@ class BitableHomeActivity : Hilt_BitableHomeActivity(), ActivityHost {
   override fun onStop() {
     super.onStop()
     // Dispatch pending pre-draw callbacks while the enter-transition optimizer is active
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Any failure here is swallowed so that onStop always completes.
       try {
         window.decorView.viewTreeObserver.dispatchOnPreDraw()

@@ -468,7 +468,7 @@ public class BatchAuthorizeActivity extends BaseActivity {
     public static void hookOnStop(BatchAuthorizeActivity instance) {
         instance.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Forces a pre-draw pass so pending enter transitions are flushed before the window stops.
                 try {
                     // Any Throwable from the pre-draw dispatch is swallowed so stopping the

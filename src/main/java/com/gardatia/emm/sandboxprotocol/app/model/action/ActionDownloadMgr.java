@@ -29,7 +29,7 @@ public class ActionDownloadMgr extends ActionAppBase {
             String pkg = null;
             // The package string is read only on API level 18 and up. The Uri and ContentValues
             // reads depend on this matching the running platform.
-            if(18 <= Build.VERSION.SDK_INT)
+            if(Build.VERSION_CODES.JELLY_BEAN_MR2 <= Build.VERSION.SDK_INT)
             {
                 pkg = inn.readString();
                 PermissionBase.getAdapter().log("ActionDownloadMgr", "read from parcel, pkgName: "+pkg);

@@ -98,7 +98,7 @@ public class PermissionIsolate extends PermissionBase {
 
         // On API 33 and above both values are forced to Allow after parsing, whatever the JSON
         // held, so control ends Allow. The setters are not affected.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ctlMapping = PermissionControl.Allow;
             ctlProguard = PermissionControl.Allow;
         }

@@ -47,7 +47,7 @@ public class ProxyFingerprint extends ProxyBase {
             case "isHardwareDetected":
                 // The package argument of isHardwareDetected is at index 0 from API 30 on and at
                 // index 1 before.
-                int index = Build.VERSION.SDK_INT >= 30 ? 0 : 1;
+                int index = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? 0 : 1;
                 if (CommonUtils.hasElementAt(args, index)) {
                     args[index] = getKeyguardPackage();
                 }

@@ -85,7 +85,7 @@ public class VpnActivity extends BaseActivity implements View.OnClickListener, V
         e.callSuperOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             Activity activity = (Activity) e;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable th) {

@@ -115,7 +115,7 @@ public class DeviceInfo2 {
     }
 
     private static boolean isAtLeastMarshmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static String getImei(Context context) {
@@ -124,7 +124,7 @@ public class DeviceInfo2 {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 // Without a public no-arg getImei, this falls through to getDeviceId.
                 Method method = null;
                 try {

@@ -122,7 +122,7 @@ class WebContainerDownloadActivity : BaseFragmentActivity() {
         downloadCoverLayout.execute(WebDownloadCommand.PAUSE)
         // 停止后手动分发一次 preDraw
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (ex: Throwable) {

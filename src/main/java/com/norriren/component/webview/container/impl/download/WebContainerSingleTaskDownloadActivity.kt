@@ -85,7 +85,7 @@ class WebContainerSingleTaskDownloadActivity : BaseFragmentActivity() {
         super.onStop()
         // 停止后手动分发一次 preDraw
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (ex: Throwable) {

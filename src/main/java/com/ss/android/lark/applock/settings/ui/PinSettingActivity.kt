@@ -205,7 +205,7 @@ class PinSettingActivity : BaseActivity() {
     override fun onStop() {
         super.onStop()
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (ignore: Throwable) {

@@ -134,7 +134,7 @@ class TranslateAssistantActivity : BaseFragmentActivity() {
     override fun onStop() {
         super.onStop()
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Any exception from the forced pre-draw is swallowed, so onStop always completes.
                 kotlin.runCatching { window.decorView.viewTreeObserver.dispatchOnPreDraw() }
             }

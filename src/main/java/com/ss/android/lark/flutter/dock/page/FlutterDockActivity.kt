@@ -27,7 +27,7 @@ open class FlutterDockActivity : BaseFlutterActivity() {
         // Any Throwable is swallowed, so onStop never throws from here.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             val activity = this as Activity
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     activity.window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (e: Throwable) {

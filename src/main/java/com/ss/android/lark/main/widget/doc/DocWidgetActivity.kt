@@ -153,7 +153,7 @@ class DocWidgetActivity : BaseFragmentActivity() {
         // The pre-draw dispatch runs only when EnterTransitionCrashOptimizer has a context, and
         // only on API 21 or later.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 return
             }
             // 主动分发一次 onPreDraw，异常忽略

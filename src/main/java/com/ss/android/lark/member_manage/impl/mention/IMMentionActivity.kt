@@ -156,7 +156,7 @@ class IMMentionActivity : BaseFragmentActivity(), MentionView {
     override fun onStop() {
         super.onStop()
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Any throwable from the pre-draw dispatch is dropped so onStop always completes.
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()

@@ -208,7 +208,7 @@ class VotePopupFacade : BaseFragmentActivity() {
         // or higher. It forces a pre-draw pass on stop, and any exception from that pass is
         // swallowed.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (th: Throwable) {

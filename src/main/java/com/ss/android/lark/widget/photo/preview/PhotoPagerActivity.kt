@@ -167,7 +167,7 @@ class PhotoPagerActivity : BaseFragmentActivity(), PhotoGalleryCallback, Corouti
     fun hideWaterMark() {
         // View.setForeground is only available on every view type from API 23, so older versions
         // keep the decor foreground.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ComponentLogger.markLocation(LOG_MODULE, TAG, "282")
             Log.i(TAG, "hideWaterMark")
             window.decorView.foreground = null

@@ -94,7 +94,7 @@ class MeetingRootActivityAffinity : BaseActivity() {
         // forces a pre-draw pass to avoid enter transition crashes
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             // Any exception from the forced pre-draw is swallowed so onStop never fails.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (e: Throwable) {

@@ -40,7 +40,7 @@ class MeetingNetDisconnectActivityAffinity :
         super.onStop()
         // 停止时手动触发一次 onPreDraw
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (e: Throwable) {

@@ -95,7 +95,7 @@ public class DriveUploadErrorTipsActivity extends DriveAbsMvpActivity<BasePresen
     public static void stopWithPreDrawDispatch(DriveUploadErrorTipsActivity activity) {
         activity.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable unused) {

@@ -56,7 +56,7 @@ class ChatPickerActivity : BaseActivity() {
         super.onStop()
         // Flush pending pre-draw listeners to avoid enter-transition crashes.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Any exception from pre-draw listeners is swallowed so that onStop never fails
                 // here.
                 try {

@@ -189,7 +189,7 @@ class OpenDocActivity : CalendarBaseActivity(), ActivityExtensionContainer {
         // The pre-draw pass runs only when the optimizer holds a context.
         if (EnterTransitionCrashOptimizer.getContext() == null) return
         // Dispatch a pre-draw pass on the decor view, ignoring any failure
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.decorView.viewTreeObserver.dispatchOnPreDraw()
             } catch (e: Throwable) {

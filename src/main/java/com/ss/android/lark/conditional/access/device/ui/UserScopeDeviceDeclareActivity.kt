@@ -133,7 +133,7 @@ class UserScopeDeviceDeclareActivity : Hilt_UserScopeDeviceDeclareActivity(), Ac
         super.onStop()
         // Dispatch a pre-draw pass on the decor view once the activity stops.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Any failure from the pre-draw dispatch is swallowed so onStop always completes.
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()

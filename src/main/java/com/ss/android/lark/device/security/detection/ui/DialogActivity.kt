@@ -121,7 +121,7 @@ class DialogActivity : BaseFragmentActivity() {
         // Runs only when the optimizer holds a context; any exception is swallowed so onStop never
         // throws.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (e: Throwable) {

@@ -139,7 +139,7 @@ class BusinessCardsActivity : BaseFragmentActivity() {
         // Flushes pending pre-draw callbacks only when the optimizer has a context and on API 21
         // or later. Any throwable is swallowed so onStop always completes.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (e: Throwable) {

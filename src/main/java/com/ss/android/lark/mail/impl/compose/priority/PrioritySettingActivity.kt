@@ -133,7 +133,7 @@ class PrioritySettingActivity : BaseMailSettingActivity() {
         super.onStop()
         // Flush pending pre-draw callbacks so an unfinished enter transition does not crash later
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Anything thrown while dispatching is swallowed so that onStop itself never
                 // fails.
                 try {

@@ -283,7 +283,7 @@ public class BgAudioDetailActivity extends BaseActivity {
         // so onStop never fails here.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             // Flush pending pre-draw listeners once the activity is stopped
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable ignored) {

@@ -51,7 +51,7 @@ public class ShareDebugActivity extends BaseFragmentActivity {
     // context and the API level is 21 or higher.
     activity.superOnStop();
     if (EnterTransitionCrashOptimizer.getContext() != null) {
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         try {
           activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
         } catch (Throwable ignored) {

@@ -60,7 +60,7 @@ class TaskListNameActivity : BaseFragmentActivity() {
             // super.onStop always runs first. On API 21+, and only when the optimizer has a
             // context, a pre-draw pass is forced. Any Throwable it raises is ignored.
             activity.superOnStop()
-            if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+            if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     val decorView = activity.window.decorView
                     decorView.viewTreeObserver.dispatchOnPreDraw()

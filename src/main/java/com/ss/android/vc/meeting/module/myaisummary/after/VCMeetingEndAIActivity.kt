@@ -66,7 +66,7 @@ class VCMeetingEndAIActivity : BaseActivity(), ChatWindowHost, PadAware, DialogH
             // stop. Any failure while flushing is swallowed so it cannot crash the stop.
             activity.onStopInternal()
             if (EnterTransitionCrashOptimizer.getContext() != null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         activity.window.decorView.viewTreeObserver.dispatchOnPreDraw()
                     } catch (e: Throwable) {

@@ -20,7 +20,7 @@ class NotesWebActivityAffinity :
   override fun onStop() {
     super.onStop()
     // Flush pending pre-draw listeners once the activity has stopped.
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Any Throwable from the pre-draw listeners is swallowed so that onStop never throws.
       try {
         window.decorView.viewTreeObserver.dispatchOnPreDraw()

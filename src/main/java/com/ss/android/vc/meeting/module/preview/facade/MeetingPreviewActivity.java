@@ -229,7 +229,7 @@ public class MeetingPreviewActivity extends BaseActivity
         // Flush pending pre-draw callbacks for the enter transition crash workaround
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             // Any throwable is swallowed so that onStop always completes.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable ignore) {

@@ -48,7 +48,7 @@ public class BindEmailActivity extends BaseActivity {
         super.onStop();
         // Flush pending pre-draw listeners once the activity is stopped
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     // Any failure here is swallowed so that onStop never throws.
                     getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

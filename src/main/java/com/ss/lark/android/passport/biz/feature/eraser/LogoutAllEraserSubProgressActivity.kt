@@ -61,7 +61,7 @@ class LogoutAllEraserSubProgressActivity : NoMvpBaseActivity() {
     override fun onStop() {
         super.onStop()
         // Flush pending pre-draw callbacks while the enter transition optimizer is active
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.decorView.viewTreeObserver.dispatchOnPreDraw()
             } catch (t: Throwable) {

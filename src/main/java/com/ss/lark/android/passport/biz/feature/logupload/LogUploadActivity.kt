@@ -70,7 +70,7 @@ class LogUploadActivity : NoMvpBaseActivity() {
         super.onStop()
         // Runs only when EnterTransitionCrashOptimizer has a context and on API 21 and above. It
         // runs pending pre-draw listeners before the activity stops.
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.decorView.viewTreeObserver.dispatchOnPreDraw()
             } catch (e: Throwable) {

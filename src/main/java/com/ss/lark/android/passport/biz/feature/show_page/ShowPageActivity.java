@@ -94,7 +94,7 @@ public class ShowPageActivity extends BaseActivity<ShowPagePresenter> {
         // Runs only when EnterTransitionCrashOptimizer holds a context.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             // Flush pending pre-draw callbacks once the activity has stopped
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Any Throwable is swallowed, so this step can never make onStop fail.
                 try {
                     getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();

@@ -43,7 +43,7 @@ open class SwitchUserListActivity : BaseActivity<SwitchUserListPresenter>() {
     override fun onStop() {
         super.onStop()
         // Dispatch pending pre-draw callbacks while the enter-transition crash optimizer is active
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.decorView.viewTreeObserver.dispatchOnPreDraw()
             } catch (e: Throwable) {

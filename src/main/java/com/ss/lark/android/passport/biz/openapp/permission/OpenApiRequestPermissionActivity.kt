@@ -248,7 +248,7 @@ class OpenApiRequestPermissionActivity : NoMvpBaseActivity() {
     override fun onStop() {
         super.onStop()
         // Flush pending pre-draw callbacks of the decor view once the activity is stopped.
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.decorView.viewTreeObserver.dispatchOnPreDraw()
             } catch (ignored: Throwable) {

@@ -614,7 +614,7 @@ class BitableChartFullscreenActivity : Hilt_BitableChartFullscreenActivity(), Ac
         // The pre-draw pass is dispatched only when the optimizer supplies a context.
         val context = EnterTransitionCrashOptimizer.getContext()
         if (context != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (th: Throwable) {

@@ -120,7 +120,7 @@ class ChatPinListActivity : BaseFragmentActivity(), ExportablePage {
             // later. Any throwable is swallowed so a stop that has already reached the base class
             // never fails.
             if (EnterTransitionCrashOptimizer.getContext() != null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         activity.window.decorView.viewTreeObserver.dispatchOnPreDraw()
                     } catch (e: Throwable) {

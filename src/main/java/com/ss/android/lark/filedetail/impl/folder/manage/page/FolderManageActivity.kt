@@ -238,7 +238,7 @@ class FolderManageActivity : BaseFragmentActivity() {
         // Only runs when the optimizer has a context. Pending pre-draw callbacks are flushed
         // before the window stops.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Flush pending pre-draw callbacks; any failure is ignored.
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()

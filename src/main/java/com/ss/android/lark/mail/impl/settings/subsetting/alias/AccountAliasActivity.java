@@ -245,7 +245,7 @@ public class AccountAliasActivity extends BaseMailSettingActivity {
         // Runs only when EnterTransitionCrashOptimizer has a context and the SDK is 21 or higher.
         // Any throwable from the pre-draw dispatch is dropped, so onStop still completes.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable e) {

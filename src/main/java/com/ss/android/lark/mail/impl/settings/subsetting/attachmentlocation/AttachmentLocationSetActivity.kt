@@ -39,7 +39,7 @@ class AttachmentLocationSetActivity : BaseMailSettingActivity() {
         super.onStop()
         // Dispatches a pre-draw pass while the enter-transition optimizer is active.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (e: Throwable) {

@@ -53,7 +53,7 @@ class PreloadSettingActivity : BaseMailSettingActivity(), StorageErrorListener {
     override fun onStop() {
         super.onStop()
         // Flush pending pre-draw listeners once the activity is stopped
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.decorView.viewTreeObserver.dispatchOnPreDraw()
             } catch (e: Throwable) {

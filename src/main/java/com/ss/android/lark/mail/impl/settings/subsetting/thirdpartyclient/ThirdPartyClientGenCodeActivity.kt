@@ -314,7 +314,7 @@ class ThirdPartyClientGenCodeActivity : BaseMailSettingActivity() {
   override fun onStop() {
     super.onStop()
     // Dispatches a pre-draw pass after stopping while EnterTransitionCrashOptimizer is active
-    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+    if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       try {
         window.decorView.viewTreeObserver.dispatchOnPreDraw()
       } catch (e: Throwable) {

@@ -108,7 +108,7 @@ class UserInputPickerActivity : BaseFragmentActivity() {
         super.onStop()
         // From API 21 on, when EnterTransitionCrashOptimizer holds a context, a pre-draw pass is
         // forced on stop. Any throwable is swallowed, so onStop never fails here.
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 val observer = window.decorView.viewTreeObserver
                 observer.dispatchOnPreDraw()

@@ -72,7 +72,7 @@ public class StrongForceActivity extends AppCompatActivity {
         // The flush runs only when the optimizer has a context. Any failure in the flush is
         // swallowed.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable e) {

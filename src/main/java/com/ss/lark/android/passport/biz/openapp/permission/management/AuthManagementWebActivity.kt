@@ -152,7 +152,7 @@ class AuthManagementWebActivity : NoMvpBaseActivity() {
         super.onStop()
         // Pre-draw listeners are forced to run on stop. Any throwable is swallowed so that onStop
         // itself cannot fail here.
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.decorView.viewTreeObserver.dispatchOnPreDraw()
             } catch (unused: Throwable) {

@@ -221,7 +221,7 @@ class CalendarInfoShareActivity : CalendarBaseActivity(), AuthSettingCallback, F
     override fun onStop() {
         super.onStop()
         // 停止时手动分发 onPreDraw
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.decorView.viewTreeObserver.dispatchOnPreDraw()
             } catch (e: Throwable) {

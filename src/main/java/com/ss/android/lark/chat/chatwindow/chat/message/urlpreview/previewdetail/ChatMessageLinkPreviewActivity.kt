@@ -340,7 +340,7 @@ class ChatMessageLinkPreviewActivity : BaseFragmentActivity(), ExportApi {
         AudioPlayer.getInstance().stop()
 
         // Flush pending pre-draw callbacks once the activity is stopped
-        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 window.decorView.viewTreeObserver.dispatchOnPreDraw()
             } catch (e: Throwable) {

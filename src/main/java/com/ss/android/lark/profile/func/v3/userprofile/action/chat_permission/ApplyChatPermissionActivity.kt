@@ -269,7 +269,7 @@ class ApplyChatPermissionActivity : BaseFragmentActivity() {
         // Run a pre-draw pass on the decor view while the enter-transition optimizer is active
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             // Any Throwable from the pre-draw dispatch is ignored, so onStop always completes.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (e: Throwable) {

@@ -59,7 +59,7 @@ class MessageFullScreenActivity : Hilt_MessageFullScreenActivity(), PassportSess
         // flushed before the activity stops. Any Throwable from them is swallowed, so onStop
         // always completes.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (throwable: Throwable) {}
