@@ -260,7 +260,7 @@ class WebContainerTitleBarAdapter implements IWebContainerContract.IWebContainer
 
     private void hideFontSizeView(View view) {
         // 8 is View.GONE.
-        this.owner.fragment.loadingAnchorView.setVisibility(8);
+        this.owner.fragment.loadingAnchorView.setVisibility(View.GONE);
         this.owner.fragment.loadingAnchorView.setOnClickListener(null);
     }
 
@@ -274,7 +274,7 @@ class WebContainerTitleBarAdapter implements IWebContainerContract.IWebContainer
         }
         if (this.owner.fragment.loadingAnchorView != null) {
             // 0 is View.VISIBLE.
-            this.owner.fragment.loadingAnchorView.setVisibility(0);
+            this.owner.fragment.loadingAnchorView.setVisibility(View.VISIBLE);
             // Tapping the overlay hides it and drops this listener. The next show puts it back.
             this.owner.fragment.loadingAnchorView.setOnClickListener(view -> hideFontSizeView(view));
             FontSizeSettingView fontSizeSettingView = (FontSizeSettingView) this.owner.fragment.loadingAnchorView.findViewById(R.id.web_font_size_setting_view);

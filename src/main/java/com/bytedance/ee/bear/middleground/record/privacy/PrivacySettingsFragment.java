@@ -172,7 +172,7 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
         this.openRoot = (ViewGroup) this.rootView.findViewById(R.id.open_root);
         this.avatarRoot = (ViewGroup) this.rootView.findViewById(R.id.avatar_root);
         // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
-        this.emptyState.setVisibility(8);
+        this.emptyState.setVisibility(View.GONE);
         this.loadingDialog = new com.bytedance.ee.bear.widgets.LoadingDialog(getContext());
         this.title = (TextView) this.rootView.findViewById(R.id.title1);
         this.loadingView = (BearLottieView) this.rootView.findViewById(R.id.loading_view);
@@ -186,9 +186,9 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
             this.openText.setText(R.string.LarkCCM_Docs_DocDetail_ViewHistory_Title);
         }
         if (!this.restricted) {
-            this.loadingView.setVisibility(8);
-            this.openRoot.setVisibility(0);
-            this.title.setVisibility(0);
+            this.loadingView.setVisibility(View.GONE);
+            this.openRoot.setVisibility(View.VISIBLE);
+            this.title.setVisibility(View.VISIBLE);
         }
         this.avatarLearnMore = (TextView) this.rootView.findViewById(R.id.avatar_learn_more);
         this.learnMore.setOnClickListener(new View.OnClickListener() {
@@ -334,7 +334,7 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
         // Null-checked; case 11 calls this twice and the second call only repeats the hide.
         if (bearLottieView != null) {
             bearLottieView.cancelAnimation();
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
     }
 
@@ -343,22 +343,22 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
             if (visible) {
                 // Either section becoming visible also reveals the shared title; hiding a section
                 // leaves the title as is.
-                this.title.setVisibility(0);
-                this.openRoot.setVisibility(0);
+                this.title.setVisibility(View.VISIBLE);
+                this.openRoot.setVisibility(View.VISIBLE);
                 return;
             }
-            this.openRoot.setVisibility(8);
+            this.openRoot.setVisibility(View.GONE);
         }
     }
 
     public void setAvatarSectionVisible(boolean visible) {
         if (this.avatarRoot != null) {
             if (visible) {
-                this.title.setVisibility(0);
-                this.avatarRoot.setVisibility(0);
+                this.title.setVisibility(View.VISIBLE);
+                this.avatarRoot.setVisibility(View.VISIBLE);
                 return;
             }
-            this.avatarRoot.setVisibility(8);
+            this.avatarRoot.setVisibility(View.GONE);
         }
     }
 
@@ -381,7 +381,7 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
      * are set.
      */
     public void showNoPermission() {
-        this.emptyState.setVisibility(0);
+        this.emptyState.setVisibility(View.VISIBLE);
         this.emptyState.setImageRes(R.drawable.illustration_empty_neutral_no_access);
         if (this.restricted) {
             this.emptyState.setTitle(UiUtils.getString(getContext(), R.string.LarkCCM_Docs_DocDetail_PrivacyNoAvailable_Descrip));
