@@ -26,6 +26,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -369,10 +370,10 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
         ScsLogger.INSTANCE.info("ScreenshotProtection", "hookDialogShow,current object is " + dialog);
         Dialog currentDialog = dialog;
         if (ScreenProtectUtil.isProtectEnabled()) {
-            currentDialog.getWindow().addFlags(8192);
+            currentDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog add flag FLAG_SECURE");
         } else {
-            currentDialog.getWindow().clearFlags(8192);
+            currentDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog clear flag FLAG_SECURE");
         }
     }

@@ -1,6 +1,7 @@
 package com.android.sandbox.controller.utility;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -45,17 +46,17 @@ public class CustomToast {
         localLayoutParams.height = -2;
         localLayoutParams.width = -2;
         localLayoutParams.flags = 24;
-        localLayoutParams.format = -3;
+        localLayoutParams.format = PixelFormat.TRANSLUCENT;
         localLayoutParams.windowAnimations = android.R.style.Animation_Toast;
         localLayoutParams.y = dpToPx(context, 64.0F);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            localLayoutParams.type = 2038;
+            localLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-            localLayoutParams.type = 2002;
+            localLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
-            localLayoutParams.type = 2005;
+            localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
         return localLayoutParams;
     }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -145,10 +146,10 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
                 ScsLogger.INSTANCE.log("ScreenshotProtection", "hookDialogShow,current object is " + dialog);
                 if (ScreenProtectUtil.shouldProtectScreen()) {
                     // The flag is applied after show(), based on the current protection setting.
-                    dialog.getWindow().addFlags(8192);
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     ScsLogger.INSTANCE.log("ScreenshotProtection", "lancetUtil dialog add flag FLAG_SECURE");
                 } else {
-                    dialog.getWindow().clearFlags(8192);
+                    dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     ScsLogger.INSTANCE.log("ScreenshotProtection", "lancetUtil dialog clear flag FLAG_SECURE");
                 }
             }

@@ -1698,10 +1698,10 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
                 dialog.show();
                 ScsLogger.INSTANCE.info("ScreenshotProtection", "hookDialogShow,current object is " + dialog);
                 if (ScreenProtectUtil.isProtectEnabled()) {
-                    dialog.getWindow().addFlags(8192);
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog add flag FLAG_SECURE");
                 } else {
-                    dialog.getWindow().clearFlags(8192);
+                    dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog clear flag FLAG_SECURE");
                 }
             }

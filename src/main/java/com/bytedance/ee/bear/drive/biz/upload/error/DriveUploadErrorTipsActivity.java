@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -80,10 +81,10 @@ public class DriveUploadErrorTipsActivity extends DriveAbsMvpActivity<BasePresen
         ScsLogger.INSTANCE.info("ScreenshotProtection", "hookDialogShow,current object is " + dialog);
         if (ScreenProtectUtil.isProtectionEnabled()) {
             // 8192 is WindowManager.LayoutParams.FLAG_SECURE
-            dialog.getWindow().addFlags(8192);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog add flag FLAG_SECURE");
         } else {
-            dialog.getWindow().clearFlags(8192);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog clear flag FLAG_SECURE");
         }
     }
