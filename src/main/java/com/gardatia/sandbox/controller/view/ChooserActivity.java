@@ -56,9 +56,9 @@ public class ChooserActivity extends ResolverActivity {
     private void modifyTargetIntent(Intent intent) {
         String action = intent.getAction();
         if ("android.intent.action.SEND".equals(action) || "android.intent.action.SEND_MULTIPLE".equals(action)) {
-            intent.addFlags(134217728);
+            intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                intent.addFlags(524288);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
             }
         }
     }

@@ -85,7 +85,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
                                 return;
                             }
                             // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-                            launchIntent.setFlags(268435456);
+                            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(launchIntent);
                         }
                     }
