@@ -260,7 +260,7 @@ public class DigitalLockView extends View {
             return true;
         }
 
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             float x = event.getX();
             float y = event.getY();
 

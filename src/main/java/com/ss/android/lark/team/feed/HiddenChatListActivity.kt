@@ -70,7 +70,7 @@ class HiddenChatListActivity : BaseFragmentActivity(), HiddenChatItemListener {
             fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 // Mask 0 is ACTION_DOWN, so the presenter hears about every new gesture; returning
                 // false never intercepts, so rows still get the touch.
-                if (e.actionMasked == 0) {
+                if (e.actionMasked == MotionEvent.ACTION_DOWN) {
                     presenter.onTouchDown()
                 }
                 return false
