@@ -59,7 +59,7 @@ public class ToastUtil {
 
     public static void showToast(Context context, int resId) throws Resources.NotFoundException {
         // Duration 0 is Toast.LENGTH_SHORT.
-        showToast(context, context.getResources().getText(resId).toString(), 0);
+        showToast(context, context.getResources().getText(resId).toString(), Toast.LENGTH_SHORT);
     }
 
     public static void showToast(Context context, int resId, int duration) throws Resources.NotFoundException {
@@ -67,7 +67,7 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, String test) {
-        showToast(context, test, 0);
+        showToast(context, test, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(Context context, String msg, int length) {

@@ -64,7 +64,7 @@ open class BitableSharePanelDelegate(host: ShareHost, private val recordId: Stri
     override fun showShareTooltip() {
         if (shareMeta().isOpen) {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(hostFragment().requireContext(), R.string.Bitable_Share_SelectWhoCanView_Tooltip, 0).show()
+            Toast.makeText(hostFragment().requireContext(), R.string.Bitable_Share_SelectWhoCanView_Tooltip, Toast.LENGTH_SHORT).show()
         }
     }
 

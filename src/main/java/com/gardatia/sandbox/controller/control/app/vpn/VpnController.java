@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.android.emm.uunetprotocol.scheduler.Scheduler2;
 import com.android.sandbox.controller.UUSandboxLog;
@@ -345,7 +346,7 @@ public class VpnController {
                 this.mVpnLoginState = null;
             }
             if (!TextUtils.isEmpty(message)) {
-                ToastUtil.showToast(context, message, 0);
+                ToastUtil.showToast(context, message, Toast.LENGTH_SHORT);
             }
             throw th;
         }
@@ -361,7 +362,7 @@ public class VpnController {
             this.mVpnLoginState = null;
         }
         if (!TextUtils.isEmpty(toastText)) {
-            ToastUtil.showToast(context, toastText, 0);
+            ToastUtil.showToast(context, toastText, Toast.LENGTH_SHORT);
         }
     }
 
