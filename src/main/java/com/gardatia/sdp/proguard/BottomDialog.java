@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.bytedance.covode.number.Covode;
 import com.ss.android.lark.kacrc.R;
@@ -19,7 +20,7 @@ public class BottomDialog extends Dialog {
     public final void centerWindow() {
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     public BottomDialog(Context context) {

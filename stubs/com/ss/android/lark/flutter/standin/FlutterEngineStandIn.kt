@@ -22,7 +22,7 @@ class FlutterEngineStandIn(private val biz: FlutterBiz) : ILKFlutter {
                 text.id = android.R.id.text1
                 text.gravity = Gravity.CENTER
                 text.text = "${biz.name}: ${params?.route.orEmpty()}"
-                activity.findViewById<ViewGroup>(android.R.id.content).addView(text, ViewGroup.LayoutParams(-1, -1))
+                activity.findViewById<ViewGroup>(android.R.id.content).addView(text, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 page = text
             }
 

@@ -43,8 +43,8 @@ public class CustomToast {
     public static WindowManager.LayoutParams createLayoutParams(Context context) {
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
         localLayoutParams.gravity = 81;
-        localLayoutParams.height = -2;
-        localLayoutParams.width = -2;
+        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         localLayoutParams.flags = 24;
         localLayoutParams.format = PixelFormat.TRANSLUCENT;
         localLayoutParams.windowAnimations = android.R.style.Animation_Toast;

@@ -28,7 +28,7 @@ public class ToastLayout extends LinearLayout {
     }
 
     private void setupViews(Context paramContext) {
-        LayoutParams localLayoutParams = new LayoutParams(-1, -1);
+        LayoutParams localLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setOrientation(1);
         setPadding(dpToPx(paramContext, 25.0F), dpToPx(paramContext, 13.0F), dpToPx(paramContext, 25.0F), dpToPx(paramContext, 13.0F));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -39,7 +39,7 @@ public class ToastLayout extends LinearLayout {
         setLayoutParams(localLayoutParams);
         TextView localTextView = new TextView(paramContext);
         localTextView.setId(1);
-        LayoutParams textLayoutParams = new LayoutParams(-2, -2);
+        LayoutParams textLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textLayoutParams.weight = 1.0F;
         textLayoutParams.gravity = 1;
         localTextView.setLayoutParams(textLayoutParams);

@@ -514,7 +514,7 @@ public class LockView extends RelativeLayout implements GestureLockView.GestureL
         // RelativeLayout.TRUE for the rule.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(dpToPx(mContext, 40), 0, dpToPx(mContext, 40), 0);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         container.setLayoutParams(params);
         container.setOrientation(LinearLayout.VERTICAL);
         // The rounded white drawable replaces the plain background color set above.

@@ -14,8 +14,8 @@ class LKUIStatus private constructor(private val container: ViewGroup) {
         if (view != null) return
         val frame = FrameLayout(container.context)
         frame.isClickable = true
-        frame.addView(ProgressBar(container.context), FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
-        container.addView(frame, ViewGroup.LayoutParams(-1, -1))
+        frame.addView(ProgressBar(container.context), FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
+        container.addView(frame, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         view = frame
     }
 

@@ -1556,7 +1556,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
         }
         webViewExtensionHelper.setLifecycleListener(webViewLifecycleListener);
         initWebViewClients();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         params.weight = 1.0F;
         webViewParentLayout.addView(webView, 0, params);
         initErrorView();

@@ -57,7 +57,7 @@ class TeamMemberActivity : BaseFragmentActivity() {
         // Without the search bar, the selection preview hangs directly under the title.
         add(
             PreviewPiece().withId(R.id.team_members_selection),
-            ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
+            ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
                 topToBottom = R.id.team_members_title
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -65,7 +65,7 @@ class TeamMemberActivity : BaseFragmentActivity() {
         )
         add(
             MemberListPiece().withId(R.id.team_members_list),
-            ConstraintLayout.LayoutParams(0, 0).apply {
+            ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT).apply {
                 topToBottom = R.id.team_members_selection
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
@@ -77,7 +77,7 @@ class TeamMemberActivity : BaseFragmentActivity() {
     private fun ConstraintPieceGroup.addSearchablePieces() {
         add(
             MemberSearchBarPiece().withId(R.id.team_members_search_bar),
-            ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
+            ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
                 topToBottom = R.id.team_members_title
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -85,7 +85,7 @@ class TeamMemberActivity : BaseFragmentActivity() {
         )
         add(
             PreviewPiece().withId(R.id.team_members_selection),
-            ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
+            ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
                 // The preview is anchored to the search bar's id, so the bar must be added with
                 // that id.
                 topToBottom = R.id.team_members_search_bar
@@ -95,7 +95,7 @@ class TeamMemberActivity : BaseFragmentActivity() {
         )
         add(
             MemberListPiece().withId(R.id.team_members_list),
-            ConstraintLayout.LayoutParams(0, 0).apply {
+            ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT).apply {
                 topToBottom = R.id.team_members_selection
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
@@ -106,7 +106,7 @@ class TeamMemberActivity : BaseFragmentActivity() {
         // and has no id, so nothing can be anchored to it.
         add(
             MemberSearchResultPiece().withVisibility(View.GONE),
-            ConstraintLayout.LayoutParams(0, 0).apply {
+            ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT).apply {
                 topToBottom = R.id.team_members_selection
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 startToStart = ConstraintLayout.LayoutParams.PARENT_ID
@@ -186,7 +186,7 @@ class TeamMemberActivity : BaseFragmentActivity() {
             .add(MemberGuidePiece())
             .add(
                 MemberTitlePiece().withId(R.id.team_members_title),
-                ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
+                ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
                     topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
@@ -198,7 +198,7 @@ class TeamMemberActivity : BaseFragmentActivity() {
             }
             .add(
                 MemberLoadingPiece(),
-                ConstraintLayout.LayoutParams(0, 0).apply {
+                ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT).apply {
                     topToBottom = R.id.team_members_title
                     bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     startToStart = ConstraintLayout.LayoutParams.PARENT_ID

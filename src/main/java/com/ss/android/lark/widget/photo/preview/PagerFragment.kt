@@ -86,10 +86,10 @@ class PagerFragment : Fragment() {
         root.setBackgroundColor(Color.BLACK)
         val pager = ViewPager(inflater.context)
         this.pager = pager
-        root.addView(pager, FrameLayout.LayoutParams(-1, -1))
+        root.addView(pager, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         indexText = TextView(inflater.context).also {
             it.setTextColor(Color.WHITE)
-            root.addView(it, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply { bottomMargin = 48 })
+            root.addView(it, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL).apply { bottomMargin = 48 })
         }
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
@@ -121,7 +121,7 @@ class PagerFragment : Fragment() {
             val page = DragScaleView(container.context)
             val image = ImageView(container.context)
             image.scaleType = ImageView.ScaleType.FIT_CENTER
-            page.addView(image, FrameLayout.LayoutParams(-1, -1))
+            page.addView(image, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             page.setDragListener(object : DragScaleView.DragListener {
                 override fun onDragStart(info: DragScaleView.DragStateInfo) {
                     galleryCallback?.onDragStart(page, position, info)

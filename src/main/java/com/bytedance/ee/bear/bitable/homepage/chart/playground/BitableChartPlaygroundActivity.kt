@@ -82,7 +82,7 @@ class BitableChartPlaygroundActivity : BitableHomepageBaseActivity() {
     }
     val container = findViewById<FrameLayout>(R.id.container)
     // -1 is MATCH_PARENT for both width and height.
-    container.addView(chartItemView, FrameLayout.LayoutParams(-1, -1))
+    container.addView(chartItemView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
     chartItemView.applyMeasureHeightStrategy(ChartItemView.MeasureHeightStrategy.BY_SYSTEM)
     val loadButton = findViewById<Button>(R.id.load_button)
     loadButton.text = "Load template"

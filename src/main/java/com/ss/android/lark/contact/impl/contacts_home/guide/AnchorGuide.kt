@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.ss.android.lark.kacrc.R
@@ -18,7 +19,7 @@ object AnchorGuide {
         text.setTextColor(Color.WHITE)
         text.setBackgroundColor(activity.getColor(R.color.app_b_link))
         text.setText(R.string.app_b_contact_guide)
-        val popup = PopupWindow(text, -2, -2, true)
+        val popup = PopupWindow(text, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         text.setOnClickListener {
             GuideUtils.dismiss()

@@ -8,6 +8,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Region
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import com.ss.android.lark.utils.GuideUtils
 
@@ -18,7 +19,7 @@ class SpotlightGuide(private val activity: Activity, private val anchorView: Vie
         anchorView.getLocationInWindow(xy)
         val hole = RectF(xy[0].toFloat(), xy[1].toFloat(), (xy[0] + anchorView.width).toFloat(), (xy[1] + anchorView.height).toFloat())
         val overlay = SpotlightView(activity, hole)
-        val popup = PopupWindow(overlay, -1, -1, true)
+        val popup = PopupWindow(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
         overlay.setOnClickListener { GuideUtils.dismiss() }
         GuideUtils.show(popup) { popup.showAtLocation(anchorView.rootView, 0, 0, 0) }
     }

@@ -223,7 +223,7 @@ class FeedSwipeSettingActivity : BaseFragmentActivity() {
             // Cells keep the list order, 70dp wide and match_parent tall (-1).
             viewBinding.rightActionsContainer.addView(
                 itemView.root,
-                LinearLayout.LayoutParams(SWIPE_ACTION_WIDTH, -1)
+                LinearLayout.LayoutParams(SWIPE_ACTION_WIDTH, LinearLayout.LayoutParams.MATCH_PARENT)
             )
 
             if (isFirst) {
@@ -271,7 +271,7 @@ class FeedSwipeSettingActivity : BaseFragmentActivity() {
             viewBinding.leftActionsContainer.addView(
                 itemView.root,
                 0,
-                LinearLayout.LayoutParams(SWIPE_ACTION_WIDTH, -1)
+                LinearLayout.LayoutParams(SWIPE_ACTION_WIDTH, LinearLayout.LayoutParams.MATCH_PARENT)
             )
 
             if (isFirst) {

@@ -280,7 +280,7 @@ class BitableChartFullscreenActivity : Hilt_BitableChartFullscreenActivity(), Ac
     }
 
     private fun initChart() {
-        chartContainer.addView(chartItemView, FrameLayout.LayoutParams(-1, -1))
+        chartContainer.addView(chartItemView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         chartItemView.background = null
         chartItemView.setTagForJsContext(JSContextTag.TAG_FOR_JS_CONTEXT_FULLSCREEN)
         chartItemView.setLifecycleOwner(this)

@@ -187,14 +187,14 @@ public class InAppNotificationSettingView extends ConstraintLayout {
             binding.adminClosedTip.setVisibility(VISIBLE);
             binding.notifyDetailSwitch.setEnabled(false);
             layoutParams = (ConstraintLayout.LayoutParams) binding.notifyDetailItem.getLayoutParams();
-            layoutParams.bottomToBottom = -1;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
             binding.notifyDetailItem.setLayoutParams(layoutParams);
             return;
         }
         binding.adminClosedTip.setVisibility(GONE);
         binding.notifyDetailSwitch.setEnabled(true);
         layoutParams = (ConstraintLayout.LayoutParams) binding.notifyDetailItem.getLayoutParams();
-        layoutParams.bottomToBottom = 0;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         binding.notifyDetailItem.setLayoutParams(layoutParams);
     }
 
