@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,7 +30,7 @@ public class ToastLayout extends LinearLayout {
 
     private void setupViews(Context paramContext) {
         LayoutParams localLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        setOrientation(1);
+        setOrientation(VERTICAL);
         setPadding(dpToPx(paramContext, 25.0F), dpToPx(paramContext, 13.0F), dpToPx(paramContext, 25.0F), dpToPx(paramContext, 13.0F));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(createBackground(paramContext));
@@ -41,7 +42,7 @@ public class ToastLayout extends LinearLayout {
         localTextView.setId(1);
         LayoutParams textLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textLayoutParams.weight = 1.0F;
-        textLayoutParams.gravity = 1;
+        textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         localTextView.setLayoutParams(textLayoutParams);
         localTextView.setShadowLayer(2.75F, 0.0F, 0.0F, Color.parseColor(""));
         localTextView.setTextColor(Color.parseColor(""));

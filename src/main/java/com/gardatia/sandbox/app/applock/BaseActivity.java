@@ -3,6 +3,7 @@ package com.gardatia.sandbox.app.applock;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import com.bytedance.covode.number.Covode;
@@ -63,9 +64,9 @@ public class BaseActivity extends Activity {
         if (AppEnv.isPad()) {
             // 4 is SCREEN_ORIENTATION_SENSOR for pads and 1 is SCREEN_ORIENTATION_PORTRAIT
             // otherwise.
-            this.setRequestedOrientation(4);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         } else {
-            this.setRequestedOrientation(1);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         this.mOrientation = this.getResources().getConfiguration().orientation;

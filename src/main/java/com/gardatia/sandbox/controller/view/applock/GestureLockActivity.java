@@ -493,7 +493,7 @@ public class GestureLockActivity extends BaseActivity {
         layoutPramas.weight = 1;
         // Configuration orientation 2 (landscape) gets a 10dp top margin; 1 (portrait) and any
         // other value get 25dp.
-        layoutPramas.setMargins(0, dpToPx(this, orientation == 1 ? 25 : (orientation == 2 ? 10 : 25)), 0, 0);
+        layoutPramas.setMargins(0, dpToPx(this, orientation == Configuration.ORIENTATION_PORTRAIT ? 25 : (orientation == Configuration.ORIENTATION_LANDSCAPE ? 10 : 25)), 0, 0);
         return layoutPramas;
     }
 

@@ -58,7 +58,7 @@ class HiddenChatListActivity : BaseFragmentActivity(), HiddenChatItemListener {
         setContentView(binding.root)
         val feedDependency: FeedUIDependency = FeedUIDependency()
         // Orientation 1 is vertical, not reversed.
-        binding.recyclerView.layoutManager = LinearLayoutManager(this, 1, false)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         var presenter: HiddenChatItemDelegate = HiddenChatItemDelegate(this, feedDependency)
         var adapter = DelegateListAdapter.Builder()
             .register(TeamChat::class, presenter).build()

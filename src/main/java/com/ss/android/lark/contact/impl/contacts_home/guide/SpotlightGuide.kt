@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.graphics.Path
 import android.graphics.RectF
 import android.graphics.Region
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
@@ -21,7 +22,7 @@ class SpotlightGuide(private val activity: Activity, private val anchorView: Vie
         val overlay = SpotlightView(activity, hole)
         val popup = PopupWindow(overlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true)
         overlay.setOnClickListener { GuideUtils.dismiss() }
-        GuideUtils.show(popup) { popup.showAtLocation(anchorView.rootView, 0, 0, 0) }
+        GuideUtils.show(popup) { popup.showAtLocation(anchorView.rootView, Gravity.NO_GRAVITY, 0, 0) }
     }
 
     private class SpotlightView(context: Context, private val hole: RectF) : View(context) {
