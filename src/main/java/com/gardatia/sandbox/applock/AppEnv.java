@@ -3,6 +3,7 @@ package com.gardatia.sandbox.applock;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 
 import com.bytedance.covode.number.Covode;
@@ -112,7 +113,7 @@ public class AppEnv {
 
     public static boolean isPad() {
         try {
-            return (AppEnv.sContext.getResources().getConfiguration().screenLayout & 15) >= 3; // screen size large or xlarge
+            return (AppEnv.sContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE; // screen size large or xlarge
         }
         catch (Throwable t) {
             UUSandboxLog.e("CmnUtils", t);

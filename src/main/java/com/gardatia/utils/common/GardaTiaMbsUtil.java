@@ -163,7 +163,7 @@ public class GardaTiaMbsUtil {
             if (padCache == null) {
                 // The low four bits of screenLayout are the size class (mask 15). LARGE and XLARGE
                 // count as a pad.
-                int size = context.getResources().getConfiguration().screenLayout & 15;
+                int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
                 padCache = (size >= Configuration.SCREENLAYOUT_SIZE_LARGE);
             }
             return padCache;

@@ -3,6 +3,7 @@ package com.gardatia.sandbox.app.applock;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.os.Process;
 
@@ -152,7 +153,7 @@ public class AppEnv {
             // screenLayout & 15 is the size mask, and sizes 3 (large) and 4 (xlarge) count as a
             // pad. sContext is read directly, so if it is null the catch runs and the method
             // returns false.
-            if ((sContext.getResources().getConfiguration().screenLayout & 15) >= 3) {
+            if ((sContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 isLarge = true;
             } else {
                 isLarge = false;

@@ -40,7 +40,7 @@ public class CompatUtils {
             Configuration config = context.getResources().getConfiguration();
             // 15 is the screen-size mask, and 3 is the "large" size. Both large (3) and xlarge (4)
             // count as a large screen.
-            if ((config.screenLayout & 15) >= 3) {
+            if ((config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 return true;
             }
             return false;
