@@ -125,7 +125,7 @@ public class AppBgFgController implements Application.ActivityLifecycleCallbacks
         if (0 < sActivityActiveCount) {
             return;
         }
-        UHandler.sendMessage(1, 3000L);
+        UHandler.sendMessage(UHandler.MSG_BACKGROUND, 3000L);
         FingerprintUtil.cancel();
 
     }
@@ -140,8 +140,8 @@ public class AppBgFgController implements Application.ActivityLifecycleCallbacks
         if (1 < sActivityActiveCount) {
             return;
         }
-        UHandler.remove(1);
-        UHandler.sendMessage(2);
+        UHandler.remove(UHandler.MSG_BACKGROUND);
+        UHandler.sendMessage(UHandler.MSG_FOREGROUND);
         AppLockController.getInstance().showLockView(activity);
 
 
@@ -167,6 +167,6 @@ public class AppBgFgController implements Application.ActivityLifecycleCallbacks
         if (0 < sActivityActiveCountProc) {
             return;
         }
-        UHandler.sendMessage(1);
+        UHandler.sendMessage(UHandler.MSG_BACKGROUND);
     }
 }

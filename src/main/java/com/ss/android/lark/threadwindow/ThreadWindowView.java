@@ -197,7 +197,7 @@ public class ThreadWindowView {
 
         // 6 is the mention bubble, anything else the reply bubble
         private void sendBubbleClickEvent(int type) {
-            if (type == 6) {
+            if (type == ThreadWindowView.MODE_MENTION) {
                 Statistics.sendEvent("group_mention_bubble_click");
             } else {
                 Statistics.sendEvent("group_reply_bubble_click");
@@ -401,7 +401,7 @@ public class ThreadWindowView {
             // Mention maps to 6 and reply to 8. The same code goes to the bubble statistics and to
             // switchMode, and the event is sent before the switch. sendBubbleClickEvent counts any
             // code other than 6 as a reply click.
-            int type = mention ? 6 : 8;
+            int type = mention ? ThreadWindowView.MODE_MENTION : ThreadWindowView.MODE_REPLY;
             sendBubbleClickEvent(type);
             threadWindowView.switchMode(type);
         }

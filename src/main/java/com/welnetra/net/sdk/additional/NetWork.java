@@ -116,7 +116,7 @@ public class NetWork {
                     String transferParam = Base64Utils.encode(jsonObject.toString().getBytes());
                     blockFileUploadParam.put("TransferParam", transferParam);
                     // Blocks are 1 MiB each
-                    buffer = IOUtils.getBlock(info.blockId * 1048576, info.file, 1048576);
+                    buffer = IOUtils.getBlock(info.blockId * UploadInfo.BLOCK_SIZE, info.file, UploadInfo.BLOCK_SIZE);
 
                     String smpublic_key = MBSConfig.getInstance().smpublic_key;
                     if (StringUtils.isEmpty(smpublic_key)) {

@@ -14,6 +14,7 @@ import com.bytedance.ee.bear.docshost.ProfileLauncher;
 import com.bytedance.ee.bear.facade.common.BaseActivity;
 import com.bytedance.ee.bear.facade.common.empty.EmptyMediator;
 import com.bytedance.ee.bear.facade.common.empty.EmptyView;
+import com.bytedance.ee.bear.facade.common.empty.LoadState;
 import com.bytedance.ee.bear.facade.common.widget.Toast;
 import com.bytedance.ee.bear.facade.common.widget.recyclerview.LoadMoreFooter;
 import com.bytedance.ee.bear.widgets.BaseTitleBar;
@@ -142,13 +143,13 @@ public class VoteOptionMembersActivity extends BaseActivity {
 
             // Statuses 2 and 3 both end a pending load-more; only status 2 carrying an IOException
             // also shows the network toast.
-            if (s.status == 3 || s.status == 2) {
+            if (s.status == LoadState.LOADED || s.status == LoadState.FAILED) {
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.finishLoadmore();
                 }
             }
 
-            if (s.status == 2 && s.error instanceof IOException) {
+            if (s.status == LoadState.FAILED && s.error instanceof IOException) {
                 Toast.showFailureText(getApplication(),
                         getString(R.string.Doc_Facade_NetworkInterrutedRetry),
                         0);

@@ -93,11 +93,11 @@ public class RangeTimeMonitor extends ActionObserver {
 
             // Debounces changes: a pending change carrying the same pkg object is replaced, so a
             // burst within 2 s causes one reschedule.
-            if (handler.hasMessages(2, pkg))
-                handler.removeMessages(2, pkg);
+            if (handler.hasMessages(MSG_RANGE_PERMISSION_CHANGE, pkg))
+                handler.removeMessages(MSG_RANGE_PERMISSION_CHANGE, pkg);
 
             Message message = Message.obtain();
-            message.what = 2;
+            message.what = MSG_RANGE_PERMISSION_CHANGE;
             message.obj = pkg;
             handler.sendMessageDelayed(message, 2000L);
         }

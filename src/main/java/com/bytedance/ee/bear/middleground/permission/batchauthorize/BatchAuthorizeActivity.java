@@ -314,7 +314,7 @@ public class BatchAuthorizeActivity extends BaseActivity {
                     info.setChat_has_permission(singeAuthorizeNode.isHasPermission());
                     // Error code 4 also clears the sender's share permission on this node and
                     // redraws the whole list rather than one row.
-                    if (singeAuthorizeNode.getErrorCode() == 4){
+                    if (singeAuthorizeNode.getErrorCode() == BatchAuthorizeUtils.ERROR_NO_SHARE_PERMISSION){
                         info.setSender_has_share_permission(false);
                         authAdapter.notifyDataSetChanged();
                     } else {

@@ -284,7 +284,7 @@ public class SearchFragment extends Hilt_SearchFragment
                     boolean oldValid = accountValid;
                     // A bind state of 3 is handled the same as no account. Results are cleared and
                     // the account state is reset.
-                    if (mailAccount == null || mailAccount.getBindState() == 3) {
+                    if (mailAccount == null || mailAccount.getBindState() == MailAccount.BIND_STATE_WITHDRAWN) {
                         accountValid = false;
                         resultPresenter.updateResults(Collections.emptyList(), Collections.emptyList(), false);
                         userScopeManager.getAccountManager().resetAccountState();
@@ -322,11 +322,11 @@ public class SearchFragment extends Hilt_SearchFragment
                             builder.autoDismiss(true);
                             builder.cancelOnTouchOutside(false);
                             builder.show();
-                        } else if (currentAccount != null && currentAccount.getBindState() != 3
+                        } else if (currentAccount != null && currentAccount.getBindState() != MailAccount.BIND_STATE_WITHDRAWN
                                 && (accountData == null
                                 || accountData.findAccount(oldAccountId) == null
                                 || (TextUtils.equals(oldAccountId, newAccountId)
-                                && (mailAccount != null && mailAccount.getBindState() == 3)))
+                                && (mailAccount != null && mailAccount.getBindState() == MailAccount.BIND_STATE_WITHDRAWN)))
                         ) {
                             Log.i(logTag, "show other account dialog");
                             UDDialogBuilder builder = new UDDialogBuilder(context);

@@ -183,7 +183,7 @@ abstract class WidgetVO(
     /**
      * Starts at 0, which is COLLAPSE.
      */
-    var status: Int = 0
+    var status: Int = COLLAPSE
 
     override fun isItemSame(other: DiffItem?): Boolean {
         // other must be a WidgetVO or null; any other DiffItem throws ClassCastException.
