@@ -31,7 +31,7 @@ public class ToastUtil {
                             int.class, String.class});
 
                     stat = ((Integer) method.invoke(manager, new Object[]{value, Binder.getCallingUid(),
-                            context.getPackageName()}) == 0);
+                            context.getPackageName()}) == AppOpsManager.MODE_ALLOWED);
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

@@ -47,7 +47,7 @@ public class ToastUtil {
                 int uid = Binder.getCallingUid();
                 String pk = context.getPackageName();
                 int ret = (Integer) checkOpMethod.invoke(appOpsManager, op, uid, pk);
-                int result = ret != 0 ? 0 : 1;
+                int result = ret != AppOpsManager.MODE_ALLOWED ? 0 : 1;
                 return result != 0;
             }
             return Settings.canDrawOverlays(context);

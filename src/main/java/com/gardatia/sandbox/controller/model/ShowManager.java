@@ -138,7 +138,7 @@ public class ShowManager
 
             // 128 is PackageManager.GET_META_DATA. An unknown package throws here, so no dialog
             // appears.
-            ApplicationInfo sourceInfo = pmManager.getApplicationInfo(pkg, 128);
+            ApplicationInfo sourceInfo = pmManager.getApplicationInfo(pkg, PackageManager.GET_META_DATA);
             Drawable icon = pmManager.getApplicationIcon(sourceInfo);
 
             builder.setIcon(icon);

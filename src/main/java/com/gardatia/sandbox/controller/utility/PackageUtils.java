@@ -311,7 +311,7 @@ public class PackageUtils {
     }
 
     private static boolean isIMEPackage3(Context context, String str) throws PackageManager.NameNotFoundException {
-        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, 4);
+        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, PackageManager.GET_SERVICES);
         ServiceInfo[] serviceInfoArr = packageInfo.services;
         if (serviceInfoArr != null) {
             for (ServiceInfo serviceInfo : serviceInfoArr) {
