@@ -25,7 +25,7 @@ public class PathHelper {
      */
     public static File getRootDir(Context ctx) {
         if (sRootDir == null) {
-            sRootDir = ctx.getDir("gardatia", 0);
+            sRootDir = ctx.getDir("gardatia", Context.MODE_PRIVATE);
         }
         return sRootDir;
     }

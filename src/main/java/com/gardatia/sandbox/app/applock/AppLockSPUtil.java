@@ -15,12 +15,12 @@ public class AppLockSPUtil {
     }
 
     public static long getGestureTriedMoment(Context context) {
-        return context.getSharedPreferences("app_lock_try_record", 0).getLong("gesture_tried_moment", 0);
+        return context.getSharedPreferences("app_lock_try_record", Context.MODE_PRIVATE).getLong("gesture_tried_moment", 0);
     }
 
     public static int getGestureTryTimes(Context context) {
         // Returns 5 when nothing has been stored.
-        return context.getSharedPreferences("app_lock_try_record", 0).getInt("gesture_tried_times", 5);
+        return context.getSharedPreferences("app_lock_try_record", Context.MODE_PRIVATE).getInt("gesture_tried_times", 5);
     }
 
     public static boolean isGestureOperare2Short(Context context) {
@@ -30,13 +30,13 @@ public class AppLockSPUtil {
     }
 
     public static void setGestureTriedMoment(Context context, long moment) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("app_lock_try_record", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("app_lock_try_record", Context.MODE_PRIVATE).edit();
         editor.putLong("gesture_tried_moment", moment);
         editor.apply();
     }
 
     public static void setGestureTryTimes(Context context, int times) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("app_lock_try_record", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("app_lock_try_record", Context.MODE_PRIVATE).edit();
         editor.putInt("gesture_tried_times", times);
         editor.apply();
     }

@@ -1798,7 +1798,7 @@ public class ControllerApi {
             intentFilter.addAction("com.gardatia.emm.action.SDK_UPDATE");
             // Nothing in this class unregisters sLocalBR, so it stays registered for the life of
             // the process.
-            AppEnv.registerReceiver(AppEnv.getContext(), sLocalBR, intentFilter, 4);
+            AppEnv.registerReceiver(AppEnv.getContext(), sLocalBR, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -1811,7 +1811,7 @@ public class ControllerApi {
         if (broadcastReceiver != null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.gardatia.vsa.CALL_" + flag);
-            AppEnv.registerReceiver(AppEnv.getContext(), broadcastReceiver, intentFilter, 4);
+            AppEnv.registerReceiver(AppEnv.getContext(), broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 

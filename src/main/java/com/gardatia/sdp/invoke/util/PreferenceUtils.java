@@ -81,7 +81,7 @@ public class PreferenceUtils {
      * stay unique across the typed setters.
      */
     private static SharedPreferences getSharePreferencesEditor(Context context) {
-        return context.getSharedPreferences("sdpSdkPreference", 0);
+        return context.getSharedPreferences("sdpSdkPreference", Context.MODE_PRIVATE);
     }
 
     public static String getTicket(Context context) {

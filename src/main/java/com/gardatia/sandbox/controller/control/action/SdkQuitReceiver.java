@@ -50,6 +50,6 @@ public class SdkQuitReceiver {
 
         IntentFilter localFilter = new IntentFilter();
         localFilter.addAction("com.gardatia.emm.action.SDK_PROCESS_EXIT");
-        AppEnv.registerReceiver(AppEnv.getContext(), sLocalBR, localFilter, 4);
+        AppEnv.registerReceiver(AppEnv.getContext(), sLocalBR, localFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 }

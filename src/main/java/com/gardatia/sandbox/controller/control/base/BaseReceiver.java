@@ -45,7 +45,7 @@ public abstract class BaseReceiver extends ActionObservable {
     if (UUSandboxLog.DEBUG) UUSandboxLog.a("BaseReceiver", "registerSelf:" + getClass().getSimpleName());
     // Each filter is registered separately with the same receiver instance.
     for (IntentFilter filter : filterList){
-      AppEnv.registerReceiver(context, receiver, filter, 2);
+      AppEnv.registerReceiver(context, receiver, filter, Context.RECEIVER_EXPORTED);
     }
     isRegistered = true;
   }

@@ -120,7 +120,7 @@ public class MediaReceiver extends BroadcastReceiver {
             if (mMediaReceiver == null) {
                 mMediaReceiver = new MediaReceiver();
             }
-            AppEnv.registerReceiver(AppEnv.getContext(), mMediaReceiver, filter, 2);
+            AppEnv.registerReceiver(AppEnv.getContext(), mMediaReceiver, filter, Context.RECEIVER_EXPORTED);
         } catch (Throwable th) {
             UUSandboxLog.a("MediaReceiver", th);
         }

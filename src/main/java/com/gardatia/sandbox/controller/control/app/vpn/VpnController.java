@@ -415,7 +415,7 @@ public class VpnController {
 
     public void registerHomekeyReceiver(Context context) {
         try {
-            AppEnv.registerReceiver(context, getHomeKeyReceiver(), new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), 2);
+            AppEnv.registerReceiver(context, getHomeKeyReceiver(), new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), Context.RECEIVER_EXPORTED);
         } catch (Throwable th) {
             UUSandboxLog.logError("VpnController", th);
         }

@@ -2,6 +2,7 @@ package com.ss.android.lark.kacrc.shell.core;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -27,8 +28,8 @@ public class ShellProvider extends ContentProvider {
     public Bundle call(String method, String arg, Bundle extras) {
         Bundle reply = new Bundle();
         if ("info".equals(method)) {
-            File shell = new File(getContext().getDir("shell", 0), "shell.apk");
-            File plugin = new File(getContext().getDir("plugin", 0), "plugin.apk");
+            File shell = new File(getContext().getDir("shell", Context.MODE_PRIVATE), "shell.apk");
+            File plugin = new File(getContext().getDir("plugin", Context.MODE_PRIVATE), "plugin.apk");
             PackageInfo shellInfo = inUse(shell);
             reply.putString("shell-dir", shell.getParent());
             reply.putString("shell-ver", shellInfo == null ? null : shellInfo.versionName);
@@ -51,7 +52,7 @@ public class ShellProvider extends ContentProvider {
         if (update == null) {
             return -1;
         }
-        File dest = new File(getContext().getDir(type == 2 ? "shell" : "plugin", 0), type == 2 ? "shell.apk" : "plugin.apk");
+        File dest = new File(getContext().getDir(type == 2 ? "shell" : "plugin", Context.MODE_PRIVATE), type == 2 ? "shell.apk" : "plugin.apk");
         PackageInfo current = inUse(dest);
         if (current != null && current.versionCode == update.versionCode) {
             return type == 2 ? -1004 : -1002;
