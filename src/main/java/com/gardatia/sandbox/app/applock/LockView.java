@@ -61,7 +61,7 @@ public class LockView extends RelativeLayout implements GestureLockView.GestureL
     private int mNormalColorP = 0x804ea1ff;
     private int mGrayColor = 0xff888888;
     private int mGrayColorP = 0x80888888;
-    private int mWhiteColor = 0xffffffff;
+    private int mWhiteColor = Color.WHITE;
 
     // font sizes
     private int mFontSize = 18;
@@ -70,7 +70,7 @@ public class LockView extends RelativeLayout implements GestureLockView.GestureL
     // view colors
     private int mLockIconColor = 0xff4ea1ff;
     private int mErrLockIconColor = 0xfff4333c;
-    private int mLockBgColor = 0xffffffff;
+    private int mLockBgColor = Color.WHITE;
 
     private boolean isPad;
     private int padding = 15;

@@ -1,6 +1,7 @@
 package com.gardatia.sandbox.controller.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -46,7 +47,7 @@ public class ResolverList extends ResolverDrawerLayout {
         LinearLayout header = new LinearLayout(getContext());
         header.setLayoutParams(headerParams);
         header.isShown();
-        header.setBackgroundColor(0xffffffff);
+        header.setBackgroundColor(Color.WHITE);
 
         int layoutId = 2;
         header.setId(layoutId);
@@ -124,7 +125,7 @@ public class ResolverList extends ResolverDrawerLayout {
         LayoutParams resolverListParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         ListView resolverList = new ListView(getContext());
-        resolverList.setBackgroundColor(0xffffffff);
+        resolverList.setBackgroundColor(Color.WHITE);
         resolverList.setClipToPadding(false);
         resolverList.setDivider(null);
 

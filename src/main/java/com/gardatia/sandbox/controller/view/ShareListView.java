@@ -50,7 +50,7 @@ public class ShareListView extends RelativeLayout {
         backgroundLp.setMargins(hi, vi, hi, vi);
         RelativeLayout layout = new RelativeLayout(getContext());
         layout.setLayoutParams(backgroundLp);
-        layout.setBackgroundColor(0xffffffff);
+        layout.setBackgroundColor(Color.WHITE);
         layout.setId(2);
 
         int elevation = (int) DisplayUtil.dpToPx(getResources(), 8);
@@ -67,7 +67,7 @@ public class ShareListView extends RelativeLayout {
         int padding = (int) DisplayUtil.dpToPx(getResources(), 8);
         title.setPadding(padding, padding, 0, padding);
         title.setId(3);
-        title.setTextColor(0xff000000);
+        title.setTextColor(Color.BLACK);
         title.setBackgroundColor(0xffe8e8e8);
 
         layout.addView(title, titleLp);
@@ -80,7 +80,7 @@ public class ShareListView extends RelativeLayout {
 
         TextView cancel = new TextView(textContext);
         cancel.setText(R.string.sharelistview_cancel_btn_text);
-        cancel.setTextColor(0xff000000);
+        cancel.setTextColor(Color.BLACK);
         cancel.setGravity(Gravity.CENTER);
         minHeight = (int) DisplayUtil.dpToPx(getResources(), 40);
         cancel.setMinHeight(minHeight);

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -1598,10 +1599,10 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
             GradientDrawable drawable = new GradientDrawable();
             if (TTWebSdk.isTTWebView()) {
                 view.setText("TTWebView");
-                drawable.setColor(-16711936);
+                drawable.setColor(Color.GREEN);
             } else {
                 view.setText("SysWebView");
-                drawable.setColor(-65536);
+                drawable.setColor(Color.RED);
             }
             drawable.setCornerRadius(12.0F);
             view.setBackground(drawable);

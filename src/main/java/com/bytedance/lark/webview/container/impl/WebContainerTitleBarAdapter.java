@@ -337,13 +337,13 @@ class WebContainerTitleBarAdapter implements IWebContainerContract.IWebContainer
         }
         // Opaque black as an ARGB int. It is overwritten in both branches and becomes the tint of
         // the close icon.
-        int i = -16777216;
+        int i = Color.BLACK;
         ColorStateList colorStateList = null;
         if (z) {
             colorStateList = this.owner.fragment.getResources().getColorStateList(R.color.back_text_selector_light);
             // A light foreground gives a white title and a light gray close icon. A dark
             // foreground gives a black title and a dark gray close icon.
-            this.owner.fragment.titleBar.setTitleColor(-1);
+            this.owner.fragment.titleBar.setTitleColor(Color.WHITE);
             if (this.owner.fragment.titleRightView != null) {
                 this.owner.fragment.titleRightView.setMoreDrawableResource(R.drawable.web_titlebar_more_white_normal);
             }
@@ -352,7 +352,7 @@ class WebContainerTitleBarAdapter implements IWebContainerContract.IWebContainer
             this.owner.fragment.navForegroundLight = true;
         } else {
             colorStateList = this.owner.fragment.getResources().getColorStateList(R.color.back_text_selector_dark);
-            this.owner.fragment.titleBar.setTitleColor(-16777216);
+            this.owner.fragment.titleBar.setTitleColor(Color.BLACK);
             if (this.owner.fragment.titleRightView != null) {
                 this.owner.fragment.titleRightView.setMoreDrawableResource(R.drawable.web_titlebar_more_normal);
             }

@@ -2,6 +2,7 @@ package com.gardatia.sandbox.app.applock.common;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -141,7 +142,7 @@ public class DigitalLockView extends View {
 
         this.buttonTextPaint = new Paint();
         this.buttonTextPaint.setTextSize(80.0F);
-        this.buttonTextPaint.setColor(-16777216);
+        this.buttonTextPaint.setColor(Color.BLACK);
         this.buttonTextPaint.setAntiAlias(true);
         this.buttonTextPaint.setTextAlign(Paint.Align.CENTER);
 

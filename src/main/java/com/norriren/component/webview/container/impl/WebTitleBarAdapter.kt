@@ -1,6 +1,7 @@
 package com.norriren.component.webview.container.impl
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -140,7 +141,7 @@ class WebTitleBarAdapter(private val bar: CommonTitleBar) {
 
     /** A transparent bar shows the page under it. */
     fun setTransparent(transparent: Boolean) {
-        if (transparent) bar.background = ColorDrawable(0)
+        if (transparent) bar.background = ColorDrawable(Color.TRANSPARENT)
     }
 
     /** In full screen the bar grows under the status bar. */

@@ -1,5 +1,6 @@
 package com.gardatia.emm.sandboxprotocol.app.model.permission;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.text.TextUtils;
 import android.util.JsonReader;
@@ -22,7 +23,7 @@ public class PermissionAppLock extends PermissionBase
      */
     private int level = 1;
 
-    private int bgColor = 0xFFFFFFFF;
+    private int bgColor = Color.WHITE;
 
     private int fontSize = 20;
 

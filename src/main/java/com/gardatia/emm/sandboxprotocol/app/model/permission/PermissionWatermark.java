@@ -1,5 +1,6 @@
 package com.gardatia.emm.sandboxprotocol.app.model.permission;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.text.TextUtils;
 import android.util.JsonReader;
@@ -23,7 +24,7 @@ public class PermissionWatermark extends PermissionBase {
     private int markFontSize = 50;
     private int markFontEageSize = 3;
     private int markFontColor = 0x050000FF;
-    private int markFontEageColor = 0xFFFF0000;
+    private int markFontEageColor = Color.RED;
     private int markRotation = -45;
     private int markShowTime = 1;
     private String markTxt;                 // 自定义水印内容

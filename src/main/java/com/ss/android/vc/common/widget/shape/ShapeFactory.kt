@@ -1,5 +1,6 @@
 package com.ss.android.vc.common.widget.shape
 
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import com.ss.android.lark.utils.UIHelper
@@ -9,7 +10,7 @@ object ShapeFactory {
     /** A settings group's card: the body colour with 10dp corners. */
     @JvmStatic
     fun createContainerBackground(): Drawable = GradientDrawable().apply {
-        setColor(0xFFFFFFFF.toInt())
+        setColor(Color.WHITE)
         cornerRadius = UIHelper.dp2px(10f).toFloat()
     }
 }
