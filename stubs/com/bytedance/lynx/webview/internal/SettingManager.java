@@ -150,7 +150,7 @@ public final class SettingManager {
     private static JSONObject fetch(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException("http " + connection.getResponseCode());
             }
             try (InputStream in = connection.getInputStream()) {

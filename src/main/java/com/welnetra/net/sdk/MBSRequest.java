@@ -852,7 +852,7 @@ public class MBSRequest {
                 }
                 // Only status 200 counts. Any other status falls through to return null, which
                 // onPostExecute reports as a failure.
-                if (httpConn.getResponseCode() == 200) {
+                if (httpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream is = httpConn.getInputStream();
                     // When the stream reports buffered bytes, that figure replaces the
                     // Content-Length value as the total.

@@ -8,6 +8,7 @@ import com.bytedance.ee.bear.appsetting.AppSettings;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +68,7 @@ public class NetClient {
             loginChecker.check((isOnline, session, userId) -> online[0] = isOnline);
         }
         if (!online[0]) {
-            throw new CloudReqFun.OkHttpReqException(new HttpException(401, "not signed in"));
+            throw new CloudReqFun.OkHttpReqException(new HttpException(HttpURLConnection.HTTP_UNAUTHORIZED, "not signed in"));
         }
         String body;
         Map<String, String> responseHeaders = new HashMap<>();

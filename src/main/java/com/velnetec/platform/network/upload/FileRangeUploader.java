@@ -20,6 +20,7 @@ import com.velnetec.platform.network.download.internal.ClientHolder;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
@@ -263,8 +264,8 @@ public class FileRangeUploader {
                     response = uploadRange(raf, offset, RANGE);
                     // Every non-final segment must get 201. A 200 drops the saved session so the
                     // next attempt restarts from 0, while other codes keep it for resuming.
-                    if (response.code() != 201) {
-                        if (response.code() == 200) {
+                    if (response.code() != HttpURLConnection.HTTP_CREATED) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             // clear the saved session before failing
                             clearSession(session.sessionId, session.file);
                         }

@@ -31,6 +31,7 @@ import com.ss.android.lark.kacrc.R
 import com.ss.android.lark.language.LanguageManager
 import com.ss.android.lark.language.service.impl.LanguageServiceImpl
 import com.ss.android.lark.log.Log
+import java.net.HttpURLConnection
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -219,7 +220,7 @@ class IndustryAuthorizeActivity : BaseFragmentActivity() {
                 }
                 isError = true
                 // A single 401 is retried once after a short delay
-                if (errorResponse.statusCode == 401 && !hasRetry) {
+                if (errorResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && !hasRetry) {
                     hasRetry = true
                     // The retry does not restart the timeout, so the 10000 ms budget still counts
                     // from the first load.

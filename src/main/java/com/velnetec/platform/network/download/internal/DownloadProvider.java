@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -222,7 +223,7 @@ public class DownloadProvider extends ContentProvider {
             }
             HttpCall.Factory factory = DownloadConfig.factory();
             response = factory.newCall(builder.build()).execute();
-            if (response.code() != 200) {
+            if (response.code() != HttpURLConnection.HTTP_OK) {
                 status = response.code() >= 400 && response.code() < 600 ? response.code() : 494;
             } else {
                 status = save(db, id, response.body(), file);

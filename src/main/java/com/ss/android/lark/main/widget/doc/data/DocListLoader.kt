@@ -31,7 +31,7 @@ object DocListLoader {
             val body = try {
                 val connection = URL(url).openConnection() as HttpURLConnection
                 try {
-                    if (connection.responseCode == 200) connection.inputStream.bufferedReader().readText() else null
+                    if (connection.responseCode == HttpURLConnection.HTTP_OK) connection.inputStream.bufferedReader().readText() else null
                 } finally {
                     connection.disconnect()
                 }
