@@ -123,7 +123,7 @@ public class NativeApi {
     public static String getPasswordBase64Str() {
         byte[] passwd = getPassword();
         if (passwd != null && passwd.length > 0) {
-            return Base64.encodeToString(passwd, 0);
+            return Base64.encodeToString(passwd, Base64.DEFAULT);
         }
         return null;
     }
@@ -135,7 +135,7 @@ public class NativeApi {
             if (str == null || str.contains("")) {
                 byte[] bytes = getNetworkInterfaceHardwareAddress(NetworkInterface.getByName("wlan0"));
                 if (bytes != null) {
-                    str = Base64.encodeToString(bytes, 0);
+                    str = Base64.encodeToString(bytes, Base64.DEFAULT);
                 } else {
                     str = null;
                 }

@@ -19,13 +19,13 @@ public class PreferenceUtils {
     private static String base64DecodeString(String input) {
         // Returns the decoded bytes as a bracketed list of signed values, so "AQI=" yields "[1,
         // 2]".
-        return Arrays.toString(Base64.decode(input, 2));
+        return Arrays.toString(Base64.decode(input, Base64.NO_WRAP));
     }
 
     private static String base64String(String input) {
         // Flag 2 is NO_WRAP, so the output has no line breaks; the bytes use the platform default
         // charset.
-        return Base64.encodeToString(input.getBytes(), 2);
+        return Base64.encodeToString(input.getBytes(), Base64.NO_WRAP);
     }
 
     public static boolean getAllowedAppsEnable(Context context) {

@@ -479,7 +479,7 @@ public class SandboxConfigManager {
             if (TextUtils.isEmpty(str)) {
                 return NativeCall.i(ControllerContext.getCtrl().getLoginManager().getToken());
             }
-            return NativeCall.n(NativeCall.m(Base64.decode(str, 0)));
+            return NativeCall.n(NativeCall.m(Base64.decode(str, Base64.DEFAULT)));
         } catch (Exception ignored) {
             return null;
         } finally {
