@@ -32,7 +32,7 @@ public abstract class BlackWhiteDao extends AbstractQueryDao {
         if (sqliteDatabase == null) {
             Cursor cursor = null;
             try {
-                sqliteDatabase = SqlUtils.openDatabase(absolutePath, null, 0);
+                sqliteDatabase = SqlUtils.openDatabase(absolutePath, null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
                 // "limit 1" is passed in the orderBy argument, so only the first row by bw is
                 // read.
                 cursor = sqliteDatabase.query("info", new String[]{"bw", "count"}, null, null, null, null, "bw limit 1");

@@ -208,7 +208,7 @@ public class UrlCategeryDao extends AbstractQueryDao {
     protected boolean getReadableDatabaseLock(Context context, String desPath, String desSql) {
         if (sqliteDatabase == null) {
             try {
-                sqliteDatabase = SqlUtils.openDatabase(desPath, null, 0);
+                sqliteDatabase = SqlUtils.openDatabase(desPath, null, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
                 initCategories();
             } catch (Throwable unused) {
                 releaseDbLock();

@@ -103,7 +103,7 @@ public class UrlDao extends AbstractQueryDao {
         SQLiteDatabase database = null;
         BlockType result = null;
         try {
-            database = SqlUtils.openDatabase(file.getAbsolutePath(), null, 1);
+            database = SqlUtils.openDatabase(file.getAbsolutePath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
             c = database.rawQuery("select bw from info", null);
             if (c.moveToFirst()) {
                 result = BlockType.valueOf(c.getInt(0));
