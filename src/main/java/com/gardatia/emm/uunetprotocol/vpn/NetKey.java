@@ -59,7 +59,7 @@ public class NetKey {
             return null;
         }
         // Type 1 is ConnectivityManager.TYPE_WIFI.
-        if (networkInfo.getType() == 1) {
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return new NetKey(true, getBssid(getWifiConnectionInfo((WifiManager) context.getSystemService("wifi"))));
         }
         return new NetKey(false, networkInfo.getExtraInfo());

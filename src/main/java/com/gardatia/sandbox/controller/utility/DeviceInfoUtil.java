@@ -48,7 +48,7 @@ public class DeviceInfoUtil
         if (localNetworkInfo != null) {
           // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE; other network types
           // leave i at 0 and str null.
-          if (1 == localNetworkInfo.getType()) {
+          if (ConnectivityManager.TYPE_WIFI == localNetworkInfo.getType()) {
             i = 1;
             NetworkInfo.State localState = localNetworkInfo.getState();
             if ((localState == NetworkInfo.State.CONNECTED) || (localState == NetworkInfo.State.CONNECTING)) {
@@ -56,7 +56,7 @@ public class DeviceInfoUtil
               // prints as empty.
               str = hookedGetBssid(hookedGetConnectionInfo((WifiManager)localContext.getSystemService("wifi")));
             }
-          }else if (localNetworkInfo.getType() == 0) {
+          }else if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             str = localNetworkInfo.getExtraInfo();
           }
         }
