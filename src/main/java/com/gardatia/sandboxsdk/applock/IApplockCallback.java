@@ -129,7 +129,7 @@ public interface IApplockCallback extends IInterface
         break;
       // This is IBinder.INTERFACE_TRANSACTION. It is answered with the descriptor only and writes
       // no exception header.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("com.gardatia.sandbox.IApplockCallback");
         return true;
       default:
