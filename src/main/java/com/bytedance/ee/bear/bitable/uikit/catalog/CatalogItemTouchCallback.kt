@@ -16,8 +16,8 @@ class CatalogItemTouchCallback(
 
     private var handler: ActionHandler? = null
 
-    private var fromPosition: Int? = -1
-    private var toPosition: Int? = -1
+    private var fromPosition: Int? = RecyclerView.NO_POSITION
+    private var toPosition: Int? = RecyclerView.NO_POSITION
 
     fun setHandler(handler: ActionHandler?) {
         this.handler = handler
@@ -57,7 +57,7 @@ class CatalogItemTouchCallback(
 
             // Reports the move only when neither end is -1 (RecyclerView.NO_POSITION). Otherwise
             // no SortAction is sent.
-            if (fromPosition != -1 && toPosition != -1) {
+            if (fromPosition != RecyclerView.NO_POSITION && toPosition != RecyclerView.NO_POSITION) {
                 handler?.handleAction(SortAction(data?.id, action, from, viewHolder.absoluteAdapterPosition))
             }
         }
