@@ -27,7 +27,7 @@ public class AsyncPoster implements Runnable {
 
     public void run() {
         int oldPriority = Process.getThreadPriority(Process.myTid());
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         PendingPost runnable = queue.poll();
         if (runnable == null) {
             throw new IllegalStateException("No pending post available");

@@ -50,7 +50,7 @@ public class FingerPrintView extends View {
      * Paint flag 1 is ANTI_ALIAS_FLAG. The round cap and join give the arc ends rounded tips.
      */
     private void init(Context context, AttributeSet attributeSet) {
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mPaint.setStyle(Paint.Style.STROKE);
         this.mPaint.setStrokeCap(Paint.Cap.ROUND);
         this.mPaint.setStrokeJoin(Paint.Join.ROUND);
