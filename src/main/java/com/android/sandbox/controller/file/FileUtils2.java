@@ -518,7 +518,7 @@ public class FileUtils2 {
 
     public static byte[] readBytes(InputStream input, long bytesToRead) throws IOException {
         // Sizes within int range go to the int overload, which rejects negative values.
-        if (bytesToRead > 2147483647L) {
+        if (bytesToRead > Integer.MAX_VALUE) {
             throw new IllegalArgumentException("Size cannot be greater than Integer max value: " + bytesToRead);
         } else {
             return readBytes(input, (int) bytesToRead);
