@@ -1,5 +1,6 @@
 package com.ss.android.lark.calendar.impl.features.events.detail.checkin
 
+import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
@@ -45,7 +46,7 @@ class CheckInInfoActivity : Hilt_CheckInInfoActivity() {
             }
         })
         findViewById<CommonTitleBar>(R.id.title_bar).title = ResourceUtils.getString(R.string.Calendar_Event_CheckInfoTitle)
-        findViewById<CommonTitleBar>(R.id.title_bar).setMainTitleTextStyle(1)
+        findViewById<CommonTitleBar>(R.id.title_bar).setMainTitleTextStyle(Typeface.BOLD)
     }
 
     private fun initView() {
