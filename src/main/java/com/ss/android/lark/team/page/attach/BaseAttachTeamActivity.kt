@@ -1,5 +1,6 @@
 package com.ss.android.lark.team.page.attach
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
@@ -89,7 +90,7 @@ abstract class BaseAttachTeamActivity : BaseFragmentActivity() {
         val team = data?.getSerializableExtra(INTENT_TEAM)
         // -1 is Activity.RESULT_OK. A team is offered for attaching only when creation succeeded
         // and returned a Team. Anything else is treated as a cancel.
-        if (-1 == resultCode && team is Team) {
+        if (Activity.RESULT_OK == resultCode && team is Team) {
             showConfirmDialog(team, true)
         } else {
             onCreateTeamCancel()
