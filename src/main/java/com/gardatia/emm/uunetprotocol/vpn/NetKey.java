@@ -58,7 +58,6 @@ public class NetKey {
         if (networkInfo == null || !networkInfo.isConnected()) {
             return null;
         }
-        // Type 1 is ConnectivityManager.TYPE_WIFI.
         if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return new NetKey(true, getBssid(getWifiConnectionInfo((WifiManager) context.getSystemService("wifi"))));
         }

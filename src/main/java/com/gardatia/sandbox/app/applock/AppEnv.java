@@ -150,9 +150,8 @@ public class AppEnv {
     public static boolean isPad() {
         boolean isLarge;
         try {
-            // screenLayout & 15 is the size mask, and sizes 3 (large) and 4 (xlarge) count as a
-            // pad. sContext is read directly, so if it is null the catch runs and the method
-            // returns false.
+            // Sizes large and xlarge count as a pad. sContext is read directly, so if it is null the
+            // catch runs and the method returns false.
             if ((sContext.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 isLarge = true;
             } else {

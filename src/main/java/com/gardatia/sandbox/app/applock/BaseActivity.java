@@ -62,8 +62,6 @@ public class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppEnv.isPad()) {
-            // 4 is SCREEN_ORIENTATION_SENSOR for pads and 1 is SCREEN_ORIENTATION_PORTRAIT
-            // otherwise.
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         } else {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -510,8 +510,7 @@ public class LockView extends RelativeLayout implements GestureLockView.GestureL
     private void initContent4FP() {
         LinearLayout container = new LinearLayout(mContext);
         container.setBackgroundColor(mWhiteColor);
-        // The same params object is set on the container and passed again to addView below. -1 is
-        // RelativeLayout.TRUE for the rule.
+        // The same params object is set on the container and passed again to addView below.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(dpToPx(mContext, 40), 0, dpToPx(mContext, 40), 0);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);

@@ -58,7 +58,6 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, int resId) throws Resources.NotFoundException {
-        // Duration 0 is Toast.LENGTH_SHORT.
         showToast(context, context.getResources().getText(resId).toString(), Toast.LENGTH_SHORT);
     }
 

@@ -136,8 +136,7 @@ public class ShowManager
             final AlertDialog.Builder builder = new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog);
             PackageManager pmManager = context.getPackageManager();
 
-            // 128 is PackageManager.GET_META_DATA. An unknown package throws here, so no dialog
-            // appears.
+            // An unknown package throws here, so no dialog appears.
             ApplicationInfo sourceInfo = pmManager.getApplicationInfo(pkg, PackageManager.GET_META_DATA);
             Drawable icon = pmManager.getApplicationIcon(sourceInfo);
 

@@ -46,8 +46,7 @@ public class DeviceInfoUtil
         String str = null;
         int i = 0;
         if (localNetworkInfo != null) {
-          // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE; other network types
-          // leave i at 0 and str null.
+          // Network types other than Wi-Fi and mobile leave i at 0 and str null.
           if (ConnectivityManager.TYPE_WIFI == localNetworkInfo.getType()) {
             i = 1;
             NetworkInfo.State localState = localNetworkInfo.getState();

@@ -259,7 +259,6 @@ class WebContainerTitleBarAdapter implements IWebContainerContract.IWebContainer
     }
 
     private void hideFontSizeView(View view) {
-        // 8 is View.GONE.
         this.owner.fragment.loadingAnchorView.setVisibility(View.GONE);
         this.owner.fragment.loadingAnchorView.setOnClickListener(null);
     }
@@ -273,7 +272,6 @@ class WebContainerTitleBarAdapter implements IWebContainerContract.IWebContainer
             this.owner.fragment.loadingAnchorView = viewStub.inflate();
         }
         if (this.owner.fragment.loadingAnchorView != null) {
-            // 0 is View.VISIBLE.
             this.owner.fragment.loadingAnchorView.setVisibility(View.VISIBLE);
             // Tapping the overlay hides it and drops this listener. The next show puts it back.
             this.owner.fragment.loadingAnchorView.setOnClickListener(view -> hideFontSizeView(view));

@@ -406,9 +406,6 @@ public class RangeTimeMonitor extends ActionObserver {
         }
     }
 
-    /**
-     * handleChange sends the literal 2, which must stay equal to MSG_RANGE_PERMISSION_CHANGE.
-     */
     private static final int MSG_RANGE_CONTROLED = 0;
     private static final int MSG_RANGE_ALLOWED = 1;
     private static final int MSG_RANGE_PERMISSION_CHANGE = 2;

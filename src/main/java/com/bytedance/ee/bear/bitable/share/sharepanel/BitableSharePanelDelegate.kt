@@ -63,7 +63,6 @@ open class BitableSharePanelDelegate(host: ShareHost, private val recordId: Stri
 
     override fun showShareTooltip() {
         if (shareMeta().isOpen) {
-            // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(hostFragment().requireContext(), R.string.Bitable_Share_SelectWhoCanView_Tooltip, Toast.LENGTH_SHORT).show()
         }
     }

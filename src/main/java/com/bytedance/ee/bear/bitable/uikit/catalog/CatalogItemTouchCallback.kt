@@ -55,7 +55,7 @@ class CatalogItemTouchCallback(
         fromPosition?.let { from ->
             val data = adapter.getItem(viewHolder.absoluteAdapterPosition) as? CatalogItemModel
 
-            // Reports the move only when neither end is -1 (RecyclerView.NO_POSITION). Otherwise
+            // Reports the move only when neither end is RecyclerView.NO_POSITION. Otherwise
             // no SortAction is sent.
             if (fromPosition != RecyclerView.NO_POSITION && toPosition != RecyclerView.NO_POSITION) {
                 handler?.handleAction(SortAction(data?.id, action, from, viewHolder.absoluteAdapterPosition))

@@ -171,7 +171,6 @@ public class PrivacySettingsFragment extends HiltInjectableFragment implements A
         this.emptyState = (SpaceEmptyState) this.rootView.findViewById(R.id.found_empty_state);
         this.openRoot = (ViewGroup) this.rootView.findViewById(R.id.open_root);
         this.avatarRoot = (ViewGroup) this.rootView.findViewById(R.id.avatar_root);
-        // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
         this.emptyState.setVisibility(View.GONE);
         this.loadingDialog = new com.bytedance.ee.bear.widgets.LoadingDialog(getContext());
         this.title = (TextView) this.rootView.findViewById(R.id.title1);

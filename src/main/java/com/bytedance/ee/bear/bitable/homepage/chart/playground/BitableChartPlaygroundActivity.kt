@@ -81,7 +81,6 @@ class BitableChartPlaygroundActivity : BitableHomepageBaseActivity() {
       inputEditText.setText(url)
     }
     val container = findViewById<FrameLayout>(R.id.container)
-    // -1 is MATCH_PARENT for both width and height.
     container.addView(chartItemView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
     chartItemView.applyMeasureHeightStrategy(ChartItemView.MeasureHeightStrategy.BY_SYSTEM)
     val loadButton = findViewById<Button>(R.id.load_button)

@@ -80,7 +80,6 @@ public class DriveUploadErrorTipsActivity extends DriveAbsMvpActivity<BasePresen
         dialog.show();
         ScsLogger.INSTANCE.info("ScreenshotProtection", "hookDialogShow,current object is " + dialog);
         if (ScreenProtectUtil.isProtectionEnabled()) {
-            // 8192 is WindowManager.LayoutParams.FLAG_SECURE
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog add flag FLAG_SECURE");
         } else {
