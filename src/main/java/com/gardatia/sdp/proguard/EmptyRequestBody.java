@@ -5,7 +5,7 @@ package com.gardatia.sdp.proguard;
  */
 public class EmptyRequestBody extends RequestBody {
     @Override
-    public RequestBody createBody(HttpRequestParams request2) {
+    public RequestBody createBody(HttpRequestParams request) {
         return null;
     }
 }

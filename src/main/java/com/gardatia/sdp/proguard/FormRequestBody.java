@@ -7,10 +7,10 @@ import java.util.Map;
  */
 public class FormRequestBody extends RequestBody {
     @Override
-    public RequestBody createBody(HttpRequestParams request2) {
+    public RequestBody createBody(HttpRequestParams request) {
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        if (request2.params() != null) {
-            for (Map.Entry<String, Object> entry : request2.params().entrySet()) {
+        if (request.params() != null) {
+            for (Map.Entry<String, Object> entry : request.params().entrySet()) {
                 form.add(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }

@@ -10,7 +10,7 @@ public abstract class RequestBody extends RequestBuilder2 {
     static RequestBody of(final okhttp3.RequestBody payload) {
         RequestBody body = new RequestBody() {
             @Override
-            public RequestBody createBody(HttpRequestParams request2) {
+            public RequestBody createBody(HttpRequestParams request) {
                 return this;
             }
         };

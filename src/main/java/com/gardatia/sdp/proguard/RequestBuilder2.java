@@ -10,10 +10,10 @@ public abstract class RequestBuilder2 {
         Covode.recordClassIndex(192168);
     }
 
-    public abstract RequestBody createBody(HttpRequestParams request2);
+    public abstract RequestBody createBody(HttpRequestParams request);
 
-    public final Headers buildHeaders(HttpRequestParams request2) {
-        Map<String, String> headerMap = request2.headers();
+    public final Headers buildHeaders(HttpRequestParams request) {
+        Map<String, String> headerMap = request.headers();
         Headers.HeadersBuilder builder = new Headers.HeadersBuilder();
         if (headerMap != null && !headerMap.isEmpty()) {
             for (Map.Entry<String, String> item : headerMap.entrySet()) {
@@ -23,21 +23,21 @@ public abstract class RequestBuilder2 {
         return builder.build();
     }
 
-    public String getUrl(HttpRequestParams request2) {
-        return request2.url();
+    public String getUrl(HttpRequestParams request) {
+        return request.url();
     }
 
     public RequestBody interceptResponse(RequestBody requestBody, Chain chain){
         return requestBody;
     }
 
-    public HttpRequest buildRequest(HttpRequestParams request2, Chain chain) {
+    public HttpRequest buildRequest(HttpRequestParams request, Chain chain) {
         HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder()
-                .tag(request2.tag())
-                .url(getUrl(request2))
-                .headers(buildHeaders(request2));
+                .tag(request.tag())
+                .url(getUrl(request))
+                .headers(buildHeaders(request));
 
-        RequestBody requestBody = createBody(request2);
+        RequestBody requestBody = createBody(request);
 
         requestBody = interceptResponse(requestBody,chain);
 

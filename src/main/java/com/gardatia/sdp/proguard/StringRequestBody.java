@@ -10,12 +10,12 @@ public class StringRequestBody extends RequestBody {
     private static final okhttp3.MediaType JSON = okhttp3.MediaType.parse("application/json; charset=UTF-8");
 
     @Override
-    public RequestBody createBody(HttpRequestParams request2) {
-        if (request2.getData() != null) {
-            return of(okhttp3.RequestBody.create(JSON, request2.getData()));
+    public RequestBody createBody(HttpRequestParams request) {
+        if (request.getData() != null) {
+            return of(okhttp3.RequestBody.create(JSON, request.getData()));
         }
-        String content = request2.content() != null ? request2.content()
-                : request2.params() == null ? "{}" : new JSONObject(request2.params()).toString();
+        String content = request.content() != null ? request.content()
+                : request.params() == null ? "{}" : new JSONObject(request.params()).toString();
         return of(okhttp3.RequestBody.create(JSON, content));
     }
 }
