@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Analytics and device registration, as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class AppLogJobsTest {
+public class AppLogTest {
     @Test
     public void eventsReachListenersAndAreUploadedToTheServer() throws Exception {
         IAppLogProxy appLog = ApiUtils.getApi(IAppLogProxy.class);

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The About and Upgrade rows of the system settings and the about page. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutJobsTest {
+public class AboutTest {
     @Test
     public void aboutRowAndAppLinkOpenTheAboutPage() {
         androidx.appcompat.app.AppCompatActivity settings = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Contacts: the special-focus push, the invite banner and the onboarding guide. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactJobsTest {
+public class ContactTest {
     @Test
     public void focusPushReachesListenersAndBannerShowsOnce() throws Exception {
         List<PushFocusChatter> got = new ArrayList<>();

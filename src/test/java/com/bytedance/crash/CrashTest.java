@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The crash SDK as the Application starts it (Npth.init): ANR upload, Dart upload, app info. */
 @RunWith(RobolectricTestRunner.class)
-public class CrashJobsTest {
+public class CrashTest {
     @After
     public void tearDown() {
         PropertiesConfig.getValues().remove("upload_url");

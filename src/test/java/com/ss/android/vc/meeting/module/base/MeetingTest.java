@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The meeting screen's start and its fold tracking. */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingJobsTest {
+public class MeetingTest {
 
     private static Intent meetingIntent(String id) {
         return new Intent().putExtra(ByteRTCMeetingActivity.EXTRA_MEETING_ID, id);

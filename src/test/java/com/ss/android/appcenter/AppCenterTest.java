@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Workplace skeleton rows and the Meizu push receivers. */
 @RunWith(RobolectricTestRunner.class)
-public class AppCenterJobsTest {
+public class AppCenterTest {
     @Test
     public void skeletonRowsShowAndPushReceiversAreDeclared() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The device-management client, started with the app, against a management server on this machine. */
 @RunWith(RobolectricTestRunner.class)
-public class EmmJobsTest {
+public class EmmTest {
     @Test
     public void managementSignInKeepsTheUserSignedIn() throws Exception {
         LinkedBlockingQueue<String> paths = new LinkedBlockingQueue<>();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The app lock: setting the code, the unlock page, the code rules. */
 @RunWith(RobolectricTestRunner.class)
-public class AppLockJobsTest {
+public class AppLockTest {
     /** The lock state is process-wide: a lock left on would cover the next tests' pages. */
     @After
     public void turnTheLockOff() {

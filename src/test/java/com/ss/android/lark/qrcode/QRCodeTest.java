@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The feed's scan entry: camera permission, then the scanner. */
 @RunWith(RobolectricTestRunner.class)
-public class QRCodeJobsTest {
+public class QRCodeTest {
     @Test
     public void scanEntryAsksForTheCameraThenOpensTheScanner() {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
