@@ -142,8 +142,7 @@ public class AppLockManager {
             case 12:
                 final String pkgNameInner = null == data ? null : data.getString("uu_pkg", null);
 
-                Bundle reportBundles = (null == pkgNameInner) ? ModuleAppLock.getAppLockConfig() : CurrentAppLockController.getAppLockConfig(pkgNameInner);
-                return reportBundles;
+                return (null == pkgNameInner) ? ModuleAppLock.getAppLockConfig() : CurrentAppLockController.getAppLockConfig(pkgNameInner);
             case 15:
                 CurrentAppLockController.getInstance().setScreenOff(data.getBoolean("lock_is_screen_on"));
                 break;
@@ -229,7 +228,7 @@ public class AppLockManager {
              * 注册指纹回调
              */
             case 6:
-                if (23 <= Build.VERSION.SDK_INT) {
+                if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
                     result.putBoolean("lock_spt", true);
                     sTargetPid = pid;
                     sTargetPackageName = pkgNameInner;

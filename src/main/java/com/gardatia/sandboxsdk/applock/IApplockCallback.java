@@ -104,7 +104,7 @@ public interface IApplockCallback extends IInterface
         return null;
       } else {
         IInterface localInterface = binder.queryLocalInterface("com.gardatia.sandbox.IApplockCallback");
-        return (IApplockCallback)(localInterface != null && localInterface instanceof IApplockCallback?(IApplockCallback)localInterface:new Proxy(binder));
+        return localInterface != null && localInterface instanceof IApplockCallback?(IApplockCallback)localInterface:new Proxy(binder);
       }
     }
     
@@ -129,7 +129,7 @@ public interface IApplockCallback extends IInterface
         break;
       // This is IBinder.INTERFACE_TRANSACTION. It is answered with the descriptor only and writes
       // no exception header.
-      case 1598968902:
+      case IBinder.INTERFACE_TRANSACTION:
         reply.writeString("com.gardatia.sandbox.IApplockCallback");
         return true;
       default:

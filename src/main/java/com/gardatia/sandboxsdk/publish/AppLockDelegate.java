@@ -80,7 +80,7 @@ public class AppLockDelegate {
         d hookResult = new c()
                 .a(110000, "java/lang/reflect/Method", "invoke", method, new Object[]{receiver, args}, "java.lang.Object", new b_2(true, "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;", "-5859599216874505847"));
         if (hookResult.a()) {
-            return (Object) hookResult.b();
+            return hookResult.b();
         }
         // Reached only when the check above is false. IllegalAccessException and
         // InvocationTargetException propagate to the calling delegate, whose catch logs them.
@@ -313,8 +313,8 @@ public class AppLockDelegate {
 
     public static boolean setMaxErrTimes(Context ctx, int maxErrTimes) {
         try {
-            Method maxErrTimes1 = ReflectUtil.getDeclaredMethod(appLockImplClass, "setMaxErrTimes", Context.class, int.class);
-            return (Boolean) invokeReflectively(maxErrTimes1, null, new Object[]{ctx, maxErrTimes});
+            Method maxErrTimesSetter = ReflectUtil.getDeclaredMethod(appLockImplClass, "setMaxErrTimes", Context.class, int.class);
+            return (Boolean) invokeReflectively(maxErrTimesSetter, null, new Object[]{ctx, maxErrTimes});
         } catch (Throwable t) {
             UUSandboxLog.e("AppLockDelegate", t);
             return false;
@@ -323,8 +323,8 @@ public class AppLockDelegate {
 
     public static boolean setUnlockTime(Context ctx, int unlockTime) {
         try {
-            Method unlockTime1 = ReflectUtil.getDeclaredMethod(appLockImplClass, "setUnlockTime", Context.class, int.class);
-            return (Boolean) invokeReflectively(unlockTime1, null, new Object[]{ctx, unlockTime});
+            Method unlockTimeSetter = ReflectUtil.getDeclaredMethod(appLockImplClass, "setUnlockTime", Context.class, int.class);
+            return (Boolean) invokeReflectively(unlockTimeSetter, null, new Object[]{ctx, unlockTime});
         } catch (Throwable t) {
             UUSandboxLog.e("AppLockDelegate", t);
             return false;

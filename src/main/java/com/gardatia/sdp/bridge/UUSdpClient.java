@@ -26,6 +26,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -117,7 +118,7 @@ import com.gardatia.sdp.proguard.DnsSettings;
 import com.gardatia.sdp.proguard.Gson2;
 import com.gardatia.sdp.proguard.HeartAlarm;
 import com.gardatia.sdp.proguard.HttpClient;
-import com.gardatia.sdp.proguard.HttpResponse2;
+import com.gardatia.sdp.proguard.HttpResponse;
 import com.gardatia.sdp.proguard.HttpSettings;
 import com.gardatia.sdp.proguard.ImageCodeGenerator;
 import com.gardatia.sdp.proguard.IpNetwork;
@@ -130,7 +131,6 @@ import com.gardatia.sdp.proguard.LoginRequest;
 import com.gardatia.sdp.proguard.NetworkChangeReceiver;
 import com.gardatia.sdp.proguard.PacketPump;
 import com.gardatia.sdp.proguard.Peer;
-import com.gardatia.sdp.proguard.PeerEndpoint;
 import com.gardatia.sdp.proguard.PingUtil;
 import com.gardatia.sdp.proguard.ProcessNameUtil;
 import com.gardatia.sdp.proguard.SafeLinkTunnel;
@@ -356,12 +356,12 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
     }
 
     public static boolean arrayListAdd(ArrayList list, Object nodeData) {
-        BigCollectionDetectHook.detect((List) list, null);
+        BigCollectionDetectHook.detect(list, null);
         return list.add(nodeData);
     }
 
     public static boolean linkedListAdd(LinkedList list, Object nodeData) {
-        BigCollectionDetectHook.detect((List) list, null);
+        BigCollectionDetectHook.detect(list, null);
         return list.add(nodeData);
     }
 
@@ -370,10 +370,10 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
         ScsLogger.INSTANCE.info("ScreenshotProtection", "hookDialogShow,current object is " + dialog);
         Dialog currentDialog = dialog;
         if (ScreenProtectUtil.isProtectEnabled()) {
-            currentDialog.getWindow().addFlags(8192);
+            currentDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog add flag FLAG_SECURE");
         } else {
-            currentDialog.getWindow().clearFlags(8192);
+            currentDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog clear flag FLAG_SECURE");
         }
     }
@@ -464,7 +464,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
 
                     }
                     boolean low = false;
-                    if (Build.VERSION.SDK_INT <= 28) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                         low = true;
                     }
                     ZZLog.e("SafeLink", "GoBackend init low=" + low);
@@ -945,7 +945,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                 try {
                     TunnelConfig wgTunnelConfig = TunnelConfig.parse(new ByteArrayInputStream(tunnelConfig.getBytes("UTF-8")));
                     String dnsSettings = getDnsSettings(loginRsp);
-                    ZZLog.f("SafeLink", "openTunnel->endpoint==" + ((Peer) wgTunnelConfig.getPeers().get(0)).getEndpoint().toString());
+                    ZZLog.f("SafeLink", "openTunnel->endpoint==" + wgTunnelConfig.getPeers().get(0).getEndpoint().toString());
                     allowedApplications.clear();
                     String endPoint = "";
                     if (loginRsp.getData().getAaf() == 1) {
@@ -970,7 +970,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
 
                     String sdpUrlHost = SdpAuthClient.getInstance(context).getHost();
 
-                    String confUrl = ((PeerEndpoint) ((Peer) wgTunnelConfig.getPeers().get(0)).getEndpoint().get())
+                    String confUrl = wgTunnelConfig.getPeers().get(0).getEndpoint().get()
                             .getHost();
 
                     boolean sdpUrlIsCorrectIp = isCorrectIp(sdpUrlHost);
@@ -1041,7 +1041,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
 
                         if (confUrl.matches(".*[a-zA-Z].*")) {
                             checkError = checkError || GoBackend.wgLookupDomainLite(backend.tunnelHandle, confUrl);
-                            ((PeerEndpoint) ((Peer) wgTunnelConfig.getPeers().get(0)).getEndpoint().get())
+                            wgTunnelConfig.getPeers().get(0).getEndpoint().get()
                                     .getResolved().ifPresent(u -> {
                                         String domainName = u.getHost();
                                         checkError = checkError || GoBackend.wgLookupResourceLite(backend.tunnelHandle, domainName);
@@ -1342,11 +1342,11 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                     dialogShow(uuSdpLoginRequestInfo);
                 } else {
                     ComponentName componentName = new ComponentName(context.getPackageName(), "com.gardatia.sdp.invoke.ui.SdpVpnActivity");
-                    Intent intent2 = new Intent();
-                    intent2.setComponent(componentName);
-                    intent2.putExtra(uuSdpLoginRequestInfo.getClass().getName(), uuSdpLoginRequestInfo);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent2);
+                    Intent vpnActivityIntent = new Intent();
+                    vpnActivityIntent.setComponent(componentName);
+                    vpnActivityIntent.putExtra(uuSdpLoginRequestInfo.getClass().getName(), uuSdpLoginRequestInfo);
+                    vpnActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(vpnActivityIntent);
                 }
 
                 return;
@@ -1609,7 +1609,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                 if (handler == null) {
                     handler = new Handler(Looper.getMainLooper());
                 }
-                UUSdpLoginCallback uuSdpLoginCallback1 = new UUSdpLoginCallback() {
+                UUSdpLoginCallback ticketLoginCallback = new UUSdpLoginCallback() {
                     static {
                         Covode.recordClassIndex(191864);
                     }
@@ -1658,7 +1658,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                 uuSdpLoginRequestInfo.setCid(cid);
                 uuSdpLoginRequestInfo.setPassword(ticket);
                 uuSdpLoginRequestInfo.setType(7);
-                login(uuSdpLoginRequestInfo, uuSdpLoginCallback1);
+                login(uuSdpLoginRequestInfo, ticketLoginCallback);
             } else {
                 SdpServiceClient.getInstance().connect(context, hostPackage, new SsoCallback() {
                     static {
@@ -1832,8 +1832,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
             torrents = new JSONArray(lastHandshakeTimes);
             if (torrents.length() > 0) {
                 JSONObject torrent = (JSONObject) torrents.get(0);
-                final long timestamp = torrent.getLong("timestamp");
-                return timestamp;
+                return torrent.getLong("timestamp");
 
             }
         } catch (Exception ex) {
@@ -2314,7 +2313,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
 
         if (SAG_SDK) {
             boolean low = false;
-            if (Build.VERSION.SDK_INT <= 28) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 low = true;
             }
             ZZLog.e("SafeLink", "GoBackend init low=" + low);
@@ -3288,7 +3287,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
 
             dd = new StringBuffer();
             for (Peer peer : backend.tunnelConfig.getPeers()) {
-                dd.append(((PeerEndpoint) peer.getEndpoint().get()).toString()).append(" ");
+                dd.append(peer.getEndpoint().get().toString()).append(" ");
 
             }
             st.setEndPoint(dd.toString());
@@ -3847,7 +3846,7 @@ public class UUSdpClient implements NetworkChangeReceiver.NetChangeListener, Saf
                     }
 
                     @Override
-                    public byte[] parseResponse(HttpResponse2 response) throws Exception {
+                    public byte[] parseResponse(HttpResponse response) throws Exception {
                         byte[] b = new byte[1024];
                         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                         while (true) {

@@ -21,7 +21,7 @@ public class ProcessNameUtil {
      * Returns null below API 28.
      */
     public static String getProcessName() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         return null;
@@ -32,7 +32,7 @@ public class ProcessNameUtil {
      * none matches, which makes isMainProcess false.
      */
     public static String queryProcessName(Application application) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         int pid = android.os.Process.myPid();
@@ -187,9 +187,6 @@ public class ProcessNameUtil {
      * and Method.invoke is never called.
      */
     private static Object invokeMethod(Method method, Object object, Object[] args) throws IllegalAccessException, InvocationTargetException {
-        Method targetMethod = method;
-        Object targetObject = object;
-        Object[] targetArgs = args;
         com.bytedance.helios.statichook.a.b_2 params;
         com.bytedance.helios.statichook.a.c builder;
         com.bytedance.helios.statichook.a.d result;
@@ -197,17 +194,15 @@ public class ProcessNameUtil {
         params = new com.bytedance.helios.statichook.a.b_2(true, "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;", "-3737891758574008131");
         result = builder.a(110000, "java/lang/reflect/Method", "invoke", method, new Object[]{object, args},"java.lang.Object", params);
         if (result.a()) {
-            return (Object) result.b();
+            return result.b();
         }
-        return targetMethod.invoke(targetObject, targetArgs);
+        return method.invoke(object, args);
     }
 
     /**
      * Same as invokeMethod: a handled result skips the real ActivityManager call.
      */
     private static java.util.List getRunningAppProcesses(ActivityManager manager) {
-        ActivityManager targetManager = manager;
-        java.util.List processes = null;
         com.bytedance.helios.statichook.a.b_2 params;
         com.bytedance.helios.statichook.a.c builder;
         com.bytedance.helios.statichook.a.d result;
@@ -218,7 +213,6 @@ public class ProcessNameUtil {
             return (java.util.List) result.b();
         }
 
-        processes = targetManager.getRunningAppProcesses();
-        return processes;
+        return manager.getRunningAppProcesses();
     }
 }

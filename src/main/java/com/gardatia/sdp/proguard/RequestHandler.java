@@ -16,10 +16,10 @@ public interface RequestHandler {
         return true;
     }
 
-    void dispatch(HttpRequest2 request);
+    void dispatch(HttpRequestParams request);
 
 
-    void execute(HttpResponse2 delivery) throws Exception;
+    void execute(HttpResponse delivery) throws Exception;
 
     /**
      * Handles the exception for the given response.

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The web file download page (app-b-74), against a loopback server. */
+/** The web file download page, against a loopback server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDownloadTest {
     private static String status(WebContainerDownloadActivity page) {
@@ -36,7 +36,7 @@ public class WebDownloadTest {
     }
 
     @Test
-    public void appB74_fileIsDownloadedIntoTheAppFolder() throws Exception {
+    public void fileIsDownloadedIntoTheAppFolder() throws Exception {
         byte[] body = new byte[200_000];
         new Random(7).nextBytes(body);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The identity check over its SDK stand-in: the ID card photo page (app-b-58), the verification and its JS bridge (app-b-59). */
+/** The identity check over its SDK stand-in: the ID card photo page, the verification and its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityVerificationTest {
     private final ActivityController<Activity> hostPage = Robolectric.buildActivity(Activity.class).setup();
@@ -55,7 +55,7 @@ public class IdentityVerificationTest {
     }
 
     @Test
-    public void appB58_theCardPhotoIsSentForReadingAndAnUnreadCardCanBeLeft() throws Exception {
+    public void theCardPhotoIsSentForReadingAndAnUnreadCardCanBeLeft() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         BytedCertSdkActivity.checkPermissionAndLaunch(host, 7, OCRManualActivity.getLaunchApi("front"), null);
         Intent launch = shadowOf(host).getNextStartedActivityForResult().intent;
@@ -79,7 +79,7 @@ public class IdentityVerificationTest {
     }
 
     @Test
-    public void appB59_theBridgeRunsTheVerificationOfTheRegisteredSdk() throws Exception {
+    public void theBridgeRunsTheVerificationOfTheRegisteredSdk() throws Exception {
         List<String> answers = new ArrayList<>();
         CompletionBlock<CertOpenByteCertResultModel> callback = new CompletionBlock<CertOpenByteCertResultModel>() {
             @Override

@@ -1,6 +1,7 @@
 package com.android.sandbox.controller.utility;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,20 +43,20 @@ public class CustomToast {
     public static WindowManager.LayoutParams createLayoutParams(Context context) {
         WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams();
         localLayoutParams.gravity = 81;
-        localLayoutParams.height = -2;
-        localLayoutParams.width = -2;
+        localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        localLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         localLayoutParams.flags = 24;
-        localLayoutParams.format = -3;
+        localLayoutParams.format = PixelFormat.TRANSLUCENT;
         localLayoutParams.windowAnimations = android.R.style.Animation_Toast;
-        localLayoutParams.y = ((int) dpToPx(context, 64.0F));
+        localLayoutParams.y = dpToPx(context, 64.0F);
 
-        if (Build.VERSION.SDK_INT >= 26) {
-            localLayoutParams.type = 2038;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            localLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
-        else if (Build.VERSION.SDK_INT > 24) {
-            localLayoutParams.type = 2002;
+        else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+            localLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
-            localLayoutParams.type = 2005;
+            localLayoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         }
         return localLayoutParams;
     }

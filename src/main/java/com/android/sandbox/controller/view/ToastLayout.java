@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,10 +29,10 @@ public class ToastLayout extends LinearLayout {
     }
 
     private void setupViews(Context paramContext) {
-        LayoutParams localLayoutParams = new LayoutParams(-1, -1);
-        setOrientation(1);
+        LayoutParams localLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        setOrientation(VERTICAL);
         setPadding(dpToPx(paramContext, 25.0F), dpToPx(paramContext, 13.0F), dpToPx(paramContext, 25.0F), dpToPx(paramContext, 13.0F));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(createBackground(paramContext));
         } else {
             setBackgroundDrawable(createBackground(paramContext));
@@ -39,10 +40,10 @@ public class ToastLayout extends LinearLayout {
         setLayoutParams(localLayoutParams);
         TextView localTextView = new TextView(paramContext);
         localTextView.setId(1);
-        LayoutParams localLayoutParams1 = new LayoutParams(-2, -2);
-        localLayoutParams1.weight = 1.0F;
-        localLayoutParams1.gravity = 1;
-        localTextView.setLayoutParams(localLayoutParams1);
+        LayoutParams textLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textLayoutParams.weight = 1.0F;
+        textLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+        localTextView.setLayoutParams(textLayoutParams);
         localTextView.setShadowLayer(2.75F, 0.0F, 0.0F, Color.parseColor(""));
         localTextView.setTextColor(Color.parseColor(""));
         localTextView.setTextSize(14.0F);

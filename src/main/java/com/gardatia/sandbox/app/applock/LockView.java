@@ -61,7 +61,7 @@ public class LockView extends RelativeLayout implements GestureLockView.GestureL
     private int mNormalColorP = 0x804ea1ff;
     private int mGrayColor = 0xff888888;
     private int mGrayColorP = 0x80888888;
-    private int mWhiteColor = 0xffffffff;
+    private int mWhiteColor = Color.WHITE;
 
     // font sizes
     private int mFontSize = 18;
@@ -70,7 +70,7 @@ public class LockView extends RelativeLayout implements GestureLockView.GestureL
     // view colors
     private int mLockIconColor = 0xff4ea1ff;
     private int mErrLockIconColor = 0xfff4333c;
-    private int mLockBgColor = 0xffffffff;
+    private int mLockBgColor = Color.WHITE;
 
     private boolean isPad;
     private int padding = 15;
@@ -510,11 +510,10 @@ public class LockView extends RelativeLayout implements GestureLockView.GestureL
     private void initContent4FP() {
         LinearLayout container = new LinearLayout(mContext);
         container.setBackgroundColor(mWhiteColor);
-        // The same params object is set on the container and passed again to addView below. -1 is
-        // RelativeLayout.TRUE for the rule.
+        // The same params object is set on the container and passed again to addView below.
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.setMargins(dpToPx(mContext, 40), 0, dpToPx(mContext, 40), 0);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         container.setLayoutParams(params);
         container.setOrientation(LinearLayout.VERTICAL);
         // The rounded white drawable replaces the plain background color set above.

@@ -47,7 +47,7 @@ public class ToastUtil {
                 int uid = Binder.getCallingUid();
                 String pk = context.getPackageName();
                 int ret = (Integer) checkOpMethod.invoke(appOpsManager, op, uid, pk);
-                int result = ret != 0 ? 0 : 1;
+                int result = ret != AppOpsManager.MODE_ALLOWED ? 0 : 1;
                 return result != 0;
             }
             return Settings.canDrawOverlays(context);
@@ -58,8 +58,7 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, int resId) throws Resources.NotFoundException {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        showToast(context, context.getResources().getText(resId).toString(), 0);
+        showToast(context, context.getResources().getText(resId).toString(), Toast.LENGTH_SHORT);
     }
 
     public static void showToast(Context context, int resId, int duration) throws Resources.NotFoundException {
@@ -67,7 +66,7 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, String test) {
-        showToast(context, test, 0);
+        showToast(context, test, Toast.LENGTH_SHORT);
     }
 
     public static void showToast(Context context, String msg, int length) {

@@ -45,7 +45,7 @@ public class ControllerApi {
      * before it grows. Returns the result of ArrayList.add, which is true for an ArrayList.
      */
     public static boolean addToList(ArrayList arrayList, Object obj) {
-        BigCollectionDetectHook.check((List) arrayList, null);
+        BigCollectionDetectHook.check(arrayList, null);
         return arrayList.add(obj);
     }
 
@@ -76,14 +76,14 @@ public class ControllerApi {
     public static boolean addPkgNameToSandboxList(String[] arrayList) {
         // true for any non-null reply; the reply contents are not checked. getAllAddedSandboxList
         // reads the list back under the same key "sapa".
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extra = new Bundle();
             extra.putStringArray("sapa", arrayList);
             if (callSandboxAction(String.valueOf(132), null, extra) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "addPkgNameToList", th);
             // The array is wrapped in Object[] so fetchParams receives it as one parameter. Passed
@@ -97,10 +97,10 @@ public class ControllerApi {
      * Returns false for a missing "re", a null reply or any failure. Failures go only to Log, not
      * LogException.
      */
-    public static boolean beforeCallSafeComponent(String str) {
+    public static boolean beforeCallSafeComponent(String pkgName) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str);
+            extras.putString("p", pkgName);
             return callSandboxAction(String.valueOf(177), null, extras).getBoolean("re", false);
         } catch (Throwable th) {
             Log.e("ControllerApi", "beforeCallSafeComponent", th);
@@ -109,27 +109,27 @@ public class ControllerApi {
     }
 
     /**
-     * Generic entry for typed calls. It sends action 174 with i as the second argument. It never
+     * Generic entry for typed calls. It sends action 174 with type as the second argument. It never
      * returns null. Bad input gives g_err_code -1 without contacting the sandbox. A null reply or
      * any Throwable gives g_err_code -2. A non-null reply is returned as is, even when it carries
      * its own error code.
      */
-    public static Bundle callSandbox(int i, Bundle bundle) {
+    public static Bundle callSandbox(int type, Bundle bundle) {
         Bundle bundle2 = new Bundle();
         try {
-            // i must be positive and bundle non-null. For example, i = 0 is rejected here just
+            // type must be positive and bundle non-null. For example, type = 0 is rejected here just
             // like a null bundle.
-            if (bundle == null || i <= 0) {
+            if (bundle == null || type <= 0) {
                 bundle2.putInt("g_err_code", -1);
                 bundle2.putString("g_err_msg", "parameters error!!");
                 return bundle2;
             }
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(174), String.valueOf(i), bundle);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(174), String.valueOf(type), bundle);
             if (callSandboxAction != null) {
                 return callSandboxAction;
             }
         } catch (Throwable th) {
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("callVSA", Integer.valueOf(i), bundle), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("callVSA", Integer.valueOf(type), bundle), th);
         }
         bundle2.putInt("g_err_code", -2);
         bundle2.putString("g_err_msg", "sandbox process maybe crash!!!!");
@@ -140,20 +140,20 @@ public class ControllerApi {
      * These public overloads have no try block. Exceptions from the helper reach the caller,
      * unlike the wrapped methods below. The reply may be null.
      */
-    public static Bundle callSandboxAction(int i, Bundle bundle) {
-        return callSandboxAction(String.valueOf(i), null, bundle);
+    public static Bundle callSandboxAction(int type, Bundle bundle) {
+        return callSandboxAction(String.valueOf(type), null, bundle);
     }
 
-    public static Bundle callSandboxAction(int i, String str) {
-        return callSandboxAction(String.valueOf(i), str, null);
+    public static Bundle callSandboxAction(int type, String arg) {
+        return callSandboxAction(String.valueOf(type), arg, null);
     }
 
     /**
      * All traffic in this class passes through this forwarder. The second argument is passed as
      * given and may be null.
      */
-    private static Bundle callSandboxAction(String str, String str2, Bundle bundle) {
-        return CallSandboxActionHelper.callSandboxAction(str, str2, bundle);
+    private static Bundle callSandboxAction(String type, String arg, Bundle bundle) {
+        return CallSandboxActionHelper.callSandboxAction(type, arg, bundle);
     }
 
     public static Bundle callSandboxAuditor(Bundle bundle) {
@@ -164,8 +164,8 @@ public class ControllerApi {
         return callSandbox(1, bundle);
     }
 
-    public static Bundle callVSA(int i, int i2) {
-        return callVSA(i, i2, null);
+    public static Bundle callVSA(int action, int arg) {
+        return callVSA(action, arg, null);
     }
 
     /**
@@ -174,23 +174,23 @@ public class ControllerApi {
      * including a rejected code. A null bundle is replaced by an empty one so the action never
      * gets a null payload.
      */
-    public static Bundle callVSA(int i, int i2, Bundle bundle) {
+    public static Bundle callVSA(int action, int arg, Bundle bundle) {
         try {
             if (bundle == null) {
                 bundle = new Bundle();
             }
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(i), String.valueOf(i2), bundle);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(action), String.valueOf(arg), bundle);
             if (callSandboxAction == null) {
                 return null;
             }
             if (callSandboxAction.getInt("g_err_code", -1) == 0) {
                 return callSandboxAction;
             }
-            Log.e("ControllerApi", "callVSA: " + i + ", " + callSandboxAction.toString());
+            Log.e("ControllerApi", "callVSA: " + action + ", " + callSandboxAction.toString());
             return null;
         } catch (Throwable th) {
-            Log.e("ControllerApi", "callVSA: " + i, th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("callVSA", Integer.valueOf(i), Integer.valueOf(i2), bundle), th);
+            Log.e("ControllerApi", "callVSA: " + action, th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("callVSA", Integer.valueOf(action), Integer.valueOf(arg), bundle), th);
             return null;
         }
     }
@@ -213,7 +213,7 @@ public class ControllerApi {
      */
     public static int checkProtect(Context context, int entry) {
         try {
-            Bundle bundle = callSandboxAction(String.valueOf(130), String.valueOf(entry), (Bundle) null);
+            Bundle bundle = callSandboxAction(String.valueOf(130), String.valueOf(entry), null);
             if (bundle == null) {
                 return 0;
             }
@@ -234,27 +234,27 @@ public class ControllerApi {
         }
     }
 
-    public static boolean clearAppPerms(Context context, String str) {
-        boolean z = true;
+    public static boolean clearAppPerms(Context context, String pkgName) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(27), str, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(27), pkgName, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable t) {
             Log.e("ControllerApi", "clearAppPerms", t);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearAppPerms", context, str), t);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearAppPerms", context, pkgName), t);
             return false;
         }
     }
 
     public static boolean clearBlackWhiteUrl(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(26), null, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(26), null, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable t) {
             Log.e("ControllerApi", "clearBlackWhiteUrl", t);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearBlackWhiteUrl", context), t);
@@ -263,12 +263,12 @@ public class ControllerApi {
     }
 
     public static boolean clearBookmark(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(40), null, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(40), null, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable t) {
             Log.e("ControllerApi", "clearBookmark", t);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearBookmark", context), t);
@@ -277,12 +277,12 @@ public class ControllerApi {
     }
 
     public static boolean clearCertMD5(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(60), null, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(60), null, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearCertMD5", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearCertMD5", context), th);
@@ -293,7 +293,7 @@ public class ControllerApi {
     public static int clearCtrl() {
         try {
             // Same codes as addCtrl: "rsca", -1 if absent, -2 for a null reply or any failure.
-            return callSandboxAction(String.valueOf(127), (String) null, (Bundle) null).getInt("rsca", -1);
+            return callSandboxAction(String.valueOf(127), null, null).getInt("rsca", -1);
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearCtrl", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearCtrl"), th);
@@ -302,12 +302,12 @@ public class ControllerApi {
     }
 
     public static boolean clearEncryptKey(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(30), null, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(30), null, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearEncryptKey", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearEncryptKey", context), th);
@@ -316,14 +316,14 @@ public class ControllerApi {
     }
 
     public static boolean clearGatewayConfig(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             // Sends an empty Bundle, not null.
             Bundle extras = new Bundle();
             if (callSandboxAction(String.valueOf(170), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearGatewayConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearGatewayConfig", context), th);
@@ -332,12 +332,12 @@ public class ControllerApi {
     }
 
     public static boolean clearKeywords(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(19), null, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(19), null, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearKeywords", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearKeywords", context), th);
@@ -346,12 +346,12 @@ public class ControllerApi {
     }
 
     public static boolean clearNetApn(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(39), null, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(39), null, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearNetApn", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearNetApn", context), th);
@@ -360,12 +360,12 @@ public class ControllerApi {
     }
 
     public static boolean clearNetBSSID(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(38), null, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(38), null, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearNetBSSID", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearNetBSSID", context), th);
@@ -374,12 +374,12 @@ public class ControllerApi {
     }
 
     public static boolean clearNetShare(Context context) {
-        boolean z = false;
+        boolean ok = false;
         try {
-            if (callSandboxAction(String.valueOf(82), null, (Bundle) null) != null) {
-                z = true;
+            if (callSandboxAction(String.valueOf(82), null, null) != null) {
+                ok = true;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearNetShare", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearNetShare"), th);
@@ -388,12 +388,12 @@ public class ControllerApi {
     }
 
     public static boolean clearSso(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(42), null, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(42), null, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearSso", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearSso", context), th);
@@ -401,30 +401,30 @@ public class ControllerApi {
         }
     }
 
-    public static boolean clearVpnConfig(Context context, String str) {
-        boolean z = true;
+    public static boolean clearVpnConfig(Context context, String type) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             // The type goes under "t", the same key that setVpnConfig uses for its third argument.
-            extras.putString("t", str);
+            extras.putString("t", type);
             if (callSandboxAction(String.valueOf(68), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearVpnConfig", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearVpnConfig", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearVpnConfig", context, type), th);
             return false;
         }
     }
 
     public static boolean clearWaterMarkInfo(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(88), null, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(88), null, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearWaterMarkInfo", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearWaterMarkInfo", context), th);
@@ -433,12 +433,12 @@ public class ControllerApi {
     }
 
     public static boolean clearWatermarkText(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(81), null, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(81), null, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "clearWatermarkText", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("clearWatermarkText", context), th);
@@ -447,19 +447,19 @@ public class ControllerApi {
     }
 
     /**
-     * The result arrives through callback from RemoteCallbackManager. str is the second argument,
-     * str2 goes under "p" and str3 under "o_p". On failure this method only logs; it does not call
+     * The result arrives through callback from RemoteCallbackManager. pkgName is the second argument,
+     * destPath goes under "p" and srcPath under "o_p". On failure this method only logs; it does not call
      * callback.
      */
-    public static void copyFile(Context context, String str, String str2, String str3, Callback callback) {
+    public static void copyFile(Context context, String pkgName, String destPath, String srcPath, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str2);
-            extras.putString("o_p", str3);
-            RemoteCallbackManager.execute(String.valueOf(23), str, extras, callback);
+            extras.putString("p", destPath);
+            extras.putString("o_p", srcPath);
+            RemoteCallbackManager.execute(String.valueOf(23), pkgName, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "copyFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("copyFile", context, str, str2, str3, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("copyFile", context, pkgName, destPath, srcPath, callback), th);
         }
     }
 
@@ -467,31 +467,31 @@ public class ControllerApi {
      * Asynchronous form, action 65. decryptFile(Context, ...) is the blocking form, action 66. The
      * input key is "e" here, but "s" in encryptFile.
      */
-    public static void decryptFile(String str, String str2, Callback callback) {
+    public static void decryptFile(String srcPath, String destPath, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("e", str);
-            extras.putString("d", str2);
+            extras.putString("e", srcPath);
+            extras.putString("d", destPath);
             RemoteCallbackManager.execute(String.valueOf(65), null, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "decrypt file", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("decryptFile", str, str2, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("decryptFile", srcPath, destPath, callback), th);
         }
     }
 
-    public static boolean decryptFile(Context context, String str, String str2) {
-        boolean z = true;
+    public static boolean decryptFile(Context context, String srcPath, String destPath) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("e", str);
-            extras.putString("d", str2);
+            extras.putString("e", srcPath);
+            extras.putString("d", destPath);
             if (callSandboxAction(String.valueOf(66), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "decrypt file", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("decryptFile", context, str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("decryptFile", context, srcPath, destPath), th);
             return false;
         }
     }
@@ -500,24 +500,24 @@ public class ControllerApi {
      * Path under "p"; deleteFile, getFileStat and isFileExists differ only in action number (22,
      * 20, 21). Results come only through callback.
      */
-    public static void deleteFile(Context context, String str, String str2, Callback callback) {
+    public static void deleteFile(Context context, String pkgName, String path, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str2);
-            RemoteCallbackManager.execute(String.valueOf(22), str, extras, callback);
+            extras.putString("p", path);
+            RemoteCallbackManager.execute(String.valueOf(22), pkgName, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "deleteFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("deleteFile", context, str, str2, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("deleteFile", context, pkgName, path, callback), th);
         }
     }
 
     public static boolean deleteSandbox(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(28), null, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(28), null, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "deleteSandbox", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("deleteSandbox", context), th);
@@ -537,12 +537,12 @@ public class ControllerApi {
      * Goes through ConfigImpl.pushGlobal instead of a sandbox action. true maps to "1" and false
      * to "0".
      */
-    public static boolean enableMigration(boolean z) {
+    public static boolean enableMigration(boolean enable) {
         try {
-            return ConfigImpl.pushGlobal("data_migration_enable", z ? "1" : "0");
+            return ConfigImpl.pushGlobal("data_migration_enable", enable ? "1" : "0");
         } catch (Throwable th) {
             Log.e("ControllerApi", "enableMigration", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("enableMigration", Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("enableMigration", Boolean.valueOf(enable)), th);
             return false;
         }
     }
@@ -551,11 +551,11 @@ public class ControllerApi {
      * context and str appear only in the failure log. The payload is just the bytes under "e_d"
      * and the flag "e_f". Returns "e_r", or null for a null reply or any failure.
      */
-    public static byte[] encryptBytes(Context context, String str, byte[] bArr, boolean z) {
+    public static byte[] encryptBytes(Context context, String str, byte[] data, boolean isZip) {
         try {
             Bundle extras = new Bundle();
-            extras.putByteArray("e_d", bArr);
-            extras.putBoolean("e_f", z);
+            extras.putByteArray("e_d", data);
+            extras.putBoolean("e_f", isZip);
             Bundle callSandboxAction = callSandboxAction(String.valueOf(32), null, extras);
             if (callSandboxAction == null) {
                 return null;
@@ -563,7 +563,7 @@ public class ControllerApi {
             return callSandboxAction.getByteArray("e_r");
         } catch (Throwable th) {
             Log.e("ControllerApi", "encryptBytes", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptBytes", context, str, bArr, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptBytes", context, str, data, Boolean.valueOf(isZip)), th);
             return null;
         }
     }
@@ -572,31 +572,31 @@ public class ControllerApi {
      * Asynchronous form, action 63, with the blocking form at 64. Encryption uses "s"/"d" while
      * decryption uses "e"/"d".
      */
-    public static void encryptFile(String str, String str2, Callback callback) {
+    public static void encryptFile(String srcPath, String destPath, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("s", str);
-            extras.putString("d", str2);
+            extras.putString("s", srcPath);
+            extras.putString("d", destPath);
             RemoteCallbackManager.execute(String.valueOf(63), null, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "encrypt file", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptFile", str, str2, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptFile", srcPath, destPath, callback), th);
         }
     }
 
-    public static boolean encryptFile(Context context, String str, String str2) {
-        boolean z = true;
+    public static boolean encryptFile(Context context, String srcPath, String destPath) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("s", str);
-            extras.putString("d", str2);
+            extras.putString("s", srcPath);
+            extras.putString("d", destPath);
             if (callSandboxAction(String.valueOf(64), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "encrypt file2", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptFile2", context, str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("encryptFile2", context, srcPath, destPath), th);
             return false;
         }
     }
@@ -620,15 +620,15 @@ public class ControllerApi {
      * Builds the "t"/"p" payload for action 14 that the Bundle overload expects the caller to
      * supply.
      */
-    public static void eraseAppData(Context context, String str, int i, Callback callback) {
+    public static void eraseAppData(Context context, String pkgName, int type, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putInt("t", i);
-            extras.putString("p", str);
+            extras.putInt("t", type);
+            extras.putString("p", pkgName);
             RemoteCallbackManager.execute(String.valueOf(14), null, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "eraseAppData", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("eraseAppData", context, str, i, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("eraseAppData", context, pkgName, type, callback), th);
         }
     }
 
@@ -636,14 +636,14 @@ public class ControllerApi {
      * Also goes to action 70, carrying only "a" = true.
      */
     public static boolean finishAppLockAct(Context context) {
-        boolean z = false;
+        boolean ok = false;
         try {
             Bundle extras = new Bundle();
             extras.putBoolean("a", true);
             if (callSandboxAction(String.valueOf(70), null, extras) != null) {
-                z = true;
+                ok = true;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "finishAppLockAct", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("finishAppLockAct", context), th);
@@ -705,16 +705,16 @@ public class ControllerApi {
      * The reply carries a parcel-encoded UUAppConfig under "bts", which is rebuilt with its
      * CREATOR. Returns null for a null reply or any failure.
      */
-    public static UUAppConfig getAppConfig(Context context, String str) {
+    public static UUAppConfig getAppConfig(Context context, String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(33), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(33), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return (UUAppConfig) ZParcelUtil.createFromByte(callSandboxAction.getByteArray("bts"), UUAppConfig.CREATOR);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppConfig", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppConfig", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppConfig", context, pkgName), th);
             return null;
         }
     }
@@ -766,13 +766,12 @@ public class ControllerApi {
      * getter makes its own round trip.
      */
     public static Bundle getAppLockConfig(Context context) {
-        Bundle bundle = new Bundle();
         try {
             return callSandboxAction(String.valueOf(69), null, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppLockConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppLockConfig", context), th);
-            return bundle;
+            return new Bundle();
         }
     }
 
@@ -786,10 +785,10 @@ public class ControllerApi {
         }
     }
 
-    public static String getAppPackEngineVersion(String str) {
+    public static String getAppPackEngineVersion(String pkgName) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("pkg", str);
+            bundle.putString("pkg", pkgName);
             Bundle callSandboxAction = callSandboxAction(String.valueOf(144), null, bundle);
             if (callSandboxAction != null) {
                 return callSandboxAction.getString("ver", null);
@@ -797,31 +796,31 @@ public class ControllerApi {
             return null;
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppPackEngineVersion", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppPackEngineVersion", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppPackEngineVersion", pkgName), th);
             return null;
         }
     }
 
-    public static String getAppPerm(Context context, String str) {
+    public static String getAppPerm(Context context, String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(4), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(4), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return callSandboxAction.getString("s");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppPerm", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppPerm", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppPerm", context, pkgName), th);
             return null;
         }
     }
 
-    public static Bundle getAppState(Context context, String str) {
+    public static Bundle getAppState(Context context, String pkgName) {
         try {
-            return callSandboxAction(String.valueOf(11), str, (Bundle) null);
+            return callSandboxAction(String.valueOf(11), pkgName, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppState", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppState", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppState", context, pkgName), th);
             return null;
         }
     }
@@ -829,37 +828,35 @@ public class ControllerApi {
     /**
      * Returns -3 when the reply lacks "ur_c" and -4 when the call throws, a null reply included.
      */
-    public static int getAppUnreadCount(Context context, String str) {
+    public static int getAppUnreadCount(Context context, String pkgName) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("ur_p", str);
+            extras.putString("ur_p", pkgName);
             return callSandboxAction(String.valueOf(143), null, extras).getInt("ur_c", -3);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getAppUnreadCount", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppUnreadCount", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getAppUnreadCount", context, pkgName), th);
             return -4;
         }
     }
 
     public static String getApplockGestureKey(Context context) {
-        String str = "";
         try {
-            return callSandboxAction(String.valueOf(69), null, null).getString("k", str);
+            return callSandboxAction(String.valueOf(69), null, null).getString("k", "");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getApplockGestureKey", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getApplockGestureKey", context), th);
-            return str;
+            return "";
         }
     }
 
     public static int getApplockOnoff(Context context) {
-        int i = 0;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getInt("s", 0);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getApplockOnoff", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getApplockOnoff", context), th);
-            return i;
+            return 0;
         }
     }
 
@@ -906,7 +903,7 @@ public class ControllerApi {
     public static IBinder getBinder() {
         try {
             AppEnv.getContext().getContentResolver();
-            return callSandboxAction(String.valueOf(61), null, (Bundle) null).getBinder("remote_binder");
+            return callSandboxAction(String.valueOf(61), null, null).getBinder("remote_binder");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getBinder", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getBinder"), th);
@@ -939,7 +936,7 @@ public class ControllerApi {
         try {
             // Reads "rsca" as a string list here, whereas addCtrl, clearCtrl and removeCtrl read
             // it as an int. A null reply or any failure returns null.
-            return callSandboxAction(String.valueOf(125), (String) null, (Bundle) null).getStringArrayList("rsca");
+            return callSandboxAction(String.valueOf(125), null, null).getStringArrayList("rsca");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getCtrlAll", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getCtrlAll"), th);
@@ -1033,24 +1030,23 @@ public class ControllerApi {
     }
 
     public static int getErrCount(Context context) {
-        int i = 0;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getInt("e", 0);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getErrCount", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getErrCount", context), th);
-            return i;
+            return 0;
         }
     }
 
-    public static void getFileStat(Context context, String str, String str2, Callback callback) {
+    public static void getFileStat(Context context, String pkgName, String path, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str2);
-            RemoteCallbackManager.execute(String.valueOf(20), str, extras, callback);
+            extras.putString("p", path);
+            RemoteCallbackManager.execute(String.valueOf(20), pkgName, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getFileStat", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getFileStat", context, str, str2, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getFileStat", context, pkgName, path, callback), th);
         }
     }
 
@@ -1059,24 +1055,22 @@ public class ControllerApi {
      * with "fp".
      */
     public static boolean getFirstValue(Context context) {
-        boolean z = true;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getBoolean("f", true);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getFirstValue", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getFirstValue", context), th);
-            return z;
+            return true;
         }
     }
 
     public static boolean getFirstValueFP(Context context) {
-        boolean z = true;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getBoolean("fp", true);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getFirstValueFP", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getFirstValueFP", context), th);
-            return z;
+            return true;
         }
     }
 
@@ -1125,13 +1119,12 @@ public class ControllerApi {
     }
 
     public static long getLastVisitTime(Context context) {
-        long j = 0;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getLong("t", 0);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLastVisitTime", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLastVisitTime", context), th);
-            return j;
+            return 0;
         }
     }
 
@@ -1168,13 +1161,13 @@ public class ControllerApi {
         }
     }
 
-    public static String[] getLatestAppCollectorInfo(String str, String str2) {
+    public static String[] getLatestAppCollectorInfo(String dir, String pkgName) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("dir", str);
+            bundle.putString("dir", dir);
             // An empty or null package omits "pkg" entirely instead of sending an empty value.
-            if (!TextUtils.isEmpty(str2)) {
-                bundle.putString("pkg", str2);
+            if (!TextUtils.isEmpty(pkgName)) {
+                bundle.putString("pkg", pkgName);
             }
             Bundle callSandboxAction = callSandboxAction(String.valueOf(141), null, bundle);
             if (callSandboxAction == null) {
@@ -1183,49 +1176,49 @@ public class ControllerApi {
             return callSandboxAction.getStringArray("paths");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLatestAppCollectorInfo", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppCollectorInfo", str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppCollectorInfo", dir, pkgName), th);
             return null;
         }
     }
 
-    public static String getLatestAppScreenCaptureFile(String str) {
+    public static String getLatestAppScreenCaptureFile(String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(119), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(119), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return callSandboxAction.getString("e_f_p");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLatestAppScreenCaptureFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppScreenCaptureFile", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppScreenCaptureFile", pkgName), th);
             return null;
         }
     }
 
-    public static String getLatestAppShareAuditFile(String str) {
+    public static String getLatestAppShareAuditFile(String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(151), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(151), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return callSandboxAction.getString("e_f_p");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLatestAppShareAuditFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppShareAuditFile", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppShareAuditFile", pkgName), th);
             return null;
         }
     }
 
-    public static String getLatestAppStolenPrivacy(String str) {
+    public static String getLatestAppStolenPrivacy(String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(129), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(129), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return callSandboxAction.getString("e_f_p");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLatestAppStolenPrivacy", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppStolenPrivacy", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestAppStolenPrivacy", pkgName), th);
             return null;
         }
     }
@@ -1272,30 +1265,30 @@ public class ControllerApi {
         }
     }
 
-    public static String getLatestChat(String str) {
+    public static String getLatestChat(String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(111), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(111), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return callSandboxAction.getString("e_f_p");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLatestChatFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestChat", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestChat", pkgName), th);
             return null;
         }
     }
 
-    public static String getLatestChatFile(Context context, String str) {
+    public static String getLatestChatFile(Context context, String pkgName) {
         try {
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(34), str, (Bundle) null);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(34), pkgName, null);
             if (callSandboxAction == null) {
                 return null;
             }
             return callSandboxAction.getString("e_f_p");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLatestChatFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestChatFile", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLatestChatFile", context, pkgName), th);
             return null;
         }
     }
@@ -1360,13 +1353,12 @@ public class ControllerApi {
      * Returns 5 when the reply lacks "m_e_t" or the call fails.
      */
     public static int getLockMaxErrTimes(Context context) {
-        int i = 5;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getInt("m_e_t", 5);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getLockMaxErrTimes", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getLockMaxErrTimes", context), th);
-            return i;
+            return 5;
         }
     }
 
@@ -1380,14 +1372,14 @@ public class ControllerApi {
         }
     }
 
-    public static String getPermAppLock(String str) {
+    public static String getPermAppLock(String key) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("key", str);
+            bundle.putString("key", key);
             return callSandboxAction(String.valueOf(115), null, bundle).getString("r", null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getPermAppLock", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getPermAppLock", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getPermAppLock", key), th);
             return null;
         }
     }
@@ -1401,14 +1393,14 @@ public class ControllerApi {
         return sSdkVer;
     }
 
-    public static String getSandboxAppClientId(String str) {
+    public static String getSandboxAppClientId(String pkgName) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("p", str);
+            bundle.putString("p", pkgName);
             return callSandboxAction(String.valueOf(108), null, bundle).getString("i", null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getSandboxAppClientId", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getSandboxAppClientId", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getSandboxAppClientId", pkgName), th);
             return null;
         }
     }
@@ -1475,13 +1467,12 @@ public class ControllerApi {
     }
 
     public static int getUnlockTime(Context context) {
-        int i = 0;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getInt("u", 0);
         } catch (Throwable th) {
             Log.e("ControllerApi", "getUnlockTime", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getUnlockTime", context), th);
-            return i;
+            return 0;
         }
     }
 
@@ -1490,35 +1481,32 @@ public class ControllerApi {
      * a missing key or any failure, a null reply included.
      */
     public static String getWaterMarkName(Context context) {
-        String str = "";
         try {
-            return callSandboxAction(String.valueOf(87), null, null).getString("n", str);
+            return callSandboxAction(String.valueOf(87), null, null).getString("n", "");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getWaterMarkName", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getWaterMarkName", context), th);
-            return str;
+            return "";
         }
     }
 
     public static String getWaterMarkPhoneNumber(Context context) {
-        String str = "";
         try {
-            return callSandboxAction(String.valueOf(87), null, null).getString("p", str);
+            return callSandboxAction(String.valueOf(87), null, null).getString("p", "");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getWaterMarkPhoneNumber", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getWaterMarkPhoneNumber", context), th);
-            return str;
+            return "";
         }
     }
 
     public static String getWaterMarkUserGroup(Context context) {
-        String str = "";
         try {
-            return callSandboxAction(String.valueOf(87), null, null).getString("u", str);
+            return callSandboxAction(String.valueOf(87), null, null).getString("u", "");
         } catch (Throwable th) {
             Log.e("ControllerApi", "getWaterMarkUserGroup", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("getWaterMarkUserGroup", context), th);
-            return str;
+            return "";
         }
     }
 
@@ -1556,32 +1544,32 @@ public class ControllerApi {
         return "-1";
     }
 
-    public static boolean importJson(Context context, String str, String str2) {
-        boolean z = true;
+    public static boolean importJson(Context context, String type, String path) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("t", str);
-            extras.putString("p", str2);
+            extras.putString("t", type);
+            extras.putString("p", path);
             if (callSandboxAction(String.valueOf(41), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "importJson", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("importJson", context, str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("importJson", context, type, path), th);
             return false;
         }
     }
 
-    public static void importJsonCallback(Context context, String str, String str2, Callback callback) {
+    public static void importJsonCallback(Context context, String type, String path, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("t", str);
-            extras.putString("p", str2);
+            extras.putString("t", type);
+            extras.putString("p", path);
             RemoteCallbackManager.execute(String.valueOf(49), null, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "importJsonCallback", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("importJsonCallback", context, str, str2, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("importJsonCallback", context, type, path, callback), th);
         }
     }
 
@@ -1600,58 +1588,57 @@ public class ControllerApi {
     }
 
     /**
-     * The package name goes as the second argument and str2 under "e". The reply is ignored.
+     * The package name goes as the second argument and strategy under "e". The reply is ignored.
      */
-    public static void installApp(Context context, String str, String str2) {
+    public static void installApp(Context context, String apkPath, String strategy) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("e", str2);
-            callSandboxAction(String.valueOf(5), str, extras);
+            extras.putString("e", strategy);
+            callSandboxAction(String.valueOf(5), apkPath, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "installApp", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("installApp", context, str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("installApp", context, apkPath, strategy), th);
         }
     }
 
     public static boolean isCurrentAppFg(Context context) {
-        boolean z = false;
         try {
             return callSandboxAction(String.valueOf(69), null, null).getBoolean("b", false);
         } catch (Throwable th) {
             Log.e("ControllerApi", "isCurrentAppFg", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isCurrentAppFg", context), th);
-            return z;
+            return false;
         }
     }
 
-    public static void isFileExists(Context context, String str, String str2, Callback callback) {
+    public static void isFileExists(Context context, String pkgName, String path, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str2);
-            RemoteCallbackManager.execute(String.valueOf(21), str, extras, callback);
+            extras.putString("p", path);
+            RemoteCallbackManager.execute(String.valueOf(21), pkgName, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "isFileExists", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isFileExists", context, str, str2, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isFileExists", context, pkgName, path, callback), th);
         }
     }
 
-    public static boolean isForeground(String str) {
+    public static boolean isForeground(String pkgName) {
         try {
-            return callSandboxAction(String.valueOf(103), str, (Bundle) null).getBoolean("r", false);
+            return callSandboxAction(String.valueOf(103), pkgName, null).getBoolean("r", false);
         } catch (Throwable th) {
             Log.e("ControllerApi", "isForeground", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isForeground", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isForeground", pkgName), th);
             return false;
         }
     }
 
     public static boolean isFriendInfoEditForbidden(Context context) {
-        boolean z = false;
+        boolean ok = false;
         try {
             if (callSandboxAction(String.valueOf(155), null, null) != null) {
-                z = true;
+                ok = true;
             }
-            return z;
+            return ok;
         } catch (Throwable th2) {
             Log.e("ControllerApi", "isFriendInfoEditForbidden", th2);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, th2.getClass().getName());
@@ -1675,15 +1662,15 @@ public class ControllerApi {
         }
     }
 
-    public static boolean isSandboxApp(String str, String str2) {
+    public static boolean isSandboxApp(String pkgName, String clientId) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("p", str);
-            bundle.putString("i", str2);
+            bundle.putString("p", pkgName);
+            bundle.putString("i", clientId);
             return callSandboxAction(String.valueOf(106), null, bundle).getBoolean("re", false);
         } catch (Throwable th) {
             Log.e("ControllerApi", "isSandboxApp", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isSandboxApp", str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("isSandboxApp", pkgName, clientId), th);
             return false;
         }
     }
@@ -1692,43 +1679,43 @@ public class ControllerApi {
      * Uses the same "p"/"i" payload as isSandboxApp, but sends it as a typed call with g_type 106
      * instead of action 106. The result is the raw reply with its error fields, not a boolean.
      */
-    public static Bundle isSandboxAppV2(String str, String str2) {
+    public static Bundle isSandboxAppV2(String pkgName, String clientId) {
         Bundle bundle = new Bundle();
-        bundle.putString("p", str);
-        bundle.putString("i", str2);
+        bundle.putString("p", pkgName);
+        bundle.putString("i", clientId);
         bundle.putInt("g_type", 106);
         return callSandboxVSA(bundle);
     }
 
     /**
-     * str travels as the second argument. The flag, str2 and str3 go in the payload as "e", "u"
-     * and "c". The failure log lists str, str2 and the flag, but not str3.
+     * loginToken travels as the second argument. The flag, loginName and companyId go in the payload as "e", "u"
+     * and "c". The failure log lists loginToken, loginName and the flag, but not companyId.
      */
-    public static boolean login(Context context, String str, String str2, String str3, boolean z) {
-        boolean z2 = true;
+    public static boolean login(Context context, String loginToken, String loginName, String companyId, boolean z) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putBoolean("e", z);
-            extras.putString("u", str2);
-            extras.putString("c", str3);
-            if (callSandboxAction(String.valueOf(1), str, extras) == null) {
-                z2 = false;
+            extras.putString("u", loginName);
+            extras.putString("c", companyId);
+            if (callSandboxAction(String.valueOf(1), loginToken, extras) == null) {
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "login", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("login", context, str, str2, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("login", context, loginToken, loginName, Boolean.valueOf(z)), th);
             return false;
         }
     }
 
     public static boolean logout(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(2), null, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(2), null, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "logout", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("logout", context), th);
@@ -1739,15 +1726,15 @@ public class ControllerApi {
     /**
      * Same payload shape as copyFile, sent as action 24 instead of 23.
      */
-    public static void moveFile(Context context, String str, String str2, String str3, Callback callback) {
+    public static void moveFile(Context context, String pkgName, String destPath, String srcPath, Callback callback) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str2);
-            extras.putString("o_p", str3);
-            RemoteCallbackManager.execute(String.valueOf(24), str, extras, callback);
+            extras.putString("p", destPath);
+            extras.putString("o_p", srcPath);
+            RemoteCallbackManager.execute(String.valueOf(24), pkgName, extras, callback);
         } catch (Throwable th) {
             Log.e("ControllerApi", "moveFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("moveFile", context, str, str2, str3, callback), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("moveFile", context, pkgName, destPath, srcPath, callback), th);
         }
     }
 
@@ -1755,31 +1742,31 @@ public class ControllerApi {
      * The whole array is sent, with offset "o" and length "l" passed as given. Returns "re", or
      * null on failure, a null reply included.
      */
-    public static byte[] nativeEncrypt(byte[] bArr, int i, int i2, boolean z) {
+    public static byte[] nativeEncrypt(byte[] input, int offset, int length, boolean increase) {
         try {
             Bundle extras = new Bundle();
-            extras.putByteArray("i", bArr);
-            extras.putInt("o", i);
-            extras.putInt("l", i2);
-            extras.putBoolean("is", z);
+            extras.putByteArray("i", input);
+            extras.putInt("o", offset);
+            extras.putInt("l", length);
+            extras.putBoolean("is", increase);
             return callSandboxAction(String.valueOf(104), null, extras).getByteArray("re");
         } catch (Throwable th) {
             Log.e("ControllerApi", "native encrypt file", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("nativeEncrypt", bArr, Integer.valueOf(i), Integer.valueOf(i2), Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("nativeEncrypt", input, Integer.valueOf(offset), Integer.valueOf(length), Boolean.valueOf(increase)), th);
             return null;
         }
     }
 
-    public static boolean quitApp(Context context, String str) {
-        boolean z = true;
+    public static boolean quitApp(Context context, String pkgName) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(7), str, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(7), pkgName, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "quitApp", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("quitApp", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("quitApp", context, pkgName), th);
             return false;
         }
     }
@@ -1811,7 +1798,7 @@ public class ControllerApi {
             intentFilter.addAction("com.gardatia.emm.action.SDK_UPDATE");
             // Nothing in this class unregisters sLocalBR, so it stays registered for the life of
             // the process.
-            AppEnv.registerReceiver(AppEnv.getContext(), sLocalBR, intentFilter, 4);
+            AppEnv.registerReceiver(AppEnv.getContext(), sLocalBR, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -1824,7 +1811,7 @@ public class ControllerApi {
         if (broadcastReceiver != null) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.gardatia.vsa.CALL_" + flag);
-            AppEnv.registerReceiver(AppEnv.getContext(), broadcastReceiver, intentFilter, 4);
+            AppEnv.registerReceiver(AppEnv.getContext(), broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         }
     }
 
@@ -1841,7 +1828,7 @@ public class ControllerApi {
             extras.putString("rmca", callResult);
             // Same codes as addCtrl. The entry to remove goes under "rmca", and the status comes
             // back under "rsca".
-            return callSandboxAction(String.valueOf(126), (String) null, extras).getInt("rsca", -1);
+            return callSandboxAction(String.valueOf(126), null, extras).getInt("rsca", -1);
         } catch (Throwable th) {
             Log.e("ControllerApi", "removeCtrl", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("removeCtrl", callResult), th);
@@ -1850,12 +1837,12 @@ public class ControllerApi {
     }
 
     public static boolean removeCustomAppConfig(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(154), null, null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "removeCustomAppConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("removeCustomAppConfig", context), th);
@@ -1864,12 +1851,12 @@ public class ControllerApi {
     }
 
     public static boolean removeGlobalAppConfig(Context context) {
-        boolean z = true;
+        boolean ok = true;
         try {
             if (callSandboxAction(String.valueOf(148), null, null) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "removeGlobalAppConfig", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("removeGlobalAppConfig", context), th);
@@ -1880,19 +1867,19 @@ public class ControllerApi {
     /**
      * 移除拦截启动的某个包名
      *
-     * @param str 包名
+     * @param pkgName 包名
      */
-    public static boolean removePkgNameFromSandboxList(String str) {
+    public static boolean removePkgNameFromSandboxList(String pkgName) {
         // The package name travels as the second argument, not in a payload.
-        boolean z = true;
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(133), str, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(133), pkgName, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "removePkgNameFromList", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("removePkgNameFromSandboxList", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("removePkgNameFromSandboxList", pkgName), th);
             return false;
         }
     }
@@ -1910,147 +1897,147 @@ public class ControllerApi {
     }
 
     /**
-     * With z true, "e" = 0 is sent in the same action 70 call that sets "k" and "s". "e" is the
-     * key that setErrCount writes and getErrCount reads. With z false the payload carries no "e".
+     * With resetErrCount true, "e" = 0 is sent in the same action 70 call that sets "k" and "s". "e" is the
+     * key that setErrCount writes and getErrCount reads. With resetErrCount false the payload carries no "e".
      */
-    public static boolean resetApplockGestureKey(Context context, boolean z, String str, int i) {
-        boolean z2 = true;
+    public static boolean resetApplockGestureKey(Context context, boolean resetErrCount, String key, int onoff) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            if (z) {
+            if (resetErrCount) {
                 extras.putInt("e", 0);
             }
-            extras.putString("k", str);
-            extras.putInt("s", i);
+            extras.putString("k", key);
+            extras.putInt("s", onoff);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "resetApplockGestureKey", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("resetApplockGestureKey", context, Boolean.valueOf(z), str, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("resetApplockGestureKey", context, Boolean.valueOf(resetErrCount), key, Integer.valueOf(onoff)), th);
             return false;
         }
     }
 
-    public static boolean revertVsaApk(String str, String str2) {
+    public static boolean revertVsaApk(String inApkPath, String outApkPath) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("inApk", str);
-            extras.putString("outApk", str2);
+            extras.putString("inApk", inApkPath);
+            extras.putString("outApk", outApkPath);
             return callSandboxAction(String.valueOf(171), null, extras) != null;
         } catch (Throwable th) {
             Log.e("ControllerApi", "revertVsaApk", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("revertVsaApk", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("revertVsaApk", inApkPath), th);
             return false;
         }
     }
 
-    public static void setAllAppsUsage(String str, int i) {
+    public static void setAllAppsUsage(String pkgName, int bgFg) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("pkgName", str);
-            bundle.putInt("bg_fg", i);
+            bundle.putString("pkgName", pkgName);
+            bundle.putInt("bg_fg", bgFg);
             callSandboxAction(String.valueOf(75), null, bundle);
         } catch (Throwable th) {
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAllAppsUsage", str, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAllAppsUsage", pkgName, Integer.valueOf(bgFg)), th);
         }
     }
 
-    public static boolean setAppStrategy(Context context, String str) {
-        boolean z = true;
+    public static boolean setAppStrategy(Context context, String strategy) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(3), str, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(3), strategy, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setAppStrategy", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppStrategy", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppStrategy", context, strategy), th);
             return false;
         }
     }
 
-    public static boolean setAppStrategy(Context context, String str, String str2, int i) {
-        boolean z = true;
+    public static boolean setAppStrategy(Context context, String strategy, String str2, int version) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             extras.putString("p", str2);
-            extras.putInt("v", i);
-            if (callSandboxAction(String.valueOf(3), str, extras) == null) {
-                z = false;
+            extras.putInt("v", version);
+            if (callSandboxAction(String.valueOf(3), strategy, extras) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setAppStrategy2", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppStrategy2", context, str, str2, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppStrategy2", context, strategy, str2, Integer.valueOf(version)), th);
             return false;
         }
     }
 
-    public static boolean setApplockGestureKey(Context context, String str) {
-        boolean z = true;
+    public static boolean setApplockGestureKey(Context context, String key) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("k", str);
+            extras.putString("k", key);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setApplockGestureKey", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setApplockGestureKey", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setApplockGestureKey", context, key), th);
             return false;
         }
     }
 
-    public static boolean setApplockOnoff(Context context, int i) {
-        boolean z = true;
+    public static boolean setApplockOnoff(Context context, int onoff) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putInt("s", i);
+            extras.putInt("s", onoff);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setApplockOnoff", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setApplockOnoff", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setApplockOnoff", context, Integer.valueOf(onoff)), th);
             return false;
         }
     }
 
-    public static boolean setAppsUsage(String str) {
-        boolean z = true;
+    public static boolean setAppsUsage(String usage) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("usage", str);
+            extras.putString("usage", usage);
             if (callSandboxAction(String.valueOf(74), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppsUsage", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setAppsUsage", usage), th);
             return false;
         }
     }
 
-    public static boolean setBlockRule(Context context, String str) {
-        boolean z = true;
+    public static boolean setBlockRule(Context context, String ruleFile) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(52), str, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(52), ruleFile, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setBlockRule", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setBlockRule", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setBlockRule", context, ruleFile), th);
             return false;
         }
     }
 
     public static boolean setCertMD5(Context context, Set<String> set) {
-        boolean z = false;
+        boolean ok = false;
         // A null set returns false without a call. The set is copied into an ArrayList because
         // Bundle stores string lists as ArrayList, so the set's iteration order decides the list
         // order.
@@ -2061,9 +2048,9 @@ public class ControllerApi {
             Bundle extras = new Bundle();
             extras.putStringArrayList("c_m", new ArrayList<>(set));
             if (callSandboxAction(String.valueOf(59), null, extras) != null) {
-                z = true;
+                ok = true;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setCertMD5", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCertMD5", context, set), th);
@@ -2071,239 +2058,239 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setClientId(Context context, String str) {
-        boolean z = false;
+    public static boolean setClientId(Context context, String clientId) {
+        boolean ok = false;
         try {
             Bundle extras = new Bundle();
-            extras.putString("s", str);
-            z = callSandboxAction(String.valueOf(71), null, extras) != null;
+            extras.putString("s", clientId);
+            ok = callSandboxAction(String.valueOf(71), null, extras) != null;
             // The cache is dropped only after the sandbox accepted the new id. getClientId then
             // fetches the stored value instead of reusing the argument.
-            if (z) {
+            if (ok) {
                 sClientId = null;
             }
         } catch (Throwable th) {
             Log.e("ControllerApi", "setClientId", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setClientId", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setClientId", context, clientId), th);
         }
-        return z;
+        return ok;
     }
 
-    public static boolean setCompanyId(Context context, String str) {
-        boolean z = true;
+    public static boolean setCompanyId(Context context, String companyId) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("c", str);
+            extras.putString("c", companyId);
             if (callSandboxAction(String.valueOf(185), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setCompanyId", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCompanyId", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCompanyId", context, companyId), th);
             return false;
         }
     }
 
-    public static boolean setCurrentAppStatus(Context context, boolean z, String str) {
-        boolean z2 = true;
+    public static boolean setCurrentAppStatus(Context context, boolean foreground, String pkgName) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putBoolean("b", z);
-            extras.putString("p", str);
+            extras.putBoolean("b", foreground);
+            extras.putString("p", pkgName);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setCurrentAppStatus", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCurrentAppStatus", context, Boolean.valueOf(z), str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCurrentAppStatus", context, Boolean.valueOf(foreground), pkgName), th);
             return false;
         }
     }
 
-    public static boolean setCustomConfig(Context context, String str) {
-        boolean z = true;
+    public static boolean setCustomConfig(Context context, String config) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(152), str, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(152), config, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setCustomConfig", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCustomConfig", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setCustomConfig", context, config), th);
             return false;
         }
     }
 
-    public static boolean setEncryptKey(Context context, byte[] bArr) {
-        boolean z = true;
+    public static boolean setEncryptKey(Context context, byte[] key) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putByteArray("extra", bArr);
+            extras.putByteArray("extra", key);
             if (callSandboxAction(String.valueOf(29), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setEncryptKey", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptKey", context, bArr), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptKey", context, key), th);
             return false;
         }
     }
 
-    public static boolean setEncryptMode(Context context, String str) {
-        boolean z = true;
+    public static boolean setEncryptMode(Context context, String mode) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(47), str, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(47), mode, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setEncryptMode", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptMode", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptMode", context, mode), th);
             return false;
         }
     }
 
-    public static boolean setEncryptPathList(Context context, int i, ArrayList<String> arrayList) {
-        boolean z = true;
+    public static boolean setEncryptPathList(Context context, int type, ArrayList<String> arrayList) {
+        boolean ok = true;
         try {
             Bundle bundle = new Bundle();
-            bundle.putInt("g_type", i);
+            bundle.putInt("g_type", type);
             // A null list is sent as an empty list, so the receiving side always finds "g_val".
             if (arrayList == null) {
                 arrayList = new ArrayList<>();
             }
             bundle.putStringArrayList("g_val", arrayList);
             if (callSandboxAction(String.valueOf(181), null, bundle) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setEncryptPathList", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptPathList", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEncryptPathList", context, Integer.valueOf(type)), th);
             return false;
         }
     }
 
     /**
-     * str goes as the second argument and the rest in the payload. Returns "r", which is 0 if
+     * pkgName goes as the second argument and the rest in the payload. Returns "r", which is 0 if
      * absent. Returns -3 for a null reply and -1 on failure.
      */
-    public static int setEngineDebug(Context context, int i, String str, int i2, int i3, String str2, String str3) {
+    public static int setEngineDebug(Context context, int type, String pkgName, int pid, int isActive, String path, String cmd) {
         try {
             Bundle extras = new Bundle();
-            extras.putInt("t", i);
-            extras.putInt("int_1", i2);
-            extras.putInt("int_2", i3);
-            extras.putString("str_1", str2);
-            extras.putString("str_2", str3);
-            Bundle callSandboxAction = callSandboxAction(String.valueOf(62), str, extras);
+            extras.putInt("t", type);
+            extras.putInt("int_1", pid);
+            extras.putInt("int_2", isActive);
+            extras.putString("str_1", path);
+            extras.putString("str_2", cmd);
+            Bundle callSandboxAction = callSandboxAction(String.valueOf(62), pkgName, extras);
             if (callSandboxAction == null) {
                 return -3;
             }
             return callSandboxAction.getInt("r");
         } catch (Throwable th) {
             Log.e("ControllerApi", "setEngineDebug", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEngineDebug", context, Integer.valueOf(i), str, Integer.valueOf(i2), Integer.valueOf(i3), str2, str3), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setEngineDebug", context, Integer.valueOf(type), pkgName, Integer.valueOf(pid), Integer.valueOf(isActive), path, cmd), th);
             return -1;
         }
     }
 
-    public static boolean setErrCount(Context context, int i) {
-        boolean z = true;
+    public static boolean setErrCount(Context context, int count) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putInt("e", i);
+            extras.putInt("e", count);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setErrCount", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setErrCount", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setErrCount", context, Integer.valueOf(count)), th);
             return false;
         }
     }
 
-    public static boolean setFirstValue(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setFirstValue(Context context, boolean first) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putBoolean("f", z);
+            extras.putBoolean("f", first);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setFirstValue", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setFirstValue", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setFirstValue", context, Boolean.valueOf(first)), th);
             return false;
         }
     }
 
-    public static boolean setFirstValueFP(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setFirstValueFP(Context context, boolean first) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putBoolean("fp", z);
+            extras.putBoolean("fp", first);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setFirstValueFP", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setFirstValueFP", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setFirstValueFP", context, Boolean.valueOf(first)), th);
             return false;
         }
     }
 
-    public static boolean setGatewayConfig(Context context, String str, String str2, String str3, String str4) {
-        boolean z = true;
+    public static boolean setGatewayConfig(Context context, String username, String password, String clientConfig, String passwordType) {
+        boolean ok = true;
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("u", str);
-            bundle.putString("p", str2);
-            bundle.putString("cc", str3);
-            bundle.putString("pt", str4);
+            bundle.putString("u", username);
+            bundle.putString("p", password);
+            bundle.putString("cc", clientConfig);
+            bundle.putString("pt", passwordType);
             if (callSandboxAction(String.valueOf(169), null, bundle) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setGatewayConfig", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setGatewayConfig", context, str, str2, str3, str4), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setGatewayConfig", context, username, password, clientConfig, passwordType), th);
             return false;
         }
     }
 
-    public static boolean setGlobalAppConfig(Context context, String str) {
-        boolean z = true;
+    public static boolean setGlobalAppConfig(Context context, String config) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(146), str, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(146), config, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setGlobalAppConfig", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setGlobalAppConfig", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setGlobalAppConfig", context, config), th);
             return false;
         }
     }
 
-    public static boolean setKeyFile(String str) {
-        boolean z = true;
+    public static boolean setKeyFile(String keyFile) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("ekf", str);
+            extras.putString("ekf", keyFile);
             if (callSandboxAction(String.valueOf(140), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setKeyFile", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeyFile", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeyFile", keyFile), th);
             return false;
         }
     }
@@ -2311,94 +2298,94 @@ public class ControllerApi {
     /**
      * Returns "re", false if absent. A null reply throws, which also yields false.
      */
-    public static boolean setKeyType(byte[] bArr, int i) {
+    public static boolean setKeyType(byte[] key, int type) {
         try {
             Bundle extras = new Bundle();
-            extras.putByteArray("k", bArr);
-            extras.putInt("t", i);
+            extras.putByteArray("k", key);
+            extras.putInt("t", type);
             return callSandboxAction(String.valueOf(105), null, extras).getBoolean("re");
         } catch (Throwable th) {
             Log.e("ControllerApi", "native encrypt file", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeyType", bArr, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeyType", key, Integer.valueOf(type)), th);
             return false;
         }
     }
 
-    public static boolean setKeywordToken(Context context, String str) {
-        boolean z = true;
+    public static boolean setKeywordToken(Context context, String token) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(51), str, (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(51), token, null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setKeywordToken", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeywordToken", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setKeywordToken", context, token), th);
             return false;
         }
     }
 
-    public static boolean setLastVisitTime(Context context, long j) {
-        boolean z = true;
+    public static boolean setLastVisitTime(Context context, long time) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putLong("t", j);
+            extras.putLong("t", time);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLastVisitTime", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLastVisitTime", context, Long.valueOf(j)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLastVisitTime", context, Long.valueOf(time)), th);
             return false;
         }
     }
 
-    public static boolean setLocation(Context context, double d, double d2) {
-        boolean z = true;
+    public static boolean setLocation(Context context, double latitude, double longitude) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putDouble("l", d);
-            extras.putDouble("n", d2);
+            extras.putDouble("l", latitude);
+            extras.putDouble("n", longitude);
             if (callSandboxAction(String.valueOf(43), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLocation", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLocation", context, Double.valueOf(d), Double.valueOf(d2)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLocation", context, Double.valueOf(latitude), Double.valueOf(longitude)), th);
             return false;
         }
     }
 
-    public static boolean setLockMaxErrTimes(Context context, int i) {
-        boolean z = true;
+    public static boolean setLockMaxErrTimes(Context context, int times) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putInt("m_e_t", i);
+            extras.putInt("m_e_t", times);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLockMaxErrTimes", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLockMaxErrTimes", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLockMaxErrTimes", context, Integer.valueOf(times)), th);
             return false;
         }
     }
 
-    public static boolean setLockStatus(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setLockStatus(Context context, boolean locked) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putBoolean("lk_status", z);
+            extras.putBoolean("lk_status", locked);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLockStatus", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLockStatus", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLockStatus", context, Boolean.valueOf(locked)), th);
             return false;
         }
     }
@@ -2407,16 +2394,16 @@ public class ControllerApi {
      * The int is sent as a decimal string in the second argument, with no payload.
      * setProtectAction and setProtectFlags follow the same rule.
      */
-    public static boolean setLoggerFlag(Context context, int i) {
-        boolean z = true;
+    public static boolean setLoggerFlag(Context context, int flag) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(58), String.valueOf(i), (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(58), String.valueOf(flag), null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setLoggerFlag", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLoggerFlag", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setLoggerFlag", context, Integer.valueOf(flag)), th);
             return false;
         }
     }
@@ -2436,7 +2423,6 @@ public class ControllerApi {
     }
 
     public static boolean setMosEnv(Context context, String[] strArr, int i) {
-        boolean z = false;
         // A null array, or one whose length differs from i, returns false without contacting the
         // sandbox. For example, i = 3 with a 2-element array returns false.
         if (strArr != null) {
@@ -2458,100 +2444,100 @@ public class ControllerApi {
      * Writes "cls" and "act" through action 120. getPermAppLock queries through action 115 with
      * "key" and reads "r".
      */
-    public static boolean setPermAppLock(String str, String str2) {
-        boolean z = true;
+    public static boolean setPermAppLock(String cls, String act) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("cls", str);
-            extras.putString("act", str2);
+            extras.putString("cls", cls);
+            extras.putString("act", act);
             if (callSandboxAction(String.valueOf(120), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setPermAppLock", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setPermAppLock", str, str2), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setPermAppLock", cls, act), th);
             return false;
         }
     }
 
-    public static boolean setProtectAction(Context context, int i) {
-        boolean z = true;
+    public static boolean setProtectAction(Context context, int action) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(57), String.valueOf(i), (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(57), String.valueOf(action), null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setProtectAction", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setProtectAction", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setProtectAction", context, Integer.valueOf(action)), th);
             return false;
         }
     }
 
-    public static boolean setProtectFlags(Context context, int i) {
-        boolean z = true;
+    public static boolean setProtectFlags(Context context, int flags) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(56), String.valueOf(i), (Bundle) null) == null) {
-                z = false;
+            if (callSandboxAction(String.valueOf(56), String.valueOf(flags), null) == null) {
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setProtectFlags", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setProtectFlags", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setProtectFlags", context, Integer.valueOf(flags)), th);
             return false;
         }
     }
 
-    public static boolean setRemoteTimeBase(Context context, long j) {
-        boolean z = true;
+    public static boolean setRemoteTimeBase(Context context, long time) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putLong("t", j);
+            extras.putLong("t", time);
             if (callSandboxAction(String.valueOf(45), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setRemoteTimeBase", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setRemoteTimeBase", context, Long.valueOf(j)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setRemoteTimeBase", context, Long.valueOf(time)), th);
             return false;
         }
     }
 
-    public static boolean setSandboxEnable(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setSandboxEnable(Context context, boolean enable) {
+        boolean ok = true;
         try {
             // Enable and disable are separate actions, 12 and 13, with no payload. context is not
             // sent.
-            if (z) {
-                if (callSandboxAction(String.valueOf(12), (String) null, (Bundle) null) == null) {
-                    z2 = false;
+            if (enable) {
+                if (callSandboxAction(String.valueOf(12), null, null) == null) {
+                    ok = false;
                 }
-                return z2;
-            } else if (callSandboxAction(String.valueOf(13), (String) null, (Bundle) null) == null) {
-                z2 = false;
+                return ok;
+            } else if (callSandboxAction(String.valueOf(13), null, null) == null) {
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setSandboxEnable", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setSandboxEnable", Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setSandboxEnable", Boolean.valueOf(enable)), th);
             return false;
         }
     }
 
-    public static boolean setSandboxLogin(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setSandboxLogin(Context context, boolean isLogin) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putBoolean("s_login", z);
+            extras.putBoolean("s_login", isLogin);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setSandboxLogin", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setSandboxLogin", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setSandboxLogin", context, Boolean.valueOf(isLogin)), th);
             return false;
         }
     }
@@ -2559,15 +2545,15 @@ public class ControllerApi {
     /**
      * Same "p"/"s" payload as stopSvrHolder; only the action differs, 17 here and 18 there.
      */
-    public static void setSvrHolder(Context context, String str, String clsName) {
+    public static void setSvrHolder(Context context, String pkgName, String clsName) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str);
+            extras.putString("p", pkgName);
             extras.putString("s", clsName);
             callSandboxAction(String.valueOf(17), null, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "setSvrHolder", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setSvrHolder", context, str, clsName), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setSvrHolder", context, pkgName, clsName), th);
         }
     }
 
@@ -2575,66 +2561,66 @@ public class ControllerApi {
      * Differs from setToastTextByResName only in "n": false here, true there. toastType is read
      * inside the try, so a null type ends in the catch.
      */
-    public static void setToastText(Context context, UUSandboxSdk.Display.ToastType toastType, String str) {
+    public static void setToastText(Context context, UUSandboxSdk.Display.ToastType toastType, String text) {
         try {
             Bundle extras = new Bundle();
             extras.putInt("t", toastType.value);
-            extras.putString("e", str);
+            extras.putString("e", text);
             extras.putBoolean("n", false);
             callSandboxAction(String.valueOf(44), null, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "setToastText", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setToastText", context, toastType, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setToastText", context, toastType, text), th);
         }
     }
 
-    public static void setToastTextByResName(Context context, UUSandboxSdk.Display.ToastType toastType, String str) {
+    public static void setToastTextByResName(Context context, UUSandboxSdk.Display.ToastType toastType, String text) {
         try {
             Bundle extras = new Bundle();
             extras.putInt("t", toastType.value);
-            extras.putString("e", str);
+            extras.putString("e", text);
             extras.putBoolean("n", true);
             callSandboxAction(String.valueOf(44), null, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "setToastTextByResName", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setToastTextByResName", context, toastType, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setToastTextByResName", context, toastType, text), th);
         }
     }
 
-    public static boolean setUnlockTime(Context context, int i) {
-        boolean z = true;
+    public static boolean setUnlockTime(Context context, int time) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putInt("u", i);
+            extras.putInt("u", time);
             if (callSandboxAction(String.valueOf(70), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setUnlockTime", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUnlockTime", context, Integer.valueOf(i)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUnlockTime", context, Integer.valueOf(time)), th);
             return false;
         }
     }
 
-    public static boolean setUrlBlockable(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setUrlBlockable(Context context, boolean enable) {
+        boolean ok = true;
         try {
             // Inverted encoding: true is sent as "0" and false as "1". setUrlLoggable uses the
             // same mapping.
-            if (callSandboxAction(String.valueOf(55), z ? "0" : "1", (Bundle) null) == null) {
-                z2 = false;
+            if (callSandboxAction(String.valueOf(55), enable ? "0" : "1", null) == null) {
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setUrlBlockable", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUrlBlockable", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUrlBlockable", context, Boolean.valueOf(enable)), th);
             return false;
         }
     }
 
     public static boolean setUrlCategory(Context context, ArrayList<String> arrayList) {
-        boolean z = false;
+        boolean ok = false;
         // A null list returns false without a call. The list is placed in the Bundle as passed.
         if (arrayList == null) {
             return false;
@@ -2643,9 +2629,9 @@ public class ControllerApi {
             Bundle extras = new Bundle();
             extras.putStringArrayList("b_c", arrayList);
             if (callSandboxAction(String.valueOf(53), null, extras) != null) {
-                z = true;
+                ok = true;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setUrlCategory", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUrlCategory", context, arrayList), th);
@@ -2653,58 +2639,58 @@ public class ControllerApi {
         }
     }
 
-    public static boolean setUrlLoggable(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setUrlLoggable(Context context, boolean enable) {
+        boolean ok = true;
         try {
-            if (callSandboxAction(String.valueOf(54), z ? "0" : "1", (Bundle) null) == null) {
-                z2 = false;
+            if (callSandboxAction(String.valueOf(54), enable ? "0" : "1", null) == null) {
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setUrlLoggable", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUrlLoggable", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setUrlLoggable", context, Boolean.valueOf(enable)), th);
             return false;
         }
     }
 
     public static void setVpn(Context context, String str) {
         try {
-            callSandboxAction(String.valueOf(31), str, (Bundle) null);
+            callSandboxAction(String.valueOf(31), str, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "showVpnDlg", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setVpn", context, str), th);
         }
     }
 
-    public static boolean setVpnConfig(Context context, String str, String str2, String str3) {
-        boolean z = true;
+    public static boolean setVpnConfig(Context context, String username, String password, String type) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("u", str);
-            extras.putString("p", str2);
-            extras.putString("t", str3);
+            extras.putString("u", username);
+            extras.putString("p", password);
+            extras.putString("t", type);
             if (callSandboxAction(String.valueOf(67), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setVpnConfig", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setVpnConfig", context, str, str2, str3), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setVpnConfig", context, username, password, type), th);
             return false;
         }
     }
 
     public static boolean setVpnWhiteInfo(Context context, List<String> list) {
-        boolean z = true;
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             // list must be an ArrayList or null. Any other List fails the cast, which is caught
             // and returns false.
             extras.putStringArrayList("v", (ArrayList) list);
             if (callSandboxAction(String.valueOf(91), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setVpnWhiteInfo", th);
             LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setVpnWhiteInfo", context, list), th);
@@ -2716,90 +2702,90 @@ public class ControllerApi {
      * The keys "n", "u" and "p" are read back from action 87 by getWaterMarkName,
      * getWaterMarkUserGroup and getWaterMarkPhoneNumber.
      */
-    public static boolean setWaterMarkInfo(Context context, String str, String str2, String str3) {
-        boolean z = true;
+    public static boolean setWaterMarkInfo(Context context, String name, String userGroup, String phoneNumber) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("n", str);
-            extras.putString("u", str2);
-            extras.putString("p", str3);
+            extras.putString("n", name);
+            extras.putString("u", userGroup);
+            extras.putString("p", phoneNumber);
             if (callSandboxAction(String.valueOf(86), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setWaterMarkInfo", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWaterMarkInfo", context, str, str2, str3), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWaterMarkInfo", context, name, userGroup, phoneNumber), th);
             return false;
         }
     }
 
-    public static boolean setWatermarkText(Context context, String str) {
-        boolean z = true;
+    public static boolean setWatermarkText(Context context, String text) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
             // Sends the text under "s"; getWatermarkText reads it back under "g" from action 80.
-            extras.putString("s", str);
+            extras.putString("s", text);
             if (callSandboxAction(String.valueOf(79), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setWatermarkText", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWatermarkText", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWatermarkText", context, text), th);
             return false;
         }
     }
 
-    public static boolean setWechatLoginAccount(Context context, String str) {
-        boolean z = true;
+    public static boolean setWechatLoginAccount(Context context, String account) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putString("l_a", str);
+            extras.putString("l_a", account);
             if (callSandboxAction(String.valueOf(92), null, extras) == null) {
-                z = false;
+                ok = false;
             }
-            return z;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setWechatLoginAccount", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWechatLoginAccount", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWechatLoginAccount", context, account), th);
             return false;
         }
     }
 
-    public static boolean setWxAllowTempAccess(Context context, boolean z) {
-        boolean z2 = true;
+    public static boolean setWxAllowTempAccess(Context context, boolean allow) {
+        boolean ok = true;
         try {
             Bundle extras = new Bundle();
-            extras.putBoolean("wac_t", z);
+            extras.putBoolean("wac_t", allow);
             if (callSandboxAction(String.valueOf(162), null, extras) == null) {
-                z2 = false;
+                ok = false;
             }
-            return z2;
+            return ok;
         } catch (Throwable th) {
             Log.e("ControllerApi", "setWxAllowTempAccess", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWxAllowTempAccess", context, Boolean.valueOf(z)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("setWxAllowTempAccess", context, Boolean.valueOf(allow)), th);
             return false;
         }
     }
 
-    public static void shortCutApp(Context context, int i, String str) {
+    public static void shortCutApp(Context context, int operType, String pkgName) {
         try {
             Bundle extras = new Bundle();
-            extras.putInt("s", i);
-            callSandboxAction(String.valueOf(83), str, extras);
+            extras.putInt("s", operType);
+            callSandboxAction(String.valueOf(83), pkgName, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "shortCutApp", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("shortCutApp", context, Integer.valueOf(i), str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("shortCutApp", context, Integer.valueOf(operType), pkgName), th);
         }
     }
 
-    public static void startApp(Context context, String str) {
+    public static void startApp(Context context, String pkgName) {
         try {
-            callSandboxAction(String.valueOf(8), str, (Bundle) null);
+            callSandboxAction(String.valueOf(8), pkgName, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "startApp", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("startApp", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("startApp", context, pkgName), th);
         }
     }
 
@@ -2874,24 +2860,24 @@ public class ControllerApi {
         }
     }
 
-    public static void stopSvrHolder(Context context, String str, String clsName) {
+    public static void stopSvrHolder(Context context, String pkgName, String clsName) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("p", str);
+            extras.putString("p", pkgName);
             extras.putString("s", clsName);
             callSandboxAction(String.valueOf(18), null, extras);
         } catch (Throwable th) {
             Log.e("ControllerApi", "stopSvrHolder", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("stopSvrHolder", context, str, clsName), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("stopSvrHolder", context, pkgName, clsName), th);
         }
     }
 
-    public static void uninstallApp(Context context, String str) {
+    public static void uninstallApp(Context context, String pkgName) {
         try {
-            callSandboxAction(String.valueOf(6), str, (Bundle) null);
+            callSandboxAction(String.valueOf(6), pkgName, null);
         } catch (Throwable th) {
             Log.e("ControllerApi", "uninstallPkg", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("uninstallPkg", str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("uninstallPkg", pkgName), th);
         }
     }
 
@@ -2911,14 +2897,14 @@ public class ControllerApi {
      * absent, and 0 is returned when the call throws, so that 0 cannot be told apart from a real
      * zero.
      */
-    public static int updateAFMAXCount(Context context, String str) {
+    public static int updateAFMAXCount(Context context, String pkgName) {
         try {
             Bundle extras = new Bundle();
-            extras.putString("ur_p", str);
+            extras.putString("ur_p", pkgName);
             return callSandboxAction(String.valueOf(145), null, extras).getInt("ur_c", -3);
         } catch (Throwable th) {
             Log.e("ControllerApi", "updateAFMAXCount", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("updateAFMAXCount", context, str), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("updateAFMAXCount", context, pkgName), th);
             return 0;
         }
     }
@@ -2933,15 +2919,15 @@ public class ControllerApi {
      * The payload keys here are "ll" and "lt", while setLocation uses "l" and "n" for action 43.
      * They are not interchangeable.
      */
-    public static int updateLoaction(double d, double d2) {
+    public static int updateLoaction(double latitude, double longitude) {
         try {
             Bundle extras = new Bundle();
-            extras.putDouble("ll", d);
-            extras.putDouble("lt", d2);
+            extras.putDouble("ll", latitude);
+            extras.putDouble("lt", longitude);
             return callSandboxAction(String.valueOf(138), null, extras).getInt("lerr");
         } catch (Throwable th) {
             Log.e("ControllerApi", "updateLoaction", th);
-            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("updateLoaction", Double.valueOf(d), Double.valueOf(d2)), th);
+            LogException.logException(LogException.ErrorType.SANDBOX_INVOKE_FAILED, LogException.fetchParams("updateLoaction", Double.valueOf(latitude), Double.valueOf(longitude)), th);
             return -1;
         }
     }

@@ -89,7 +89,7 @@ public class NativeApi {
     public static void exemptHiddenApis() {
         NativeCore.p();
         int sdkInt = android.os.Build.VERSION.SDK_INT;
-        if (28 <= sdkInt) {
+        if (android.os.Build.VERSION_CODES.P <= sdkInt) {
             try {
                 Class<?> cls = (Class) Class.class.getDeclaredMethod("forName", String.class).invoke(null, "dalvik.system.VMRuntime");
                 Method getDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);
@@ -123,7 +123,7 @@ public class NativeApi {
     public static String getPasswordBase64Str() {
         byte[] passwd = getPassword();
         if (passwd != null && passwd.length > 0) {
-            return Base64.encodeToString(passwd, 0);
+            return Base64.encodeToString(passwd, Base64.DEFAULT);
         }
         return null;
     }
@@ -135,7 +135,7 @@ public class NativeApi {
             if (str == null || str.contains("")) {
                 byte[] bytes = getNetworkInterfaceHardwareAddress(NetworkInterface.getByName("wlan0"));
                 if (bytes != null) {
-                    str = Base64.encodeToString(bytes, 0);
+                    str = Base64.encodeToString(bytes, Base64.DEFAULT);
                 } else {
                     str = null;
                 }

@@ -46,9 +46,8 @@ public class DeviceInfoUtil
         String str = null;
         int i = 0;
         if (localNetworkInfo != null) {
-          // Type 1 is ConnectivityManager.TYPE_WIFI and 0 is TYPE_MOBILE; other network types
-          // leave i at 0 and str null.
-          if (1 == localNetworkInfo.getType()) {
+          // Network types other than Wi-Fi and mobile leave i at 0 and str null.
+          if (ConnectivityManager.TYPE_WIFI == localNetworkInfo.getType()) {
             i = 1;
             NetworkInfo.State localState = localNetworkInfo.getState();
             if ((localState == NetworkInfo.State.CONNECTED) || (localState == NetworkInfo.State.CONNECTING)) {
@@ -56,7 +55,7 @@ public class DeviceInfoUtil
               // prints as empty.
               str = hookedGetBssid(hookedGetConnectionInfo((WifiManager)localContext.getSystemService("wifi")));
             }
-          }else if (localNetworkInfo.getType() == 0) {
+          }else if (localNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             str = localNetworkInfo.getExtraInfo();
           }
         }

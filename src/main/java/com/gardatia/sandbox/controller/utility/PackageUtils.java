@@ -162,13 +162,12 @@ public class PackageUtils {
         return uuAppLaunchers;
     }
 
-    public static String getMetaStr(String str) {
-        String str2 = null;
+    public static String getMetaStr(String key) {
         try {
             ApplicationInfo ai = AppEnv.getContext().getPackageManager().getApplicationInfo(AppEnv.getPackageName(), PackageManager.GET_META_DATA);
-            return ai.metaData.getString(str);
+            return ai.metaData.getString(key);
         } catch (Throwable th) {
-            return str2;
+            return null;
         }
     }
 
@@ -312,7 +311,7 @@ public class PackageUtils {
     }
 
     private static boolean isIMEPackage3(Context context, String str) throws PackageManager.NameNotFoundException {
-        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, 4);
+        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(str, PackageManager.GET_SERVICES);
         ServiceInfo[] serviceInfoArr = packageInfo.services;
         if (serviceInfoArr != null) {
             for (ServiceInfo serviceInfo : serviceInfoArr) {
@@ -516,7 +515,7 @@ public class PackageUtils {
                     continue;
                 }
                 if(handle.hashCode() == profileUserId.second){
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         launcherActivityInfos = ((LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE)).getActivityList(profileUserId.first, handle);
                     }
                     break;

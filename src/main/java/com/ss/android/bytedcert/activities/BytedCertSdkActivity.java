@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -45,7 +46,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
 
         HashMap<String, PermissionEntity> buildPermissionEntities(Context context);
 
-        Intent createLaunchIntent(Context context, boolean z);
+        Intent createLaunchIntent(Context context, boolean forResult);
     }
 
     static {
@@ -68,26 +69,24 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
                 }
 
                 @Override // com.ss.android.cert.manager.permission.PermissionHelper.PermissionRequestCallback
-                public void onRequest(boolean z, boolean z2, HashMap<String, PermissionEntity> hashMap) {
+                public void onRequest(boolean success, boolean granted, HashMap<String, PermissionEntity> permissions) {
                     // The caller's callback always runs first, whether or not a launch follows.
-                    PermissionHelper.PermissionRequestCallback callback = permissionRequestCallback;
-                    if (callback != null) {
-                        callback.onRequest(z, z2, hashMap);
+                    if (permissionRequestCallback != null) {
+                        permissionRequestCallback.onRequest(success, granted, permissions);
                     }
                     // A launch happens only when the second flag is true; the first flag is passed
                     // on to createLaunchIntent.
-                    if (z2) {
-                        Intent createLaunchIntent = permissionIntentProvider.createLaunchIntent(context, z);
-                        if (createLaunchIntent != null) {
-                            Context launchContext = context;
+                    if (granted) {
+                        Intent launchIntent = permissionIntentProvider.createLaunchIntent(context, success);
+                        if (launchIntent != null) {
                             // Only an Activity context can deliver a result for request code i.
-                            if (launchContext instanceof Activity) {
-                                ((Activity) launchContext).startActivityForResult(createLaunchIntent, i);
+                            if (context instanceof Activity) {
+                                ((Activity) context).startActivityForResult(launchIntent, i);
                                 return;
                             }
                             // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-                            createLaunchIntent.setFlags(268435456);
-                            context.startActivity(createLaunchIntent);
+                            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(launchIntent);
                         }
                     }
                 }
@@ -106,8 +105,8 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
      * Calls the framework method directly, skipping the guarded override below, so the guarded
      * path does not call back into itself.
      */
-    public void BytedCertSdkActivity__startActivityForResult$___twin___(Intent intent, int i, Bundle bundle) {
-        super.startActivityForResult(intent, i, bundle);
+    public void BytedCertSdkActivity__startActivityForResult$___twin___(Intent intent, int requestCode, Bundle bundle) {
+        super.startActivityForResult(intent, requestCode, bundle);
     }
 
     protected void hideLoading() {
@@ -127,7 +126,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
 
     protected boolean isFinished() {
         // isDestroyed exists only from API 17; below that, only isFinishing counts.
-        return (Build.VERSION.SDK_INT >= 17 && isDestroyed()) || isFinishing();
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) || isFinishing();
     }
 
     protected void showLoading() {
@@ -135,7 +134,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
         showLoading(false);
     }
 
-    protected void showLoading(final boolean z) {
+    protected void showLoading(final boolean cancelOnTouchOutside) {
         runOnUiThread(new Runnable() {
             static {
                 Covode.recordClassIndex(66790);
@@ -147,10 +146,10 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
                 ScsLogger.INSTANCE.log("ScreenshotProtection", "hookDialogShow,current object is " + dialog);
                 if (ScreenProtectUtil.shouldProtectScreen()) {
                     // The flag is applied after show(), based on the current protection setting.
-                    dialog.getWindow().addFlags(8192);
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     ScsLogger.INSTANCE.log("ScreenshotProtection", "lancetUtil dialog add flag FLAG_SECURE");
                 } else {
-                    dialog.getWindow().clearFlags(8192);
+                    dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     ScsLogger.INSTANCE.log("ScreenshotProtection", "lancetUtil dialog clear flag FLAG_SECURE");
                 }
             }
@@ -160,24 +159,22 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
                 // LoadingDialog is shown.
                 ICertDialogDepend certDialogDepend = BytedCertSdkManager.getInstance().getCertDialogDepend();
                 if (certDialogDepend != null) {
-                    BytedCertSdkActivity bytedCertSdkActivity = BytedCertSdkActivity.this;
                     // Each call replaces the dialog reference, so hideLoading dismisses only the
                     // latest one.
-                    bytedCertSdkActivity.dialog = certDialogDepend.showLoading(bytedCertSdkActivity, bytedCertSdkActivity.getApplication().getString(R.string.byted_face_compare_recognized));
+                    BytedCertSdkActivity.this.dialog = certDialogDepend.showLoading(BytedCertSdkActivity.this, BytedCertSdkActivity.this.getApplication().getString(R.string.byted_face_compare_recognized));
                     if (BytedCertSdkActivity.this.dialog != null) {
                         showScreenProtection(BytedCertSdkActivity.this.dialog);
-                        BytedCertSdkActivity.this.dialog.setCanceledOnTouchOutside(z);
+                        BytedCertSdkActivity.this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
                         return;
                     }
                     return;
                 }
-                BytedCertSdkActivity bytedCertSdkActivity2 = BytedCertSdkActivity.this;
                 // Used only when no ICertDialogDepend is registered, and it shows a different
                 // text.
-                bytedCertSdkActivity2.dialog = LoadingDialog.create(bytedCertSdkActivity2, bytedCertSdkActivity2.getApplication().getString(R.string.byted_loading_text)).getDialog();
+                BytedCertSdkActivity.this.dialog = LoadingDialog.create(BytedCertSdkActivity.this, BytedCertSdkActivity.this.getApplication().getString(R.string.byted_loading_text)).getDialog();
                 if (BytedCertSdkActivity.this.dialog != null) {
                     showScreenProtection(BytedCertSdkActivity.this.dialog);
-                    BytedCertSdkActivity.this.dialog.setCanceledOnTouchOutside(z);
+                    BytedCertSdkActivity.this.dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
                 }
             }
         });
@@ -185,19 +182,19 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
 
     @Skip({"com.norriren.component.safemode.v2.crash.ui.SafeModeFinalActivity",
             "com.norriren.component.safemode.v2.crash.ui.SafeModeNormalActivity"})
-    public static void com_ss_android_bytedcert_activities_BytedCertSdkActivity_com_suite_lark_emm_impl_clipboard_hook_menu_TextViewMenuActionModeLancetHook_startActivityForResult2(BytedCertSdkActivity bytedCertSdkActivity, Intent intent, int i, Bundle bundle) {
+    public static void com_ss_android_bytedcert_activities_BytedCertSdkActivity_com_suite_lark_emm_impl_clipboard_hook_menu_TextViewMenuActionModeLancetHook_startActivityForResult2(BytedCertSdkActivity bytedCertSdkActivity, Intent intent, int requestCode, Bundle bundle) {
         // With protection off, the launch proceeds with no checks.
         if (!ClipboardGuard.isProtectionEnabled()) {
-            bytedCertSdkActivity.BytedCertSdkActivity__startActivityForResult$___twin___(intent, i, bundle);
+            bytedCertSdkActivity.BytedCertSdkActivity__startActivityForResult$___twin___(intent, requestCode, bundle);
             return;
         }
         // When external paste is disallowed and the intent targets an external app, only a toast
         // appears; nothing starts and no result comes back.
-        if (!ClipboardGuard.isExternalPasteAllowed() && ClipboardGuard.isExternalTarget((Activity) bytedCertSdkActivity, intent)) {
+        if (!ClipboardGuard.isExternalPasteAllowed() && ClipboardGuard.isExternalTarget(bytedCertSdkActivity, intent)) {
             UDToast.show(bytedCertSdkActivity, UIHelper.getString(R.string.Lark_PasteProtectMobileOS_CantPasteToExternalApp));
-        } else if (ClipboardHook.intercept(ClipboardGuard.isExternalTarget((Activity) bytedCertSdkActivity, intent), intent, (Activity) bytedCertSdkActivity)) {
+        } else if (ClipboardHook.intercept(ClipboardGuard.isExternalTarget(bytedCertSdkActivity, intent), intent, bytedCertSdkActivity)) {
         } else {
-            bytedCertSdkActivity.BytedCertSdkActivity__startActivityForResult$___twin___(intent, i, bundle);
+            bytedCertSdkActivity.BytedCertSdkActivity__startActivityForResult$___twin___(intent, requestCode, bundle);
         }
     }
 
@@ -205,7 +202,7 @@ public abstract class BytedCertSdkActivity extends AppCompatActivity {
      * Every startActivityForResult(intent, code, options) call on this activity goes through the
      * clipboard guard.
      */
-    public void startActivityForResult(Intent intent, int i, Bundle bundle) {
-        com_ss_android_bytedcert_activities_BytedCertSdkActivity_com_suite_lark_emm_impl_clipboard_hook_menu_TextViewMenuActionModeLancetHook_startActivityForResult2(this, intent, i, bundle);
+    public void startActivityForResult(Intent intent, int requestCode, Bundle bundle) {
+        com_ss_android_bytedcert_activities_BytedCertSdkActivity_com_suite_lark_emm_impl_clipboard_hook_menu_TextViewMenuActionModeLancetHook_startActivityForResult2(this, intent, requestCode, bundle);
     }
 }

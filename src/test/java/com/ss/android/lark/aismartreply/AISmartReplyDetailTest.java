@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The AI smart-reply detail page (app-b-49). */
+/** The AI smart-reply detail page. */
 @RunWith(RobolectricTestRunner.class)
 public class AISmartReplyDetailTest {
     private Fragment hostFragment() {
@@ -31,7 +31,7 @@ public class AISmartReplyDetailTest {
     }
 
     @Test
-    public void appB49_sendsTheReplyToTheChatAndReturnsItsId() {
+    public void sendsTheReplyToTheChatAndReturnsItsId() {
         Fragment chat = hostFragment();
         String[] sent = new String[1];
         AISmartReplyDetailActivity.Companion.start(new AISmartReplyDetailLaunchParams(chat, 42L, "See you at 3", "chat-1", 7,

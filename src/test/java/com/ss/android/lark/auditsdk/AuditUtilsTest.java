@@ -19,11 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "blocked by policy" toast and dialog (app-b-28). */
+/** The "blocked by policy" toast and dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AuditUtilsTest {
     @Test
-    public void appB28_blockedActionIsToldInAToastOrADialog() {
+    public void blockedActionIsToldInAToastOrADialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AuditUtilsV2.INSTANCE.showAuthFailedToast(activity, null, null, R.string.app_b_ok);
         shadowOf(Looper.getMainLooper()).idle();

@@ -15,11 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The plain web page (app-b-47). */
+/** The plain web page. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationWebTest {
     @Test
-    public void appB47_loadsTheUrlAndBackCloses() {
+    public void loadsTheUrlAndBackCloses() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AuthorizationWebActivity.launch(host, "https://auth.example/consent");
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -17,11 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Photo or video through the system camera app (app-b-27). */
+/** Photo or video through the system camera app. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemCameraTest {
     @Test
-    public void appB27_videoIsCapturedIntoTheCacheAndReturned() {
+    public void videoIsCapturedIntoTheCacheAndReturned() {
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         Intent start = SystemCameraActivity.Companion.createStartIntent(chat, new CameraParam("only_video", true));
         SystemCameraActivity camera = Robolectric.buildActivity(SystemCameraActivity.class, start).setup().get();

@@ -24,11 +24,11 @@ import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Browsing an archive attachment as a folder (app-b-33). */
+/** Browsing an archive attachment as a folder. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderManageTest {
     @Test
-    public void appB33_archiveIsExtractedAndBrowsed() throws Exception {
+    public void archiveIsExtractedAndBrowsed() throws Exception {
         File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pack.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             for (String name : new String[]{"docs/readme.txt", "top.txt"}) {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The onboarding's industry authorization page (app-b-45). */
+/** The onboarding's industry authorization page. */
 @RunWith(RobolectricTestRunner.class)
 public class IndustryAuthorizeTest {
     private IndustryAuthorizeActivity open() {
@@ -40,7 +40,7 @@ public class IndustryAuthorizeTest {
     }
 
     @Test
-    public void appB45_loadsTheLinkWithDeviceAndModeThenOpensTheMainWindowWhenAuthorized() {
+    public void loadsTheLinkWithDeviceAndModeThenOpensTheMainWindowWhenAuthorized() {
         IndustryAuthorizeActivity page = open();
         WebView web = page.findViewById(R.id.industry_authorize_web);
         Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());

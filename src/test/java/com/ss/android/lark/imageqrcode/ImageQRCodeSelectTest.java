@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Choosing one of the QR codes found in an image (app-b-21). */
+/** Choosing one of the QR codes found in an image. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageQRCodeSelectTest {
     private static QRCodeShowParam param(Integer requestCode, QRCodeContentInfo... codes) {
@@ -41,7 +41,7 @@ public class ImageQRCodeSelectTest {
     }
 
     @Test
-    public void appB21_tappedBubbleReturnsItsCode() {
+    public void tappedBubbleReturnsItsCode() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ImageQRCodeSelector.select(caller, param(3,
                 new QRCodeContentInfo("https://a.example", 0.1f, 0.1f, 0.3f, 0.3f),

@@ -26,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The recording detail page (app-b-32): start, pause and stop a recording of this device. */
+/** The recording detail page: start, pause and stop a recording of this device. */
 @RunWith(RobolectricTestRunner.class)
 public class MmRecordingDetailTest {
     @Test
-    public void appB32_recordingIsStartedPausedAndStoppedFromItsPage() {
+    public void recordingIsStartedPausedAndStoppedFromItsPage() {
         MmRecordingSession session = new MmRecordingSessionImpl.Builder().token("rec-1")
                 .baseInfo(new MmRecordingBaseInfo("Weekly sync", true, true)).build();
         MmRecordingManager.getInstance().addSession(session);

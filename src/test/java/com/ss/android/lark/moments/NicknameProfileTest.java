@@ -29,11 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An anonymous nickname's profile page, with its info and posts tabs (app-b-36). */
+/** An anonymous nickname's profile page, with its info and posts tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameProfileTest {
     @Test
-    public void appB36_profileOpensOnThePostsTabWhenMomentsIsOn() throws Exception {
+    public void profileOpensOnThePostsTabWhenMomentsIsOn() throws Exception {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         RuntimeEnvironment.getApplication().getSharedPreferences("feature_gating", Context.MODE_PRIVATE).edit()
                 .putBoolean("moments.client.enable", true).commit();

@@ -18,11 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The mini apps' code scanner: start, then the result dispatched with a vibration (app-b-15). */
+/** The mini apps' code scanner: start, then the result dispatched with a vibration. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeTest {
     @Test
-    public void appB15_scanStartsTheScannerAndResultsReachTheHandler() {
+    public void scanStartsTheScannerAndResultsReachTheHandler() {
         Activity miniApp = Robolectric.buildActivity(Activity.class).setup().get();
         ScanCodeManager manager = ScanCodeManager.getInstance();
         manager.startScan(miniApp, new int[]{1, 2}, true);

@@ -19,11 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The request to chat with a user (app-b-42). */
+/** The request to chat with a user. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyChatPermissionTest {
     @Test
-    public void appB42_sendsTheTrimmedNoteAndReturnsSuccess() throws Exception {
+    public void sendsTheTrimmedNoteAndReturnsSuccess() throws Exception {
         Activity profile = Robolectric.buildActivity(Activity.class).setup().get();
         ApplyChatPermissionActivity.Companion.start(profile, 3, "chatter-7");
         ShadowActivity.IntentForResult started = shadowOf(profile).getNextStartedActivityForResult();

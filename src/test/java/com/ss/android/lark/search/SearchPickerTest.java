@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The open-search pickers: user or chat, and text input (app-b-22). */
+/** The open-search pickers: user or chat, and text input. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPickerTest {
     private static SearchBaseInfo info(String id, String title) {
@@ -35,7 +35,7 @@ public class SearchPickerTest {
     }
 
     @Test
-    public void appB22_pickedChatIsReturnedOnConfirm() {
+    public void pickedChatIsReturnedOnConfirm() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = UserChatPickerActivity.Companion.createIntent(caller, Arrays.asList(info("1", "Ann"), info("2", "Team")), "app");
         UserChatPickerActivity page = Robolectric.buildActivity(UserChatPickerActivity.class, intent).setup().get();

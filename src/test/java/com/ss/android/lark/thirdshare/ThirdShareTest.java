@@ -25,11 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The share-payload debug viewer and the in-app "send to chat" action (app-b-31). */
+/** The share-payload debug viewer and the in-app "send to chat" action. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdShareTest {
     @Test
-    public void appB31_debugViewerShowsTheTextAndOpensItsLink() {
+    public void debugViewerShowsTheTextAndOpensItsLink() {
         Application app = RuntimeEnvironment.getApplication();
         ShareDebugActivity.start("Title", "Body", "https://share.example/page");
         Intent started = shadowOf(app).getNextStartedActivity();

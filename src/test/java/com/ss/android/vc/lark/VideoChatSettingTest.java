@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Personal meeting settings and the missed-call reminder choice (app-b-50). */
+/** Personal meeting settings and the missed-call reminder choice. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoChatSettingTest {
     private static void settle() throws InterruptedException {
@@ -29,7 +29,7 @@ public class VideoChatSettingTest {
     }
 
     @Test
-    public void appB50_changesAreKeptAndTheReminderIsChosenOnItsPage() throws Exception {
+    public void changesAreKeptAndTheReminderIsChosenOnItsPage() throws Exception {
         VideoChatSettingActivity page = Robolectric.buildActivity(VideoChatSettingActivity.class).setup().get();
         settle();
         CompoundButton camera = page.findViewById(R.id.vc_setting_camera);
@@ -42,13 +42,13 @@ public class VideoChatSettingTest {
         page.onBackPressed();
         settle();
         assertFalse(page.isFinishing());
-        assertEquals(page.getString(R.string.app_b2_vc_reminder_red_dot),
+        assertEquals(page.getString(R.string.app_b_vc_reminder_red_dot),
                 ((TextView) page.findViewById(R.id.vc_setting_miss_call_value)).getText().toString());
 
         ActivityController<VideoChatSettingActivity> again = Robolectric.buildActivity(VideoChatSettingActivity.class).setup();
         settle();
         assertTrue(((CompoundButton) again.get().findViewById(R.id.vc_setting_camera)).isChecked());
-        assertEquals(page.getString(R.string.app_b2_vc_reminder_red_dot),
+        assertEquals(page.getString(R.string.app_b_vc_reminder_red_dot),
                 ((TextView) again.get().findViewById(R.id.vc_setting_miss_call_value)).getText().toString());
         again.get().onBackPressed();
         assertTrue(again.get().isFinishing());

@@ -1,6 +1,5 @@
 package com.bytedance.ee.bear.doc.vote;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -13,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bytedance.ee.bear.contract.LocaleProvider;
 import com.bytedance.ee.bear.docshost.ProfileLauncher;
 import com.bytedance.ee.bear.facade.common.BaseActivity;
-import com.bytedance.ee.bear.facade.common.empty.EmptyConfig;
 import com.bytedance.ee.bear.facade.common.empty.EmptyMediator;
 import com.bytedance.ee.bear.facade.common.empty.EmptyView;
+import com.bytedance.ee.bear.facade.common.empty.LoadState;
 import com.bytedance.ee.bear.facade.common.widget.Toast;
 import com.bytedance.ee.bear.facade.common.widget.recyclerview.LoadMoreFooter;
 import com.bytedance.ee.bear.widgets.BaseTitleBar;
@@ -111,7 +110,7 @@ public class VoteOptionMembersActivity extends BaseActivity {
         // left empty.
         mSmartRefreshLayout.setEnableRefresh(false);
 
-        mEmptyView.setConfig((EmptyConfig) new VoteEmptyConfigProvider(getApplicationContext(),
+        mEmptyView.setConfig(new VoteEmptyConfigProvider(getApplicationContext(),
                 KoinJavaComponent.get(LocaleProvider.class).getCurrentUserId()).getEmptyConfigCreator().invoke());
         // Must be created before the source below, which takes this mediator's state observer.
         mEmptyMediator = new EmptyMediator(getApplicationContext(), this, mEmptyView, mSmartRefreshLayout);
@@ -144,13 +143,13 @@ public class VoteOptionMembersActivity extends BaseActivity {
 
             // Statuses 2 and 3 both end a pending load-more; only status 2 carrying an IOException
             // also shows the network toast.
-            if (s.status == 3 || s.status == 2) {
+            if (s.status == LoadState.LOADED || s.status == LoadState.FAILED) {
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.finishLoadmore();
                 }
             }
 
-            if (s.status == 2 && s.error instanceof IOException) {
+            if (s.status == LoadState.FAILED && s.error instanceof IOException) {
                 Toast.showFailureText(getApplication(),
                         getString(R.string.Doc_Facade_NetworkInterrutedRetry),
                         0);
@@ -228,10 +227,9 @@ public class VoteOptionMembersActivity extends BaseActivity {
         // Only when the optimizer holds a context, a pre-draw pass is forced on the decor view.
         // Any throwable is swallowed, so onStop itself never fails here.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            Activity activity = this;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
-                    activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+                    getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable ignore) {
                     //do nothing
                 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -796,15 +797,15 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
         return v;
     }
 
-    public static Object putWithMonitor(HashMap receiver, Object arg0, Object arg1)
+    public static Object putWithMonitor(HashMap receiver, Object key, Object value)
     {
-        BigCollectionDetectHook.check(null, (Map) receiver);
-        return receiver.put(arg0, arg1);
+        BigCollectionDetectHook.check(null, receiver);
+        return receiver.put(key, value);
     }
 
-    public static boolean addWithMonitor(ArrayList receiver, Object arg0) {
-        BigCollectionDetectHook.check((List) receiver, null);
-        return receiver.add(arg0);
+    public static boolean addWithMonitor(ArrayList receiver, Object element) {
+        BigCollectionDetectHook.check(receiver, null);
+        return receiver.add(element);
     }
 
     private static String buildUrlWithParams(String url, String spaaUrl,
@@ -1420,7 +1421,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
     private void registerPlugins() {
         PageContentPlugin contentPlugin = new PageContentPlugin();
         pluginManager.add(contentPlugin);
-        if ((Boolean) QuickLaunchBarAiConfig.getInstance().getMyAiEnabled().getValue()) {
+        if (QuickLaunchBarAiConfig.getInstance().getMyAiEnabled().getValue()) {
             ComponentLogger.log(LOG_MODULE, TAG, "1059");
             Log.i(TAG, "add MyAIPlugin");
             pluginManager.add(new MyAIPlugin(contentPlugin));
@@ -1443,7 +1444,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
             return;
         }
         if (!isTabModeArgument() && !isEmbedded()
-                && (Boolean) QuickLaunchBarAiConfig.getInstance().getLaunchBarEnabled().getValue()) {
+                && QuickLaunchBarAiConfig.getInstance().getLaunchBarEnabled().getValue()) {
             ComponentLogger.log(LOG_MODULE, TAG, "1081");
             Log.i(TAG, "add VisitHistoryPlugin");
             pluginManager.add(new VisitHistoryPlugin());
@@ -1556,7 +1557,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
         }
         webViewExtensionHelper.setLifecycleListener(webViewLifecycleListener);
         initWebViewClients();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
         params.weight = 1.0F;
         webViewParentLayout.addView(webView, 0, params);
         initErrorView();
@@ -1598,10 +1599,10 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
             GradientDrawable drawable = new GradientDrawable();
             if (TTWebSdk.isTTWebView()) {
                 view.setText("TTWebView");
-                drawable.setColor(-16711936);
+                drawable.setColor(Color.GREEN);
             } else {
                 view.setText("SysWebView");
-                drawable.setColor(-65536);
+                drawable.setColor(Color.RED);
             }
             drawable.setCornerRadius(12.0F);
             view.setBackground(drawable);
@@ -1698,10 +1699,10 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
                 dialog.show();
                 ScsLogger.INSTANCE.info("ScreenshotProtection", "hookDialogShow,current object is " + dialog);
                 if (ScreenProtectUtil.isProtectEnabled()) {
-                    dialog.getWindow().addFlags(8192);
+                    dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog add flag FLAG_SECURE");
                 } else {
-                    dialog.getWindow().clearFlags(8192);
+                    dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                     ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog clear flag FLAG_SECURE");
                 }
             }
@@ -2594,7 +2595,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
                         preloadExtension.beforeLoadUrl((allowLoad, realUrl) -> afterPreload(url, extraHeaders, allowLoad, realUrl));
                         return;
                     }
-                    realLoadUrl(url, (Map) extraHeaders);
+                    realLoadUrl(url, extraHeaders);
                 }
             });
         } else {
@@ -2622,7 +2623,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
         if (!actionFgEnabled) {
             ComponentLogger.log(LOG_MODULE, TAG, "1618");
             Log.i(TAG, "web container action fg not enable, so load url directly");
-            loadUrlSafely((WebView) view, url, extraHeaders);
+            loadUrlSafely(view, url, extraHeaders);
             return;
         }
         (webViewInterceptor = new LoadUrlInterceptor(new LoadUrlInterceptCallback() {
@@ -2630,7 +2631,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
             public void continueLoad() {
                 ComponentLogger.log(LOG_MODULE, "", "1626");
                 Log.i(TAG, "container innerLoadUrlSafely");
-                loadUrlSafely((WebView) view, url, (Map) extraHeaders);
+                loadUrlSafely(view, url, extraHeaders);
             }
 
             @Override
@@ -2667,7 +2668,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
                 }
 
                 extensionManager.addExtension(new WebCommentCallExtension());
-                if ((Boolean) QuickLaunchBarAiConfig.getInstance().getMyAiEnabled().getValue()) {
+                if (QuickLaunchBarAiConfig.getInstance().getMyAiEnabled().getValue()) {
                     ComponentLogger.log(LOG_MODULE, TAG, "3358");
                     Log.i(TAG, "add MyAIExtension");
                     extensionManager.addExtension(new MyAIExtension());
@@ -2686,7 +2687,7 @@ public class WebContainerFragment extends WebBaseFragment implements ComponentCa
                     ComponentLogger.log(LOG_MODULE, TAG, "3382");
                     Log.i(TAG, msg);
                 } else if (!isTabModeArgument() && !isEmbedded()
-                        && (Boolean) QuickLaunchBarAiConfig.getInstance().getLaunchBarEnabled().getValue()) {
+                        && QuickLaunchBarAiConfig.getInstance().getLaunchBarEnabled().getValue()) {
                     ComponentLogger.log(LOG_MODULE, TAG, "3373");
                     Log.i(TAG, "add VisitHistoryExtension");
                     extensionManager.addExtension(new VisitHistoryExtension());

@@ -2,6 +2,7 @@ package com.gardatia.sandbox.app.applock.common;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -141,7 +142,7 @@ public class DigitalLockView extends View {
 
         this.buttonTextPaint = new Paint();
         this.buttonTextPaint.setTextSize(80.0F);
-        this.buttonTextPaint.setColor(-16777216);
+        this.buttonTextPaint.setColor(Color.BLACK);
         this.buttonTextPaint.setAntiAlias(true);
         this.buttonTextPaint.setTextAlign(Paint.Align.CENTER);
 
@@ -161,7 +162,7 @@ public class DigitalLockView extends View {
         float dotY = this.padding + this.dotRadius;
         float startX = ((float) width - ((this.dotRadius * 2.0F + this.spacing) * 6.0F - this.spacing)) / 2;
         for (int i = 0; i < 6; i++) {
-            Dot dot = (Dot) this.dotList.get(i);
+            Dot dot = this.dotList.get(i);
             dot.x = (startX + i * (this.spacing + this.dotRadius * 2.0F) + this.dotRadius);
             dot.y = dotY;
         }
@@ -217,7 +218,7 @@ public class DigitalLockView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         for (int i = 0; i < this.dotList.size(); i++) {
-            Dot dot = (Dot) this.dotList.get(i);
+            Dot dot = this.dotList.get(i);
             canvas.drawCircle(dot.x, dot.y, this.dotRadius, this.dotOutlinePaint);
             // Every dot is outlined. The first N are also filled, N being the number of digits
             // typed.
@@ -260,7 +261,7 @@ public class DigitalLockView extends View {
             return true;
         }
 
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             float x = event.getX();
             float y = event.getY();
 

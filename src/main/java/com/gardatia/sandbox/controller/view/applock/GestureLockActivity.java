@@ -493,7 +493,7 @@ public class GestureLockActivity extends BaseActivity {
         layoutPramas.weight = 1;
         // Configuration orientation 2 (landscape) gets a 10dp top margin; 1 (portrait) and any
         // other value get 25dp.
-        layoutPramas.setMargins(0, dpToPx(this, orientation == 1 ? 25 : (orientation == 2 ? 10 : 25)), 0, 0);
+        layoutPramas.setMargins(0, dpToPx(this, orientation == Configuration.ORIENTATION_PORTRAIT ? 25 : (orientation == Configuration.ORIENTATION_LANDSCAPE ? 10 : 25)), 0, 0);
         return layoutPramas;
     }
 
@@ -519,8 +519,7 @@ public class GestureLockActivity extends BaseActivity {
      */
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     @Override
@@ -700,7 +699,7 @@ public class GestureLockActivity extends BaseActivity {
         if (EnterTransitionCrashOptimizer.getContext() != null) {
             // The pre-draw is sent only when the optimizer has a context and on API 21 or later.
             // Any failure is ignored.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable e) {

@@ -92,7 +92,7 @@ public final class AppEnv2
     {
         d localHookBuilder = new c().a(110000, "java/lang/reflect/Method", "invoke", methodInstance, new Object[] { receiver, args }, "java.lang.Object", new b_2(true, "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;", "-6427827902362080658"));
         if (localHookBuilder.a()) {
-            return (java.lang.Object)localHookBuilder.b();
+            return localHookBuilder.b();
         }
         return methodInstance.invoke(receiver, args);
     }
@@ -228,7 +228,7 @@ public final class AppEnv2
             {
                 // queryIntentContentProviders exists from API 19. On older devices the list stays
                 // empty and the package scan below is used.
-                if (19 <= Build.VERSION.SDK_INT)
+                if (Build.VERSION_CODES.KITKAT <= Build.VERSION.SDK_INT)
                 {
                     List<ResolveInfo> resInfos = pm.queryIntentContentProviders(
                             new Intent("com.gardatia.sandbox.action.PVDRCV"), 0);
@@ -412,7 +412,7 @@ public final class AppEnv2
 
     private static String getProcessNameFromApi()
     {
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
         {
             return Application.getProcessName();
         }

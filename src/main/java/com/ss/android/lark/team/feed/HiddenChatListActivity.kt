@@ -28,7 +28,7 @@ import com.ss.android.lark.team.feed.hiddenlist.HiddenChatListViewModel
 import com.ss.android.lark.ui.util.UIResourceHelper
 import com.suite.lark.component.logger.location.LogLocation
 import kotlinx.coroutines.launch
-import unnamed.repeatOnLifecycle
+import androidx.lifecycle.repeatOnLifecycle
 
 class HiddenChatListActivity : BaseFragmentActivity(), HiddenChatItemListener {
     val viewModel by viewModels<HiddenChatListViewModel>()
@@ -58,7 +58,7 @@ class HiddenChatListActivity : BaseFragmentActivity(), HiddenChatItemListener {
         setContentView(binding.root)
         val feedDependency: FeedUIDependency = FeedUIDependency()
         // Orientation 1 is vertical, not reversed.
-        binding.recyclerView.layoutManager = LinearLayoutManager(this, 1, false)
+        binding.recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         var presenter: HiddenChatItemDelegate = HiddenChatItemDelegate(this, feedDependency)
         var adapter = DelegateListAdapter.Builder()
             .register(TeamChat::class, presenter).build()
@@ -70,7 +70,7 @@ class HiddenChatListActivity : BaseFragmentActivity(), HiddenChatItemListener {
             fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
                 // Mask 0 is ACTION_DOWN, so the presenter hears about every new gesture; returning
                 // false never intercepts, so rows still get the touch.
-                if (e.actionMasked == 0) {
+                if (e.actionMasked == MotionEvent.ACTION_DOWN) {
                     presenter.onTouchDown()
                 }
                 return false
@@ -79,7 +79,7 @@ class HiddenChatListActivity : BaseFragmentActivity(), HiddenChatItemListener {
         lifecycleScope.launch {
             // Collection runs only while the activity is at least STARTED and restarts on each
             // start, so list updates are not applied in the background.
-            repeatOnLifecycle(this@HiddenChatListActivity, Lifecycle.State.STARTED, {
+            repeatOnLifecycle(Lifecycle.State.STARTED, {
                 viewModel.chatListState.collect { it ->
                     if (it.isEmpty()) {
                         // Once the list becomes empty, the screen closes instead of showing an
@@ -92,7 +92,7 @@ class HiddenChatListActivity : BaseFragmentActivity(), HiddenChatItemListener {
             })
         }
         lifecycleScope.launch {
-            repeatOnLifecycle(this@HiddenChatListActivity, Lifecycle.State.STARTED, {
+            repeatOnLifecycle(Lifecycle.State.STARTED, {
                 viewModel.chatVisibilityUpdateFlow.collect {
                     onUpdateChatVisibleResult(it)
                 }
@@ -102,7 +102,7 @@ class HiddenChatListActivity : BaseFragmentActivity(), HiddenChatItemListener {
     override fun onStop() {
         super.onStop()
         // Flush pending pre-draw callbacks for the enter-transition workaround.
-        if (EnterTransitionCrashOptimizer.getContext() !== null && Build.VERSION.SDK_INT >= 21) {
+        if (EnterTransitionCrashOptimizer.getContext() !== null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
              // Any failure here is swallowed so onStop always completes.
              try {
                  window.decorView.viewTreeObserver.dispatchOnPreDraw()

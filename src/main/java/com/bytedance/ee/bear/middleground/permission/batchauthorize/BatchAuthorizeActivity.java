@@ -314,7 +314,7 @@ public class BatchAuthorizeActivity extends BaseActivity {
                     info.setChat_has_permission(singeAuthorizeNode.isHasPermission());
                     // Error code 4 also clears the sender's share permission on this node and
                     // redraws the whole list rather than one row.
-                    if (singeAuthorizeNode.getErrorCode() == 4){
+                    if (singeAuthorizeNode.getErrorCode() == BatchAuthorizeUtils.ERROR_NO_SHARE_PERMISSION){
                         info.setSender_has_share_permission(false);
                         authAdapter.notifyDataSetChanged();
                     } else {
@@ -468,7 +468,7 @@ public class BatchAuthorizeActivity extends BaseActivity {
     public static void hookOnStop(BatchAuthorizeActivity instance) {
         instance.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Forces a pre-draw pass so pending enter transitions are flushed before the window stops.
                 try {
                     // Any Throwable from the pre-draw dispatch is swallowed so stopping the

@@ -40,9 +40,8 @@ public final class FlingTask extends TimerTask {
         // handler is asked to settle the wheel.
         if (!(Math.abs(this.currentVelocity) >= 0.0f && Math.abs(this.currentVelocity) <= 20.0f)) {
             // Each step scrolls by velocity/100, truncated toward zero, e.g. 1550 moves 15.
-            int i = (int) (this.currentVelocity / 100.0f);
-            WheelView wheelView2 = this.wheelView;
-            wheelView2.setTotalScrollY(wheelView2.getTotalScrollY() - ((float) i));
+            int step = (int) (this.currentVelocity / 100.0f);
+            this.wheelView.setTotalScrollY(this.wheelView.getTotalScrollY() - ((float) step));
             if (!this.wheelView.isLoop()) {
                 // Bounce back when scrolling past the first or last item
                 float itemHeight = this.wheelView.getItemHeight();
@@ -51,25 +50,24 @@ public final class FlingTask extends TimerTask {
                 // Within a quarter item of either end, the limit becomes the pre-step position.
                 // The check below then undoes this step and reverses the velocity to 40 away from
                 // that end.
-                if (((float) this.wheelView.getTotalScrollY()) - (0.25f * itemHeight) < minScrollY) {
-                    minScrollY = this.wheelView.getTotalScrollY() + ((float) i);
-                } else if (((float) this.wheelView.getTotalScrollY()) + (0.25f * itemHeight) > maxScrollY) {
-                    maxScrollY = this.wheelView.getTotalScrollY() + ((float) i);
+                if (this.wheelView.getTotalScrollY() - (0.25f * itemHeight) < minScrollY) {
+                    minScrollY = this.wheelView.getTotalScrollY() + ((float) step);
+                } else if (this.wheelView.getTotalScrollY() + (0.25f * itemHeight) > maxScrollY) {
+                    maxScrollY = this.wheelView.getTotalScrollY() + ((float) step);
                 }
-                if (((float) this.wheelView.getTotalScrollY()) <= minScrollY) {
+                if (this.wheelView.getTotalScrollY() <= minScrollY) {
                     this.currentVelocity = 40.0f;
                     this.wheelView.setTotalScrollY((int) minScrollY);
-                } else if (((float) this.wheelView.getTotalScrollY()) >= maxScrollY) {
+                } else if (this.wheelView.getTotalScrollY() >= maxScrollY) {
                     this.wheelView.setTotalScrollY((int) maxScrollY);
                     this.currentVelocity = -40.0f;
                 }
             }
-            float f2 = this.currentVelocity;
             // Resistance pulls the velocity toward zero from either sign.
-            if (f2 < 0.0f) {
-                this.currentVelocity = f2 + this.wheelView.getResistance();
+            if (this.currentVelocity < 0.0f) {
+                this.currentVelocity = this.currentVelocity + this.wheelView.getResistance();
             } else {
-                this.currentVelocity = f2 - this.wheelView.getResistance();
+                this.currentVelocity = this.currentVelocity - this.wheelView.getResistance();
             }
             // Message 1000 makes the handler redraw the wheel.
             this.wheelView.getHandler().sendEmptyMessage(1000);

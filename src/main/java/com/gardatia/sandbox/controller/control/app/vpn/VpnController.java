@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.android.emm.uunetprotocol.scheduler.Scheduler2;
 import com.android.sandbox.controller.UUSandboxLog;
@@ -153,8 +154,7 @@ public class VpnController {
             if (configJson == null) {
                 return null;
             }
-            String optString = configJson.optString("upn_code");
-            return optString;
+            return configJson.optString("upn_code");
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
@@ -173,8 +173,7 @@ public class VpnController {
             }
             // This key and upn-user use hyphens, unlike upn_code; lookups must match the file
             // exactly.
-            String optString = configJson.optString("upn-pwd");
-            return optString;
+            return configJson.optString("upn-pwd");
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
@@ -187,8 +186,7 @@ public class VpnController {
             if (configJson == null) {
                 return null;
             }
-            String optString = configJson.optString("upn-user");
-            return optString;
+            return configJson.optString("upn-user");
         } catch (Throwable th) {
             th.printStackTrace();
             return null;
@@ -348,7 +346,7 @@ public class VpnController {
                 this.mVpnLoginState = null;
             }
             if (!TextUtils.isEmpty(message)) {
-                ToastUtil.showToast(context, message, 0);
+                ToastUtil.showToast(context, message, Toast.LENGTH_SHORT);
             }
             throw th;
         }
@@ -364,7 +362,7 @@ public class VpnController {
             this.mVpnLoginState = null;
         }
         if (!TextUtils.isEmpty(toastText)) {
-            ToastUtil.showToast(context, toastText, 0);
+            ToastUtil.showToast(context, toastText, Toast.LENGTH_SHORT);
         }
     }
 
@@ -417,7 +415,7 @@ public class VpnController {
 
     public void registerHomekeyReceiver(Context context) {
         try {
-            AppEnv.registerReceiver(context, getHomeKeyReceiver(), new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), 2);
+            AppEnv.registerReceiver(context, getHomeKeyReceiver(), new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"), Context.RECEIVER_EXPORTED);
         } catch (Throwable th) {
             UUSandboxLog.logError("VpnController", th);
         }

@@ -26,8 +26,7 @@ public class DeviceInfo2 {
 
     private static int getSimCount(TelephonyManager tm) {
         // Defaults to 0 when getSimCount is not found or its call throws.
-        Integer result = (Integer) ReflectUtils.callMethod(tm, "getSimCount", 0, null, (Object[]) null);
-        return result;
+        return (Integer) ReflectUtils.callMethod(tm, "getSimCount", 0, null, (Object[]) null);
 
     }
 
@@ -116,7 +115,7 @@ public class DeviceInfo2 {
     }
 
     private static boolean isAtLeastMarshmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static String getImei(Context context) {
@@ -125,7 +124,7 @@ public class DeviceInfo2 {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 // Without a public no-arg getImei, this falls through to getDeviceId.
                 Method method = null;
                 try {
@@ -281,7 +280,7 @@ public class DeviceInfo2 {
                                 "(Ljava/lang/Object;[Ljava/lang/Object;)Ljava/lang/Object;",
                                 "-1797519053210985315"));
         if (result.a()) {
-            ret = (Object) result.b();
+            ret = result.b();
         } else {
             ret = method.invoke(obj, args);
         }

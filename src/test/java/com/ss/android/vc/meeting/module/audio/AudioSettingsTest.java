@@ -11,11 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The meeting audio settings come from the server-delivered setting (app-b-57, audio part). */
+/** The meeting audio settings come from the server-delivered setting. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioSettingsTest {
     @Test
-    public void appB57_audioSettingsAreReadFromTheDeliveredSetting() {
+    public void audioSettingsAreReadFromTheDeliveredSetting() {
         LarkContext.getApplication().getSharedPreferences("app_settings", 0).edit()
                 .putString("vc_remote_audio_setting", "{\"bt_black_list\":[\"bad-headset\"],\"changeModeOwner\":false}")
                 .commit();

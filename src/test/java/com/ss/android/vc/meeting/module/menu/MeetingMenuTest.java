@@ -28,11 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The meeting items of the "+" menu (app-b-56) and the permission pre-check (app-b-51). */
+/** The meeting items of the "+" menu and the permission pre-check. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingMenuTest {
     @Test
-    public void appB56_meetingItemsNeedTheLicenceAndStartAMeeting() {
+    public void meetingItemsNeedTheLicenceAndStartAMeeting() {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         List<PlusMenuItem> items = ApiUtils.getApi(IFeedPlusMenuProvider.class).createMenuItems(feed);
         assertEquals(4, items.size());
@@ -51,7 +51,7 @@ public class MeetingMenuTest {
     }
 
     @Test
-    public void appB51_grantedMicAndCameraAreReportedAtOnce() {
+    public void grantedMicAndCameraAreReportedAtOnce() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] granted = {false};

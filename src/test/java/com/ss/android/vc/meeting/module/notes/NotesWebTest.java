@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The meeting notes page (app-b-52). */
+/** The meeting notes page. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesWebTest {
     @After
@@ -35,7 +35,7 @@ public class NotesWebTest {
     }
 
     @Test
-    public void appB52_notesPageLoadsTheMeetingsNotesAndReloadsWhenTheyChange() {
+    public void notesPageLoadsTheMeetingsNotesAndReloadsWhenTheyChange() {
         NotesModule notes = MeetingManager.getInstance().startMeeting("m52").getModules().getNotesModule();
         notes.setNotesUrl("http://localhost/notes/1");
         ActivityController<NotesWebActivity> controller =

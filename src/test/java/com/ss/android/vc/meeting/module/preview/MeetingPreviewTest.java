@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The pre-join preview and the meeting-end page (app-b-54). */
+/** The pre-join preview and the meeting-end page. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingPreviewTest {
     private static Intent joinPreviewIntent() {
@@ -44,7 +44,7 @@ public class MeetingPreviewTest {
     }
 
     @Test
-    public void appB54_joinPreviewJoinsTheTypedMeetingAndTheEndPageFollowsLeave() throws InterruptedException {
+    public void joinPreviewJoinsTheTypedMeetingAndTheEndPageFollowsLeave() throws InterruptedException {
         ActivityController<MeetingPreviewActivity> preview =
                 Robolectric.buildActivity(MeetingPreviewActivity.class, joinPreviewIntent()).setup();
         TextView join = preview.get().findViewById(R.id.vc_preview_join);

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The meeting screen's top bar (app-b-57): its title, meeting info, more menu and guides. */
+/** The meeting screen's top bar: its title, meeting info, more menu and guides. */
 @RunWith(RobolectricTestRunner.class)
 public class TopBarTest {
     private ActivityController<ByteRTCMeetingActivityAffinity> meeting;
@@ -35,7 +35,7 @@ public class TopBarTest {
     }
 
     @Test
-    public void appB57_topBarShowsTheMeetingAndOpensItsInfoAndMoreMenu() {
+    public void topBarShowsTheMeetingAndOpensItsInfoAndMoreMenu() {
         ByteRTCMeetingActivity activity = open("m57t");
         TextView title = activity.findViewById(R.id.vc_meeting_title);
         assertEquals("m57t", title.getText().toString());

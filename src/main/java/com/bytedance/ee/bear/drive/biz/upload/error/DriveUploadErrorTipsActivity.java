@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -79,11 +80,10 @@ public class DriveUploadErrorTipsActivity extends DriveAbsMvpActivity<BasePresen
         dialog.show();
         ScsLogger.INSTANCE.info("ScreenshotProtection", "hookDialogShow,current object is " + dialog);
         if (ScreenProtectUtil.isProtectionEnabled()) {
-            // 8192 is WindowManager.LayoutParams.FLAG_SECURE
-            dialog.getWindow().addFlags(8192);
+            dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog add flag FLAG_SECURE");
         } else {
-            dialog.getWindow().clearFlags(8192);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
             ScsLogger.INSTANCE.info("ScreenshotProtection", "lancetUtil dialog clear flag FLAG_SECURE");
         }
     }
@@ -95,7 +95,7 @@ public class DriveUploadErrorTipsActivity extends DriveAbsMvpActivity<BasePresen
     public static void stopWithPreDrawDispatch(DriveUploadErrorTipsActivity activity) {
         activity.superOnStop();
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable unused) {

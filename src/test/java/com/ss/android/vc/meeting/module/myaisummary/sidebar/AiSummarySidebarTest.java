@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The meeting screen's AI summary sidebar (app-b-57): the top bar's AI entry opens the summary. */
+/** The meeting screen's AI summary sidebar: the top bar's AI entry opens the summary. */
 @RunWith(RobolectricTestRunner.class)
 public class AiSummarySidebarTest {
     private ActivityController<ByteRTCMeetingActivityAffinity> meeting;
@@ -52,7 +52,7 @@ public class AiSummarySidebarTest {
     }
 
     @Test
-    public void appB57_aiEntryOpensTheMeetingsSummaryInTheSidebar() throws InterruptedException {
+    public void aiEntryOpensTheMeetingsSummaryInTheSidebar() throws InterruptedException {
         ByteRTCMeetingActivity activity = openWithMyAi("m57s", "m57s");
         View ai = activity.findViewById(R.id.vc_meeting_ai);
         assertEquals(View.VISIBLE, ai.getVisibility());

@@ -280,7 +280,7 @@ class BitableChartFullscreenActivity : Hilt_BitableChartFullscreenActivity(), Ac
     }
 
     private fun initChart() {
-        chartContainer.addView(chartItemView, FrameLayout.LayoutParams(-1, -1))
+        chartContainer.addView(chartItemView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         chartItemView.background = null
         chartItemView.setTagForJsContext(JSContextTag.TAG_FOR_JS_CONTEXT_FULLSCREEN)
         chartItemView.setLifecycleOwner(this)
@@ -614,7 +614,7 @@ class BitableChartFullscreenActivity : Hilt_BitableChartFullscreenActivity(), Ac
         // The pre-draw pass is dispatched only when the optimizer supplies a context.
         val context = EnterTransitionCrashOptimizer.getContext()
         if (context != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     window.decorView.viewTreeObserver.dispatchOnPreDraw()
                 } catch (th: Throwable) {

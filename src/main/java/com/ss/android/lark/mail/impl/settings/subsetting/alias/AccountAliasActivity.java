@@ -120,12 +120,12 @@ public class AccountAliasActivity extends BaseMailSettingActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -245,7 +245,7 @@ public class AccountAliasActivity extends BaseMailSettingActivity {
         // Runs only when EnterTransitionCrashOptimizer has a context and the SDK is 21 or higher.
         // Any throwable from the pre-draw dispatch is dropped, so onStop still completes.
         if (EnterTransitionCrashOptimizer.getContext() != null) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
                 } catch (Throwable e) {

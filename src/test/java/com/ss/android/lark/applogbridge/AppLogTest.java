@@ -26,11 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Analytics and device registration (app-b-48), as the app starts them. */
+/** Analytics and device registration, as the app starts them. */
 @RunWith(RobolectricTestRunner.class)
-public class AppLogJobsTest {
+public class AppLogTest {
     @Test
-    public void appB48_eventsReachListenersAndAreUploadedToTheServer() throws Exception {
+    public void eventsReachListenersAndAreUploadedToTheServer() throws Exception {
         IAppLogProxy appLog = ApiUtils.getApi(IAppLogProxy.class);
         assertFalse("the start registered the device", appLog.getDid().isEmpty());
 

@@ -28,11 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The About and Upgrade rows of the system settings and the about page (app-b-29). */
+/** The About and Upgrade rows of the system settings and the about page. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutJobsTest {
+public class AboutTest {
     @Test
-    public void appB29_aboutRowAndAppLinkOpenTheAboutPage() {
+    public void aboutRowAndAppLinkOpenTheAboutPage() {
         androidx.appcompat.app.AppCompatActivity settings = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
         List<SettingItem> items = new SystemSettingProvider().getSettingItems(settings, (LifecycleOwner) settings,
                 SettingPageType.SYSTEM_SETTING, UserSessions.getDefaultSession());

@@ -33,11 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Contacts: the special-focus push, the invite banner and the onboarding guide (app-b-26). */
+/** Contacts: the special-focus push, the invite banner and the onboarding guide. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactJobsTest {
+public class ContactTest {
     @Test
-    public void appB26_focusPushReachesListenersAndBannerShowsOnce() throws Exception {
+    public void focusPushReachesListenersAndBannerShowsOnce() throws Exception {
         List<PushFocusChatter> got = new ArrayList<>();
         SpecialFocusPushManager.Companion.getInstance().addListener(new IGetDataCallback<PushFocusChatter>() {
             @Override public void onSuccess(PushFocusChatter data) { got.add(data); }

@@ -34,8 +34,8 @@ import java.util.List;
  * Title-bar adapter over the owning fragment. Almost every call does nothing when titleBar is
  * null, and all state lives on owner.fragment.
  */
-class WebContainerFragment$13$1 implements IWebContainerContract.IWebContainerView.IWebContainerTitleBar {
-    final WebContainerFragment$13 owner;
+class WebContainerTitleBarAdapter implements IWebContainerContract.IWebContainerView.IWebContainerTitleBar {
+    final WebContainerViewAdapter owner;
 
     static {
         Covode.recordClassIndex(49200);
@@ -259,8 +259,7 @@ class WebContainerFragment$13$1 implements IWebContainerContract.IWebContainerVi
     }
 
     private void hideFontSizeView(View view) {
-        // 8 is View.GONE.
-        this.owner.fragment.loadingAnchorView.setVisibility(8);
+        this.owner.fragment.loadingAnchorView.setVisibility(View.GONE);
         this.owner.fragment.loadingAnchorView.setOnClickListener(null);
     }
 
@@ -273,8 +272,7 @@ class WebContainerFragment$13$1 implements IWebContainerContract.IWebContainerVi
             this.owner.fragment.loadingAnchorView = viewStub.inflate();
         }
         if (this.owner.fragment.loadingAnchorView != null) {
-            // 0 is View.VISIBLE.
-            this.owner.fragment.loadingAnchorView.setVisibility(0);
+            this.owner.fragment.loadingAnchorView.setVisibility(View.VISIBLE);
             // Tapping the overlay hides it and drops this listener. The next show puts it back.
             this.owner.fragment.loadingAnchorView.setOnClickListener(view -> hideFontSizeView(view));
             FontSizeSettingView fontSizeSettingView = (FontSizeSettingView) this.owner.fragment.loadingAnchorView.findViewById(R.id.web_font_size_setting_view);
@@ -337,13 +335,13 @@ class WebContainerFragment$13$1 implements IWebContainerContract.IWebContainerVi
         }
         // Opaque black as an ARGB int. It is overwritten in both branches and becomes the tint of
         // the close icon.
-        int i = -16777216;
+        int i = Color.BLACK;
         ColorStateList colorStateList = null;
         if (z) {
             colorStateList = this.owner.fragment.getResources().getColorStateList(R.color.back_text_selector_light);
             // A light foreground gives a white title and a light gray close icon. A dark
             // foreground gives a black title and a dark gray close icon.
-            this.owner.fragment.titleBar.setTitleColor(-1);
+            this.owner.fragment.titleBar.setTitleColor(Color.WHITE);
             if (this.owner.fragment.titleRightView != null) {
                 this.owner.fragment.titleRightView.setMoreDrawableResource(R.drawable.web_titlebar_more_white_normal);
             }
@@ -352,7 +350,7 @@ class WebContainerFragment$13$1 implements IWebContainerContract.IWebContainerVi
             this.owner.fragment.navForegroundLight = true;
         } else {
             colorStateList = this.owner.fragment.getResources().getColorStateList(R.color.back_text_selector_dark);
-            this.owner.fragment.titleBar.setTitleColor(-16777216);
+            this.owner.fragment.titleBar.setTitleColor(Color.BLACK);
             if (this.owner.fragment.titleRightView != null) {
                 this.owner.fragment.titleRightView.setMoreDrawableResource(R.drawable.web_titlebar_more_normal);
             }
@@ -480,7 +478,7 @@ class WebContainerFragment$13$1 implements IWebContainerContract.IWebContainerVi
         return this.owner.fragment.navigationBackEnabled && this.owner.fragment.titleBar.isBackVisible();
     }
 
-    WebContainerFragment$13$1(WebContainerFragment$13 webContainerFragment) {
+    WebContainerTitleBarAdapter(WebContainerViewAdapter webContainerFragment) {
         this.owner = webContainerFragment;
     }
 }

@@ -35,16 +35,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The meeting screen's start (app-b-53) and its fold tracking (app-b-55). */
+/** The meeting screen's start and its fold tracking. */
 @RunWith(RobolectricTestRunner.class)
-public class MeetingJobsTest {
+public class MeetingTest {
 
     private static Intent meetingIntent(String id) {
         return new Intent().putExtra(ByteRTCMeetingActivity.EXTRA_MEETING_ID, id);
     }
 
     @Test
-    public void appB53_rootTrampolineStartsTheMeetingScreenWithTheSameExtras() throws InterruptedException {
+    public void rootTrampolineStartsTheMeetingScreenWithTheSameExtras() throws InterruptedException {
         MeetingRootActivityAffinity root = Robolectric.buildActivity(MeetingRootActivityAffinity.class, meetingIntent("m53")).setup().get();
         Intent next = shadowOf(root).getNextStartedActivity();
         assertEquals(ByteRTCMeetingActivityAffinity.class.getName(), next.getComponent().getClassName());
@@ -64,7 +64,7 @@ public class MeetingJobsTest {
     }
 
     @Test
-    public void appB55_foldSplitsTheWindowAndKeepsADialogBelowTheFold() {
+    public void foldSplitsTheWindowAndKeepsTheDialogBelowTheFold() {
         ActivityController<ByteRTCMeetingActivity> controller =
                 Robolectric.buildActivity(ByteRTCMeetingActivity.class, meetingIntent("m55")).setup();
         ByteRTCMeetingActivity activity = controller.get();

@@ -22,11 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Workplace skeleton rows and the Meizu push receivers (app-b-60). */
+/** Workplace skeleton rows and the Meizu push receivers. */
 @RunWith(RobolectricTestRunner.class)
-public class AppCenterJobsTest {
+public class AppCenterTest {
     @Test
-    public void appB60_skeletonRowsShowAndPushReceiversAreDeclared() {
+    public void skeletonRowsShowAndPushReceiversAreDeclared() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));

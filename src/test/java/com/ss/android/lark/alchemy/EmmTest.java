@@ -26,11 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The device-management client (app-b-18), started with the app, against a management server on this machine. */
+/** The device-management client, started with the app, against a management server on this machine. */
 @RunWith(RobolectricTestRunner.class)
-public class EmmJobsTest {
+public class EmmTest {
     @Test
-    public void appB18_managementSignInKeepsTheUserSignedIn() throws Exception {
+    public void managementSignInKeepsTheUserSignedIn() throws Exception {
         LinkedBlockingQueue<String> paths = new LinkedBlockingQueue<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {

@@ -31,9 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app lock: setting the code (app-b-12), the unlock page (app-b-11), the code rules (app-b-13). */
+/** The app lock: setting the code, the unlock page, the code rules. */
 @RunWith(RobolectricTestRunner.class)
-public class AppLockJobsTest {
+public class AppLockTest {
     /** The lock state is process-wide: a lock left on would cover the next tests' pages. */
     @After
     public void turnTheLockOff() {
@@ -58,7 +58,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void appB12_enrollSavesTheHashedCodeAndTurnsTheLockOn() {
+    public void enrollSavesTheHashedCodeAndTurnsTheLockOn() {
         PinSettingActivity page = enroll("1357", "1357").get();
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(page.isFinishing());
@@ -83,7 +83,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void appB11_backgroundLocksAndTheUnlockPageNeedsTheCode() {
+    public void backgroundLocksAndTheUnlockPageNeedsTheCode() {
         enroll("2580", "2580").pause().stop();
         ActivityController<Activity> main = Robolectric.buildActivity(Activity.class).setup();
         main.pause().stop();
@@ -103,7 +103,7 @@ public class AppLockJobsTest {
     }
 
     @Test
-    public void appB13_settingModelSavesTheLockAndTheRomIsTold() {
+    public void settingModelSavesTheLockAndTheRomIsTold() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppLockSettingViewModel model = DwarfLocator.locate(host, AppLockSettingViewModel.class);
         model.updateData(data -> new LockData(true, PinHasher.hash(Arrays.asList(2, 4, 6, 8))));

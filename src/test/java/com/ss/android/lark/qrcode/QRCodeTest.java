@@ -23,11 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The feed's scan entry: camera permission, then the scanner (app-b-35). */
+/** The feed's scan entry: camera permission, then the scanner. */
 @RunWith(RobolectricTestRunner.class)
-public class QRCodeJobsTest {
+public class QRCodeTest {
     @Test
-    public void appB35_scanEntryAsksForTheCameraThenOpensTheScanner() {
+    public void scanEntryAsksForTheCameraThenOpensTheScanner() {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         List<FeedEntry> entries = new QRCodeFeedProvider().createEntries(feed);
         assertEquals(1, entries.size());
