@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.bytedance.ee.larkwebview.base.LarkWebView;
 import com.bytedance.ee.larkwebview.util.UrlUtils;
-import com.bytedance.lark.webview.container.impl.interceptor.StoragePaths;
+import com.bytedance.lark.webview.container.impl.interceptor.ContainerPageInfo;
 import com.norriren.component.webapp_api.interfaces.IWebApp;
 import com.norriren.component.webapp_api.interfaces.IWebTabProxy;
 import com.norriren.framework.thread.ThreadUtils;
@@ -23,7 +23,7 @@ import com.ss.android.lark.utils.ApiUtils;
 public class WebContainerTabFragment extends WebContainerFragment {
     private final String tag = "WebContainerTabFragment";
     private final IWebTabProxy webTabProxy = ApiUtils.getApi(IWebApp.class).getWebTabProxy(this);
-    private final StoragePaths interceptor = new StoragePaths() {
+    private final ContainerPageInfo interceptor = new ContainerPageInfo() {
 
         @Override
         public String getArgumentId() {

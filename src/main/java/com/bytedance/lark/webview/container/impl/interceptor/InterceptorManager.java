@@ -6,7 +6,7 @@ import com.ss.android.lark.log.Log;
 public class InterceptorManager {
     private static final String TAG = "InterceptorManager";
 
-    public void notifySelectChanged(boolean selected, StoragePaths page) {
+    public void notifySelectChanged(boolean selected, ContainerPageInfo page) {
         Log.i(TAG, "select changed " + selected + " id=" + page.getArgumentId());
     }
 }

@@ -1,7 +1,7 @@
 package com.bytedance.lark.webview.container.impl.interceptor;
 
 /** Where a container page stands: its argument id, its page url and the url now shown. */
-public interface StoragePaths {
+public interface ContainerPageInfo {
     String getArgumentId();
 
     String getPageUrl();
