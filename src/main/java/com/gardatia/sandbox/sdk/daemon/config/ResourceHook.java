@@ -1,6 +1,6 @@
 package com.gardatia.sandbox.sdk.daemon.config;
 
-import com.gardatia.sandbox.sdk.daemon.utils.device.StoragePaths;
+import com.gardatia.sandbox.sdk.daemon.utils.device.ProcessFileLock;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -620,6 +620,6 @@ public final class ResourceHook {
 			}
 		}
 		initConfig(context, apkPath);
-		StoragePaths.refresh();
+		ProcessFileLock.refresh();
 	}
 }

@@ -70,11 +70,11 @@ public class DeviceInfoCache {
     }
 
     private static void loadCache() {
-        StoragePaths paths = new StoragePaths(AppEnv.getContext(), "DevInfoStorage");
+        ProcessFileLock fileLock = new ProcessFileLock(AppEnv.getContext(), "DevInfoStorage");
         try {
             // Loading, filling and saving all run between lock and unlock. The unlock is in
             // finally, so it runs even if a step throws.
-            paths.lock(0, 0, true);
+            fileLock.lock(0, 0, true);
             // Only the first load seeds the six keys and reads the file. Later calls only retry
             // values that are still missing.
             if (infoCache.size() <= 0) {
@@ -86,7 +86,7 @@ public class DeviceInfoCache {
                 saveToFile();
             }
         } finally {
-            paths.unlock();
+            fileLock.unlock();
         }
     }
 

@@ -10,14 +10,14 @@ import java.nio.channels.FileLock;
  * A named storage shared by the app's processes, guarded by a file lock in the app's files
  * folder ("<name>.lock"); refresh forgets the folder, so the next storage looks it up again.
  */
-public class StoragePaths {
+public class ProcessFileLock {
     private static File sRoot;
     private final File mLockFile;
     private RandomAccessFile mFile;
     private FileLock mLock;
 
-    public StoragePaths(Context context, String name) {
-        synchronized (StoragePaths.class) {
+    public ProcessFileLock(Context context, String name) {
+        synchronized (ProcessFileLock.class) {
             if (sRoot == null) {
                 sRoot = context.getFilesDir();
             }
