@@ -21,12 +21,12 @@ import java.util.ArrayList
 /**
  * The chat album: the chat's photo and video messages as the client core keeps them, one cell
  * each. Where forwarding is allowed, cells can be picked and forwarded one by one or merged into
- * one through the host's [StoragePaths.ForwardCallback]. The core keeps no image files, so there is
+ * one through the host's [AlbumHost.ForwardCallback]. The core keeps no image files, so there is
  * nothing to download.
  */
 class AlbumPresenter(
     private val view: View,
-    private val forwardCallback: StoragePaths.ForwardCallback,
+    private val forwardCallback: AlbumHost.ForwardCallback,
     private val chatId: String,
     private val isThread: Boolean,
     private val canForward: Boolean,

@@ -91,7 +91,7 @@ class ChatAlbumFragment : BaseFragment() {
         clearViewCache()
     }
 
-    inner class AlbumForwardCallbackImpl : StoragePaths.ForwardCallback {
+    inner class AlbumForwardCallbackImpl : AlbumHost.ForwardCallback {
 
         override fun getChildFragmentManager(): FragmentManager {
             return this@ChatAlbumFragment.childFragmentManager

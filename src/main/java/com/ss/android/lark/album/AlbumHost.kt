@@ -5,7 +5,7 @@ import com.ss.android.lark.chat.entity.chat.Chat
 import java.util.ArrayList
 
 /** What the album's presenter hands back to its host page. */
-object StoragePaths {
+object AlbumHost {
     /** Forwards the album's picked messages of a chat, one by one or merged into one. */
     interface ForwardCallback {
         fun getChildFragmentManager(): FragmentManager
