@@ -7,7 +7,7 @@ import com.bytedance.lark.pb.im.v1.ChatWidget.PreviewContent
 import com.bytedance.lark.pb.im.v1.ChatWidget.WidgetType as ChatWidgetType
 import com.bytedance.lark.pb.im.v1.GetChatWidgetsResponse
 import com.bytedance.lark.pb.im.v1.PushChatWidgets
-import com.ss.android.lark.chat.chatwindow.chat.data.convert.textprocess.StoragePaths
+import com.ss.android.lark.chat.chatwindow.chat.data.convert.textprocess.ContentContainer
 import com.ss.android.lark.chat.chatwindow.chat.newstruct.common.entity.preview.PinUrlPreviewHangPoint
 import com.ss.android.lark.chat.chatwindow.chat.newstruct.common.model.converter.ViewDataConverter
 import com.ss.android.lark.chat.chatwindow.chat.newstruct.common.model.viewmodel.universal.service.preview.ChatPreviewService
@@ -117,7 +117,7 @@ class UrlPreviewWidgetParser(val chatWidgetContext: ChatWidgetContext) : ChatWid
                 contextRef.get()?.let { context ->
                     UrlPreviewWidgetVO.create(
                         widget,
-                        ViewDataConverter.Params(chatWidgetContext.context, chatWidgetContext.chat, object : StoragePaths.ForwardCallback {
+                        ViewDataConverter.Params(chatWidgetContext.context, chatWidgetContext.chat, object : ContentContainer.ForwardCallback {
                             // Called on demand, so the width reflects the container at that
                             // moment. rawWidth is null when there is no forwardCallback and is
                             // passed on as is.
