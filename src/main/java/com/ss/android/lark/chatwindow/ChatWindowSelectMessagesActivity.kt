@@ -35,7 +35,7 @@ class ChatWindowSelectMessagesActivity : ChatWindowActivity() {
             callbackMap[randomKey] = callback
             val bundle = ChatBundle.builder().chatId(chatId).selectMessagesRandomKey(randomKey).build()
             Log.i("ChatWindowSelectMessages", "call openChat")
-            StoragePaths.getInstance().openChat(activity, bundle, StartActivityCallback(callback, randomKey))
+            ChatWindowLauncher.getInstance().openChat(activity, bundle, StartActivityCallback(callback, randomKey))
         }
 
         fun deliverResult(randomKey: String, list: List<String>? = null) {

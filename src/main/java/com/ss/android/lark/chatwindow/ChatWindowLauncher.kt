@@ -8,7 +8,7 @@ import com.norriren.framework.callback.IGetDataCallback
 import com.ss.android.lark.biz.im.api.ChatBundle
 
 /** Opens a chat's window; a request to pick messages opens the picking window with its key. */
-class StoragePaths private constructor() {
+class ChatWindowLauncher private constructor() {
 
     fun openChat(context: Context, bundle: ChatBundle, callback: IGetDataCallback<Unit>) {
         val chatId = bundle.chatId
@@ -29,9 +29,9 @@ class StoragePaths private constructor() {
     }
 
     companion object {
-        private val instance = StoragePaths()
+        private val instance = ChatWindowLauncher()
 
         @JvmStatic
-        fun getInstance(): StoragePaths = instance
+        fun getInstance(): ChatWindowLauncher = instance
     }
 }
