@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ss.android.lark.integrator.lancet.StoragePaths;
+import com.ss.android.lark.integrator.lancet.ViewThreadHook;
 import com.ss.android.lark.kacrc.R;
 import com.gardatia.sandbox.app.applock.common.AppLockUtils;
 import com.gardatia.sandbox.app.applock.common.ApplockStyleInternal;
@@ -1061,7 +1061,7 @@ public class LockView extends RelativeLayout implements GestureLockView.GestureL
 
             @Override
             public void onClick(View v) {
-                StoragePaths.checkThread("removeView");
+                ViewThreadHook.checkThread("removeView");
                 removeView(bgView);
             }
         });
@@ -1081,7 +1081,7 @@ public class LockView extends RelativeLayout implements GestureLockView.GestureL
 
             @Override
             public void onClick(View arg0) {
-                StoragePaths.checkThread("removeView");
+                ViewThreadHook.checkThread("removeView");
                 removeView(bgView);
                 launchSettingAct();
             }
@@ -1090,7 +1090,7 @@ public class LockView extends RelativeLayout implements GestureLockView.GestureL
 
             @Override
             public void onClick(View arg0) {
-                StoragePaths.checkThread("removeView");
+                ViewThreadHook.checkThread("removeView");
                 removeView(bgView);
             }
         });

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import com.bytedance.covode.number.Covode
 import com.ss.android.lark.imageqrcode.QRCodeShowParam
 import com.ss.android.lark.imageqrcode.utils.ImageQRCodeUtils
-import com.ss.android.lark.integrator.lancet.StoragePaths
+import com.ss.android.lark.integrator.lancet.ViewThreadHook
 import com.ss.android.lark.kacrc.R
 
 class BubbleLayoutListener(
@@ -25,7 +25,7 @@ class BubbleLayoutListener(
 
         @JvmStatic
         fun clearLayout(frameLayout: FrameLayout) {
-            StoragePaths.checkThread("removeAllViews")
+            ViewThreadHook.checkThread("removeAllViews")
             frameLayout.removeAllViews()
         }
     }

@@ -5,12 +5,12 @@ import android.os.Looper;
 import com.ss.android.lark.log.Log;
 
 /**
- * Woven checks around view and storage calls.
+ * Woven checks around view calls.
  */
-public final class StoragePaths {
-    private static final String TAG = "StoragePaths";
+public final class ViewThreadHook {
+    private static final String TAG = "ViewThreadHook";
 
-    private StoragePaths() {
+    private ViewThreadHook() {
     }
 
     /** Logs, with the caller's stack, a view operation (such as "removeView") made off the main thread. */
