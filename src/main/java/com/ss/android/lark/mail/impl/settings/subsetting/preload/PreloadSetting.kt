@@ -4,7 +4,7 @@ import com.bytedance.lark.pb.email.client.v1.MailPreloadTimeStamp
 import com.ss.android.lark.mail.impl.utils.toast.MailToastV2
 
 /** An account's offline cache setting: how many days are cached, and how. */
-data class StoragePaths(
+data class PreloadSetting(
     val preloadTimeStamp: MailPreloadTimeStamp,
     val useCellularData: Boolean,
     val displayPriority: Boolean,

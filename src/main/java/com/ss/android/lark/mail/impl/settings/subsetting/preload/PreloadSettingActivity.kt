@@ -32,7 +32,7 @@ class PreloadSettingActivity : BaseMailSettingActivity(), StorageErrorListener {
     private var settingAccountId: String? = null
     lateinit var viewModel: PreloadSettingViewModel
 
-    var preloadSettingDataOrigin: StoragePaths? = null     // original preload setting
+    var preloadSettingDataOrigin: PreloadSetting? = null     // original preload setting
     var canSave: Boolean = false    // can perform save
     var selectedTsUI: MailPreloadTimeStamp? = null
     var showProgress = false
@@ -89,7 +89,7 @@ class PreloadSettingActivity : BaseMailSettingActivity(), StorageErrorListener {
             // For example, moving from value 1 to 3 sends true, while moving from 3 to 1, or
             // keeping the same value, sends false.
             val warmUp = selected.value > originSetting.preloadTimeStamp.value
-            viewModel.saveSetting(StoragePaths(selected, useCellularData, displayPriority, preloadPriority), warmUp, showProgress)
+            viewModel.saveSetting(PreloadSetting(selected, useCellularData, displayPriority, preloadPriority), warmUp, showProgress)
         }
     }
 
@@ -160,7 +160,7 @@ class PreloadSettingActivity : BaseMailSettingActivity(), StorageErrorListener {
         viewBinding.rvList.layoutManager = LinearLayoutManager(this)
         viewBinding.rvList.adapter = adapter
 
-        viewModel.preloadSettingData.observe(this, Observer<StoragePaths> { it ->
+        viewModel.preloadSettingData.observe(this, Observer<PreloadSetting> { it ->
             preloadSettingDataOrigin = it
             selectedTsUI = it.preloadTimeStamp
             viewBinding.attachmentSwitch.setChecked(it.useCellularData)

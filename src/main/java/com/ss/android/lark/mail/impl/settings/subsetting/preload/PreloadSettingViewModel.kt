@@ -18,7 +18,7 @@ import com.ss.android.lark.utils.UIHelper
  * room for it ([BYTES_PER_DAY] for each day cached).
  */
 class PreloadSettingViewModel(private val services: MailUserServiceCollections, private var listener: StorageErrorListener) : ViewModel() {
-    val preloadSettingData = MutableLiveData<StoragePaths>()
+    val preloadSettingData = MutableLiveData<PreloadSetting>()
     private var accountId: String? = null
 
     fun setAccountId(accountId: String) {
@@ -36,7 +36,7 @@ class PreloadSettingViewModel(private val services: MailUserServiceCollections, 
 
     fun fetchSetting() {
         val setting = services.getAccountManager().get().findAccount(accountId)?.info?.setting
-        preloadSettingData.value = StoragePaths(
+        preloadSettingData.value = PreloadSetting(
             setting?.preload_time_stamp ?: MailPreloadTimeStamp.PRELOAD_CLOSED,
             setting?.preload_use_cellular == true,
             setting?.display_priority == true,
@@ -45,10 +45,10 @@ class PreloadSettingViewModel(private val services: MailUserServiceCollections, 
     }
 
     /** Saves the setting; warmUp (a larger range) first checks the space. */
-    fun saveSetting(paths: StoragePaths, warmUp: Boolean, showProgress: Boolean) {
+    fun saveSetting(preloadSetting: PreloadSetting, warmUp: Boolean, showProgress: Boolean) {
         if (warmUp) {
             val available = StatFs(LarkContext.getApplication().filesDir.path).availableBytes
-            if (available < paths.preloadTimeStamp.value * BYTES_PER_DAY) {
+            if (available < preloadSetting.preloadTimeStamp.value * BYTES_PER_DAY) {
                 Log.i(TAG, "not enough space: $available")
                 listener.onStorageError(true, null)
                 return
@@ -56,8 +56,8 @@ class PreloadSettingViewModel(private val services: MailUserServiceCollections, 
         }
         services.getAccountManager().update(accountId, { account ->
             val setting = (account.setting?.newBuilder() ?: Setting.Builder())
-                .preload_time_stamp(paths.preloadTimeStamp).preload_use_cellular(paths.useCellularData)
-                .display_priority(paths.displayPriority).preload_priority(paths.preloadPriority).build()
+                .preload_time_stamp(preloadSetting.preloadTimeStamp).preload_use_cellular(preloadSetting.useCellularData)
+                .display_priority(preloadSetting.displayPriority).preload_priority(preloadSetting.preloadPriority).build()
             account.setting(setting)
         }) { error ->
             val text = when {
