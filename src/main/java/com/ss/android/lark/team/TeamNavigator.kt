@@ -7,7 +7,7 @@ import com.ss.android.lark.team.page.ChatTypeSelectActivity
 import com.ss.android.lark.team.page.AttachTeamActivity
 import com.ss.android.lark.team.page.TeamDialogActivity
 import com.ss.android.lark.team.page.TeamNameEditActivity
-import com.ss.android.lark.team.page.attach.StoragePaths
+import com.ss.android.lark.team.page.attach.BaseAttachTeamViewModel
 import com.ss.android.lark.team.entity.Team
 import com.ss.android.lark.team.page.TeamEventActivity
 import com.ss.android.lark.team.page.TeamMemberActivity
@@ -48,9 +48,9 @@ object TeamNavigator {
     @JvmStatic
     fun attachTeamList(context: Context, chatId: String, isCrossTenant: Boolean, boundTeamIds: LongArray) {
         start(context, Intent(context, AttachTeamActivity::class.java)
-            .putExtra(StoragePaths.KEY_CHAT_ID, chatId)
-            .putExtra(StoragePaths.KEY_CROSS_TENANT, isCrossTenant)
-            .putExtra(StoragePaths.KEY_BOUND_TEAM_IDS, boundTeamIds))
+            .putExtra(BaseAttachTeamViewModel.KEY_CHAT_ID, chatId)
+            .putExtra(BaseAttachTeamViewModel.KEY_CROSS_TENANT, isCrossTenant)
+            .putExtra(BaseAttachTeamViewModel.KEY_BOUND_TEAM_IDS, boundTeamIds))
     }
 
     /** Names a new team; the caller gets it back under "intent_team". */

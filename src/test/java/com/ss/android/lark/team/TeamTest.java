@@ -47,7 +47,7 @@ import com.ss.android.lark.team.page.AttachTeamActivity;
 import com.ss.android.lark.team.page.AttachTeamDialogActivity;
 import com.ss.android.lark.team.page.ChatPrivacySettingActivity;
 import com.ss.android.lark.team.page.TeamNameEditActivity;
-import com.ss.android.lark.team.page.attach.StoragePaths;
+import com.ss.android.lark.team.page.attach.BaseAttachTeamViewModel;
 import com.ss.android.lark.team.page.TeamDialogActivity;
 import com.ss.android.lark.team.page.TeamMemberActivity;
 import com.ss.android.lark.team.page.TeamSettingActivity;
@@ -315,7 +315,7 @@ public class TeamTest {
         SdkCore.getInstance().send(Command.UPDATE_ITEMS, new GetItemsResponse.Builder().teams(Collections.singletonMap(8L,
                 new Team.Builder().id(8L).name("Hermes").user_role(1).build())).build().encode());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttachTeamDialogActivity.class)
-                .putExtra(StoragePaths.KEY_CHAT_ID, "42");
+                .putExtra(BaseAttachTeamViewModel.KEY_CHAT_ID, "42");
         ActivityController<AttachTeamDialogActivity> dialog = Robolectric.buildActivity(AttachTeamDialogActivity.class, intent).setup();
         await(() -> dialog.get().isFinishing());
         Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -354,7 +354,7 @@ public class TeamTest {
         CompletableFuture<Void> answered = new CompletableFuture<>();
         SdkSender.sendPassThroughRequest(Command.GET_ITEMS, new GetItemsResponse.Builder(), null, bytes -> held.join());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AttachTeamDialogActivity.class)
-                .putExtra(StoragePaths.KEY_CHAT_ID, "42");
+                .putExtra(BaseAttachTeamViewModel.KEY_CHAT_ID, "42");
         ActivityController<AttachTeamDialogActivity> dialog = Robolectric.buildActivity(AttachTeamDialogActivity.class, intent).create().start();
         SdkSender.sendPassThroughRequest(Command.GET_ITEMS, new GetItemsResponse.Builder(), null, bytes -> answered.complete(null));
         held.complete(null);

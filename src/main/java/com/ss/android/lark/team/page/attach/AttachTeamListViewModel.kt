@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
 /** The team list of the attach page: each team, marked when it holds the chat already. */
-class AttachTeamListViewModel(savedStateHandle: SavedStateHandle) : StoragePaths(savedStateHandle) {
+class AttachTeamListViewModel(savedStateHandle: SavedStateHandle) : BaseAttachTeamViewModel(savedStateHandle) {
     val showLoading = dataManager.isLoadingFlow().stateIn(viewModelScope, SharingStarted.Eagerly, true)
     val teamsState = combine(dataManager.teamsFlow(), boundTeamIdsState) { teams, bound ->
         teams.map { it.copy(isBound = it.team.id in bound) }

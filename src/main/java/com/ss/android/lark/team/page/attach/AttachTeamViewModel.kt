@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 
-class AttachTeamViewModel(savedStateHandle: SavedStateHandle) : StoragePaths(savedStateHandle) {
+class AttachTeamViewModel(savedStateHandle: SavedStateHandle) : BaseAttachTeamViewModel(savedStateHandle) {
     // Bound only when every loaded team is already among the bound team ids.
     val state = combine(dataManager.isLoadingFlow(), dataManager.teamsFlow(), boundTeamIdsState) { isLoading, teams, boundTeamIds ->
         when {

@@ -19,7 +19,7 @@ import com.ss.android.lark.utils.UIHelper
 import kotlinx.coroutines.launch
 
 abstract class BaseAttachTeamActivity : BaseFragmentActivity() {
-    protected abstract val viewModel: StoragePaths
+    protected abstract val viewModel: BaseAttachTeamViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -53,7 +53,7 @@ class AttachTeamDataManager(private val teamService: TeamService) {
  * The base of the pages that put a chat into a team: the chat (extra "intent_chat_id"), the teams
  * that hold it already, and the attaching.
  */
-abstract class StoragePaths(savedStateHandle: SavedStateHandle) : ViewModel() {
+abstract class BaseAttachTeamViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
     val chatId: String = savedStateHandle.get<String>(KEY_CHAT_ID).orEmpty()
     private val crossTenant: Boolean = savedStateHandle.get<Boolean>(KEY_CROSS_TENANT) == true
     private val teamService = TeamService()
