@@ -86,7 +86,7 @@ public class ServerConfig {
             String serverHost = extras.getString("perm_url", "");
             if (!TextUtils.isEmpty(serverHost)) {
                 DebugLog.log("ServerConfig init updateConfig: update server: " + serverHost);
-                setServerUrl2(serverHost);
+                setServerUrl(serverHost);
             }
             String companyCode = extras.getString("com_code", "");
             if (!TextUtils.isEmpty(companyCode)) {
@@ -143,7 +143,7 @@ public class ServerConfig {
      * changed. The login info is cleared only when a previous non-empty URL is replaced while a
      * default user exists. The first assignment never clears it.
      */
-    public static void setServerUrl2(String server) {
+    public static void setServerUrl(String server) {
         ConfigStore.setPermUrl(server);
         if (TextUtils.equals(serverUrl, server)) {
             return;
@@ -326,7 +326,7 @@ public class ServerConfig {
     }
 
     /**
-     * Follows the same persist-then-compare rule as setServerUrl2. On a real change it also
+     * Follows the same persist-then-compare rule as setServerUrl. On a real change it also
      * refreshes the VPN client config for API levels below 3.
      */
     public static void setCompanyCode(String code) {
