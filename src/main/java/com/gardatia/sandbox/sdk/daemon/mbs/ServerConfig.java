@@ -106,7 +106,7 @@ public class ServerConfig {
             String mbsLoginType = extras.getString("mbsLoginType", "");
             if (!TextUtils.isEmpty(mbsLoginType)) {
                 DebugLog.log("updatePermServer: update mbsLoginType: " + mbsLoginType);
-                setLoginType2(mbsLoginType);
+                setLoginType(mbsLoginType);
             }
             if (extras.containsKey("secureHttpAesKey")) {
                 String strSecureHttpAesKey = extras.getString("secureHttpAesKey", "");
@@ -413,7 +413,7 @@ public class ServerConfig {
      * Non-numeric input is ignored. "-1" is also ignored because -1 marks a failed parse. The
      * original string is stored, not the parsed int.
      */
-    public static void setLoginType2(String loginType2) {
+    public static void setLoginType(String loginType2) {
         int type = -1;
         try {
             type = Integer.parseInt(loginType2);
