@@ -111,7 +111,7 @@ public class ServerConfig {
             if (extras.containsKey("secureHttpAesKey")) {
                 String strSecureHttpAesKey = extras.getString("secureHttpAesKey", "");
                 DebugLog.log("ServerConfig init updateConfig: update secureHttpAesKey: ***");
-                setSecureHttpAesKey2(strSecureHttpAesKey);
+                setSecureHttpAesKey(strSecureHttpAesKey);
             } else {
                 DebugLog.log("ServerConfig init updateConfig: update secureHttpAesKey: !extras.containsKey");
             }
@@ -441,7 +441,7 @@ public class ServerConfig {
     /**
      * Unlike the server, company and app keys, a change here does not clear the login info.
      */
-    public static void setSecureHttpAesKey2(String key) {
+    public static void setSecureHttpAesKey(String key) {
         ConfigStore.setSecureHttpAesKey(key);
         if (TextUtils.equals(secureHttpAesKey, key)) {
             return;
