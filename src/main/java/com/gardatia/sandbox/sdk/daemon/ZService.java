@@ -253,7 +253,7 @@ public class ZService extends Service {
         DebugLog.log("updateKeyword keyword bf:" + (null != tmp));
         if (null != tmp) {
             DebugLog.log("updateKeyword keyword updated");
-            ServerConfig.setKeyword2(tmp);
+            ServerConfig.setKeyword(tmp);
         }
         tmp = extras.getString("secureSm2Key", null);
         DebugLog.log("updateKeyword sm2Key bf:" + (null != tmp));

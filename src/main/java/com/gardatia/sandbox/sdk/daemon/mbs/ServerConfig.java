@@ -118,7 +118,7 @@ public class ServerConfig {
             if (extras.containsKey("secureHttpKeyword")) {
                 String strkeyword = extras.getString("secureHttpKeyword", "");
                 DebugLog.log("ServerConfig init updateConfig: update keyword: " + strkeyword);
-                setKeyword2(strkeyword);
+                setKeyword(strkeyword);
             } else {
                 DebugLog.log("ServerConfig init updateConfig: update keyword: !extras.containsKey");
             }
@@ -457,7 +457,7 @@ public class ServerConfig {
         return appId;
     }
 
-    public static void setKeyword2(String key) {
+    public static void setKeyword(String key) {
         ConfigStore.setSecureKeyword(key);
         if (TextUtils.equals(keyword, key)) {
             return;
