@@ -123,7 +123,7 @@ public class ZService extends Service {
                 DebugLog.log("initConfig4Erase ServerConfig is not Valid");
             }
 
-            if (!ServerConfig.init3("", "")) {
+            if (!ServerConfig.init("", "")) {
                 if (DebugLog.isEnabled()) {
                     DebugLog.log("initConfig4Erase ServerConfig.init is not Valid");
                 }
@@ -404,7 +404,7 @@ public class ZService extends Service {
     public static boolean needDownloadDocApp(final int file_type) {
         // This initialises with nulls, where other callers pass empty strings. An invalid config
         // means nothing is downloaded.
-        if (!ServerConfig.init3(null, null)) {
+        if (!ServerConfig.init(null, null)) {
             return false;
         }
 
@@ -578,7 +578,7 @@ public class ZService extends Service {
                 }
                 case COMMAND_LOGOUT: {
                     DebugLog.log("onStartCommand: LOGOUT");
-                    ServerConfig.init3("", "");
+                    ServerConfig.init("", "");
 
                     final boolean needCallback = isCallbackRequested(extras);
                     AppUtils.clearAppsPermission();
@@ -622,7 +622,7 @@ public class ZService extends Service {
                     break;
                 case COMMAND_SIGN:
                     DebugLog.log("onStartCommand: SIGN");
-                    ServerConfig.init3("", "");
+                    ServerConfig.init("", "");
 
                     sendSignCmd(isCallbackRequested(extras));
                     break;
@@ -632,7 +632,7 @@ public class ZService extends Service {
                     break;
                 case COMMAND_LOGIN: {
                     DebugLog.log("onStartCommand: LOGIN");
-                    if (ServerConfig.init3(extras.getString("token", ""),
+                    if (ServerConfig.init(extras.getString("token", ""),
                             extras.getString("passwd", ""))) {
                         mainHandler.sendEmptyMessage(LOGIN);
                     } else {

@@ -207,7 +207,7 @@ public class ServerConfig {
         return 3 == apiVersionLevel;
     }
 
-    public static boolean init3(String username, String password) {
+    public static boolean init(String username, String password) {
         return initWithExtras(username, password, null);
     }
 
