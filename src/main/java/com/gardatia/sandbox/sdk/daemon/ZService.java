@@ -72,7 +72,7 @@ public class ZService extends Service {
     private static void updateNanJingDid(final String did) {
         String logs = "updateNanJingInit did:" + did;
         if (AppUtils.isLarkApp() && ConfigStore.isLoggedIn()) {
-            final String confLdid = ConfigStore.getDeviceUniqueId2();
+            final String confLdid = ConfigStore.getDeviceUniqueId();
             if (TextUtils.isEmpty(confLdid)) {
                 logs = "updateNanJingInit-1 lark did:" + did + ";ldid:" + confLdid;
             } else {

@@ -172,7 +172,7 @@ public final class ConfigStore {
         setItem("selfCtrlLastLoginTime", time);
     }
 
-    public static String getDeviceUniqueId2() {
+    public static String getDeviceUniqueId() {
         return getItem("ctrlDeviceUniqueId");
     }
 
