@@ -95,7 +95,7 @@ public class CustomToast {
         }
     }
 
-    public void setText2(CharSequence text) {
+    public void setText(CharSequence text) {
         this.text = text;
     }
 

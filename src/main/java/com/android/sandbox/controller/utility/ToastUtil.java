@@ -68,7 +68,7 @@ public class ToastUtil {
             public void run() {
                 if (useCustom) {
                     CustomToast toast = new CustomToast(context.getApplicationContext());
-                    toast.setText2(message);
+                    toast.setText(message);
                     toast.setDuration(duration);
                     toast.show();
                 } else {
