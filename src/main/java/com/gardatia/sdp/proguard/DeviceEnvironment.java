@@ -497,7 +497,7 @@ public class DeviceEnvironment {
     }
   }
 
-  public static boolean isKeyguardSecure2(Context cxt) {
+  public static boolean isKeyguardSecure(Context cxt) {
     // Below Jelly Bean this always returns false.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       return ((KeyguardManager) cxt.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure();

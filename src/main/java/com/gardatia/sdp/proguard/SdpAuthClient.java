@@ -373,7 +373,7 @@ public class SdpAuthClient {
         environmentInfo.setIsSafe(DeviceEnvironment.isDeviceCompliant(context) ? 1 : 0);
         // Booleans are sent as 1 or 0, and firewall is always reported as 0.
         environmentInfo.setFirewall(0);
-        environmentInfo.setPwd(DeviceEnvironment.isKeyguardSecure2(context) ? 1 : 0);
+        environmentInfo.setPwd(DeviceEnvironment.isKeyguardSecure(context) ? 1 : 0);
         environmentInfo.setBt(DeviceEnvironment.isBt(context) ? 1 : 0);
         environmentInfo.setDebug(DeviceEnvironment.isAdbEnabled(context) ? 1 : 0);
         environmentInfo.setSim(DeviceEnvironment.isSim(context) ? 1 : 0);
@@ -695,7 +695,7 @@ public class SdpAuthClient {
         environmentInfo.setIr(DeviceEnvironment.isRooted() ? 1 : 0);
         environmentInfo.setIsSafe(DeviceEnvironment.isDeviceCompliant(context) ? 1 : 0);
         environmentInfo.setFirewall(0);
-        environmentInfo.setPwd(DeviceEnvironment.isKeyguardSecure2(context) ? 1 : 0);
+        environmentInfo.setPwd(DeviceEnvironment.isKeyguardSecure(context) ? 1 : 0);
         environmentInfo.setBt(DeviceEnvironment.isBt(context) ? 1 : 0);
         environmentInfo.setDebug(DeviceEnvironment.isAdbEnabled(context) ? 1 : 0);
         environmentInfo.setSim(DeviceEnvironment.isSim(context) ? 1 : 0);
