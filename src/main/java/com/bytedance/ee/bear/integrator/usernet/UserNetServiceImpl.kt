@@ -102,10 +102,10 @@ internal class UserNetServiceImpl @Inject constructor(private val userDocDomainC
             }
         })
 
-        // Order matters: initTimeouts sets networkState and both timeouts, and initNet2 reads them
+        // Order matters: initTimeouts sets networkState and both timeouts, and initNet reads them
         // to pick the starting timeout.
         initTimeouts()
-        initNet2()
+        initNet()
     }
 
     private fun initTimeouts() {
@@ -116,14 +116,14 @@ internal class UserNetServiceImpl @Inject constructor(private val userDocDomainC
 
         networkState = connectionService.getNetworkState()
         // If this runs inline on the main thread, observeForever can deliver the current state
-        // before initNet2 builds net, which is why onNetworkChanged checks isInitialized.
+        // before initNet builds net, which is why onNetworkChanged checks isInitialized.
         BearExecutor.runOnMain(Runnable {
             networkStateLiveData = connectionService.getNetworkStateLiveData()
             networkStateLiveData?.observeForever(this@UserNetServiceImpl)
         })
     }
 
-    private fun initNet2() {
+    private fun initNet() {
         var timeout = 0L
         // An unknown state, or one that is neither mobile nor Wi-Fi, starts with a timeout of 0.
         if (networkState?.isMobile() == true) {
