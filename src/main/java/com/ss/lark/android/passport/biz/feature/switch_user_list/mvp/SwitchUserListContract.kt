@@ -16,7 +16,7 @@ interface SwitchUserListContract {
         /**
          * 切换用户
          */
-        fun switchUser2(context: Context, user: User?, callback: IGetDataCallback<UserSwitchSuccessEvent>)
+        fun switchUser(context: Context, user: User?, callback: IGetDataCallback<UserSwitchSuccessEvent>)
     }
 
     interface SwitchUserListContractPresenter : IView<SwitchUserListContractPresenter.SwitchUserListContractView> {

@@ -22,7 +22,7 @@ class SwitchUserListModel(intent: Intent) : BaseModel(), SwitchUserListContractM
         RouterHelper.inject(this, intent)
     }
 
-    override fun switchUser2(context: Context, user: User?, callback: IGetDataCallback<UserSwitchSuccessEvent>) {
+    override fun switchUser(context: Context, user: User?, callback: IGetDataCallback<UserSwitchSuccessEvent>) {
         // Every switch started from this list is tagged with SwitchReason.OperationCenter, and a
         // null user is passed through unchanged.
         val info = SwitchEntity(user, SwitchReason.OperationCenter, true)

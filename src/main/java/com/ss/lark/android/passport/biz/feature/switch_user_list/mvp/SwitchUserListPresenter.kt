@@ -57,7 +57,7 @@ open class SwitchUserListPresenter(val activity: Activity, model: SwitchUserList
          */
         override fun switchUser(context: Context, user: User?) {
             PassportLog.info(tag, "n_action_switch_user_list,to userid:" + user?.userId)
-            (getModel() as SwitchUserListContractModel).switchUser2(context, user, SwitchCallback(this@SwitchUserListPresenter, user))
+            (getModel() as SwitchUserListContractModel).switchUser(context, user, SwitchCallback(this@SwitchUserListPresenter, user))
         }
 
         override fun openAccountCenter(context: Context) {
