@@ -99,7 +99,7 @@ class AppLogProxyImplToB : IAppLogProxy {
             }
         }
 
-        fun getSessionId2(): String? {
+        fun getSessionId(): String? {
             return sessionId
         }
     }
@@ -436,7 +436,7 @@ class AppLogProxyImplToB : IAppLogProxy {
     }
 
     override fun getSessionId(): String? {
-        return sAppLogSessionHook?.getSessionId2()
+        return sAppLogSessionHook?.getSessionId()
     }
 
     override fun getUdid(): String {
