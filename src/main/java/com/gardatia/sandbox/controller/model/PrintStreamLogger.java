@@ -60,7 +60,7 @@ public class PrintStreamLogger extends PrintStream {
         }
     }
 
-    private void write2(String whatToWrite) {
+    private void write(String whatToWrite) {
         synchronized (this) {
             if (768 < buffer.length() + whatToWrite.length()) {
                 newLine2();
@@ -73,7 +73,7 @@ public class PrintStreamLogger extends PrintStream {
         }
     }
 
-    private void write2(char[] whatToWrite) {
+    private void write(char[] whatToWrite) {
         synchronized (this) {
             if (768 < buffer.length() + whatToWrite.length) {
                 newLine2();
@@ -91,32 +91,32 @@ public class PrintStreamLogger extends PrintStream {
 
     @Override
     public void print(char c) {
-        write2(String.valueOf(c));
+        write(String.valueOf(c));
     }
 
     @Override
     public void print(double d) {
-        write2(String.valueOf(d));
+        write(String.valueOf(d));
     }
 
     @Override
     public void print(float f) {
-        write2(String.valueOf(f));
+        write(String.valueOf(f));
     }
 
     @Override
     public void print(int i) {
-        write2(String.valueOf(i));
+        write(String.valueOf(i));
     }
 
     @Override
     public void print(long l) {
-        write2(String.valueOf(l));
+        write(String.valueOf(l));
     }
 
     @Override
     public void print(Object o) {
-        write2(String.valueOf(o));
+        write(String.valueOf(o));
     }
 
     @Override
@@ -124,17 +124,17 @@ public class PrintStreamLogger extends PrintStream {
         if (s == null) {
             s = "null";
         }
-        write2(s);
+        write(s);
     }
 
     @Override
     public void print(boolean b) {
-        write2(String.valueOf(b));
+        write(String.valueOf(b));
     }
 
     @Override
     public void print(char[] s) {
-        write2(s);
+        write(s);
     }
 
     @Override
