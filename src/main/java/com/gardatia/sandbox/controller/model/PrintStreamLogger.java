@@ -46,7 +46,7 @@ public class PrintStreamLogger extends PrintStream {
         }
     }
 
-    private void newLine2() {
+    private void newLine() {
         synchronized (this) {
             final String logBuffer = buffer.toString();
             buffer.setLength(0);
@@ -63,12 +63,12 @@ public class PrintStreamLogger extends PrintStream {
     private void write(String whatToWrite) {
         synchronized (this) {
             if (768 < buffer.length() + whatToWrite.length()) {
-                newLine2();
+                newLine();
             }
 
             buffer.append(whatToWrite);
             if (whatToWrite.indexOf('\n') >= 0) {
-                newLine2();
+                newLine();
             }
         }
     }
@@ -76,14 +76,14 @@ public class PrintStreamLogger extends PrintStream {
     private void write(char[] whatToWrite) {
         synchronized (this) {
             if (768 < buffer.length() + whatToWrite.length) {
-                newLine2();
+                newLine();
             }
 
             buffer.append(whatToWrite);
 
             for (char c : whatToWrite) {
                 if (c == '\n') {
-                    newLine2();
+                    newLine();
                 }
             }
         }
@@ -139,14 +139,14 @@ public class PrintStreamLogger extends PrintStream {
 
     @Override
     public void println() {
-        newLine2();
+        newLine();
     }
 
     @Override
     public void println(char c) {
         synchronized (this) {
             print(c);
-            newLine2();
+            newLine();
         }
     }
 
@@ -154,7 +154,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(double d) {
         synchronized (this) {
             print(d);
-            newLine2();
+            newLine();
         }
     }
 
@@ -162,7 +162,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(float f) {
         synchronized (this) {
             print(f);
-            newLine2();
+            newLine();
         }
     }
 
@@ -170,7 +170,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(int i) {
         synchronized (this) {
             print(i);
-            newLine2();
+            newLine();
         }
     }
 
@@ -178,7 +178,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(long l) {
         synchronized (this) {
             print(l);
-            newLine2();
+            newLine();
         }
     }
 
@@ -187,7 +187,7 @@ public class PrintStreamLogger extends PrintStream {
         String s = String.valueOf(o);
         synchronized (this) {
             print(s);
-            newLine2();
+            newLine();
         }
     }
 
@@ -195,7 +195,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(String s) {
         synchronized (this) {
             print(s);
-            newLine2();
+            newLine();
         }
     }
 
@@ -203,7 +203,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(boolean b) {
         synchronized (this) {
             print(b);
-            newLine2();
+            newLine();
         }
     }
 
@@ -211,7 +211,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(char[] s) {
         synchronized (this) {
             print(s);
-            newLine2();
+            newLine();
         }
     }
 }
