@@ -46,7 +46,7 @@ public class PrintStreamLogger extends PrintStream {
         }
     }
 
-    private void newLine2() {
+    private void newLine() {
         synchronized (this) {
             final String logBuffer = buffer.toString();
             buffer.setLength(0);
@@ -60,30 +60,30 @@ public class PrintStreamLogger extends PrintStream {
         }
     }
 
-    private void write2(String whatToWrite) {
+    private void write(String whatToWrite) {
         synchronized (this) {
             if (768 < buffer.length() + whatToWrite.length()) {
-                newLine2();
+                newLine();
             }
 
             buffer.append(whatToWrite);
             if (whatToWrite.indexOf('\n') >= 0) {
-                newLine2();
+                newLine();
             }
         }
     }
 
-    private void write2(char[] whatToWrite) {
+    private void write(char[] whatToWrite) {
         synchronized (this) {
             if (768 < buffer.length() + whatToWrite.length) {
-                newLine2();
+                newLine();
             }
 
             buffer.append(whatToWrite);
 
             for (char c : whatToWrite) {
                 if (c == '\n') {
-                    newLine2();
+                    newLine();
                 }
             }
         }
@@ -91,32 +91,32 @@ public class PrintStreamLogger extends PrintStream {
 
     @Override
     public void print(char c) {
-        write2(String.valueOf(c));
+        write(String.valueOf(c));
     }
 
     @Override
     public void print(double d) {
-        write2(String.valueOf(d));
+        write(String.valueOf(d));
     }
 
     @Override
     public void print(float f) {
-        write2(String.valueOf(f));
+        write(String.valueOf(f));
     }
 
     @Override
     public void print(int i) {
-        write2(String.valueOf(i));
+        write(String.valueOf(i));
     }
 
     @Override
     public void print(long l) {
-        write2(String.valueOf(l));
+        write(String.valueOf(l));
     }
 
     @Override
     public void print(Object o) {
-        write2(String.valueOf(o));
+        write(String.valueOf(o));
     }
 
     @Override
@@ -124,29 +124,29 @@ public class PrintStreamLogger extends PrintStream {
         if (s == null) {
             s = "null";
         }
-        write2(s);
+        write(s);
     }
 
     @Override
     public void print(boolean b) {
-        write2(String.valueOf(b));
+        write(String.valueOf(b));
     }
 
     @Override
     public void print(char[] s) {
-        write2(s);
+        write(s);
     }
 
     @Override
     public void println() {
-        newLine2();
+        newLine();
     }
 
     @Override
     public void println(char c) {
         synchronized (this) {
             print(c);
-            newLine2();
+            newLine();
         }
     }
 
@@ -154,7 +154,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(double d) {
         synchronized (this) {
             print(d);
-            newLine2();
+            newLine();
         }
     }
 
@@ -162,7 +162,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(float f) {
         synchronized (this) {
             print(f);
-            newLine2();
+            newLine();
         }
     }
 
@@ -170,7 +170,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(int i) {
         synchronized (this) {
             print(i);
-            newLine2();
+            newLine();
         }
     }
 
@@ -178,7 +178,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(long l) {
         synchronized (this) {
             print(l);
-            newLine2();
+            newLine();
         }
     }
 
@@ -187,7 +187,7 @@ public class PrintStreamLogger extends PrintStream {
         String s = String.valueOf(o);
         synchronized (this) {
             print(s);
-            newLine2();
+            newLine();
         }
     }
 
@@ -195,7 +195,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(String s) {
         synchronized (this) {
             print(s);
-            newLine2();
+            newLine();
         }
     }
 
@@ -203,7 +203,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(boolean b) {
         synchronized (this) {
             print(b);
-            newLine2();
+            newLine();
         }
     }
 
@@ -211,7 +211,7 @@ public class PrintStreamLogger extends PrintStream {
     public void println(char[] s) {
         synchronized (this) {
             print(s);
-            newLine2();
+            newLine();
         }
     }
 }

@@ -86,7 +86,7 @@ public class ServerConfig {
             String serverHost = extras.getString("perm_url", "");
             if (!TextUtils.isEmpty(serverHost)) {
                 DebugLog.log("ServerConfig init updateConfig: update server: " + serverHost);
-                setServerUrl2(serverHost);
+                setServerUrl(serverHost);
             }
             String companyCode = extras.getString("com_code", "");
             if (!TextUtils.isEmpty(companyCode)) {
@@ -106,19 +106,19 @@ public class ServerConfig {
             String mbsLoginType = extras.getString("mbsLoginType", "");
             if (!TextUtils.isEmpty(mbsLoginType)) {
                 DebugLog.log("updatePermServer: update mbsLoginType: " + mbsLoginType);
-                setLoginType2(mbsLoginType);
+                setLoginType(mbsLoginType);
             }
             if (extras.containsKey("secureHttpAesKey")) {
                 String strSecureHttpAesKey = extras.getString("secureHttpAesKey", "");
                 DebugLog.log("ServerConfig init updateConfig: update secureHttpAesKey: ***");
-                setSecureHttpAesKey2(strSecureHttpAesKey);
+                setSecureHttpAesKey(strSecureHttpAesKey);
             } else {
                 DebugLog.log("ServerConfig init updateConfig: update secureHttpAesKey: !extras.containsKey");
             }
             if (extras.containsKey("secureHttpKeyword")) {
                 String strkeyword = extras.getString("secureHttpKeyword", "");
                 DebugLog.log("ServerConfig init updateConfig: update keyword: " + strkeyword);
-                setKeyword2(strkeyword);
+                setKeyword(strkeyword);
             } else {
                 DebugLog.log("ServerConfig init updateConfig: update keyword: !extras.containsKey");
             }
@@ -143,7 +143,7 @@ public class ServerConfig {
      * changed. The login info is cleared only when a previous non-empty URL is replaced while a
      * default user exists. The first assignment never clears it.
      */
-    public static void setServerUrl2(String server) {
+    public static void setServerUrl(String server) {
         ConfigStore.setPermUrl(server);
         if (TextUtils.equals(serverUrl, server)) {
             return;
@@ -207,7 +207,7 @@ public class ServerConfig {
         return 3 == apiVersionLevel;
     }
 
-    public static boolean init3(String username, String password) {
+    public static boolean init(String username, String password) {
         return initWithExtras(username, password, null);
     }
 
@@ -326,7 +326,7 @@ public class ServerConfig {
     }
 
     /**
-     * Follows the same persist-then-compare rule as setServerUrl2. On a real change it also
+     * Follows the same persist-then-compare rule as setServerUrl. On a real change it also
      * refreshes the VPN client config for API levels below 3.
      */
     public static void setCompanyCode(String code) {
@@ -413,7 +413,7 @@ public class ServerConfig {
      * Non-numeric input is ignored. "-1" is also ignored because -1 marks a failed parse. The
      * original string is stored, not the parsed int.
      */
-    public static void setLoginType2(String loginType2) {
+    public static void setLoginType(String loginType2) {
         int type = -1;
         try {
             type = Integer.parseInt(loginType2);
@@ -441,7 +441,7 @@ public class ServerConfig {
     /**
      * Unlike the server, company and app keys, a change here does not clear the login info.
      */
-    public static void setSecureHttpAesKey2(String key) {
+    public static void setSecureHttpAesKey(String key) {
         ConfigStore.setSecureHttpAesKey(key);
         if (TextUtils.equals(secureHttpAesKey, key)) {
             return;
@@ -457,7 +457,7 @@ public class ServerConfig {
         return appId;
     }
 
-    public static void setKeyword2(String key) {
+    public static void setKeyword(String key) {
         ConfigStore.setSecureKeyword(key);
         if (TextUtils.equals(keyword, key)) {
             return;
