@@ -39,7 +39,7 @@ final public class AESUtils {
         Cipher cipher = null;
         try {
             // 创建密钥
-            SecretKeySpec key = new SecretKeySpec(password.getBytes(), "AES");
+            SecretKeySpec key = new SecretKeySpec(password.getBytes("utf-8"), "AES");
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(mode, key, new IvParameterSpec(KEY_VI));
         } catch (Throwable e) {
@@ -53,7 +53,7 @@ final public class AESUtils {
         Cipher cipher = null;
         try {
             // 创建密钥
-            SecretKeySpec key = new SecretKeySpec(password.getBytes(), "AES");
+            SecretKeySpec key = new SecretKeySpec(password.getBytes("utf-8"), "AES");
             cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(mode, key, new IvParameterSpec(VI));
         } catch (Throwable e) {
