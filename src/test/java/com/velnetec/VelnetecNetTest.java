@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.database.Cursor;
 
@@ -13,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.velnetec.mbs.sdk.manager.MBSSDK;
 import com.velnetec.platform.log.LogDecryptInputStream;
 import com.velnetec.platform.log.LogcatCollector;
+import com.velnetec.platform.network.HttpRequest;
 import com.velnetec.platform.network.HttpResponse;
 import com.velnetec.platform.network.download.DownloadManager;
 import com.velnetec.platform.network.upload.FileUploader;
@@ -24,18 +26,28 @@ import com.velnetec.platform.network.zhttp.base.interfaces.HttpConverter;
 import com.velnetec.platform.network.zhttp.base.interfaces.HttpInterceptor;
 import com.velnetec.platform.network.zhttp.okhttp.OkHttpProvider;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
+import javax.net.ssl.SSLSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,6 +176,47 @@ public class VelnetecNetTest {
         cursor.close();
         assertEquals(10, target.length());
         assertEquals(1, manager.remove(id));
+    }
+
+    /**
+     * The download client for the SDP proxy checks the server's certificate: a self-signed one,
+     * made for the run and met at the end of the proxy's tunnel, is refused.
+     */
+    @Test
+    public void defaultSslClientRefusesAnUntrustedServer() throws Exception {
+        char[] pass = "server".toCharArray();
+        File store = new File(dir.getRoot(), "server.p12");
+        new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair", "-keyalg", "EC",
+                "-dname", "CN=127.0.0.1", "-storetype", "PKCS12", "-storepass", "server", "-keystore", store.getPath())
+                .redirectErrorStream(true).start().waitFor();
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(KeyStore.getInstance(store, pass), pass);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        int proxyPort = HttpManager.proxyPort;
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread tunnel = new Thread(() -> {
+                try (Socket socket = proxy.accept()) {
+                    BufferedReader head = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                    while (!head.readLine().isEmpty()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                    SSLSocket server = (SSLSocket) tls.getSocketFactory().createSocket(socket, null, socket.getPort(), false);
+                    server.setUseClientMode(false);
+                    server.getInputStream().read(new byte[4096]);
+                    server.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                } catch (Exception ignored) {
+                }
+            });
+            tunnel.setDaemon(true);
+            tunnel.start();
+            HttpManager.proxyPort = proxy.getLocalPort();
+            DownloadManager.getDefaultSslFactory().newCall(new HttpRequest.Builder().url("https://127.0.0.1/file").build()).execute();
+            fail("a certificate no one vouches for was taken");
+        } catch (SSLException expected) {
+        } finally {
+            HttpManager.proxyPort = proxyPort;
+        }
     }
 
     @Test

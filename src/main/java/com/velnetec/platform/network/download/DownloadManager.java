@@ -21,7 +21,6 @@ import com.bytedance.helios.statichook.api.HookBuilder;
 import com.bytedance.helios.statichook.api.HookParams;
 import com.bytedance.helios.statichook.api.HookResult;
 import com.ss.android.lark.monitor.hook.BigCollectionDetectHook;
-import com.gardatia.mbs.nativelib.SSLUtils;
 import com.velnetec.platform.network.download.internal.DownloadConfig;
 import com.velnetec.platform.network.download.internal.DownloadContract;
 import com.velnetec.platform.network.download.internal.DownloadProvider;
@@ -108,9 +107,7 @@ public class DownloadManager {
 	public static HttpClient getDefaultSslFactory() {
 		HttpClient.Builder builder = new HttpClient().newBuilder();
 		builder.proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", HttpManager.proxyPort)));
-		builder.sslSocketFactory(SSLUtils.allowAllSSLSocketFactory(), SSLUtils.UnSafeTrustManager)
-				.hostnameVerifier(SSLUtils.createInsecureHostnameVerifier())
-				.connectTimeout(60000L, TimeUnit.MILLISECONDS)
+		builder.connectTimeout(60000L, TimeUnit.MILLISECONDS)
 				.readTimeout(60000L, TimeUnit.MILLISECONDS)
 				.writeTimeout(60000L, TimeUnit.MILLISECONDS);
 		return builder.build();
