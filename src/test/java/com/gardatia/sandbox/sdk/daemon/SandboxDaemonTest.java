@@ -14,8 +14,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.gardatia.sandbox.controller.ControllerTestBase;
+import com.gardatia.sandbox.controller.mode.ZAssetsExportor;
 import com.gardatia.sandbox.sdk.daemon.config.ResourceHook;
 import com.gardatia.sandbox.sdk.daemon.config.SandboxConfig;
+import com.gardatia.sandbox.sdk.daemon.mbs.ServerConfig;
 import com.gardatia.sandbox.sdk.daemon.utils.ConfigStore;
 import com.gardatia.sandbox.sdk.daemon.utils.HttpUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -125,6 +127,20 @@ public class SandboxDaemonTest {
         assertEquals("7", ConfigStore.getServerUid());
         assertEquals("tk-7", ConfigStore.getToken());
         ControllerTestBase.waitFor(() -> requests.stream().anyMatch(r -> r.startsWith("/acme/mos/client/rest/app/v1/getAppConfig")));
+    }
+
+    /**
+     * A first start with the server's address only in the bundled settings gives the version
+     * check that address.
+     */
+    @Test
+    public void bundledServerAddressReachesTheVersionCheck() throws Exception {
+        startDaemon();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        assertTrue(com.gardatia.sandbox.controller.util.CipherUtils.doCipher(("{\"ver\":\"1\",\"api-version\":\"3.0\",\"code\":\"corp\",\"url\":\""
+                + url + "\"}").getBytes(StandardCharsets.UTF_8), new ZAssetsExportor().getFileUdbServer()));
+        ServerConfig.init("", "");
+        assertEquals(url + "/gardatia/mos/app/rest/getNewVersion", ConfigStore.getItem("ctrlSvrUrlVerChk"));
     }
 
     /** The server's app policy is parsed and applied to the sandbox. */

@@ -278,12 +278,6 @@ public class ServerConfig {
                         defaultUser = jsonServiceInfo.optString("uu-svr-defuser");
                     }
 
-                    ConfigStore.setItem("ctrlSvrUrlVerChk", serverUrl + "/gardatia/mos/app/rest/getNewVersion");
-
-                    if (!isApiVersion3()) {
-                        UUSandboxSdk.Vpn.setClientCfg(new String[]{companyCode, "1"}, 2);
-                    }
-
                     // Bit 0 is the safe-mode bit read by isSafeMode. "uu-svr-safe-mode" = 1 sets
                     // it on top of whatever "flags" held.
                     flags = jsonServiceInfo.optInt("flags", 0);
@@ -292,6 +286,12 @@ public class ServerConfig {
                     dataClear = jsonServiceInfo.optInt("uu-data-clear", 0);
 
                     initPermServer(jsonServiceInfo);
+
+                    ConfigStore.setItem("ctrlSvrUrlVerChk", serverUrl + "/gardatia/mos/app/rest/getNewVersion");
+
+                    if (!isApiVersion3()) {
+                        UUSandboxSdk.Vpn.setClientCfg(new String[]{companyCode, "1"}, 2);
+                    }
 
                     if (1 == jsonServiceInfo.optInt("uu-svr-safe-mode", 0)) {
                         DebugLog.log("ServerConfig init: uu-svr-safe-mode is true");
