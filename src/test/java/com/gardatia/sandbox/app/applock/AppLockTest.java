@@ -105,6 +105,33 @@ public class AppLockTest {
         gesture.dismiss();
     }
 
+    /** A wrong pattern stays marked in the error colour for a second before the grid clears. */
+    @Test
+    public void wrongGestureStaysShownBeforeReset() throws Exception {
+        com.gardatia.sandbox.app.applock.common.GestureLockView view = new com.gardatia.sandbox.app.applock.common.GestureLockView(app);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 300);
+        view.setPassword(new StringBuilder("0124"));
+        view.setVerify(true);
+        view.setCallback(mode -> { });
+        long t = android.os.SystemClock.uptimeMillis();
+        float[][] path = {{50, 50}, {150, 50}, {250, 50}, {250, 150}};
+        for (int i = 0; i <= path.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == path.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float[] at = path[Math.min(i, path.length - 1)];
+            view.onTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0], at[1], 0));
+        }
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(300, 300, android.graphics.Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        view.draw(canvas);
+        java.lang.reflect.Field allowDraw = view.getClass().getDeclaredField("isallowDrawLine");
+        allowDraw.setAccessible(true);
+        ShadowLooper.idleMainLooper();
+        assertFalse(allowDraw.getBoolean(view));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(allowDraw.getBoolean(view));
+    }
+
     @Test
     public void sandboxSideKeepsTheLockSettings() {
         Bundle config = new Bundle();

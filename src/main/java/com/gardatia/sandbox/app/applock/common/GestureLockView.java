@@ -389,10 +389,10 @@ public class GestureLockView extends ViewGroup {
             nodeView.setErrorView();
         }
 
-        // Input stays blocked until the posted reset turns drawing back on. The reset runs as a
-        // later task, not inside this draw.
+        // Input stays blocked until the posted reset turns drawing back on. The reset runs a
+        // second later, so the error marks stay visible until then.
         isallowDrawLine = false;
-        getLockHandler().post(new Runnable() {
+        getLockHandler().postDelayed(new Runnable() {
             static {
                 Covode.recordClassIndex(190625);
             }
@@ -401,7 +401,7 @@ public class GestureLockView extends ViewGroup {
             public void run() {
                 reset();
             }
-        });
+        }, 1000);
     }
 
     private boolean isPointChoosed(NodeView pointInfo) {
@@ -668,7 +668,7 @@ public class GestureLockView extends ViewGroup {
     }
 
     /**
-     * Lazily creates one handler shared by all instances. Only post is used on it.
+     * Lazily creates one handler shared by all instances. Only postDelayed is used on it.
      */
     public static Handler getLockHandler() {
         if (sLockH == null) {
