@@ -78,7 +78,7 @@ public class GestureLockView extends ViewGroup {
 
     /**
      * Shows the current path in the error color, blocks new input, and posts a reset that clears
-     * the error and allows drawing again.
+     * the error and allows drawing again a second later.
      */
     private void drawErrorLine(Canvas canvas) {
         drawaLine(canvas, null,true);
@@ -88,7 +88,7 @@ public class GestureLockView extends ViewGroup {
         // Stays false until reset runs, so touches during the error display are consumed and
         // ignored.
         isallowDrawLine = false;
-        getLockHandler().post(new Runnable() {
+        getLockHandler().postDelayed(new Runnable() {
             static {
                 Covode.recordClassIndex(190753);
             }
@@ -97,7 +97,7 @@ public class GestureLockView extends ViewGroup {
             public void run() {
                 reset();
             }
-        });
+        }, 1000);
     }
 
     /**
