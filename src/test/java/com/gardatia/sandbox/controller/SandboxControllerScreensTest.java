@@ -404,6 +404,13 @@ public class SandboxControllerScreensTest extends ControllerTestBase {
         assertEquals("Blocked again", ShadowToast.getTextOfLatestToast());
     }
 
+    /** On O and later the floating toast asks for the overlay window type, the one such apps may add. */
+    @Test
+    public void toastFloatsAsOverlayWindow() {
+        assertEquals(android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                com.gardatia.sandbox.controller.utility.FloatWindowToast.createLayoutParams(app).type);
+    }
+
     private static boolean containsText(List<View> views, String text) {
         for (View v : views) {
             if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {

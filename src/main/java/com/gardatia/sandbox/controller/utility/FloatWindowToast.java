@@ -164,7 +164,7 @@ public class FloatWindowToast {
         lp.format = PixelFormat.TRANSLUCENT;
         lp.windowAnimations = android.R.style.Animation_Toast;
         lp.y = dip2px(mContext, 64);
-        lp.type = (Build.VERSION.SDK_INT > Build.VERSION_CODES.N? WindowManager.LayoutParams.TYPE_PHONE:WindowManager.LayoutParams.TYPE_TOAST);
+        lp.type = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY:Build.VERSION.SDK_INT > Build.VERSION_CODES.N? WindowManager.LayoutParams.TYPE_PHONE:WindowManager.LayoutParams.TYPE_TOAST);
         return lp;
     }
 
