@@ -247,7 +247,7 @@ public class AppInfoCollectorExporter {
 
                 collectJsonObjects.put("content", content);
 
-                File collectJsonFile = new File(outputDir, "collector-" + System.currentTimeMillis());
+                File collectJsonFile = new File(outputDir, "collector-" + System.currentTimeMillis() + "-" + strings.size());
 
                 FileUtils2.writeStringToFile2(collectJsonFile, collectJsonObjects.toString());
 
