@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 
+import com.android.sandbox.controller.file.FileUtils2;
 import com.gardatia.emm.sandboxprotocol.app.model.action.ActionRecord;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.controller.control.export.AppBehaviorCollector;
@@ -26,6 +27,9 @@ import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -203,6 +207,15 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
         assertFalse(new String(Files.readAllBytes(sealed.toPath()), StandardCharsets.ISO_8859_1).contains("quarterly"));
         assertTrue(ControllerApi.decryptFile(app, sealed.getAbsolutePath(), opened.getAbsolutePath()));
         assertEquals("quarterly numbers", new String(Files.readAllBytes(opened.toPath())));
+    }
+
+    /** A name pattern with a group and a quantifier finds the file it describes. */
+    @Test
+    public void filesFoundByPattern() throws Exception {
+        tmp.newFile("log12.txt");
+        List<File> found = new ArrayList<>();
+        FileUtils2.findFilesByPattern(tmp.getRoot(), Pattern.compile("log(\\d+)\\.txt"), found);
+        assertEquals(1, found.size());
     }
 
     /** The policy is written out as the netguard VPN's rule file, in turn over three slots. */

@@ -233,14 +233,6 @@ public class FileUtils2 {
                                           boolean recusive) {
         if (root != null && root.exists() && nameRegex != null) {
             try {
-                // File names are stripped with the same class below, so pattern and names are
-                // compared on equal terms. A pattern that strips to nothing matches no file.
-                String strippedNameRegex = stripPunctuationFromPattern(nameRegex);
-                if (TextUtils.isEmpty(strippedNameRegex)) {
-                    return;
-                }
-
-                Pattern pattern = Pattern.compile(strippedNameRegex);
                 File[] files = root.listFiles();
                 if (files == null || files.length <= 0) {
                     return;
@@ -254,16 +246,14 @@ public class FileUtils2 {
                     if (file.isFile()) {
                         String stripped = stripPunctuation(file.getName());
                         if (!TextUtils.isEmpty(stripped)) {
-                            Matcher matcher = pattern.matcher(stripped);
-                            // matches() needs the whole stripped name to fit. Example:
-                            // "(log1).txt" strips to "log1.txt", which fits "log\d\.txt".
-                            if (matcher.matches()) {
+                            Matcher matcher = nameRegex.matcher(stripped);
+                            // matches() needs the whole name, as it is or stripped, to fit.
+                            // Example: "(log1).txt" strips to "log1.txt", which fits "log\d\.txt".
+                            if (matcher.matches() || nameRegex.matcher(file.getName()).matches()) {
                                 outputList.add(file);
                             }
                         }
                     } else if (recusive && file.isDirectory()) {
-                        // The original pattern is passed down, so each directory level strips and
-                        // compiles it again.
                         findFilesByPattern(file, nameRegex, outputList);
                     }
                 }
