@@ -1,6 +1,7 @@
 package com.bytedance.lark.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,9 +21,11 @@ import com.bytedance.lark.webview.container.impl.WebContainerFragment;
 import com.bytedance.lark.webview.container.impl.WebContainerMainProcessActivity;
 import com.norriren.component.universe_design.emptystate.UDEmptyState;
 import com.ss.android.lark.kacrc.R;
+import com.ss.android.lark.openapi.move.IWebContainerContract;
 import com.ss.android.lark.ui.CommonTitleBar;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -128,6 +131,21 @@ public class WebContainerFragmentTest {
                 new OpenAppInfo.Builder().app_id("cli_1").name("Local app").url(url).build())).build().encode());
         WebContainerFragment fragment = open(new Intent().putExtra("appId", "cli_1"));
         assertEquals(url, shadowOf(fragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void titleBarAdapterReportsWhetherTheBarIsShown() throws Exception {
+        WebContainerFragment fragment = open("file://" + localPage().getAbsolutePath(), true);
+        Constructor<?> adapter = Class.forName("com.bytedance.lark.webview.container.impl.WebContainerViewAdapter")
+                .getDeclaredConstructor(WebContainerFragment.class);
+        adapter.setAccessible(true);
+        IWebContainerContract.IWebContainerView.IWebContainerTitleBar bar =
+                ((IWebContainerContract.IWebContainerView) adapter.newInstance(fragment)).getTitleBar();
+        bar.setTitleBarVisible(true);
+        assertTrue(bar.isTitleBarVisible());
+        bar.setTitleBarBackgroundColor(0xFF3370FF);
+        bar.setTitleBarVisible(false);
+        assertFalse(bar.isTitleBarVisible());
     }
 
     private static String descOf(UDEmptyState state) {

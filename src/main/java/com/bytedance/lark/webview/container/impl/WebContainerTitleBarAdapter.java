@@ -312,7 +312,7 @@ class WebContainerTitleBarAdapter implements IWebContainerContract.IWebContainer
 
     @Override
     public boolean isTitleBarVisible() {
-        return this.owner.fragment.navColorSet;
+        return this.owner.fragment.titleBar != null && this.owner.fragment.titleBar.isVisible();
     }
 
     @Override
