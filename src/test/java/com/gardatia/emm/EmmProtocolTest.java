@@ -28,6 +28,7 @@ import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionControl;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionBase;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionCamera;
+import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionRangeZone;
 import com.gardatia.emm.sandboxprotocol.app.model.sandbox.PermissionManager;
 import com.gardatia.emm.sandboxprotocol.app.model.sandbox.SandboxPermission;
 import com.gardatia.emm.sandboxprotocol.app.model.sandbox.VersionManager;
@@ -130,6 +131,13 @@ public class EmmProtocolTest {
         SandboxPermission other = ProtocolManager.createFromJson(POLICY.replace("audio", "print"));
         assertEquals(2, other.getUnmodifiableMap().size());
         assertFalse(permission.equals(other));
+    }
+
+    @Test
+    public void zoneRuleReadsBackWhatItWrites() throws Exception {
+        PermissionRangeZone zone = (PermissionRangeZone) PermissionManager.parseJson(PermissionType.Range_Zone,
+                "{\"ctl\":3,\"act\":{\"on\":1,\"out\":2,\"dft\":2},\"lst\":[{\"lac\":31.2,\"lon\":121.5,\"rad\":500}]}");
+        assertEquals(zone, PermissionManager.parseJson(PermissionType.Range_Zone, zone.writeJson().toString()));
     }
 
     @Test

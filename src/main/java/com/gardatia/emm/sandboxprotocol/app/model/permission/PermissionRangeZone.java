@@ -176,9 +176,9 @@ public class PermissionRangeZone extends PermissionBase {
 
     private JSONObject writeAction() throws Exception {
         final JSONObject jsonObject = new JSONObject();
-        jsonObject.put("on", listOn);
-        jsonObject.put("out", listOut);
-        jsonObject.put("dft", ctlDef);
+        jsonObject.put("on", listOn.value);
+        jsonObject.put("out", listOut.value);
+        jsonObject.put("dft", ctlDef.value);
         return jsonObject;
     }
 
