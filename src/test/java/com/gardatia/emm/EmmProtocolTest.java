@@ -28,6 +28,7 @@ import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionControl;
 import com.gardatia.emm.sandboxprotocol.app.model.base.PermissionType;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionBase;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionCamera;
+import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionLocation;
 import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionRangeZone;
 import com.gardatia.emm.sandboxprotocol.app.model.sandbox.PermissionManager;
 import com.gardatia.emm.sandboxprotocol.app.model.sandbox.SandboxPermission;
@@ -131,6 +132,13 @@ public class EmmProtocolTest {
         SandboxPermission other = ProtocolManager.createFromJson(POLICY.replace("audio", "print"));
         assertEquals(2, other.getUnmodifiableMap().size());
         assertFalse(permission.equals(other));
+    }
+
+    @Test
+    public void locationKeepsTheFractionOfItsLongitude() {
+        PermissionLocation location = new PermissionLocation();
+        location.setLocation(0, 0, 0, 31.25, 121.5, 0, 0, 0, 0, "");
+        assertEquals(121.5, location.getLongitude(), 0);
     }
 
     @Test

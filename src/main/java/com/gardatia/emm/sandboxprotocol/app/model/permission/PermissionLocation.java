@@ -178,7 +178,7 @@ public class PermissionLocation extends PermissionBase {
     /**
      * Argument order (sid, bsid, nid first) differs from the JSON and parcel order.
      */
-    public void setLocation(int sid,int bsid,int nid,double latitude, long longitude, int cid,
+    public void setLocation(int sid,int bsid,int nid,double latitude, double longitude, int cid,
                                 int lac, int mcc, int mnc,String bssid) {
         this.sid = sid;
         this.bsid = bsid;
