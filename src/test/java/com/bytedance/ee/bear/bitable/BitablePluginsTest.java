@@ -54,6 +54,12 @@ public class BitablePluginsTest {
     }
 
     @Test
+    public void baseKeepsTheCatalogBarsSpaceUntilItsCatalogArrives() throws Exception {
+        DocumentFragment page = DocumentPages.open(BASE);
+        assertEquals(View.INVISIBLE, page.findPlugin(BitableCatalogPlugin.class).getCatalogView().getVisibility());
+    }
+
+    @Test
     public void customHeaderInAMeetingTitlesTheCatalogView() throws Exception {
         Bundle args = new Bundle();
         args.putBoolean(DocumentFragment.ARG_IN_VC, true);

@@ -1,6 +1,5 @@
 package com.bytedance.ee.bear.bitable.titlebar
 
-import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import com.alibaba.fastjson.JSONObject
@@ -18,7 +17,7 @@ import com.bytedance.ee.bear.jsbridge.JsCallback
 import com.bytedance.ee.bear.jsbridge.JsTypedRequestHandler
 import com.bytedance.ee.bear.onboarding.export.OnboardingService
 import com.bytedance.ee.log.Logger
-import com.ss.android.lark.docs.icon.doc.type.BitableDocType
+import com.ss.android.lark.docs.icon.type.DocumentTypes
 import com.ss.android.lark.kacrc.R
 import org.koin.java.KoinJavaComponent
 
@@ -56,9 +55,9 @@ class BitableCatalogPlugin : DocumentPlugin(), PermApplyPlugin.PermListener {
             findView?.addView(this)
         }
 
-        // The URL is compared in full with the bitable type name. When they match, INVISIBLE keeps
-        // the bar's space reserved until the first catalog arrives.
-        isBitable = TextUtils.equals(BitableDocType.getTypeName(), docViewModel.bearUrl?.url)
+        // For a bitable document, INVISIBLE keeps the bar's space reserved until the first catalog
+        // arrives.
+        isBitable = docViewModel.isType(DocumentTypes.BITABLE)
         if (isBitable) {
             catalogView?.visibility = View.INVISIBLE
         }
