@@ -53,4 +53,18 @@ public class InviteEmailRouteTest {
         router.open(LINK);
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void aNewInviteForTheOpenScreenIsTheOneRecorded() throws Exception {
+        DocsTestSupport.signIn("invitee");
+        Application app = RuntimeEnvironment.getApplication();
+        CardRouter router = KoinJavaComponent.get(CardRouter.class);
+        router.open("https://docs.example/docx/TOKEN34?invite_token=INV34");
+        Intent first = shadowOf(app).getNextStartedActivity();
+        router.open("https://docs.example/docx/TOKEN56?invite_token=INV56");
+        Intent second = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(InviteEmailRouteActivity.class, first).setup().newIntent(second);
+        DiskCacheManager.KvRepo repo = DiskCacheManager.getKvRepo(InviteEmailRouteActivity.SCENE);
+        assertTrue(DocsTestSupport.await(() -> "INV56".equals(repo.getString("TOKEN56"))));
+    }
 }

@@ -77,6 +77,11 @@ class InviteEmailRouteActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
+        if (isArgsIllegal()) {
+            finish()
+            return
+        }
         route()
     }
 
