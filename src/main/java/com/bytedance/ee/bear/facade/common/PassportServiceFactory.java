@@ -13,6 +13,10 @@ import javax.inject.Provider;
 public final class PassportServiceFactory implements Factory {
     private Provider<PassportApi> provider;
 
+    public PassportServiceFactory(Provider<PassportApi> provider) {
+        this.provider = provider;
+    }
+
     public PassportCookieAdapter createInstance() {
         return provideInstance(provider.get());
     }
