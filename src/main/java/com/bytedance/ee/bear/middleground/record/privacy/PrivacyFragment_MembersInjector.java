@@ -16,6 +16,11 @@ public final class PrivacyFragment_MembersInjector implements MembersInjector<Pr
         Covode.recordClassIndex(25861);
     }
 
+    public PrivacyFragment_MembersInjector(Provider<NetService> netServiceProvider, Provider<CardRouter> routerProvider) {
+        this.netServiceProvider = netServiceProvider;
+        this.routerProvider = routerProvider;
+    }
+
     @Override
     public void injectMembers(PrivacySettingsFragment privacySettingsFragment) {
         injectFields(privacySettingsFragment);
