@@ -366,9 +366,9 @@ class ChatPreviewActivity : BaseFragmentActivity(), ChatPreviewExportApi {
 
     fun initRestrictMode(chat: Chat) {
         if (ChatRestrictUtils.isRestricted(chat)) {
-            window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
-        } else {
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
     }
 
