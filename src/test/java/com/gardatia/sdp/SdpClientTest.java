@@ -159,4 +159,14 @@ public class SdpClientTest {
         assertTrue(DeviceEnvironment.isAdbEnabled(app));
         assertFalse("a device with ADB on is not compliant", DeviceEnvironment.isDeviceCompliant(app));
     }
+
+    @Test(timeout = 30000)
+    public void shellReturnsOutputLargerThanThePipe() {
+        StringBuilder lines = new StringBuilder();
+        for (int i = 1; i <= 30000; i++) {
+            lines.append(i).append('\n');
+        }
+        String out = ShellExecutor.getInstance().runShell("seq 30000 >&2; seq 30000");
+        assertTrue("the whole stdout, past the pipe's buffer", lines.toString().equals(out));
+    }
 }

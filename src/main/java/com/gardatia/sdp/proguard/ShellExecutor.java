@@ -68,10 +68,13 @@ public class ShellExecutor {
             // Closing stdin gives sh end of input, so it exits and waitFor below can return.
             bos.close();
 
-            // Only stdout is read, and only after the process has exited.
-            process.waitFor();
-
+            // stderr is drained on its own thread and stdout read to its end before waitFor, so
+            // neither pipe fills and blocks sh.
+            BufferedInputStream err = new BufferedInputStream(process.getErrorStream());
+            new Thread(() -> readStream(err)).start();
             res = readStream(bis);
+
+            process.waitFor();
         } catch (Exception e) {
 
         } finally {
@@ -143,15 +146,14 @@ public class ShellExecutor {
         StringBuilder out = new StringBuilder();
         try {
             int length = 0;
-            // Reads in 512-byte chunks and stops at the first read that is shorter than a full
-            // buffer, or at -1 at end of stream.
+            // Reads in 512-byte chunks until -1 at end of stream.
             do {
                 length = in.read(buffer);
                 if (length > 0) {
                     // Bytes are decoded with the platform default charset.
                     out.append(new String(buffer, 0, length));
                 }
-            } while (length >= buffer.length);
+            } while (length != -1);
         } catch (Exception e) {
             e.printStackTrace();
         }
