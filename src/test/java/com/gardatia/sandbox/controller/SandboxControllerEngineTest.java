@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.android.sandbox.controller.file.FileUtils2;
+import com.android.sandbox.controller.file.ZipArchiver;
 import com.gardatia.emm.sandboxprotocol.app.model.action.ActionRecord;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.controller.control.export.AppBehaviorCollector;
@@ -207,6 +208,23 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
         assertFalse(new String(Files.readAllBytes(sealed.toPath()), StandardCharsets.ISO_8859_1).contains("quarterly"));
         assertTrue(ControllerApi.decryptFile(app, sealed.getAbsolutePath(), opened.getAbsolutePath()));
         assertEquals("quarterly numbers", new String(Files.readAllBytes(opened.toPath())));
+    }
+
+    /** A zip that stops at an error reports the error, also for a file two folders down. */
+    @Test
+    public void zipStopsOnNestedError() throws Exception {
+        File src = tmp.newFolder("docs");
+        Files.write(new File(src, "readme.txt").toPath(), "engine".getBytes());
+        File nested = new File(src, "lib/arm");
+        assertTrue(nested.mkdirs());
+        Files.createSymbolicLink(new File(nested, "gone.so").toPath(), new File(src, "removed.so").toPath());
+        int count = ZipArchiver.zipFile(src.getAbsolutePath(), new File(tmp.getRoot(), "docs.zip").getAbsolutePath(), 0,
+                false, false, false, false, new ZipArchiver.ZipProgressListener() {
+                    @Override public void onError(int code, Throwable ex) { }
+                    @Override public int onStart(String name, boolean isDirectory) { return 0; }
+                    @Override public void onEnd(String srcFile) { }
+                });
+        assertTrue(String.valueOf(count), count < 0);
     }
 
     /** A name pattern with a group and a quantifier finds the file it describes. */

@@ -57,7 +57,7 @@ public class ZipArchiver {
                         if (continueOnError) {
                             continue;
                         } else {
-                            return count;
+                            return c;
                         }
                     } else {
                         count += c;
