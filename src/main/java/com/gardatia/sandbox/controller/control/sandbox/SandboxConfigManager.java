@@ -964,12 +964,12 @@ public class SandboxConfigManager {
         if (configDao == null) {
             return false;
         }
-        SandboxConfigEntity entity = getEntity(configDao);
-        if (entity.isEnabled() == z) {
-            return true;
-        }
-        entity.setConfig(z ? "0" : "1");
         try {
+            SandboxConfigEntity entity = getEntity(configDao);
+            if (entity.isEnabled() == z) {
+                return true;
+            }
+            entity.setConfig(z ? "0" : "1");
             configDao.update(entity);
             if (!z) {
                 SandboxAppManager.stopAllApp(this.mContext, "action_disable_sandbox");
