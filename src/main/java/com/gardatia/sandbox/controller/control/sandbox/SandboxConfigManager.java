@@ -1275,14 +1275,14 @@ public class SandboxConfigManager {
         if (configDao == null) {
             return false;
         }
-        SandboxConfigEntity entity = getEntity(configDao);
-        if (!entity.setUrlBlockable(str)) {
-            if (UUSandboxLog.DEBUG) {
-                UUSandboxLog.log("SandboxConfigManager", "setUrlBlockable not changed:" + str);
-            }
-            return true;
-        }
         try {
+            SandboxConfigEntity entity = getEntity(configDao);
+            if (!entity.setUrlBlockable(str)) {
+                if (UUSandboxLog.DEBUG) {
+                    UUSandboxLog.log("SandboxConfigManager", "setUrlBlockable not changed:" + str);
+                }
+                return true;
+            }
             configDao.update(entity);
             notifyCfgChange(entity);
             return true;
