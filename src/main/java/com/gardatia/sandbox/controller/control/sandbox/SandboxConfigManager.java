@@ -1300,14 +1300,14 @@ public class SandboxConfigManager {
         if (configDao == null) {
             return false;
         }
-        SandboxConfigEntity entity = getEntity(configDao);
-        if (!entity.setUrlLoggable(str)) {
-            if (UUSandboxLog.DEBUG) {
-                UUSandboxLog.log("SandboxConfigManager", "setUrlLoggable not changed:" + str);
-            }
-            return true;
-        }
         try {
+            SandboxConfigEntity entity = getEntity(configDao);
+            if (!entity.setUrlLoggable(str)) {
+                if (UUSandboxLog.DEBUG) {
+                    UUSandboxLog.log("SandboxConfigManager", "setUrlLoggable not changed:" + str);
+                }
+                return true;
+            }
             configDao.update(entity);
             notifyCfgChange(entity);
             return true;
