@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -19,6 +20,7 @@ import com.android.sandbox.controller.file.ZipArchiver;
 import com.gardatia.emm.sandboxprotocol.app.model.action.ActionRecord;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.controller.control.export.AppBehaviorCollector;
+import com.gardatia.sandbox.controller.control.export.collector.AppInfoCollector;
 import com.gardatia.sandbox.controller.loading.LoadingManager;
 import com.gardatia.sandbox.controller.model.netguard.NetguardSync;
 import com.gardatia.sandbox.controller.ntv.NativeApi;
@@ -115,6 +117,17 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
         waitFor(() -> recordRows(AppBehaviorCollector.getRecordDbPath(), PKG) == 1);
         String handed = ControllerApi.getLatestAppBehaviorRecordFile(app);
         assertEquals(1, recordRows(handed, PKG));
+    }
+
+    /** App events that cannot be written to the host's folder are not handed out as written. */
+    @Test
+    public void appEventsNotHandedOutUnwritten() {
+        Bundle event = new Bundle();
+        event.putInt("event_mode", 1);
+        event.putInt("event_type", 3);
+        event.putLong("event_time", System.currentTimeMillis());
+        AppInfoCollector.doRecord(app, PKG, event);
+        assertNull(ControllerApi.getLatestAppCollectorInfo(new File(tmp.getRoot(), "missing").getAbsolutePath(), PKG));
     }
 
     /** The app's own provider, where the controller's requests to a sandboxed app arrive. */

@@ -61,7 +61,9 @@ public class AppInfoCollectorExporter {
         String[] pathArray = exportJsonToFile(outputDir, pairs, destPackageNameList);
 
         // Only packages that packPackageInfo drained completely are in destPackageNameList.
-        deleteDbFile(destPackageNameList);
+        if (pathArray != null) {
+            deleteDbFile(destPackageNameList);
+        }
 
         return pathArray;
     }
@@ -102,7 +104,9 @@ public class AppInfoCollectorExporter {
 
             String[] pathArray = exportJsonToFile(outputDir, pairs, destPackageNameList);
 
-            deleteDbFile(destPackageNameList);
+            if (pathArray != null) {
+                deleteDbFile(destPackageNameList);
+            }
 
             return pathArray;
         } catch (Throwable e) {
@@ -249,7 +253,9 @@ public class AppInfoCollectorExporter {
 
                 File collectJsonFile = new File(outputDir, "collector-" + System.currentTimeMillis() + "-" + strings.size());
 
-                FileUtils2.writeStringToFile2(collectJsonFile, collectJsonObjects.toString());
+                if (!FileUtils2.writeStringToFile2(collectJsonFile, collectJsonObjects.toString())) {
+                    return null;
+                }
 
                 strings.add(collectJsonFile.getAbsolutePath());
 
