@@ -180,6 +180,7 @@ public class ZipArchiver {
                 } else if (continueOnError) {
                     continue;
                 } else {
+                    count = c;
                     break;
                 }
             }
