@@ -17,6 +17,10 @@ public final class AppLockSettingActivityMembersInjector implements MembersInjec
     Covode.recordClassIndex(69648);
   }
 
+  public AppLockSettingActivityMembersInjector(Provider<AppLockModule> appLockModuleProvider) {
+    this.appLockModuleProvider = appLockModuleProvider;
+  }
+
   @Override
   public void injectMembers(AppLockSettingActivity instance) {
     injectActivity(instance);
