@@ -17,6 +17,7 @@ import com.ss.android.lark.chat.api.chatpreview.BasicChatInfo;
 import com.ss.android.lark.chat.api.chatpreview.ChatId;
 import com.ss.android.lark.chat.chatpreview.ChatPreviewActivity;
 import com.ss.android.lark.chat.chatpreview.dto.VisiblePosition;
+import com.ss.android.lark.chat.chatpreview.throttle.ThrottledRunner;
 import com.ss.android.lark.chat.chatwindow.chat.message.urlpreview.previewdetail.ChatMessageLinkPreviewActivity;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chat.entity.message.MessageLink;
@@ -32,8 +33,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Read-only chat previews: a whole chat, and the chat history behind a message link. */
@@ -116,5 +121,15 @@ public class ChatPreviewTest {
         assertEquals("No messages to show",
                 ((TextView) controller.get().findViewById(R.id.chat_preview_error_tips_dec)).getText().toString());
         controller.destroy();
+    }
+
+    @Test
+    public void twoQuickTapsRunTheThrottledActionOnce() {
+        ThrottledRunner runner = new ThrottledRunner(CoroutineScopeKt.MainScope());
+        AtomicInteger runs = new AtomicInteger();
+        runner.throttle(500, () -> { runs.incrementAndGet(); return Unit.INSTANCE; });
+        runner.throttle(500, () -> { runs.incrementAndGet(); return Unit.INSTANCE; });
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, runs.get());
     }
 }

@@ -32,11 +32,11 @@ class ThrottledRunner(
         if (isThrottling) {
             return
         }
-        // The flag is checked here but only set after action returns. The window of duration ms
-        // starts at the end of action, not at the call.
+        // The flag is set at the call, so a second call made before action has run is ignored.
+        // The window of duration ms starts at the end of action, not at the call.
+        isThrottling = true
         coroutineScope.launch {
             action()
-            isThrottling = true
             delay(duration)
             isThrottling = false
         }
