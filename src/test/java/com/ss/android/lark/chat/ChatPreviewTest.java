@@ -1,6 +1,7 @@
 package com.ss.android.lark.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -131,5 +132,16 @@ public class ChatPreviewTest {
         runner.throttle(500, () -> { runs.incrementAndGet(); return Unit.INSTANCE; });
         ShadowLooper.idleMainLooper();
         assertEquals(1, runs.get());
+    }
+
+    @Test
+    public void aLinkWithNoMessagesClosesThePreview() {
+        ActivityController<Activity> chat = Robolectric.buildActivity(Activity.class).setup();
+        ChatMessageLinkPreviewActivity.Launcher.start(chat.get(), "tok", new ArrayList<>(), "p29", null, "https://link.example/m");
+        Intent started = Shadows.shadowOf(chat.get()).getNextStartedActivity();
+        chat.destroy();
+        ActivityController<ChatMessageLinkPreviewActivity> controller = Robolectric.buildActivity(ChatMessageLinkPreviewActivity.class, started).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 }

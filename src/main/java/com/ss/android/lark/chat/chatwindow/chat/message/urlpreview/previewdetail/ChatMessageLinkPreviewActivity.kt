@@ -92,6 +92,11 @@ class ChatMessageLinkPreviewActivity : BaseFragmentActivity(), ExportApi {
         TAG = "ChatUrlPreviewActivity"
         bindView()
         initViewModel()
+        // A missing required extra leaves no view model, so the screen closes.
+        if (!::viewModel.isInitialized) {
+            finish()
+            return
+        }
         // The observers are registered in initViewModel before create() starts the load.
         viewModel.create()
     }
