@@ -2,6 +2,7 @@ package com.ss.android.lark.conditional;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -129,6 +130,19 @@ public class ConditionalAccessTest {
         Supplier<Intent> result = () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         await(() -> result.get() != null);
         assertEquals(22, nextStarted().getIntExtra("DIALOG_TYPE", -1));
+    }
+
+    @Test
+    public void aDuplicatePopupClosingLeavesTheShowingOneAndItsAction() {
+        InternalSecurityAction action = new InternalSecurityAction("file_download", "docs");
+        PopupDialogHolder.setCurrentAction(action);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PopupWindowActivityV2.class).putExtra("DIALOG_TYPE", 20);
+        PopupWindowActivityV2 host = popup(intent);
+        ActivityController<PopupWindowActivityV2> duplicate = Robolectric.buildActivity(PopupWindowActivityV2.class, intent).setup();
+        assertTrue(duplicate.get().isFinishing());
+        duplicate.destroy();
+        assertSame(host, PopupDialogHolder.getActivityReference().get());
+        assertSame(action, PopupDialogHolder.getCurrentAction());
     }
 
     @Test

@@ -104,9 +104,13 @@ class PopupWindowActivityV2 : BaseFragmentActivity(), LancetHookable {
     override fun onDestroy() {
         super.onDestroy()
         ScsLogger.info(TAG, "${hashCode()},onDestroy")
-        // Resets the shared holder state so the next popup can register and show.
-        PopupDialogHolder.currentAction = null
-        PopupDialogHolder.activityReference?.clear()
+        // Resets the shared holder state so the next popup can register and show. A duplicate
+        // leaves the state of the live instance alone.
+        val activity = PopupDialogHolder.activityReference?.get()
+        if (activity == null || activity === this) {
+            PopupDialogHolder.currentAction = null
+            PopupDialogHolder.activityReference?.clear()
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
