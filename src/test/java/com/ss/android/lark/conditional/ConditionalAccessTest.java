@@ -146,6 +146,18 @@ public class ConditionalAccessTest {
     }
 
     @Test
+    public void aNewIntentWithNoLivePopupShowsTheNewRequest() {
+        ActivityController<PopupWindowActivityV2> controller = Robolectric.buildActivity(PopupWindowActivityV2.class,
+                new Intent(RuntimeEnvironment.getApplication(), PopupWindowActivityV2.class)).setup();
+        PopupDialogHolder.setActivityReference(null);
+        PopupDialogHolder.setCurrentAction(new InternalSecurityAction("file_download", "docs"));
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), PopupWindowActivityV2.class).putExtra("DIALOG_TYPE", 20));
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ud_dialog_btn_primary).performClick();
+        assertEquals(21, nextStarted().getIntExtra("DIALOG_TYPE", -1));
+    }
+
+    @Test
     public void blockedOperationShowsTheNotAllowedDialogAndGotItClosesIt() {
         PopupWindowActivityV2 host = popup(new Intent(RuntimeEnvironment.getApplication(), PopupWindowActivityV2.class));
         Dialog dialog = ShadowDialog.getLatestDialog();

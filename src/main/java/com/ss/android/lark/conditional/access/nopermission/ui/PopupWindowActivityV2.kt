@@ -116,9 +116,10 @@ class PopupWindowActivityV2 : BaseFragmentActivity(), LancetHookable {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         ScsLogger.info(TAG, "${hashCode()},onNewIntent")
-        // Shows again only when no live instance is registered.
+        // Shows the new intent only when no live instance is registered.
         if (PopupDialogHolder.activityReference?.get() == null) {
             PopupDialogHolder.activityReference = WeakReference(this)
+            setIntent(intent)
             popupDialog()
         }
     }
