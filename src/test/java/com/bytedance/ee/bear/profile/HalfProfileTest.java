@@ -82,4 +82,14 @@ public class HalfProfileTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void clearingTheSlideListenerWhileTheSheetSlidesLetsTheSlideEnd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DragView dragView = new DragView(activity, new View(activity), 0f, 50f, 100f, Collections.<View>emptyList());
+        dragView.slideTo(100f, 200);
+        dragView.setAnimatorListener(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(100f, dragView.getHeight(), 0f);
+    }
 }
