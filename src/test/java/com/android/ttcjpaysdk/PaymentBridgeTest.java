@@ -1,14 +1,17 @@
 package com.android.ttcjpaysdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.android.ttcjpaysdk.base.CJPayCallBackCenter;
 import com.android.ttcjpaysdk.base.h5.CJPayH5Activity;
+import com.android.ttcjpaysdk.base.h5.bridge.H5JsbBridge;
 import com.ss.android.lark.kacrc.R;
 
 import org.json.JSONObject;
@@ -60,6 +63,17 @@ public class PaymentBridgeTest {
         call(page, "ttcjpay.closeCallback", "{\"service\":\"conflictCancel\"}", "c3");
         assertEquals(4102, CJPayCallBackCenter.getInstance().getResult().getCode());
         assertTrue(page.isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void prefetchFromABridgeOutsideThePayPageFetchesNothing() {
+        ActivityController<CJPayH5Activity> controller = Robolectric.buildActivity(CJPayH5Activity.class,
+                CJPayH5Activity.intent(RuntimeEnvironment.getApplication(), "https://pay.example/cashier", "Pay", new JSONObject())).setup();
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        new H5JsbBridge(other, controller.get()).prefetchData(null, "/trade/info");
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf((WebView) controller.get().findViewById(R.id.cj_pay_h5_webview)).getLastEvaluatedJavascript());
         controller.destroy();
     }
 }

@@ -1544,8 +1544,8 @@ public class H5JsbBridge {
     @BridgeMethod("ttcjpay.prefetchData")
     public void prefetchData(@BridgeContext final IBridgeContext context, @BridgeParam("path") final String path) {
         String host = "";
-        ((CJPayH5Activity) activity).setPrefetchDataKey("" + path);
         if (activity instanceof CJPayH5Activity) {
+            ((CJPayH5Activity) activity).setPrefetchDataKey("" + path);
             Uri uri = Uri.parse(((CJPayH5Activity) activity).getUrl());
             host = uri.getHost();
         }
