@@ -261,7 +261,7 @@ public class H5JsbBridge {
         Map<String, String> riskInfoParams = webViewHost.getHostInfo() != null ? webViewHost.getHostInfo().getRiskInfoParams() : null;
         try {
             JSONObject riskInfo = new JSONObject();
-            riskInfo.put("risk_str", new JSONObject(riskInfoParams));
+            riskInfo.put("risk_str", riskInfoParams != null ? new JSONObject(riskInfoParams) : new JSONObject());
             ocrService.startOCR(activity, merchantId, appId, rule, trackBaseParam, riskInfo.toString(), CJPayHostInfo.toJson(webViewHost.getHostInfo()), new ICJPayServiceRetCallBack() {
                 @Override
                 public void onResult(String result, byte[] bytes) {
