@@ -9,13 +9,17 @@ import android.content.ComponentName;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.gardatia.emm.sandboxprotocol.app.model.permission.PermissionRangeTime;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.controller.control.ControllerContext;
+import com.gardatia.sandbox.controller.control.time.RangeTimeHelper;
 import com.gardatia.sandbox.controller.model.ShareManager;
 import com.gardatia.sandboxsdk.publish.UUSandboxSdk;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.util.Collections;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -77,6 +81,18 @@ public class SandboxControllerRulesTest extends ControllerTestBase {
         assertTrue(UUSandboxSdk.Permissions.setAppPerm("{\"content\":{\"ver\":3,\"desc\":\"app-permission\",\"app\":{\"pkg\":\""
                 + PKG + "\"},\"permission\":{\"range_time\":{\"ctl\":3,\"act\":{\"on\":2,\"out\":1},\"lst\":[" + ended + "," + current + "]}}}}"));
         assertEquals(-109, launch(PKG));
+    }
+
+    /** A daily window kept in New York time opens at 09:00 there after the clock change, not a device-zone hour later. */
+    @Test
+    public void dailyWindowFollowsItsZone() {
+        PermissionRangeTime.RangeTimeItem window = new PermissionRangeTime.RangeTimeItem();
+        window.mStart = "2024/01/15 22:00:00"; // GMT+8 text: 09:00 in New York
+        window.mEnd = "2024/01/15 23:00:00";
+        window.mTz = "America/New_York";
+        window.mTr = "FREQ=DAILY";
+        long julyNineThirty = Instant.parse("2024-07-15T13:30:00Z").toEpochMilli();
+        assertTrue(RangeTimeHelper.isTimeInRange(julyNineThirty, Collections.singletonList(window)));
     }
 
     /** Shares into the app itself are always allowed, whatever the sharing app's policy. */

@@ -4,10 +4,9 @@ import android.text.TextUtils;
 
 import com.bytedance.covode.number.Covode;
 
-import java.util.TimeZone;
-
 import net.fortuna.ical4j.model.DateTime;
 import net.fortuna.ical4j.model.Recur;
+import net.fortuna.ical4j.model.TimeZoneRegistryFactory;
 
 /**
  * One time window as epoch millis, with an optional zone ID and recurrence rule. Equality compares
@@ -75,8 +74,6 @@ public class RangeTime {
     }
 
     public Recur recurrence() {
-        // A null or empty zone falls back to the device's default zone.
-        String tz = TextUtils.isEmpty(timeZone) ? TimeZone.getDefault().getID() : timeZone;
         if (!TextUtils.isEmpty(rrule)) {
             // Returns null when no rule is set or the rule fails to parse, so callers treat the
             // window as one-off.
@@ -108,6 +105,11 @@ public class RangeTime {
     }
 
     public DateTime startDate() {
-        return new DateTime(start);
+        DateTime date = new DateTime(start);
+        // Recurrences are reckoned in this date's zone; a null, empty or unknown zone keeps the device's.
+        if (!TextUtils.isEmpty(timeZone)) {
+            date.setTimeZone(TimeZoneRegistryFactory.getInstance().createRegistry().getTimeZone(timeZone));
+        }
+        return date;
     }
 }
