@@ -18,6 +18,10 @@ public final class ConfirmActivityMembersInjector implements MembersInjector {
     Covode.recordClassIndex(7745);
   }
 
+  public ConfirmActivityMembersInjector(Provider<CategoryConfigManager> categoryConfigManagerProvider) {
+    this.categoryConfigManagerProvider = categoryConfigManagerProvider;
+  }
+
   public static void injectMCategoryConfigManager(ConfirmActivity instance,
       CategoryConfigManager mCategoryConfigManager) {
     instance.mCategoryConfigManager = mCategoryConfigManager;
