@@ -17,6 +17,12 @@ public final class FilePickerMainActivityMembersInjector implements MembersInjec
     Covode.recordClassIndex(7760);
   }
 
+  public FilePickerMainActivityMembersInjector(Provider<CategoryConfigManager> categoryConfigManagerProvider,
+      Provider<PickerDependency> dependencyProvider) {
+    this.categoryConfigManagerProvider = categoryConfigManagerProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
   public static void injectDependency(FilePickerMainActivity instance,
       PickerDependency dependency) {
     instance.dependency = dependency;
