@@ -17,6 +17,12 @@ public final class AppLockSettingViewModel_MembersInjector implements MembersInj
     Covode.recordClassIndex(69667);
   }
 
+  public AppLockSettingViewModel_MembersInjector(Provider<AppLockModel> modelProvider,
+      Provider<AppLockDependency> dependencyProvider) {
+    this.modelProvider = modelProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
   @Override
   public void injectMembers(AppLockSettingViewModel instance) {
     injectViewModel(instance);
