@@ -14,6 +14,10 @@ public final class PinSettingViewModel_MembersInjector implements MembersInjecto
     Covode.recordClassIndex(69673);
   }
 
+  public PinSettingViewModel_MembersInjector(Provider<AppLockDependency> dependencyProvider) {
+    this.dependencyProvider = dependencyProvider;
+  }
+
   @Override
   public void injectMembers(PinSettingViewModel instance) {
     injectViewModel(instance);
