@@ -14,6 +14,10 @@ public final class PinValidateViewModel_MembersInjector implements MembersInject
     Covode.recordClassIndex(69679);
   }
 
+  public PinValidateViewModel_MembersInjector(Provider<AppLockModel> modelProvider) {
+    this.modelProvider = modelProvider;
+  }
+
   @Override
   public void injectMembers(PinValidateViewModel instance) {
     injectViewModel(instance);
