@@ -14,6 +14,10 @@ public final class NotificationSettingsItemActivityMembersInjector implements Me
         Covode.recordClassIndex(132754);
     }
 
+    public NotificationSettingsItemActivityMembersInjector(Provider<NotificationService> notificationServiceProvider) {
+        this.notificationServiceProvider = notificationServiceProvider;
+    }
+
     /**
      * This is static so it can set the field without an injector instance. It overwrites whatever
      * value mNotificationService already holds.
