@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -15,9 +16,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 
 import com.android.sandbox.controller.file.FileUtils2;
+import com.android.sandbox.controller.file.ZipArchiver;
 import com.gardatia.emm.sandboxprotocol.app.model.action.ActionRecord;
 import com.gardatia.sandbox.app.impl.ControllerApi;
 import com.gardatia.sandbox.controller.control.export.AppBehaviorCollector;
+import com.gardatia.sandbox.controller.control.export.collector.AppInfoCollector;
 import com.gardatia.sandbox.controller.loading.LoadingManager;
 import com.gardatia.sandbox.controller.model.netguard.NetguardSync;
 import com.gardatia.sandbox.controller.ntv.NativeApi;
@@ -116,6 +119,17 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
         assertEquals(1, recordRows(handed, PKG));
     }
 
+    /** App events that cannot be written to the host's folder are not handed out as written. */
+    @Test
+    public void appEventsNotHandedOutUnwritten() {
+        Bundle event = new Bundle();
+        event.putInt("event_mode", 1);
+        event.putInt("event_type", 3);
+        event.putLong("event_time", System.currentTimeMillis());
+        AppInfoCollector.doRecord(app, PKG, event);
+        assertNull(ControllerApi.getLatestAppCollectorInfo(new File(tmp.getRoot(), "missing").getAbsolutePath(), PKG));
+    }
+
     /** The app's own provider, where the controller's requests to a sandboxed app arrive. */
     public static class AppProvider extends ContentProvider {
         static Bundle last;
@@ -207,6 +221,23 @@ public class SandboxControllerEngineTest extends ControllerTestBase {
         assertFalse(new String(Files.readAllBytes(sealed.toPath()), StandardCharsets.ISO_8859_1).contains("quarterly"));
         assertTrue(ControllerApi.decryptFile(app, sealed.getAbsolutePath(), opened.getAbsolutePath()));
         assertEquals("quarterly numbers", new String(Files.readAllBytes(opened.toPath())));
+    }
+
+    /** A zip that stops at an error reports the error, also for a file two folders down. */
+    @Test
+    public void zipStopsOnNestedError() throws Exception {
+        File src = tmp.newFolder("docs");
+        Files.write(new File(src, "readme.txt").toPath(), "engine".getBytes());
+        File nested = new File(src, "lib/arm");
+        assertTrue(nested.mkdirs());
+        Files.createSymbolicLink(new File(nested, "gone.so").toPath(), new File(src, "removed.so").toPath());
+        int count = ZipArchiver.zipFile(src.getAbsolutePath(), new File(tmp.getRoot(), "docs.zip").getAbsolutePath(), 0,
+                false, false, false, false, new ZipArchiver.ZipProgressListener() {
+                    @Override public void onError(int code, Throwable ex) { }
+                    @Override public int onStart(String name, boolean isDirectory) { return 0; }
+                    @Override public void onEnd(String srcFile) { }
+                });
+        assertTrue(String.valueOf(count), count < 0);
     }
 
     /** A name pattern with a group and a quantifier finds the file it describes. */

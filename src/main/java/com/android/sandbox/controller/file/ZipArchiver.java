@@ -57,7 +57,7 @@ public class ZipArchiver {
                         if (continueOnError) {
                             continue;
                         } else {
-                            return count;
+                            return c;
                         }
                     } else {
                         count += c;
@@ -180,6 +180,7 @@ public class ZipArchiver {
                 } else if (continueOnError) {
                     continue;
                 } else {
+                    count = c;
                     break;
                 }
             }

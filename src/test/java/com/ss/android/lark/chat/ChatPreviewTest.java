@@ -1,6 +1,7 @@
 package com.ss.android.lark.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.ss.android.lark.chat.api.chatpreview.BasicChatInfo;
 import com.ss.android.lark.chat.api.chatpreview.ChatId;
 import com.ss.android.lark.chat.chatpreview.ChatPreviewActivity;
 import com.ss.android.lark.chat.chatpreview.dto.VisiblePosition;
+import com.ss.android.lark.chat.chatpreview.throttle.ThrottledRunner;
 import com.ss.android.lark.chat.chatwindow.chat.message.urlpreview.previewdetail.ChatMessageLinkPreviewActivity;
 import com.ss.android.lark.chat.entity.chat.Chat;
 import com.ss.android.lark.chat.entity.message.MessageLink;
@@ -32,8 +34,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Read-only chat previews: a whole chat, and the chat history behind a message link. */
@@ -115,6 +121,27 @@ public class ChatPreviewTest {
         ActivityController<ChatPreviewActivity> controller = Robolectric.buildActivity(ChatPreviewActivity.class, intent).setup();
         assertEquals("No messages to show",
                 ((TextView) controller.get().findViewById(R.id.chat_preview_error_tips_dec)).getText().toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void twoQuickTapsRunTheThrottledActionOnce() {
+        ThrottledRunner runner = new ThrottledRunner(CoroutineScopeKt.MainScope());
+        AtomicInteger runs = new AtomicInteger();
+        runner.throttle(500, () -> { runs.incrementAndGet(); return Unit.INSTANCE; });
+        runner.throttle(500, () -> { runs.incrementAndGet(); return Unit.INSTANCE; });
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, runs.get());
+    }
+
+    @Test
+    public void aLinkWithNoMessagesClosesThePreview() {
+        ActivityController<Activity> chat = Robolectric.buildActivity(Activity.class).setup();
+        ChatMessageLinkPreviewActivity.Launcher.start(chat.get(), "tok", new ArrayList<>(), "p29", null, "https://link.example/m");
+        Intent started = Shadows.shadowOf(chat.get()).getNextStartedActivity();
+        chat.destroy();
+        ActivityController<ChatMessageLinkPreviewActivity> controller = Robolectric.buildActivity(ChatMessageLinkPreviewActivity.class, started).setup();
+        assertTrue(controller.get().isFinishing());
         controller.destroy();
     }
 }

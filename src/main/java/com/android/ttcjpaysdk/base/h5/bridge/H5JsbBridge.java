@@ -261,7 +261,7 @@ public class H5JsbBridge {
         Map<String, String> riskInfoParams = webViewHost.getHostInfo() != null ? webViewHost.getHostInfo().getRiskInfoParams() : null;
         try {
             JSONObject riskInfo = new JSONObject();
-            riskInfo.put("risk_str", new JSONObject(riskInfoParams));
+            riskInfo.put("risk_str", riskInfoParams != null ? new JSONObject(riskInfoParams) : new JSONObject());
             ocrService.startOCR(activity, merchantId, appId, rule, trackBaseParam, riskInfo.toString(), CJPayHostInfo.toJson(webViewHost.getHostInfo()), new ICJPayServiceRetCallBack() {
                 @Override
                 public void onResult(String result, byte[] bytes) {
@@ -1544,8 +1544,8 @@ public class H5JsbBridge {
     @BridgeMethod("ttcjpay.prefetchData")
     public void prefetchData(@BridgeContext final IBridgeContext context, @BridgeParam("path") final String path) {
         String host = "";
-        ((CJPayH5Activity) activity).setPrefetchDataKey("" + path);
         if (activity instanceof CJPayH5Activity) {
+            ((CJPayH5Activity) activity).setPrefetchDataKey("" + path);
             Uri uri = Uri.parse(((CJPayH5Activity) activity).getUrl());
             host = uri.getHost();
         }

@@ -964,12 +964,12 @@ public class SandboxConfigManager {
         if (configDao == null) {
             return false;
         }
-        SandboxConfigEntity entity = getEntity(configDao);
-        if (entity.isEnabled() == z) {
-            return true;
-        }
-        entity.setConfig(z ? "0" : "1");
         try {
+            SandboxConfigEntity entity = getEntity(configDao);
+            if (entity.isEnabled() == z) {
+                return true;
+            }
+            entity.setConfig(z ? "0" : "1");
             configDao.update(entity);
             if (!z) {
                 SandboxAppManager.stopAllApp(this.mContext, "action_disable_sandbox");
@@ -1275,14 +1275,14 @@ public class SandboxConfigManager {
         if (configDao == null) {
             return false;
         }
-        SandboxConfigEntity entity = getEntity(configDao);
-        if (!entity.setUrlBlockable(str)) {
-            if (UUSandboxLog.DEBUG) {
-                UUSandboxLog.log("SandboxConfigManager", "setUrlBlockable not changed:" + str);
-            }
-            return true;
-        }
         try {
+            SandboxConfigEntity entity = getEntity(configDao);
+            if (!entity.setUrlBlockable(str)) {
+                if (UUSandboxLog.DEBUG) {
+                    UUSandboxLog.log("SandboxConfigManager", "setUrlBlockable not changed:" + str);
+                }
+                return true;
+            }
             configDao.update(entity);
             notifyCfgChange(entity);
             return true;
@@ -1300,14 +1300,14 @@ public class SandboxConfigManager {
         if (configDao == null) {
             return false;
         }
-        SandboxConfigEntity entity = getEntity(configDao);
-        if (!entity.setUrlLoggable(str)) {
-            if (UUSandboxLog.DEBUG) {
-                UUSandboxLog.log("SandboxConfigManager", "setUrlLoggable not changed:" + str);
-            }
-            return true;
-        }
         try {
+            SandboxConfigEntity entity = getEntity(configDao);
+            if (!entity.setUrlLoggable(str)) {
+                if (UUSandboxLog.DEBUG) {
+                    UUSandboxLog.log("SandboxConfigManager", "setUrlLoggable not changed:" + str);
+                }
+                return true;
+            }
             configDao.update(entity);
             notifyCfgChange(entity);
             return true;

@@ -104,17 +104,22 @@ class PopupWindowActivityV2 : BaseFragmentActivity(), LancetHookable {
     override fun onDestroy() {
         super.onDestroy()
         ScsLogger.info(TAG, "${hashCode()},onDestroy")
-        // Resets the shared holder state so the next popup can register and show.
-        PopupDialogHolder.currentAction = null
-        PopupDialogHolder.activityReference?.clear()
+        // Resets the shared holder state so the next popup can register and show. A duplicate
+        // leaves the state of the live instance alone.
+        val activity = PopupDialogHolder.activityReference?.get()
+        if (activity == null || activity === this) {
+            PopupDialogHolder.currentAction = null
+            PopupDialogHolder.activityReference?.clear()
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         ScsLogger.info(TAG, "${hashCode()},onNewIntent")
-        // Shows again only when no live instance is registered.
+        // Shows the new intent only when no live instance is registered.
         if (PopupDialogHolder.activityReference?.get() == null) {
             PopupDialogHolder.activityReference = WeakReference(this)
+            setIntent(intent)
             popupDialog()
         }
     }
