@@ -104,7 +104,9 @@ public class ConditionalAccessTest {
 
     @Test
     public void noPermissionPageOfNoKnownTypeCloses() {
-        assertTrue(Robolectric.buildActivity(NoPermissionActivity.class, new Intent()).setup().get().isFinishing());
+        ActivityController<NoPermissionActivity> controller = Robolectric.buildActivity(NoPermissionActivity.class, new Intent()).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
     }
 
     private static PopupWindowActivityV2 popup(Intent intent) {
