@@ -9,15 +9,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.bytedance.lark.pb.basic.v1.Command;
 import com.bytedance.lark.pb.security.v1.ConditionalAccessState;
+import com.bytedance.lark.pb.security.v1.DeviceApplyRequest;
 import com.bytedance.lark.pb.security.v1.DeviceInfo;
 import com.bytedance.lark.pb.security.v1.GetDeviceApplyInfoResponse;
 import com.bytedance.lark.sdk.SdkCore;
 import com.ss.android.lark.conditional.access.device.ui.UserScopeDeviceDeclareActivity;
+import com.ss.android.lark.conditional.access.device.viewmodel.DeviceDeclareViewModel;
+import com.ss.android.lark.conditional.access.network.service.ConditionalAccessNetDependency;
 import com.ss.android.lark.conditional.access.nopermission.manager.PopupDialogHolder;
 import com.ss.android.lark.conditional.access.nopermission.ui.NetworkNoPermissionFragment;
 import com.ss.android.lark.conditional.access.nopermission.ui.NoPermissionActivity;
@@ -182,5 +188,26 @@ public class ConditionalAccessTest {
         page.findViewById(R.id.device_declare_submit).performClick();
         await(page::isFinishing);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void declaringWithAReasonSendsTheReason() throws Exception {
+        UserScopeDeviceDeclareActivity.Companion.startWithSession(RuntimeEnvironment.getApplication(), USER);
+        UserScopeDeviceDeclareActivity page = Robolectric.buildActivity(UserScopeDeviceDeclareActivity.class, nextStarted()).setup().get();
+        // What submit does while the feature gate asks for a reason.
+        new ViewModelProvider(page).get(DeviceDeclareViewModel.class)
+                .launchReasonEditPage(ConditionalAccessNetDependency.DeviceOwnership.Personal.getValue());
+        ShadowLooper.idleMainLooper();
+        ((EditText) page.findViewById(R.id.scs_declare_reason)).setText("field visits");
+        page.findViewById(R.id.scs_declare_reason_submit).performClick();
+        await(page::isFinishing);
+        assertTrue(page.isFinishing());
+        byte[][] sent = new byte[1][];
+        SdkCore.getInstance().registerPush(Command.DEVICE_APPLY, (command, payload) -> sent[0] = payload);
+        SdkCore.getInstance().requestPush(Command.DEVICE_APPLY);
+        await(() -> sent[0] != null);
+        DeviceApplyRequest request = DeviceApplyRequest.ADAPTER.decode(sent[0]);
+        assertEquals(DeviceInfo.Ownership.PERSONAL, request.ownership);
+        assertEquals("field visits", request.reason);
     }
 }

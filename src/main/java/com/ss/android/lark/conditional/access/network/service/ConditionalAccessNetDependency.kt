@@ -32,7 +32,7 @@ class ConditionalAccessNetDependency @Inject constructor() {
     }
 
     fun applyDevice(ownership: Int, reason: String): Single<NetResponse<ApplyDeviceData>> =
-        call(Command.DEVICE_APPLY, DeviceApplyRequest.Builder().ownership(DeviceInfo.Ownership.fromValue(ownership))) {
+        call(Command.DEVICE_APPLY, DeviceApplyRequest.Builder().ownership(DeviceInfo.Ownership.fromValue(ownership)).reason(reason)) {
             ApplyDeviceData(ownership, reason)
         }
 
