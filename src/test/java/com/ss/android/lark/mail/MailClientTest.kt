@@ -59,6 +59,7 @@ class MailClientTest {
         val bound = MailCore.stored("imap-ann@corp.example")!!
         assertEquals("imap.exmail.qq.com:993", bound.imap_server)
         assertEquals(1, bound.bind_state)
+        assertEquals("client-code", bound.password)
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertTrue(page.isFinishing)
     }

@@ -1,5 +1,5 @@
 // Stand-in for the client core's protocol message (com.bytedance.lark.pb.email.client.v1), which no registry serves:
-// one mail account of the user: its address, sender names, how it is bound and synced, and its settings.
+// one mail account of the user: its address, sender names, how it is bound and synced, its settings and its password.
 package com.bytedance.lark.pb.email.client.v1;
 
 import com.squareup.wire.Message;
@@ -40,6 +40,8 @@ public final class AccountInfo extends Message<AccountInfo, AccountInfo.Builder>
     public final String smtp_server;
     @WireField(tag = 14, adapter = "com.bytedance.lark.pb.email.client.v1.AuthorizationCode#ADAPTER", label = WireField.Label.REPEATED)
     public final List<AuthorizationCode> authorization_codes;
+    @WireField(tag = 15, adapter = "com.squareup.wire.ProtoAdapter#STRING")
+    public final String password;
 
     AccountInfo(Builder builder) {
         super(ADAPTER, builder.buildUnknownFields());
@@ -57,6 +59,7 @@ public final class AccountInfo extends Message<AccountInfo, AccountInfo.Builder>
         imap_server = builder.imap_server;
         smtp_server = builder.smtp_server;
         authorization_codes = Internal.immutableCopyOf("authorization_codes", builder.authorization_codes);
+        password = builder.password;
     }
 
     @Override
@@ -76,6 +79,7 @@ public final class AccountInfo extends Message<AccountInfo, AccountInfo.Builder>
         builder.imap_server = imap_server;
         builder.smtp_server = smtp_server;
         builder.authorization_codes = Internal.copyOf("authorization_codes", authorization_codes);
+        builder.password = password;
         builder.addUnknownFields(unknownFields());
         return builder;
     }
@@ -95,6 +99,7 @@ public final class AccountInfo extends Message<AccountInfo, AccountInfo.Builder>
         public String imap_server;
         public String smtp_server;
         public List<AuthorizationCode> authorization_codes = Internal.newMutableList();
+        public String password;
 
         public Builder id(String value) {
             id = value;
@@ -163,6 +168,11 @@ public final class AccountInfo extends Message<AccountInfo, AccountInfo.Builder>
 
         public Builder authorization_codes(List<AuthorizationCode> value) {
             authorization_codes = Internal.copyOf("authorization_codes", value);
+            return this;
+        }
+
+        public Builder password(String value) {
+            password = value;
             return this;
         }
 

@@ -44,7 +44,7 @@ class ImapServerLoginModel(
         val address = info.address!!.trim()
         accounts.bindAccount(address, { account ->
             account.name(account.name ?: address.substringBefore('@')).bind_state(MailAccount.BIND_STATE_BOUND).status(0).provider(provider)
-                .imap_server("${info.imapServer}:${info.imapPort}").smtp_server("${info.smtpServer}:${info.smtpPort}")
+                .imap_server("${info.imapServer}:${info.imapPort}").smtp_server("${info.smtpServer}:${info.smtpPort}").password(info.password)
         }, done)
     }
 
