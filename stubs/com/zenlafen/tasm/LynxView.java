@@ -1,7 +1,7 @@
 // Stand-in for the Lynx engine's view (com.zenlafen.tasm.LynxView), which no registry serves: the
 // engine that would run a template and lay out its page is not rebuilt. The view keeps the template
-// it is given, with the template's data and the global props, shows them as text, and tells its
-// client the page loaded (or, with no template, that it failed).
+// it is given, with the template's data, the global props and the native params, shows them as text,
+// and tells its client the page loaded (or, with no template, that it failed).
 package com.zenlafen.tasm;
 
 import android.content.Context;
@@ -9,12 +9,14 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class LynxView extends TextView {
     private final List<p> clients = new ArrayList<>();
     private String templateUrl;
     private String templateData;
     private String globalProps;
+    private Map<String, ?> params;
 
     public LynxView(Context context) {
         super(context);
@@ -27,6 +29,12 @@ public class LynxView extends TextView {
     /** The app's data that every template of this view reads. */
     public void updateGlobalProps(String props) {
         globalProps = props;
+        show();
+    }
+
+    /** The native params that the next template reads. */
+    public void setParams(Map<String, ?> params) {
+        this.params = params;
         show();
     }
 
@@ -54,7 +62,8 @@ public class LynxView extends TextView {
 
     private void show() {
         if (templateUrl != null) {
-            setText(templateUrl + "\nprops: " + templateData + "\nglobal props: " + globalProps);
+            setText(templateUrl + "\nprops: " + templateData + "\nglobal props: " + globalProps
+                    + (params == null ? "" : "\nparams: " + params));
         }
     }
 }

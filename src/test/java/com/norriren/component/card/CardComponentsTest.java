@@ -42,7 +42,7 @@ public class CardComponentsTest {
                 .putExtra("props", "{\"rows\":2}").putExtra("global_props", "{\"theme\":\"light\"}");
         TableDetailActivity table = Robolectric.buildActivity(TableDetailActivity.class, intent).setup().get();
         TextView lynxView = (TextView) ((ViewGroup) table.findViewById(R.id.root_container)).getChildAt(0);
-        assertEquals("local://open_card/template.js\nprops: {\"rows\":2}\nglobal props: {\"theme\":\"light\"}",
+        assertEquals("local://open_card/template.js\nprops: {\"rows\":2}\nglobal props: {\"theme\":\"light\"}\nparams: {in_detail=true}",
                 lynxView.getText().toString());
 
         CardElementActivity.Companion.setShareData("{\"chart\":1}");

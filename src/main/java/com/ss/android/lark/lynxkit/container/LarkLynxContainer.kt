@@ -48,8 +48,8 @@ class LarkLynxContainerBuilder(private val context: Context) {
 }
 
 /**
- * The container: hands the template, its data and the global data to the Lynx engine's view, and
- * the lifecycle hears from the view how the page loads.
+ * The container: hands the template, its data, the native params and the global data to the Lynx
+ * engine's view, and the lifecycle hears from the view how the page loads.
  */
 internal class LarkLynxContainer(context: Context, private val config: LarkLynxContainerBuilder) : ILarkLynxContainer {
     private val view = LynxView(context).also { view -> config.lifecycle?.let { view.addLynxViewClient(it) } }
@@ -70,6 +70,7 @@ internal class LarkLynxContainer(context: Context, private val config: LarkLynxC
 
     override fun render(url: String, props: String?, params: Map<String, Any?>) {
         this.params = params
+        view.setParams(params)
         show(url, props)
     }
 
