@@ -20,8 +20,11 @@ import com.bytedance.lark.sdk.SdkCore;
 import com.bytedance.lark.webview.container.impl.WebContainerFragment;
 import com.bytedance.lark.webview.container.impl.WebContainerMainProcessActivity;
 import com.norriren.component.universe_design.emptystate.UDEmptyState;
+import com.ss.android.lark.browser.utils.BrowserKVUtils;
 import com.ss.android.lark.kacrc.R;
 import com.ss.android.lark.openapi.move.IWebContainerContract;
+import com.ss.android.lark.passportc.api.UserSessions;
+import com.ss.android.lark.passportc.entity.UserSession;
 import com.ss.android.lark.ui.CommonTitleBar;
 
 import java.io.File;
@@ -131,6 +134,25 @@ public class WebContainerFragmentTest {
                 new OpenAppInfo.Builder().app_id("cli_1").name("Local app").url(url).build())).build().encode());
         WebContainerFragment fragment = open(new Intent().putExtra("appId", "cli_1"));
         assertEquals(url, shadowOf(fragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webAppOpenedByOneUserIsStillCheckedForTheNextUser() throws Exception {
+        SdkCore.getInstance().send(Command.PUT_OPEN_APP_INFOS, new OpenAppInfos.Builder().apps(Collections.singletonList(
+                new OpenAppInfo.Builder().app_id("cli_2").name("Local app").url("file://" + localPage().getAbsolutePath())
+                        .build())).build().encode());
+        UserSession alice = new UserSession("web-alice", "t");
+        UserSession bob = new UserSession("web-bob", "t");
+        UserSessions.setOnline(alice);
+        try {
+            open(new Intent().putExtra("appId", "cli_2"));
+            assertTrue(BrowserKVUtils.getBoolean("urlNotCheckcli_2", false, true));
+            UserSessions.setOnline(bob);
+            assertFalse(BrowserKVUtils.getBoolean("urlNotCheckcli_2", false, true));
+        } finally {
+            UserSessions.setOffline(bob);
+            UserSessions.setOffline(alice);
+        }
     }
 
     @Test

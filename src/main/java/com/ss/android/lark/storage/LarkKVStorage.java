@@ -3,6 +3,7 @@ package com.ss.android.lark.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ss.android.lark.passportc.api.UserSessions;
 import com.ss.android.lark.utils.LarkContext;
 
 /** A named key-value store in the app's preferences, per user or for the whole app. */
@@ -14,7 +15,7 @@ public class LarkKVStorage {
     }
 
     public static LarkKVStorage getStorage(KVStorageConfig config, boolean perUser) {
-        String name = "kv_" + config.getName() + (perUser ? "_user" : "");
+        String name = "kv_" + config.getName() + (perUser ? "_user_" + UserSessions.getDefaultSession().getUserId() : "");
         return new LarkKVStorage(LarkContext.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE));
     }
 
