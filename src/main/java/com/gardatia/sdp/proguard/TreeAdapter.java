@@ -2,6 +2,7 @@ package com.gardatia.sdp.proguard;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.io.StringWriter;
 import java.lang.reflect.Type;
 
 /**
@@ -51,8 +52,17 @@ public final class TreeAdapter<T> extends ValueAdapter<T> {
 
     private final class Context implements SerializeContext, DeserializationContext {
         @Override
+        @SuppressWarnings("unchecked")
         public JsonTreeElement serialize(Object src, Type typeOfSrc) {
-            return new JsonTreeElement(new com.google.gson.Gson().toJsonTree(src, typeOfSrc));
+            StringWriter text = new StringWriter();
+            JsonWriter2 writer = new JsonWriter2(text);
+            writer.writer.setSerializeNulls(false);
+            try {
+                ((TypeAdapter<Object>) gson.getAdapter(TypeToken.get(typeOfSrc))).write(writer, src);
+            } catch (IOException e) {
+                throw new JsonIOException(e);
+            }
+            return new JsonTreeElement(com.google.gson.JsonParser.parseString(text.toString()));
         }
 
         @Override
